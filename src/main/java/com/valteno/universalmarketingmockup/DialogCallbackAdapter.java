@@ -1,0 +1,32 @@
+package com.valteno.universalmarketingmockup;
+
+import unnamed.ConfirmDialog;
+
+/**
+ * Dialog listener that links a ConfirmDialog to a RelaunchTask of the owning MainActivity; code is
+ * passed on to that task.
+ */
+public class DialogCallbackAdapter extends ConfirmDialog.ConfirmDialogListener {
+    public final int code;
+    public final MainActivity.RelaunchTask.ConfirmOwner owner;
+
+    public DialogCallbackAdapter(MainActivity.RelaunchTask.ConfirmOwner owner, int call) {
+        this.owner = owner;
+        code = call;
+    }
+
+    @Override
+    public void dismissIfShowing(ConfirmDialog dialog) {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+
+    }
+
+    @Override
+    public void relaunch(ConfirmDialog dialog) {
+        // Creates a new RelaunchTask through the inner-class syntax; the instance is not kept.
+        owner.parent.activity.new RelaunchTask(code, false, null);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.valteno.universalmarketingmockup.activities;
+
+public class FlipActivityLandscape extends StoreWiseCouponFlipActivity {
+
+  }

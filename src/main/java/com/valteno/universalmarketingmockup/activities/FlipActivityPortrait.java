@@ -1,0 +1,6 @@
+package com.valteno.universalmarketingmockup.activities;
+
+public class FlipActivityPortrait extends StoreWiseCouponFlipActivity {
+
+
+  }

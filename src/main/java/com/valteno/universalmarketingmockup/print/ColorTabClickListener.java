@@ -1,0 +1,51 @@
+package com.valteno.universalmarketingmockup.print;
+
+import android.view.View;
+
+import com.valteno.universalmarketingmockup.R;
+
+public class ColorTabClickListener implements View.OnClickListener {
+    public final Activity3DMockup.ColorListAdapter host;
+    public final Activity3DMockup.ItemViewHolder holder;
+
+    public ColorTabClickListener(Activity3DMockup.ColorListAdapter colorListAdapter, Activity3DMockup.ItemViewHolder itemViewHolder) {
+        this.host=colorListAdapter;
+        this.holder=itemViewHolder;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Poster rows are selected directly. Any other row opens the color-picker panel for that
+        // option.
+        if (host.items.get(holder.e()).type.toLowerCase().equals("poster")) {
+            host.activity.colorAdapter = host.items.get(holder.e());
+            host.activity.colorAdapter.getName();
+            host.selectPoster(this.host.items.get(this.holder.e()).getName());
+
+        } else {
+            host.activity. backgroundParams = host.items.get(holder.e());
+            host.activity.colorName = host.activity.backgroundParams.getName();
+            host.activity.btn_close.setVisibility(View.VISIBLE);
+            host.activity.txt_bottom_title.setText(host.activity.backgroundParams.getTitle());
+            host.activity.stickerIndex = 0;
+
+            // Widgets are switched to picker mode only if the picker is not already showing.
+            if (host.activity.printing_color_pic.getVisibility() == View.GONE) {
+                host.activity.btnclosepicker.setVisibility(View.GONE);
+                host.activity.colorShow.setVisibility(View.GONE);
+                host.activity.bgShow.setVisibility(View.GONE);
+                host.activity.sadowShow.setVisibility(View.GONE);
+                host.activity.btn_opacity.setVisibility(View.GONE);
+                host.activity.btn_pattern.setVisibility(View.VISIBLE);
+                host.activity.printing_color_pic.setVisibility(View.VISIBLE);
+                host.activity.recyclerview_color.setVisibility(View.GONE);
+            }
+            // This acts as if btn_pattern had been clicked, unlike the other tab listeners, which
+            // reset the color tabs instead.
+            host.activity.onClickBtn(host.activity.findViewById(R.id.btn_pattern));
+            host.activity.btn_close.setImageResource(R.drawable.ic_action_back);
+
+        }
+    }
+}

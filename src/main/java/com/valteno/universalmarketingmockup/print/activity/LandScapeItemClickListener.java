@@ -1,0 +1,23 @@
+package com.valteno.universalmarketingmockup.print.activity;
+
+import android.view.View;
+
+/**
+ * Click handler for one landscape colour swatch. The colour string must be an integer.
+ */
+public class LandScapeItemClickListener implements View.OnClickListener {
+    public final OCLandScapActivity.ColorPickerAdapter holder;
+    public final int position;
+
+    public LandScapeItemClickListener(OCLandScapActivity.ColorPickerAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A non-numeric entry throws NumberFormatException.
+        int color = Integer.parseInt(holder.colors.get(position));
+        holder.listener.onSelect(color, "", 0);
+    }
+}

@@ -1,0 +1,22 @@
+package com.valteno.universalmarketingmockup.print.activity;
+
+/**
+ * Advances a countdown by one step.
+ */
+public class PrintFinishRetryTask implements Runnable {
+
+    public final CountdownCallbackOne callback;
+
+    public PrintFinishRetryTask(CountdownCallbackOne cb) {
+        this.callback = cb;
+    }
+
+    @Override
+    public void run() {
+        // Constructing a new CountdownStepper starts the next step with one fewer remaining,
+        // keeping the same items.
+        callback.stepper.activity
+                .new CountdownStepper(callback.remaining - 1,
+                callback.items);
+    }
+}

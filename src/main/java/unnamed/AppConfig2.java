@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.valteno.universalmarketingmockup.AppController;
+
+import java.util.UUID;
+
+public class AppConfig2 {
+    /**
+     * Evaluated once at class load, so AppController must already be available when AppConfig2 is
+     * first used.
+     */
+    private static final String chatImagesPath = Assert.concat(AppController.getInstance().getExternalFilesDir(null).getAbsolutePath(), "/.MyChat");
+    public static final String chatImagesStorePath = Assert.concat(chatImagesPath, "/chat_images/");
+    public static final String sentImagesPath =
+            Assert.concat(chatImagesPath, "/chat_images/sent/");
+    public static final String sentVideosPath =
+        Assert.concat(chatImagesPath, "/chat_videos/sent/");
+
+    public static String sentStatus="sent";
+    public static String deliveredStatus="deliverd";
+    public static String notPushStatus="not_push";
+    public static String flagOn="1";
+    public static String flagOff="0";
+    public static String modeOne="1";
+    public static String modeTwo="2";
+
+    public static String codeUnsupported="101";
+
+    public static String randomId()
+    {
+         // The first 12 characters of a UUID string are 8 hex digits, a hyphen and 3 more, e.g.
+         // "1b4e28ba-2fa1".
+         return UUID.randomUUID().toString().substring(0, 12);
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+
+import com.valteno.universalmarketingmockup.R;
+
+/**
+ * Decodes the picked image off the main thread, stores it in the temp image cache and closes the
+ * host activity with RESULT_OK.
+ */
+public class BitmapLoadTask extends BackgroundTask {
+
+    public final ImageCropFragment.CropHandler host;
+    public final Uri imageUri;
+
+    public BitmapLoadTask(ImageCropFragment.CropHandler host, Uri imageUri) {
+        this.host = host;
+        this.imageUri = imageUri;
+    }
+
+    @Override
+    public Object doInBackground(Object[] bitmaps) {
+        Bitmap bmp2;
+        Bitmap bmp = null;
+        try {
+            // ImageDecoder exists only from API 28 (P). Older devices use the MediaStore helper
+            // instead.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                bmp = MediaStore.Images.Media.getBitmap(host.fragment.getLifecycleActivity().getContentResolver(), imageUri);
+            } else {
+                ImageDecoder.Source source = ImageDecoder.createSource(host.fragment.getLifecycleActivity().getContentResolver(), imageUri);
+                bmp = ImageDecoder.decodeBitmap(source);
+            }
+        } catch (Exception e) {
+        }
+
+        // If decoding failed, the exception is swallowed and bmp stays null, so a null bitmap goes
+        // on to saveBitmap.
+        bmp2 = bmp;
+        TempImageCache tic = new TempImageCache();
+        // With an empty cache, this first save gives the history a starting entry before the
+        // regular save below.
+        if (TempImageCache.cachedImages.size() == 0) {
+
+            if(host.fragment.getLifecycleActivity() != null) {
+                tic.removeAfterCurrent(host.fragment.getLifecycleActivity());
+                tic.saveBitmap(host.fragment.getLifecycleActivity().getApplicationContext(), bmp2, host.fragment.getLifecycleActivity().getString(R.string.main_crop_crop));
+            }
+        }
+
+        // Entries after the current position are dropped before saving, so the new bitmap becomes
+        // the newest entry.
+        tic.removeAfterCurrent(host.fragment.getLifecycleActivity());
+        tic.saveBitmap(host.fragment.getLifecycleActivity().getApplicationContext(), bmp2, host.fragment.getLifecycleActivity().getString(R.string.main_crop_crop));
+        ImageCropFragment.onCropSaved(host.fragment);
+        Intent intent = new Intent();
+
+        // The activity may already be gone or finishing by the time decoding ends. Only a live
+        // activity gets the result and finish.
+        if(host.fragment.getLifecycleActivity() != null && !host.fragment.getLifecycleActivity().isFinishing()) {
+
+            host.fragment.getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
+            host.fragment.getLifecycleActivity().finish();
+            host.fragment.getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+
+        return bmp2;
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valteno.universalmarketingmockup.AppController;
+import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.activities.CategoryWiseListActivity;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * Logs an analytics event for the tapped category, then opens its coupon list.
+ */
+public class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final CategoryAdapter2 host;
+
+    public CategoryItemClickListener(CategoryAdapter2 host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        @SuppressWarnings("unused") String temp = host.tag;
+        // Adapter items must be HashMap<String, String>; any other type throws ClassCastException
+        // here.
+        HashMap<String, String> item = (HashMap<String, String>) parent.getItemAtPosition(pos);
+        Bundle bundle = new Bundle();
+        // The concatenation turns a missing id into the text "null" rather than null.
+        bundle.putString("item_id", "" + item.get("id"));
+        bundle.putString("item_name", item.get("title") + "");
+
+        Bundle bundle_id = bundle;
+        AppController.getInstance().analytics.logEvent("cat_analytics_wholesale", bundle_id);
+        Objects.requireNonNull(AppConfig.getInstance());
+
+        // Subcategory, sort, coupon flag and limit are left empty; only category and currency are
+        // filled.
+        String finalUrl = String.format(
+                "http://www.coupon-api.example/mockup/couponAPI/categoryCouponAPI.php?category=%s&subcat=%s&sort=%s&coupon_flag=%s&currency=%s&limit=",
+                item.get("id"),
+                "",
+                "",
+                "",
+                host.currencyManager.getCurrency());
+
+        CategoryWiseListActivity.launch(
+                finalUrl,
+                item.get("id"),
+                item.get("title"),
+                host.activity,
+                false,
+                host.activity.getString(R.string.sublimation_print));
+    }
+}

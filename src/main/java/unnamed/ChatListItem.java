@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Interface for messages which are displayed in the list.
+ * Allows getting view which implements this message.
+ * Every item in the list should implement this interface.
+ */
+public interface ChatListItem {
+
+    /**
+     * Returns view with message contents.
+     *
+     * @return view with message data.
+     */
+    View getView(LayoutInflater inflater, View convertView, int position, Object parent, List<ChatListItem> items);
+
+    /**
+     * Returns view type for this item. Allows getting number of different view types and
+     * recycling old views.
+     *
+     * @return view type integer
+     */
+    int getViewType();
+
+    /**
+     * Returns the title of this item.
+     *
+     * @return The title;
+     */
+    String getTitle();
+
+    /**
+     * Returns the subtitle of this item.
+     */
+    String getSubtitle();
+
+    /**
+     * Returns the action of this item.
+     *
+     * @return the action
+     */
+    ChatMessageAdapter.ViewType getAction();
+
+    /**
+     * Returns the key of this item.
+     */
+    String getKey();
+
+    /**
+     * Sets the label of this item.
+     *
+     * @param label the label
+     */
+    void setLabel(String label);
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+public class CreateCustomClickListener implements View.OnClickListener {
+
+    public final CategoryAdapter2 owner;
+
+    public CreateCustomClickListener(CategoryAdapter2 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Opens the owner's custom size dialog; the clicked view is not used.
+     */
+    @Override
+    public void onClick(View view) {
+        this.owner.showCustomSizeDialog();
+    }
+}

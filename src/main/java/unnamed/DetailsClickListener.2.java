@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import com.valteno.universalmarketingmockup.AppController;
+import com.loopj.android.http.AsyncHttpClient;
+
+/**
+ * Fetches a product's image list and then opens the detail screen. The button type is kept and
+ * passed through to that screen.
+ */
+public class DetailsClickListener implements View.OnClickListener {
+    public final ProductGridAdapter adapter;
+    public final Product product;
+    public final int buttonType;
+
+    public DetailsClickListener(ProductGridAdapter adapter, Product product, int buttonType) {
+        this.adapter = adapter;
+        this.product = product;
+        this.buttonType = buttonType;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Without a network connection the tap does nothing, with no message to the user.
+        if (!NetworkUtils.isNetworkAvailable()) {
+            return;
+        }
+
+        AsyncHttpClient httpClient = AppController.createHttpClient();
+        StringBuilder url = StringUtils.newBuilder("https://www.coupon-api.example/mockup/");
+        StringBuilderUtil2.append(url, "couponAPI/imagedetailsAPI.php?product_id=");
+        // The product serial is appended as the product_id query value without encoding.
+        httpClient.post(url.append(product.serial).toString(), new ImageDetailsHandler(this));
+    }
+
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Lets the user drag a view by updating its translation from touch gestures.
+ */
+public class DragTouchListener implements android.view.View.OnTouchListener {
+
+    public final GestureDetector gestureDetector;
+    public final View view;
+
+    public DragTouchListener(View view) {
+        GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
+            public float downX;
+            public float downY;
+
+            @Override
+            public boolean onDown(MotionEvent e) {
+                // The offset between the finger and the current translation is recorded, so the
+                // view does not jump to the finger when a drag starts.
+                downX = e.getRawX() - DragTouchListener.this.view.getTranslationX();
+                downY = e.getRawY() - DragTouchListener.this.view.getTranslationY();
+                // Returning true from onDown is required, or the detector never reports scrolls.
+                return true;
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                // Raw screen coordinates are used so the view's own movement does not feed back
+                // into the position. Example: down at 300 with translation 100 gives an offset of
+                // 200; moving to 350 sets the translation to 150.
+                DragTouchListener.this.view.setTranslationX(e2.getRawX() - downX);
+                DragTouchListener.this.view.setTranslationY(e2.getRawY() - downY);
+                return true;
+            }
+        };
+        this.gestureDetector = new GestureDetector(view.getContext(),gestureListener);
+        // view is assigned after the listener is created. This is safe because the listener reads
+        // it only during later touch events.
+        this.view = view;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return gestureDetector.onTouchEvent(event);
+    }
+
+
+}

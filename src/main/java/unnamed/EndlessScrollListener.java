@@ -1,0 +1,92 @@
+package unnamed;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+/**
+ * Calls onLoadMore when the scroll position comes within visibleThreshold items of the end. While
+ * loading is true no further page is requested until the item count grows.
+ */
+public abstract class EndlessScrollListener extends RecyclerView.q {
+
+    public int visibleThreshold = 15;
+
+    public int currentPage = 0;
+
+    public int previousTotalItemCount = 0;
+
+    public boolean loading = true;
+
+    public final RecyclerView.m layoutManager;
+
+    public EndlessScrollListener(StaggeredGridLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+        // The threshold is scaled by p, the same value the scroll callback uses as the span count.
+        // With p = 3 the threshold becomes 15 * 3 = 45 items.
+        this.visibleThreshold = this.visibleThreshold * layoutManager.p;
+    }
+
+    @Override
+    public void e(RecyclerView view, int deltaX, int deltaY) {
+        int firstVisibleItem = 0;
+        int totalItemCount = this.layoutManager.I();
+
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+
+            StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
+
+            int spanCount = staggeredGridLayoutManager.p;
+            int[] lastVisibleItemPositions = new int[spanCount];
+            // last visible position of every span
+            for (int i = 0; i < staggeredGridLayoutManager.p; i++) {
+                StaggeredGridLayoutManager.c span = staggeredGridLayoutManager.q[i];
+                lastVisibleItemPositions[i] = staggeredGridLayoutManager.w
+                        ? span.g(0, span.a.size(), false, true, false)
+                        : span.g(span.a.size() - 1, -1, false, true, false);
+            }
+            // get maximum element within the list
+            for (int i = 0; i < spanCount; i++) {
+                // By the end of the loop firstVisibleItem holds the largest last-visible position
+                // over all spans.
+                if (i == 0) {
+                    firstVisibleItem = lastVisibleItemPositions[i];
+                } else if (lastVisibleItemPositions[i] > firstVisibleItem) {
+                    firstVisibleItem = lastVisibleItemPositions[i];
+                }
+            }
+
+        } else if (layoutManager instanceof LinearLayoutManager) {
+            firstVisibleItem = ((LinearLayoutManager) layoutManager).X0();
+        } else if (layoutManager instanceof GridLayoutManager) {
+            firstVisibleItem = ((GridLayoutManager) layoutManager).X0();
+        }
+
+        // A smaller count means the data was replaced, so paging restarts from 0. Only an empty
+        // list re-arms loading, so that the next growth counts as a page arriving.
+        if (totalItemCount < previousTotalItemCount) {
+            this.currentPage = 0;
+            this.previousTotalItemCount = totalItemCount;
+            if (totalItemCount == 0) {
+                this.loading = true;
+            }
+        }
+
+        // Growth while loading counts as the requested page having arrived.
+        if (loading && (totalItemCount > previousTotalItemCount)) {
+            loading = false;
+            previousTotalItemCount = totalItemCount;
+        }
+
+        // For example, highest position 40, threshold 45 and total 80 give 85 > 80, so page
+        // currentPage + 1 is requested.
+        if (!loading && (firstVisibleItem + visibleThreshold) > totalItemCount) {
+            currentPage++;
+            onLoadMore(currentPage, totalItemCount);
+            loading = true;
+        }
+    }
+
+    public abstract void onLoadMore(int page, int totalItemCount);
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.valteno.universalmarketingmockup.print.imgeditor.activity.Image_Filter_Activity;
+
+/**
+ * Reads ImageCache.cachedBitmap when run executes, not when the task is created.
+ */
+public class FilterApplyTask2 implements Runnable {
+
+    public final Image_Filter_Activity activity;
+    public final float intensity;
+
+    public FilterApplyTask2(
+            Image_Filter_Activity activity,
+            float intensity
+    ) {
+        this.activity = activity;
+        this.intensity = intensity;
+    }
+
+    @Override
+    public void run() {
+        Bitmap bitmap = ImageCache.cachedBitmap;
+
+        activity.filteredBitmap = Image_Filter_Activity.applyContrast(activity, bitmap, intensity);
+
+        // setImageBitmap changes a view, so run has to execute on the main thread.
+        activity.placeholderImage.setImageBitmap(activity.filteredBitmap);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valteno.universalmarketingmockup.print.activity.OCPortraitActivity;
+
+public class FontItemClickListener2 implements AdapterView.OnItemClickListener {
+
+    public final OCPortraitActivity activity;
+
+    public FontItemClickListener2(OCPortraitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // The font is applied first. The new selection is then stored and the list redrawn so the
+        // highlight moves. i must be a valid index into fonts.
+        OCPortraitActivity.applyFont(activity, activity.fontAdapter.fonts[i]);
+        activity.fontAdapter.selectedPosition = i;
+        activity.fontAdapter.notifyDataSetChanged();
+    }
+}

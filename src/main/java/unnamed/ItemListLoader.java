@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class ItemListLoader extends c31<ArrayList<ProjectTemplate>> {
+
+    public ItemListLoader(HomeRecyclerAdapter homerecyclerview) {
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Subclassing with a concrete type argument keeps CartResponse readable from the generic
+ * superclass at runtime.
+ */
+public class ModelHolder extends TypeToken<CartResponse> {
+
+    public ModelHolder(PrefsManager prefsManager) {
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/*
+Generic TypeRef Extend for nested Collections.
+ */
+public class NestedCache extends GenericTypeRef<HashMap<String, LinkedHashMap<Integer, CartQuantity>>> {
+    /**
+     * The constructor keeps no state; the type comes only from the superclass argument.
+     */
+    public NestedCache(final ProductListAdapter adapter) {
+        super();
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.valteno.universalmarketingmockup.AppController;
+
+/**
+ * Saves cart data to preferences when it arrives and refreshes the shared bundle counter.
+ */
+public class OffersCartListener implements DataLoadListener {
+  public final OffersFragment offersFragment;
+
+  public OffersCartListener( OffersFragment fragment) {
+    this.offersFragment = fragment;
+  }
+
+  @Override
+  public void onLoadStatus(int i, int i2) {
+  }
+
+  @Override
+  public void onDataLoaded(CartResponse cartResponse, int i) {
+    // A null response leaves both the stored billing details and the counter untouched.
+    if (cartResponse != null) {
+
+      String allUserBillingDetails = this.offersFragment.gson.g(cartResponse, this.offersFragment.listType);
+
+      this.offersFragment.prefs.saveUserBillingDetails(allUserBillingDetails,i);
+
+      // The counter is read after the save, so it reflects the settings as they stand at that
+      // point.
+      String counter =  AppUtils.loadSettingModel(true, this.offersFragment.activity,0).counter;
+      AppController.getInstance().bundleCounter = counter;
+
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.print.PrintAttributes;
+import android.view.LayoutInflater;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.valteno.universalmarketingmockup.R;
+
+public class PaperSizeDialogHelper {
+
+    public static void showPaperFormatDialog(PrintAttributes.MediaSize mediaSize, ImageLoader3 unitConversionHelper, Context context, ItemSelectionHandler handler, DialogInterface dialog) {
+        dialog.dismiss();
+        Float width = null;
+        Float height = null;
+        MeasureUnit widthUnit = null;
+        MeasureUnit heightUnit = null;
+
+        if (mediaSize != null) {
+            IdViewPair pair = unitConversionHelper.convertMils(mediaSize.getWidthMils());
+            IdViewPair pair2 = unitConversionHelper.convertMils(mediaSize.getHeightMils());
+            height = (Float) pair2.second;
+            width = (Float) pair.second;
+            widthUnit = (MeasureUnit) pair.first;
+            heightUnit = (MeasureUnit) pair2.first;
+        }
+
+        ManualResizeDialogs.ManualResizeHolder resizeDialog = ManualResizeDialogs.createResizeDialog(LayoutInflater.from(context), unitConversionHelper, width, widthUnit, height, heightUnit);
+        MeasureUnit[] units = unitConversionHelper.getUnits();
+        AlertDialog.Builder createResizeDialog = new AlertDialog.Builder(context);
+        createResizeDialog.setTitle(R.string.paper_format);
+        createResizeDialog.setView(resizeDialog.rootView);
+        createResizeDialog.setNegativeButton(android.R.string.cancel, CancelClickListener.INSTANCE);
+        createResizeDialog.setPositiveButton(android.R.string.ok, null);
+        Dialog build = createResizeDialog.create();
+        build.setOnShowListener(new DialogShowListener(resizeDialog, units, unitConversionHelper, context, handler));
+        build.show();
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PathGroup {
+    public final List<PathSegment> items = new ArrayList<>();
+    public int selectedIndex = -1;
+    public boolean closed = false;
+    public boolean enabled = true;
+
+    public List<PointF[]> paths;
+
+    /**
+     * Out-of-range indexes are ignored, so selectedIndex stays -1 or a valid index. paths must be
+     * set before calling this.
+     */
+    public void select(int selected) {
+        if (selected >= 0 && selected < paths.size()) {
+            selectedIndex = selected;
+        }
+    }
+
+    public PathGroup(List<PointF[]> paths) {
+        this.paths = paths;
+    }
+
+    public PathGroup() {
+    }
+}

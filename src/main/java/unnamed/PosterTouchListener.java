@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.graphics.Matrix;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.valteno.universalmarketingmockup.print.activity.CreatePosterBase;
+
+/**
+ * Touch handler for the poster canvas: every event goes to the scale detector, mask layout and
+ * adapter first, then the active image's matrix is rebuilt from its stored state.
+ */
+public class PosterTouchListener implements View.OnTouchListener {
+    public final CreatePosterBase poster;
+
+    public PosterTouchListener(CreatePosterBase poster) {
+        this.poster = poster;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        String str = poster.logTag;
+        poster.scaleDetector.onTouchEvent(event);
+        poster.maskLayout.handleTouchEvent(event);
+        poster.posterAdapter.handleTouchEvent(event);
+        //fara imagine activa nu facem transformari
+        if (poster.activeLoader == null) {
+            // Returning false lets the view ignore the rest of the gesture when no image is
+            // selected.
+            return false;
+        } else {
+            float scale = poster.activeLoader.scale;
+            float f = poster.activeLoader.width * scale;
+            float f1 = poster.activeLoader.height * scale;
+            float f2 = f / 2.0F;
+            float f3 = f1 / 2.0F;
+            // Matrix is rebuilt from scratch each event so transforms never accumulate; order is
+            // scale, rotate about the scaled centre, then translate so (x, y) is the image centre.
+            poster.activeLoader.matrix.reset();
+            Matrix matrix = poster.activeLoader.matrix;
+            float currentScale = poster.activeLoader.scale;
+            matrix.postScale(currentScale, currentScale);
+            ImageTransform imageloader = poster.activeLoader;
+            imageloader.matrix.postRotate(imageloader.rotation, f2, f3);
+            imageloader = poster.activeLoader;
+            // Example: width 200 at scale 0.5 gives f2 = 50, so x = 300 puts the left edge at 250.
+            imageloader.matrix.postTranslate(imageloader.x - f2, imageloader.y - f3);
+            imageloader = poster.activeLoader;
+            ImageView secondView = (ImageView) imageloader.view;
+            secondView.setImageMatrix(imageloader.matrix);
+            secondView.setAlpha((float) poster.activeLoader.alpha);
+            return true;
+        }
+    }
+}

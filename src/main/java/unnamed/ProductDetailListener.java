@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.valteno.universalmarketingmockup.print.activity.OCProdDetail;
+
+public class ProductDetailListener implements OrderSelectListener {
+
+    public ProductDetailListener(OCProdDetail detail) {
+    }
+
+    @Override
+    public void onProductUpdate(ProductOption selectedProduct) {
+
+    }
+
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.valteno.universalmarketingmockup.R;
+
+/**
+ * Handles the reply to a wishlist removal. On success it deletes the local row and rebinds the
+ * grid.
+ */
+public class RemoveWishlistCallback implements AddToCartCallback {
+
+    public final RemoveWishlistAction action;
+
+    public RemoveWishlistCallback(RemoveWishlistAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onFailure(Product product) {
+        ToastUtils.showToast(action.listener.adapter.activity, R.string.product_not_remove, action.listener.adapter.activity, Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public void onSuccess(Product product) {
+        Toast.makeText(action.listener.adapter.activity, action.listener.adapter.activity.getString(R.string.removed_from_favorites), Toast.LENGTH_SHORT).show();
+
+        // The delete happens only when a row exists. A missing row leaves the table unchanged and
+        // still reports success.
+        if (LocalDatabase.getInstance().countById(product.serial, action.listener.adapter.wishlistKey) != -1) {
+            LocalDatabase.getInstance().deleteById(action.listener.adapter.wishlistKey, product.serial);
+        }
+
+        product.enabled = false;
+        action.listener.adapter.notifyDataSetChanged();
+    }
+
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.printadjuster.filter.ImageFilter;
+import com.valteno.universalmarketingmockup.printadjuster.filter.ImageFilterSaturation;
+import com.valteno.universalmarketingmockup.printadjuster.image.Resizable;
+import com.valteno.universalmarketingmockup.printadjuster.views.ResizablePreviewView;
+
+/**
+ * Saturation option stored under key "saturation". Its dialog previews the filter live and reports
+ * it on OK.
+ */
+public class SaturationFilterDialog extends FilterOption {
+
+	@Override
+	public 	String getKey(){
+		return "saturation";
+	}
+
+	@Override
+	public int getTitleRes(){
+		return R.string.filter_saturation;
+	}
+
+	@Override
+	public void showDialog(Context context, final ServiceFactory<Resizable> resizable,final ItemSelectionHandler<ImageFilter> itemSelectionHandler)   {
+		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.j(R.string.filter_saturation);
+		final LayoutInflater layoutInflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		final View layout = layoutInflater.inflate(R.layout.pa_filter_saturation_alert,	null,false);
+
+		final ResizablePreviewView previewView=(ResizablePreviewView) layout.findViewById(R.id.resizablePreview);
+
+		final TextView percentageText=(TextView) layout.findViewById(R.id.percentageTextView);
+
+		final SeekBar bar=(SeekBar) layout.findViewById(R.id.seekBar);
+
+		// Sets the inflated layout as the dialog's custom view through the builder's params.
+		AlertController.AlertParams params = builder.a;
+		params.s = layout;
+		params.r = 0;
+
+		// Starts at full saturation, matching the initial "100%" label. No preview filter is set
+		// until the bar moves.
+		bar.setProgress(bar.getMax());
+		// The resizable argument must be a ValueHolder, or this cast throws.
+		previewView.setResizable((Resizable) ((ValueHolder) resizable).get());
+		percentageText.setText("100%");
+
+		bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				// The value is a fraction of max. For example, progress 50 of 100 gives 0.5 and
+				// shows "50.0%".
+				float value=progress / (float) seekBar.getMax();
+
+				percentageText.setText(String.format("%.1f%%", (value * 100)));
+
+				previewView.setImageFilter(new ImageFilterSaturation(value));
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+
+			}
+		});
+
+		builder.g(android.R.string.ok, new DialogInterface.OnClickListener() {
+
+			public void onClick(DialogInterface dialog, int which) {
+				// Recomputed from the bar rather than the last preview, so OK always matches the
+				// bar position.
+				ImageFilterSaturation filter = new ImageFilterSaturation((float) bar.getProgress() / bar.getMax());
+				itemSelectionHandler.onItemSelected(filter);
+				dialog.dismiss();
+			}
+
+		});
+		builder.d(android.R.string.cancel, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
+			}
+		});
+		builder.a().show();
+	}
+	
+}

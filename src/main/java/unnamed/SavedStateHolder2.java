@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Component that provides a saved state registry.
+ */
+public interface SavedStateHolder2 extends LifecycleObserver {
+    /**
+     * @return the saved state registry of the component
+     */
+    androidx.savedstate.SavedStateRegistry getSavedStateRegistry();
+}

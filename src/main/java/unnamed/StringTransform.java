@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Maps one string to another.
+ */
+public interface StringTransform {
+
+	String transform(String in);
+	
+}

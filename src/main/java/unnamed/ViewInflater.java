@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Thin wrapper that inflates using the context of the first group. The layout is attached to the
+ * second group only when z is true.
+ */
+public final class ViewInflater {
+    public static View inflateLayout(ViewGroup viewGroup, int i, ViewGroup viewGroup2, boolean z) {
+        return LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup2, z);
+    }
+}
