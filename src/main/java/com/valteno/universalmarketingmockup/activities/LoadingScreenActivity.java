@@ -20,7 +20,7 @@ public class LoadingScreenActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         AppController appController = AppController.getInstance();
-        setTheme(appController.appTheme.styleResId);
+        setTheme(appController.theme.styleRes);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.splash_activity);
