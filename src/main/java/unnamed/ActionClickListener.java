@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     Log.e(activity.tag, "view not found");
                 }
-                InstructionsDialogFragment instructionsFragment = new InstructionsDialogFragment();
+                InstructionsFragment instructionsFragment = new InstructionsFragment();
                 Bundle b = new Bundle();
                 // comma-separated list; the second entry is the instruction link
                 List<String> links = new ArrayList<>();
@@ -86,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Any mode other than 0 or 1 needs a BadgeView target; otherwise this cast throws
                 // ClassCastException.
                 TextView txt = (BadgeView) target;
-                if(AppUtils.loadSettingModel(false, activity,0).chatEnabled){
+                if(AppUtils.loadSettingModel(false, activity,0).chatShow){
                     activity.startActivity(new Intent(activity, ChatActivity.class));
                     activity.overridePendingTransition(android.R.anim.fade_in,
                             android.R.anim.fade_out);

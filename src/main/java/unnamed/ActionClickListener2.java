@@ -46,11 +46,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
             break;
             case 1: {
                 MainActivity activity = (MainActivity) target;
-                View drawer = activity.drawerLayout.f(8388611);
-                if (drawer != null && activity.drawerLayout.p(drawer)) {
-                    activity.drawerLayout.c(8388611);
+                if (activity.drawerLayout.isDrawerOpen(8388611)) {
+                    activity.drawerLayout.closeDrawer(8388611);
                 } else {
-                    activity.drawerLayout.s(8388611);
+                    activity.drawerLayout.openDrawer(8388611);
                 }
             }
             break;
@@ -102,7 +101,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (num == 0) {
                     SignInActivity.startSignIn(activity, null, false);
                 } else if (mockupId != null && !mockupId.isEmpty()) {
-                    activity.new PaymentCheck(1, false, new PaidUserCallback(activity));
+                    activity.new PurchaseFlow(1, false, new PaidUserCallback(activity));
                 } else {
                     String deviceId = Settings.Secure.getString(activity.getContentResolver(),
                             Settings.Secure.ANDROID_ID);

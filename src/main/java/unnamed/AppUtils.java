@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.GsonBuilder;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -122,7 +126,7 @@ public class AppUtils {
     public static String getPreferenceObject(Context context, String str, Object obj) {
         // If nothing is stored under the key, this returns obj serialized to JSON, so callers
         // always get a JSON string and not null.
-        return context.getSharedPreferences("HashMap", 0).getString(str, new GsonHelper().toJson(obj));
+        return context.getSharedPreferences("HashMap", 0).getString(str, new Gson().toJson(obj));
     }
 
     /**
@@ -514,22 +518,22 @@ public class AppUtils {
 
     public static CartResponse loadSettingModel(boolean z, Context context, int i) {
         Objects.requireNonNull(context);
-        ConfigBuilder configBuilder = new ConfigBuilder();
-        configBuilder.serializeNulls = true;
+        GsonBuilder configBuilder = new GsonBuilder();
+        configBuilder.serializeNulls();
         // The lenient setting allows the stored JSON to be slightly malformed without failing, and
         // the serializeNulls setting keeps null fields in any output.
-        configBuilder.lenient = true;
-        GsonHelper gson = configBuilder.build();
-        Type type = new GenericTypeHolder<CartResponse>() {
-        }.type;
+        configBuilder.setLenient();
+        Gson gson = configBuilder.create();
+        Type type = new TypeToken<CartResponse>() {
+        }.getType();
         // When z is true, the result of this lookup is discarded. Only the else branch uses it.
         PrefsManager.getInstance(context).getSettingString(i);
         String settingString;
         if (z) {
             PrefsManager prefsManager = PrefsManager.getInstance(context);
             Objects.requireNonNull(prefsManager);
-            prefsManager.settingModelType = new SettingModelType(prefsManager).type;
-            String defaultJson = prefsManager.gson.toJsonOfType(new CartResponse(), prefsManager.settingModelType);
+            prefsManager.settingModelType = new SettingModelType(prefsManager).getType();
+            String defaultJson = prefsManager.gson.toJson(new CartResponse(), prefsManager.settingModelType);
             // Product ids 227, 230 and 231 share the denim settings, 238 has its own cap settings
             if (i != 227) {
                 if (i == 238) {
@@ -592,7 +596,7 @@ public class AppUtils {
      * commits asynchronously, so the value is visible in memory right away but reaches disk later.
      */
     public static void putPreferenceObject(Context context, String str, Object obj) {
-        String json = new GsonHelper().toJson(obj);
+        String json = new Gson().toJson(obj);
         SharedPreferences.Editor edit = context.getSharedPreferences("HashMap", 0).edit();
         edit.putString(str, json);
         edit.apply();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -116,13 +120,13 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         priceBreaks = item.options;
         optionSize = getArguments().getString("option_size");
         optionList = (CategoryBundle) getArguments().getSerializable("option_list");
-        gsonBuilder.i = true;
-        gsonBuilder.k = true;
+        gsonBuilder.serializeNulls();
+        gsonBuilder.enableComplexMapKeySerialization();
         gson = gsonBuilder.create();
         cartMapType = new TypeToken<HashMap<String, LinkedHashMap<Integer, CartQuantity>>>() {
-        }.type;
+        }.getType();
         selectionMapType = new TypeToken<HashMap<String, HashMap<String, String>>>() {
-        }.type;
+        }.getType();
         prefs = PrefsManager.getInstance(getLifecycleActivity());
 
         bottomBar = v.findViewById(R.id.bottom_placeorder);
@@ -273,7 +277,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         btnDescrip.setImageResource(R.drawable.ic_chat);
         btnDescrip.setOnClickListener(v12 -> {
             CartResponse config = AppUtils.getPriceConfig(false, getLifecycleActivity(), DEFAULT_INDEX);
-            if (config.chatEnabled) {
+            if (config.chatShow) {
                 Intent intent = new Intent(getLifecycleActivity(), ChatActivity.class);
                 getLifecycleActivity().startActivity(intent);
                 getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -290,7 +294,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         shippingHolder = v.findViewById(R.id.sip_checkb_holder);
         perAverageDays.setOnClickListener(view -> {
             CartResponse config = AppUtils.getPriceConfig(fromOffers, getLifecycleActivity(), DEFAULT_INDEX);
-            String url = config.instructionLink;
+            String url = config.helpLink;
 
             InstructionsFragment instructionsDialog = new InstructionsFragment();
             Bundle args = new Bundle();
@@ -1032,12 +1036,12 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     // commas trimmed by the split. split always returns at least one element, so
                     // the size check is true whenever views == 1. note must not be null here.
                     if (BulkOrderOptionFragment.this.item.views == 1 && Arrays.asList(BulkOrderOptionFragment.this.item.note.split("\\s*,\\s*")).size() > 0) {
-                        sizeAdapter = new SizeSelectionAdapter(getLifecycleActivity(), Arrays.asList(BulkOrderOptionFragment.this.item.note.split("\\s*,\\s*")), priceConfig.sizeOptions, sizeSelection,
+                        sizeAdapter = new SizeSelectionAdapter(getLifecycleActivity(), Arrays.asList(BulkOrderOptionFragment.this.item.note.split("\\s*,\\s*")), priceConfig.sizes, sizeSelection,
                                 selection -> sizeSelection = selection);
 
 
                         sizeGrid.setAdapter(sizeAdapter);
-                        HashMap<String, DataLoader.SizeOption> sizesList = priceConfig.sizeOptions;
+                        HashMap<String, DataLoader.SizeOption> sizesList = priceConfig.sizes;
                         if (sizesList != null && sizesList.size() > 0) {
                             sizeTitle.setVisibility(View.VISIBLE);
                         }
@@ -1047,10 +1051,10 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     // colorMode == 1 turns on the color picker. The callback stores each pick so
                     // handleConfirm can persist it.
                     if (BulkOrderOptionFragment.this.item.colorMode == 1) {
-                        colorAdapter = new ColorSelectionAdapter(getLifecycleActivity(), priceConfig.colorOptions, colorSelection
+                        colorAdapter = new ColorSelectionAdapter(getLifecycleActivity(), priceConfig.colours, colorSelection
                                 , selection -> colorSelection = selection);
                         colorGrid.setAdapter(colorAdapter);
-                        ArrayList<DataLoader.ColorOption> colorList = priceConfig.colorOptions;
+                        ArrayList<DataLoader.ColorOption> colorList = priceConfig.colours;
                         if (colorList != null && colorList.size() > 0) {
                             colorTitle.setVisibility(View.VISIBLE);
                         }
@@ -1452,12 +1456,12 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
         CartResponse config = AppUtils.getPriceConfig(false, getLifecycleActivity(), DEFAULT_INDEX);
         if (config != null) {
-            String mobileNum = config.whatsAppLink;
+            String mobileNum = config.whatsAppNumbers;
             if (mobileNum != null && !mobileNum.equals("")) {
 
                 Intent webIntent =
                         new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("" + config.whatsAppLink));
+                                Uri.parse("" + config.whatsAppNumbers));
 
                 startActivity(webIntent);
                 return;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -166,11 +169,11 @@ public class CartAdapter extends ArrayAdapter {
         } else {
             wishlistKey = "WISHLIST_IDS";
         }
-        ConfigBuilder configBuilder = new ConfigBuilder();
-        configBuilder.cacheInMemory = true;
-        configBuilder.cacheOnDisk = true;
-        configBuilder.build();
-        new TypeHolder<HashMap<String, HashMap<String, Integer>>>() {
+        GsonBuilder configBuilder = new GsonBuilder();
+        configBuilder.serializeNulls();
+        configBuilder.enableComplexMapKeySerialization();
+        configBuilder.create();
+        new TypeToken<HashMap<String, HashMap<String, Integer>>>() {
         };
         preferences = PrefsManager.getInstance(activity);
         mockupDesigns = new HashMap<Integer, MockupDesignInfo>();
@@ -582,7 +585,7 @@ public class CartAdapter extends ArrayAdapter {
             holder.chatButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppUtils.loadSettingModel(false, activity, 0).chatEnabled) {
+                    if (AppUtils.loadSettingModel(false, activity, 0).chatShow) {
                         Intent chatIntent = new Intent(activity, ChatActivity.class);
                         activity.startActivity(chatIntent);
                         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

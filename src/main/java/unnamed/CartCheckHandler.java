@@ -163,7 +163,7 @@ public class CartCheckHandler implements ItemSelectionListener {
 
                         if (this.cacheItem.selectedSize != null && cacheItem.selectedBundle != null) {
 
-                            ArrayList<CategoryBundle> categoryBundleArrayList = AppUtils.loadSettingModel(true, cacheItem, cacheItem.printType).bundles;
+                            ArrayList<CategoryBundle> categoryBundleArrayList = AppUtils.loadSettingModel(true, cacheItem, cacheItem.printType).categoryBundles;
                             for (int i1 = 0; i1 < categoryBundleArrayList.size(); i1++) {
                                 CategoryBundle categoryBundle = categoryBundleArrayList.get(i1);
                                 if (categoryBundle.id.equals(cacheItem.selectedBundle.id)) {

@@ -32,6 +32,8 @@ import com.valteno.universalmarketingmockup.views.BadgeView;
 import com.valteno.universalmarketingmockup.views.HorizontalListView;
 import com.valteno.universalmarketingmockup.views.NonScrollableGridView;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -63,8 +65,44 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
      */
     public HashMap<Integer, ArrayList<Product>> itemsByPosition;
     public ArrayList<HashMap<String, String>> categories;
-    public final HashMap<String, Product> itemModels;
+    public HashMap<String, Product> itemModels;
     public int topPadding;
+    /** Category pictures by category id, the personalized designs of the home tab and the hotspot links of its slideshow. */
+    public HashMap<String, String> imageMap;
+    public HashMap<String, PersonalizedButtonModel> personalizedMap;
+    public HashMap<String, String> hotspotMap;
+    /** Height of the main screen's header, measured once it is laid out. */
+    public int headerHeight;
+    /** The purchase banner at the top of the list. */
+    public final PurchaseBanner purchaseBanner = new PurchaseBanner();
+
+    /** The banner row (position 0) that shows the purchase state; redrawn after a purchase. */
+    public class PurchaseBanner {
+        public void refresh() {
+            notifyItemChanged(0);
+        }
+    }
+
+    /**
+     * Restores what the home tab saved when its view was destroyed (the "HashMap" preferences):
+     * the categories, their product lists, pictures and personalized designs.
+     */
+    public void getHashMaps() {
+        Gson gson = new Gson();
+        ArrayList<HashMap<String, String>> saved = gson.fromJson(AppUtils.getPreferenceObject(activity, "hashMap_main", new ArrayList<>()), new ListLoader(this).getType());
+        if (saved != null) {
+            categories.addAll(saved);
+        }
+        HashMap<Integer, ArrayList<Product>> savedItems = gson.fromJson(AppUtils.getPreferenceObject(activity, "itemListHashmap", new HashMap<>()), new IntListMapTypeToken(this).getType());
+        if (savedItems != null) {
+            itemsByPosition = savedItems;
+        }
+    }
+
+    /** Redraws every row, e.g. when the tab comes back or the purchase state changed. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
     /**
      * Grid adapters keyed by category index. onBindViewHolder reuses them so that a rebound row
      * keeps the list already loaded.

@@ -78,7 +78,7 @@ public class ChangePasswordListener extends ConfirmDialog.ConfirmDialogListener 
                         map.put("new_password", newEntered1.trim());
                         RequestParams params = new RequestParams(map);
                         // This throws before posting if ApiConfig has no instance.
-                        Objects.requireNonNull(ApiConfig.getInstance());
+                        Objects.requireNonNull(AppConfig.getInstance());
                         client.post("https://api.example/couponAPI/changePasswordAPI.php", params, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int response, Header[] headers, byte[] strResponse) {
@@ -119,7 +119,7 @@ public class ChangePasswordListener extends ConfirmDialog.ConfirmDialogListener 
                                 baseActivity.rootLayout.setVisibility(View.GONE);
                                 // The status, error and body are logged under baseActivity.logTag
                                 // before the user sees action_could_not.
-                                LogHelper.logResponse(errorResponse, LogMessages.build(" statusCode ", statusCode, " error ", e, " responseBody "), baseActivity.logTag);
+                                LogHelper.logResponse(errorResponse, ErrorFormatter.build(" statusCode ", statusCode, " error ", e, " responseBody "), baseActivity.TAG);
                                 Toast.makeText(dialog.getContext(), activity.getString(R.string.action_could_not),Toast.LENGTH_LONG).show();
                             }
                         });

@@ -236,6 +236,15 @@ public class ChatDatabase {
         return (int) _add;
     }
 
+    public Cursor query(String table, String[] columns, String selection, String[] args, String groupBy, String having, String orderBy) {
+        return database.query(table, columns, selection, args, groupBy, having, orderBy);
+    }
+
+    /** Returns the new row id cast to int, or -1 when the insert fails. */
+    public int insert(String table, String nullColumnHack, ContentValues values) {
+        return (int) database.insert(table, nullColumnHack, values);
+    }
+
     public Cursor queryMessages(String userid, String[] columns, String selection, String[] args, String groupby, String having, String orderBy) {
         return database.query(userid, columns, selection, null, null, null, orderBy);
     }

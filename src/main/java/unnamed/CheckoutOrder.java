@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -43,7 +45,7 @@ public class CheckoutOrder
         new HashMap<>();
         new ArrayList<>();
         new ArrayList<>();
-        new TypeCapture<HashMap<Integer, HashMap<String, OrderOption>>>() {};
+        new TypeToken<HashMap<Integer, HashMap<String, OrderOption>>>() {};
         this.listener = listener;
         this.activity = activity;
         this.sandbox = sandbox;
@@ -243,7 +245,7 @@ public class CheckoutOrder
                             e.printStackTrace();
                         }
                         Objects.toString(loadedItems);
-                        AsyncHttpClient client = new AsyncHttpClient();
+                        AsyncHttpClient client = AppController.createHttpClient();
 
                         HashMap<String, String> requestMap = new HashMap<>();
                         requestMap.put("items",cartDetails.toString());

@@ -85,8 +85,8 @@ public class CollageSaveCallback implements BitmapCallback{
         // The path is recorded and the listener is notified even when the copy threw, because
         // errors are only printed.
         path1.put(0, path0);
-        activity.posterPath = path1;
-        listener.onComplete();
+        activity.posterPaths = path1;
+        listener.onSuccess();
         Log.e("saveFrontBackPoster", ".3.saveFrontBackPoster..onBitmapGot.....COLLAGE_FOLDER");
     }
 

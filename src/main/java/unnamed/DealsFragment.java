@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
@@ -70,7 +73,7 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppController appController = AppController.getInstance();
-        this.getLifecycleActivity().setTheme(appController.theme.styleRes);
+        this.getActivity().setTheme(appController.theme.styleRes);
         new StringBuilder().append("onCreate: savedInstanceState ").append(savedInstanceState);
 
         // Reassigned in onCreateView and again from the adapter's restored list, so this list is
@@ -120,7 +123,7 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
         };
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.j(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
 
 
         loaderLayout = rootView.findViewById(R.id.relative_loder_center);
@@ -161,13 +164,13 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
 
         // Only this branch builds the adapter and loads data. The else branch returns early,
         // leaving adapter null and the recycler hidden.
-        if (AppUtils.isIndianUser(getLifecycleActivity())) {
+        if (AppUtils.isIndianUser(getActivity())) {
             // The count of messages from the admin id with flag "1" becomes the chat-head badge;
             // zero still shows the head, with "0".
             int chatCount = ChatDatabase.getInstance().countMessages(ChatActivity.adminId, "1");
             if (chatCount > 0) {
                 AppController.getInstance().showChatHead(String.valueOf(chatCount),
-                        getLifecycleActivity(), true, new FillParams() {
+                        getActivity(), true, new FillParams() {
                             @Override
                             public void onResult(Boolean isAvailable, String message) {
 
@@ -175,7 +178,7 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
                         });
             } else {
                 AppController.getInstance().showChatHead(String.valueOf(0),
-                        getLifecycleActivity(), true, new FillParams() {
+                        getActivity(), true, new FillParams() {
                             @Override
                             public void onResult(Boolean isAvailable, String message) {
 
@@ -247,16 +250,16 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
         // Restore the adapter's cached data from the preferences
         try {
             String json = AppUtils.getPreferenceJson(adapter.context, "ws_itemListHashmap", adapter.itemListMap);
-            TypeReference typeReference = new ItemListMapType(adapter);
-            adapter.itemListMap = (HashMap) new JsonConverter().fromJson(json, typeReference.type);
+            TypeToken typeReference = new ItemListMapType(adapter);
+            adapter.itemListMap = (HashMap) new Gson().fromJson(json, typeReference.getType());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         Objects.requireNonNull(adapter);
         try {
             String json = AppUtils.getPreferenceJson(adapter.context, "ws_hashMap_main", adapter.items);
-            TypeReference typeReference = new MainListType(adapter);
-            adapter.items = (ArrayList) new JsonConverter().fromJson(json, typeReference.type);
+            TypeToken typeReference = new MainListType(adapter);
+            adapter.items = (ArrayList) new Gson().fromJson(json, typeReference.getType());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -324,11 +327,11 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
             int visibleItemCount = DealsFragment.this.recyclerView.getChildCount();
             // Together with the first visible position and child count, this lets the load-more
             // listener judge how close the end is.
-            int totalItemCount = gridLayoutManager.I();
-            int firstVisibleItem = gridLayoutManager.W0();
+            int totalItemCount = gridLayoutManager.getItemCount();
+            int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
 
             if (loadMoreListener != null) {
-                loadMoreListener.loadMore(
+                loadMoreListener.onScrolled(
                         recyclerView, firstVisibleItem, visibleItemCount, totalItemCount, loadThreshold);
             }
         }

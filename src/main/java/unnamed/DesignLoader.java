@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Context;
 
 import com.valteno.universalmarketingmockup.AppController;
@@ -30,7 +34,7 @@ public class DesignLoader {
     public final Context context;
     public final PrefsManager prefs;
     public final LoadCallback callback;
-    public final GsonHelper gson;
+    public final Gson gson;
     public final Type mapType;
 
     /**
@@ -42,13 +46,13 @@ public class DesignLoader {
         this.prefs = PrefsManager.getInstance(context);
         this.callback = callback;
         boolean isConnected = NetworkUtils.isNetworkAvailable();
-        ConfigBuilder builder = new ConfigBuilder();
-        builder.complexMapKeySerialization = true;
-        builder.prettyPrinting = true;
+        GsonBuilder builder = new GsonBuilder();
+        builder.enableComplexMapKeySerialization();
+        builder.setPrettyPrinting();
         this.gson = builder.create();
         // Cache layout: outer keys 1 to 4 as built in parseSlideshows, inner keys are product ids.
         this.mapType = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
-        }.type;
+        }.getType();
         if (isLocal) {
             loadSlideshows(isPhoto);
         } else if (isConnected) {

@@ -43,9 +43,61 @@ public class DragTouchListener implements android.view.View.OnTouchListener {
         this.view = view;
     }
 
+    /** In the second form (no view given): whether the touched view follows the finger. */
+    public boolean dragEnabled;
+    /** In the second form: told when a drag starts, moves and ends. */
+    public DragCallback dragCallback;
+    public float startX;
+    public float startY;
+
+    /**
+     * The second form: moves the view it is set on (its x and y) and reports to dragCallback.
+     */
+    public DragTouchListener() {
+        this.gestureDetector = null;
+        this.view = null;
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return gestureDetector.onTouchEvent(event);
+        if (gestureDetector != null) {
+            return gestureDetector.onTouchEvent(event);
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                startX = event.getRawX() - v.getX();
+                startY = event.getRawY() - v.getY();
+                if (dragCallback != null) {
+                    dragCallback.onDragStart(v);
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (dragEnabled) {
+                    v.setX(event.getRawX() - startX);
+                    v.setY(event.getRawY() - startY);
+                }
+                if (dragCallback != null) {
+                    dragCallback.onDragMove(v);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragCallback != null) {
+                    dragCallback.onDragEnd(v);
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    public interface DragCallback {
+        void onDragStart(View view);
+
+        void onDragMove(View view);
+
+        void onDragEnd(View view);
     }
 
 

@@ -20,7 +20,7 @@ import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
-public class EmailSender extends BackgroundTask<Object, Object, Object> {
+public class EmailSender extends BackgroundTask<String, Void, Boolean> {
     public final StickerSaveCallback callback;
     public final Context appContext;
     public Boolean result = Boolean.valueOf(true);
@@ -47,12 +47,12 @@ public class EmailSender extends BackgroundTask<Object, Object, Object> {
 
     // Arguments: recipient, HTML body, record id, subject. Sends over the stored SMTP settings.
     @Override
-    public Object doInBackground(Object[] strArr) {
+    public Boolean doInBackground(String[] strArr) {
         // Fewer than four strings throws ArrayIndexOutOfBoundsException, which the
         // MessagingException catch below does not take.
         String[] args = (String[]) strArr;
         try {
-            ProductSettings emailSettings = AppUtils.loadSettingModel(this.sslEnabled, this.appContext, 0);
+            CartResponse emailSettings = AppUtils.loadSettingModel(this.sslEnabled, this.appContext, 0);
             String fromEmail = emailSettings.userEmail.trim();
             String fromPassword = emailSettings.userPassword.trim();
             this.toAddress = args[0];
@@ -121,7 +121,7 @@ public class EmailSender extends BackgroundTask<Object, Object, Object> {
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onPostExecute(Boolean result) {
         // Status 1 reports a send without MessagingException, 0 a failure; the other values are
         // those stored by doInBackground.
         if (((Boolean) result).booleanValue()) {

@@ -20,7 +20,7 @@ public class FcmPushSender {
     public FcmPushSender(Context context, final ChatMessageAdapter adapter, final ChatMessageItem item, final String messageId, final String dateTime, final String senderName,
                   final String senderId, final String receiverId, final String contentTypeId, final String contentValue, final String messageGuId, final String replyOfMsgId)
     {
-        AsyncHttpClient client = new AsyncHttpClient();
+        AsyncHttpClient client = com.valteno.universalmarketingmockup.AppController.createHttpClient();
 
         // FCM server key
         final String serverKey = "key=YOUR_FCM_SERVER_KEY";

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.GsonBuilder;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -41,7 +44,7 @@ public class FontPickerFragment2 extends BaseDialogFragment {
     public String fontTag;
     public Context context;
     public AdView adDound;
-    public final ConfigBuilder state = new ConfigBuilder();
+    public final GsonBuilder state = new GsonBuilder();
     public ListView englishList;
     public ListView hindiList;
     public ListView downloadedList;
@@ -105,11 +108,11 @@ public class FontPickerFragment2 extends BaseDialogFragment {
         // A missing "tabposition" argument reads as 0, not -1. In that case the single-grid layout
         // is used, and the English, Hindi and Downloaded lists are not built.
         final int mCurrentTabPosition = getArguments().getInt("tabposition");
-        ConfigBuilder builder = state;
-        builder.primaryFlag = true;
-        builder.secondaryFlag = true;
+        GsonBuilder builder = state;
+        builder.serializeNulls();
+        builder.enableComplexMapKeySerialization();
         builder.apply();
-        new TypeReference<CartResponse>() {
+        new TypeToken<CartResponse>() {
         };
         PrefsManager.load(getLifecycleActivity());
 

@@ -39,7 +39,7 @@ public class GcmRegistrar {
         params.put("app_type", appType);
         params.put("email", email);
 
-        AsyncHttpClient client = new AsyncHttpClient();
+        AsyncHttpClient client = com.valteno.universalmarketingmockup.AppController.createHttpClient();
         client.post("https://www.registry.example/mockup/GCMadmin/registerGCM.php", new RequestParams(params), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +50,9 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
     public ArrayList<HashMap<String, String>> listItems;
     public GridLayoutManager gridLayoutManager;
     public HashMap<String, String> imageMap;
-    public FetchSource adapter;
+    /** Hotspot links of the home slideshow, as the main screen loads them. */
+    public HashMap<String, String> hotspotMap;
+    public CategoryAdapter2 adapter;
     public int position;
     public LinearLayout noInternetLayout;
     public RelativeLayout loaderLayout;
@@ -60,17 +66,17 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
      */
     public final HashMap<String, Product> selectedItems = new HashMap<>();
 
-    public final GsonHelper gson;
+    public final Gson gson;
     /**
      * Shape of the stored personalized JSON. The outer key is an integer group and the inner key
      * is a string id. This class only ever reads group 1.
      */
-    public final Type mapType = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {}.type;
+    public final Type mapType = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {}.getType();
 
     public HomeFragment() {
-        ConfigBuilder config = new ConfigBuilder();
-        config.complexMapKeySerialization = true;
-        config.prettyPrinting = true;
+        GsonBuilder config = new GsonBuilder();
+        config.enableComplexMapKeySerialization();
+        config.setPrettyPrinting();
         // One instance per fragment parses the personalized JSON in both restoreItems and the item
         // click handler.
         gson = config.create();
@@ -103,14 +109,14 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
         super.onCreate(savedInstanceState);
         // The theme must be set before onCreateView inflates the layout, or the views are inflated
         // with the previous theme.
-        getLifecycleActivity().setTheme(AppController.getInstance().theme.styleResId);
+        getActivity().setTheme(AppController.getInstance().theme.styleRes);
         // The fragment must be created with an arguments bundle containing "position". A missing
         // bundle throws here.
         String url = getArguments().getString("url");
         position = getArguments().getInt("position");
         listItems = new ArrayList<>();
-        prefs = PrefsManager.getInstance(getLifecycleActivity());
-        activity = (AppCompatActivity) getLifecycleActivity();
+        prefs = PrefsManager.getInstance(getActivity());
+        activity = (AppCompatActivity) getActivity();
         // On recreation, the list saved under "mList" replaces the empty list created above.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("mList")) {
@@ -138,7 +144,7 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
         }
 
         // Two columns. View types 1 to 3 take both spans, so those rows run full width.
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setNestedScrollingEnabled(false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -166,14 +172,14 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
 
         final Button bnt_design = (Button) view.findViewById(R.id.button_strt_dsgn);
         final TextView txt_star_design = (TextView) view.findViewById(R.id.textView_sub_heading);
-        Typeface fontFamily = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "fonts/airstrea.ttf");
+        Typeface fontFamily = Typeface.createFromAsset(getActivity().getAssets(), "fonts/airstrea.ttf");
         txt_star_design.setTypeface(fontFamily);
         final TextView txt_descrip = (TextView) view.findViewById(R.id.textView_descrip);
         ImageButton img_btn_reload = (ImageButton) view.findViewById(R.id.button_reload);
 
         AppController.getInstance().globalCounter = "0";
 
-        adapter = new FetchSource(activity, listItems, selectedItems);
+        adapter = new CategoryAdapter2(activity, listItems, selectedItems);
 
         BufferedReader reader = null;
         try {
@@ -194,13 +200,13 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
             }
         }
 
-        // From here on, listItems is the adapter's mainList. Every later addAll on listItems
+        // From here on, listItems is the adapter's categories. Every later addAll on listItems
         // changes what the adapter shows.
         if (adapter != null) {
             adapter.imageMap = imageMap;
             adapter.notifyDataSetChanged();
             adapter.getHashMaps();
-            listItems = adapter.mainList;
+            listItems = adapter.categories;
         }
         // An empty list means nothing was restored, so a load is started that drives the loader
         // and no-network panels. A non-empty or null list attaches the adapter directly.
@@ -228,7 +234,7 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
                         recyclerView.setAdapter(adapter);
                         // Personalized designs are fetched only after categories load.
                         // restoreItems runs only for a true result with a non-empty map.
-                        new DesignLoader(getLifecycleActivity(), true, false, new LoadCallback() {
+                        new DesignLoader(getActivity(), true, false, new LoadCallback() {
                             @Override
                             public void onResult(Boolean type, HashMap<String, PersonalizedButtonModel> info) {
                                 if (type && info.size() > 0) {
@@ -393,12 +399,12 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
     public void onDestroyView() {
         super.onDestroyView();
         if (adapter != null) {
-            // These writes must stay before the clear below, which empties adapter.mainList in
+            // These writes must stay before the clear below, which empties adapter.categories in
             // place.
-            AppUtils.putPreferenceObject(adapter.context, "image_hashMap", adapter.imageMap);
-            AppUtils.putPreferenceObject(adapter.context, "itemListHashmap", adapter.itemListMap);
-            AppUtils.putPreferenceObject(adapter.context, "personalized_hashmap", adapter.personalizedMap);
-            AppUtils.putPreferenceObject(adapter.context, "hashMap_main", adapter.mainList);
+            AppUtils.putPreferenceObject(adapter.activity, "image_hashMap", adapter.imageMap);
+            AppUtils.putPreferenceObject(adapter.activity, "itemListHashmap", adapter.itemsByPosition);
+            AppUtils.putPreferenceObject(adapter.activity, "personalized_hashmap", adapter.personalizedMap);
+            AppUtils.putPreferenceObject(adapter.activity, "hashMap_main", adapter.categories);
         }
         if (recyclerView != null) {
             // Detaching the adapter lets the RecyclerView drop its child views along with the
@@ -406,10 +412,10 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
             recyclerView.setAdapter(null);
         }
         if (adapter != null) {
-            // onCreateView points listItems at adapter.mainList, so this clear empties listItems
+            // onCreateView points listItems at adapter.categories, so this clear empties listItems
             // as well.
-            adapter.selectedMap = new HashMap<>();
-            adapter.mainList.clear();
+            adapter.itemModels = new HashMap<>();
+            adapter.categories.clear();
             adapter.notifyDataSetChanged();
         }
         super.onDestroy();
@@ -537,9 +543,9 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
                         noInternetLayout.setVisibility(View.GONE);
                         // The selection is reset and the list is cleared before appending, so the
                         // reloaded categories replace the old ones instead of being added after
-                        // them. listItems and mainList are the same list after onCreateView.
-                        adapter.selectedMap = new HashMap<>();
-                        adapter.mainList.clear();
+                        // them. listItems and categories are the same list after onCreateView.
+                        adapter.itemModels = new HashMap<>();
+                        adapter.categories.clear();
                         adapter.notifyDataSetChanged();
                         listItems.addAll(mItems);
                         recyclerView.setAdapter(adapter);
@@ -613,7 +619,7 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
             int pastVisiblesItems = gridLayoutManager.findFirstVisibleItemPosition();
 
             if (loadMoreListener != null) {
-                loadMoreListener.onChildScrolled(recyclerView, pastVisiblesItems, visibleItemCount, totalItemCount, position);
+                loadMoreListener.onScrolled(recyclerView, pastVisiblesItems, visibleItemCount, totalItemCount, position);
             }
 
             String counter = AppController.getInstance().globalCounter;

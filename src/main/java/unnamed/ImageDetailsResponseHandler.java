@@ -12,11 +12,11 @@ import org.json.JSONObject;
 
 public class ImageDetailsResponseHandler extends AsyncHttpResponseHandler {
 
-    public final ResultHolder result;
+    public final ImageDetailsLoader result;
     public final Product target;
     public final FillParams callback;
 
-    public ImageDetailsResponseHandler(ResultHolder result, Product target, FillParams callback) {
+    public ImageDetailsResponseHandler(ImageDetailsLoader result, Product target, FillParams callback) {
         this.result = result;
         this.target = target;
         this.callback = callback;

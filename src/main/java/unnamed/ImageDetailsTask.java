@@ -251,7 +251,7 @@ public class ImageDetailsTask {
 
                                     @Override
                                     public void onNeutral(ConfirmDialog dialog) {
-                                        String email = AppConfig.get(false, activity, 0).supportEmail;
+                                        String email = AppUtils.loadSettingModel(false, activity, 0).adminEmail;
                                         // The subject and body carry the product name and id. The
                                         // HTML body goes through HtmlText.fromHtml as the mail
                                         // text.

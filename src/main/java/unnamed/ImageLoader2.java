@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * latest URL bound to each view so late results for reused views are dropped.
  */
 public class ImageLoader2 {
-    public final ServiceHolder diskCache;
+    public final File diskCache;
     public final Context context;
 
     public final ImageLoaderConfig memoryCache = new ImageLoaderConfig();
@@ -50,7 +50,9 @@ public class ImageLoader2 {
 
 
     public ImageLoader2(Context context) {
-        this.diskCache = new ServiceHolder(context);
+        // The cache directory is created if absent; a failed mkdirs is ignored.
+        this.diskCache = context.getCacheDir();
+        this.diskCache.mkdirs();
         // At most five downloads run at once; further requests wait in the pool's queue.
         this.executor = Executors.newFixedThreadPool(5);
         this.context = context;
@@ -75,7 +77,7 @@ public class ImageLoader2 {
             // Set up pre-draw listener for image view if available
             if (imageView != null && placeholderResId != 0 && progressBar != null) {
                 ViewTreeObserver observer = imageView.getViewTreeObserver();
-                observer.addOnPreDrawListener(new ImagePreDrawListener(ImageLoader2.this, imageView, placeholderResId));
+                observer.addOnPreDrawListener(new PreDrawListener(ImageLoader2.this, imageView, placeholderResId));
             }
 
             // Show loading indicator
@@ -299,7 +301,7 @@ public class ImageLoader2 {
      */
     public Bitmap downloadBitmap(String url) {
         Objects.requireNonNull(this.diskCache);
-        File f = new File((File) this.diskCache.value, String.valueOf(url.hashCode()));
+        File f = new File(this.diskCache, String.valueOf(url.hashCode()));
 
         Bitmap b = decodeFile(f);
         if (b != null) {

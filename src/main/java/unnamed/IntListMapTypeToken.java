@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Fixes the generic type HashMap<Integer, ArrayList<Product>>. The source argument is ignored.
  */
-public class IntListMapTypeToken extends c31<HashMap<Integer, ArrayList<Product>>> {
-    public IntListMapTypeToken(FetchSource source) {
+public class IntListMapTypeToken extends TypeToken<HashMap<Integer, ArrayList<Product>>> {
+    public IntListMapTypeToken(CategoryAdapter2 source) {
         super();
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Context;
 
 import com.valteno.universalmarketingmockup.AppController;
@@ -20,17 +24,17 @@ import org.json.JSONObject;
 public class InterestUploader {
     public final String tag;
     public final PrefsManager prefs;
-    public final GsonHelper gson;
+    public final Gson gson;
     public final Type mapType;
 
     public InterestUploader(Context context, String userId) {
 
-        ConfigBuilder builder = new ConfigBuilder();
-        builder.cacheEnabled = true;
-        builder.lenientMode = true;
-        gson = builder.build();
+        GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        builder.setLenient();
+        gson = builder.create();
         mapType = new TypeToken<HashMap<String, String>>() {
-        }.type;
+        }.getType();
         tag = InterestUploader.class.getSimpleName();
         AppController app = AppController.getInstance();
         Boolean isInternetPresent = app.isNetworkAvailable();

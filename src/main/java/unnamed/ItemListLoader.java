@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-public class ItemListLoader extends c31<ArrayList<ProjectTemplate>> {
+public class ItemListLoader extends TypeToken<ArrayList<ProjectTemplate>> {
 
     public ItemListLoader(HomeRecyclerAdapter homerecyclerview) {
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -8,6 +10,6 @@ import java.util.HashMap;
  */
 public class ListLoader extends TypeToken<ArrayList<HashMap<String, String>>> {
 
-    public ListLoader(FetchSource fetchSource) {
+    public ListLoader(CategoryAdapter2 fetchSource) {
     }
 }

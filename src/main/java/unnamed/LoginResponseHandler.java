@@ -35,7 +35,7 @@ public class LoginResponseHandler extends AsyncHttpResponseHandler {
     public void onFailure(final int statusCode, final Header[] headers, final byte[] errorResponse, final Throwable error) {
 
         final String tag = session.tag;
-        Logger2.logFailure(errorResponse, MessageBuilder.build(" statusCode ",
+        ResponseLogger.log(errorResponse, ErrorFormatter.format(" statusCode ",
                 statusCode, " error ", error, " responseBody "), tag);
 
         // This uses the same message code, 2, as a parse failure in onSuccess.

@@ -15,10 +15,10 @@ public final class MainActivityTask implements Runnable {
         // Every taskType value, unknown ones included, loads unread chats for the stored activity.
         switch(this.taskType) {
             case 0:
-                mainActivity.loadUnreadChats(activity);
+                mainActivity.showChatHead(activity);
                 break;
             default:
-                mainActivity.loadUnreadChats(activity);
+                mainActivity.showChatHead(activity);
                 break;
         }
     }

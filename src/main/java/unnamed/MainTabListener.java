@@ -4,9 +4,10 @@ import com.valteno.universalmarketingmockup.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Only the tab at position 1 has its mode re-applied in a; b applies it for every position.
+ * Only the tab at position 1 has its mode re-applied when reselected; selecting applies it for
+ * every position.
  */
-public class MainTabListener implements TabLayout.d {
+public class MainTabListener implements TabLayout.OnTabSelectedListener {
    public final MainActivity activity;
 
    public MainTabListener(MainActivity activity) {
@@ -14,11 +15,11 @@ public class MainTabListener implements TabLayout.d {
    }
 
    @Override
-   public void c(TabLayout.Tab tab) {
+   public void onTabUnselected(TabLayout.Tab tab) {
    }
 
    @Override
-   public void a(TabLayout.Tab tab) {
+   public void onTabReselected(TabLayout.Tab tab) {
       tab.getPosition();
       if (tab.getPosition() == 1) {
          MainActivity.applyTabMode(this.activity, tab.getPosition());
@@ -27,7 +28,7 @@ public class MainTabListener implements TabLayout.d {
    }
 
    @Override
-   public void b(TabLayout.Tab tab) {
+   public void onTabSelected(TabLayout.Tab tab) {
       MainActivity.applyTabMode(this.activity, tab.getPosition());
    }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -86,7 +89,7 @@ import java.util.Objects;
 public class MockupOptionsDialog extends BaseDialogFragment implements View.OnClickListener {
 
   public final String TAG;
-  public final ConfigBuilder gson;
+  public final GsonBuilder gson;
   public ProgressBar progressBar;
   public TextView progressValueText;
   public TextView percentageText;
@@ -178,7 +181,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
     this.adLoaded = false;
     this.TAG = MockupOptionsDialog.class.getSimpleName();
     this.adClosed = true;
-    this.gson = new ConfigBuilder();
+    this.gson = new GsonBuilder();
     this.imageItems = new ArrayList<>();
     this.rewardEarned = false;
     this.adLoading = false;
@@ -818,11 +821,11 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       collectionStr = userPrefs.getCachedMap();
     }
     if (collectionStr != null && !collectionStr.equals("")) {
-      Type type = new TypeCapture<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
-      }.type;
-      gson.lenient = true;
-      gson.serializeNulls = true;
-      HashMap collectionMap = (HashMap) gson.build().fromJson(collectionStr, type);
+      Type type = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
+      }.getType();
+      gson.setLenient();
+      gson.serializeNulls();
+      HashMap collectionMap = (HashMap) gson.create().fromJson(collectionStr, type);
       personalizedBtnModels = (HashMap<String, PersonalizedButtonModel>) collectionMap.get(4);
     } else {
       new DesignLoader(getLifecycleActivity(), false, true, new LoadCallback() {
@@ -831,11 +834,11 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
           if (userPrefs != null) {
             String cachedStr = userPrefs.getCachedMap();
             if (cachedStr != null && !cachedStr.equals("")) {
-              Type type1 = new TypeCapture<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
-              }.type;
-              gson.lenient = true;
-              gson.serializeNulls = true;
-              HashMap collectionMap = (HashMap) gson.build().fromJson(cachedStr, type1);
+              Type type1 = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
+              }.getType();
+              gson.setLenient();
+              gson.serializeNulls();
+              HashMap collectionMap = (HashMap) gson.create().fromJson(cachedStr, type1);
               personalizedBtnModels = (HashMap<String, PersonalizedButtonModel>) collectionMap.get(4);
             }
           }

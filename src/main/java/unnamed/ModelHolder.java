@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Subclassing with a concrete type argument keeps CartResponse readable from the generic
  * superclass at runtime.

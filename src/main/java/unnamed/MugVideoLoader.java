@@ -32,7 +32,7 @@ public class MugVideoLoader {
             client.post("https://www.artwork-files.example/couponAPI/singleartworkdetailsAPI.php?folder=Magic_Mug_Videos", new AsyncHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    Logger2.log( responseBody, " statusCode " + statusCode + " error " + error + " responseBody "
+                    ResponseLogger.log( responseBody, " statusCode " + statusCode + " error " + error + " responseBody "
                             , WallpaperGridFragment.class.getSimpleName() );
                 }
 

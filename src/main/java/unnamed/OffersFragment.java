@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +72,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLifecycleActivity().setTheme(AppController.getInstance().theme.noActionbarRes);
+        getActivity().setTheme(AppController.getInstance().theme.noActionbarRes);
         // Builds a string that is never used or logged, so it has no effect.
         new StringBuilder().append("onCreate: savedInstanceState ").append(savedInstanceState);
         listItems = new ArrayList<>();
@@ -93,8 +97,8 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
 
     }
 
-    public final kt gson;
-    public final lt gsonBuilder = new lt();
+    public final Gson gson;
+    public final GsonBuilder gsonBuilder = new GsonBuilder();
     public final Type cartResponseType;
 
     /**
@@ -103,15 +107,15 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
      */
     public OffersFragment() {
 
-        gsonBuilder.i = true;
-        gsonBuilder.k = true;
-        gson = gsonBuilder.a();
+        gsonBuilder.serializeNulls();
+        gsonBuilder.enableComplexMapKeySerialization();
+        gson = gsonBuilder.create();
 
         // This type token is created and thrown away; only the CartResponse type below is kept.
-        new c31<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
+        new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
         };
-        cartResponseType = new c31<CartResponse>() {
-        }.b;
+        cartResponseType = new TypeToken<CartResponse>() {
+        }.getType();
 
     }
 
@@ -153,9 +157,9 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
         recyclerView.setNestedScrollingEnabled(false);
         // Every known view type (0, 1, 2) spans both columns. Any other type returns -1, which is
         // not a valid span count.
-        gridLayoutManager.K = new GridLayoutManager.b() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 int viewType = adapter.getItemViewType(position);
                 switch (viewType) {
                     case 0:
@@ -168,10 +172,10 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
                         return -1;
                 }
             }
-        };
+        });
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        recyclerView.j(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
 
         loaderLayout = view.findViewById(R.id.relative_loder_center);
 
@@ -204,7 +208,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
         final boolean isConfigLoaded = AppController.getInstance().setupDone;
         // Users outside the region get the fallback panel, and the OK button switches to tab 0.
         // Returning early skips the adapter, the cache restore and the loading.
-        if (!AppUtils.isIndianUser(getLifecycleActivity())) {
+        if (!AppUtils.isIndianUser(getActivity())) {
             recyclerView.setVisibility(View.GONE);
             noInternetLayout.setVisibility(View.VISIBLE);
             wifiOffImage.setVisibility(View.GONE);
@@ -264,36 +268,36 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
             // Restore the adapter's cached data sets
             try {
                 String json = AppUtils.loadSavedJson(adapter.context, "oc_offersArrayList", adapter.offersList);
-                c31 typeToken = new OffersListTypeToken(adapter);
-                adapter.offersList = (ArrayList) new kt().b(json, typeToken.b);
+                TypeToken typeToken = new OffersListTypeToken(adapter);
+                adapter.offersList = (ArrayList) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 String json = AppUtils.loadSavedJson(adapter.context, "subcatmodels", adapter.subcategoryModels);
-                c31 typeToken = new SubcategoryListTypeToken(adapter);
-                adapter.subcategoryModels = (ArrayList) new kt().b(json, typeToken.b);
+                TypeToken typeToken = new SubcategoryListTypeToken(adapter);
+                adapter.subcategoryModels = (ArrayList) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 String json = AppUtils.loadSavedJson(adapter.context, "oc_itemListHashmap", adapter.itemListHashmap);
-                c31 typeToken = new ItemListMapTypeToken(adapter);
-                adapter.itemListHashmap = (HashMap) new kt().b(json, typeToken.b);
+                TypeToken typeToken = new ItemListMapTypeToken(adapter);
+                adapter.itemListHashmap = (HashMap) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 String json = AppUtils.loadSavedJson(adapter.context, "oc_personalized_hashmap", adapter.personalizedHashmap);
-                c31 typeToken = new PersonalizedMapTypeToken(adapter);
-                adapter.personalizedHashmap = (HashMap) new kt().b(json, typeToken.b);
+                TypeToken typeToken = new PersonalizedMapTypeToken(adapter);
+                adapter.personalizedHashmap = (HashMap) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 String json = AppUtils.loadSavedJson(adapter.context, "oc_hashMap_main", adapter.items);
-                c31 typeToken = new MainListTypeToken(adapter);
-                adapter.items = (ArrayList) new kt().b(json, typeToken.b);
+                TypeToken typeToken = new MainListTypeToken(adapter);
+                adapter.items = (ArrayList) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -376,7 +380,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
                     entry.getValue().notifyDataSetChanged();
                 }
             }
-            adapter.b_3.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -389,7 +393,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
             // Clearing the list drops the adapter's data; the JSON saved in onDestroyView keeps
             // the content.
             adapter.items.clear();
-            adapter.b_3.b();
+            adapter.notifyDataSetChanged();
         }
         ResourceReleaser.release();
     }
@@ -411,7 +415,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
             recyclerView.setAdapter(null);
         if (adapter != null) {
             adapter.items.clear();
-            adapter.b_3.b();
+            adapter.notifyDataSetChanged();
         }
         // Calls the superclass onDestroy from within onDestroyView, so the superclass destroy
         // logic also runs here.
@@ -466,19 +470,19 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
     public void onRefresh() {
     }
 
-    public class ScrollListener extends RecyclerView.q {
+    public class ScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public void d(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
 
         @Override
-        public void e(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             int visibleItemCount = OffersFragment.this.recyclerView.getChildCount();
-            final int totalItemCount = gridLayoutManager.I();
-            int firstVisibleItem = gridLayoutManager.W0();
+            final int totalItemCount = gridLayoutManager.getItemCount();
+            int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
             if (loadMoreListener != null) {
-                loadMoreListener.onLoadMore(recyclerView, firstVisibleItem, visibleItemCount, totalItemCount, pageNumber);
+                loadMoreListener.onScrolled(recyclerView, firstVisibleItem, visibleItemCount, totalItemCount, pageNumber);
             }
 
             // Subtracting 5 on both sides cancels out, so this fires when the last item is
@@ -508,16 +512,16 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
     public static ArrayList<HashMap<String, String>> loadOffers(OffersFragment fragment) {
         HashMap<String, PersonalizedButtonModel> hashmapOffers_ = new HashMap<>();
 
-        lt gsonBuilder = fragment.gsonBuilder;
-        gsonBuilder.i = true;
-        gsonBuilder.k = true;
-        kt gson = gsonBuilder.a();
-        Type mapType_1 = new c31<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
-        }.b;
+        GsonBuilder gsonBuilder = fragment.gsonBuilder;
+        gsonBuilder.serializeNulls();
+        gsonBuilder.enableComplexMapKeySerialization();
+        Gson gson = gsonBuilder.create();
+        Type mapType_1 = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
+        }.getType();
         String cartVal = fragment.prefs.getPersonalizedJson();
         if (cartVal != null && !cartVal.equals("")) {
             HashMap<Integer, HashMap<String, PersonalizedButtonModel>> hashmapOffers1 =
-                    (HashMap<Integer, HashMap<String, PersonalizedButtonModel>>) gson.b(cartVal, mapType_1);
+                    (HashMap<Integer, HashMap<String, PersonalizedButtonModel>>) gson.fromJson(cartVal, mapType_1);
             // If key 1 is absent, this becomes null and the loop below throws.
             hashmapOffers_ = hashmapOffers1.get(1);
         }

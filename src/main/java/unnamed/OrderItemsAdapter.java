@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -58,13 +62,13 @@ public class OrderItemsAdapter extends ArrayAdapter<OrderItem> {
         this.activity = activity;
         this.listener = listener;
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.complexMapKeySerialization = true;
-        gsonBuilder.prettyPrinting = true;
-        GsonHelper gson = gsonBuilder.create();
+        gsonBuilder.enableComplexMapKeySerialization();
+        gsonBuilder.setPrettyPrinting();
+        Gson gson = gsonBuilder.create();
         // The anonymous subclass keeps the nested generic type (Integer keys mapping to maps of
         // String to option) available for deserialization.
         Type personalizedModelStringType = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
-        }.type;
+        }.getType();
         PrefsManager prefsManager = PrefsManager.getInstance(activity);
         String personalizedModelString = prefsManager.getPersonalizedModelPrinting();
         // A null or empty stored string skips parsing entirely.
@@ -338,13 +342,13 @@ public class OrderItemsAdapter extends ArrayAdapter<OrderItem> {
             // Otherwise it uses the standard size, or "A4".
             if (item.largeSize != null && item.largeSize.equals("1")) {
                 if (printConfig != null) {
-                    viewHolder.sizeText.setText(String.format(activity.getString(R.string.print_size), printConfig.largeSize));
+                    viewHolder.sizeText.setText(String.format(activity.getString(R.string.print_size), printConfig.a3StandardText));
                 } else {
                     viewHolder.sizeText.setText(String.format(activity.getString(R.string.print_size), "A3"));
                 }
             } else {
                 if (printConfig != null) {
-                    viewHolder.sizeText.setText(String.format(activity.getString(R.string.print_size), printConfig.standardSize));
+                    viewHolder.sizeText.setText(String.format(activity.getString(R.string.print_size), printConfig.a4StandardText));
                 } else {
                     viewHolder.sizeText.setText(String.format(activity.getString(R.string.print_size), "A4"));
                 }

@@ -224,7 +224,7 @@ public class PayUResponseHandler extends AsyncHttpResponseHandler {
 
                         // The settings list must hold at least three entries, since indexes 0 to 2
                         // are read below.
-                        List<String> purchaseSettingInfo = AppUtils.loadSettingModel(false, order.activity, 0).purchaseInfo;
+                        List<String> purchaseSettingInfo = AppUtils.loadSettingModel(false, order.activity, 0).inAppPurchaseCodes;
 
 
                         if (AppController.getInstance().getProductCode(0, order.activity) != null && AppController.getInstance().getProductCode(0, order.activity).equals(order.productId)) {

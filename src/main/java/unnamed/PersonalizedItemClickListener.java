@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,13 +35,13 @@ public class PersonalizedItemClickListener implements View.OnClickListener {
         if (responseJson!=null && !responseJson.equals("")) {
             // Lenient parsing with complex map keys lets the outer map's Integer keys be read from
             // the JSON.
-            Type type = new TypeToken<HashMap<Integer,HashMap<String, PersonalizedButtonModel>>>() {}.type;
-            ConfigBuilder builder = new ConfigBuilder();
-            builder.lenient = true;
-            builder.complexMapKeys = true;
+            Type type = new TypeToken<HashMap<Integer,HashMap<String, PersonalizedButtonModel>>>() {}.getType();
+            GsonBuilder builder = new GsonBuilder();
+            builder.setLenient();
+            builder.enableComplexMapKeySerialization();
             // Only the group under key 4 is used; if it is absent, models stays null and the click
             // does nothing.
-            models = ((HashMap<Integer,HashMap<String, PersonalizedButtonModel>>) builder.build().fromJson(responseJson, type)).get(4);
+            models = ((HashMap<Integer,HashMap<String, PersonalizedButtonModel>>) builder.create().fromJson(responseJson, type)).get(4);
         }
         if (actualId != null && !actualId.equals("") && models != null && models.containsKey(actualId)) {
             PersonalizedButtonModel personalizedButtonModel = models.get(actualId);

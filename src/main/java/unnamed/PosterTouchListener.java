@@ -22,8 +22,8 @@ public class PosterTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         String str = poster.logTag;
         poster.scaleDetector.onTouchEvent(event);
-        poster.maskLayout.handleTouchEvent(event);
-        poster.posterAdapter.handleTouchEvent(event);
+        poster.rotateDetector.onTouchEvent(event);
+        poster.moveDetector.onTouchEvent(event);
         //fara imagine activa nu facem transformari
         if (poster.activeLoader == null) {
             // Returning false lets the view ignore the rest of the gesture when no image is

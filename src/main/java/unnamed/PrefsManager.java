@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -22,7 +26,7 @@ public class PrefsManager {
     public static PrefsManager instance;
     public final SharedPreferences prefs;
     public final SharedPreferences.Editor editor;
-    public GsonHelper gson;
+    public Gson gson;
     public Type type;
 
         public PrefsManager(Context context) {
@@ -30,12 +34,12 @@ public class PrefsManager {
 
         // One editor is kept for the object's lifetime and reused by every setter.
         editor = prefs.edit();
-        ConfigBuilder builder = new ConfigBuilder();
-        builder.complexMapKeySerialization = true;
-        builder.prettyPrinting = true;
+        GsonBuilder builder = new GsonBuilder();
+        builder.enableComplexMapKeySerialization();
+        builder.setPrettyPrinting();
         gson = builder.create();
-        type = new c31<CartResponse>() {
-        }.b;
+        type = new TypeToken<CartResponse>() {
+        }.getType();
     }
 
     public static PrefsManager getInstance(Context context) {
@@ -51,12 +55,12 @@ public class PrefsManager {
      * form of an empty list. Like several getters, it replaces the shared gson and type fields.
      */
     public String getCatBadge() {
-        ConfigBuilder builder = new ConfigBuilder();
-        builder.complexMapKeySerialization = true;
-        builder.prettyPrinting = true;
+        GsonBuilder builder = new GsonBuilder();
+        builder.enableComplexMapKeySerialization();
+        builder.setPrettyPrinting();
         gson = builder.create();
-        type = new c31<ArrayList<String>>() {
-        }.b;
+        type = new TypeToken<ArrayList<String>>() {
+        }.getType();
 
         String settingModel = gson.toJson(new ArrayList<String>(), type);
 
@@ -68,12 +72,12 @@ public class PrefsManager {
      * Same pattern as getCatBadge, under the key "showedinterest_list".
      */
     public String getShowedInterestList() {
-        ConfigBuilder builder = new ConfigBuilder();
-        builder.complexMapKeySerialization = true;
-        builder.prettyPrinting = true;
+        GsonBuilder builder = new GsonBuilder();
+        builder.enableComplexMapKeySerialization();
+        builder.setPrettyPrinting();
         gson = builder.create();
-        type = new c31<ArrayList<String>>() {
-        }.b;
+        type = new TypeToken<ArrayList<String>>() {
+        }.getType();
 
         String settingModel = gson.toJson(new ArrayList<String>(), type);
 
@@ -134,7 +138,7 @@ public class PrefsManager {
     }
 
     public void setOrderFailed(OrderPayload payloadOrder) {
-        String mSettingDetailGson = gson.serialize(payloadOrder);
+        String mSettingDetailGson = gson.toJson(payloadOrder);
         editor.putString("is_order_failed", mSettingDetailGson);
         editor.commit();
     }
@@ -146,7 +150,7 @@ public class PrefsManager {
     }
 
     public void setGridModelList(ArrayList<GridModel> gridModelArrayList) {
-        String mSettingDetailGson = gson.serialize(gridModelArrayList);
+        String mSettingDetailGson = gson.toJson(gridModelArrayList);
         editor.putString("grid_model_list", mSettingDetailGson);
         editor.commit();
     }
@@ -191,6 +195,23 @@ public class PrefsManager {
 
     public void setSearchRecentList(String w) {
         this.editor.putString("searchrecentlist", w);
+        this.editor.commit();
+    }
+
+    /** Images of paid orders still to upload (OCUsedImgUploadWork), each "orderId###path". */
+    public java.util.ArrayList<String> getPendingUploads() {
+        String stored = this.prefs.getString("pending_uploads", "");
+        java.util.ArrayList<String> uploads = new java.util.ArrayList<>();
+        for (String entry : stored.split("\n")) {
+            if (!entry.isEmpty()) {
+                uploads.add(entry);
+            }
+        }
+        return uploads;
+    }
+
+    public void setPendingUploads(java.util.List<String> uploads) {
+        this.editor.putString("pending_uploads", String.join("\n", uploads));
         this.editor.commit();
     }
 
@@ -290,12 +311,12 @@ public class PrefsManager {
      * string.
      */
     public String getCatWhisNotifOnOff() {
-        ConfigBuilder builder = new ConfigBuilder();
-        builder.complexMapKeySerialization = true;
-        builder.prettyPrinting = true;
+        GsonBuilder builder = new GsonBuilder();
+        builder.enableComplexMapKeySerialization();
+        builder.setPrettyPrinting();
         gson = builder.create();
-        type = new c31<ArrayList<String>>() {
-        }.b;
+        type = new TypeToken<ArrayList<String>>() {
+        }.getType();
 
         String settingModel = gson.toJson(new ArrayList<String>(), type);
 
@@ -322,12 +343,12 @@ public class PrefsManager {
     }
 
     public String getColorList() {
-        ConfigBuilder builder = new ConfigBuilder();
-        builder.complexMapKeySerialization = true;
-        builder.prettyPrinting = true;
+        GsonBuilder builder = new GsonBuilder();
+        builder.enableComplexMapKeySerialization();
+        builder.setPrettyPrinting();
         gson = builder.create();
-        type = new c31<ArrayList<String>>() {
-        }.b;
+        type = new TypeToken<ArrayList<String>>() {
+        }.getType();
 
         String settingModel = gson.toJson(new ArrayList<String>(), type);
 
@@ -345,8 +366,8 @@ public class PrefsManager {
      */
     public OrderPayload getOrderFailed() {
         String w = prefs.getString("is_order_failed", null);
-        Type type = new c31<OrderPayload>() {
-        }.b;
+        Type type = new TypeToken<OrderPayload>() {
+        }.getType();
         return gson.fromJson(w, type);
     }
 
@@ -355,8 +376,8 @@ public class PrefsManager {
      * empty nested map.
      */
     public String getFailedOrderPoster() {
-        type = new c31<HashMap<String, HashMap<String, String>>>() {
-        }.b;
+        type = new TypeToken<HashMap<String, HashMap<String, String>>>() {
+        }.getType();
 
         String settingModel = gson.toJson(new HashMap<String, HashMap<String, String>>(), type);
 
@@ -365,8 +386,8 @@ public class PrefsManager {
 
     public ArrayList<GridModel> getGridModelList() {
         String w = prefs.getString("grid_model_list", null);
-        Type type = new c31<ArrayList<GridModel>>() {
-        }.b;
+        Type type = new TypeToken<ArrayList<GridModel>>() {
+        }.getType();
         return gson.fromJson(w, type);
     }
 
@@ -453,8 +474,8 @@ public class PrefsManager {
      */
     public String getSettingModel(int mProductId) {
         String value;
-        type = new c31<CartResponse>() {
-        }.b;
+        type = new TypeToken<CartResponse>() {
+        }.getType();
 
         String settingModel = gson.toJson(new CartResponse(), type);
 

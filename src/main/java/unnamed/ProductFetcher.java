@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 
 import com.valteno.universalmarketingmockup.AppController;
@@ -67,14 +71,14 @@ public class ProductFetcher {
                 val = prefs.getDefaultJson();
             }
             if (val != null&&!val.equals("")) {
-                Type mapType_ = new c31<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
-                }.b;
-                lt gsonBuilder = new lt();
-                gsonBuilder.i=true;
-                gsonBuilder.k=true;
-                kt gson = gsonBuilder.a();
+                Type mapType_ = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
+                }.getType();
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.serializeNulls();
+                gsonBuilder.enableComplexMapKeySerialization();
+                Gson gson = gsonBuilder.create();
                 HashMap<Integer, HashMap<String, PersonalizedButtonModel>> hashmapOffers1 =
-                        (HashMap<Integer, HashMap<String, PersonalizedButtonModel>>) gson.b(val, mapType_);
+                        (HashMap<Integer, HashMap<String, PersonalizedButtonModel>>) gson.fromJson(val, mapType_);
                 // Stays null when there is no cached JSON or key 4 is absent.
                 cachedItems=hashmapOffers1.get(4);
             }

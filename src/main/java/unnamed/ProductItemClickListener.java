@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,13 +28,13 @@ public class ProductItemClickListener implements AdapterView.OnItemClickListener
         HashMap<String, PersonalizedButtonModel> hashMap = null;
         // An empty or null cache skips parsing, so no product lookup happens.
         if (cachedProductsJson != null && !cachedProductsJson.equals("")) {
-            Type type = new TypeCapture<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
-            }.type;
-            ConfigBuilder configBuilder = new ConfigBuilder();
-            configBuilder.lenient = true;
-            configBuilder.prettyPrinting = true;
+            Type type = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
+            }.getType();
+            GsonBuilder configBuilder = new GsonBuilder();
+            configBuilder.setLenient();
+            configBuilder.setPrettyPrinting();
             HashMap<Integer, HashMap<String, PersonalizedButtonModel>> cachedProducts =
-                    (HashMap<Integer, HashMap<String, PersonalizedButtonModel>>) configBuilder.build().fromJson(cachedProductsJson, type);
+                    (HashMap<Integer, HashMap<String, PersonalizedButtonModel>>) configBuilder.create().fromJson(cachedProductsJson, type);
             // Only the inner map under key 4 is used; a missing key leaves hashMap null and the
             // click does nothing.
             hashMap = cachedProducts.get(4);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.database.Cursor;
@@ -80,7 +83,7 @@ public class ProductListAdapter extends ArrayAdapter {
 	public final int layoutRes;
 	public final ImageLoader2 imageLoader;
 	public final PrefsManager prefs;
-	public final GsonHelper gson;
+	public final Gson gson;
 	public static boolean spinnerTouched;
 	public final Type cartOptionsType;
 	public final Type stringMapType;
@@ -97,15 +100,15 @@ public class ProductListAdapter extends ArrayAdapter {
 		prefs = PrefsManager.getInstance(activity);
 		fragmentManager = fragmentManager_;
 
-		ConfigBuilder builder = new ConfigBuilder();
-		builder.serializeNulls = true;
-		builder.complexMapKeySerialization = true;
-		gson = builder.build();
+		GsonBuilder builder = new GsonBuilder();
+		builder.serializeNulls();
+		builder.enableComplexMapKeySerialization();
+		gson = builder.create();
 
 		new ProductListTypeToken(this);
-		cartOptionsType = new CartOptionsTypeToken(this).type;
+		cartOptionsType = new CartOptionsTypeToken(this).getType();
 		storeNames = AppController.getInstance().productImageUrls;
-		stringMapType = new StringMapTypeToken(this).type;
+		stringMapType = new StringMapTypeToken(this).getType();
 
 		this.printMode = printMode;
 		selectedOptions = new HashMap<>();

@@ -21,18 +21,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses one page of product JSON into CartItem objects, using ProductFetcher state as scratch
+ * Parses one page of product JSON into Product objects, using ProductFetcher state as scratch
  * space per product and as the accumulating product list. Reports outcome through
  * listener.onIndexChanged: 0 for an empty page, 2 for a failed request or any exception while
  * parsing.
  */
 public class ProductResponseHandler extends AsyncHttpResponseHandler {
     public final ProductFetcher state;
-    public final SettingsManager settings;
+    public final PrefsManager settings;
     public final boolean isAdvanced;
-    public final CartListener listener;
+    public final ItemSelectionListener listener;
 
-    public ProductResponseHandler(ProductFetcher state, SettingsManager settings, boolean isAdvanced, CartListener listener) {
+    public ProductResponseHandler(ProductFetcher state, PrefsManager settings, boolean isAdvanced, ItemSelectionListener listener) {
         this.state = state;
         this.settings = settings;
         this.isAdvanced = isAdvanced;
@@ -229,7 +229,7 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                                 cartOptionMRP = options1.getString("price_dollars");
                                 // price_dollars is only used when currency mode is "1"; otherwise
                                 // the local price applies.
-                                if (!settings.getCurrencyMode().equals("1")) {
+                                if (!settings.getCurrency().equals("1")) {
                                     cartOptionMRP = cartOptionPrice;
                                 }
 
@@ -292,7 +292,7 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                                 double courierShippingPrice, transShippingPrice, postShippingPrice;
                                 // Shipping prices come from the dollar fields in currency mode
                                 // "1", else from the local fields.
-                                if (settings.getCurrencyMode().equals("1")) {
+                                if (settings.getCurrency().equals("1")) {
                                     courierShippingPrice = options1.getDouble("courier_shipping_dollars");
                                     transShippingPrice = options1.getDouble("transport_shipping_dollars");
                                     postShippingPrice = options1.getDouble("postal_shipping_dollars");
@@ -629,14 +629,14 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                             coupleArray = object.getString("couple_array");
 
                         }
-                        CartItem cartItem = null;
+                        Product cartItem = null;
                         if (ProductFetcher.getOptions(state).size() > 0) {
 
                             // optionCount is 0 unless an option was chosen above, so this compares
                             // the chosen entry's id with the product id. The base entry's id is
                             // "null", which sends the default case to the else branch.
                             if (ProductFetcher.getOptions(state).get(optionCount).optionId.equals(productId)) {
-                                cartItem = new CartItem(
+                                cartItem = new Product(
                                         HtmlHelper.fromHtml(productName,0).toString(), price, "", defaultImage, largeImage
                                         ,
                                         mediumImage, smallImage, productId, dealPrice, vendorId, available,
@@ -647,7 +647,7 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
 
                                 // Uses the selected option's name in the deal-price slot and its
                                 // stock, id and price for the item.
-                                cartItem = new CartItem(
+                                cartItem = new Product(
                                         HtmlHelper.fromHtml(productName,0).toString(), price, "", defaultImage, largeImage
                                         ,
                                         mediumImage, smallImage, productId, ProductFetcher.getOptions(state).get(optionCount).name, vendorId, ProductFetcher.getOptions(state).get(optionCount).stock,
@@ -656,7 +656,7 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
 
                             }
                         } else {
-                            cartItem = new CartItem(
+                            cartItem = new Product(
                                     HtmlHelper.fromHtml(productName,0).toString(), price, "", defaultImage, largeImage
                                     ,
                                     mediumImage, smallImage, productId, dealPrice, vendorId, available,

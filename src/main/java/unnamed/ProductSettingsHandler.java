@@ -14,16 +14,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses the product settings response into one ProductSettings and hands it to the callback with
+ * Parses the product settings response into one CartResponse and hands it to the callback with
  * the product type. Any parse failure and any HTTP failure both end in onSettingsFailed with code
  * 2.
  */
 public class ProductSettingsHandler extends AsyncHttpResponseHandler {
-    public final ProductOptions product;
+    public final DataLoader product;
     public final int productType;
-    public final ResponseCallback callback;
+    public final DataLoadListener callback;
 
-    public ProductSettingsHandler(ProductOptions product, int productType, ResponseCallback callback) {
+    public ProductSettingsHandler(DataLoader product, int productType, DataLoadListener callback) {
         this.product = product;
         this.productType = productType;
         this.callback = callback;
@@ -34,12 +34,12 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
         final String res = new String(response);
         try {
             JSONObject s = new JSONObject(res);
-            ProductSettings settings = null;
+            CartResponse settings = null;
             // The detail block is read only when "count" is present and not the text "null". A
             // missing "count" key throws, which lands in the catch and reports failure.
             if (s.has("appsetting_details") && !s.getString("count").equals("null")) {
                 JSONArray jArray = s.getJSONArray("appsetting_details");
-                // Each array entry builds a fresh ProductSettings, so only the last entry's values
+                // Each array entry builds a fresh CartResponse, so only the last entry's values
                 // reach the callback.
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject object = jArray.getJSONObject(i);
@@ -169,7 +169,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
 
                     // Whitespace is stripped from inside four values as well as trimmed at the
                     // ends, e.g. "98 76 54" becomes "987654". The other fields are trimmed only.
-                    settings = new ProductSettings(cust_mob, email_id.replaceAll("\\s+", ""), cust_time, whatsApp.replaceAll("\\s+", ""),
+                    settings = new CartResponse(cust_mob, email_id.replaceAll("\\s+", ""), cust_time, whatsApp.replaceAll("\\s+", ""),
                             order_auth_email_id.replaceAll("\\s+", ""), address, order_sending_email_id.replaceAll("\\s+", ""), password,
                             host_name, port_number, free_shipping_amount, api_url, check_availability, include_portno);
                     settings.helpLinkImgUpload = help_link_img_upload;
@@ -510,7 +510,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
                     // An array whose first element is the text "null" counts as having no sizes.
                     // Otherwise every element must be an object carrying "id", "title" and "size".
                     if(jArray.length() > 0 && !jArray.getString(0).equals("null")) {
-                        HashMap<String, ProductOptions.SizeOption> sizes = new HashMap<>();
+                        HashMap<String, DataLoader.SizeOption> sizes = new HashMap<>();
                         for (int j = 0 ; j < jArray.length() ; j++){
                             JSONObject details = jArray.getJSONObject(j);
                             String id = details.getString("id");
@@ -519,7 +519,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
 
                             // Entries are keyed by id, so a repeated id keeps only the later
                             // entry.
-                            sizes.put(id, new ProductOptions.SizeOption(id, title, sizesStr));
+                            sizes.put(id, new DataLoader.SizeOption(id, title, sizesStr));
                         }
 
                         settings.sizes = sizes;
@@ -531,7 +531,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
                     // This uses the same "null" sentinel rule as the sizes. SizeOption is reused
                     // here, with the "categories" string in the place of sizes.
                     if(jArray.length() > 0 && !jArray.getString(0).equals("null")) {
-                        HashMap<String, ProductOptions.SizeOption> categories = new HashMap<>();
+                        HashMap<String, DataLoader.SizeOption> categories = new HashMap<>();
                         for (int j = 0 ; j < jArray.length() ; j++){
                             JSONObject details = jArray.getJSONObject(j);
                             String id = details.getString("id");
@@ -539,7 +539,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
                             String sizesStr = details.getString("categories");
 
                             // A repeated id keeps only the later category.
-                            categories.put(id, new ProductOptions.SizeOption(id, title, sizesStr));
+                            categories.put(id, new DataLoader.SizeOption(id, title, sizesStr));
                         }
 
                         settings.orderInquiryCategories = categories;
@@ -550,13 +550,13 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
                     // Colours are kept in response order in a list, so repeated titles are all
                     // kept.
                     if(jArray.length() > 0 && !jArray.getString(0).equals("null")) {
-                        ArrayList<ProductOptions.ColourOption> colours = new ArrayList<>();
+                        ArrayList<DataLoader.ColorOption> colours = new ArrayList<>();
                         for (int j = 0 ; j < jArray.length() ; j++){
                             JSONObject details = jArray.getJSONObject(j);
                             String title = details.getString("title");
                             String image = details.getString("colour_image");
 
-                            colours.add(new ProductOptions.ColourOption(title, image));
+                            colours.add(new DataLoader.ColorOption(title, image));
                         }
 
                         settings.colours = colours;
@@ -573,11 +573,11 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
 
             // settings may be null here if no detail entries were read. The callback receives
             // whatever was built.
-            callback.onSettingsLoaded(settings, productType);
+            callback.onItemBound(settings, productType);
 
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onSettingsFailed(2, productType);
+            callback.onOffsetChanged(2, productType);
         }
     }
 
@@ -585,7 +585,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         // The raw body, status and error are logged under the product's tag before the failure is
         // reported with the same code 2 used for parse errors.
-        Logger2.logResponse(responseBody, " statusCode " + statusCode + " error " + error + " responseBody ", product.tag);
-        callback.onSettingsFailed(2, productType);
+        ResponseLogger.log(responseBody, " statusCode " + statusCode + " error " + error + " responseBody ", product.tag);
+        callback.onOffsetChanged(2, productType);
     }
 }

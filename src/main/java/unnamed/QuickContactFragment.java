@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -45,7 +49,7 @@ import java.util.List;
 
 public class QuickContactFragment extends BaseDialogFragment {
 	public Activity activity;
-	public GsonHelper serializer;
+	public Gson serializer;
 	public PrefsManager controller;
 	public final String TAG = QuickContactFragment.class.getSimpleName();
 	public PagerSlidingTabStrip tabStrip;
@@ -55,12 +59,12 @@ public class QuickContactFragment extends BaseDialogFragment {
 	public Type dataType;
 
 	public TextView subtitleView;
-	public final ConfigBuilder optionsBuilder=new ConfigBuilder();
+	public final GsonBuilder optionsBuilder=new GsonBuilder();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getLifecycleActivity().setTheme(AppController.getInstance().theme.styleResId);
+		getActivity().setTheme(AppController.getInstance().theme.styleRes);
 	}
 
 	@Override
@@ -73,11 +77,11 @@ public class QuickContactFragment extends BaseDialogFragment {
 
 		}
 
-		optionsBuilder.serializeNulls=true;
-		optionsBuilder.prettyPrinting=true;
+		optionsBuilder.serializeNulls();
+		optionsBuilder.setPrettyPrinting();
 		serializer=optionsBuilder.create();
-		dataType=new c31<CartResponse>() {}.b;
-		activity=getLifecycleActivity();
+		dataType=new TypeToken<CartResponse>() {}.getType();
+		activity=getActivity();
 		controller = PrefsManager.getInstance(activity);
 		this.inflater = inflater;
 		View view = inflater.inflate(R.layout.fragment_quick_contact, container,
@@ -560,13 +564,13 @@ public class QuickContactFragment extends BaseDialogFragment {
 				break;
 			case R.id.linearLayout_contactemail6:
 				
-				if(AppUtils.loadStoredResponse(false, getLifecycleActivity(), 0).chatEnabled){
-					Intent i = new Intent(getLifecycleActivity(), ChatActivity.class);
+				if(AppUtils.loadStoredResponse(false, getActivity(), 0).chatEnabled){
+					Intent i = new Intent(getActivity(), ChatActivity.class);
 					startActivity(i);
-					getLifecycleActivity().overridePendingTransition(
+					getActivity().overridePendingTransition(
 							android.R.anim.fade_in, android.R.anim.fade_out);
 				}else{
-					MessageToaster.show(getLifecycleActivity(), getString(R.string.chat_opt_not_available), Toast.LENGTH_SHORT);	
+					MessageToaster.show(getActivity(), getString(R.string.chat_opt_not_available), Toast.LENGTH_SHORT);	
 				}
 				
 				break;
@@ -614,7 +618,7 @@ public class QuickContactFragment extends BaseDialogFragment {
 	public void openWhatsAppChat(String contactPerson,String contactNumber){
 		// Cleared only after the chat intent starts, so an early return leaves it set.
 		pendingWhatsAppNumber=contactNumber;
-		if(!AppUtils.checkContactsPermission(getLifecycleActivity())){
+		if(!AppUtils.checkContactsPermission(getActivity())){
 			return;
 		}
 
@@ -662,10 +666,10 @@ public class QuickContactFragment extends BaseDialogFragment {
 			}
 			// A failed insert is reported in a toast, and the chat intent is still sent.
 			try {
-				getLifecycleActivity().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+				getActivity().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(getLifecycleActivity(), "Exception: " + e.getMessage(), Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), "Exception: " + e.getMessage(), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -682,7 +686,7 @@ public class QuickContactFragment extends BaseDialogFragment {
 	@SuppressLint("HardwareIds")
 	public void callNumber(String numbertoCall) {
 		pendingCallNumber = numbertoCall;
-		FragmentActivity callActivity = getLifecycleActivity();
+		FragmentActivity callActivity = getActivity();
 		if (ContextCompatHelper.checkSelfPermission(callActivity,
 				Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompatHelper.requestPermissions(callActivity,
@@ -691,7 +695,7 @@ public class QuickContactFragment extends BaseDialogFragment {
 		}
 
 
-		FragmentActivity phoneStateActivity = getLifecycleActivity();
+		FragmentActivity phoneStateActivity = getActivity();
 		if (ContextCompatHelper.checkSelfPermission(phoneStateActivity,
 				Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompatHelper.requestPermissions(phoneStateActivity,

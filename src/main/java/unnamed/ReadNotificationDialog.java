@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
@@ -64,8 +68,8 @@ public class ReadNotificationDialog extends BaseDialogFragment {
     public MaterialProgressBar mprogress;
     public PrefsManager adConfig;
 
-    public final ConfigBuilder configBuilder = new ConfigBuilder();
-    public GsonHelper gsonHelper;
+    public final GsonBuilder configBuilder = new GsonBuilder();
+    public Gson gsonHelper;
     public Type token;
 
     /**
@@ -96,14 +100,14 @@ public class ReadNotificationDialog extends BaseDialogFragment {
 
         // Null values and complex map keys are serialized, which the Integer-keyed map read back
         // through the token relies on.
-        configBuilder.serializeNulls = true;
-        configBuilder.complexMapKeySerialization = true;
+        configBuilder.serializeNulls();
+        configBuilder.enableComplexMapKeySerialization();
         gsonHelper = configBuilder.create();
 
         // The token describes the stored personalized ads JSON: an outer map keyed by Integer,
         // whose entry 1 maps a type string to its button model.
         token = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
-        }.type;
+        }.getType();
 
         final View view = inflater.inflate(R.layout.layout_read_notification_dialogs, container,
                 false);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -59,7 +62,7 @@ import java.util.Objects;
 
 public class SavedPostersFragment extends Fragment implements View.OnClickListener {
 
-    public final ConfigBuilder imageOptions = new ConfigBuilder();
+    public final GsonBuilder imageOptions = new GsonBuilder();
     public final String tag = SavedPostersFragment.class.getSimpleName();
     public int productType;
     public File[] files;
@@ -839,9 +842,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
         isSingleMode = bundle.getBoolean("isSingle", false);
 
         PreferenceUtils.load(getLifecycleActivity());
-        imageOptions.cacheInMemory = true;
-        imageOptions.cacheOnDisk = true;
-        imageOptions.build();
+        imageOptions.serializeNulls();
+        imageOptions.enableComplexMapKeySerialization();
+        imageOptions.create();
 
         new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
         };

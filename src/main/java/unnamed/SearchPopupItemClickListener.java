@@ -35,7 +35,7 @@ public class SearchPopupItemClickListener implements AdapterView.OnItemClickList
             // couponItems.
             activity.selectedSubcat = activity.couponItems.get(position).id;
             activity.selectedCategory = activity.couponItems.get(position).name;
-            String searchLabel = activity.searchLabel;
+            String searchLabel = activity.searchTerm;
             activity.clickText.setText(activity.selectedCategory);
         } else {
             // position also indexes sortOptions. Only positions 0 to 2 set sortParam, so a higher
@@ -58,27 +58,27 @@ public class SearchPopupItemClickListener implements AdapterView.OnItemClickList
                 // Throws NullPointerException when AppConfig.getInstance() returns null.
                 Objects.requireNonNull(AppConfig.getInstance());
                 // selectedSuggestion must be non-null here, or building the URL throws.
-                activity.searchApiUrl = String.format("http://www.deal-service.example/mockup/couponAPI/relatedCouponAPInew.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", activity.encodedSearchTerm, activity.selectedSuggestion.category, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue);
+                activity.searchApiUrl = String.format("http://www.deal-service.example/mockup/couponAPI/relatedCouponAPInew.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", activity.encodedSearchTerm, activity.selectedSuggestion.categoryId, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue);
                 Objects.requireNonNull(AppConfig.getInstance());
-                activity.searchUrl = MessageFormatter.formatAndAppend("http://www.deal-service.example/mockup/couponAPI/relatedCouponAPInew.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", new Object[]{activity.encodedSearchTerm, activity.selectedSuggestion.category, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue}, new StringBuilder(), "0");
+                activity.searchUrl = MessageFormatter.formatAndAppend("http://www.deal-service.example/mockup/couponAPI/relatedCouponAPInew.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", new Object[]{activity.encodedSearchTerm, activity.selectedSuggestion.categoryId, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue}, new StringBuilder(), "0");
                 break;
             case 1:
                 Objects.requireNonNull(AppConfig.getInstance());
-                activity.searchApiUrl = String.format("http://www.deal-service.example/couponAPI/relatedCouponAPInew.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", activity.encodedSearchTerm, activity.selectedSuggestion.category, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue);
+                activity.searchApiUrl = String.format("http://www.deal-service.example/couponAPI/relatedCouponAPInew.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", activity.encodedSearchTerm, activity.selectedSuggestion.categoryId, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue);
                 Objects.requireNonNull(AppConfig.getInstance());
-                activity.searchUrl = MessageFormatter.formatAndAppend("http://www.deal-service.example/couponAPI/relatedCouponAPInew.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", new Object[]{activity.encodedSearchTerm, activity.selectedSuggestion.category, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue}, new StringBuilder(), "0");
+                activity.searchUrl = MessageFormatter.formatAndAppend("http://www.deal-service.example/couponAPI/relatedCouponAPInew.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", new Object[]{activity.encodedSearchTerm, activity.selectedSuggestion.categoryId, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue}, new StringBuilder(), "0");
                 break;
             case 2:
                 Objects.requireNonNull(AppConfig.getInstance());
-                activity.searchApiUrl = String.format("http://www.deal-service.example/mockup/couponAPI/wholesalerelatedCouponAPI.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", activity.encodedSearchTerm, activity.selectedSuggestion.category, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue);
+                activity.searchApiUrl = String.format("http://www.deal-service.example/mockup/couponAPI/wholesalerelatedCouponAPI.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", activity.encodedSearchTerm, activity.selectedSuggestion.categoryId, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue);
                 Objects.requireNonNull(AppConfig.getInstance());
-                activity.searchUrl = MessageFormatter.formatAndAppend("http://www.deal-service.example/mockup/couponAPI/wholesalerelatedCouponAPI.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", new Object[]{activity.encodedSearchTerm, activity.selectedSuggestion.category, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue}, new StringBuilder(), "0");
+                activity.searchUrl = MessageFormatter.formatAndAppend("http://www.deal-service.example/mockup/couponAPI/wholesalerelatedCouponAPI.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", new Object[]{activity.encodedSearchTerm, activity.selectedSuggestion.categoryId, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue}, new StringBuilder(), "0");
                 break;
             case 3:
                 Objects.requireNonNull(AppConfig.getInstance());
-                activity.searchApiUrl = String.format("http://www.deal-service.example/mockup/couponAPI/sublimationsoftwareCouponAPI.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", activity.encodedSearchTerm, activity.selectedSuggestion.category, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue);
+                activity.searchApiUrl = String.format("http://www.deal-service.example/mockup/couponAPI/sublimationsoftwareCouponAPI.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", activity.encodedSearchTerm, activity.selectedSuggestion.categoryId, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue);
                 Objects.requireNonNull(AppConfig.getInstance());
-                activity.searchUrl = MessageFormatter.formatAndAppend("http://www.deal-service.example/mockup/couponAPI/sublimationsoftwareCouponAPI.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", new Object[]{activity.encodedSearchTerm, activity.selectedSuggestion.category, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue}, new StringBuilder(), "0");
+                activity.searchUrl = MessageFormatter.formatAndAppend("http://www.deal-service.example/mockup/couponAPI/sublimationsoftwareCouponAPI.php?search_term=%s&category=%s&subcat=%s&tags=%s&sort=%s&coupon_flag=%s&limit=", new Object[]{activity.encodedSearchTerm, activity.selectedSuggestion.categoryId, activity.selectedSubcat, activity.selectedTagIds, activity.sortParam, activity.couponFlagValue}, new StringBuilder(), "0");
                 break;
         }
 

@@ -25,7 +25,7 @@ public class ShippingResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable th) {
-        Logger2.log(responseBody, LogText.join(" statusCode ", statusCode, " error ", th, " responseBody "), owner.tag);
+        ResponseLogger.log(responseBody, ErrorFormatter.format(" statusCode ", statusCode, " error ", th, " responseBody "), owner.tag);
         this.callback.onStatus(2);
     }
 

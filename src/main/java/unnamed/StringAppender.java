@@ -9,4 +9,9 @@ public final class StringAppender {
       builder.append(suffix);
       return builder.toString();
    }
+
+   /** Appends the three parts in order. */
+   public static void appendParts(StringBuilder builder, String first, String second, String third) {
+      builder.append(first).append(second).append(third);
+   }
 }

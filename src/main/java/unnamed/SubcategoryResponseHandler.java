@@ -47,7 +47,7 @@ public class SubcategoryResponseHandler extends AsyncHttpResponseHandler {
 
                     // couponItems is only appended to, so repeated responses add up. subcategories
                     // is replaced on each call.
-                    activity.couponItems.add(new ProductItem(subcatId, HtmlSpanner.fromHtml(subcatName, 0).toString(), "", ""));
+                    activity.couponItems.add(new ProjectTemplate(subcatId, HtmlSpanner.fromHtml(subcatName, 0).toString(), "", ""));
 
                     activity.subcategories[i] = HtmlSpanner.fromHtml(subcatName, 0).toString();
                 }
@@ -55,7 +55,7 @@ public class SubcategoryResponseHandler extends AsyncHttpResponseHandler {
                 // The layout is only shown here, never hidden, and only while the results list is
                 // visible.
                 if (activity.subcategories.length > 0 && activity.resultsListView.getVisibility() == View.VISIBLE)
-                    activity.subcatLayout.setVisibility(View.VISIBLE);
+                    activity.spinnersubcatLayout.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             // A failing entry stops the loop. Items added before it stay, and later subcategories

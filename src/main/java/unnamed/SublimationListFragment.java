@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
@@ -63,15 +67,15 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
     public final HashMap<String, Product> itemCache = new HashMap<>();
 
     /**
-     * Runs a ConfigBuilder with both flags set. The TypeToken here is built and then dropped.
+     * Runs a GsonBuilder with both flags set. The TypeToken here is built and then dropped.
      */
     public SublimationListFragment()
     {
         {
-            ConfigBuilder b = new ConfigBuilder();
-            b.primaryFlag = true;
-            b.secondaryFlag = true;
-            b.build();
+            GsonBuilder b = new GsonBuilder();
+            b.serializeNulls();
+            b.enableComplexMapKeySerialization();
+            b.create();
         }
         TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>> departmentType = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
         };
@@ -98,9 +102,9 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
 
         super.onCreate(savedInstanceState);
         // The theme is set before the view is inflated, so the layout picks up the current style.
-        getLifecycleActivity().setTheme(AppController.getInstance().currentTheme.styleResId);
+        getActivity().setTheme(AppController.getInstance().currentTheme.styleResId);
         itemList = new ArrayList<HashMap<String, String>>();
-        preferences = new SettingsManager(getLifecycleActivity());
+        preferences = new SettingsManager(getActivity());
 
     }
 
@@ -132,7 +136,7 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
         recyclerView.setNestedScrollingEnabled(false);
 
         // header-like item types take the whole row
-        gridLayoutManager.K = new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
 
@@ -148,7 +152,7 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
                     return gridSpan;
                 return -1;
             }
-        };
+        });
 
         //prebook
         prebookText1 = v.findViewById(R.id.prebook_txt1);
@@ -184,7 +188,7 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
             @Override
             public void onClick(View view) {
                 resetToGuestState();
-                SignInActivity.startSignIn(getLifecycleActivity(),null,false);
+                SignInActivity.startSignIn(getActivity(),null,false);
             }
         });
 
@@ -196,9 +200,9 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
 
         // The sublimation config is loaded once here. onResume reads its status to choose between
         // the prebook banner and the product refresh.
-        personalizedModel = AppController.getInstance().loadSublimationConfig(getLifecycleActivity());
+        personalizedModel = AppController.getInstance().loadSublimationConfig(getActivity());
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.j(new PagingScrollListener());
+        recyclerView.addOnScrollListener(new PagingScrollListener());
 
         Button startNewDesign = v.findViewById(R.id.button_strt_dsgn);
         startNewDesign.setText(R.string.retry);
@@ -230,14 +234,14 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
         // "0" when there is none.
         int _unread = ChatDatabase.getInstance().getMessageCount(ChatActivity.adminId, "1");
         if (_unread > 0) {
-            AppController.getInstance().showChatHead(String.valueOf(_unread), getLifecycleActivity(), true, new FillParams() {
+            AppController.getInstance().showChatHead(String.valueOf(_unread), getActivity(), true, new FillParams() {
                 @Override
                 public void onResult(Boolean success, String data) {
 
                 }
             });
         } else {
-            AppController.getInstance().showChatHead(String.valueOf(0), getLifecycleActivity(), true, new FillParams() {
+            AppController.getInstance().showChatHead(String.valueOf(0), getActivity(), true, new FillParams() {
                 @Override
                 public void onResult(Boolean success, String data) {
 
@@ -284,7 +288,7 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
         adapter = new CategoryAdapter2(activity, itemList, itemCache);
 
         // Throws if the host activity is missing. The later casts to MainActivity rely on this.
-        Objects.requireNonNull((MainActivity) getLifecycleActivity());
+        Objects.requireNonNull((MainActivity) getActivity());
         adapter.setTopPadding(0);
 
         // restore the lists saved in onDestroyView
@@ -292,14 +296,14 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
             try {
                 String json = AppUtils.getPreferenceJson(adapter.activity, "subli_itemListHashmap", adapter.itemsByPosition);
                 TypeToken itemsType = new ItemListMapTypeToken(adapter);
-                adapter.itemsByPosition = (HashMap) new JsonConverter().fromJson(json, itemsType.type);
+                adapter.itemsByPosition = (HashMap) new Gson().fromJson(json, itemsType.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 String json = AppUtils.getPreferenceJson(adapter.activity, "subli_hashMap_main", adapter.categories);
                 TypeToken listType = new MainListTypeToken(adapter);
-                adapter.categories = (ArrayList) new JsonConverter().fromJson(json, listType.type);
+                adapter.categories = (ArrayList) new Gson().fromJson(json, listType.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -328,7 +332,7 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
 
                 @Override
                 public void onOnline() {
-                    new DesignLoader(getLifecycleActivity(), false, false, new LoadCallback() {
+                    new DesignLoader(getActivity(), false, false, new LoadCallback() {
                         @Override
                         public void onLoaded(Boolean status, HashMap<String, PersonalizedButtonModel> personalizedButtonModelHashMap) {
                             if (status) {
@@ -551,12 +555,12 @@ public void resetToGuestState(){
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             int visibleItemCount = SublimationListFragment.this.recyclerView.getChildCount();
-            int totalItemCount = gridLayoutManager.I();
-            int firstVisibleItemPosition = gridLayoutManager.W0();
+            int totalItemCount = gridLayoutManager.getItemCount();
+            int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
 
             LoadMoreListener loadMoreListener = SublimationListFragment.this.loadMoreListener;
             if (loadMoreListener != null) {
-                loadMoreListener.onLoadMore(recyclerView, firstVisibleItemPosition, visibleItemCount, totalItemCount, SublimationListFragment.this.gridSpan);
+                loadMoreListener.onScrolled(recyclerView, firstVisibleItemPosition, visibleItemCount, totalItemCount, SublimationListFragment.this.gridSpan);
             }
         }
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,7 +53,7 @@ public class WallpaperGridFragment extends Fragment {
 
     public Activity activity;
 
-    public GsonHelper gsonHelper;
+    public Gson gsonHelper;
     public PrefsManager prefsManager;
     public Type listType;
     public AdView adView;
@@ -102,7 +106,7 @@ public class WallpaperGridFragment extends Fragment {
 
     }
 
-    public final ConfigBuilder configBuilder = new ConfigBuilder();
+    public final GsonBuilder configBuilder = new GsonBuilder();
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 10 carries the report form values. Any other code, or a null intent,
@@ -189,14 +193,14 @@ public class WallpaperGridFragment extends Fragment {
         });
         // complexMapKeySerialization lets the Integer keys of the map type below be written and
         // read. serializeNulls keeps null entries in the output.
-        ConfigBuilder config = configBuilder;
-        config.complexMapKeySerialization = true;
-        config.serializeNulls = true;
+        GsonBuilder config = configBuilder;
+        config.enableComplexMapKeySerialization();
+        config.serializeNulls();
         gsonHelper = config.create();
         // The runtime type HashMap<Integer, List<String>> is passed to ArtworkLoader to decode the
         // cached or fetched artwork lists.
         listType = new TypeToken<HashMap<Integer, List<String>>>() {
-        }.b;
+        }.getType();
         prefsManager = PrefsManager.getInstance(getLifecycleActivity());
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,11 +254,11 @@ public class WallpaperGridFragment extends Fragment {
         public final Activity activity;
         public final TextView textView;
         public final FrameLayout layout;
-        public final GsonHelper gsonHelper;
+        public final Gson gsonHelper;
         public final Type type;
         public boolean fromOffers;
 
-        public ArtworkLoader(Bundle bundle, Activity activity, AppCompatTextView headerText, FrameLayout noInternetFrame, AppCompatTextView descriptionText, GsonHelper gsonHelper, Type type, PrefsManager prefsManager, GridView gridView) {
+        public ArtworkLoader(Bundle bundle, Activity activity, AppCompatTextView headerText, FrameLayout noInternetFrame, AppCompatTextView descriptionText, Gson gsonHelper, Type type, PrefsManager prefsManager, GridView gridView) {
             WeakReference weakBundle = new WeakReference(bundle);
             WeakReference weakActivity = new WeakReference(activity);
             WeakReference weakHeaderText = new WeakReference(headerText);
@@ -270,7 +274,7 @@ public class WallpaperGridFragment extends Fragment {
             Bundle mBundle = (Bundle) weakBundle.get();
             this.activity = (Activity) weakActivity.get();
             TextView hText = (TextView) weakHeaderText.get();
-            this.gsonHelper = (GsonHelper) weakGsonHelper.get();
+            this.gsonHelper = (Gson) weakGsonHelper.get();
             PrefsManager mPrefsManager = (PrefsManager) weakPrefsManager.get();
             this.gridView = (GridView) weakGridView.get();
             this.type = (Type) weakType.get();

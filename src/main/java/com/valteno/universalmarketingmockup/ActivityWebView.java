@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.LogHelper;
@@ -86,28 +86,24 @@ public class ActivityWebView extends AppCompatActivity {
             // stops it. Until a button is pressed the load waits.
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                // Builds the dialog through the AppCompat alert builder and its parameter fields
-                // directly.
-                androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(ActivityWebView.this);
-                builder.c(R.string.notification_error_ssl_cert_invalid);
-                AlertController.b params = builder.a;
+                // Builds the dialog through the AppCompat alert builder.
+                AlertDialog.Builder builder = new AlertDialog.Builder(ActivityWebView.this);
+                builder.setMessage(R.string.notification_error_ssl_cert_invalid);
                 // The positive button is labelled "continue" and proceeds past the SSL error.
-                params.g = "continue";
-                params.h = new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
                     }
-                };
+                });
                 // The negative button is labelled "cancel" and abandons the load.
-                params.i = "cancel";
-                params.j = new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel();
                     }
-                };
-                final androidx.appcompat.app.b dialog = builder.a();
+                });
+                final AlertDialog dialog = builder.create();
                 dialog.show();
             }
 

@@ -3,14 +3,14 @@ package com.valteno.universalmarketingmockup;
 import unnamed.ConfirmDialog;
 
 /**
- * Dialog listener that links a ConfirmDialog to a RelaunchTask of the owning MainActivity; code is
- * passed on to that task.
+ * Dialog listener that links a ConfirmDialog to a PurchaseFlow of the owning MainActivity; code is
+ * passed on to that flow.
  */
 public class DialogCallbackAdapter extends ConfirmDialog.ConfirmDialogListener {
     public final int code;
-    public final MainActivity.RelaunchTask.ConfirmOwner owner;
+    public final MainActivity.PurchaseFlow.ConfirmOwner owner;
 
-    public DialogCallbackAdapter(MainActivity.RelaunchTask.ConfirmOwner owner, int call) {
+    public DialogCallbackAdapter(MainActivity.PurchaseFlow.ConfirmOwner owner, int call) {
         this.owner = owner;
         code = call;
     }
@@ -25,8 +25,8 @@ public class DialogCallbackAdapter extends ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void relaunch(ConfirmDialog dialog) {
-        // Creates a new RelaunchTask through the inner-class syntax; the instance is not kept.
-        owner.parent.activity.new RelaunchTask(code, false, null);
+        // Creates a new PurchaseFlow through the inner-class syntax; the instance is not kept.
+        owner.parent.activity.new PurchaseFlow(code, false, null);
     }
 
 }

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -50,11 +54,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.pm.PackageInfoCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -65,6 +71,7 @@ import com.valteno.universalmarketingmockup.activities.ActivityMyWishList;
 import com.valteno.universalmarketingmockup.activities.BulkOrderActivity;
 import com.valteno.universalmarketingmockup.activities.CategoryWiseListActivity;
 import com.valteno.universalmarketingmockup.activities.DigitalDownloadGallery;
+import com.valteno.universalmarketingmockup.activities.LoadingScreenActivity;
 import com.valteno.universalmarketingmockup.activities.NotificationListActivity;
 import com.valteno.universalmarketingmockup.activities.PayUMoneyActivity;
 import com.valteno.universalmarketingmockup.activities.Profile_Activity;
@@ -81,7 +88,9 @@ import com.valteno.universalmarketingmockup.print.chat.ChatActivity;
 import com.valteno.universalmarketingmockup.views.BadgeView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.consent_sdk.zzd;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.crashlytics.internal.common.CommonUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -106,23 +115,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdsInitListener;
+import unnamed.ActionClickListener;
+import unnamed.ActionClickListener2;
 import unnamed.AppTheme;
 import unnamed.AppUtils;
-import unnamed.BackgroundTask;
-import unnamed.BaseFragment;
 import unnamed.BillingOutcome;
 import unnamed.BillingStateListener;
+import unnamed.BackgroundTask;
+import unnamed.BaseFragment;
 import unnamed.ButtonAction;
 import unnamed.CartResponse;
 import unnamed.ChatDatabase;
-import unnamed.ChatHelpTouchListener;
-import unnamed.CheckoutCallback;
 import unnamed.CheckoutOrder;
-import unnamed.ConfigBuilder;
 import unnamed.ConfirmDialog;
-import unnamed.ConsentInfo;
-import unnamed.ConsentRequestParams;
 import unnamed.ContextColors;
 import unnamed.DataLoader;
 import unnamed.DateFormatter;
@@ -130,15 +135,14 @@ import unnamed.DealsFragment;
 import unnamed.DealsLoadListener;
 import unnamed.DeepLinkProductListener;
 import unnamed.DesignLoader;
-import unnamed.DialogClickListener;
-import unnamed.DrawableTint;
 import unnamed.DrawerAdapter;
 import unnamed.DrawerItem;
 import unnamed.ErrorFormatter;
-import unnamed.GsonHelper;
 import unnamed.HeaderColorListener;
+import unnamed.HideOnTouchListener;
+import unnamed.InitCompleteListener;
 import unnamed.HelpPageItem;
-import unnamed.HomeAdapter;
+import unnamed.CategoryAdapter2;
 import unnamed.HomeFragment;
 import unnamed.HtmlSpanner;
 import unnamed.ImageManager;
@@ -146,17 +150,16 @@ import unnamed.ImageRequest2;
 import unnamed.InstructionsFragment;
 import unnamed.ItemSelectionListener;
 import unnamed.LoadMoreListener;
-import unnamed.LocalBroadcasts;
 import unnamed.LocalDatabase;
 import unnamed.MainActivityCallback;
-import unnamed.MainClickListener;
 import unnamed.MainRunnable;
+import unnamed.MainTabListener;
 import unnamed.NetworkUtils;
 import unnamed.OffersFragment;
 import unnamed.OrderPayload;
-import unnamed.OrderProcess;
+import unnamed.FillParams;
+import unnamed.LoginVerifier;
 import unnamed.OrderSubmitTask;
-import unnamed.PackageVersion;
 import unnamed.PermissionUtils;
 import unnamed.PersonalizedButtonModel;
 import unnamed.PrefsManager;
@@ -173,14 +176,14 @@ import unnamed.SkuQuery;
 import unnamed.StatusFetcher;
 import unnamed.StoreBillingClient;
 import unnamed.SublimationListFragment;
-import unnamed.TabSelectedListener;
 import unnamed.TextUtil;
 import unnamed.TroubleshootDialogCallback;
-import unnamed.TypeToken;
 import unnamed.UpdateCallback;
 import unnamed.UserIdLookupTask;
 
-public class MainActivity extends AppCompatActivity implements LoadMoreListener, ViewPager.i, View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements LoadMoreListener, ViewPager.OnPageChangeListener, View.OnClickListener {
+    /** Read by the ads start listener; nothing depends on its value. */
+    public static final int DEFAULT_VALUE = 0;
     public LoadMoreListener uiListener;
     public DrawerAdapter drawerAdapter;
     public FrameLayout searchItemLayout;
@@ -206,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
     public TabLayout tabLayout;
     public FrameLayout adContainer;
     public BaseFragment currentFragment;
-    public ConsentInfo consentInformation;
+    public ConsentInformation consentInformation;
     public LinearLayout footer1Layout;
     public LinearLayout footer2Layout;
     public FragmentManager fragmentManager;
@@ -227,8 +230,8 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
     public final String tag;
     public boolean backPressedOnce;
     public boolean shouldShowHelp;
-    public final ConfigBuilder gson;
-    public final GsonHelper jsonParser;
+    public final GsonBuilder gson;
+    public final Gson jsonParser;
     public final Type productListType;
     public final Type categoryMapType;
     public Boolean isIndia;
@@ -245,14 +248,14 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
         tag = MainActivity.class.getSimpleName();
         backPressedOnce = false;
         shouldShowHelp = true;
-        gson = new ConfigBuilder();
-        gson.serializeNulls = true;
-        gson.complexMapKeys = true;
+        gson = new GsonBuilder();
+        gson.serializeNulls();
+        gson.enableComplexMapKeySerialization();
         jsonParser = gson.create();
         productListType = new TypeToken<CartResponse>() {
-        }.type;
+        }.getType();
         categoryMapType = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
-        }.type;
+        }.getType();
         isIndia = Boolean.FALSE;
         tabIndex = 0;
         headerHeight = 0;
@@ -296,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
     public static void applyTabMode(MainActivity house, int value) {
         house.fragmentManager = house.getSupportFragmentManager();
-        house.fragmentTransaction = new BackStackRecord(house.fragmentManager);
+        house.fragmentTransaction = house.fragmentManager.beginTransaction();
         switch (value) {
             case 1:
                 house.infoText.setVisibility(View.VISIBLE);
@@ -409,10 +412,10 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
     }
 
     public static void showTroubleshootDialog(MainActivity house, String paymentType) {
-        house.sessionPrefs.getTroubleshootState();
+        house.sessionPrefs.getTroubleshoot();
 
         if (house.troubleshootDialog == null || !house.troubleshootDialog.isShowing()) {
-            if (house.sessionPrefs.getTroubleshootState().equals("0")) {
+            if (house.sessionPrefs.getTroubleshoot().equals("0")) {
                 ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(house);
                 builder.title = house.getResources().getString(R.string.single_user_single);
                 builder.setContent(house.getResources().getString(R.string.you_are_using_the));
@@ -564,8 +567,8 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                 InstructionsFragment instructionsFragment = new InstructionsFragment();
                 Bundle conbndle = new Bundle();
                 List<String> link = new ArrayList<>();
-                if (AppUtils.loadSettingModel(false, this, 0) != null && AppUtils.loadSettingModel(false, this, 0).instructionLinks != null) {
-                    link = Arrays.asList(AppUtils.loadSettingModel(false, this, 0).instructionLinks.split(","));
+                if (AppUtils.loadSettingModel(false, this, 0) != null && AppUtils.loadSettingModel(false, this, 0).helpLink != null) {
+                    link = Arrays.asList(AppUtils.loadSettingModel(false, this, 0).helpLink.split(","));
                 }
                 if (link.size() > 1) {
                     conbndle.putString("instruction_link", link.get(1));
@@ -631,20 +634,20 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     wishlistCounterTV.setVisibility(View.GONE);
                 }
 
-                btnBulk.setOnClickListener(new MainClickListener(this, 0));
+                btnBulk.setOnClickListener(new ActionClickListener2(this, 0));
 
-                if (AppUtils.loadSettingModel(false, this, 0).instantChatEnabled) {
+                if (AppUtils.loadSettingModel(false, this, 0).chatShow) {
                     txtbtnInstantChat.setText(getString(R.string.instant_chat));
                     txtbtnInstantChat.setTextColor(ContextColors.getColor(this, R.color.orange));
                     int color = ContextColors.getColor(this, R.color.orange);
-                    DrawableTint.setTint(imgbtnInstantchat.getDrawable(), color);
+                    DrawableCompat.setTint(imgbtnInstantchat.getDrawable(), color);
                 } else {
                     txtbtnInstantChat.setText(getString(R.string.instant_chat_2));
                     txtbtnInstantChat.setTextColor(ContextColors.getColor(this, R.color.gray_highlight));
                     int color = ContextColors.getColor(this, R.color.gray_highlight);
-                    DrawableTint.setTint(imgbtnInstantchat.getDrawable(), color);
+                    DrawableCompat.setTint(imgbtnInstantchat.getDrawable(), color);
                 }
-                btnInstantChat.setOnClickListener(new DialogClickListener(this, wishlistCounterTV));
+                btnInstantChat.setOnClickListener(new ActionClickListener(this, wishlistCounterTV));
                 dialog.show();
                 break;
             }
@@ -665,25 +668,25 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
         }
 
         // close the drawer
-        drawerLayout.c(8388611);
+        drawerLayout.closeDrawer(8388611);
     }
 
     public void loadProducts() {
         AppController.getInstance().getProductCode(3, this);
 
-        if (sessionPrefs.isIndia()) {
+        if (sessionPrefs.getIndia()) {
             setLoadingVisible(true);
             String url2 = String.format("http://www.printvendor.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", "0")
                     + AppController.getInstance().getProductCode(3, this);
             ItemSelectionListener listener = new ItemSelectionListener() {
                 @Override
-                public void onLoadFailed(int value) {
+                public void onIndexChanged(int value) {
                     setLoadingVisible(false);
                     resetHeaderPadding();
                 }
 
                 @Override
-                public void onProductsLoaded(ArrayList<Product> productlist, int pageNo, List<String> paymentTypes) {
+                public void onItemsLoaded(ArrayList<Product> productlist, int pageNo, List<String> paymentTypes) {
                     productlist.size();
                     setLoadingVisible(false);
                     AppController.getInstance().productList = productlist;
@@ -695,7 +698,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                 }
 
                 @Override
-                public void onProductSelected(Product product) {
+                public void onSelect(Product product) {
                 }
             };
             new ProductFetcher(false, url2, this, listener);
@@ -706,7 +709,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                 @Override
                 public void onSetupFinished(BillingOutcome billingResult) {
                     if (billingResult.responseCode == 0) {
-                        List<String> catlist = AppUtils.loadSettingModel(false, MainActivity.this, 0).skuIds;
+                        List<String> catlist = AppUtils.loadSettingModel(false, MainActivity.this, 0).inAppPurchaseCodes;
                         catlist.toString();
                         ArrayList<String> skuList = new ArrayList<>(catlist);
 
@@ -714,7 +717,13 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                         SkuQuery query = new SkuQuery();
                         query.skuType = "inapp";
                         query.skuList = skuList;
-                        billingClient.querySkuDetails(query, new SkuDetailsListener(this));
+                        billingClient.querySkuDetailsAsync(query, new SkuDetailsListener() {
+                            @Override
+                            public void onSkuDetailsResponse(BillingOutcome billingResult, List<SkuDetails> skuDetailsList) {
+                                // The stored list is replaced on every answer.
+                                AppController.getInstance().skuDetailsList = skuDetailsList;
+                            }
+                        });
                     }
                 }
 
@@ -730,8 +739,8 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
     public final void checkAppVersion() {
         // To check for app update sign
         try {
-            String savedData = sessionPrefs.getLatestVersion().trim();
-            long appVersionInGoogle = PackageVersion.getVersionCode(getPackageManager().getPackageInfo(getPackageName(), 0));
+            String savedData = sessionPrefs.getUpdateVersion().trim();
+            long appVersionInGoogle = PackageInfoCompat.getLongVersionCode(getPackageManager().getPackageInfo(getPackageName(), 0));
 
             if (savedData.matches(".*[a-zA-Z]+.*")) {
                 List<String> versionData = Arrays.asList(savedData.split("#"));
@@ -764,8 +773,8 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                 sessionPrefs.editor.putString("update_date", todayDate);
                 sessionPrefs.editor.commit();
 
-                sessionPrefs.getLatestVersion();
-                if (appVersionInGoogle < Integer.parseInt(sessionPrefs.getLatestVersion().trim())) // When condition will be true, the dialog to update app will be show.
+                sessionPrefs.getUpdateVersion();
+                if (appVersionInGoogle < Integer.parseInt(sessionPrefs.getUpdateVersion().trim())) // When condition will be true, the dialog to update app will be show.
                 {
                     ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(this);
                     builder.title = getResources().getString(R.string.update_app);
@@ -783,7 +792,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     };
                     builder.show();
 
-                } else if (Integer.parseInt(sessionPrefs.getLatestVersion().trim()) > 0) {
+                } else if (Integer.parseInt(sessionPrefs.getUpdateVersion().trim()) > 0) {
                     // Entered only if there is no new update available.
                     Toast.makeText(getApplicationContext(), getString(R.string.version_already_updated), Toast.LENGTH_LONG).show();
                 }
@@ -794,10 +803,10 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
     }
 
     public void setLoadingVisible(boolean loadingVisible) {
-        if (loadingVisible && (mockupFragment != null) && (((HomeFragment) mockupFragment).progressView != null)) {
-            ((HomeFragment) mockupFragment).progressView.setVisibility(View.VISIBLE);
-        } else if ((mockupFragment != null) && (((HomeFragment) mockupFragment).progressView != null)) {
-            ((HomeFragment) mockupFragment).progressView.setVisibility(View.GONE);
+        if (loadingVisible && (mockupFragment != null) && (((HomeFragment) mockupFragment).loaderLayout != null)) {
+            ((HomeFragment) mockupFragment).loaderLayout.setVisibility(View.VISIBLE);
+        } else if ((mockupFragment != null) && (((HomeFragment) mockupFragment).loaderLayout != null)) {
+            ((HomeFragment) mockupFragment).loaderLayout.setVisibility(View.GONE);
         }
     }
 
@@ -818,8 +827,8 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
     public final void showTabFragment(String tagName, Fragment newFragment) {
         Fragment fragment = fragmentManager.findFragmentByTag(tagName);
-        fragmentTransaction.j(R.id.frame_container, fragment != null ? fragment : newFragment, tagName);
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.frame_container, fragment != null ? fragment : newFragment, tagName);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public final void animateBackground(View view, int colorRes1, int colorRes2) {
@@ -854,8 +863,8 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                 DrawerItem item7 = (DrawerItem) drawerAdapter.getItem(7);
 
                 int userUnreadCount = LocalDatabase.getInstance().countUnreadNotifications("0", true);
-                item6.showBadge = sessionPrefs.getNotificationFlag().equals("1") && userUnreadCount > 0;
-                if (sessionPrefs.getNotificationFlag().equals("1") && userUnreadCount > 0) {
+                item6.showBadge = sessionPrefs.getBadgeActive().equals("1") && userUnreadCount > 0;
+                if (sessionPrefs.getBadgeActive().equals("1") && userUnreadCount > 0) {
                     item6.badgeText = String.valueOf(userUnreadCount);
                 }
 
@@ -907,8 +916,8 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                 infoWindowView.setTag(tag);
                 TextView clickHereText = (TextView) infoWindowView.findViewById(R.id.textView_click_here);
                 ((ImageView) infoWindowView.findViewById(R.id.imageView_cancel))
-                        .setOnClickListener(new DialogClickListener(this, activity, 0));
-                clickHereText.setOnClickListener(new DialogClickListener(this, activity, 1));
+                        .setOnClickListener(new ActionClickListener(this, activity, 0));
+                clickHereText.setOnClickListener(new ActionClickListener(this, activity, 1));
                 final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                         (int) getResources().getDimension(R.dimen.free_shipping_dialogs_height),
                         (int) getResources().getDimension(R.dimen.free_shipping_dialogs_height), 2, 8, 1);
@@ -968,14 +977,14 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
     }
 
     public final void updateAdFreeText() {
-        if (sessionPrefs.isIndia()) {
+        if (sessionPrefs.getIndia()) {
             if (AppController.getInstance().productList != null && AppController.getInstance().productList.size() > 1) {
                 buyAdFreeButton.setText(getString(R.string.ad_free) + " "
                         + AppUtils.formatPrice(AppController.getInstance().productList.get(1).price, false, this));
             }
         } else if (AppController.getInstance().skuDetailsList != null && AppController.getInstance().skuDetailsList.size() > 1) {
             buyAdFreeButton.setText(getString(R.string.ad_free) + " "
-                    + AppController.getInstance().skuDetailsList.get(1).b());
+                    + AppController.getInstance().skuDetailsList.get(1).getPrice());
         }
     }
 
@@ -1010,7 +1019,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                 return true;
             }
         });
-        if (sessionPrefs.isIndia()) {
+        if (sessionPrefs.getIndia()) {
             isIndia = Boolean.TRUE;
             searchButton.setVisibility(View.VISIBLE);
             TabLayout.Tab tab = tabLayout.getTabAt(0);
@@ -1044,7 +1053,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             totalQty += Integer.parseInt(entry.getValue());
         }
         boolean hasPendingUploads = sessionPrefs != null && sessionPrefs.getPendingUploads() != null && sessionPrefs.getPendingUploads().size() > 0;
-        if ((sessionPrefs.getNotificationFlag().equals("1") && LocalDatabase.getInstance().countUnreadNotifications("0", true) > 0)
+        if ((sessionPrefs.getBadgeActive().equals("1") && LocalDatabase.getInstance().countUnreadNotifications("0", true) > 0)
                 || totalQty > 0 || hasPendingUploads) {
             if (drawerIndicator != null) {
                 // Draw a red dot on the menu icon
@@ -1074,8 +1083,8 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
         if (AppController.getInstance().skuDetailsList != null && AppController.getInstance().skuDetailsList.size() > 0) {
             for (int i = 0; i < AppController.getInstance().skuDetailsList.size(); i++) {
                 SkuDetails skuDetails = AppController.getInstance().skuDetailsList.get(i);
-                skuDetails.d();
-                skuDetails.b();
+                skuDetails.getSku();
+                skuDetails.getPrice();
                 if (i == 1) {
                     updateAdFreeText();
                 }
@@ -1096,7 +1105,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
     }
 
     @Override
-    public void n(int state) {
+    public void onPageSelected(int state) {
         try {
 
             switch (state) {
@@ -1194,25 +1203,25 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             if (this.currentFragment != null && this.currentFragment instanceof OffersFragment) {
                 Fragment mFrag = getSupportFragmentManager().findFragmentByTag(getString(R.string.create_print));
                 FragmentManager fm = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fm);
-                transaction.h(mFrag);
-                transaction.addOp(new FragmentTransaction.Op(7, mFrag));
-                transaction.d();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.detach(mFrag);
+                transaction.attach(mFrag);
+                transaction.commit();
             } else if (this.currentFragment != null && this.currentFragment instanceof DealsFragment) {
                 Fragment mFrag = getSupportFragmentManager().findFragmentByTag(getString(R.string.wholesale_shop));
                 FragmentManager fm = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fm);
-                transaction.h(mFrag);
-                transaction.addOp(new FragmentTransaction.Op(7, mFrag));
-                transaction.d();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.detach(mFrag);
+                transaction.attach(mFrag);
+                transaction.commit();
             } else if (this.currentFragment != null && this.currentFragment instanceof SublimationListFragment) {
                 Fragment mFrag = getSupportFragmentManager().findFragmentByTag(getString(R.string.sublimation_print));
                 FragmentManager fm = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fm);
+                FragmentTransaction transaction = fm.beginTransaction();
                 Objects.requireNonNull(mFrag);
-                transaction.h(mFrag);
-                transaction.addOp(new FragmentTransaction.Op(7, mFrag));
-                transaction.d();
+                transaction.detach(mFrag);
+                transaction.attach(mFrag);
+                transaction.commit();
             } else {
                 TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
                 Objects.requireNonNull(tab).select();
@@ -1224,7 +1233,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     troubleshootDialog = null;
                 }
                 loadProducts();
-            } else if (this.sessionPrefs.getTroubleshootState().equals("1")) {
+            } else if (this.sessionPrefs.getTroubleshoot().equals("1")) {
                 if (troubleshootDialog != null && troubleshootDialog.isShowing()) {
                     troubleshootDialog.dismiss();
                 }
@@ -1241,7 +1250,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     AppController.getInstance().restoreAllowed = false;
                     adView = AppController.getInstance().loadBannerAd(this, adContainer);
                     loadProducts();
-                    drawerLayout.s(8388611);
+                    drawerLayout.openDrawer(8388611);
                     int choice = data.getIntExtra("type", -1);
                     if (choice == 1) {
                         restorePurchases();
@@ -1261,9 +1270,8 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             chatHelpLayout.setVisibility(View.GONE);
         } else {
             if (drawerLayout != null) {
-                View drawerView = drawerLayout.f(8388611);
-                if (drawerView != null && drawerLayout.p(drawerView)) {
-                    drawerLayout.c(8388611);
+                if (drawerLayout.isDrawerOpen(8388611)) {
+                    drawerLayout.closeDrawer(8388611);
                     return;
                 }
             }
@@ -1273,7 +1281,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                 AppController.getInstance().chatHeadView = null;
                 AppController.getInstance().closeButtonView = null;
 
-                sessionPrefs.setAppClosed(true);
+                sessionPrefs.setExitFromApp(true);
                 AppController.getInstance().theme = AppTheme.MOCKUP;
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -1294,7 +1302,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
         ActivityMyCart.start(this, Boolean.FALSE);
 
-        if (sessionPrefs.isIndia()) {
+        if (sessionPrefs.getIndia()) {
             sessionPrefs.setIndia(false);
             Toast.makeText(this, "Is India False", Toast.LENGTH_SHORT).show();
         } else {
@@ -1309,16 +1317,20 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
     @SuppressLint({"ClickableViewAccessibility", "ResourceType"})
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(AppController.getInstance().theme.themeRes);
+        setTheme(AppController.getInstance().theme.styleRes);
 
         super.onCreate(savedInstanceState);
+        // The splash screen shows over the main screen at launch and finishes itself.
+        if (savedInstanceState == null) {
+            startActivity(new Intent(this, LoadingScreenActivity.class));
+        }
 
         Objects.toString(savedInstanceState);
         int actionBarHeight = this.getResources().getDimensionPixelSize(R.dimen.actionbar_dimen);
         int appbarHeightBottom = this.getResources().getDimensionPixelSize(R.dimen.header_height);
         uiListener = this;
         sessionPrefs = PrefsManager.getInstance(this);
-        sessionPrefs.setAppClosed(false);
+        sessionPrefs.setExitFromApp(false);
         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1371,9 +1383,9 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
             boolean ifShown = this.sessionPrefs.prefs.getString("funding_choice_date", "").equals(DateFormatter.today());
             if (!ifShown) {
-                ConsentRequestParams.Builder builder = new ConsentRequestParams.Builder();
-                ConsentRequestParams params = new ConsentRequestParams(builder);
-                consentInformation = zzd.zza(this).zzb();
+                ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+                ConsentRequestParameters params = builder.build();
+                consentInformation = UserMessagingPlatform.getConsentInformation(this);
                 consentInformation.requestConsentInfoUpdate(this, params, new MainActivityCallback(this, 3), new MainActivityCallback(this, 5));
             }
 
@@ -1404,7 +1416,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             ListView drawserListView = (ListView) findViewById(R.id.slider_list);
             drawerIndicator = (ImageView) findViewById(R.id.drawer_indicator);
 
-            MobileAds.initialize(this, AdsInitListener.INSTANCE);
+            MobileAds.initialize(this, InitCompleteListener.instance);
             adContainer = (FrameLayout) findViewById(R.id.adView);
 
             adContainer.post(new Runnable() {
@@ -1415,7 +1427,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             });
 
             tabLayout = (TabLayout) findViewById(R.id.tabs);
-            tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
+            tabLayout.addOnTabSelectedListener(new MainTabListener(this));
 
             String url1 = String.format("http://www.printvendor.example/mockup/couponAPI/latestDealsAPI.php?coupon_flag=%s&limit=", 0);
             // Create fragment object
@@ -1428,19 +1440,19 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             mockupFragment1.setArguments(bundle);
             mockupFragment = mockupFragment1;
             if (uiListener != null)
-                mockupFragment1.listener = uiListener;
+                mockupFragment1.loadMoreListener = uiListener;
 
             printFragment = new OffersFragment();
             if (uiListener != null)
-                printFragment.listener = uiListener;
+                printFragment.loadMoreListener = uiListener;
 
             wholesaleFragment = new DealsFragment();
             if (uiListener != null)
-                wholesaleFragment.listener = uiListener;
+                wholesaleFragment.loadMoreListener = uiListener;
 
             sublimationFragment = new SublimationListFragment();
             if (uiListener != null)
-                sublimationFragment.listener = uiListener;
+                sublimationFragment.loadMoreListener = uiListener;
 
             // Creating new tabs
             tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.mockup_gen)));
@@ -1464,10 +1476,10 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             yourPurchaseView.setVisibility(View.VISIBLE);
             buyAdFreeButton = (Button) findViewById(R.id.btn_buy_ad_free);
             updateAdFreeText();
-            buyAdFreeButton.setOnClickListener(new MainClickListener(this, 3));
-            yourPurchaseView.setOnClickListener(new MainClickListener(this, 4));
+            buyAdFreeButton.setOnClickListener(new ActionClickListener2(this, 3));
+            yourPurchaseView.setOnClickListener(new ActionClickListener2(this, 4));
 
-            chatHelpLayout.setOnTouchListener(new ChatHelpTouchListener(this));
+            chatHelpLayout.setOnTouchListener(new HideOnTouchListener(this));
 
             Cursor cursor = null;
             try {
@@ -1490,12 +1502,12 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     if (is_data_posted != null && is_data_posted.equals("0")) {
                         new StatusFetcher(userId, new ResultListener() {
                             @Override
-                            public void onStatusReceived(String mUserId, String mPaymentId, String mSublimationId, String mIsSubscription, String country, String mSublimationSubscription, String mSublimationFlag, String mMockUp, String mMockupSubscription, String mMockupFlag, String mGlobalId, String mGlobalSubscription, String mGlobalFlag) {
+                            public void onSuccess(String mUserId, String mPaymentId, String mSublimationId, String mIsSubscription, String country, String mSublimationSubscription, String mSublimationFlag, String mMockUp, String mMockupSubscription, String mMockupFlag, String mGlobalId, String mGlobalSubscription, String mGlobalFlag) {
                                 new OrderSubmitTask(deviceId, imeiNo, paymentType, gcmIdFromDB, sublimationId, isSublimationPurc, isRooted1, mobileNo, mUserId, paymentId, "1", mockupTxnIdFromDB, mockupPaymentId, RequestOrigin.DATA_POSTED);
                             }
 
                             @Override
-                            public void onStatusFailed(int mCode) {
+                            public void onFailure(int mCode) {
                                 if (mCode == 0) {
                                     new OrderSubmitTask(deviceId, imeiNo, paymentType, gcmIdFromDB, sublimationId, isSublimationPurc, isRooted1, mobileNo, userId, paymentId, "0", mockupTxnIdFromDB, mockupPaymentId, RequestOrigin.DATA_NOT_POSTED);
                                 }
@@ -1543,19 +1555,19 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             AppController.getInstance().sublimationCounter = "0";
             AppController.getInstance().globalCounter = "0";
 
-            chatFacebook.setOnClickListener(new MainClickListener(this, 5));
-            relLayout1.setOnClickListener(new MainClickListener(this, 6));
-            relLayout2.setOnClickListener(new MainClickListener(this, 7));
+            chatFacebook.setOnClickListener(new ActionClickListener2(this, 5));
+            relLayout1.setOnClickListener(new ActionClickListener2(this, 6));
+            relLayout2.setOnClickListener(new ActionClickListener2(this, 7));
 
             new DesignLoader(this, false, false, new MainActivityCallback(this, 4));
 
             // Get user's saved configuration
-            String json = sessionPrefs.getSubcategoryConfig();
+            String json = sessionPrefs.getPersonalizedModel();
             if (json != null && !json.equals("")) {
                 Type type = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
-                }.type;
-                gson.serializeNulls = true;
-                gson.complexMapKeys = true;
+                }.getType();
+                gson.serializeNulls();
+                gson.enableComplexMapKeySerialization();
                 HashMap<Integer, HashMap<String, PersonalizedButtonModel>> configurationMap = gson.create().fromJson(json, type);
                 categoryMap = configurationMap.get(4);
             }
@@ -1652,14 +1664,14 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             }
 
             // Show any payment issue dialogs
-            if (sessionPrefs.getFailedOrder() != null) {
-                OrderPayload order = sessionPrefs.getFailedOrder();
+            if (sessionPrefs.getOrderFailed() != null) {
+                OrderPayload order = sessionPrefs.getOrderFailed();
                 boolean ifShown2 = false;
                 int configCode = -1;
                 PersonalizedButtonModel buttonModel = null;
 
                 if (order.subcategoryId != null) {
-                    String buttonJson = sessionPrefs.getButtonConfig();
+                    String buttonJson = sessionPrefs.getPersonalizedModelPrinting();
                     if (buttonJson != null && !buttonJson.equals("")) {
                         HashMap<Integer, HashMap<String, PersonalizedButtonModel>> configurationMap = jsonParser.fromJson(buttonJson, categoryMapType);
 
@@ -1669,7 +1681,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                         }
 
                         if (buttonModel != null && buttonModel.typeMap.containsKey(buttonModel.id)) {
-                            configCode = buttonModel.typeMap.get(buttonModel.id).intValue();
+                            configCode = Integer.parseInt(buttonModel.typeMap.get(buttonModel.id));
                             ifShown2 = true;
                         }
                     }
@@ -1683,7 +1695,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     if (count > 0) {
                         ifShown2 = true;
                     } else {
-                        sessionPrefs.setFailedOrder(null);
+                        sessionPrefs.setOrderFailed(null);
                     }
                 }
 
@@ -1703,7 +1715,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     builder.callback = new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onNegative(ConfirmDialog dialog) {
-                            sessionPrefs.setFailedOrder(null);
+                            sessionPrefs.setOrderFailed(null);
                         }
 
                         @Override
@@ -1731,12 +1743,12 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
             updateMenuIcon();
 
-            drawerLayout.a(new DrawerLayout.d() {
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
                 public float lastSlideOffset = 0.0f;
 
                 @Override
-                public void d(View drawerView, float slideOffset) {
+                public void onDrawerSlide(View drawerView, float slideOffset) {
                     if (slideOffset > lastSlideOffset) {
                         // Drawer is opening
                     }
@@ -1744,37 +1756,37 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                 }
 
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
                 }
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                 }
 
                 @Override
-                public void c(int newState) {
+                public void onDrawerStateChanged(int newState) {
                 }
             });
-            drawerLayout.a(new DrawerLayout.e() {
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
-                public void a(View view) {
+                public void onDrawerOpened(View view) {
                     refreshDrawerItems();
                 }
 
                 @Override
-                public void b(View view) {
+                public void onDrawerClosed(View view) {
                 }
 
                 @Override
-                public void c(int drawerpos) {
+                public void onDrawerStateChanged(int drawerpos) {
                 }
 
                 @Override
-                public void d(View view, float drawerpos) {
+                public void onDrawerSlide(View view, float drawerpos) {
                 }
             });
 
-            drawerIndicator.setOnClickListener(new MainClickListener(this, 1));
+            drawerIndicator.setOnClickListener(new ActionClickListener2(this, 1));
 
             ArrayList<DrawerItem> items = new ArrayList<>();
             Cursor mCursor = null;
@@ -1826,7 +1838,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
             frameView.setVisibility(View.VISIBLE);
 
-            findViewById(R.id.button_letsgo).setOnClickListener(new MainClickListener(this, 2));
+            findViewById(R.id.button_letsgo).setOnClickListener(new ActionClickListener2(this, 2));
         }
 
     }
@@ -1837,14 +1849,14 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                 subcategoryId, sessionPrefs.getCurrency());
         PersonalizedButtonModel model;
         String subcat;
-        String json = sessionPrefs.getSubcategoryConfig();
+        String json = sessionPrefs.getPersonalizedModel();
         if (json != null && !json.equals("")) {
             json.contains("369");
 
             Type type = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
-            }.type;
-            gson.serializeNulls = true;
-            gson.complexMapKeys = true;
+            }.getType();
+            gson.serializeNulls();
+            gson.enableComplexMapKeySerialization();
             HashMap<Integer, HashMap<String, PersonalizedButtonModel>> configurationMap = gson.create().fromJson(json, type);
             categoryMap = configurationMap.get(4);
             categoryMap.size();
@@ -1873,7 +1885,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
     @Override
     public void onDestroy() {
         AppController.getInstance().setupDone = false;
-        PrefsManager.getInstance(this).setAppClosed(true);
+        PrefsManager.getInstance(this).setExitFromApp(true);
         super.onDestroy();
 
         clearPreferences();
@@ -1882,7 +1894,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
         if (!sessionPrefs.prefs.getString("notification_date_cart", "").equals(DateFormatter.today())) {
             int cartCount = LocalDatabase.getInstance().countRows("CUSTOM_CART_LIST");
             int galleryCount = LocalDatabase.getInstance().countRows("CART_LIST");
-            if ((galleryCount + cartCount) > 0 && sessionPrefs.canSendNotification()) {
+            if ((galleryCount + cartCount) > 0 && sessionPrefs.getNotificationOnOff()) {
                 PrefsManager.getInstance(this);
                 sessionPrefs.editor.putString("notification_date_cart", DateFormatter.today());
                 sessionPrefs.editor.commit();
@@ -1919,7 +1931,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
         if (!sessionPrefs.prefs.getString("last_design", "-1").equals("-1")) {
 
-            String json = sessionPrefs.getSubcategoryConfig();
+            String json = sessionPrefs.getPersonalizedModel();
             HashMap<String, PersonalizedButtonModel> buttonMap = null;
             if (json != null && !json.equals("")) {
                 HashMap<Integer, HashMap<String, PersonalizedButtonModel>> configurationMap = jsonParser.fromJson(json, categoryMapType);
@@ -1932,7 +1944,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
             int type = -1;
             if (configModel != null)
-                type = configModel.typeMap.get(configModel.id).intValue();
+                type = Integer.parseInt(configModel.typeMap.get(configModel.id));
 
             // Send notification
             if (type != -1) {
@@ -1992,7 +2004,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             sessionPrefs.editor.commit();
         }
         try {
-            LocalBroadcasts.getInstance(this).unregister(registrationReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
         } catch (Exception e) {
             Log.e(tag, e.getMessage());
         }
@@ -2042,21 +2054,21 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                 } else {
                     new PurchaseFlow(0, true, new UpdateCallback() {
                         @Override
-                        public void onAlreadyOrdered() {
+                        public void onStart() {
                             Toast.makeText(MainActivity.this, getString(R.string.already_purchase), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onPendingAuthentication(String mName) {
+                        public void onFailure(String mName) {
                             showTroubleshootDialog(MainActivity.this, mName);
                             if (currentFragment != null) {
                                 if (currentFragment instanceof SublimationListFragment) {
                                     SublimationListFragment fragment = (SublimationListFragment) currentFragment;
-                                    new PreferencesManager(fragment.getLifecycleActivity()).reset("troubleshoot");
+                                    new PreferencesManager(fragment.getActivity()).reset("troubleshoot");
                                     LinearLayout ll = fragment.troubleshootHolder;
                                     String title = fragment.getResources().getString(R.string.troubleshoot_title);
                                     String description = fragment.getResources().getString(R.string.already_purchased_trou);
-                                    new SpotlightView.Builder(fragment.getLifecycleActivity()).
+                                    new SpotlightView.Builder(fragment.getActivity()).
                                             introAnimationDuration(0L).
                                             performClick(false).
                                             fadeinTextDuration(0L).
@@ -2082,12 +2094,12 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                         }
 
                         @Override
-                        public void onPendingUserLogin() {
+                        public void onFinish() {
                             SignUpActivity.startForType(MainActivity.this, false, 0);
                         }
 
                         @Override
-                        public void onOrderFailed(int mCode) {
+                        public void onProgress(int mCode) {
 
                         }
                     });
@@ -2143,7 +2155,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
         AppUtils.logMemoryUsage(this.getClass());
         if (chatMessageReceiver != null) {
-            LocalBroadcasts.getInstance(this).unregister(chatMessageReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(chatMessageReceiver);
         }
     }
 
@@ -2155,11 +2167,11 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             case 1: {
                 // if the requested permission is granted
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    if (quickContactFragment != null && quickContactFragment.whatsappNumber != null)
-                        quickContactFragment.openWhatsApp(this.getString(R.string.offers_calling_whatsapp_support), quickContactFragment.whatsappNumber);
+                    if (quickContactFragment != null && quickContactFragment.pendingWhatsAppNumber != null)
+                        quickContactFragment.openWhatsAppChat(this.getString(R.string.offers_calling_whatsapp_support), quickContactFragment.pendingWhatsAppNumber);
                 } else if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_DENIED)
                         && Build.VERSION.SDK_INT >= 23 && permissions.length > 0) {
-                    sessionPrefs.setCallPromptEnabled(Boolean.FALSE);
+                    sessionPrefs.setContactPostPre(Boolean.FALSE);
                 }
                 break;
             }
@@ -2181,8 +2193,8 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             case 4: {
                 // if the requested permission is granted
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    if (quickContactFragment != null && quickContactFragment.callNumber != null)
-                        quickContactFragment.startCall(quickContactFragment.callNumber);
+                    if (quickContactFragment != null && quickContactFragment.pendingCallNumber != null)
+                        quickContactFragment.callNumber(quickContactFragment.pendingCallNumber);
                 } else if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_DENIED)
                         && Build.VERSION.SDK_INT >= 23 && permissions.length > 0
                         && !PermissionUtils.shouldShowRationale(this, permissions[0])) {
@@ -2207,7 +2219,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             adView.resume();
         }
         updateMenuIcon();
-        LocalBroadcasts.getInstance(this).register(chatMessageReceiver, chatFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(chatMessageReceiver, chatFilter);
 
         int count = ChatDatabase.getInstance().countUnread(ChatActivity.adminChatId, "1");
         if (count > 0) {
@@ -2231,7 +2243,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             }
         }
         if (sessionPrefs != null)
-            isIndia = sessionPrefs.isIndia();
+            isIndia = sessionPrefs.getIndia();
 
         if (isIndia) {
             if (relLayout1 != null && relLayout2 != null) {
@@ -2264,7 +2276,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
         IntentFilter filter = new IntentFilter();
         filter.addAction("registrationComplete");
         filter.addAction("registrationFailed");
-        LocalBroadcasts.getInstance(this).register(registrationReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver, filter);
 
         AppController.getInstance().activityResumed = true;
         notifyDrawerChanged();
@@ -2284,15 +2296,20 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
     }
 
     @Override
-    public void f(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void l(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** The "ad free" button: buys the mockup product, which removes the ads. */
+    public void onActionButtonClick() {
+        new PurchaseFlow(1, false, null);
     }
 
     public void onNewRegPressed(View view) {
@@ -2306,6 +2323,29 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
     }
 
     public class PurchaseFlow {
+        public final MainActivity activity = MainActivity.this;
+
+        /** The checkout's answer: a failed payment asks whether to run the purchase again. */
+        public class ConfirmOwner implements FillParams {
+            public final PurchaseFlow parent = PurchaseFlow.this;
+            public final int purchaseType;
+
+            public ConfirmOwner(int purchaseType) {
+                this.purchaseType = purchaseType;
+            }
+
+            @Override
+            public void onResult(Boolean success, String result) {
+                if (!success) {
+                    ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(activity);
+                    builder.setContent(activity.getString(R.string.payment_failed_retry));
+                    builder.setPositiveButton(R.string.retry);
+                    builder.setNegativeButton(R.string.dlg_cancel);
+                    builder.callback = new DialogCallbackAdapter(this, purchaseType);
+                    builder.show();
+                }
+            }
+        }
 
         public PurchaseFlow(int purchaseType, boolean silent, UpdateCallback callback) {
 
@@ -2313,9 +2353,9 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
             MainActivity.this.setLoadingVisible(true);
 
-            new OrderProcess(MainActivity.this, purchaseType, new UpdateCallback() {
+            new LoginVerifier(MainActivity.this, purchaseType, new UpdateCallback() {
                 @Override
-                public void onAlreadyOrdered() {
+                public void onStart() {
                     switch (purchaseType) {
                         case 0:
                             AppController.getInstance().sublimationPurchased = true;
@@ -2339,12 +2379,12 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     adView = AppController.getInstance().loadBannerAd(MainActivity.this, adContainer);
 
                     if (pendingCallback != null) {
-                        pendingCallback.onAlreadyOrdered();
+                        pendingCallback.onStart();
                     }
                 }
 
                 @Override
-                public void onPendingAuthentication(String paymentType) {
+                public void onFailure(String paymentType) {
                     switch (purchaseType) {
                         case 0:
                             AppController.getInstance().sublimationPurchased = false;
@@ -2370,12 +2410,12 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
                     infoText.setText(getString(R.string.your_purchase_is_register));
                     if (pendingCallback != null) {
-                        pendingCallback.onPendingAuthentication(paymentType);
+                        pendingCallback.onFailure(paymentType);
                     }
                 }
 
                 @Override
-                public void onOrderFailed(int mCode) {
+                public void onProgress(int mCode) {
                     boolean mNulls = false;
                     switch (purchaseType) {
                         case 0:
@@ -2392,7 +2432,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     }
 
                     if (!silent) {
-                        new CheckoutOrder(MainActivity.this, mNulls, AppController.getInstance().getProductCode(purchaseType, MainActivity.this), new CheckoutCallback(this, purchaseType));
+                        new CheckoutOrder(MainActivity.this, mNulls, AppController.getInstance().getProductCode(purchaseType, MainActivity.this), new ConfirmOwner(purchaseType));
                     }
                     setLoadingVisible(false);
                     applyTabMode(MainActivity.this, MainActivity.this.tabIndex);
@@ -2401,12 +2441,12 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     updateHeaderLayout();
 
                     if (pendingCallback != null) {
-                        pendingCallback.onOrderFailed(mCode);
+                        pendingCallback.onProgress(mCode);
                     }
                 }
 
                 @Override
-                public void onPendingUserLogin() {
+                public void onFinish() {
                     switch (purchaseType) {
                         case 0:
                             AppController.getInstance().sublimationPurchased = false;
@@ -2427,7 +2467,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     adView = AppController.getInstance().loadBannerAd(MainActivity.this, adContainer);
                     updateHeaderLayout();
                     if (pendingCallback != null) {
-                        pendingCallback.onPendingUserLogin();
+                        pendingCallback.onFinish();
                     }
                 }
             });
@@ -2520,7 +2560,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     HomeFragment mockuptab = (HomeFragment) mockupFragment;
                     mockuptab.hotspotMap = hotspotMap;
 
-                    HomeAdapter adapter = mockuptab.adapter;
+                    CategoryAdapter2 adapter = mockuptab.adapter;
 
                     if (adapter != null) {
                         Objects.toString(hotspotMap);

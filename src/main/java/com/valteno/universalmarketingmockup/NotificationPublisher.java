@@ -17,11 +17,12 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+
 import java.util.Calendar;
 
 import unnamed.AppUtils;
 import unnamed.BackgroundTask;
-import unnamed.BigTextStyle;
 import unnamed.EmailSender;
 import unnamed.LocalDatabase;
 import unnamed.NetworkUtils;
@@ -47,24 +48,24 @@ public class NotificationPublisher extends BroadcastReceiver {
         int id = intent.getIntExtra("notification-id", 0);
         Boolean isNetwork = AppController.getInstance().isNetworkAvailable();
 
-        PrefsManager prefsManager = PrefsManager.from(context);
+        PrefsManager prefsManager = PrefsManager.getInstance(context);
 
         String title = getBundle.getString("title");
         String content = getBundle.getString("content");
         String notification_type_id = getBundle.getString("notification_type_id");
 
         // Defaults to true, so without the stored flag the notification path runs.
-        boolean isExitApp = prefsManager.preferences.getBoolean("is_exit_from_app", true);
+        boolean isExitApp = prefsManager.prefs.getBoolean("is_exit_from_app", true);
 
         if (isExitApp == true) {
-            PrefsManager pref = PrefsManager.from(context);
+            PrefsManager pref = PrefsManager.getInstance(context);
 
             String channelId = context.getString(R.string.default_notification_channel_id);
 
-            BigTextStyle notifyBigTextStyle = new BigTextStyle();
+            NotificationCompat.BigTextStyle notifyBigTextStyle = new NotificationCompat.BigTextStyle();
 
-            notifyBigTextStyle.bigTitle = NotificationBuilder.formatText(title);
-            notifyBigTextStyle.setBigText(content);
+            notifyBigTextStyle.setBigContentTitle(title);
+            notifyBigTextStyle.bigText(content);
 
             NotificationManager mNotifyMgr =
                     (NotificationManager) context.
@@ -88,14 +89,14 @@ public class NotificationPublisher extends BroadcastReceiver {
 
             Intent notificationIntent;
 
-            builder.notification.icon = R.drawable.ic_stat_oc_new;
-            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+            builder.setSmallIcon(R.drawable.ic_stat_oc_new);
+            builder.setAutoCancel(true);
 
-            builder.setTitle(context.getString(R.string.app_name));
+            builder.setContentTitle(context.getString(R.string.app_name));
             builder.setStyle(notifyBigTextStyle);
             long[] pattern = {100, 200, 300, 400, 500, 400, 300, 200, 400};
 
-            builder.notification.vibrate = pattern;
+            builder.setVibrate(pattern);
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             Bitmap bitmapIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             builder.setLargeIcon(bitmapIcon);
@@ -116,8 +117,8 @@ public class NotificationPublisher extends BroadcastReceiver {
                             0,
                             PendingIntent.FLAG_ONE_SHOT
                     );
-            builder.contentIntent = resultPendingIntent;
-            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+            builder.setContentIntent(resultPendingIntent);
+            builder.setAutoCancel(true);
             builder.setColor(Color.WHITE);
             Notification mNotification = builder.build();
 
@@ -126,7 +127,7 @@ public class NotificationPublisher extends BroadcastReceiver {
             if (isNetwork) {
 
                 // id 1 is the cart reminder. It is shown and emailed only with exactly one login
-                // row, a logged-in user and a non-empty cart.
+                // row, cart notifications switched on and a non-empty cart.
                 if (id == 1) {
 
                     Cursor cursorAdd = null;
@@ -137,7 +138,7 @@ public class NotificationPublisher extends BroadcastReceiver {
                         // The cart count is the sum over both cart tables.
                         cartCnt = LocalDatabase.getInstance().countRows("CUSTOM_CART_LIST") + LocalDatabase.getInstance().countRows("CART_LIST");
                         cursorAdd = LocalDatabase.getInstance().queryLoginInfo();
-                        if (cursorAdd.getCount() == 1 && prefsManager.isLoggedIn() == true && cartCnt > 0) {
+                        if (cursorAdd.getCount() == 1 && prefsManager.getCartStatus() == true && cartCnt > 0) {
                             String user_emailid = "";
                             String user_name = "";
                             cursorAdd.moveToLast();
@@ -285,7 +286,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 
                 } else {
                     // Both branches post the notification, so the notify setting never blocks it.
-                    if (id == 2 && prefsManager.isNotifyEnabled()) {
+                    if (id == 2 && prefsManager.getNotificationOnOff()) {
                         mNotificationManager.notify(id, mNotification);
                     } else {
                         mNotificationManager.notify(id, mNotification);
@@ -302,7 +303,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 
         } else {
 
-            PrefsManager pref = PrefsManager.from(context);
+            PrefsManager pref = PrefsManager.getInstance(context);
 
             Bundle getNotifyBundle = intent.getExtras();
 

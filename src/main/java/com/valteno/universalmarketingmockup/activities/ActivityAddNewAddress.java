@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 import unnamed.Address;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
-import unnamed.CartItem;
+import unnamed.Product;
 import unnamed.ConfirmDialog;
 import unnamed.NetworkUtils;
 import unnamed.NewAddressResponseHandler;
@@ -44,7 +44,7 @@ public class ActivityAddNewAddress extends BaseActivity implements View.OnClickL
     public EditText mobileInput;
     public EditText gstinInput;
     public EditText cityInput;
-    public ArrayList<CartItem> totalItems;
+    public ArrayList<Product> totalItems;
     public String id,pincode,cartPincode;
     public Dialog progressDialog2;
     public Address vm;
@@ -56,7 +56,7 @@ public class ActivityAddNewAddress extends BaseActivity implements View.OnClickL
      * pincode; the context must be an Activity, because it is cast to one to call
      * startActivityForResult.
      */
-    public static void launchForResult(Context context, String id,String  pincode,ArrayList<CartItem> totalItem)
+    public static void launchForResult(Context context, String id,String  pincode,ArrayList<Product> totalItem)
     {
         Intent intent = new Intent(context, ActivityAddNewAddress.class);
 
@@ -81,7 +81,7 @@ public class ActivityAddNewAddress extends BaseActivity implements View.OnClickL
         Intent i = getIntent();
         // Needed whenever a pincode comes back from the picker, since onActivityResult walks this
         // list to flag which items deliver to the chosen area.
-        totalItems = (ArrayList<CartItem>) i.getSerializableExtra("totalitem");
+        totalItems = (ArrayList<Product>) i.getSerializableExtra("totalitem");
         id = i.getStringExtra("userid");
         pincode = i.getStringExtra("complete_pincode");
 
@@ -312,7 +312,7 @@ public class ActivityAddNewAddress extends BaseActivity implements View.OnClickL
                 int ffc = 0, ffnc = 0;
                 int productsSize = totalItems.size();
                 
-                for (CartItem cartItem : totalItems) {
+                for (Product cartItem : totalItems) {
                     // deliveryPincodes is a comma-separated list; an entry of "1" means the item
                     // delivers to every area.
                     List<String> testList = Arrays.asList(cartItem.deliveryPincodes.split(","));

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.activities;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -49,32 +53,29 @@ import unnamed.AddressChecker;
 import unnamed.BundleFactory;
 import unnamed.ColorCompat;
 import unnamed.FontLoader;
-import unnamed.JsonConverter;
-import unnamed.JsonConverterBuilder;
 import unnamed.NetworkUtils;
 import unnamed.PriceCalculator;
 import unnamed.ProductFetcher;
-import unnamed.ProductOptions;
+import unnamed.DataLoader;
 import unnamed.RefreshListener;
-import unnamed.SettingsManager;
+import unnamed.PrefsManager;
 import unnamed.Strings;
 import unnamed.StrConcat;
-import unnamed.TypeCapture;
 import unnamed.AppUtils;
 import unnamed.BackgroundTask;
-import unnamed.CartDatabase;
-import unnamed.CartItem;
-import unnamed.CartListener;
-import unnamed.CartOption2;
+import unnamed.LocalDatabase;
+import unnamed.Product;
+import unnamed.ItemSelectionListener;
+import unnamed.ProductOption;
 import unnamed.CartQuantity;
 import unnamed.ClearCartRunnable;
 import unnamed.ConfirmDialog;
 import unnamed.ProductListAdapter;
-import unnamed.ProductSettings;
+import unnamed.CartResponse;
 import unnamed.AppConfig;
 
 public class ActivityMyCart extends BaseActivity implements View.OnClickListener, RefreshListener {
-    public final JsonConverter jsonConverter;
+    public final Gson jsonConverter;
     public Button checkButton;
     public ProductListAdapter adapter;
     public WindowManager windowManager;
@@ -90,12 +91,12 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
     public boolean outOfStock = false;
     public boolean priceChanged = false;
     public boolean isGift = false;
-    public ArrayList<CartItem> cartItems;
+    public ArrayList<Product> cartItems;
     public boolean productUnavailable = false;
     public String areaCode;
     public LinearLayout emptyCartView, bottomPlaceOrderLayout;
     public RelativeLayout progressLayout;
-    public HashMap<String, CartItem> itemsById = null;
+    public HashMap<String, Product> itemsById = null;
     public EditText pincodeInput;
     public DigitalDownloadDialogListener flipTask;
     public Button placeOrderButton;
@@ -110,13 +111,13 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
     public String pincodeValue;
     public String pendingPincode = "";
     public TextView headerTitle;
-    public final Type responseType = new TypeCapture<ProductSettings>() {
-    }.type;
-    public final Type mapType = new TypeCapture<HashMap<String, HashMap<String, String>>>() {
-    }.type;
-    public final Type quantityMapType = new TypeCapture<HashMap<String, LinkedHashMap<Integer, CartQuantity>>>() {
-    }.type;
-    public SettingsManager settings;
+    public final Type responseType = new TypeToken<CartResponse>() {
+    }.getType();
+    public final Type mapType = new TypeToken<HashMap<String, HashMap<String, String>>>() {
+    }.getType();
+    public final Type quantityMapType = new TypeToken<HashMap<String, LinkedHashMap<Integer, CartQuantity>>>() {
+    }.getType();
+    public PrefsManager settings;
     public String pincode;
     public boolean checkRequested = false;
     public boolean addressAvailable = false;
@@ -128,10 +129,10 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
     public String cartType = "CART_LIST";
 
     public ActivityMyCart() {
-        final JsonConverterBuilder builder = new JsonConverterBuilder();
-        builder.serializeNulls = true;
-        builder.enableComplexMapKeys = true;
-        jsonConverter = builder.build();
+        final GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        builder.enableComplexMapKeySerialization();
+        jsonConverter = builder.create();
     }
 
     public static void start(Activity activity, Boolean ismod) {
@@ -164,7 +165,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                     pincode = pincode.substring(pincode.indexOf("(") + 1, pincode.indexOf(")"));
                 }
                 for (int x = cartItems.size(), i = 0; i < x; ++i) {
-                    final CartItem item = cartItems.get(i);
+                    final Product item = cartItems.get(i);
                     final String barcode = item.barcode;
                     final List<String> tags = Arrays.asList(item.barcode.split(","));
                     final boolean pinAvailable = tags.contains(pincode);
@@ -216,9 +217,9 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                     pincodeInput.setTextColor(-16777216);
                     pincodeStatusText.setText(getString(R.string.thumbs_up));
                     int themeColor = R.color.material_red_700;
-                    if (AppController.getInstance().theme.nameResId == R.string.material_theme_blue)
+                    if (AppController.getInstance().theme.titleRes == R.string.material_theme_blue)
                         themeColor = R.color.material_blue_700;
-                    else if (AppController.getInstance().theme.nameResId == R.string.material_theme_green)
+                    else if (AppController.getInstance().theme.titleRes == R.string.material_theme_green)
                         themeColor = R.color.material_green_700;
                     availabilityText.setTextColor(ColorCompat.getColor(this, themeColor));
                     availabilityText.setText(getString(R.string.deal_avail));
@@ -234,7 +235,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                 }
                 final int total = cartItems.size();
                 for (int index = 0; index < total; ++index) {
-                    final CartItem item = cartItems.get(index);
+                    final Product item = cartItems.get(index);
                     if (shippingTypes != null && shippingTypes.size() > 0) {
                         if (item.featured && !shippingTypes.containsKey(item.sku)) {
                             productUnavailable = true;
@@ -278,9 +279,9 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
             final String url = String.format("http://www.shop-backend.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=",
                     settings.getCurrency());
             Objects.requireNonNull(AppConfig.getInstance());
-            new ProductFetcher(false, StrConcat.concat(url, idsQuery), this, new CartListener() {
+            new ProductFetcher(false, StrConcat.concat(url, idsQuery), this, new ItemSelectionListener() {
                 @Override
-                public void onSelect(final CartItem item) {
+                public void onSelect(final Product item) {
                     itemsById.put(item.serial, item);
                 }
 
@@ -288,8 +289,8 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                 public void onIndexChanged(final int id) {
                     if (id == 0) {
                         for (int i = 0; i < cartItems.size(); ++i) {
-                            final CartItem item = cartItems.get(i);
-                            final CartItem fetchedItem = itemsById.get(item.serial);
+                            final Product item = cartItems.get(i);
+                            final Product fetchedItem = itemsById.get(item.serial);
                             if (fetchedItem == null) {
                                 item.setAvailable(false);
                                 item.label = getString(R.string.product_not_available);
@@ -314,17 +315,17 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onItemsLoaded(final ArrayList<CartItem> items, final int size, final List<String> var) {
-                    for (CartItem item : cartItems) {
-                        final CartItem fetchedItem = itemsById.get(item.serial);
+                public void onItemsLoaded(final ArrayList<Product> items, final int size, final List<String> var) {
+                    for (Product item : cartItems) {
+                        final Product fetchedItem = itemsById.get(item.serial);
                         if (fetchedItem != null) {
                             Cursor cursor = null;
                             try {
                                 // items with this slug are stored in the custom (digital) cart table
                                 if (fetchedItem.slug.equals("27858")) {
-                                    cursor = CartDatabase.getInstance().queryProductOptions(fetchedItem.serial, "CUSTOM_CART_LIST");
+                                    cursor = LocalDatabase.getInstance().queryProductOptions(fetchedItem.serial, "CUSTOM_CART_LIST");
                                 } else {
-                                    cursor = CartDatabase.getInstance().queryProductOptions(fetchedItem.serial, "CART_LIST");
+                                    cursor = LocalDatabase.getInstance().queryProductOptions(fetchedItem.serial, "CART_LIST");
                                 }
                                 if (cursor.getCount() != 0) {
                                     cursor.moveToFirst();
@@ -340,7 +341,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                         fetchedItem.variants.size();
                                         optId.equals("null");
                                         Objects.toString(fetchedItem.flags);
-                                        ArrayList<CartOption2> _options = null;
+                                        ArrayList<ProductOption> _options = null;
                                         if ((!optId.equals("null")) && (!optId.equals(""))) {
                                             final boolean optionsHolder = fetchedItem.flags.get(optId);
                                             if (optionsHolder) {
@@ -354,7 +355,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                         final HashMap<String, String> optionMap = new HashMap<>();
                                         if (_options != null && fetchedItem.variants != null) {
                                             if (_options.size() > 0) {
-                                                for (CartOption2 option : _options) {
+                                                for (ProductOption option : _options) {
                                                     optionMap.put(option.id, option.id);
                                                     if (option.id.equals(optId)) {
                                                         option.selected = true;
@@ -375,9 +376,9 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                                             }
                                                         }
                                                         if (fetchedItem.slug.equals("27858")) {
-                                                            CartDatabase.getInstance().updateProduct("CUSTOM_CART_LIST", option.id, option.name, option.price, option.shippingCharge, fetchedItem.serial, option.shippingType, String.valueOf(option.shippable));
+                                                            LocalDatabase.getInstance().updateProductOption("CUSTOM_CART_LIST", option.id, option.name, option.price, option.shippingCharge, fetchedItem.serial, option.shippingType, String.valueOf(option.shippable));
                                                         } else {
-                                                            CartDatabase.getInstance().updateProduct("CART_LIST", option.id, option.name, option.price, option.shippingCharge, fetchedItem.serial, option.shippingType, String.valueOf(option.shippable));
+                                                            LocalDatabase.getInstance().updateProductOption("CART_LIST", option.id, option.name, option.price, option.shippingCharge, fetchedItem.serial, option.shippingType, String.valueOf(option.shippable));
                                                         }
                                                     }
                                                 }
@@ -408,9 +409,9 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                     System.out.println(entry.getKey() + " = " + entry.getValue());
                                     final CartQuantity sizeHolder1 = entry.getValue();
                                     final CartQuantity sizeHolder2 = fetchedItem.sizes.get(entry.getKey());
-                                    final String orderSize = sizeHolder1.label;
-                                    final String fetchedSize = sizeHolder2.label;
-                                    if (sizeHolder2.stock < sizeHolder1.requested) {
+                                    final String orderSize = sizeHolder1.name;
+                                    final String fetchedSize = sizeHolder2.name;
+                                    if (sizeHolder2.stock < sizeHolder1.quantity) {
                                         productUnavailable = true;
                                         item.code = fetchedItem.code;
                                         item.label = getString(R.string.stock_price_changed);
@@ -549,22 +550,22 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
             @SuppressLint("RestrictedApi")
             @Override
             public void run() {
-                final BadgeDrawable badgeProduct = Objects.requireNonNull(tabLayout.i(0)).getOrCreateBadge();
-                final BadgeDrawable badgeDigital = Objects.requireNonNull(tabLayout.i(1)).getOrCreateBadge();
-                badgeProduct.g(ColorCompat.getColor(ActivityMyCart.this, R.color.red));
-                badgeDigital.g(ColorCompat.getColor(ActivityMyCart.this, R.color.red));
-                int productCount = CartDatabase.getInstance().countRows("CART_LIST");
-                int digitalCount = CartDatabase.getInstance().countRows("CUSTOM_CART_LIST");
+                final BadgeDrawable badgeProduct = Objects.requireNonNull(tabLayout.getTabAt(0)).getOrCreateBadge();
+                final BadgeDrawable badgeDigital = Objects.requireNonNull(tabLayout.getTabAt(1)).getOrCreateBadge();
+                badgeProduct.setBackgroundColor(ColorCompat.getColor(ActivityMyCart.this, R.color.red));
+                badgeDigital.setBackgroundColor(ColorCompat.getColor(ActivityMyCart.this, R.color.red));
+                int productCount = LocalDatabase.getInstance().countRows("CART_LIST");
+                int digitalCount = LocalDatabase.getInstance().countRows("CUSTOM_CART_LIST");
                 if (productCount > 0) {
-                    badgeProduct.l(true);
-                    badgeProduct.k(productCount);
+                    badgeProduct.setVisible(true);
+                    badgeProduct.setNumber(productCount);
                 } else
-                    badgeProduct.l(false);
+                    badgeProduct.setVisible(false);
                 if (digitalCount > 0) {
-                    badgeDigital.l(true);
-                    badgeDigital.k(digitalCount);
+                    badgeDigital.setVisible(true);
+                    badgeDigital.setNumber(digitalCount);
                 } else
-                    badgeDigital.l(false);
+                    badgeDigital.setVisible(false);
                 int cartCount = productCount + digitalCount;
                 if (cartCount > 0) {
                     headerTitle.setText(String.format(getResources().getString(R.string.myCart_title), Strings.concat("", cartCount)));
@@ -580,7 +581,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
         double fAmount = 0;
         double dTotal = 0;
         double otherCharges = 0;
-        for (final CartItem item : this.cartItems) {
+        for (final Product item : this.cartItems) {
             if (item.featured) {
                 final double cVal = Double.parseDouble(item.code);
                 fTotal += item.weight;
@@ -697,30 +698,30 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                         public void onConfirm(final ConfirmDialog confirmDialog) {
                             notificationText.setVisibility(8);
                             double subTotal = 0;
-                            for (final Iterator<CartItem> iterator = cartItems.iterator(); iterator.hasNext(); ) {
-                                final CartItem item = iterator.next();
+                            for (final Iterator<Product> iterator = cartItems.iterator(); iterator.hasNext(); ) {
+                                final Product item = iterator.next();
                                 String cVal = item.title;
                                 if (item.getVisible() && !(Double.parseDouble(item.title) <= 0.0) && item.getAvailable()) {
                                     subTotal += item.weight;
                                 } else {
                                     final int deleted;
                                     if (item.slug.equals("27858"))
-                                        deleted = CartDatabase.getInstance().deleteById("CUSTOM_CART_LIST", item.serial);
+                                        deleted = LocalDatabase.getInstance().deleteById("CUSTOM_CART_LIST", item.serial);
                                     else
-                                        deleted = CartDatabase.getInstance().deleteById("CART_LIST", item.serial);
+                                        deleted = LocalDatabase.getInstance().deleteById("CART_LIST", item.serial);
                                     if (deleted == 0)
                                         continue;
                                     final String deliveryId = item.serial;
                                     cartOptions.remove(deliveryId);
                                     cartExtras.remove(deliveryId);
                                     final String json = jsonConverter.toJson(cartOptions, mapType);
-                                    settings.saveCartOptions(json);
+                                    settings.setSavedSizeDetails(json);
                                     final String json2 = jsonConverter.toJson(cartExtras, mapType);
-                                    settings.saveCartExtras(json2);
+                                    settings.setSavedColorDetails(json2);
                                     if (cartQuantities != null && cartQuantities.containsKey(deliveryId)) {
                                         cartQuantities.remove(deliveryId);
                                         final String json3 = jsonConverter.toJson(cartQuantities, quantityMapType);
-                                        settings.saveCartQuantities(json3);
+                                        settings.setSavedSizeMap(json3);
                                     }
                                     iterator.remove();
                                 }
@@ -744,7 +745,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                     };
                     builder.showDialog();
                 } else {
-                    final ArrayList<CartItem> totalItems = cartItems;
+                    final ArrayList<Product> totalItems = cartItems;
                     final String areaCode = ActivityMyCart.this.areaCode;
                     final Boolean isGift = ActivityMyCart.this.isGift;
                     final Intent intent = new Intent(this, CheckoutActivity.class);
@@ -793,7 +794,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_my_cart);
         activity = this;
         headerTitle = findViewById(R.id.textView_head);
-        settings = SettingsManager.from(this);
+        settings = PrefsManager.getInstance(this);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         final ListView listView = findViewById(R.id.listView);
         productDetailsHolder = findViewById(R.id.product_details_holder);
@@ -808,7 +809,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
         addMoreText1.setTypeface(FontLoader.load(this, "Satisfy-Regular.ttf"));
         final TitanicAnimator animator = new TitanicAnimator();
         final TitanicTextView titanicTextView = addMoreText2;
-        animator.animate(titanicTextView);
+        animator.start(titanicTextView);
         cartOptions = new HashMap<>();
         cartExtras = new HashMap<>();
         cartQuantities = new HashMap<>();
@@ -827,30 +828,28 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
         tabLayout.setVisibility(View.GONE);
         final TabLayout tabLayout = this.tabLayout;
         final MyCartTabListener listener = new MyCartTabListener(this);
-        if (!tabLayout.H.contains(listener)) {
-            tabLayout.H.add(listener);
-        }
+        tabLayout.addOnTabSelectedListener(listener);
         final TabLayout tabLayout2 = this.tabLayout;
-        final TabLayout.Tab product_cart = tabLayout2.j().setText(getString(R.string.product_cart));
-        tabLayout2.a(product_cart);
+        final TabLayout.Tab product_cart = tabLayout2.newTab().setText(getString(R.string.product_cart));
+        tabLayout2.addTab(product_cart);
         final TabLayout tabLayout3 = this.tabLayout;
-        final TabLayout.Tab digital_cart = tabLayout3.j().setText(getString(R.string.digital_cart));
-        tabLayout3.a(digital_cart);
+        final TabLayout.Tab digital_cart = tabLayout3.newTab().setText(getString(R.string.digital_cart));
+        tabLayout3.addTab(digital_cart);
         searchButton.setVisibility(View.GONE);
-        final int productCount = CartDatabase.getInstance().countRows("CART_LIST");
-        final int digitalCount = CartDatabase.getInstance().countRows("CUSTOM_CART_LIST");
+        final int productCount = LocalDatabase.getInstance().countRows("CART_LIST");
+        final int digitalCount = LocalDatabase.getInstance().countRows("CUSTOM_CART_LIST");
         if (productCount > 0) {
             cartType = "CART_LIST";
-            final TabLayout.Tab tab = tabLayout.i(0);
+            final TabLayout.Tab tab = tabLayout.getTabAt(0);
             tab.select();
         } else if (digitalCount > 0) {
             cartType = "CUSTOM_CART_LIST";
-            final TabLayout.Tab tab = tabLayout.i(1);
+            final TabLayout.Tab tab = tabLayout.getTabAt(1);
             tab.select();
         }
         updateBadges();
-        final String optionHolder = settings.loadCartOptions();
-        final String extrasHolder = settings.loadCartExtras();
+        final String optionHolder = settings.getSavedSizeDetails();
+        final String extrasHolder = settings.getSavedColorDetails();
         if (optionHolder != null) {
             if (!optionHolder.equals("")) {
                 cartOptions = (HashMap<String, HashMap<String, String>>) jsonConverter.fromJson(optionHolder, mapType);
@@ -861,7 +860,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                 cartExtras = (HashMap<String, HashMap<String, String>>) jsonConverter.fromJson(extrasHolder, mapType);
             }
         }
-        final String quantityHolder = settings.loadCartQuantities();
+        final String quantityHolder = settings.getSavedSizeMap();
         if (quantityHolder != null && !quantityHolder.equals("")) {
             cartQuantities = (HashMap<String, LinkedHashMap<Integer, CartQuantity>>) jsonConverter.fromJson(quantityHolder, quantityMapType);
         }
@@ -911,7 +910,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
         updateButton.setOnClickListener(this);
         placeOrderButton.setOnClickListener(this);
         cartItems = new ArrayList<>();
-        adapter = new ProductListAdapter(ActivityMyCart.this.getCartContext(), ActivityMyCart.this, cartItems, R.layout.item_cartlist_row1, this, true, false);
+        adapter = new ProductListAdapter(ActivityMyCart.this.getSupportFragmentManager(), ActivityMyCart.this, cartItems, R.layout.item_cartlist_row1, this, true, false);
         listView.setAdapter(adapter);
         pincodeInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -967,7 +966,9 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
     }
 
     public class DigitalDownloadDialogListener extends BackgroundTask {
-        private DigitalDownloadDialogListener() {
+        public final ActivityMyCart cart = ActivityMyCart.this;
+
+        public DigitalDownloadDialogListener() {
         }
 
         @Override
@@ -984,7 +985,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
             runOnUiThread(new CartRefresher(this));
             if (!pendingPincode.equals("")) {
                 progressLayout.setVisibility(View.VISIBLE);
-                new ProductOptions(false, 0, new CartRequestListener(this));
+                new DataLoader(false, 0, new CartRequestListener(this));
             } else {
                 progressLayout.setVisibility(View.GONE);
             }

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.activities;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -27,16 +31,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AppUtils;
-import unnamed.CartDatabase;
+import unnamed.LocalDatabase;
 import unnamed.ItemClickSupport;
-import unnamed.JsonConverter;
-import unnamed.JsonConverterBuilder;
 import unnamed.MapUtils;
 import unnamed.PersonalizedButtonModel;
 import unnamed.PersonalizedIconAdapter;
 import unnamed.ResourceReleaser;
-import unnamed.SettingsManager;
-import unnamed.TypeCapture;
+import unnamed.PrefsManager;
 
 /**
  * Lists saved mockup or print designs, either as a grid to browse or as a vertical list to pick a
@@ -49,7 +50,7 @@ public class ActivityMyDesign extends BaseActivity {
     public HashMap<String, PersonalizedButtonModel> mockupDesignMap;
     public boolean fromOffersCalling;
     public String viewType;
-    public final JsonConverterBuilder gsonBuilder = new JsonConverterBuilder();
+    public final GsonBuilder gsonBuilder = new GsonBuilder();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,16 +62,16 @@ public class ActivityMyDesign extends BaseActivity {
 
         TextView title = (TextView) findViewById(R.id.title_personalized);
 
-        SettingsManager settingsManager = SettingsManager.getInstance(this);
+        PrefsManager settingsManager = PrefsManager.getInstance(this);
         String jsonData = null;
         String textTitle = null;
 
-        gsonBuilder.serializeNulls = true;
-        gsonBuilder.complexMapKeySerialization = true;
-        JsonConverter converter = gsonBuilder.build();
+        gsonBuilder.serializeNulls();
+        gsonBuilder.enableComplexMapKeySerialization();
+        Gson converter = gsonBuilder.create();
         // The stored JSON maps an integer key to a map of designs by id; only the entry under key
         // 1 is used below.
-        final Type type = new TypeCapture<HashMap<Integer, HashMap<String,PersonalizedButtonModel>>>() {}.type;
+        final Type type = new TypeToken<HashMap<Integer, HashMap<String,PersonalizedButtonModel>>>() {}.getType();
 
         // This value is always overwritten by the branch below.
         jsonData = settingsManager.getMockupDesigns();
@@ -127,8 +128,8 @@ public class ActivityMyDesign extends BaseActivity {
                 PersonalizedButtonModel model = entry.getValue();
                 if (model.designData != null && !model.designData.equals("") && model.categoryId != null && !model.categoryId.equals("")) {
                     // check dataset
-                    CartDatabase cartDatabase = CartDatabase.getInstance();
-                    Cursor cursor = cartDatabase.getCategoryListById(model.categoryId);
+                    LocalDatabase localDatabase = LocalDatabase.getInstance();
+                    Cursor cursor = localDatabase.getCategoryListById(model.categoryId);
                     // Keeps only designs whose category has no rows in the local category table.
                     if(cursor.getCount() <= 0) {
                         tempMap.put(entry.getKey(), entry.getValue());
@@ -148,12 +149,12 @@ public class ActivityMyDesign extends BaseActivity {
                 values = maxChildCount.split("#");
                 int size = values.length;
                 if (values.length > 2) {
-                    Cursor cursor = CartDatabase.getInstance().queryById(values[2], "MOCKUP_INFO");
-                    mockupDesignInfo = (MockupDesignInfo) CartDatabase.getInstance().readMockupInfo(cursor, true).get(values[2]);
+                    Cursor cursor = LocalDatabase.getInstance().queryById(values[2], "MOCKUP_INFO");
+                    mockupDesignInfo = (MockupDesignInfo) LocalDatabase.getInstance().getMockupDesignInfos(cursor, true).get(values[2]);
                 } else if (values.length > 1) {
                     adapter.imgUrl = "file://" +values[0];
-                    Cursor cursor = CartDatabase.getInstance().queryById(values[1], "MOCKUP_INFO");
-                    mockupDesignInfo = (MockupDesignInfo) CartDatabase.getInstance().readMockupInfo(cursor, true).get(values[1]);
+                    Cursor cursor = LocalDatabase.getInstance().queryById(values[1], "MOCKUP_INFO");
+                    mockupDesignInfo = (MockupDesignInfo) LocalDatabase.getInstance().getMockupDesignInfos(cursor, true).get(values[1]);
                 } else if (values.length > 0) {
                     adapter.imgUrl = "file://" +maxChildCount;
                 }

@@ -44,7 +44,7 @@ import unnamed.ProductDetailsLoader;
 import unnamed.ProductFetcher;
 import unnamed.ProductListAdapter;
 import unnamed.RefreshListener;
-import unnamed.StoreNamesCallback;
+import unnamed.MugVideoCallback;
 import unnamed.StringBuilderFactory;
 import unnamed.StringBuilderUtil2;
 import unnamed.UpdateCallback;
@@ -143,7 +143,7 @@ public class ActivityMyWishList extends BaseActivity implements RefreshListener 
 
                         new BaseActivity.SignInFlagListener(1, new UpdateCallback() {
                             @Override
-                            public void onPurchaseComplete() {
+                            public void onStart() {
                                 adapter.notifyDataSetChanged();
                                 if (purchaseHelper != null) {
                                     purchaseHelper.dismissDialog();
@@ -151,7 +151,7 @@ public class ActivityMyWishList extends BaseActivity implements RefreshListener 
                             }
 
                             @Override
-                            public void onPaymentTroubleshoot(String paymentType) {
+                            public void onFailure(String paymentType) {
                                 adapter.notifyDataSetChanged();
                                 Intent intent = new Intent(ActivityMyWishList.this, TroubleShootActivity.class);
                                 intent.putExtra("payment_type", paymentType);
@@ -161,9 +161,9 @@ public class ActivityMyWishList extends BaseActivity implements RefreshListener 
                             }
 
                             @Override
-                            public void onPurchaseRequired(int identifier) {
+                            public void onProgress(int identifier) {
                                 adapter.notifyDataSetChanged();
-                                int productCode = AppController.getInstance().getProductCode(1, ActivityMyWishList.this);
+                                String productCode = AppController.getInstance().getProductCode(1, ActivityMyWishList.this);
                                 new CheckoutOrder(ActivityMyWishList.this,
                                         true,
                                         productCode,
@@ -171,7 +171,7 @@ public class ActivityMyWishList extends BaseActivity implements RefreshListener 
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onFinish() {
                             }
                         });
 
@@ -265,7 +265,7 @@ public class ActivityMyWishList extends BaseActivity implements RefreshListener 
         retryButton = (Button) findViewById(R.id.button_retry);
         descriptionView = (TextView) findViewById(R.id.textView_descrip);
         items = new ArrayList<Product>();
-        adapter = new ProductListAdapter(getAdapterContext(), this, items, R.layout.item_wishlist_row, this, false, false);
+        adapter = new ProductListAdapter(getSupportFragmentManager(), this, items, R.layout.item_wishlist_row, this, false, false);
 
         listView.setAdapter(adapter);
         TextView headingText = (TextView) findViewById(R.id.textView_head);
@@ -277,9 +277,9 @@ public class ActivityMyWishList extends BaseActivity implements RefreshListener 
                 "couponAPI/wishlistAPI.php?user_id=", userID);
 
         Objects.requireNonNull(AppConfig.getInstance());
-        new MugVideoLoader(new StoreNamesCallback() {
+        new MugVideoLoader(new MugVideoCallback() {
             @Override
-            public void onStoreNamesLoaded(final SparseArray<String> storeNames) {
+            public void onVideosLoaded(final SparseArray<String> storeNames) {
                 // Store names are applied two seconds later on the main thread. The adapter check
                 // keeps this from touching a missing adapter.
                 android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());

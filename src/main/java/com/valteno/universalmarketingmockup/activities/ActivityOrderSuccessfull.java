@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.activities;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,16 +18,14 @@ import android.widget.TextView;
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.MainActivity;
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.activity.PresetImagesActivity;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import unnamed.TypeToken;
-import unnamed.GsonHelper;
 import unnamed.PrefsManager;
-import unnamed.ConfigBuilder;
 import unnamed.AppUtils;
 import unnamed.StringUtils;
 
@@ -120,7 +122,7 @@ public class ActivityOrderSuccessfull extends BaseActivity implements View.OnCli
 				}
 				break;
 			case R.id.button_add_greeting:
-				startActivity(new Intent(this, ActivityGridwallpaper.class));
+				startActivity(new Intent(this, PresetImagesActivity.class));
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				break;
 			default:
@@ -156,10 +158,10 @@ public class ActivityOrderSuccessfull extends BaseActivity implements View.OnCli
 		btnGreeting.setOnClickListener(this);
 		Intent i = getIntent();
 		PrefsManager settings = PrefsManager.getInstance(this);
-		ConfigBuilder builder = new ConfigBuilder();
-		builder.serializeNulls = true;
-		builder.enableComplexMapKeys = true;
-		GsonHelper gson = builder.create();
+		GsonBuilder builder = new GsonBuilder();
+		builder.serializeNulls();
+		builder.enableComplexMapKeySerialization();
+		Gson gson = builder.create();
 		TextView head = (TextView) findViewById(R.id.textView_head);
 		head.setText(getResources().getString(R.string.confirmation));
 		String offer_id = i.getStringExtra("pesonalized_btn_id");
@@ -196,7 +198,7 @@ public class ActivityOrderSuccessfull extends BaseActivity implements View.OnCli
 			HashMap<String, HashMap<String, String>> mapHashMap = new HashMap<>();
 			String offer_history = settings.getOfferHistory();
 			Type offerhistory = new TypeToken<HashMap<String, HashMap<String, String>>>() {
-			}.b;
+			}.getType();
 			// drop the completed order from the stored offer history
 			if (offer_history != null && !offer_history.equals("")) {
 				mapHashMap = (HashMap<String, HashMap<String, String>>) gson.fromJson(offer_history, offerhistory);

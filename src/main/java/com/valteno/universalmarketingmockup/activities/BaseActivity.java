@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.billingclient.api.SkuDetails;
 import com.valteno.universalmarketingmockup.AppController;
@@ -31,11 +32,10 @@ import java.util.Objects;
 
 import unnamed.AppConfig;
 import unnamed.AppUtils;
-import unnamed.BillingResult;
-import unnamed.BillingSetupListener;
-import unnamed.BroadcastRegistry;
+import unnamed.BillingOutcome;
+import unnamed.BillingStateListener;
 import unnamed.ChatDatabase;
-import unnamed.ChatSource;
+import unnamed.RequestOrigin;
 import unnamed.ConfirmDialog;
 import unnamed.FillParams;
 import unnamed.ItemSelectionListener;
@@ -50,7 +50,7 @@ import unnamed.SkuDetailsListener;
 import unnamed.SkuQuery;
 import unnamed.StringUtils;
 import unnamed.UpdateCallback;
-import unnamed.ActionLauncher;
+import unnamed.OrderProcess;
 import unnamed.UrlAssembler;
 
 public class BaseActivity extends AppCompatActivity
@@ -63,11 +63,12 @@ public class BaseActivity extends AppCompatActivity
 
     public PrefsManager currencyPrefs;
 
-    public EditText editText_Email, emailEditText, editText_Mobile, editText_Name, editText_Password;
+    public EditText signInEmailField, emailEditText, mobileField, nameField, passwordField;
     public final String TAG = BaseActivity.class.getSimpleName();
     public Boolean isConnected = false;
     public boolean chatHeadStatus = false;
-    public TextInputLayout inputLayoutEmail, inputLayoutName, inputLayoutPassword;
+    public TextInputLayout emailLayout, nameLayout, passwordLayout;
+    public boolean isSigningIn;
     public Dialog progressDialog;
     public Activity activity;
 
@@ -100,8 +101,8 @@ public class BaseActivity extends AppCompatActivity
         ProductFetcher requester = new ProductFetcher(isPrint, url, activity, new ItemSelectionListener() {
             @Override
             public void onItemsLoaded(ArrayList<Product> data, int page, List<String> tags) {
-                if(LocalDatabase.getInstance().isNotSingleLogin()){
-                    LocalDatabase.getInstance().insertLogin(email,phn,name,password,mobile,token);
+                if(LocalDatabase.getInstance().isLoginInfoMissing()){
+                    LocalDatabase.getInstance().insertLoginInfo(email,phn,name,password,mobile,token);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("result", "signincomplete");
@@ -145,8 +146,8 @@ public class BaseActivity extends AppCompatActivity
                 } else if (index == 1) {
                     dismissDialog(progressDialog);
                 }
-                if(LocalDatabase.getInstance().isNotSingleLogin()){
-                    LocalDatabase.getInstance().insertLogin(email,phn,name,password,mobile,token);
+                if(LocalDatabase.getInstance().isLoginInfoMissing()){
+                    LocalDatabase.getInstance().insertLoginInfo(email,phn,name,password,mobile,token);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("result", "signincomplete");
@@ -170,9 +171,9 @@ public class BaseActivity extends AppCompatActivity
 
     public class SignInFlagListener {
         public SignInFlagListener(final int flagType, final UpdateCallback callback){
-            new ActionLauncher(BaseActivity.this, flagType, new UpdateCallback() {
+            new OrderProcess(BaseActivity.this, flagType, new UpdateCallback() {
                 @Override
-                public void onSuccess() {
+                public void onStart() {
                     if (flagType == 0) {
                         AppController.getInstance().sublimationUnlocked = true;
                     } else if (flagType == 1) {
@@ -183,31 +184,31 @@ public class BaseActivity extends AppCompatActivity
                         AppController.getInstance().bundleUnlocked = true;
                     }
                     if (callback != null) {
-                        callback.onSuccess();
+                        callback.onStart();
                     }
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                     resetFlag(flagType);
                     if (callback != null) {
-                        callback.onError(message);
+                        callback.onFailure(message);
                     }
                 }
 
                 @Override
-                public void onFailure(int code) {
+                public void onProgress(int code) {
                     resetFlag(flagType);
                     if (callback != null) {
-                        callback.onFailure(code);
+                        callback.onProgress(code);
                     }
                 }
 
                 @Override
-                public void onCancel() {
+                public void onFinish() {
                     resetFlag(flagType);
                     if (callback != null) {
-                        callback.onCancel();
+                        callback.onFinish();
                     }
                 }
             });
@@ -227,6 +228,7 @@ public class BaseActivity extends AppCompatActivity
 
     public class SignUpRequest {
         public final String tag = LoginRequester.class.getSimpleName();
+        public final BaseActivity owner = BaseActivity.this;
 
         public SignUpRequest(final Activity activity, String url, final String signType, final String emailStr, final String pas, final String Name, final String number, final String phn, final boolean finishActivity, final FillParams listener) {
             if (AppController.getInstance().isNetworkAvailable()) {
@@ -268,14 +270,14 @@ public class BaseActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-            ActivityHelper.goBack();
+            super.onBackPressed();
             overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        setTheme(AppController.getInstance().theme.styleResId);
+        setTheme(AppController.getInstance().theme.styleRes);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             signInProgress = savedInstanceState.getInt("sign_in_progress", 0);
@@ -313,7 +315,7 @@ public class BaseActivity extends AppCompatActivity
     public void onViewBackPressed(View view) {
         AppController.getInstance().restoreFlag = false;
         AppUtils.hideKeyboard(this);
-        ActivityHelper.goBack();
+        super.onBackPressed();
         {
             overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 
@@ -334,9 +336,9 @@ public class BaseActivity extends AppCompatActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action.adminchat.message")) {
-                int msgCount = ChatDatabase.getInstance().getInt(ChatActivity.adminId, "1");
+                int msgCount = ChatDatabase.getInstance().countUnreadMessages(ChatActivity.adminId, "1");
                 if (msgCount > 0) {
-                    AppController.getInstance().showChatHead(String.valueOf(msgCount), BaseActivity.this, false, ChatSource.ON_MESSAGE);
+                    AppController.getInstance().showChatHead(String.valueOf(msgCount), BaseActivity.this, false, RequestOrigin.CHAT_MESSAGE);
                 }
             }
         }
@@ -346,10 +348,10 @@ public class BaseActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
         //registering receiver
-        BroadcastRegistry.getInstance(this).registerReceiver(adminChatReceiver, chatFilter);
-        int msgCount = ChatDatabase.getInstance().getInt(ChatActivity.adminId, "1");
+        LocalBroadcastManager.getInstance(this).registerReceiver(adminChatReceiver, chatFilter);
+        int msgCount = ChatDatabase.getInstance().countUnreadMessages(ChatActivity.adminId, "1");
         if(msgCount > 0) {
-            AppController.getInstance().showChatHead(String.valueOf(msgCount), BaseActivity.this, false, ChatSource.ON_RESUME);
+            AppController.getInstance().showChatHead(String.valueOf(msgCount), BaseActivity.this, false, RequestOrigin.RESUME);
         } else {
             // No unread messages: remove the chat head overlay
             AppController controller = AppController.getInstance();
@@ -357,11 +359,11 @@ public class BaseActivity extends AppCompatActivity
                 WindowManager windowManager = controller.windowManager;
                 if (windowManager != null) {
                     View chatHeadView = controller.chatHeadView;
-                    if (chatHeadView != null && controller.chatHeadLayout != null && !controller.chatHeadLocked) {
+                    if (chatHeadView != null && controller.closeButtonView != null && !controller.chatHeadLocked) {
                         windowManager.removeView(chatHeadView);
-                        controller.windowManager.removeView(controller.chatHeadLayout);
+                        controller.windowManager.removeView(controller.closeButtonView);
                         controller.chatHeadView = null;
-                        controller.chatHeadLayout = null;
+                        controller.closeButtonView = null;
                     }
                 }
             } catch (Exception e) {
@@ -374,7 +376,7 @@ public class BaseActivity extends AppCompatActivity
     public void onPause() {
         super.onPause();
         if(adminChatReceiver != null)
-        BroadcastRegistry.getInstance(this).unregisterReceiver(adminChatReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(adminChatReceiver);
 
     }
 
@@ -405,27 +407,27 @@ public class BaseActivity extends AppCompatActivity
 
             new ProductFetcher(false,url, this,listener);
         } else if (AppController.getInstance().skuDetailsList != null && AppController.getInstance().skuDetailsList.size() > 0) {
-            showPurchaseDialog((AppController.getInstance().skuDetailsList.get(0).b()));
+            showPurchaseDialog((AppController.getInstance().skuDetailsList.get(0).getPrice()));
         } else {
-            AppController.getInstance().billingClient.startConnection(new BillingSetupListener() {
+            AppController.getInstance().billingClient.startConnection(new BillingStateListener() {
                 @Override
-                public void onBillingServiceDisconnected() {
+                public void onServiceDisconnected() {
                 }
 
                 @Override
-                public void onSetupFinished(BillingResult responseCode) {
-                    if (responseCode.a == 0) {
-                        ArrayList<String> inappskuList = new ArrayList<>(AppUtils.loadSettingModel(false, BaseActivity.this, 0).inAppSkuIds);
+                public void onSetupFinished(BillingOutcome responseCode) {
+                    if (responseCode.responseCode == 0) {
+                        ArrayList<String> inappskuList = new ArrayList<>(AppUtils.loadSettingModel(false, BaseActivity.this, 0).inAppPurchaseCodes);
 
                         SkuQuery query = new SkuQuery();
                         query.skuType = "inapp";
                         query.skuList = inappskuList;
-                        AppController.getInstance().billingClient.querySkuDetailsAsync(query, new SkuDetailsListener() {
+                        AppController.getInstance().billingClient.querySkuDetails(query, new SkuDetailsListener() {
                             @Override
-                            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                            public void onSkuDetailsResponse(BillingOutcome billingResult, List<SkuDetails> skuDetailsList) {
                                 AppController.getInstance().skuDetailsList = skuDetailsList;
                                 SkuDetails details = AppController.getInstance().skuDetailsList.get(0);
-                                showPurchaseDialog(details.b());
+                                showPurchaseDialog(details.getPrice());
                             }
                         });
                     }
@@ -456,12 +458,12 @@ public class BaseActivity extends AppCompatActivity
         dialog.callback = new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onPositiveClick(ConfirmDialog d) {
-                new ActionLauncher(activity, 0, new NavigationCallback(BaseActivity.this));
+                new OrderProcess(activity, 0, new NavigationCallback(BaseActivity.this));
             }
 
             @Override
             public void onCancelClick(ConfirmDialog dialog) {
-                new ActionLauncher(activity, 0, new NavigationCallback(BaseActivity.this));
+                new OrderProcess(activity, 0, new NavigationCallback(BaseActivity.this));
             }
         };
         ConfirmDialog confirmDialog = dialog.build();

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.activities;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -61,7 +65,6 @@ import unnamed.ResourceReleaser;
 import unnamed.StickerSaveCallback;
 import unnamed.StringUtils;
 import unnamed.TransferListener;
-import unnamed.TypeToken;
 import unnamed.AppUtils;
 
 public class BulkOrderActivity extends BaseActivity {
@@ -89,13 +92,13 @@ public class BulkOrderActivity extends BaseActivity {
 
     public BulkOrderActivity() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.i = true;
-        gsonBuilder.k = true;
+        gsonBuilder.serializeNulls();
+        gsonBuilder.enableComplexMapKeySerialization();
         gson = gsonBuilder.create();
         // The type token captures CartResponse as the generic type used when serializing loaded
         // settings.
         responseType = new TypeToken<CartResponse>() {
-        }.b;
+        }.getType();
     }
 
     /**
@@ -210,14 +213,14 @@ public class BulkOrderActivity extends BaseActivity {
             // the loaded settings are stored as json
             new DataLoader(false, 0, new DataLoadListener() {
                 @Override
-                public void onProgress(int max, int pos) {
+                public void onOffsetChanged(int max, int pos) {
                 }
 
                 @Override
-                public void onLoaded(CartResponse response, int index) {
+                public void onItemBound(CartResponse response, int index) {
                     if (response != null) {
                         String json = gson.toJson(response, responseType);
-                        store.saveSettingModel(json, index);
+                        store.setSettingModel(json, index);
                     }
                 }
             });
@@ -283,9 +286,9 @@ public class BulkOrderActivity extends BaseActivity {
             new StringBuilder().append("onCreate: settingModel ").append(settingModel);
             // When no categories are stored, this fixed list is used. Its subTypes strings are
             // split on commas in the spinner listener.
-            if (settingModel != null && settingModel.categories != null && settingModel.categories.size() > 0) {
-                settingModel.categories.size();
-                for (Map.Entry<String, DataLoader.SizeOption> entry : settingModel.categories.entrySet()) {
+            if (settingModel != null && settingModel.orderInquiryCategories != null && settingModel.orderInquiryCategories.size() > 0) {
+                settingModel.orderInquiryCategories.size();
+                for (Map.Entry<String, DataLoader.SizeOption> entry : settingModel.orderInquiryCategories.entrySet()) {
                     categoryList.add(entry.getValue());
                 }
             } else {
@@ -657,7 +660,7 @@ public class BulkOrderActivity extends BaseActivity {
 
     public void onButtonOverFlow(View view) {
         // This reads the stored setting model, which must exist before the chat button is pressed.
-        boolean showChatButton = AppUtils.loadSettingModel(false, this, 0).chatEnabled;
+        boolean showChatButton = AppUtils.loadSettingModel(false, this, 0).chatShow;
         if (showChatButton) {
             //open chat screen
             Intent i = new Intent(activity, ChatActivity.class);

@@ -3,6 +3,8 @@ package com.valteno.universalmarketingmockup.activities;
 import android.database.Cursor;
 import android.view.View;
 
+import com.valteno.universalmarketingmockup.R;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -13,9 +15,9 @@ import unnamed.Product;
 
 public class CartItemsLoader implements Runnable
 {
-    public final ActivityMyCart.CartLoadTask host;
+    public final ActivityMyCart.DigitalDownloadDialogListener host;
 
-    public CartItemsLoader(ActivityMyCart.CartLoadTask host)
+    public CartItemsLoader(ActivityMyCart.DigitalDownloadDialogListener host)
     {
         this.host = host;
     }
@@ -28,28 +30,28 @@ public class CartItemsLoader implements Runnable
                 "product_img_main", "product_img_large", "product_img_medium", "product_img_small", "real_price",
                 "region", "shipping", "stock", "cod", "store_pickup", "opt_id", "opt_name", "shipping_type",
                 "bulk_order_tag"};
-        Cursor cursor = ChatDatabase.getInstance().query(host.cart.cartId, columns, null, null, null, null, null);
+        Cursor cursor = ChatDatabase.getInstance().query(host.cart.cartType, columns, null, null, null, null, null);
         try
         {
             if (cursor.getCount() <= 0)
             {
-                host.cart.messageText.setVisibility(View.GONE);
+                host.cart.notificationText.setVisibility(View.GONE);
 
-                host.cart.emptyLayout.setVisibility(View.VISIBLE);
-                host.cart.cartList.setVisibility(View.GONE);
-                host.cart.pageLoader.setVisibility(View.GONE);
+                host.cart.emptyCartView.setVisibility(View.VISIBLE);
+                host.cart.findViewById(R.id.listView).setVisibility(View.GONE);
+                host.cart.progressLayout.setVisibility(View.GONE);
                 return;
             }
 
             if (host.cart.cartItems != null)
                 host.cart.cartItems.clear();
-            host.cart.pageLoader.setVisibility(View.GONE);
-            host.cart.emptyLayout.setVisibility(View.GONE);
-            host.cart.cartList.setVisibility(View.VISIBLE);
+            host.cart.progressLayout.setVisibility(View.GONE);
+            host.cart.emptyCartView.setVisibility(View.GONE);
+            host.cart.findViewById(R.id.listView).setVisibility(View.VISIBLE);
             cursor.moveToFirst();
             do
             {
-                host.cart.cartTotal = 0.0;
+                host.cart.totalValue = 0.0;
                 String cartKey = cursor.getString(cursor.getColumnIndex("_id"));
                 String name = cursor.getString(cursor.getColumnIndex("product_name"));
                 String category = cursor.getString(cursor.getColumnIndex("product_categoty"));
@@ -78,9 +80,9 @@ public class CartItemsLoader implements Runnable
                 double itemTotal = Double.parseDouble(realPrice) * (double)Integer.parseInt(quantity);
 
                 //shipping fee
-                host.cart.cartTotal = Double.parseDouble(shippingCost) * (double)Integer.parseInt(quantity) + itemTotal;
+                host.cart.totalValue = Double.parseDouble(shippingCost) * (double)Integer.parseInt(quantity) + itemTotal;
 
-                currentProduct.weight = host.cart.cartTotal;
+                currentProduct.weight = host.cart.totalValue;
 
                 currentProduct.featured = Boolean.parseBoolean(installable);
 
@@ -88,26 +90,26 @@ public class CartItemsLoader implements Runnable
 
                 currentProduct.setSelected(Boolean.TRUE);
 
-                HashMap<String,String> options = host.cart.optionsByKey.get(currentProduct.serial);
+                HashMap<String,String> options = host.cart.cartOptions.get(currentProduct.serial);
                 if (options != null && options.size() > 0)
                     currentProduct.properties = options;
 
-                HashMap<String,String> extra = host.cart.extrasByKey.get(currentProduct.serial);
+                HashMap<String,String> extra = host.cart.cartExtras.get(currentProduct.serial);
                 if (extra != null && extra.size() > 0)
                     currentProduct.extras = extra;
 
-                if(host.cart.colorVariantsByKey != null &&
-                        host.cart.colorVariantsByKey.size() > 0)
+                if(host.cart.cartQuantities != null &&
+                        host.cart.cartQuantities.size() > 0)
                 {
                     LinkedHashMap<Integer,CartQuantity> colors =
-                            host.cart.colorVariantsByKey.get(currentProduct.serial);
+                            host.cart.cartQuantities.get(currentProduct.serial);
                     if(colors != null && colors.size() > 0)
                         currentProduct.colorVariants = colors;
                 }
 
                 host.cart.cartItems.add(currentProduct);
 
-                host.cart.cartKeys += cartKey + ",";
+                host.cart.pendingPincode += cartKey + ",";
             }while(cursor.moveToNext());
             cursor.getCount();
         }

@@ -2,9 +2,9 @@ package com.valteno.universalmarketingmockup.activities;
 
 public class CartRefresher implements Runnable
 {
-    public final ActivityMyCart.CartLoadTask host;
+    public final ActivityMyCart.DigitalDownloadDialogListener host;
 
-    public CartRefresher(ActivityMyCart.CartLoadTask host)
+    public CartRefresher(ActivityMyCart.DigitalDownloadDialogListener host)
     {
         this.host = host;
     }
@@ -12,7 +12,7 @@ public class CartRefresher implements Runnable
     @Override
     public void run()
     {
-        host.cart.cartAdapter.update(host.cart.cartItems);
-        host.cart.refreshView();
+        host.cart.adapter.updateItems(host.cart.cartItems);
+        host.cart.updateBadges();
     }
 }

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.activities;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -55,7 +59,6 @@ import unnamed.BackgroundTask;
 import unnamed.CartQuantity;
 import unnamed.CartResponse;
 import unnamed.CheckoutCartListener;
-import unnamed.ConfigBuilder;
 import unnamed.ConfirmDialog;
 import unnamed.CurrencyFormatter;
 import unnamed.DataLoadListener;
@@ -66,7 +69,6 @@ import unnamed.DialogKeyListener;
 import unnamed.EmailSender;
 import unnamed.ErrorFormatter;
 import unnamed.GiftDialogListener;
-import unnamed.GsonHelper;
 import unnamed.HtmlAppender;
 import unnamed.InterestUploader;
 import unnamed.LocalDatabase;
@@ -86,7 +88,6 @@ import unnamed.StringJoiner2;
 import unnamed.StringUtils;
 import unnamed.Strings;
 import unnamed.TextUtil;
-import unnamed.TypeToken;
 import unnamed.UploadCallback;
 import unnamed.UrlAssembler;
 
@@ -156,7 +157,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 
     public PrefsManager prefsManager;
     public Boolean canGoBack = true;
-    public final GsonHelper gson;
+    public final Gson gson;
     public final Type responseType;
 
     public EmailSender pendingEmailSender;
@@ -168,11 +169,11 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
     public Boolean isEmailSent = false;
 
     public CheckoutActivity() {
-        ConfigBuilder builder = new ConfigBuilder();
-        builder.serializeNulls = true;
-        builder.lenient = true;
-        this.gson = builder.build();
-        this.responseType = new TypeToken<CartResponse>() {}.type;
+        GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        builder.setLenient();
+        this.gson = builder.create();
+        this.responseType = new TypeToken<CartResponse>() {}.getType();
     }
 
     public final void navigateBackStep() {
@@ -277,7 +278,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 
             Objects.requireNonNull(AppConfig.getConfig());
             String baseUrl = String.format("http://www.storefront.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", activity.prefsManager.getCurrency());
-            new ProductFetcher(false, TextUtil.appendParam(baseUrl, itemId), activity, new CheckoutCartListener(activity));
+            new ProductFetcher(false, TextUtil.concat(baseUrl, itemId), activity, new CheckoutCartListener(activity));
         } else {
             activity.canGoBack = true;
             BaseActivity.dismissDialog(activity.progressDialog);
@@ -399,7 +400,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onVerified(boolean status, HashMap<String, String> details) {
+            public void onResult(boolean status, HashMap<String, String> details) {
                 if (status) {
                     addressVerified = true;
                     product.setVisible(true);
@@ -491,6 +492,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
             addressAdapter = new AddressAdapter(this, addresses, false);
             addressList.setAdapter(addressAdapter);
 
+            selectedAddressIndex = 0;
             addressAdapter.selectAddress(0, newAddress);
 
         } else if (data != null && data.hasExtra("back_to_cart")) {
@@ -519,7 +521,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 
         } else if (data != null && data.hasExtra("revised_order")) {
             PayUmoneyModel dataModel = (PayUmoneyModel) data.getParcelableExtra("payUmoneyModel");
-            PayUMoneyActivity.startPayment(hostActivity, dataModel, false);
+            PayUMoneyActivity.start(hostActivity, dataModel, false);
 
         }
     }
@@ -592,6 +594,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
 
+                    selectedAddressIndex = position;
                     addressAdapter.selectAddress(position, (Address) arg0
                         .getItemAtPosition(position));
 
@@ -774,17 +777,17 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 
                                 final DataLoadListener loadListener = new DataLoadListener() {
                                     @Override
-                                    public void onLoaded(CartResponse model, int range) {
+                                    public void onItemBound(CartResponse model, int range) {
 
                                         if (model != null) {
                                             String jsondata = gson.toJson(model, responseType);
-                                            prefsManager.saveCart(jsondata, 0);
+                                            prefsManager.setSettingModel(jsondata, 0);
                                             calculateTotals();
                                         }
                                     }
 
                                     @Override
-                                    public void onError(int response_code, int range) {
+                                    public void onOffsetChanged(int response_code, int range) {
                                     }
                                 };
                                 new DataLoader(false, 0, loadListener);
@@ -832,10 +835,10 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                         if (payUMoneySelected) {
                             DataLoadListener payUCallback = new DataLoadListener() {
                                 @Override
-                                public void onLoaded(CartResponse model, int range) {
+                                public void onItemBound(CartResponse model, int range) {
                                     if (model != null) {
                                         String jsondata = gson.toJson(model, responseType);
-                                        prefsManager.saveCart(jsondata, 0);
+                                        prefsManager.setSettingModel(jsondata, 0);
                                         fetchProductDetails(CheckoutActivity.this, itemIds.substring(0, itemIds.length() - 1));
                                     } else {
                                         canGoBack = true;
@@ -845,7 +848,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                                 }
 
                                 @Override
-                                public void onError(int response_code, int range) {
+                                public void onOffsetChanged(int response_code, int range) {
                                     canGoBack = true;
                                     BaseActivity.dismissDialog(progressDialog);
                                     showAlert(getResources().getString(R.string.something_is_wrong));
@@ -856,10 +859,10 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                         } else if (paypalSelected || codSelected) {
                             final DataLoadListener onlineCallback = new DataLoadListener() {
                                 @Override
-                                public void onLoaded(CartResponse model, int range) {
+                                public void onItemBound(CartResponse model, int range) {
                                     if (model != null) {
                                         String jsondata = gson.toJson(model, responseType);
-                                        prefsManager.saveCart(jsondata, range);
+                                        prefsManager.setSettingModel(jsondata, range);
 
                                         fetchProductDetails(CheckoutActivity.this, itemIds.substring(0, itemIds.length() - 1));
                                     } else {
@@ -872,7 +875,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                                 }
 
                                 @Override
-                                public void onError(int response_code, int range) {
+                                public void onOffsetChanged(int response_code, int range) {
                                     canGoBack = true;
                                     BaseActivity.dismissDialog(progressDialog);
                                     showAlert(getResources().getString(R.string.something_is_wrong));
@@ -930,8 +933,8 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                     public void onComplete(String name, String email, String password, String id, String region, String phone) {
                         AppUtils.hideKeyboard(CheckoutActivity.this);
 
-                        if (LocalDatabase.getInstance().isNotSingleLogin()) {
-                            LocalDatabase.getInstance().insertLogin(email, id, name, password, region, phone);
+                        if (LocalDatabase.getInstance().isLoginInfoMissing()) {
+                            LocalDatabase.getInstance().insertLoginInfo(email, id, name, password, region, phone);
                         }
                         signInLayout.setVisibility(View.GONE);
                         headerTitle.setText(getResources().getString(R.string.customer_info));
@@ -1175,7 +1178,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 
             this.orderTableHtml.toString();
 
-            AsyncHttpClient client = new AsyncHttpClient();
+            AsyncHttpClient client = AppController.createHttpClient();
 
             Map<String, String> params = new HashMap<>();
             params.put("items", jsonObject.toString());
@@ -1200,7 +1203,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
             }
 
             params.put("gateway", gatewayLabel);
-            final String mail_id = AppUtils.loadSettingModel(false, this, 0).getAdminEmail() + "," + this.userEmail;
+            final String mail_id = AppUtils.loadSettingModel(false, this, 0).adminEmail + "," + this.userEmail;
             params.put("store_id", storeIds.substring(0, storeIds.length() - 1));
 
             RequestParams requestParams = new RequestParams(params);
@@ -1273,7 +1276,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                                         customizeProduct = getString(R.string.wholesale_shop_);
                                     }
 
-                                    prefsManager.saveOrder(new OrderPayload(firstProdcut, amountsBuilder.toString(), null, itemIds.substring(0, itemIds.length() - 1), isDigital));
+                                    prefsManager.setOrderFailed(new OrderPayload(firstProdcut, amountsBuilder.toString(), null, itemIds.substring(0, itemIds.length() - 1), isDigital));
                                     PayUmoneyModel dataModel = new PayUmoneyModel(
                                         userName,
                                         userEmail,
@@ -1299,7 +1302,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                                         null,
                                         customizeProduct
                                     );
-                                    PayUMoneyActivity.startPayment(hostActivity, dataModel, false);
+                                    PayUMoneyActivity.start(hostActivity, dataModel, false);
                                 } else {
                                     StringBuilder payment = new StringBuilder();
                                     payment.append("<table align='center' cellspacing='0' cellpadding='3' border='1' style='text-align:center;");

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.valteno.universalmarketingmockup.R;
 
+import unnamed.ActivityHelper;
 import unnamed.PrefsManager;
 
 public class CurrencyActivity extends AppCompatActivity {

@@ -4,7 +4,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import unnamed.BackgroundTask;
 
-public class MyCartTabListener implements com.google.android.material.tabs.TabLayout.d {
+public class MyCartTabListener implements TabLayout.OnTabSelectedListener {
     public final ActivityMyCart cart;
 
     public MyCartTabListener(ActivityMyCart cart) {
@@ -13,30 +13,30 @@ public class MyCartTabListener implements com.google.android.material.tabs.TabLa
 
     // called when a tab is selected; reloads the matching cart list
     @Override
-    public void b(com.google.android.material.tabs.TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         tab.getPosition();
         int position = tab.getPosition();
         switch (position) {
             case 0:
-                cart.cartListType = "CART_LIST";
-                cart.cartListTask = cart.new DigitalDownloadDialogListener(null);
-                cart.cartListTask.execute(BackgroundTask.EXECUTOR, "onTabSelected 0");
+                cart.cartType = "CART_LIST";
+                cart.flipTask = cart.new DigitalDownloadDialogListener();
+                cart.flipTask.execute(BackgroundTask.EXECUTOR, "onTabSelected 0");
                 break;
             case 1:
-                cart.cartListType = "CUSTOM_CART_LIST";
-                cart.cartListTask = cart.new DigitalDownloadDialogListener(null);
-                cart.cartListTask.execute(BackgroundTask.EXECUTOR, "onTabSelected 1");
+                cart.cartType = "CUSTOM_CART_LIST";
+                cart.flipTask = cart.new DigitalDownloadDialogListener();
+                cart.flipTask.execute(BackgroundTask.EXECUTOR, "onTabSelected 1");
                 break;
         }
     }
 
     @Override
-    public void a(com.google.android.material.tabs.TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(com.google.android.material.tabs.TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.activities;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -61,12 +65,10 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.ColorPalette;
-import unnamed.ConfigBuilder;
 import unnamed.ConfirmDialog;
-import unnamed.DatabaseHelper;
+import unnamed.ChatDatabase;
 import unnamed.DateFormatter;
 import unnamed.ErrorFormatter;
-import unnamed.GsonHelper;
 import unnamed.ImageLoader2;
 import unnamed.ItemSelectionListener;
 import unnamed.LetterDrawable;
@@ -82,7 +84,6 @@ import unnamed.ReadNotificationDialog;
 import unnamed.RemoveAllListener;
 import unnamed.ResourceReleaser;
 import unnamed.ResponseLogger;
-import unnamed.TypeCapture;
 
 public class NotificationListActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 
@@ -110,24 +111,24 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
     public boolean hasCachedNotifications = false;
     public String selectedCategoryId = "-1";
     public String savedHeader = "";
-    public GsonHelper gson;
-    public final ConfigBuilder gsonBuilder = new ConfigBuilder();
+    public Gson gson;
+    public final GsonBuilder gsonBuilder = new GsonBuilder();
     public AdView adView;
     public NotificationCategory selectedCategory;
     public final String TAG = "NotificationListActivity";
 
     public Type modelType;
-    public final Type mapType = new TypeCapture<HashMap<String, String>>() {
+    public final Type mapType = new TypeToken<HashMap<String, String>>() {
     }.getType();
     public HashMap<String, PersonalizedButtonModel> subcategoryModels;
     public CategoryAdapter categoryAdapter;
 
     public NotificationListActivity() {
-        // The GsonHelper built here is the one the class uses until onCreate builds it again from
+        // The Gson built here is the one the class uses until onCreate builds it again from
         // the same builder.
-        gsonBuilder.lenient = true;
-        gsonBuilder.serializeNulls = true;
-        gson = gsonBuilder.build();
+        gsonBuilder.setLenient();
+        gsonBuilder.serializeNulls();
+        gson = gsonBuilder.create();
     }
 
     public static void launch(Context context, boolean isNormalNotification, String productId) {
@@ -214,25 +215,25 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
         headerText = (TextView) findViewById(R.id.textView_head);
         prefs = PrefsManager.getInstance(this);
 
-        ConfigBuilder gsonBuilder = this.gsonBuilder;
-        gsonBuilder.lenient = true;
-        gsonBuilder.serializeNulls = true;
-        gson = gsonBuilder.build();
+        GsonBuilder gsonBuilder = this.gsonBuilder;
+        gsonBuilder.setLenient();
+        gsonBuilder.serializeNulls();
+        gson = gsonBuilder.create();
 
 
-        modelType = new TypeCapture<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
+        modelType = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
         }.getType();
         // The offers JSON is a map from an integer group to subcategory models; only group 4 is
         // kept for the personalized-ads links handled below.
         String json = prefs.getStoredOffersJson();
         if (json != null && !json.equals("")) {
-            Type mapType = new TypeCapture<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
+            Type mapType = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
             }.getType();
 
-            ConfigBuilder builder = this.gsonBuilder;
-            builder.lenient = true;
-            builder.serializeNulls = true;
-            GsonHelper gson = builder.build();
+            GsonBuilder builder = this.gsonBuilder;
+            builder.setLenient();
+            builder.serializeNulls();
+            Gson gson = builder.create();
             HashMap<Integer, HashMap<String, PersonalizedButtonModel>> models = gson.fromJson(json, mapType);
             // subcategoryModels stays null when no offers JSON is stored, and every user checks
             // for null before use.
@@ -638,20 +639,20 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
     public class CategoryLoader {
 
         public final PrefsManager prefs;
-        public final GsonHelper gson;
+        public final Gson gson;
         public final Type type;
 
         public CategoryLoader() {
-            ConfigBuilder gsonBuilder = new ConfigBuilder();
+            GsonBuilder gsonBuilder = new GsonBuilder();
             AppController.getInstance().isNetworkAvailable();
             prefs = PrefsManager.getInstance(hostActivity);
             boolean mNetworkOn = NetworkUtils.isNetworkAvailable();
 
-            gsonBuilder.lenient = true;
-            gsonBuilder.serializeNulls = true;
-            gson = gsonBuilder.build();
+            gsonBuilder.setLenient();
+            gsonBuilder.serializeNulls();
+            gson = gsonBuilder.create();
 
-            type = new TypeCapture<HashMap<Integer, ArrayList<NotificationCategory>>>() {
+            type = new TypeToken<HashMap<Integer, ArrayList<NotificationCategory>>>() {
             }.getType();
 
             // Without network the cached category list is used at once and no request is made.
@@ -1229,7 +1230,7 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
                             // category notifications are the rows of type "1".
                             String where = isNormalNotification ? "type!='1'" : "type='1'";
                             values.put("isread", "1");
-                            DatabaseHelper.getInstance().database.update("NOTIFICATION_LIST", values, where, null);
+                            ChatDatabase.getInstance().database.update("NOTIFICATION_LIST", values, where, null);
                             for (NotificationData d : notifications) {
                                 d.isRead = "1";
                             }
@@ -1349,7 +1350,7 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
             // Categories are matched as a comma-delimited token, so a category id "3" stored as
             // ",3," does not also match ",13,".
             String[] selectionArgs = {"%," + selectedCategoryId + ",%"};
-            Cursor notificationCursor = DatabaseHelper.getInstance().query("NOTIFICATION_LIST", columns, selection, selectionArgs, null, null, null);
+            Cursor notificationCursor = ChatDatabase.getInstance().query("NOTIFICATION_LIST", columns, selection, selectionArgs, null, null, null);
             // This first count is discarded; the branch below calls getCount again and closes the
             // cursor on both paths.
             notificationCursor.getCount();

@@ -1,5 +1,7 @@
 package com.valteno.universalmarketingmockup.activities;
 
+import com.google.gson.GsonBuilder;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -56,7 +58,6 @@ import unnamed.AppConfig;
 import unnamed.AppConfig2;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.ConfigBuilder;
 
 public class PayPalSublimationActivity extends AppCompatActivity {
 
@@ -137,13 +138,13 @@ public class PayPalSublimationActivity extends AppCompatActivity {
 
                         String transactionId, orderId, mockupTransactionId, mockupOrderId;
                         if (isMockupPayment) {
-                            mockupTransactionId = paymentModel.transactionId;
-                            mockupOrderId = paymentModel.paymentId;
+                            mockupTransactionId = paymentModel.txnId;
+                            mockupOrderId = paymentModel.orderId;
                             transactionId = "";
                             orderId = "";
                         } else {
-                            transactionId = paymentModel.transactionId;
-                            orderId = paymentModel.paymentId;
+                            transactionId = paymentModel.txnId;
+                            orderId = paymentModel.orderId;
                             mockupTransactionId = "";
                             mockupOrderId = "";
                         }
@@ -159,12 +160,12 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                                 userDetails.append("border='1' style='text-align:center;border: 1px solid #000000;width: ");
                                 userDetails.append("100%;margin-bottom: 20px;border-radius: 2px;'>");
                                 userDetails.append("<thead><tr style='background-color:#0288D1;color:#fff;font-weight:bold;'><th>Gateway</th><th>Net Amount</th><th>Payment Status</th>");
-                                userDetails.append("</tr></thead><tbody><tr><td>").append(String.format(getString(R.string.paypal), paymentModel.paymentId));
+                                userDetails.append("</tr></thead><tbody><tr><td>").append(String.format(getString(R.string.paypal), paymentModel.orderId));
                                 userDetails.append("</td><td>").append(amount);
                                 userDetails.append("</td><td>Completed</td></tr></tbody></table><p></p>");
 
-                                String crSample = "<p><b>Payment Confirmation(UMM)</b></p><p>Payment id: " + paymentModel.paymentId + "<br/> Transaction id: "
-                                        + paymentModel.transactionId + "<br/>Hello " + userName + ",</p><p>Thank you for your order. This e-mail confirms that we've received"
+                                String crSample = "<p><b>Payment Confirmation(UMM)</b></p><p>Payment id: " + paymentModel.orderId + "<br/> Transaction id: "
+                                        + paymentModel.txnId + "<br/>Hello " + userName + ",</p><p>Thank you for your order. This e-mail confirms that we've received"
                                         + " your order.</p><p>If you would like to view the status of your order or make any changes to it, please visit Your "
                                         + "Orders on Universal Marketing Mockup Mobile app</p><p>" + userDetails + "</p>";
 
@@ -181,11 +182,11 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                                 String userDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                                 String randomz = AppConfig2.generateId();
                                 String mailBody = "<p><b>Payment Confirmation(UMM)</b></p><p>Payment id: "
-                                        + paymentModel.paymentId + "<br/> Transaction id: " + paymentModel.transactionId + "<br/><br/><p><b>Customer Details</b></p><p>Name: " + userName
+                                        + paymentModel.orderId + "<br/> Transaction id: " + paymentModel.txnId + "<br/><br/><p><b>Customer Details</b></p><p>Name: " + userName
                                         + "<br/> Email id: " + userEmail + "<br/>Contact No: " + userContact + "<br/><br/><p><b>Order Details</b></p><p>Net Amount: " + amount;
                                 mailBody += "<br/>Gateway: ";
 
-                                mailBody += String.format(getString(R.string.paypal), paymentModel.paymentId) + "<br/> Payment Status: Completed<br/> ";
+                                mailBody += String.format(getString(R.string.paypal), paymentModel.orderId) + "<br/> Payment Status: Completed<br/> ";
 
                                 if (!ChatDatabase.getInstance().hasContact("ummadminid")) {
                                     ChatDatabase.getInstance().addContact("ummadminid");
@@ -193,12 +194,12 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                                 ChatDatabase.getInstance().insertMessage(randomz, String.valueOf(userDeviceId), "ummadminid", mailBody, "textmessage", AppConfig2.messageStatus, "0", "ummadminid", AppUtils2.getCurrentTime(),
                                         AppConfig2.senderName, AppConfig2.senderImage, "0", "0", "0", "");
 
-                                session.setUserContact(userContact);
-                                session.setUserName(userName);
-                                session.setUserEmail(userEmail);
+                                session.setChatUserMobile(userContact);
+                                session.setChatUserName(userName);
+                                session.setChatUserEmail(userEmail);
                                 new FcmPushSender(PayPalSublimationActivity.this, null, null, randomz, AppUtils2.getCurrentTime(), (userName + " (" + userContact + ") (" + userEmail + ")"), userDeviceId, "ummadminid", "textmessage", mailBody, AppConfig2.senderName, null);
 
-                                paymentSender.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, new String[]{mail_recipients, userData, paymentModel.paymentId, String.format(getString(R.string.order_confirmation_sub), paymentModel.paymentId)});
+                                paymentSender.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, new String[]{mail_recipients, userData, paymentModel.orderId, String.format(getString(R.string.order_confirmation_sub), paymentModel.orderId)});
 
                                 if (result) {
                                     LocalDatabase.getInstance().insertOrder(userId, message, currency, androidId, paymentType, mockupTransactionId, mockupOrderId, currentPrice, transactionId, "1", orderDate, userContact, orderId, 1);
@@ -274,9 +275,9 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                         Objects.requireNonNull(AppController.getInstance());
 
                         if (isMockupPayment) {
-                            String transId = paymentModel.transactionId;
+                            String transId = paymentModel.txnId;
                         } else {
-                            String transId = paymentModel.transactionId;
+                            String transId = paymentModel.txnId;
                         }
 
                         Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -288,11 +289,11 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                         userDetails.append("100%;margin-bottom: 20px;border-radius: 2px;'>");
                         userDetails.append("<thead><tr style='background-color:#0288D1;color:#fff;font-weight:bold;'><th>Gateway</th><th>Net Amount</th><th>Payment Status</th>");
                         userDetails.append("</tr></thead>");
-                        userDetails.append("<tbody><tr><td>").append(String.format(getString(R.string.paypal), paymentModel.paymentId));
+                        userDetails.append("<tbody><tr><td>").append(String.format(getString(R.string.paypal), paymentModel.orderId));
                         userDetails.append("</td><td>").append(amount);
                         userDetails.append("</td><td>Completed</td></tr></tbody></table><p></p>");
-                        String crSample = "<p><b>Payment Confirmation(UMM)</b></p><p>Payment id: " + paymentModel.paymentId + "<br/> Transaction id: "
-                                + paymentModel.transactionId + "<br/>Hello " + userName + ",</p><p>Thank you for your order. This e-mail confirms that we've received"
+                        String crSample = "<p><b>Payment Confirmation(UMM)</b></p><p>Payment id: " + paymentModel.orderId + "<br/> Transaction id: "
+                                + paymentModel.txnId + "<br/>Hello " + userName + ",</p><p>Thank you for your order. This e-mail confirms that we've received"
                                 + " your order.</p><p>If you would like to view the status of your order or make any changes to it, please visit Your "
                                 + "Orders on Universal Marketing Mockup Mobile app</p><p>" + userDetails + "</p>";
 
@@ -307,22 +308,22 @@ public class PayPalSublimationActivity extends AppCompatActivity {
 
                         String userDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                         String randomz = AppConfig2.generateId();
-                        String mailBody = "<p><b>Payment Confirmation(UMM)</b></p><p>Payment id: " + paymentModel.paymentId + "<br/> Transaction id: " + paymentModel.transactionId
+                        String mailBody = "<p><b>Payment Confirmation(UMM)</b></p><p>Payment id: " + paymentModel.orderId + "<br/> Transaction id: " + paymentModel.txnId
                                 + "<br/><br/><p><b>Customer Details</b></p><p>Name: " + userName + "<br/> Email id: " + userEmail + "<br/>Contact No: " + userContact
                                 + "<br/><br/><p><b>Order Details</b></p><p>Net Amount: " + amount;
                         mailBody += "<br/>Gateway: ";
 
-                        mailBody += String.format(getString(R.string.paypal), paymentModel.paymentId) + "<br/> Payment Status: Completed<br/> ";
+                        mailBody += String.format(getString(R.string.paypal), paymentModel.orderId) + "<br/> Payment Status: Completed<br/> ";
                         if (!ChatDatabase.getInstance().hasContact("ummadminid")) {
                             ChatDatabase.getInstance().addContact("ummadminid");
                         }
                         ChatDatabase.getInstance().insertMessage(randomz, String.valueOf(userDeviceId), "ummadminid", mailBody, "textmessage", AppConfig2.messageStatus, "0", "ummadminid", AppUtils2.getCurrentTime(),
                                 AppConfig2.senderName, AppConfig2.senderImage, "0", "0", "0", "");
-                        session.setUserContact(userContact);
-                        session.setUserName(userName);
-                        session.setUserEmail(userEmail);
+                        session.setChatUserMobile(userContact);
+                        session.setChatUserName(userName);
+                        session.setChatUserEmail(userEmail);
                         new FcmPushSender(PayPalSublimationActivity.this, null, null, randomz, AppUtils2.getCurrentTime(), (userName + " (" + userContact + ") (" + userEmail + ")"), userDeviceId, "ummadminid", "textmessage", mailBody, AppConfig2.senderName, null);
-                        paymentSender.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, new String[]{mail_recipients, userData, paymentModel.paymentId, String.format(getString(R.string.order_confirmation_sub), paymentModel.paymentId)});
+                        paymentSender.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, new String[]{mail_recipients, userData, paymentModel.orderId, String.format(getString(R.string.order_confirmation_sub), paymentModel.orderId)});
 
                         new StatusFetcher(userId, new ResultListener() {
                             @Override
@@ -379,20 +380,20 @@ public class PayPalSublimationActivity extends AppCompatActivity {
         paymentModel = intent.getParcelableExtra("payUmoneyModel");
         isFromOffers = intent.getBooleanExtra("isfromofferscalling", false);
         isMockupPayment = intent.getBooleanExtra("is_mockup_payment", false);
-        String description = paymentModel.description;
+        String description = paymentModel.productType;
         amount = paymentModel.amount;
-        transactionId = paymentModel.transactionId;
+        transactionId = paymentModel.txnId;
 
         session = PrefsManager.getInstance(this);
-        ConfigBuilder builder = new ConfigBuilder();
-        builder.isDebug = true;
-        builder.dataLocalstorage = true;
-        builder.build();
+        GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        builder.enableComplexMapKeySerialization();
+        builder.create();
 
-        ArrayList<String> arrayList = paymentModel.items;
-        referenceId = paymentModel.referenceId;
-        paymentId = paymentModel.paymentId;
-        statusCode = paymentModel.statusCode;
+        ArrayList<String> arrayList = paymentModel.cartItemIds;
+        referenceId = paymentModel.giftRecipient;
+        paymentId = paymentModel.orderId;
+        statusCode = paymentModel.paymentStatus;
 
         setContentView(R.layout.activity_payumoney);
         loaderLayout = findViewById(R.id.relative_loder_center);
@@ -519,7 +520,7 @@ public class PayPalSublimationActivity extends AppCompatActivity {
         if (isMockupPayment)
             mapParams.put("purchase_item", "1");
         else mapParams.put("purchase_item", "0");
-        mapParams.put("order_id", paymentModel.paymentId);
+        mapParams.put("order_id", paymentModel.orderId);
 
 
         Log.e(tag, "mapParams.entrySet() " + mapParams.entrySet());

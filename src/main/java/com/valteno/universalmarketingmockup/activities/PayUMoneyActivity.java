@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.activities;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -47,18 +51,15 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BackgroundTask;
 import unnamed.ChatDatabase;
-import unnamed.ConfigBuilder;
 import unnamed.CurrencyFormatter;
 import unnamed.DetailsCallback;
 import unnamed.DetailsState;
 import unnamed.EmailSender;
 import unnamed.FcmPushSender;
-import unnamed.GsonHelper;
 import unnamed.LocalDatabase;
 import unnamed.PrefsManager;
 import unnamed.ResourceReleaser;
 import unnamed.StickerSaveCallback;
-import unnamed.TypeToken;
 
 public class PayUMoneyActivity extends AppCompatActivity {
 
@@ -83,7 +84,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
     public final String logTag = PayUMoneyActivity.class.getSimpleName();
     public boolean backPressedOnce = false;
     public PrefsManager prefs;
-    public GsonHelper gson;
+    public Gson gson;
     public Type listType;
     public EmailSender emailSender;
     public RelativeLayout loaderLayout;
@@ -178,10 +179,10 @@ public class PayUMoneyActivity extends AppCompatActivity {
         productType = payModel.productType;
         prefs = PrefsManager.getInstance(this);
 
-        ConfigBuilder builder = new ConfigBuilder();
-        builder.cacheEnabled = true;
-        builder.retainState = true;
-        gson = builder.build();
+        GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        builder.enableComplexMapKeySerialization();
+        gson = builder.create();
 
         uploadedImages = payModel.uploadedImages;
         uploadToken = payModel.uploadToken;
@@ -411,7 +412,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
                         if (cartItemIds != null && cartItemIds.size() > 0) {
                             String cartJson = prefs.getSavedCartJson();
                             listType = new TypeToken<HashMap<String, HashMap<String, String>>>() {
-                            }.type;
+                            }.getType();
 
                             if (cartJson != null && !cartJson.equals("")) {
                                 gallery = gson.fromJson(cartJson, listType);
@@ -488,7 +489,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
                         }
 
                         //FOR CUSTOMER
-                        final String email = AppUtils.loadSettingModel(fromOffersCalling, PayUMoneyActivity.this, 0).senderName + "," + customerEmail;
+                        final String email = AppUtils.loadSettingModel(fromOffersCalling, PayUMoneyActivity.this, 0).adminEmail + "," + customerEmail;
                         emailSender = new EmailSender(fromOffersCalling, PayUMoneyActivity.this, new StickerSaveCallback() {
                             @Override
                             public void onResult(String emailId, int status, String URL, String mStickerPath, String orderId) {
@@ -513,9 +514,9 @@ public class PayUMoneyActivity extends AppCompatActivity {
                         ChatDatabase.getInstance().insertMessage(msgId, String.valueOf(fcmSenderId), "ummadminid", receiverMsg,
                                 "textmessage", AppConfig2.processOrder, "0", "ummadminid", AppUtils2.getDeviceId(),
                                 AppConfig2.adminRecipient, AppConfig2.adminSubject, "0", "0", "0", "");
-                        prefs.saveMobile(phone);
-                        prefs.saveName(customerName);
-                        prefs.saveEmail(customerEmail);
+                        prefs.setChatUserMobile(phone);
+                        prefs.setChatUserName(customerName);
+                        prefs.setChatUserEmail(customerEmail);
                         final String androidId = AppUtils2.getDeviceId();
                         final String senderName = customerName + " (" + phone + ") (" + customerEmail + ")";
 

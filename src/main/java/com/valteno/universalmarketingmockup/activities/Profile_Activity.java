@@ -1,10 +1,14 @@
 package com.valteno.universalmarketingmockup.activities;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -33,11 +37,9 @@ import org.json.JSONObject;
 
 import unnamed.LocalDatabase;
 import unnamed.ButtonAction;
-import unnamed.GsonHelper;
 import unnamed.ImageLoader2;
 import unnamed.PrefsManager;
-import unnamed.ConfigBuilder;
-import unnamed.ChangePasswordCallback;
+import unnamed.ChangePasswordListener;
 import unnamed.SignOutMenuListener;
 import unnamed.AppUtils;
 import unnamed.AddressAdapter;
@@ -46,7 +48,6 @@ import unnamed.Address;
 import unnamed.NotificationData;
 import unnamed.StringUtils;
 import unnamed.ConfirmDialog;
-import unnamed.ContentGravity;
 import unnamed.ErrorFormatter;
 import unnamed.ResponseLogger;
 
@@ -55,7 +56,7 @@ public class Profile_Activity extends BaseActivity implements View.OnClickListen
     public String userId, userName, userEmail, userImage, loggedInThrough;
     public AppCompatImageView profileImage;
     public TextView nameView, emailView;
-    public ConfigBuilder sessionHelper;
+    public GsonBuilder sessionHelper;
     public Boolean isConnected2 = false;
     public PrefsManager preferences;
     public ImageButton overflowButton;
@@ -69,7 +70,7 @@ public class Profile_Activity extends BaseActivity implements View.OnClickListen
         context.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
     }
 
-    public GsonHelper helper;
+    public Gson helper;
     public Type responseType;
     public ListView addressList;
 
@@ -119,9 +120,9 @@ public class Profile_Activity extends BaseActivity implements View.OnClickListen
         changePassword.setOnClickListener(this);
         //end listeners
 
-        offer_notification.setChecked(preferences.isOfferNotificationEnabled());
-        suggession_notification.setChecked(preferences.sharedPreferences.getBoolean("suggession_status", true));
-        cart_notification.setChecked(preferences.isCartNotificationEnabled());
+        offer_notification.setChecked(preferences.getOfferStatus());
+        suggession_notification.setChecked(preferences.prefs.getBoolean("suggession_status", true));
+        cart_notification.setChecked(preferences.getCartStatus());
 
 
 
@@ -270,13 +271,13 @@ public class Profile_Activity extends BaseActivity implements View.OnClickListen
 
                 final ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(this);
                 builder.customView(R.layout.dialogs_change_password,  true);
-                builder.gravity = ContentGravity.CENTER;
+                builder.gravity = Gravity.CENTER;
                 builder.title = getString(R.string.change_password);
                 builder.buttonSelector(R.drawable.md_btn_selector_custom, ButtonAction.POSITIVE);
                 builder.positiveColor(Color.GRAY);
                 builder.positiveText(R.string.change_password);
                 builder.cancelable = false;
-                builder.callback = new ChangePasswordCallback(this, this);
+                builder.callback = new ChangePasswordListener(this, this);
 
                 ConfirmDialog confirmDialog = builder.build();
 

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.activities;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -63,6 +67,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
+import me.kaede.tagview.OnTagClickListener;
+import me.kaede.tagview.Tag;
 import me.kaede.tagview.TagView;
 
 import org.json.JSONArray;
@@ -72,12 +78,10 @@ import org.json.JSONObject;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.ColorAnimationListener;
-import unnamed.ConfigBuilder;
 import unnamed.ConfirmDialog;
 import unnamed.ContextColors;
 import unnamed.ErrorFormatter;
 import unnamed.FillParams;
-import unnamed.GsonHelper;
 import unnamed.HtmlSpanner;
 import unnamed.ImageDetailsLoader;
 import unnamed.ItemClickSupport;
@@ -86,13 +90,13 @@ import unnamed.MockupOptionsDialog;
 import unnamed.MugVideoLoader;
 import unnamed.PairJoiner;
 import unnamed.PersonalizedButtonModel;
-import unnamed.PopupItemClickListener;
+import unnamed.SearchPopupItemClickListener;
 import unnamed.PrefsManager;
 import unnamed.Product;
 import unnamed.ProductFetcher;
 import unnamed.ProductListAdapter;
 import unnamed.ProductResponseHandler;
-import unnamed.ProductType;
+import unnamed.AppTheme;
 import unnamed.ProjectTemplate;
 import unnamed.RecentSearchAdapter;
 import unnamed.RefreshListener;
@@ -102,15 +106,13 @@ import unnamed.SearchLoader;
 import unnamed.SearchResultCallback;
 import unnamed.SearchTerm;
 import unnamed.SelectedTagsAdapter;
-import unnamed.SparseCallback;
+import unnamed.MugVideoCallback;
 import unnamed.StringBuilderAppender;
 import unnamed.StringBuilderFactory;
 import unnamed.SubcategoryResponseHandler;
-import unnamed.TagClickListener;
 import unnamed.TagItem;
 import unnamed.TagRemoveListener;
 import unnamed.TripleJoiner;
-import unnamed.TypeHolder;
 
 /**
  * Search screen: loads search-term suggestions, then a paged product list for the chosen term,
@@ -176,8 +178,8 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
     public String[] tagColors;
     public RadioButton ummRadioButton;
 
-    public GsonHelper gsonCache;
-    public final ConfigBuilder cacheConfig = new ConfigBuilder();
+    public Gson gsonCache;
+    public final GsonBuilder cacheConfig = new GsonBuilder();
     public ArrayList<Product> products;
     public Boolean countryChoice = false;
     public AdView adView;
@@ -201,9 +203,9 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
      * same settings.
      */
     public SearchActivity() {
-        cacheConfig.cacheEnabled = true;
-        cacheConfig.lenient = true;
-        gsonCache = cacheConfig.build();
+        cacheConfig.serializeNulls();
+        cacheConfig.setLenient();
+        gsonCache = cacheConfig.create();
     }
 
     /**
@@ -304,7 +306,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
             triangleRight.setVisibility(View.VISIBLE);
         }
         listView.setAdapter(new ArrayAdapter<String>(activity, R.layout.subcat_item, options));
-        listView.setOnItemClickListener(new PopupItemClickListener(activity, isSubcategory, popupWindow));
+        listView.setOnItemClickListener(new SearchPopupItemClickListener(activity, isSubcategory, popupWindow));
         popupWindow.setContentView(layout);
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -435,12 +437,12 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
         couponFlag = getIntent().getBooleanExtra("coupon_flag", false);
         final String extraTag = getIntent().getStringExtra("extra_tag");
         final PrefsManager prefsManager = PrefsManager.getInstance(this);
-        cacheConfig.cacheEnabled = true;
-        cacheConfig.lenient = true;
-        gsonCache = cacheConfig.build();
+        cacheConfig.serializeNulls();
+        cacheConfig.setLenient();
+        gsonCache = cacheConfig.create();
 
         // Only the object is created; its type is never stored.
-        new TypeHolder<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
+        new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
         };
 
         if (couponFlag) {
@@ -450,12 +452,12 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
         }
 
         // A third rebuild with the same settings; the result is the same as in the constructor.
-        cacheConfig.cacheEnabled = true;
-        cacheConfig.lenient = true;
-        gsonCache = cacheConfig.build();
+        cacheConfig.serializeNulls();
+        cacheConfig.setLenient();
+        gsonCache = cacheConfig.create();
         // The Gson type for the stored recent-search map: key 1 holds a list of SearchTerm.
-        recentSearchType = new TypeHolder<HashMap<Integer, ArrayList<SearchTerm>>>() {
-        }.type;
+        recentSearchType = new TypeToken<HashMap<Integer, ArrayList<SearchTerm>>>() {
+        }.getType();
         preferences = PrefsManager.getInstance(this);
         headerLayout.setVisibility(View.VISIBLE);
 
@@ -496,7 +498,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                         // Online catalog and wholesale are only open to Indian users; others get a
                         // dialog that moves them back to universal mockup.
                         if (prefsManager.isIndianUser()) {
-                            AppController.getInstance().theme = ProductType.ONLINE_CATALOG;
+                            AppController.getInstance().theme = AppTheme.PRINT;
                             searchCategory = 1;
                             isOnlineCatalog = true;
                             if (searchTerm == null || searchTerm.length() < 2) {
@@ -510,7 +512,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                         }
                         break;
                     case R.id.radio_btn_umm:
-                        AppController.getInstance().theme = ProductType.UNIVERSAL_MOCKUP;
+                        AppController.getInstance().theme = AppTheme.MOCKUP;
                         animateBackgroundColor(SearchActivity.this, actionBarContainer, R.color.material_red_700, R.color.material_red_500);
                         searchCategory = 0;
                         isOnlineCatalog = false;
@@ -533,7 +535,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                                 ummRadioButton.setChecked(true);
                                 Toast.makeText(SearchActivity.this, getString(R.string.this_feature_is), Toast.LENGTH_SHORT).show();
                             } else {
-                                AppController.getInstance().theme = ProductType.SUBLIMATION;
+                                AppController.getInstance().theme = AppTheme.SUBLIMATION;
                                 searchCategory = 3;
                                 isOnlineCatalog = false;
                                 if (searchTerm == null || searchTerm.length() < 2) {
@@ -544,7 +546,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                                 }
                             }
                         } else {
-                            AppController.getInstance().theme = ProductType.SUBLIMATION;
+                            AppController.getInstance().theme = AppTheme.SUBLIMATION;
                             searchCategory = 3;
                             isOnlineCatalog = false;
                             if (searchTerm == null || searchTerm.length() < 2) {
@@ -558,7 +560,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                     case R.id.radio_wholesale:
                         animateBackgroundColor(SearchActivity.this, actionBarContainer, R.color.material_green_700, R.color.material_green_500);
                         if (prefsManager.isIndianUser()) {
-                            AppController.getInstance().theme = ProductType.WHOLESALE;
+                            AppController.getInstance().theme = AppTheme.WHOLESALE;
                             searchCategory = 2;
                             isOnlineCatalog = false;
                             if (searchTerm == null || searchTerm.length() < 2) {
@@ -597,7 +599,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
         // Purchase status can change how rows look, so the list is refreshed when the check ends.
         AppController.getInstance().checkPurchaseStatus(this, new FillParams() {
             @Override
-            public void onComplete(Boolean status, String result) {
+            public void onResult(Boolean status, String result) {
                 if (productAdapter != null)
                     productAdapter.notifyDataSetChanged();
             }
@@ -800,17 +802,17 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
             }
             TagItem item = new TagItem(text);
             item.color = Color.parseColor(tagColors[colorIndex]);
-            tagView.b.add(item);
-            tagView.a();
+            tagView.addTag(item);
+            tagView.drawTags();
             index++;
             colorIndex++;
         }
-        tagView.a();
+        tagView.drawTags();
         // A tag tap only fills the box and encodes it; the search then comes from the text watcher
         // after its one second delay.
-        tagView.setOnTagClickListener(new TagClickListener() {
+        tagView.setOnTagClickListener(new OnTagClickListener() {
             @Override
-            public void onTagClick(TagItem tagItem, int position) {
+            public void onTagClick(Tag tagItem, int position) {
                 searchEditText.setText("");
                 searchEditText.append(tagItem.text);
                 searchTerm = tagItem.text.trim();
@@ -853,9 +855,9 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
 
         // Store names arrive later and are applied after a further two seconds on the main thread;
         // the null check covers an adapter that has gone.
-        new MugVideoLoader(new SparseCallback() {
+        new MugVideoLoader(new MugVideoCallback() {
             @Override
-            public void onResult(final SparseArray<String> mugStoreNames) {
+            public void onVideosLoaded(final SparseArray<String> mugStoreNames) {
 
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
@@ -890,7 +892,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
 
                         FillParams fp = new FillParams() {
                             @Override
-                            public void onComplete(Boolean status, String result) {
+                            public void onResult(Boolean status, String result) {
                                 progressBar.setVisibility(View.GONE);
                                 PersonalizedButtonModel shipping = product.shipping;
                                 int categoryId;
@@ -1231,7 +1233,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                 url = "http://www.coupon-backend.example/mockup/couponAPI/sublimationsearchtermAPI.php?search_term=%s&coupon_flag=%s";
                 break;
         }
-        new SearchLoader(term, couponFlagValue, url, new SearchResultCallback() {
+        new SearchLoader(this, term, couponFlagValue, url, new SearchResultCallback() {
             @Override
             public void onResult(int status) {
 
@@ -1413,8 +1415,8 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                                                 // The old tags are cleared before the rebuild; the
                                                 // colors follow the same 20-step cycle as at
                                                 // startup.
-                                                tagView.b.clear();
-                                                tagView.a();
+                                                tagView.removeAllTags();
+                                                tagView.drawTags();
                                                 int index = 0;
                                                 int colorIndex = 0;
                                                 for (String text : tagNames) {
@@ -1423,12 +1425,12 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                                                     }
                                                     TagItem item = new TagItem(text);
                                                     item.color = Color.parseColor(tagColors[colorIndex]);
-                                                    tagView.b.add(item);
-                                                    tagView.a();
+                                                    tagView.addTag(item);
+                                                    tagView.drawTags();
                                                     index++;
                                                     colorIndex++;
                                                 }
-                                                tagView.a();
+                                                tagView.drawTags();
                                             }
 
                                         }
@@ -1535,16 +1537,16 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
         } else {
             switch (searchFrom) {
                 case 0://universal mockup
-                    AppController.getInstance().theme = ProductType.UNIVERSAL_MOCKUP;
+                    AppController.getInstance().theme = AppTheme.MOCKUP;
                     break;
                 case 1://online catalog
-                    AppController.getInstance().theme = ProductType.ONLINE_CATALOG;
+                    AppController.getInstance().theme = AppTheme.PRINT;
                     break;
                 case 2://wholesale
-                    AppController.getInstance().theme = ProductType.WHOLESALE;
+                    AppController.getInstance().theme = AppTheme.WHOLESALE;
                     break;
                 case 3://sublimation
-                    AppController.getInstance().theme = ProductType.SUBLIMATION;
+                    AppController.getInstance().theme = AppTheme.SUBLIMATION;
                     break;
             }
 
@@ -1584,7 +1586,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                         if (result != null && result.equals("signincomplete")) {
                             AppController.getInstance().checkPurchaseStatus(this, new FillParams() {
                                 @Override
-                                public void onComplete(Boolean status, String message) {
+                                public void onResult(Boolean status, String message) {
                                     productAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -1631,7 +1633,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                     if (success) {
                         AppController.getInstance().checkPurchaseStatus(this, new FillParams() {
                             @Override
-                            public void onComplete(Boolean status, String result) {
+                            public void onResult(Boolean status, String result) {
                                 PaymentSuccessFailed.start(SearchActivity.this, status, payUmoneyModel, 0);
                             }
                         });

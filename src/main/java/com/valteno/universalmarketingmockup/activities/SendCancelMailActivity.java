@@ -185,7 +185,7 @@ public class SendCancelMailActivity extends BaseActivity {
                         name = c_userInfo.getString(c_userInfo
                                 .getColumnIndex("user_name"));
 
-                        final String eid = AppUtils.loadSettingModel(false, SendCancelMailActivity.this, 0).emailAddress;
+                        final String eid = AppUtils.loadSettingModel(false, SendCancelMailActivity.this, 0).adminEmail;
                         // Recipients are the configured settings address and the logged-in user's
                         // address, joined with a comma.
                         String to = TextJoiner.join(eid, ",", useremailID);

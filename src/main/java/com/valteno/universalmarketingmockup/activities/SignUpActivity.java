@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.billingclient.api.SkuDetails;
@@ -44,7 +43,7 @@ import unnamed.PermissionUtils;
 import unnamed.RegistrationCallback;
 import unnamed.HtmlSpanner;
 import unnamed.ResourceReleaser;
-import unnamed.SettingsManager;
+import unnamed.PrefsManager;
 import unnamed.TransferListener;
 
 public class SignUpActivity extends BaseActivity implements View.OnClickListener {
@@ -55,7 +54,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     public ProgressBar progressBar;
     public TextView headTitle, headingTitle, headingMessage;
     public Activity hostActivity;
-    public SettingsManager sessionManager;
+    public PrefsManager sessionManager;
     public RelativeLayout termsLayout;
     public TextInputLayout nameLayout4, emailLayout4, passwordLayout3, mobileLayout;
     public CountryPickerDialog countryPicker;
@@ -94,7 +93,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         }else {
             if(AppController.getInstance().skuDetailsList!=null&&AppController.getInstance().skuDetailsList.size()>type) {
                 final SkuDetails skuDetails = AppController.getInstance().skuDetailsList.get(type);
-                cost =skuDetails.b();
+                cost =skuDetails.getPrice();
                 payButton.setText("Make Payment of  "+cost);
             }
            }
@@ -135,7 +134,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        currentActivity = this;
+        activity = this;
     }
 
     @Override
@@ -212,7 +211,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
         hostActivity = this;
-        sessionManager = SettingsManager.getInstance(this);
+        sessionManager = PrefsManager.getInstance(this);
         headTitle = findViewById(R.id.textView_head);
         skipText = findViewById(R.id.textView_skip);
         headTitle.setText(getResources().getString(R.string.signup_title));
@@ -248,7 +247,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     if(AppController.getInstance().skuDetailsList!=null&&AppController.getInstance().skuDetailsList.size()>signInType) {
                         final SkuDetails purchase = AppController.getInstance().skuDetailsList.get(signInType);
-                        headingTitle.setText(getString(R.string.bullet_sublimation_software_purchase_title) + " @ " + purchase.b());
+                        headingTitle.setText(getString(R.string.bullet_sublimation_software_purchase_title) + " @ " + purchase.getPrice());
                     }
                 }
                 headingMessage.setText(getString(R.string.bullet_sublimation_software_purchase_msg));
@@ -262,7 +261,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     if(AppController.getInstance().skuDetailsList!=null&&AppController.getInstance().skuDetailsList.size()>signInType) {
                         final SkuDetails purchase = AppController.getInstance().skuDetailsList.get(signInType);
-                        headingTitle.setText(getString(R.string.bullet_ad_free_title) + " @ " + purchase.b());
+                        headingTitle.setText(getString(R.string.bullet_ad_free_title) + " @ " + purchase.getPrice());
                     }
                 }
                 headingMessage.setText(getString(R.string.bullet_ad_free_msg));
@@ -276,7 +275,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     if(AppController.getInstance().skuDetailsList!=null&&AppController.getInstance().skuDetailsList.size()>signInType) {
                         final SkuDetails purchase = AppController.getInstance().skuDetailsList.get(signInType);
-                        headingTitle.setText(getString(R.string.bullet_global_access_title) + " @ " + purchase.b());
+                        headingTitle.setText(getString(R.string.bullet_global_access_title) + " @ " + purchase.getPrice());
                     }
                 }
                 headingMessage.setText(getString(R.string.bullet_global_access_msg));
@@ -323,7 +322,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 countryCode = dialCode;
                 countryCodeText.setText("(" + code + ")" + "  " + dialCode);
                 countryFlagImage.setImageResource(flagDrawableResID);
-                countryPicker.dismissInternal(false, false);
+                countryPicker.dismiss();
             }
         };
         findViewById(R.id.rlClickConsumer).setOnClickListener(new View.OnClickListener() {
@@ -344,7 +343,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         ResourceReleaser.release();
-        currentActivity = null;
+        activity = null;
     }
 
     @Override

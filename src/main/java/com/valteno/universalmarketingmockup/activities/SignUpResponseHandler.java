@@ -88,8 +88,8 @@ public class SignUpResponseHandler extends AsyncHttpResponseHandler
                 String success = jO.getString("success").trim();
                 if (success.equals("1"))
                 {
-                    if (LocalDatabase.getInstance().isNotSingleLogin())
-                        LocalDatabase.getInstance().insertLogin(logTag, customerId,
+                    if (LocalDatabase.getInstance().isLoginInfoMissing())
+                        LocalDatabase.getInstance().insertLoginInfo(logTag, customerId,
                                 emailAddress, mobileNumber, deviceId, password);
 
                     AppConfig.getInstance();
@@ -97,11 +97,11 @@ public class SignUpResponseHandler extends AsyncHttpResponseHandler
                             "http://www.shop-backend.example/mockup/couponAPI/customersRatingsAPI.php",
                             customerId, notifyOnSuccess);
                     new InterestUploader(activity,customerId);
-                    responseStore.store(true, customerId);
+                    responseStore.onResult(true, customerId);
                 }
                 else if (success.equals("2"))
                 {
-                    responseStore.store(false, customerId);
+                    responseStore.onResult(false, customerId);
                     String rejectTag = callback.tag;
                     new StringBuilder().append("....m_dlgWait...").append(callback.owner.progressDialog);
                     BaseActivity.dismissDialog(callback.owner.progressDialog);

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.activities;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,12 +46,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CartQuantity;
-import unnamed.c31;
 import unnamed.FillParams;
 import unnamed.LocalDatabase;
-import unnamed.kt;
 import unnamed.PrefsManager;
-import unnamed.lt;
 import unnamed.OrderListAdapter;
 import unnamed.OrderItem;
 import unnamed.Order;
@@ -78,8 +79,8 @@ public class TrackMyOrderActivity extends BaseActivity {
     public String userId;
     public String userEmail;
     public String orderUrl;
-    public kt gson;
-    public final lt gsonBuilder;
+    public Gson gson;
+    public final GsonBuilder gsonBuilder;
     public Type responseType;
     public AdView adView;
 
@@ -91,7 +92,7 @@ public class TrackMyOrderActivity extends BaseActivity {
         this.offersCount = 0;
         this.loadedCount = 0;
         this.loadedOffersCount = 0;
-        this.gsonBuilder = new lt();
+        this.gsonBuilder = new GsonBuilder();
         Objects.requireNonNull(AppConfig.getInstance());
         this.orderUrl = String.format("http://www.shop-api.example/mockup/couponAPI/orderDetailsAPI.php?user_id=%s&limit=%s", this.userId, INITIAL_OFFSET);
     }
@@ -141,11 +142,11 @@ public class TrackMyOrderActivity extends BaseActivity {
         activity = this;
         ((TextView) this.findViewById(R.id.textView_head)).setText(this.getResources().getString(R.string.my_order));
         this.prefs = PrefsManager.getInstance(this);
-        final lt gsonBuilder = this.gsonBuilder;
-        gsonBuilder.i = true;
-        gsonBuilder.k = true;
-        this.gson = gsonBuilder.a();
-        this.responseType = new c31<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {}.b;
+        final GsonBuilder gsonBuilder = this.gsonBuilder;
+        gsonBuilder.serializeNulls();
+        gsonBuilder.enableComplexMapKeySerialization();
+        this.gson = gsonBuilder.create();
+        this.responseType = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {}.getType();
         final TextView textView = (TextView) this.findViewById(R.id.textView_skip);
         textView.setText(this.getString(R.string.customer_sup));
         textView.setVisibility(0);
@@ -187,7 +188,7 @@ public class TrackMyOrderActivity extends BaseActivity {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                new QuickContactFragment().j(TrackMyOrderActivity.this.v(), "QuickContactFragment");
+                new QuickContactFragment().show(TrackMyOrderActivity.this.getSupportFragmentManager(), "QuickContactFragment");
             }
         });
         this.retryButton.setOnClickListener(new View.OnClickListener() {
@@ -343,17 +344,17 @@ public class TrackMyOrderActivity extends BaseActivity {
         public HashMap<String, PersonalizedButtonModel> variantMap;
 
         public OrderLoader(final String url, final boolean fromOffers) {
-            TrackMyOrderActivity.this.prefs.getOffersPersonalizedJson();
+            TrackMyOrderActivity.this.prefs.getPersonalizedModelPrinting();
             String cachedJson;
             if (fromOffers) {
-                cachedJson = TrackMyOrderActivity.this.prefs.getOffersPersonalizedJson();
+                cachedJson = TrackMyOrderActivity.this.prefs.getPersonalizedModelPrinting();
             }
             else {
-                cachedJson = TrackMyOrderActivity.this.prefs.getPersonalizedJson();
+                cachedJson = TrackMyOrderActivity.this.prefs.getPersonalizedModel();
             }
             // Cached personalization settings, keyed by design type id
             if (cachedJson != null && !cachedJson.equals("")) {
-                this.variantMap = (HashMap) ((HashMap) TrackMyOrderActivity.this.gson.b(cachedJson, TrackMyOrderActivity.this.responseType)).get(1);
+                this.variantMap = (HashMap) ((HashMap) TrackMyOrderActivity.this.gson.fromJson(cachedJson, TrackMyOrderActivity.this.responseType)).get(1);
             }
             if (NetworkUtils.isConnected()) {
                 TrackMyOrderActivity.this.progressLayout.setVisibility(0);
@@ -598,23 +599,23 @@ public class TrackMyOrderActivity extends BaseActivity {
                                                 orderItem.setPrintDetails(leftTag, frontTag, rightTag, backTag, a3Tag, printType, frontLeft, frontRight);
                                             }
                                             if (itemJson.has("courier_shipping")) {
-                                                orderItem.courierShipping = itemJson.getDouble("courier_shipping");
+                                                orderItem.courierCharge = itemJson.getDouble("courier_shipping");
                                                 orderItem.shippingStatus = "success_courier";
                                                 shippingTotal = itemJson.getDouble("courier_shipping");
                                             }
                                             else if (itemJson.has("transport_shipping")) {
-                                                orderItem.transportShipping = itemJson.getDouble("transport_shipping");
+                                                orderItem.transportCharge = itemJson.getDouble("transport_shipping");
                                                 orderItem.shippingStatus = "success_transport";
                                                 shippingTotal = itemJson.getDouble("transport_shipping");
                                             }
                                             else if (itemJson.has("postal_shipping")) {
-                                                orderItem.postalShipping = itemJson.getDouble("postal_shipping");
+                                                orderItem.postalCharge = itemJson.getDouble("postal_shipping");
                                                 orderItem.shippingStatus = "success_postal";
                                                 shippingTotal = itemJson.getDouble("postal_shipping");
                                             }
-                                            orderItem.sizeArray = sizeArray;
-                                            orderItem.sizeDetails = sizeDetails;
-                                            orderItem.colorDetails = colorDetails;
+                                            orderItem.quantities = sizeArray;
+                                            orderItem.details = sizeDetails;
+                                            orderItem.extras = colorDetails;
                                             TrackMyOrderActivity.getOrderItems(TrackMyOrderActivity.this).add(orderItem);
                                         }
                                     }

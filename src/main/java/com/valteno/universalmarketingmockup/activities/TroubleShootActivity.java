@@ -389,7 +389,7 @@ public class TroubleShootActivity extends BaseActivity {
 
             //send email first time, to the support address
             String email_msg = "" + paymentInfo.toString();
-            String adminEmail = AppUtils.loadSettingModel(false, TroubleShootActivity.this, 0).supportEmail;
+            String adminEmail = AppUtils.loadSettingModel(false, TroubleShootActivity.this, 0).adminEmail;
             String shownEmail = emailText.getText().toString();
             BackgroundTask<String, Void, Boolean> task = new EmailSender(false, TroubleShootActivity.this, new StickerSaveCallback() {
                 @Override

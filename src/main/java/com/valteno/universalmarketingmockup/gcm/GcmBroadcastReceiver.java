@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.gcm;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -41,9 +45,7 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BackgroundTask;
 import unnamed.ChatDatabase;
-import unnamed.ConfigBuilder;
 import unnamed.DateFormatter;
-import unnamed.GsonHelper;
 import unnamed.HtmlSpanner;
 import unnamed.LocalBroadcastManager;
 import unnamed.LocalDatabase;
@@ -54,7 +56,6 @@ import unnamed.PictureStyle;
 import unnamed.PrefsManager;
 import unnamed.ReminderHelper;
 import unnamed.TextSanitizer;
-import unnamed.TypeToken;
 
 /**
  * Receives push payloads and turns them into stored entries, notifications and local broadcasts;
@@ -68,10 +69,10 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
     public GcmBroadcastReceiver() {
         tag = "GcmBroadcastReceiver";
-        ConfigBuilder configBuilder = new ConfigBuilder();
-        configBuilder.lenient = true;
-        configBuilder.prettyPrinting = true;
-        gson = configBuilder.build();
+        GsonBuilder configBuilder = new GsonBuilder();
+        configBuilder.setLenient();
+        configBuilder.setPrettyPrinting();
+        gson = configBuilder.create();
         mapType = new TypeToken<HashMap<String, String>>() {
         }.getType();
     }
@@ -363,11 +364,11 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                             // the background or exited. The inbox broadcast below needs only chat
                             // enabled.
                             if ((AppController.getInstance().isAppInBackground || isExitFromApp)
-                                    && AppUtils.loadSettingModel(false, context, 0).chatEnabled) {
+                                    && AppUtils.loadSettingModel(false, context, 0).chatShow) {
                                 showChatNotification(GcmBroadcastReceiver.this, context, CONTENT_VALUE);
                             }
 
-                            if (AppUtils.loadSettingModel(false, context, 0).chatEnabled) {
+                            if (AppUtils.loadSettingModel(false, context, 0).chatShow) {
                                 Intent chatInboxIntent = new Intent();
                                 chatInboxIntent.setAction("action.adminchat.message");
                                 chatInboxIntent.putExtras(extras);
@@ -537,7 +538,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
      */
     public static class FcmSender {
         public FcmSender(Context context, String messageId, String senderId, String chaterId, String messagetype) {
-            AsyncHttpClient sClient = new AsyncHttpClient();
+            AsyncHttpClient sClient = AppController.createHttpClient();
             sClient.addHeader("Authorization", "key=YOUR_FCM_SERVER_KEY");
             sClient.addHeader("Content-Type", "application/json");
             JSONObject jsonParams = new JSONObject();
@@ -579,7 +580,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    public final GsonHelper gson;
+    public final Gson gson;
     public final Type mapType;
 
     /**

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BackgroundTask;
-import unnamed.CartItem;
+import unnamed.Product;
 import unnamed.ColorCompat;
 import unnamed.DatabaseManager;
 import unnamed.DebugLog3;
@@ -59,7 +59,7 @@ import unnamed.PersonalizedButtonModel;
 import unnamed.RotateGestureDetector;
 import unnamed.StickerHolder;
 import unnamed.StickerModelFactory;
-import unnamed.CartDatabase;
+import unnamed.LocalDatabase;
 
 public class FloodFillBaseActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, AutofitTextRel.TextEventListener {
     public static final int REQUEST_CODE = 0;
@@ -300,7 +300,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
     public boolean backgroundChanged = false;
     public boolean backgroundEdited = false;
     public StickerPropertyModel stickerProperties;
-    public CartItem itemModel;
+    public Product itemModel;
     public PersonalizedButtonModel imageLoader;
     public ArrayList<String> imagePaths;
     public ArrayList<Integer> colorList;
@@ -461,10 +461,10 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             if (coloringInfo.coloringName != null && !coloringInfo.coloringName.equals("") && !activity.floodFillRunning) {
                 // This looks the id up through activity.coloringInfo, not through the local
                 // coloringInfo taken from the shared list above; the two can differ.
-                String coloringId = CartDatabase.getInstance().getColoringAiByName(activity.coloringInfo.coloringName);
-                CartDatabase.getInstance().deleteRecord(coloringId, null, "TEXT_INFO");
+                String coloringId = LocalDatabase.getInstance().getColoringAiByName(activity.coloringInfo.coloringName);
+                LocalDatabase.getInstance().deleteDesign(coloringId, null, "TEXT_INFO");
 
-                CartDatabase.getInstance().deleteRecord(null, coloringInfo.coloringName, "COLORING_INFO");
+                LocalDatabase.getInstance().deleteDesign(null, coloringInfo.coloringName, "COLORING_INFO");
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // On Android Q and later, coloringName is treated as a content URI. On earlier
@@ -531,7 +531,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             // after. If the name is not unique, the lookup may return a different row.
             int result = DatabaseManager.getInstance().insert("COLORING_INFO", null, values);
             Log.e(activity.TAG, " result "+result);
-            String coloringId = CartDatabase.getInstance().getColoringAiByName(coloringInfo.coloringName);
+            String coloringId = LocalDatabase.getInstance().getColoringAiByName(coloringInfo.coloringName);
             if (coloringInfo.stickerModels != null && coloringInfo.stickerModels.size() > 0 && coloringId != null) {
                 StringBuilder stickerUri = new StringBuilder();
                 StringBuilder uriCopy = new StringBuilder();
@@ -642,7 +642,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 }
 
                 // store the sticker properties of this coloring in the database
-                int result1 = CartDatabase.getInstance().updateSticker("COLORING_INFO",
+                int result1 = LocalDatabase.getInstance().updateStickers("COLORING_INFO",
                         coloringId,
                         stickerUri.toString(),
                         uriCopy.toString(),
@@ -664,7 +664,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             else{
                 // When there are no stickers, or no id was found, every sticker column is set to
                 // an empty string, which clears any earlier values.
-                CartDatabase.getInstance().updateSticker("COLORING_INFO",
+                LocalDatabase.getInstance().updateStickers("COLORING_INFO",
                         coloringId,
                         "",
                         "",
@@ -687,16 +687,16 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 // This runs before the inserts whether or not there are texts, presumably clearing
                 // the old text rows for the offset id. Both branches call it with coloringId,
                 // which may be null here.
-                ParsedIntApplier.apply(coloringId, 2000, CartDatabase.getInstance());
+                ParsedIntApplier.apply(coloringId, 2000, LocalDatabase.getInstance());
                 for (StickerTextInfo textInfo : coloringInfo.textInfos) {
                     // The text key is the coloring id plus 2000; for example, coloring id 15 gives
                     // 2015. Integer.parseInt throws if coloringId is not numeric.
                     textInfo.coloringId = Integer.parseInt(coloringId)+2000;
-                    CartDatabase.getInstance().insertStickerText(textInfo);
+                    LocalDatabase.getInstance().insertStickerText(textInfo);
                 }
             }
             else{
-                ParsedIntApplier.apply(coloringId, 2000, CartDatabase.getInstance());
+                ParsedIntApplier.apply(coloringId, 2000, LocalDatabase.getInstance());
             }
         }
 

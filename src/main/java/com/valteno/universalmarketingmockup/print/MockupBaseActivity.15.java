@@ -29,7 +29,7 @@ import unnamed.MockupOptionsDialog;
 import unnamed.MoveGestureDetector;
 import unnamed.RotateGestureDetector;
 import unnamed.PersonalizedButtonModel;
-import unnamed.CartItem;
+import unnamed.Product;
 import unnamed.MediaFileUtils;
 import unnamed.dg;
 import unnamed.yt;
@@ -64,7 +64,7 @@ public class MockupBaseActivity extends BaseActivity
     public ArrayList<AutofitTextRel> textViews;
     public LinkedHashMap<Integer, String> colorMap, colorMapC, colorMapB;
     public HashMap<Integer, Bitmap> bitmapCache;
-    public CartItem colorPickerDialog;
+    public Product colorPickerDialog;
 
     public PersonalizedButtonModel config;
     public MockupDesignInfo designInfo;

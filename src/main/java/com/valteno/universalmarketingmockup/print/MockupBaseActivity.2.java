@@ -32,7 +32,7 @@ import java.util.UUID;
 import unnamed.ColorListeners;
 import unnamed.ColorPickerHelper;
 import unnamed.ContextColors;
-import unnamed.DatabaseHelper;
+import unnamed.ChatDatabase;
 import unnamed.DebugLog3;
 import unnamed.FileUtils;
 import unnamed.FontChosenListener;
@@ -317,7 +317,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             values.put("bg_matrix", mockupDesignInfo.bgMatrix);
             values.put("product_img_details_str", mockupDesignInfo.productImageDetails);
             values.put("landscape_flag", mockupDesignInfo.landscapeFlag);
-            Log.e("MockupBaseActivity", " result " + DatabaseHelper.getInstance().insert("MOCKUP_INFO", null, values));
+            Log.e("MockupBaseActivity", " result " + ChatDatabase.getInstance().insert("MOCKUP_INFO", null, values));
             // The new row's id is looked up again by file path after the insert. Every later step
             // writes against this id and is skipped when it is null.
             String idd = LocalDatabase.getInstance().getMockupAiByName(mockupDesignInfo.filePath);

@@ -37,7 +37,7 @@ import unnamed.AppConfig;
 import unnamed.Attribute;
 import unnamed.AppUtils;
 import unnamed.ButtonIndexUtil;
-import unnamed.CartItem;
+import unnamed.Product;
 import unnamed.ColorListeners;
 import unnamed.ColorPickerHelper;
 import unnamed.ConfirmDialog;
@@ -47,7 +47,7 @@ import unnamed.LayerListFragment;
 import unnamed.MockupOptionsDialog;
 import unnamed.PersonalizedButtonModel;
 import unnamed.ProductFetcher;
-import unnamed.SettingsManager;
+import unnamed.PrefsManager;
 import unnamed.StringBuilderFactory;
 import unnamed.BackgroundTask;
 
@@ -58,8 +58,8 @@ import unnamed.BackgroundTask;
  */
 public class MockupBaseActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, AutofitTextRel.FontSelectionListener, ColorListeners.ISkinSelected {
 
-    public SettingsManager appSettings;
-    public CartItem itemModel;
+    public PrefsManager appSettings;
+    public Product itemModel;
     public PersonalizedButtonModel config;
     public ArrayList<String> imageUrls;
     public LayerListFragment layerLabeler;
@@ -967,7 +967,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 String apiURL = String.format("http://www.shop.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", appSettings.getCurrency());
                 new ProductFetcher(false, StringBuilderFactory.newBuilder(apiURL).append(itemModel.getSerial()).toString(), this, new ItemSelectionListener() {
                     @Override
-                    public void onItemsLoaded(ArrayList<CartItem> items, int position, List<String> assetUrls) {
+                    public void onItemsLoaded(ArrayList<Product> items, int position, List<String> assetUrls) {
                         // Only the first item of the loaded list is read here.
                         String url = items.get(0).url;
                         // Orientation 2 opens the landscape flip screen and orientation 3 the
@@ -1000,7 +1000,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onSelect(CartItem item) {
+                    public void onSelect(Product item) {
 
                     }
 

@@ -20,6 +20,6 @@ public class CollageItemClickListener implements View.OnClickListener {
         // Each stored colour entry must be an integer string. Anything else throws
         // NumberFormatException.
         int color = Integer.parseInt(holder.colors.get(position));
-        holder.colorListener.onSelect(color, "", 0);
+        holder.colorListener.onColorSelected(color, "", 0);
     }
 }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,7 +57,7 @@ import java.util.regex.Pattern;
 
 import unnamed.ActionCallback;
 import unnamed.BitmapCallback;
-import unnamed.CaptureCallback;
+import unnamed.CollageSaveCallback;
 import unnamed.ColorChangeListener;
 import unnamed.ColorModel;
 import unnamed.ColorSelectListener;
@@ -131,7 +132,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
 
     @Override
     public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.vertical_menu, parent, false);
+        View view = ViewInflater.inflateLayout(parent, R.layout.vertical_menu, parent, false);
         return new ColorViewHolder(view);
     }
 
@@ -216,58 +217,58 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                     Log.e("getDataFromDb", "used_img " + poster_used_img);
                     Log.e("getDataFromDb", "used_art_work " + poster_used_art);
 
-                    posterInfo.posterAi = poster_ai;
-                    posterInfo.posterId = poster_id;
-                    posterInfo.posterName = poster_name;
-                    posterInfo.bgColor = poster_bg_color;
-                    posterInfo.bgPath = poster_bg_path;
-                    posterInfo.posterNumber = poster_number;
-                    posterInfo.productId = product_id;
+                    posterInfo.label = poster_ai;
+                    posterInfo.fontPath = poster_id;
+                    posterInfo.filePath = poster_name;
+                    posterInfo.color = poster_bg_color;
+                    posterInfo.fontName = poster_bg_path;
+                    posterInfo.type = poster_number;
+                    posterInfo.fileName = product_id;
 
                     if (poster_used_art != null && !poster_used_art.equals("")) {
-                        posterInfo.setUsedArtWork(poster_used_art);
+                        posterInfo.setElementIds(poster_used_art);
                     }
 
                     if (poster_used_img != null && !poster_used_img.equals("")) {
-                        posterInfo.setUsedImages(poster_used_img);
+                        posterInfo.setTextIds(poster_used_img);
                     }
 
                     // A collage model is built only when image ids are stored. Otherwise
-                    // posterInfo.collageInfoModel stays null, and restorePosterInfo then skips
+                    // posterInfo.collage stays null, and restorePosterInfo then skips
                     // loadPoster.
                     if (coll_img_id != null && !coll_img_id.equals("")) {
                         CollageInfoModel collageInfoModel = new CollageInfoModel();
-                        collageInfoModel.setIndex(coll_index);
+                        collageInfoModel.setCollageMode(coll_index);
                         collageInfoModel.setImageIds(coll_img_id);
-                        collageInfoModel.setOrientations(coll_img_orientation);
+                        collageInfoModel.setImageOrientations(coll_img_orientation);
                         // Both progress columns are parsed with Float.parseFloat, which throws on
                         // null or non-numeric text. Any row with a collage image id must therefore
                         // also have both values stored.
-                        collageInfoModel.setRoundProgress(Float.parseFloat(coll_round_progress));
-                        collageInfoModel.setPaddingProgress(Float.parseFloat(coll_padding_progress));
-                        collageInfoModel.setSizeProgress(coll_size_progress);
+                        collageInfoModel.setCaptureRatio(Float.parseFloat(coll_round_progress));
+                        collageInfoModel.setAngle(Float.parseFloat(coll_padding_progress));
+                        collageInfoModel.setState(coll_size_progress);
                         // Only one background source is restored, checked in this order: color,
                         // image path, pattern path, then resource id. A non-zero color hides any
                         // stored path, so the save side must clear the sources that are not in
                         // use.
                         if (coll_bg_color != 0) {
-                            collageInfoModel.setBgColor(coll_bg_color);
+                            collageInfoModel.setIndex(coll_bg_color);
                         } else if (coll_bg_path != null) {
-                            collageInfoModel.setBgPath(coll_bg_path);
+                            collageInfoModel.setKey(coll_bg_path);
                         }  else if (coll_bg_pattern_path != null) {
-                            collageInfoModel.setBgPatternPath(coll_bg_pattern_path);
+                            collageInfoModel.setLabel(coll_bg_pattern_path);
                         }
                         else if (coll_bg_res_id != 0) {
-                            collageInfoModel.setBgResId(coll_bg_res_id);
+                            collageInfoModel.setCount(coll_bg_res_id);
                         }
 
-                        collageInfoModel.imgMatrix = collageInfoModel.parseMatrix(coll_img_matrix);
-                        collageInfoModel.firstX = collageInfoModel.fromSparseString(coll_first_x);
-                        collageInfoModel.firstY = collageInfoModel.fromSparseString(coll_first_y);
-                        collageInfoModel.lastX = collageInfoModel.fromSparseString(coll_last_x);
-                        collageInfoModel.lastY = collageInfoModel.fromSparseString(coll_last_y);
+                        collageInfoModel.materialSparseArray = collageInfoModel.parseSparseArray(coll_img_matrix);
+                        collageInfoModel.layerSparseArray = collageInfoModel.parseStringFloat(coll_first_x);
+                        collageInfoModel.textureSparseArray = collageInfoModel.parseStringFloat(coll_first_y);
+                        collageInfoModel.borderSparseArray = collageInfoModel.parseStringFloat(coll_last_x);
+                        collageInfoModel.layer = collageInfoModel.parseStringFloat(coll_last_y);
 
-                        posterInfo.collageInfoModel = collageInfoModel;
+                        posterInfo.collage = collageInfoModel;
                     }
 
 
@@ -444,7 +445,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                             stickerPropertyModelArrayList.add(model);
                         }
 
-                        posterInfo.stickerPropertyModelArrayList = stickerPropertyModelArrayList;
+                        posterInfo.propertyModels = stickerPropertyModelArrayList;
                         Log.e("getDataFromDb", " poster_number " + poster_number + ".....");
                     }
 
@@ -453,7 +454,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                     // text rows stored under 18017. saveInfoInDb writes them with the same offset,
                     // and both places must change together.
                     int stiker_text_id = Integer.parseInt(poster_ai) + 3000;
-                    posterInfo.stickerTextInfoArrayList = LocalDatabase.getInstance().getStickerTextInfos(stiker_text_id);
+                    posterInfo.textInfos = LocalDatabase.getInstance().getStickerTextInfos(stiker_text_id);
                     // Rows are stored under keys 0, 1, 2 and so on, in cursor order. The rest of
                     // this activity reads only key ZERO_INDEX, so the first row returned by the
                     // query is the one that gets edited.
@@ -499,14 +500,14 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
         PatternDeleteFragment deleteFragment = (PatternDeleteFragment) manager.findFragmentByTag("PatternDeleteFragment");
 
         if (deleteFragment != null && deleteFragment.isVisible()) {
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(manager);
-            transaction.t(deleteFragment);
-            transaction.e();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(deleteFragment);
+            transaction.commit();
         } else if (onlineFragment != null && onlineFragment.isVisible()) {
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(manager);
-            transaction.t(onlineFragment);
-            transaction.e();
-        } else if (collageView != null && collageView.selectedIndex >= 0) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(onlineFragment);
+            transaction.commit();
+        } else if (collageView != null && collageView.selectedItemPosition >= 0) {
             collageView.deselectAll();
         } else if (activeTask != null) {
             if (activeTask.isFinished()) {
@@ -543,7 +544,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                     capturePoster(CollageMakerActivity.this, new ActionCallback() {
 
                                         @Override
-                                        public void onComplete() {
+                                        public void onSuccess() {
                                             // The save reads posterPaths key ZERO_INDEX, which is
                                             // expected to be filled during capture. It has to run
                                             // from onComplete, after the image file exists.
@@ -563,7 +564,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                         }
 
                                         @Override
-                                        public void onCancel() {
+                                        public void onFailure() {
                                             // Nothing todo
                                         }
                                     });
@@ -672,7 +673,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
         if (activity.posterInfo != null) {
             if (activity.collageInfo != null && activity.collageInfo.imageIds != null
                     && activity.collageInfo.imageIds.length > 0) {
-                activity.posterInfo.collageInfoModel = activity.collageInfo;
+                activity.posterInfo.collage = activity.collageInfo;
             }
         }
     }
@@ -689,7 +690,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
         // so saving an empty layout keeps the previously stored collage model.
         if (activity.collageInfo != null && activity.collageInfo.imageIds != null
                 && activity.collageInfo.imageIds.length > 0) {
-            AppController.getInstance().posterInfos.get(ZERO_INDEX).collageInfoModel = activity.collageInfo;
+            AppController.getInstance().posterInfos.get(ZERO_INDEX).collage = activity.collageInfo;
         }
         Log.e("saveInfoInDb", " 4 sparse_poster_info 1==>  ");
 
@@ -703,19 +704,19 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
             // On a normal save, the old row and its image are removed first, looked up by the
             // stored file name. With saveAsNew the old row and file are kept, so the insert below
             // adds a second poster.
-            if (posterInfo.posterName != null && !posterInfo.posterName.equals("") && !activity.saveAsNew) {
+            if (posterInfo.filePath != null && !posterInfo.filePath.equals("") && !activity.saveAsNew) {
                 Log.e("saveInfoInDb", StringUtils.newBuilder(" 6 posterInfo.poster_name 0==>  ")
-                        .append(posterInfo.posterName).toString());
+                        .append(posterInfo.filePath).toString());
 
-                LocalDatabase.getInstance().deleteRecord(null, posterInfo.posterName, "POSTER_INFO");
-                File file = new File(posterInfo.posterName);
+                LocalDatabase.getInstance().deleteDesign(null, posterInfo.filePath, "POSTER_INFO");
+                File file = new File(posterInfo.filePath);
 
                 // From Android Q onward, posterName is treated as a MediaStore uri and removed
                 // through the content resolver. On older versions it is a file path, deleted
                 // directly and then rescanned so the gallery drops it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                    FileUtils.deleteMediaUri(activity, Uri.parse(posterInfo.posterName));
+                    FileUtils.deleteMediaUri(activity, Uri.parse(posterInfo.filePath));
                 } else {
                     if (file.exists()) {
                         if (file.delete()) {
@@ -725,22 +726,22 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
 
                 }
             }
-            DebugLog.logValue(StringUtils.newBuilder(" 7 posterInfo.poster_ai 1==>  "),
-                    posterInfo.posterAi, "saveInfoInDb");
+            DebugLog.log(StringUtils.newBuilder(" 7 posterInfo.poster_ai 1==>  "),
+                    posterInfo.label, "saveInfoInDb");
 
-            if (posterInfo.posterAi != null) {
-                if (!posterInfo.posterAi.equals("")) {
-                    cursor = LocalDatabase.getInstance().queryPosterByAi(posterInfo.posterAi, "POSTER_INFO");
+            if (posterInfo.label != null) {
+                if (!posterInfo.label.equals("")) {
+                    cursor = LocalDatabase.getInstance().queryPosterByAi(posterInfo.label, "POSTER_INFO");
                 }
             }
             // The cursor queried above decides between update and insert at the branch below. It
             // has to be queried before posterName is overwritten with the new path.
-            if (posterInfo.posterAi != null && cursor != null && cursor.getCount() > 0) {
+            if (posterInfo.label != null && cursor != null && cursor.getCount() > 0) {
                 Log.e("saveInfoInDb", " 8 POSTER_AIExists ");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    FileUtils.deleteMediaUri(activity, Uri.parse(posterInfo.posterName));
+                    FileUtils.deleteMediaUri(activity, Uri.parse(posterInfo.filePath));
                 } else {
-                    File file = new File(posterInfo.posterName);
+                    File file = new File(posterInfo.filePath);
                     if (file.exists()) {
                         if (file.delete()) {
                             FileUtils.scanMediaFile(activity, file.getAbsolutePath());
@@ -749,13 +750,13 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                 }
             }
             // The poster number is reset to 0 on every save.
-            posterInfo.posterNumber = 0;
+            posterInfo.type = 0;
             if (posterPath != null) {
                 // A null path keeps the previous name. The auto id is then looked up again by that
                 // name further down.
-                posterInfo.posterName = posterPath;
-                DebugLog.logValue(
-                        StringUtils.newBuilder(" 9 posterInfo.poster_name "), posterInfo.posterName,
+                posterInfo.filePath = posterPath;
+                DebugLog.log(
+                        StringUtils.newBuilder(" 9 posterInfo.poster_name "), posterInfo.filePath,
                         "saveInfoInDb");
             }
             final String poster_id = PosterInfo.generateRandomHash();
@@ -764,70 +765,70 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
             // posterId holds the id of the personalized button that opened this screen. productId
             // receives a fresh random hash on every save, so it changes even when the row is
             // updated.
-            posterInfo.posterId = activity.personalizedBtnModel.id;
-            posterInfo.productId = poster_id;
-            DebugLog.logValue(StringUtils.newBuilder(" 13 posterInfo.poster_name "),
-                    posterInfo.posterName, "saveInfoInDb");
+            posterInfo.fontPath = activity.personalizedBtnModel.id;
+            posterInfo.fileName = poster_id;
+            DebugLog.log(StringUtils.newBuilder(" 13 posterInfo.poster_name "),
+                    posterInfo.filePath, "saveInfoInDb");
 
-            if (posterInfo.posterAi != null && cursor != null && cursor.getCount() > 0 && !activity.saveAsNew) {
+            if (posterInfo.label != null && cursor != null && cursor.getCount() > 0 && !activity.saveAsNew) {
                 DebugLog3.logResult(" 14 result ",
-                        LocalDatabase.getInstance().updatePoster("POSTER_INFO", posterInfo.posterAi,
-                                posterInfo.posterId, posterInfo.posterName, String.valueOf(posterInfo.bgColor),
-                                posterInfo.bgPath, posterInfo.productId, posterInfo.posterNumber,
+                        LocalDatabase.getInstance().updatePoster("POSTER_INFO", posterInfo.label,
+                                posterInfo.fontPath, posterInfo.filePath, String.valueOf(posterInfo.color),
+                                posterInfo.fontName, posterInfo.fileName, posterInfo.type,
                                 posterInfo.getTextIds(), posterInfo.getElementIds(),
-                                posterInfo.orientation, posterInfo.width, posterInfo.height), "saveInfoInDb");
+                                posterInfo.backgroundPath, posterInfo.thumbnailPath, posterInfo.version), "saveInfoInDb");
             } else {
                 Log.e("saveInfoInDb", " 15 1 issave true");
-                Log.e("saveInfoInDb", " 15 2 issave " + posterInfo.posterId);
-                Log.e("saveInfoInDb", " 15 3 issave " + posterInfo.posterName);
-                Log.e("saveInfoInDb", " 15 4 issave  " + posterInfo.bgColor);
-                Log.e("saveInfoInDb", " 15 5 issave  " + posterInfo.bgPath);
-                Log.e("saveInfoInDb", " 15 6 issave  " + posterInfo.productId);
-                Log.e("saveInfoInDb", " 15 7 issave  " + posterInfo.posterNumber);
+                Log.e("saveInfoInDb", " 15 2 issave " + posterInfo.fontPath);
+                Log.e("saveInfoInDb", " 15 3 issave " + posterInfo.filePath);
+                Log.e("saveInfoInDb", " 15 4 issave  " + posterInfo.color);
+                Log.e("saveInfoInDb", " 15 5 issave  " + posterInfo.fontName);
+                Log.e("saveInfoInDb", " 15 6 issave  " + posterInfo.fileName);
+                Log.e("saveInfoInDb", " 15 7 issave  " + posterInfo.type);
                 Log.e("saveInfoInDb", " 15 8 issave  " + posterInfo.getTextIds());
                 Log.e("saveInfoInDb", " 15 9 issave  " + posterInfo.getElementIds());
 
 
                 DebugLog3.logResult(" 15 result ",
-                        LocalDatabase.getInstance().insertPoster("POSTER_INFO", posterInfo.posterId,
-                                posterInfo.posterName, String.valueOf(posterInfo.bgColor), posterInfo.bgPath,
-                                posterInfo.productId, posterInfo.posterNumber, posterInfo.getTextIds(),
-                                posterInfo.getElementIds(), posterInfo.orientation, posterInfo.width,
-                                posterInfo.height), "saveInfoInDb");
+                        LocalDatabase.getInstance().insertPoster("POSTER_INFO", posterInfo.fontPath,
+                                posterInfo.filePath, String.valueOf(posterInfo.color), posterInfo.fontName,
+                                posterInfo.fileName, posterInfo.type, posterInfo.getTextIds(),
+                                posterInfo.getElementIds(), posterInfo.backgroundPath, posterInfo.thumbnailPath,
+                                posterInfo.version), "saveInfoInDb");
             }
             // saveAsNew is a one-shot flag. It is reset here so the next save goes back to
             // updating in place.
             activity.saveAsNew = false;
             // The auto id is re-read by file name after the insert or update. The collage, sticker
             // and text writes below are all skipped when this lookup returns null.
-            posterInfo.posterAi = LocalDatabase.getInstance().getPosterAiByName(posterInfo.posterName, "POSTER_INFO");
-            DebugLog.logValue(StringUtils.newBuilder("16 posterInfo.poster_ai "), posterInfo.posterAi,
+            posterInfo.label = LocalDatabase.getInstance().getPosterAiByName(posterInfo.filePath, "POSTER_INFO");
+            DebugLog.log(StringUtils.newBuilder("16 posterInfo.poster_ai "), posterInfo.label,
                     "saveInfoInDb");
 
-            if (posterInfo.collageInfoModel != null) {
-                if (posterInfo.posterAi != null) {
+            if (posterInfo.collage != null) {
+                if (posterInfo.label != null) {
                     Log.e("saveInfoInDb",
-                            StringUtils.newBuilder("17 posterInfo.collageInfoModel != null getBgColor ")
-                                    .append(posterInfo.collageInfoModel.bgColor).toString());
-                    CollageInfoModel model = posterInfo.collageInfoModel;
+                            StringUtils.newBuilder("17 posterInfo.collage != null getBgColor ")
+                                    .append(posterInfo.collage.index).toString());
+                    CollageInfoModel model = posterInfo.collage;
                     DebugLog3.logResult(" 18 result1 ",
-                            LocalDatabase.getInstance().updateCollage("POSTER_INFO", posterInfo.posterAi,
-                                    model.getImageIds(), model.getOrientations(), model.index,
-                                    model.roundProgress, model.paddingProgress, model.sizeProgress, model.bgColor,
-                                    model.bgPath, model.bgPatternPath, model.bgResId,
-                                    model.serializeMatrix("CollageMakerActivity"),
-                                    model.toSparseString(model.firstX),
-                                    model.toSparseString(model.firstY),
-                                    model.toSparseString(model.lastX),
-                                    model.toSparseString(model.lastY)), "saveInfoInDb");
+                            LocalDatabase.getInstance().updateCollageInfo("POSTER_INFO", posterInfo.label,
+                                    model.getImageIds(), model.getImageOrientation(), model.collageMode,
+                                    model.captureRatio, model.angle, model.state, model.index,
+                                    model.key, model.label, model.count,
+                                    model.getImageMatrix("CollageMakerActivity"),
+                                    model.toSparseString(model.layerSparseArray),
+                                    model.toSparseString(model.textureSparseArray),
+                                    model.toSparseString(model.borderSparseArray),
+                                    model.toSparseString(model.layer)), "saveInfoInDb");
 
                 }
 
             }
 
-            if (posterInfo.stickerPropertyModelArrayList != null && posterInfo.stickerPropertyModelArrayList.size() > 0) {
-                if (posterInfo.posterAi != null) {
-                    Log.e("saveInfoInDb", " 19 posterInfo.stickerPropertyModelArrayList != null ");
+            if (posterInfo.propertyModels != null && posterInfo.propertyModels.size() > 0) {
+                if (posterInfo.label != null) {
+                    Log.e("saveInfoInDb", " 19 posterInfo.propertyModels != null ");
                     StringBuilder string_uri = new StringBuilder();
                     StringBuilder img_path = new StringBuilder();
                     StringBuilder sticker_matrix = new StringBuilder();
@@ -846,8 +847,8 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                     // text, so a null field is stored as "null" and an int color or gravity as its
                     // decimal text. A sticker field containing "&&" would shift every later index
                     // when the poster is read back.
-                    for (int index = 0; index < posterInfo.stickerPropertyModelArrayList.size(); index++) {
-                        StickerPropertyModel stickerPropertyModel = posterInfo.stickerPropertyModelArrayList.get(index);
+                    for (int index = 0; index < posterInfo.propertyModels.size(); index++) {
+                        StickerPropertyModel stickerPropertyModel = posterInfo.propertyModels.get(index);
                         // The separator is placed only before a non-empty builder. If the first
                         // sticker's value is written as empty text, the next value is appended
                         // with no separator, and the two entries merge into one.
@@ -943,7 +944,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
 
                     }
                     DebugLog3.logResult(" result1 ",
-                            LocalDatabase.getInstance().updateSticker("POSTER_INFO", posterInfo.posterAi,
+                            LocalDatabase.getInstance().updateStickers("POSTER_INFO", posterInfo.label,
                                     string_uri.toString(), img_path.toString(), sticker_matrix.toString(),
                                     sticker_object_type.toString(), sticker_text.toString(),
                                     sticker_text_font.toString(), sticker_text_size.toString(),
@@ -957,13 +958,13 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
 
 
 
-            if (posterInfo.stickerTextInfoArrayList != null && posterInfo.stickerTextInfoArrayList.size() > 0) {
+            if (posterInfo.textInfos != null && posterInfo.textInfos.size() > 0) {
 
-                if (posterInfo.posterAi != null) {
-                    for (StickerTextInfo stickerTextInfo : posterInfo.stickerTextInfoArrayList) {
+                if (posterInfo.label != null) {
+                    for (StickerTextInfo stickerTextInfo : posterInfo.textInfos) {
                         // This uses the same +3000 key as loadPostersFromDb, so text rows saved
                         // here are found when the poster is reopened.
-                        stickerTextInfo.stickerTextId = Integer.parseInt(posterInfo.posterAi) + 3000;
+                        stickerTextInfo.angle = Integer.parseInt(posterInfo.label) + 3000;
 
                         LocalDatabase.getInstance().insertStickerText(stickerTextInfo);
                     }
@@ -986,7 +987,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                               final ActionCallback actionCallback) {
         activity.prepareCapture();
         activity.isCapturing = true;
-        CaptureCallback captureCallback = new CaptureCallback(activity, actionCallback);
+        CollageSaveCallback captureCallback = new CollageSaveCallback(activity, actionCallback);
         // The new instance is not kept. Its constructor does all the work, and the callback
         // captured inside it carries the result.
         activity.new BitmapCapture(captureCallback);
@@ -1135,12 +1136,12 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                         selectedRotations, selectedFlips, viewWidth, viewHeight, ZERO_INDEX,
                         new ActionCallback() {
                             @Override
-                            public void onComplete() {
+                            public void onSuccess() {
 
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onFailure() {
 
                             }
                         });
@@ -1158,11 +1159,11 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                     viewWidth, viewHeight, ZERO_INDEX, new ActionCallback() {
 
                 @Override
-                public void onComplete() {
+                public void onSuccess() {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onFailure() {
                     finish();
                 }
             });
@@ -1200,12 +1201,12 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                 selectedRotations, selectedFlips,
                                 viewWidth, viewHeight, ZERO_INDEX, new ActionCallback() {
                                     @Override
-                                    public void onComplete() {
+                                    public void onSuccess() {
 
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onFailure() {
                                         finish();
                                     }
                                 });
@@ -1280,7 +1281,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
 
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         horizontalRecycler.setLayoutManager(layoutManager);
 
         horizontalRecycler.setAdapter(colorAdapter);
@@ -1328,7 +1329,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
             posterInfo = new PosterInfo();
             AppController.getInstance().posterInfos.put(ZERO_INDEX, posterInfo);
         }
-        if (posterInfo != null && posterInfo.collageInfoModel != null) {
+        if (posterInfo != null && posterInfo.collage != null) {
             loadPoster(0, this, null, new PosterLoadCallback(CollageMakerActivity.this));
         }
 
@@ -1383,7 +1384,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                 capturePoster(CollageMakerActivity.this, new ActionCallback() {
 
                                     @Override
-                                    public void onComplete() {
+                                    public void onSuccess() {
                                         saveInfoInDb(CollageMakerActivity.this, posterPaths.get(ZERO_INDEX));
                                         FileUtils.scanMediaFile(CollageMakerActivity.this, posterPaths.get(ZERO_INDEX));
 
@@ -1392,10 +1393,10 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                         // already exists.
                                         dialogFragment = MockupOptionsDialog.newInstance(3, null, null, null, null);
                                         dialogFragment.setImageSize(viewHeight, viewWidth, true);
-                                        dialogFragment.j(getSupportFragmentManager(), "dialog");
+                                        dialogFragment.show(getSupportFragmentManager(), "dialog");
                                         dialogFragment.callBack = new FillParams() {
                                             @Override
-                                            public void onComplete(Boolean status, String path) {
+                                            public void onResult(Boolean status, String path) {
                                                 dialogFragment
                                                         .setFilePath(posterPaths.get(ZERO_INDEX));
                                             }
@@ -1404,7 +1405,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onFailure() {
                                         // Nothing todo
                                     }
                                 });
@@ -1429,12 +1430,12 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                 selectedRotations, selectedFlips,
                                 viewWidth, viewHeight, ZERO_INDEX, new ActionCallback() {
                                     @Override
-                                    public void onComplete() {
+                                    public void onSuccess() {
 
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onFailure() {
                                         finish();
                                     }
                                 });
@@ -1460,12 +1461,12 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                 selectedRotations, selectedFlips,
                                 viewWidth, viewHeight, ZERO_INDEX, new ActionCallback() {
                                     @Override
-                                    public void onComplete() {
+                                    public void onSuccess() {
 
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onFailure() {
                                         // Nothing todo
                                     }
                                 });
@@ -1490,7 +1491,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                         capturePoster(CollageMakerActivity.this, new ActionCallback() {
 
                                             @Override
-                                            public void onComplete() {
+                                            public void onSuccess() {
 
                                                 saveInfoInDb(CollageMakerActivity.this, posterPaths.get(ZERO_INDEX));
                                                 FileUtils.scanMediaFile(CollageMakerActivity.this, posterPaths.get(ZERO_INDEX));
@@ -1499,12 +1500,12 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                                         selectedOrientations, selectedRotations, selectedFlips,
                                                         viewWidth, viewHeight, ZERO_INDEX, new ActionCallback() {
                                                             @Override
-                                                            public void onComplete() {
+                                                            public void onSuccess() {
 
                                                             }
 
                                                             @Override
-                                                            public void onCancel() {
+                                                            public void onFailure() {
                                                                 // Nothing todo
                                                             }
                                                         });
@@ -1513,7 +1514,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                             }
 
                                             @Override
-                                            public void onCancel() {
+                                            public void onFailure() {
                                                 // Nothing todo
                                             }
                                         });
@@ -1551,14 +1552,14 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                         capturePoster(CollageMakerActivity.this, new ActionCallback() {
 
                                             @Override
-                                            public void onComplete() {
+                                            public void onSuccess() {
                                                 saveInfoInDb(CollageMakerActivity.this, posterPaths.get(ZERO_INDEX));
                                                 FileUtils.scanMediaFile(CollageMakerActivity.this, posterPaths.get(ZERO_INDEX));
                                                 loadingLayout.setVisibility(View.GONE);
                                             }
 
                                             @Override
-                                            public void onCancel() {
+                                            public void onFailure() {
                                                 loadingLayout.setVisibility(View.GONE);
                                             }
                                         });
@@ -1584,14 +1585,14 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                         capturePoster(CollageMakerActivity.this, new ActionCallback() {
 
                                             @Override
-                                            public void onComplete() {
+                                            public void onSuccess() {
                                                 saveInfoInDb(CollageMakerActivity.this, posterPaths.get(ZERO_INDEX));
                                                 FileUtils.scanMediaFile(CollageMakerActivity.this, posterPaths.get(ZERO_INDEX));
                                                 loadingLayout.setVisibility(View.GONE);
                                             }
 
                                             @Override
-                                            public void onCancel() {
+                                            public void onFailure() {
                                                 loadingLayout.setVisibility(View.GONE);
                                             }
                                         });
@@ -1635,7 +1636,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                 // A "#" is added only when the text has none, so "ff0000" becomes "#ff0000". Text
                 // with a "#" anywhere else is left as it is and then fails the pattern.
                 if (colorHexCode != null && !colorHexCode.equals("") && !colorHexCode.contains("#")) {
-                    colorHexCode = TextUtil.prepend("#", colorHexCode);
+                    colorHexCode = TextUtil.concat("#", colorHexCode);
                 }
                 // Accepts only 6- or 3-digit RGB. Alpha forms are rejected, and the 3-digit form
                 // is then handed to Color.parseColor.

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.print.activity;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -59,7 +63,6 @@ import unnamed.TextUtil;
 import unnamed.OrderEmailCallback;
 import unnamed.StickerSaveCallback;
 import unnamed.CartQuantity;
-import unnamed.TypeToken;
 import unnamed.AdminOrderMailer;
 import unnamed.CurrencyFormatter;
 import unnamed.AddressChecker;
@@ -79,9 +82,7 @@ import unnamed.EmailSender;
 import unnamed.DataLoader;
 import unnamed.UploadCallback;
 import unnamed.InterestUploader;
-import unnamed.GsonHelper;
 import unnamed.PrefsManager;
-import unnamed.ConfigBuilder;
 import unnamed.LoginRequester;
 import unnamed.DetailsState;
 import unnamed.AppUtils;
@@ -190,18 +191,18 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
     public Double shippingSum = 0.0;
     public Boolean canInteract = true;
 
-    public final GsonHelper gson;
+    public final Gson gson;
     public final Type modelType;
     public String giftEmail;
     public HashMap<String, Product> productMap;
 
     public OCCheckoutActivity() {
-        ConfigBuilder builder = new ConfigBuilder();
-        builder.serializeNulls = true;
-        builder.prettyPrinting = true;
-        gson = builder.build();
+        GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        builder.setPrettyPrinting();
+        gson = builder.create();
         modelType = new TypeToken<CartResponse>() {
-        }.type;
+        }.getType();
     }
 
     public static void fetchCouponDetails(OCCheckoutActivity activity, String productIds) {
@@ -466,7 +467,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
             orderHtml.append("</table>");
             orderHtml.toString();
 
-            AsyncHttpClient client = new AsyncHttpClient();
+            AsyncHttpClient client = AppController.createHttpClient();
             HashMap<String, String> allDataBase = new HashMap<String, String>();
             allDataBase.put("items", jsonObject.toString());
             allDataBase.put("count", String.valueOf(totalQuantity));
@@ -503,7 +504,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
             }
 
             allDataBase.put("gateway", paymentGateway);
-            customerEmail = AppUtils.loadSettingModel(true, this, 0).getStoreEmail() + "," + customerEmailAddress;
+            customerEmail = AppUtils.loadSettingModel(true, this, 0).adminEmail + "," + customerEmailAddress;
             allDataBase.put("store_id", storeIds.substring(0, storeIds.length() - 1));
 
             if (designType == 220
@@ -1208,6 +1209,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
             addresses.add(0, newAddress);
             addressAdapter = new AddressAdapter(OCCheckoutActivity.this, addresses, false);
             addressList.setAdapter(addressAdapter);
+            selectedAddressIndex = 0;
             addressAdapter.selectAddress(0, newAddress);
 
         } else if (data != null && (data.hasExtra("shop_now") || data.hasExtra("recheck_cart"))) {
@@ -1586,6 +1588,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
         addressList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedAddressIndex = position;
                 addressAdapter.selectAddress(position, (Address) parent.getItemAtPosition(position));
             }
         });
@@ -1760,7 +1763,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                                    boolean isGift,
                                    String comments,
                                    String giftNote) {
-        AsyncHttpClient client = new AsyncHttpClient();
+        AsyncHttpClient client = AppController.createHttpClient();
         RequestParams params = new RequestParams();
         try {
             params

@@ -485,7 +485,7 @@ public class OCMobileSearchActivity extends BaseActivity implements RefreshListe
      * it must be in range.
      */
     @Override
-    public void onRefresh(int position) {
+    public void onRecentSearchRemoved(int position) {
         if (position == -1) {
             recentSearches.clear();
             recentSearchLayout.setVisibility(View.GONE);
@@ -502,6 +502,6 @@ public class OCMobileSearchActivity extends BaseActivity implements RefreshListe
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onRefresh() {
     }
 }

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.print.activity;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -53,7 +57,6 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.BitmapCallback;
 import unnamed.BuilderAppender;
-import unnamed.ConfigBuilder;
 import unnamed.ConfirmDialog;
 import unnamed.ContextColors;
 import unnamed.DebugLog2;
@@ -62,7 +65,6 @@ import unnamed.DesignLoader;
 import unnamed.DragTouchListener;
 import unnamed.ErrorFormatter;
 import unnamed.FileUtils;
-import unnamed.GsonHelper;
 import unnamed.ImageLoader;
 import unnamed.ImageLoadingListener;
 import unnamed.LoadCallback;
@@ -79,7 +81,6 @@ import unnamed.ResponseLogger;
 import unnamed.StringBuilderUtil;
 import unnamed.StringUtils;
 import unnamed.ToastHelper;
-import unnamed.TypeToken;
 
 public class OCProdPrevActivity extends AppCompatActivity {
 
@@ -101,8 +102,8 @@ public class OCProdPrevActivity extends AppCompatActivity {
     public int screenHeight;
     public int screenWidth;
     public Product product;
-    public final ConfigBuilder jsonBuilder = new ConfigBuilder();
-    public GsonHelper gson;
+    public final GsonBuilder jsonBuilder = new GsonBuilder();
+    public Gson gson;
     public String productFolder;
     public Type listType;
     public PrefsManager prefs;
@@ -342,12 +343,12 @@ public class OCProdPrevActivity extends AppCompatActivity {
      * used.
      */
     public final void loadDesignData() {
-        ConfigBuilder configBuilder = new ConfigBuilder();
-        configBuilder.serializeNulls = true;
-        configBuilder.complexMapKeys = true;
-        GsonHelper newGson = configBuilder.build();
+        GsonBuilder configBuilder = new GsonBuilder();
+        configBuilder.serializeNulls();
+        configBuilder.enableComplexMapKeySerialization();
+        Gson newGson = configBuilder.create();
         Type arrayListType = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
-        }.type;
+        }.getType();
         String designsString = PrefsManager.getInstance(this).getSavedDesignJson();
         // If nothing is saved yet, the designs must be downloaded. Without a network connection,
         // the user gets a retry dialog instead.
@@ -456,11 +457,11 @@ public class OCProdPrevActivity extends AppCompatActivity {
     public final void loadPreviewImages(String folder) {
         progressBar.setVisibility(View.VISIBLE);
         networkAvailable = AppController.getInstance().isNetworkAvailable();
-        jsonBuilder.serializeNulls = true;
-        jsonBuilder.complexMapKeys = true;
-        gson = jsonBuilder.build();
+        jsonBuilder.serializeNulls();
+        jsonBuilder.enableComplexMapKeySerialization();
+        gson = jsonBuilder.create();
         listType = new TypeToken<HashMap<Integer, List<String>>>() {
-        }.type;
+        }.getType();
         // Spaces are encoded so the folder name can go directly into the request URL and the
         // artwork URLs. The encoded form is also the preferences key.
         String replaceAll = folder.replaceAll(" ", "%20");

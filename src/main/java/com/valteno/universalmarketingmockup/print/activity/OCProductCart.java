@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.print.activity;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -63,11 +67,9 @@ import unnamed.CartQuantity;
 import unnamed.CartResponse;
 import unnamed.CategoryBundle;
 import unnamed.ColorSelectionAdapter;
-import unnamed.ConfigBuilder;
 import unnamed.ConfirmDialog;
 import unnamed.ContextColors;
 import unnamed.DataLoader;
-import unnamed.GsonHelper;
 import unnamed.HelpPageItem;
 import unnamed.ImageLoader2;
 import unnamed.ItemSelectionListener;
@@ -89,7 +91,6 @@ import unnamed.SizeSelectionAdapter;
 import unnamed.SpinnerSelectionListener;
 import unnamed.SpinnerTouchListener;
 import unnamed.TextUtil;
-import unnamed.TypeToken;
 
 public class OCProductCart extends BaseActivity implements OnClickListener, RefreshListener {
     public static final int ZERO = 0;
@@ -175,15 +176,15 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
     public PrefsManager settings;
     public HashMap<String, String> shippingOption = null;
 
-    public final GsonHelper gson;
+    public final Gson gson;
     public final Type listType = new TypeToken<CartResponse>() {
-    }.type;
+    }.getType();
 
     {
-        ConfigBuilder gsonBuilder = new ConfigBuilder();
-        gsonBuilder.serializeNulls = true;
-        gsonBuilder.lenient = true;
-        gson = gsonBuilder.build();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.serializeNulls();
+        gsonBuilder.setLenient();
+        gson = gsonBuilder.create();
     }
 
     public boolean sizeFound = false;
@@ -312,13 +313,13 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
         if (printSize != null) {
             if (printSize.equals("A3 Size")) {
                 if (settingModel != null) {
-                    size_text.setText(String.format(getString(R.string.print_size), settingModel.a3Label));
+                    size_text.setText(String.format(getString(R.string.print_size), settingModel.a3StandardText));
                 } else {
                     size_text.setText(String.format(getString(R.string.print_size), "A3"));
                 }
             } else {
                 if (settingModel != null) {
-                    size_text.setText(String.format(getString(R.string.print_size), settingModel.a4Label));
+                    size_text.setText(String.format(getString(R.string.print_size), settingModel.a4StandardText));
                 } else {
                     size_text.setText(String.format(getString(R.string.print_size), "A4"));
                 }
@@ -1525,7 +1526,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                                     productModel.label = String.format(getString(R.string.price_change), AppUtils.formatCurrency(productModel.code, true, OCProductCart.this), AppUtils.formatCurrency(item.code, true, OCProductCart.this));
                                 } else if (orderType.equals("order_tshirt")) {
                                     if (printSize != null && option != null) {
-                                        ArrayList<CategoryBundle> printAreaPrice = AppUtils.loadSettingModel(true, OCProductCart.this, orderTypeId).printAreas;
+                                        ArrayList<CategoryBundle> printAreaPrice = AppUtils.loadSettingModel(true, OCProductCart.this, orderTypeId).categoryBundles;
                                         for (int att = 0; att < printAreaPrice.size(); att++) {
                                             CategoryBundle price = printAreaPrice.get(att);
                                             if (price.id.equals(option.id)) {
@@ -1624,7 +1625,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                                 if (printSize.equals("A4 Size")) {
                                     // A4 prints offer the names from option.items as sizes. Every
                                     // other print size offers the names from option.relatedItems.
-                                    adapter = new SizeSelectionAdapter(OCProductCart.this, sizeOptions, settingModel.sizeOptionMap, selectedSizes, new MapListener() {
+                                    adapter = new SizeSelectionAdapter(OCProductCart.this, sizeOptions, settingModel.sizes, selectedSizes, new MapListener() {
                                         @Override
                                         public void onMapReady(HashMap<String, String> selectedOption) {
                                             // The adapter reports the current selection map, and
@@ -1634,7 +1635,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                                     });
                                     sizeGridview.setAdapter(adapter);
                                 } else {
-                                    adapter = new SizeSelectionAdapter(OCProductCart.this, colorOptions, settingModel.sizeOptionMap, selectedSizes, new MapListener() {
+                                    adapter = new SizeSelectionAdapter(OCProductCart.this, colorOptions, settingModel.sizes, selectedSizes, new MapListener() {
                                         @Override
                                         public void onMapReady(HashMap<String, String> selectedOption) {
                                             selectedSizes = selectedOption;
@@ -1642,21 +1643,21 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                                     });
                                     sizeGridview.setAdapter(adapter);
                                 }
-                                if (settingModel.sizeOptionMap != null && settingModel.sizeOptionMap.size() > ZERO) {
+                                if (settingModel.sizes != null && settingModel.sizes.size() > ZERO) {
                                     sizeView.setVisibility(View.VISIBLE);
                                 }
 
                             }
 
                             if (settingModel != null && productModel.views == 1) {
-                                colorAdapter = new ColorSelectionAdapter(OCProductCart.this, settingModel.colourOptions, selectedColors, new MapListener() {
+                                colorAdapter = new ColorSelectionAdapter(OCProductCart.this, settingModel.colours, selectedColors, new MapListener() {
                                     @Override
                                     public void onMapReady(HashMap<String, String> selectedOption) {
                                         selectedColors = selectedOption;
                                     }
                                 });
                                 colorGridview.setAdapter(colorAdapter);
-                                if (settingModel.colourOptions != null && settingModel.colourOptions.size() > ZERO) {
+                                if (settingModel.colours != null && settingModel.colours.size() > ZERO) {
                                     colorText.setVisibility(View.VISIBLE);
                                 }
 

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.print.activity;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -48,14 +52,12 @@ import unnamed.AppUtils;
 import unnamed.BitmapCallback;
 import unnamed.CanvasLayer;
 import unnamed.CategoryBundle;
-import unnamed.ConfigBuilder;
 import unnamed.ConfirmDialog;
 import unnamed.DebugLog2;
 import unnamed.DebugLog3;
 import unnamed.DesignLoader;
 import unnamed.FileNameMatcher;
 import unnamed.FileUtils;
-import unnamed.GsonHelper;
 import unnamed.ImageFetchListener;
 import unnamed.ImageFetcher;
 import unnamed.ImageLoadCallback2;
@@ -72,7 +74,6 @@ import unnamed.ResourceReleaser;
 import unnamed.ShareBitmapCallback;
 import unnamed.ShareCallback;
 import unnamed.TextUtil;
-import unnamed.TypeHolder;
 
 public class OCScrollViewActivity extends AppCompatActivity {
 	
@@ -276,12 +277,12 @@ public class OCScrollViewActivity extends AppCompatActivity {
 	 * downloaded, and that requires a network connection; without one a retry dialog is shown.
 	 */
 	public final void fetchSideConfig() {
-		ConfigBuilder builderDesign = new ConfigBuilder();
-        builderDesign.withNulls = true;
-        builderDesign.withLenient = true;
-        GsonHelper builder = builderDesign.build();
-		Type type = new TypeHolder<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
-        }.type;
+		GsonBuilder builderDesign = new GsonBuilder();
+        builderDesign.serializeNulls();
+        builderDesign.setLenient();
+        Gson builder = builderDesign.create();
+		Type type = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
+        }.getType();
 		String previousDesignData = prefsManager.getLastDesign();
 
 		if (previousDesignData != null && !previousDesignData.equals("")) {

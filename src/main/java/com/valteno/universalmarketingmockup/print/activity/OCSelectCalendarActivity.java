@@ -39,8 +39,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.CartItem;
-import unnamed.CartListener;
+import unnamed.Product;
+import unnamed.ItemSelectionListener;
 import unnamed.Dimens;
 import unnamed.EndlessScrollListener;
 import unnamed.HelpPageItem;
@@ -50,10 +50,10 @@ import unnamed.OfferPagerAdapter;
 import unnamed.PersonalizedButtonModel;
 import unnamed.ProductFetcher;
 import unnamed.ResourceReleaser;
-import unnamed.SettingsManager;
+import unnamed.PrefsManager;
 
 public class OCSelectCalendarActivity extends BaseActivity implements ItemClickSupport.OnItemClickListener {
-	public ArrayList<CartItem> items = new ArrayList<>();
+	public ArrayList<Product> items = new ArrayList<>();
 	public LinearLayout subcatLayout;
 	public String[] subcatLabels;
 	public String[] subcatIds;
@@ -71,11 +71,11 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 	public RelativeLayout loaderLayout;
 	public TextView descriptionText, clickText;
 	public Button retryButton;
-	public CartItem selectedItem;
-	public SettingsManager currencyHelper;
+	public Product selectedItem;
+	public PrefsManager currencyHelper;
 	public List<String> subcatList = new ArrayList<>();
 
-	public void loadProductDetails(CartItem columnItem){
+	public void loadProductDetails(Product columnItem){
 		String itemCount = columnItem.title;
 
 		int itemCountInt = Integer.parseInt(itemCount);
@@ -83,18 +83,18 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
         if(itemCountInt > 0){
             loaderLayout.setVisibility(View.VISIBLE);
             String url = String.format("http://www.shop-backend.example/couponAPI/multiDetailsAPI.php?currency=%s&product_id=",
-                    currencyHelper.getCurrencyCode()) + columnItem.serial;
+                    currencyHelper.getCurrency()) + columnItem.serial;
 
-            CartListener cartListener = new CartListener() {
+            ItemSelectionListener cartListener = new ItemSelectionListener() {
 
                 @Override
-                public void onItemsLoaded(ArrayList<CartItem> result_list, final int position, List<String> incrementList) {
+                public void onItemsLoaded(ArrayList<Product> result_list, final int position, List<String> incrementList) {
 
                     loaderLayout.setVisibility(View.INVISIBLE);
                     if(templateType == 289){
                         Intent intent = new Intent(activity3, ImagePickerActivity.class);
                         intent.putExtra("orientation", 3);
-                        CartItem mainItemModel = result_list.get(0);
+                        Product mainItemModel = result_list.get(0);
 
                         System.out.print("...image_coordinates...."+mainItemModel.imageUrl);
 
@@ -117,7 +117,7 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
                 }
 
                 @Override
-                public void onSelect(CartItem item) {
+                public void onSelect(Product item) {
 
                 }
             };
@@ -159,7 +159,7 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 		if (data != null && data.hasExtra("send_result_to_select_model")) {
 			if (data.hasExtra("itemmodel")) {
 
-				CartItem itemModel = (CartItem) data.getSerializableExtra("itemmodel");
+				Product itemModel = (Product) data.getSerializableExtra("itemmodel");
 
 				Intent intentResult = new Intent();
 				intentResult.putExtra("itemmodel", itemModel);
@@ -174,7 +174,7 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 			System.out.println(".....BACK_FROM_ACTIVITY_RATING....");
 			if( resultCode == RESULT_OK) {
 				System.out.println("....resultCode == RESULT_OK....");
-				CartItem updatedItemModel =  (CartItem) data.getSerializableExtra("item");
+				Product updatedItemModel =  (Product) data.getSerializableExtra("item");
 				selectedItem = updatedItemModel;
 				int position = 0;
 
@@ -192,7 +192,7 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 					usedImagePath.add(photosModel.title);
 				}
 				if(data.hasExtra("itemmodel")){
-					selectedItem = (CartItem) data.getSerializableExtra("itemmodel");
+					selectedItem = (Product) data.getSerializableExtra("itemmodel");
 				}
 
 
@@ -288,7 +288,7 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 		final TextView heading = (TextView) findViewById(R.id.textView_head);
 		heading.setText("Select Model");
 
-        currencyHelper = SettingsManager.from(this);
+        currencyHelper = PrefsManager.getInstance(this);
 		activity3 = this;
 
 		noInternetLayout = (LinearLayout) findViewById(R.id.no_internet);
@@ -481,17 +481,17 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 
 	public class ProductAdapter extends RecyclerView.e {
 
-		public final List<CartItem> items;
+		public final List<Product> items;
 		public final Activity activity;
 		public final ImageLoader2 appStore;
 
-		public ProductAdapter(Activity activity, List<CartItem> items) {
+		public ProductAdapter(Activity activity, List<Product> items) {
 			this.items = items;
 			this.activity = activity;
 			appStore = AppController.getInstance().imageLoader;
 		}
 
-		public void changeItemAtPosition(int position, CartItem itemModel) {
+		public void changeItemAtPosition(int position, Product itemModel) {
 			System.out.println(".....position......" + position + "....itemModel..." + itemModel);
 			items.remove(position);
 			items.add(position, itemModel);
@@ -518,7 +518,7 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 		@Override
 		public void k(RecyclerView.z viewHolder, int position) {
 			ItemViewHolder holder = (ItemViewHolder) viewHolder;
-			final CartItem m = items.get(position);
+			final Product m = items.get(position);
 			System.out.println("....m.getName()....."+m.key);
 			holder.titleText.setText(m.key);
 			holder.discountedPriceText.setText(Dimens.formatCurrency(m.code, true, OCSelectCalendarActivity.this));

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.print.activity;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -43,9 +47,7 @@ import unnamed.EndlessScrollListener;
 import unnamed.ItemClickSupport;
 import unnamed.ItemSelectionListener;
 import unnamed.AppUtils;
-import unnamed.ConfigBuilder;
 import unnamed.ContextColors;
-import unnamed.GsonHelper;
 import unnamed.ImageLoader2;
 import unnamed.LocalDatabase;
 import unnamed.MultiDetailsCallback;
@@ -55,7 +57,6 @@ import unnamed.PrefsManager;
 import unnamed.Product;
 import unnamed.ProductFetcher;
 import unnamed.ResourceReleaser;
-import unnamed.TypeToken;
 
 public class OCSelectProductActivity extends BaseActivity implements ItemClickSupport.OnItemClickListener {
     public final String TAG = "OCSelectProductActivity";
@@ -65,8 +66,8 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
     public String pageUrl;
     public String nextPageUrl;
     public int totalCount = 0;
-    public final ConfigBuilder gsonBuilder = new ConfigBuilder();
-    public GsonHelper gson;
+    public final GsonBuilder gsonBuilder = new GsonBuilder();
+    public Gson gson;
     public Type mapType;
 
     public PersonalizedButtonModel personalizedModel;
@@ -164,11 +165,11 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
         textViewSubtitle.setVisibility(View.VISIBLE);
         textViewSubtitle.setText("Select Product");
 
-        gsonBuilder.primaryOption = true;
-        gsonBuilder.secondaryOption = true;
+        gsonBuilder.serializeNulls();
+        gsonBuilder.enableComplexMapKeySerialization();
         gson = gsonBuilder.create();
         mapType = new TypeToken<HashMap<Integer, ArrayList<Product>>>() {
-        }.type;
+        }.getType();
 
         prefsManager = PrefsManager.getInstance(this);
 

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.print.activity;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -44,12 +48,10 @@ import unnamed.CartResponse;
 import unnamed.CategoryAdapter;
 import unnamed.CategoryBundle;
 import unnamed.ColorCompat;
-import unnamed.ConfigBuilder;
 import unnamed.ConfirmDialog;
 import unnamed.DataLoadListener;
 import unnamed.DataLoader;
 import unnamed.DialogAlignment;
-import unnamed.GsonHelper;
 import unnamed.InstructionsFragment;
 import unnamed.NetworkUtils;
 import unnamed.PagerAdapterBase;
@@ -61,7 +63,6 @@ import unnamed.ReadMoreListener;
 import unnamed.ResourceReleaser;
 import unnamed.SideOptionAdapter;
 import unnamed.StringUtils;
-import unnamed.TypeToken;
 
 /**
  * Lets the user choose which sides of a garment to print on and at which page size (A4 or A3). On
@@ -70,14 +71,14 @@ import unnamed.TypeToken;
  * on one page clears the other page's selections.
  */
 public class OCTshirtSidePrints extends AppCompatActivity implements PrintOptionsCallback {
-    public final GsonHelper gson;
+    public final Gson gson;
 
     /**
      * The generic type is captured here so that Gson can serialize the cart response with its full
      * type when an error response gets cached.
      */
     public final Type responseType = new TypeToken<CartResponse>() {
-    }.type;
+    }.getType();
 
     // Tab titles: index 0 is the A4 page, index 1 the A3 page
     public final String[] sizeLabels = new String[2];
@@ -130,9 +131,9 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
      * stored through it, so fields that are null are still written out.
      */
     public OCTshirtSidePrints() {
-        ConfigBuilder builder = new ConfigBuilder();
-        builder.prettyPrinting = true;
-        builder.serializeNulls = true;
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        builder.serializeNulls();
         gson = builder.create();
     }
 
@@ -316,7 +317,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
                 Bundle args = new Bundle();
                 // The instruction links arrive as a single comma-separated string, and only the
                 // first link is opened. This handler needs response to be loaded already.
-                List<String> links = Arrays.asList(response.instructionLinks.split(","));
+                List<String> links = Arrays.asList(response.helpLink.split(","));
                 args.putString("instruction_link", links.get(0));
                 args.putInt("type", 104);
                 fragment.setArguments(args);
@@ -333,11 +334,11 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
             response = AppUtils.loadSettingModel(true, this, typeId);
 
             if (response != null) {
-                if (response.options != null && response.options.size() > 0) {
-                    sizeLabels[0] = response.a4Label;
-                    sizeLabels[1] = response.a3Label;
+                if (response.categoryBundles != null && response.categoryBundles.size() > 0) {
+                    sizeLabels[0] = response.a4StandardText;
+                    sizeLabels[1] = response.a3StandardText;
 
-                    instructionView.setText(response.instruction);
+                    instructionView.setText(response.instText);
                     setupPrintOptions();
                 } else
                     noInternetView.setVisibility(View.VISIBLE);
@@ -550,7 +551,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
      * It then restores or defaults the selection and rebuilds the pager.
      */
     public final void setupPrintOptions() {
-        ArrayList<CategoryBundle> options = response.options;
+        ArrayList<CategoryBundle> options = response.categoryBundles;
 
         if (options != null && options.size() > 0)
             if (printType != null && printType.equals("embroidery")) {
@@ -580,7 +581,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
                         break;
                     }
             } else {
-                // optionList is the same list as response.options, so the removal below also
+                // optionList is the same list as response.categoryBundles, so the removal below also
                 // changes the response's own list.
                 optionList = options;
 
@@ -720,13 +721,13 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
         if (itemModel != null && selectedOption != null) {
             if (selectedOption.id.equals("embd_print") || selectedOption.id.equals("couple_print")) {
                 if (selectedOption.id.equals("embd_print"))
-                    priceInfoView.setText(AppUtils.formatCurrency(itemModel.code, true, this) + " " + response.embroideryPrice);
+                    priceInfoView.setText(AppUtils.formatCurrency(itemModel.code, true, this) + " " + response.priceInclTextEmb);
                 else if (selectedOption.id.equals("couple_print"))
-                    priceInfoView.setText(AppUtils.formatCurrency(itemModel.code, true, this) + " " + response.couplePrice);
+                    priceInfoView.setText(AppUtils.formatCurrency(itemModel.code, true, this) + " " + response.priceInclTextCS);
             } else if (position == 0)
-                priceInfoView.setText(AppUtils.formatCurrency(itemModel.code, true, this) + " " + response.a4Price);
+                priceInfoView.setText(AppUtils.formatCurrency(itemModel.code, true, this) + " " + response.priceInclText);
             else
-                priceInfoView.setText(AppUtils.formatCurrency(itemModel.code, true, this) + " " + response.a3Price);
+                priceInfoView.setText(AppUtils.formatCurrency(itemModel.code, true, this) + " " + response.priceInclTextLargeSize);
         }
     }
 
@@ -746,10 +747,10 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
 
                     response = AppUtils.loadSettingModel(true, OCTshirtSidePrints.this, typeId);
 
-                    sizeLabels[0] = response.a4Label;
-                    sizeLabels[1] = response.a3Label;
+                    sizeLabels[0] = response.a4StandardText;
+                    sizeLabels[1] = response.a3StandardText;
 
-                    instructionView.setText(response.instruction);
+                    instructionView.setText(response.instText);
                     setupPrintOptions();
                 }
 
@@ -762,10 +763,10 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
                         prefsManager.saveResponse(json, typeId);
 
                         OCTshirtSidePrints.this.response = AppUtils.loadSettingModel(true, OCTshirtSidePrints.this, typeId);
-                        sizeLabels[0] = OCTshirtSidePrints.this.response.a4Label;
-                        sizeLabels[1] = OCTshirtSidePrints.this.response.a3Label;
+                        sizeLabels[0] = OCTshirtSidePrints.this.response.a4StandardText;
+                        sizeLabels[1] = OCTshirtSidePrints.this.response.a3StandardText;
 
-                        instructionView.setText(OCTshirtSidePrints.this.response.instruction);
+                        instructionView.setText(OCTshirtSidePrints.this.response.instText);
                         setupPrintOptions();
                     }
                     loadingView.setVisibility(View.GONE);

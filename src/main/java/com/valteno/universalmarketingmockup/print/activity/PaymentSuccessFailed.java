@@ -85,8 +85,8 @@ public class PaymentSuccessFailed extends AppCompatActivity {
         ImageView imgCenter = findViewById(R.id.img_center);
         Button action_btn = (AppCompatButton) findViewById(R.id.action_btn);
 
-        final String iitem = payUmoneyModel.productName;
-        pName.setText(payUmoneyModel.productName);
+        final String iitem = payUmoneyModel.productType;
+        pName.setText(payUmoneyModel.productType);
         ordernum.setText(String.format(getString(R.string.orderid_text), payUmoneyModel.orderId));
         txtnum.setText(String.format(getString(R.string.txn_id_text), payUmoneyModel.txnId));
         orderdate.setText(String.format(getString(R.string.orderon_text), DateFormatter.getCurrentDate()));

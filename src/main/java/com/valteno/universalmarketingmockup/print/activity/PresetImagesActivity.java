@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.print.activity;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -43,12 +47,9 @@ import org.json.JSONObject;
 import unnamed.ArtworkItem;
 import unnamed.BundleUtil;
 import unnamed.CategoryAdapter;
-import unnamed.ConfigBuilder;
 import unnamed.FileUtils;
-import unnamed.GsonHelper;
 import unnamed.PrefsManager;
 import unnamed.ResourceReleaser;
-import unnamed.TypeToken;
 import unnamed.WallpaperGridFragment;
 
 /**
@@ -66,8 +67,8 @@ public class PresetImagesActivity extends AppCompatActivity {
     public FrameLayout noInternetFrame;
     public CharSequence titleText;
     public List<ArtworkItem> items;
-    public GsonHelper cache;
-    public final ConfigBuilder cacheBuilder;
+    public Gson cache;
+    public final GsonBuilder cacheBuilder;
     public WallpaperGridFragment currentFragment;
     public RelativeLayout leftDrawerLayout;
     public boolean fromPartnerApp;
@@ -78,7 +79,7 @@ public class PresetImagesActivity extends AppCompatActivity {
     public String categoryKey = "";
 
     public PresetImagesActivity() {
-        cacheBuilder = new ConfigBuilder();
+        cacheBuilder = new GsonBuilder();
 
     }
 
@@ -134,11 +135,11 @@ public class PresetImagesActivity extends AppCompatActivity {
      * overlay from onCreate stays visible.
      */
     public final void loadArtworks() {
-        this.cacheBuilder.serializeNulls = true;
-        this.cacheBuilder.prettyPrinting = true;
-        cache = this.cacheBuilder.build();
+        this.cacheBuilder.serializeNulls();
+        this.cacheBuilder.setPrettyPrinting();
+        cache = this.cacheBuilder.create();
         listType = new TypeToken<HashMap<Integer, ArrayList<ArtworkItem>>>() {
-        }.type;
+        }.getType();
 
         PrefsManager.load(this);
         if (AppController.getInstance().isNetworkAvailable()) {

@@ -11,14 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valteno.universalmarketingmockup.R;
 
-import unnamed.RecyclerAdapter;
 
 /**
  * Adapter for collage icons. selectedPosition marks the highlighted row, and clicks go to the
  * listener, which must be a CollageIndexListener.
  */
 @SuppressLint("InflateParams")
-public class CollageIconAdapter extends RecyclerAdapter implements View.OnClickListener {
+public class CollageIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     @SuppressWarnings("unused")
     public View selectedView = null;
     public RecyclerView recyclerView;
@@ -79,11 +78,11 @@ public class CollageIconAdapter extends RecyclerAdapter implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int position = recyclerView.M(v);
+        int position = recyclerView.getChildAdapterPosition(v);
 
         // The holder is null when the previous selection is not bound. In that case its background
         // is reset later in onBindViewHolder.
-        RecyclerView.ViewHolder selectedHolder = recyclerView.I(this.selectedPosition);
+        RecyclerView.ViewHolder selectedHolder = recyclerView.findViewHolderForAdapterPosition(this.selectedPosition);
 
         if (selectedHolder != null && selectedHolder.itemView != null) {
             selectedHolder.itemView.setBackgroundColor(normalColor);

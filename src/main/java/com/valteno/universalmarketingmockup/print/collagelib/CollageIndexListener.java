@@ -15,16 +15,16 @@ public class CollageIndexListener implements
      */
     public void setCollageIndex(int index) {
         if (activity.collageInfo != null
-                && (activity.collageInfo.mode != index)) {
-            activity.collageInfo.mode = index;
-            activity.collageInfo.borders.clear();
-            activity.collageInfo.overlays.clear();
-            activity.collageInfo.layers.clear();
-            activity.collageInfo.filters.clear();
+                && (activity.collageInfo.collageMode != index)) {
+            activity.collageInfo.collageMode = index;
+            activity.collageInfo.borderSparseArray.clear();
+            activity.collageInfo.textureSparseArray.clear();
+            activity.collageInfo.layerSparseArray.clear();
+            activity.collageInfo.materialSparseArray.clear();
         }
 
         if (activity.collageInfo != null) {
-            activity.collageView.setCurrentCollageIndex(activity.collageInfo.mode);
+            activity.collageView.setCurrentCollageIndex(activity.collageInfo.collageMode);
         }
     }
 

@@ -1,5 +1,9 @@
 package com.valteno.universalmarketingmockup.print.colorpicker;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.InputFilter;
@@ -25,13 +29,10 @@ import java.util.Objects;
 import java.util.TreeMap;
 
 import unnamed.ColorModel;
-import unnamed.ConfigBuilder;
-import unnamed.GsonHelper;
 import unnamed.HexTextWatcher;
 import unnamed.PrefsManager;
 import unnamed.ColorPickerStyleable;
 import unnamed.TextInputFilters;
-import unnamed.TypeToken;
 
 public class ColorPickerView extends FrameLayout {
     public final SwatchView swatchView;
@@ -41,7 +42,7 @@ public class ColorPickerView extends FrameLayout {
     public final TextView selectedColorText;
     public final PrefsManager preferences;
 
-    public final GsonHelper jsonConverter;
+    public final Gson jsonConverter;
     public final Type recentColorType;
     public final ValueView valueView;
 
@@ -51,14 +52,14 @@ public class ColorPickerView extends FrameLayout {
 
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ConfigBuilder configBuilder = new ConfigBuilder();
+        GsonBuilder configBuilder = new GsonBuilder();
         // Recent colors are saved as pretty-printed JSON of a string-to-string map.
-        configBuilder.complexMapKeySerialization = true;
-        configBuilder.prettyPrinting = true;
+        configBuilder.enableComplexMapKeySerialization();
+        configBuilder.setPrettyPrinting();
         jsonConverter = configBuilder.create();
         // The token keeps the HashMap<String, String> generic type for serialization.
         this.recentColorType = new TypeToken<HashMap<String, String>>() {
-        }.type;
+        }.getType();
 
         LayoutInflater.from(context).inflate(R.layout.printing_picker, this);
         preferences = PrefsManager.getInstance(context);

@@ -1082,12 +1082,12 @@ public class StickerView extends AppCompatImageView implements Serializable {
         // saves overwrite the same entry.
         if (imageUri != null && !imageUri.equals("")) {
             tempuri = imageUri;
-            BitmapLoader.getInstance().saveBitmap(tempuri, bitmap);
+            BitmapLoader.getInstance().put(tempuri, bitmap);
             mm.u = tempuri;
         } else {
             tempuri = StringBuilderFactory.create("Temp_Saved_Item_Folder_").append(System.currentTimeMillis()).toString();
             imageUri = tempuri;
-            BitmapLoader.getInstance().saveBitmap(tempuri, bitmap);
+            BitmapLoader.getInstance().put(tempuri, bitmap);
             mm.u = tempuri;
         }
 

@@ -1,0 +1,632 @@
+package com.valteno.universalmarketingmockup.print.collagelib;
+
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valteno.universalmarketingmockup.AppController;
+import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.model.CollageInfoModel;
+import com.valteno.universalmarketingmockup.print.model.PosterInfo;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActionCallback;
+import unnamed.CollageShape;
+import unnamed.DialogHolder;
+
+/**
+ * Base of the collage screens: the photos picked for the collage, the frame (collage template)
+ * they are laid out in, and the view that draws them and lets the user select, move, turn and
+ * swap them.
+ */
+public class CollageBaseActivity extends AppCompatActivity {
+    public static final int REQUEST_PICK_IMAGES = 244;
+    /** The icons of the frames (CollageTemplate.forCount): grid, row, column. */
+    public static final int[] FRAME_ICONS = {R.drawable.collage_frame_grid, R.drawable.collage_frame_row,
+            R.drawable.collage_frame_column};
+
+    /** The dialog the collage screen shows at a time. */
+    public static DialogHolder dialogHolder = new DialogHolder();
+    /** The collage screen that is open now. */
+    public static CollageBaseActivity currentActivity;
+
+    public CollageView collageView;
+    public CollageInfoModel collageInfo = new CollageInfoModel();
+    public PosterInfo posterInfo;
+    public CollageTask activeTask;
+
+    public RelativeLayout collageMainLayout;
+    public ViewGroup contextMenu;
+    public MyViewFlipper viewFlipper;
+    public RelativeLayout optionButtonHolder;
+    public LinearLayout footerButtonHolder;
+    public HorizontalScrollView footerScroll;
+    public RecyclerView patternRecycler;
+    public RecyclerView gridRecycler;
+    public RecyclerView colorRecycler;
+    public LinearLayout colorContainer;
+    public SeekBar sizeSeekBar;
+    public View swapView;
+    public ImageButton clearButton;
+
+    public int viewWidth;
+    public int viewHeight;
+    public boolean isCapturing;
+
+    /** The picked photos and their ids, orientations, turns and flips, keyed by their place. */
+    public SparseArray<Bitmap> selectedImages = new SparseArray<>();
+    public SparseArray<Long> selectedImageIds = new SparseArray<>();
+    public SparseArray<Integer> selectedOrientations = new SparseArray<>();
+    public SparseArray<Integer> selectedRotations = new SparseArray<>();
+    public SparseArray<Boolean> selectedFlips = new SparseArray<>();
+    public long[] photoIds;
+    public Bundle photoBundle;
+
+    public int frameWidth;
+    public int frameHeight;
+    public int initCenterMarginRight;
+    public int initCenterMarginBottom;
+    public int prevCenterWidth;
+    public int prevCenterHeight;
+
+    /** Corner roundness, gap between photos and size of the collage, from the seek bars. */
+    public SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (collageView == null) {
+                return;
+            }
+            int id = seekBar.getId();
+            // The bar values are kept in collageInfo too, so that they are saved with the poster.
+            if (seekBar == sizeSeekBar) {
+                collageView.sizeProgress = progress;
+                collageInfo.setState(progress);
+            } else if (id == R.id.seekbar_round) {
+                collageView.roundProgress = progress;
+                collageInfo.setCaptureRatio(progress);
+            } else {
+                collageView.paddingProgress = progress;
+                collageInfo.setAngle(progress);
+            }
+            collageView.invalidate();
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    };
+
+    /**
+     * Starts picking photos for the collage. The picked photos go into the given lists; the
+     * callback hears onSuccess once they are laid out.
+     */
+    public CollageTask createTask(Activity activity, SparseArray<Long> imageIds, SparseArray<Integer> orientations,
+                                  SparseArray<Integer> rotations, SparseArray<Boolean> flips, int width, int height,
+                                  int index, ActionCallback callback) {
+        CollageTask task = new CollageTask(activity, callback);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        activity.startActivityForResult(intent, REQUEST_PICK_IMAGES);
+        return task;
+    }
+
+    /**
+     * Puts the collage view into the main layout.
+     */
+    public void initCollage() {
+        collageView = new CollageView(this);
+        collageMainLayout.addView(collageView, 0, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (gridRecycler != null) {
+            gridRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            gridRecycler.setAdapter(new CollageIconAdapter(FRAME_ICONS, new CollageIndexListener(this),
+                    Color.TRANSPARENT, Color.LTGRAY, false, true));
+        }
+    }
+
+    /**
+     * Shows option panel number index (0 frames, 1 background) of the flipper.
+     */
+    public void showPanel(int index) {
+        viewFlipper.setVisibility(View.VISIBLE);
+        viewFlipper.setDisplayedChild(index);
+    }
+
+    public void hideCollageOption(View view) {
+        viewFlipper.setVisibility(View.GONE);
+        if (contextMenu != null) {
+            contextMenu.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The swap button of the photo menu: the next cell tapped swaps its photo with the selected
+     * one.
+     */
+    public void onSwapClick(View view) {
+        if (collageView != null && collageView.selectedItemPosition >= 0) {
+            collageView.swapMode = true;
+        }
+    }
+
+    /**
+     * Adds the photos the picker returned and lays the collage out again.
+     */
+    public void handleImageResult(int resultCode, Intent data) {
+        List<Uri> uris = new ArrayList<>();
+        if (data.getClipData() != null) {
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                uris.add(data.getClipData().getItemAt(i).getUri());
+            }
+        } else if (data.getData() != null) {
+            uris.add(data.getData());
+        }
+        for (Uri uri : uris) {
+            addImage(loadBitmap(uri), mediaId(uri));
+        }
+        updateCollageLayout(frameWidth, frameHeight, initCenterMarginRight, initCenterMarginBottom,
+                prevCenterWidth, prevCenterHeight);
+        if (activeTask != null) {
+            activeTask.finish(true);
+        }
+    }
+
+    /**
+     * Puts the photo at the given path in place of the selected one (or adds it when none is
+     * selected).
+     */
+    public void loadImagePath(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return;
+        }
+        if (collageView != null && collageView.selectedItemPosition >= 0) {
+            int key = selectedImages.keyAt(collageView.selectedItemPosition);
+            selectedImages.put(key, bitmap);
+            collageView.invalidate();
+        } else {
+            addImage(bitmap, path.hashCode());
+            updateCollageLayout(frameWidth, frameHeight, initCenterMarginRight, initCenterMarginBottom,
+                    prevCenterWidth, prevCenterHeight);
+        }
+    }
+
+    /**
+     * Takes a cropped photo (extra "path") in place of the selected one.
+     */
+    public void applyCropResult(Intent data) {
+        if (data.getExtras() != null && data.getExtras().getString("path") != null) {
+            loadImagePath(data.getExtras().getString("path"));
+        }
+    }
+
+    public final void addImage(Bitmap bitmap, long id) {
+        if (bitmap == null) {
+            return;
+        }
+        int key = selectedImages.size() == 0 ? 0 : selectedImages.keyAt(selectedImages.size() - 1) + 1;
+        selectedImages.put(key, bitmap);
+        selectedImageIds.put(key, id);
+        selectedOrientations.put(key, 0);
+        selectedRotations.put(key, 0);
+        selectedFlips.put(key, false);
+    }
+
+    /**
+     * The media store id of a picked photo, or the hash of its uri when it has none.
+     */
+    public static long mediaId(Uri uri) {
+        try {
+            return ContentUris.parseId(uri);
+        } catch (RuntimeException e) {
+            return uri.hashCode();
+        }
+    }
+
+    public final Bitmap loadBitmap(Uri uri) {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Builds the frames for the number of photos, keeps the ids in collageInfo and redraws.
+     */
+    public void updateCollageLayout(int frameWidth, int frameHeight, int marginRight, int marginBottom,
+                                    int centerWidth, int centerHeight) {
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
+        this.prevCenterWidth = centerWidth;
+        this.prevCenterHeight = centerHeight;
+        long[] ids = new long[selectedImageIds.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = selectedImageIds.valueAt(i);
+        }
+        photoIds = ids;
+        collageInfo.imageIds = ids;
+        if (collageView != null) {
+            collageView.collageTemplates = CollageTemplate.forCount(selectedImages.size());
+            if (collageView.currentCollageIndex >= collageView.collageTemplates.size()) {
+                collageView.currentCollageIndex = 0;
+            }
+            collageView.selectedItemPosition = -1;
+            collageView.invalidate();
+        }
+    }
+
+    /**
+     * Puts the collage of the saved poster at index (in AppController's posterInfos) on screen:
+     * its photos (from the media store by id), frame, background colour and bar values.
+     */
+    public void loadPoster(int index, Activity activity, View view, ActionCallback callback) {
+        PosterInfo info = AppController.getInstance().posterInfos.get(index);
+        if (info == null || info.collage == null) {
+            callback.onFailure();
+            return;
+        }
+        resetCanvas(true);
+        collageInfo = info.collage;
+        if (collageInfo.imageIds != null) {
+            for (long id : collageInfo.imageIds) {
+                addImage(loadBitmap(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)), id);
+            }
+        }
+        updateCollageLayout(frameWidth, frameHeight, initCenterMarginRight, initCenterMarginBottom,
+                prevCenterWidth, prevCenterHeight);
+        if (collageView != null) {
+            collageView.setCurrentCollageIndex(collageInfo.collageMode);
+            collageView.roundProgress = collageInfo.captureRatio;
+            collageView.paddingProgress = collageInfo.angle;
+            if (collageInfo.state > 0) {
+                collageView.sizeProgress = collageInfo.state;
+            }
+            if (collageInfo.index != 0) {
+                collageView.setPatternPaintColor(collageInfo.index);
+            }
+        }
+        callback.onSuccess();
+    }
+
+    /**
+     * Clears the collage; with all set, also the picked photos.
+     */
+    public void resetCanvas(boolean all) {
+        if (all) {
+            selectedImages.clear();
+            selectedImageIds.clear();
+            selectedOrientations.clear();
+            selectedRotations.clear();
+            selectedFlips.clear();
+            photoIds = new long[0];
+            collageInfo = new CollageInfoModel();
+        }
+        if (collageView != null) {
+            collageView.collageTemplates = CollageTemplate.forCount(selectedImages.size());
+            collageView.currentCollageIndex = 0;
+            collageView.deselectAll();
+        }
+    }
+
+    /**
+     * Takes the selection off before the collage is drawn into the saved image.
+     */
+    public void prepareCapture() {
+        if (collageView != null) {
+            collageView.deselectAll();
+        }
+    }
+
+    /**
+     * The colours of the standard list, as decimal colour strings.
+     */
+    public List<String> getStandardColors() {
+        int[] colors = {Color.WHITE, Color.BLACK, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW,
+                Color.CYAN, Color.MAGENTA, Color.GRAY, Color.LTGRAY, Color.DKGRAY};
+        List<String> list = new ArrayList<>();
+        for (int c : colors) {
+            list.add(String.valueOf(c));
+        }
+        return list;
+    }
+
+    /**
+     * A running photo pick. It ends with the photos laid out (success) or given up (failure).
+     */
+    public static class CollageTask {
+        public final Activity activity;
+        public final ActionCallback callback;
+        public boolean animated = true;
+        public boolean cancelable = true;
+        public boolean finished;
+
+        public CollageTask(Activity activity, ActionCallback callback) {
+            this.activity = activity;
+            this.callback = callback;
+        }
+
+        public void setAnimated(boolean animated) {
+            this.animated = animated;
+        }
+
+        public void setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+        }
+
+        public boolean isFinished() {
+            return finished;
+        }
+
+        public void finish(boolean success) {
+            finished = true;
+            if (callback != null) {
+                if (success) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure();
+                }
+            }
+        }
+    }
+
+    /**
+     * A collage frame: the cells the photos are laid out in.
+     */
+    public static class CollageTemplate {
+        public final CollageShape[] shapes;
+
+        public CollageTemplate(CollageShape[] shapes) {
+            this.shapes = shapes;
+        }
+
+        /**
+         * The frames for count photos: a grid, a row and a column.
+         */
+        public static List<CollageTemplate> forCount(int count) {
+            List<CollageTemplate> list = new ArrayList<>();
+            if (count <= 0) {
+                list.add(new CollageTemplate(new CollageShape[0]));
+                return list;
+            }
+            int cols = (int) Math.ceil(Math.sqrt(count));
+            int rows = (int) Math.ceil(count / (float) cols);
+            CollageShape[] grid = new CollageShape[count];
+            for (int i = 0; i < count; i++) {
+                int r = i / cols;
+                int c = i % cols;
+                grid[i] = new CollageShape(c / (float) cols, r / (float) rows, (c + 1) / (float) cols, (r + 1) / (float) rows);
+            }
+            list.add(new CollageTemplate(grid));
+            if (count > 1) {
+                CollageShape[] row = new CollageShape[count];
+                CollageShape[] column = new CollageShape[count];
+                for (int i = 0; i < count; i++) {
+                    row[i] = new CollageShape(i / (float) count, 0, (i + 1) / (float) count, 1);
+                    column[i] = new CollageShape(0, i / (float) count, 1, (i + 1) / (float) count);
+                }
+                list.add(new CollageTemplate(row));
+                list.add(new CollageTemplate(column));
+            }
+            return list;
+        }
+    }
+
+    /**
+     * Draws the picked photos in the cells of the current frame. A tap selects a cell, a drag
+     * moves its photo inside the cell, two fingers turn it; with swap mode on, tapping another
+     * cell swaps the two photos.
+     */
+    public static class CollageView extends View {
+        public final CollageBaseActivity activity;
+        public List<CollageTemplate> collageTemplates = CollageTemplate.forCount(0);
+        public int currentCollageIndex;
+        public int selectedItemPosition = -1;
+        public CollageShape selectedShape;
+        public float lastRotation;
+        public boolean rotationSnapped;
+        public boolean swapMode;
+        public int patternPaintColor = Color.WHITE;
+        public float roundProgress;
+        public float paddingProgress;
+        public int sizeProgress = 100;
+        public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        public final Paint selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        public final RotationTouchHandler rotationHandler;
+        public float lastX;
+        public float lastY;
+
+        public CollageView(CollageBaseActivity activity) {
+            super(activity);
+            this.activity = activity;
+            selectPaint.setStyle(Paint.Style.STROKE);
+            selectPaint.setStrokeWidth(4);
+            selectPaint.setColor(Color.BLUE);
+            rotationHandler = new RotationTouchHandler(new RotationHandler(this));
+        }
+
+        public void setCurrentCollageIndex(int index) {
+            if (index >= 0 && index < collageTemplates.size()) {
+                currentCollageIndex = index;
+                selectedItemPosition = -1;
+                invalidate();
+            }
+        }
+
+        public void setPatternPaintColor(int color) {
+            patternPaintColor = color;
+            activity.collageInfo.setIndex(color);
+            invalidate();
+        }
+
+        public void deselectAll() {
+            selectedItemPosition = -1;
+            selectedShape = null;
+            swapMode = false;
+            invalidate();
+        }
+
+        /**
+         * Brings an angle into (-180, 180].
+         */
+        public float normalizeAngle(float angle) {
+            float a = angle % 360.0f;
+            if (a <= -180.0f) {
+                a += 360.0f;
+            } else if (a > 180.0f) {
+                a -= 360.0f;
+            }
+            return a;
+        }
+
+        public CollageShape[] currentShapes() {
+            return collageTemplates.get(currentCollageIndex).shapes;
+        }
+
+        /**
+         * The place of the cell under (x, y), or -1.
+         */
+        public int shapeAt(float x, float y) {
+            CollageShape[] shapes = currentShapes();
+            for (int i = 0; i < shapes.length; i++) {
+                if (cellRect(shapes[i]).contains(x, y)) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        public RectF cellRect(CollageShape shape) {
+            float w = getWidth() * sizeProgress / 100.0f;
+            float h = getHeight() * sizeProgress / 100.0f;
+            float left = (getWidth() - w) / 2.0f;
+            float top = (getHeight() - h) / 2.0f;
+            float pad = paddingProgress / 2.0f;
+            return new RectF(left + shape.bounds.left * w + pad, top + shape.bounds.top * h + pad,
+                    left + shape.bounds.right * w - pad, top + shape.bounds.bottom * h - pad);
+        }
+
+        /**
+         * Swaps the photos (and their ids, orientations, turns, flips) of two cells.
+         */
+        public void swapImages(int first, int second) {
+            swap(activity.selectedImages, first, second);
+            swap(activity.selectedImageIds, first, second);
+            swap(activity.selectedOrientations, first, second);
+            swap(activity.selectedRotations, first, second);
+            swap(activity.selectedFlips, first, second);
+            invalidate();
+        }
+
+        public static <T> void swap(SparseArray<T> array, int first, int second) {
+            T a = array.valueAt(first);
+            array.setValueAt(first, array.valueAt(second));
+            array.setValueAt(second, a);
+        }
+
+        @Override
+        public void onDraw(Canvas canvas) {
+            canvas.drawColor(patternPaintColor);
+            CollageShape[] shapes = currentShapes();
+            for (int i = 0; i < shapes.length && i < activity.selectedImages.size(); i++) {
+                Bitmap bitmap = activity.selectedImages.valueAt(i);
+                RectF cell = cellRect(shapes[i]);
+                canvas.save();
+                canvas.rotate(shapes[i].rotation, cell.centerX(), cell.centerY());
+                canvas.clipRect(cell);
+                if (bitmap != null) {
+                    // The photo fills its cell (centre crop), then its own move is added.
+                    float scale = Math.max(cell.width() / bitmap.getWidth(), cell.height() / bitmap.getHeight());
+                    Matrix m = new Matrix();
+                    m.postScale(scale, scale);
+                    m.postTranslate(cell.centerX() - bitmap.getWidth() * scale / 2.0f,
+                            cell.centerY() - bitmap.getHeight() * scale / 2.0f);
+                    m.postConcat(shapes[i].imageMatrix);
+                    canvas.drawBitmap(bitmap, m, paint);
+                }
+                canvas.restore();
+                if (i == selectedItemPosition) {
+                    canvas.drawRect(cell, selectPaint);
+                }
+            }
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            rotationHandler.onTouchEvent(event);
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN: {
+                    int position = shapeAt(event.getX(), event.getY());
+                    if (swapMode && selectedItemPosition >= 0 && position >= 0 && position != selectedItemPosition) {
+                        swapImages(selectedItemPosition, position);
+                        swapMode = false;
+                    }
+                    selectedItemPosition = position;
+                    selectedShape = position >= 0 ? currentShapes()[position] : null;
+                    lastRotation = 0;
+                    lastX = event.getX();
+                    lastY = event.getY();
+                    if (activity.contextMenu != null) {
+                        activity.contextMenu.setVisibility(position >= 0 ? View.VISIBLE : View.GONE);
+                    }
+                    invalidate();
+                    break;
+                }
+                case MotionEvent.ACTION_MOVE:
+                    if (event.getPointerCount() == 1 && selectedShape != null) {
+                        selectedShape.translate(event.getX() - lastX, event.getY() - lastY);
+                        lastX = event.getX();
+                        lastY = event.getY();
+                        invalidate();
+                    }
+                    break;
+                default:
+                    break;
+            }
+            return true;
+        }
+
+        /**
+         * Hands the turn of two fingers to this view.
+         */
+        public static class RotationHandler implements RotationTouchHandler.RotationListener {
+            public final CollageView collageView;
+
+            public RotationHandler(CollageView collageView) {
+                this.collageView = collageView;
+            }
+        }
+    }
+}

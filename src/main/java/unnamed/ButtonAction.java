@@ -1,0 +1,2 @@
+package unnamed;
+public enum ButtonAction { POSITIVE, NEUTRAL, NEGATIVE }

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.valteno.universalmarketingmockup.AppController;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * Loads a product's image details (the imagedetails service) into the product: the raw answer in
+ * comment and the images outside groups 1 and 2 in categories; then tells the listener whether
+ * that worked.
+ */
+public class ProductDetailsLoader {
+    public final Product product;
+
+    public ProductDetailsLoader(Product product, String url, Activity activity, FillParams listener) {
+        this(product, url, listener);
+    }
+
+    public ProductDetailsLoader(final Product product, String url, final FillParams listener) {
+        this.product = product;
+        AppController.createHttpClient().post(url, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = new String(responseBody);
+                product.comment = response;
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (json.getString("details").equals("null")) {
+                        listener.onResult(false, response);
+                        return;
+                    }
+                    JSONArray details = json.getJSONArray("details");
+                    product.categories = new ArrayList<>();
+                    for (int i = 0; i < details.length(); i++) {
+                        JSONArray images = new JSONArray(details.getJSONObject(i).getString("images").trim());
+                        for (int j = 0; j < images.length(); j++) {
+                            JSONObject image = images.getJSONObject(j);
+                            if (image.getInt("group_1") != 1 && image.getInt("group_2") != 1) {
+                                product.categories.add(image.getString("image"));
+                            }
+                        }
+                    }
+                    listener.onResult(true, response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    listener.onResult(false, response);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                ResponseLogger.log(responseBody, ErrorFormatter.format(" statusCode ", statusCode, " error ", error, " responseBody "), "ProductDetailsLoader");
+                listener.onResult(false, null);
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' RewardedAdLoadCallback: the stand-in load only calls onAdFailedToLoad.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+
+    public void onAdLoaded(RewardedAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}
