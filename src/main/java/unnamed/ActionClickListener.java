@@ -68,8 +68,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 List<String> links = new ArrayList<>();
                 // Each null check guards the next loadSettingModel call. split does not trim, so
                 // "a, b" yields " b" with a leading space.
-                if (AppUtils.loadSettingModel(true, (AppCompatActivity) target,0) != null && AppUtils.loadSettingModel(true, (AppCompatActivity) target,0).instructionLinks != null)
-                    links = Arrays.asList(AppUtils.loadSettingModel(true, (AppCompatActivity) target,0).instructionLinks.split(","));
+                if (AppUtils.loadSettingModel(true, (AppCompatActivity) target,0) != null && AppUtils.loadSettingModel(true, (AppCompatActivity) target,0).helpLink != null)
+                    links = Arrays.asList(AppUtils.loadSettingModel(true, (AppCompatActivity) target,0).helpLink.split(","));
                 // Missing settings, or fewer than two entries, fall back to the fixed link.
                 if(links.size()>1){
                     b.putString("instruction_link", links.get(1));

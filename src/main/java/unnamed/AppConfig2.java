@@ -9,12 +9,12 @@ public class AppConfig2 {
      * Evaluated once at class load, so AppController must already be available when AppConfig2 is
      * first used.
      */
-    private static final String chatImagesPath = Assert.concat(AppController.getInstance().getExternalFilesDir(null).getAbsolutePath(), "/.MyChat");
-    public static final String chatImagesStorePath = Assert.concat(chatImagesPath, "/chat_images/");
+    private static final String chatImagesPath = TextUtil.concat(AppController.getInstance().getExternalFilesDir(null).getAbsolutePath(), "/.MyChat");
+    public static final String chatImagesStorePath = TextUtil.concat(chatImagesPath, "/chat_images/");
     public static final String sentImagesPath =
-            Assert.concat(chatImagesPath, "/chat_images/sent/");
+            TextUtil.concat(chatImagesPath, "/chat_images/sent/");
     public static final String sentVideosPath =
-        Assert.concat(chatImagesPath, "/chat_videos/sent/");
+        TextUtil.concat(chatImagesPath, "/chat_videos/sent/");
 
     public static String sentStatus="sent";
     public static String deliveredStatus="deliverd";

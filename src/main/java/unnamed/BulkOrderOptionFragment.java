@@ -452,7 +452,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         // receives the fill events.
         BreakAdapter.fillListener = new FillParams() {
             @Override
-            public void onFill(Boolean false_update_true_customize, String valueString) {
+            public void onResult(Boolean false_update_true_customize, String valueString) {
 
                 if (getLifecycleActivity() != null) {
 
@@ -1041,7 +1041,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
 
                         sizeGrid.setAdapter(sizeAdapter);
-                        HashMap<String, DataLoader.SizeOption> sizesList = priceConfig.sizes;
+                        HashMap<String, DataLoader.ApiRequestInfo> sizesList = priceConfig.sizes;
                         if (sizesList != null && sizesList.size() > 0) {
                             sizeTitle.setVisibility(View.VISIBLE);
                         }
@@ -1054,7 +1054,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                         colorAdapter = new ColorSelectionAdapter(getLifecycleActivity(), priceConfig.colours, colorSelection
                                 , selection -> colorSelection = selection);
                         colorGrid.setAdapter(colorAdapter);
-                        ArrayList<DataLoader.ColorOption> colorList = priceConfig.colours;
+                        ArrayList<DataLoader.ApiSetting> colorList = priceConfig.colours;
                         if (colorList != null && colorList.size() > 0) {
                             colorTitle.setVisibility(View.VISIBLE);
                         }

@@ -1,2 +1,8 @@
 package unnamed;
-public enum ButtonAction { POSITIVE, NEUTRAL, NEGATIVE }
+
+/** The buttons of a ConfirmDialog. */
+public enum ButtonAction {
+    POSITIVE,
+    NEUTRAL,
+    NEGATIVE
+}

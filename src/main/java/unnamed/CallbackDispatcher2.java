@@ -236,7 +236,7 @@ public final class CallbackDispatcher2
   }
 
   @Override
-  public void onEventNotified(Boolean result, String message) {
+  public void onResult(Boolean result, String message) {
       // No branch changes any state, and neither result nor message is read.
       switch (kind) {
           case 1: {

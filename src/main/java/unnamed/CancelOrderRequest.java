@@ -101,7 +101,7 @@ public class CancelOrderRequest {
                             // log error
                             ResponseLogger.log(
                                     responseBody,
-                                    MessageBuilder.build(" statusCode ", statusCode, " error ", error, " responseBody "),
+                                    ErrorFormatter.build(" statusCode ", statusCode, " error ", error, " responseBody "),
                                     tag
                             );
                             if (progressDialog != null) {

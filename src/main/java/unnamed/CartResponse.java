@@ -44,9 +44,9 @@ public class CartResponse implements Serializable {
     public String mapViewCat;
     public boolean chatShow = true;
     public List<String> inAppPurchaseCodes;
-    public HashMap<String, DataLoader.SizeOption> sizes;
-    public HashMap<String, DataLoader.SizeOption> orderInquiryCategories;
-    public ArrayList<DataLoader.ColorOption> colours;
+    public HashMap<String, DataLoader.ApiRequestInfo> sizes;
+    public HashMap<String, DataLoader.ApiRequestInfo> orderInquiryCategories;
+    public ArrayList<DataLoader.ApiSetting> colours;
     public ArrayList<CategoryBundle> categoryBundles;
 
     // Read by the app but not in the reply that ProductSettingsHandler reads: they stay null.

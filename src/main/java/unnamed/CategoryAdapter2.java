@@ -71,8 +71,6 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     public HashMap<String, String> imageMap;
     public HashMap<String, PersonalizedButtonModel> personalizedMap;
     public HashMap<String, String> hotspotMap;
-    /** Height of the main screen's header, measured once it is laid out. */
-    public int headerHeight;
     /** The purchase banner at the top of the list. */
     public final PurchaseBanner purchaseBanner = new PurchaseBanner();
 

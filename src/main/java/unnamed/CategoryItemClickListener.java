@@ -34,7 +34,7 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
         bundle.putString("item_name", item.get("title") + "");
 
         Bundle bundle_id = bundle;
-        AppController.getInstance().analytics.logEvent("cat_analytics_wholesale", bundle_id);
+        AppController.getInstance().firebaseAnalytics.logEvent("cat_analytics_wholesale", bundle_id);
         Objects.requireNonNull(AppConfig.getInstance());
 
         // Subcategory, sort, coupon flag and limit are left empty; only category and currency are

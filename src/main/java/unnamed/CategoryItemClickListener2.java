@@ -65,12 +65,12 @@ public class CategoryItemClickListener2 implements AdapterView.OnItemClickListen
             // page appends "0".
             activity.listUrl = String.format("http://api.coupon-service.example/mockup/couponAPI/lowPriceProductAPI.php?&category=%1$s&last=%2$s&sort=%3$s&limit=",
                     activity.searchQuery, activity.categoryName, activity.selectedFilter);
-            activity.firstPageUrl = activity.listUrl + "0";
+            activity.pagedUrl = activity.listUrl + "0";
         } else {
             Objects.requireNonNull(AppConfig.getInstance());
             activity.listUrl = String.format("http://api.coupon-service.example/mockup/couponAPI/categoryCouponAPI.php?category=%s&subcat=%s&sort=%s&coupon_flag=%s&currency=%s&limit=",
                     activity.categoryId, activity.searchQuery, activity.selectedFilter, "", activity.helper.getCurrency());
-            activity.firstPageUrl = activity.listUrl + "0";
+            activity.pagedUrl = activity.listUrl + "0";
         }
 
         // FIREBASE ANALYTICS START
@@ -92,7 +92,7 @@ public class CategoryItemClickListener2 implements AdapterView.OnItemClickListen
             popupWindow.dismiss();
         }
 
-        // Starts from offset 0, matching firstPageUrl.
+        // Starts from offset 0, matching pagedUrl.
         activity.loadProducts(0);
     }
 }

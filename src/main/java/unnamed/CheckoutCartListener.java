@@ -32,7 +32,7 @@ public class CheckoutCartListener implements ItemSelectionListener
     @Override
     public void onSelect(Product item) 
     {    	
-        int productIndex = CheckoutActivity.defaultIndex;
+        int productIndex = CheckoutActivity.DEFAULT_INDEX;
 		
 		// Stored before the lookup, so an item with no local option rows is still found later.
 		activity.cartItemsById.put(item.serial, item);
@@ -182,7 +182,7 @@ public class CheckoutCartListener implements ItemSelectionListener
 					HashMap<String, String> checker = new HashMap<>();
 		            List<ProductOption> options = new ArrayList<ProductOption>();
 
-					int productIndex = CheckoutActivity.defaultIndex;
+					int productIndex = CheckoutActivity.DEFAULT_INDEX;
 					Objects.toString(cartItem.flags);
 
 		            // An empty, null or "null" option id means the stored row has no variant, so
@@ -207,7 +207,7 @@ public class CheckoutCartListener implements ItemSelectionListener
 
 		            for(ProductOption option : options) {
 
-						productIndex = CheckoutActivity.defaultIndex;
+						productIndex = CheckoutActivity.DEFAULT_INDEX;
 						 checker.put(option.optionId, option.optionId);
 
 			             // assign option value to cartItem for comparison
@@ -275,17 +275,17 @@ public class CheckoutCartListener implements ItemSelectionListener
 			if(cartItem.sizes != null && cartItem.sizes.size() > 0) {       	
 				if(localCartItem.colorVariants != null && localCartItem.colorVariants.size() > 0) {
 
-					for (Map.Entry<Integer, PriceEntry> entry : localCartItem.colorVariants.entrySet()) {
+					for (Map.Entry<Integer, CartQuantity> entry : localCartItem.colorVariants.entrySet()) {
 
 						System.out.println(entry.getKey() + " = " + entry.getValue());
 
-						PriceEntry localEntry = entry.getValue();
-						PriceEntry remoteEntry = cartItem.sizes.get(entry.getKey());
+						CartQuantity localEntry = entry.getValue();
+						CartQuantity remoteEntry = cartItem.sizes.get(entry.getKey());
 
-						String localSize = localEntry.key;
-						String remoteSize = remoteEntry.key;
+						String localSize = localEntry.name;
+						String remoteSize = remoteEntry.name;
 
-						if (remoteEntry.stock < localEntry.cartStock) {
+						if (remoteEntry.stock < localEntry.quantity) {
 							activity.isOrderPending = true;
 
 							localCartItem.label = activity
@@ -304,11 +304,11 @@ public class CheckoutCartListener implements ItemSelectionListener
 	        	activity.isSubmitting = true;
 	        }
 	        // product doesn't have cash on delivery
-	        else if(activity.isCashOnDelivery && cartItem.dateText.equals("0")) {
+	        else if(activity.codSelected && cartItem.dateText.equals("0")) {
 	        	activity.isAddressValid = true;
 	        }
 	        // product doesn't have self pick up
-	        else if(activity.isSelfPickup && cartItem.shortCode.equals("0")) {
+	        else if(activity.storePickupSelected && cartItem.shortCode.equals("0")) {
 	        	activity.isPaymentValid = true;
 	        }
 	        // price change

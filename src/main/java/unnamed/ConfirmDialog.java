@@ -46,6 +46,11 @@ public class ConfirmDialog extends AppCompatDialog implements View.OnClickListen
             titleView.setText(title);
             titleView.setTextSize(20);
             titleView.setPadding(0, 0, 0, pad / 2);
+            if (builder.alignment == DialogAlignment.CENTER) {
+                titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+            } else if (builder.alignment == DialogAlignment.END) {
+                titleView.setGravity(Gravity.END);
+            }
             if (builder.titleColor != 0) {
                 titleView.setTextColor(builder.titleColor);
             }
@@ -218,6 +223,7 @@ public class ConfirmDialog extends AppCompatDialog implements View.OnClickListen
         public CharSequence title;
         public int titleRes;
         public int titleColor;
+        public DialogAlignment alignment;
         public Drawable icon;
         public CharSequence content;
         public int gravity;

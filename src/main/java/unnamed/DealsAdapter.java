@@ -282,7 +282,7 @@ public class DealsAdapter extends RecyclerView.Adapter {
                     couponVh.bulkInquiryButton.setOnClickListener(new BulkInquiryClickListener(this));
                    SettingsModel settingModel = AppUtils.loadSettingModel(false, activity, 0);
 
-                    if (settingModel.instantChatEnabled) {
+                    if (settingModel.chatShow) {
 
                         couponVh.instantChatText.setText(activity.getString(R.string.instant_chat));
                         couponVh.instantChatText.setTextColor(ContextColors.getColor(activity, R.color.orange));

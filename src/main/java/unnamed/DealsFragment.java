@@ -196,7 +196,7 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
                         recyclerView.setVisibility(View.VISIBLE);
                         new LoadingController(new LoadingCallback() {
                             @Override
-                            public void onError() {
+                            public void onLoadFailed() {
                                 loaderLayout.setVisibility(View.GONE);
                                 noInternetLayout.setVisibility(View.VISIBLE);
 
@@ -206,13 +206,13 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
                             }
 
                             @Override
-                            public void onLoading() {
+                            public void onLoadStart() {
                                 loaderLayout.setVisibility(View.VISIBLE);
                                 noInternetLayout.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void onSuccess() {
+                            public void onLoadSuccess() {
                                 new CategoryLoader();
                                 loaderLayout.setVisibility(View.GONE);
                                 noInternetLayout.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
         if (items != null && items.size() == 0) {
             new LoadingController(new LoadingCallback() {
                 @Override
-                public void onError() {
+                public void onLoadFailed() {
                     loaderLayout.setVisibility(View.GONE);
                     noInternetLayout.setVisibility(View.VISIBLE);
 
@@ -282,13 +282,13 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
                 }
 
                 @Override
-                public void onLoading() {
+                public void onLoadStart() {
                     loaderLayout.setVisibility(View.VISIBLE);
                     noInternetLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onLoadSuccess() {
                     new CategoryLoader();
                     loaderLayout.setVisibility(View.GONE);
                     noInternetLayout.setVisibility(View.GONE);
@@ -487,6 +487,6 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void onRefresh() {
     }
 }

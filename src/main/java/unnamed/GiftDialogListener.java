@@ -22,18 +22,18 @@ public class GiftDialogListener extends ConfirmDialog.ConfirmDialogListener {
     @Override
     public void onSuccess(ConfirmDialog confirmDialog) {
         // onSuccess only sets the back-button flag on the activity.
-        this.activity.isButtonBack = true;
+        this.activity.canGoBack = true;
     }
 
     @Override
     public void submitOrder(ConfirmDialog confirmDialog) {
         this.activity.giftRecipient = null;
-        this.activity.giftRecipient = this.activity.etEmailId.getText().toString();
+        this.activity.giftRecipient = this.activity.giftFriendEmailInput.getText().toString();
         // An invalid email only shows the toast below; no request starts.
-        if (Utility.isValidEmailString(this.activity.giftRecipient)) {
+        if (AppUtils.isValidEmailString(this.activity.giftRecipient)) {
             // Any earlier wait dialog is dismissed first so two are never stacked.
             BaseActivity.dismissDialog(this.activity.progressDialog);
-            this.activity.progressDialog = Utility.showWaitDialog(this.context, this.context.getString(R.string.msg_waiting));
+            this.activity.progressDialog = AppUtils.showWaitDialog(this.context, this.context.getString(R.string.msg_waiting));
             new DataLoader(false, 0, new DataLoadListener() {
                 @Override
                 public void onOffsetChanged(int i, int i2) {
@@ -45,8 +45,8 @@ public class GiftDialogListener extends ConfirmDialog.ConfirmDialogListener {
                 public void onItemBound(CartResponse cartResponse, int i) {
                     // A null cart response leaves the cart and recipient state unchanged.
                     if (cartResponse != null) {
-                        String json = GiftDialogListener.this.activity.gson.g(cartResponse, GiftDialogListener.this.activity.responseType);
-                        GiftDialogListener.this.activity.cartView.saveJson(json, 0);
+                        String json = GiftDialogListener.this.activity.gson.toJson(cartResponse, GiftDialogListener.this.activity.responseType);
+                        GiftDialogListener.this.activity.prefsManager.setSettingModel(json, 0);
                         // Drops the last character of itemIds, e.g. "3,7," becomes "3,7". itemIds
                         // must not be empty here.
                         CheckoutActivity.fetchProductDetails(GiftDialogListener.this.activity, GiftDialogListener.this.activity.itemIds.substring(0, GiftDialogListener.this.activity.itemIds.length() - 1));

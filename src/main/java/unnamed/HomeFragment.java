@@ -37,6 +37,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -213,19 +214,19 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
         if (listItems != null && listItems.size() == 0) {
             new LoadingController(new LoadingCallback() {
                 @Override
-                public void onEmpty() {
+                public void onLoadFailed() {
                     loaderLayout.setVisibility(View.GONE);
                     noInternetLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onLoading() {
+                public void onLoadStart() {
                     loaderLayout.setVisibility(View.VISIBLE);
                     noInternetLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onLoaded() {
+                public void onLoadSuccess() {
                     // readCategories never returns null: it returns a list or throws.
                     ArrayList<HashMap<String, String>> mItems = readCategories();
                     if (mItems.size() > 0) {
@@ -301,19 +302,19 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
                     noInternetLayout.setVisibility(View.GONE);
                     new LoadingController(new LoadingCallback() {
                         @Override
-                        public void onEmpty() {
+                        public void onLoadFailed() {
                             loaderLayout.setVisibility(View.GONE);
                             noInternetLayout.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void onLoading() {
+                        public void onLoadStart() {
                             loaderLayout.setVisibility(View.VISIBLE);
                             noInternetLayout.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onLoaded() {
+                        public void onLoadSuccess() {
                             ArrayList<HashMap<String, String>> mItems = readCategories();
                             if (mItems.size() > 0) {
                                 noInternetLayout.setVisibility(View.GONE);
@@ -496,7 +497,7 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
      * Calls the host activity's onResume directly, outside the normal lifecycle.
      */
     @Override
-    public void resumeHost() {
+    public void onRefresh() {
         ((MainActivity) activity).onResume();
     }
 
@@ -525,19 +526,19 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
         } else if (requestCode == 5001) {
             new LoadingController(new LoadingCallback() {
                 @Override
-                public void onEmpty() {
+                public void onLoadFailed() {
                     loaderLayout.setVisibility(View.GONE);
                     noInternetLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onLoading() {
+                public void onLoadStart() {
                     loaderLayout.setVisibility(View.VISIBLE);
                     noInternetLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onLoaded() {
+                public void onLoadSuccess() {
                     ArrayList<HashMap<String, String>> mItems = readCategories();
                     if (mItems.size() > 0) {
                         noInternetLayout.setVisibility(View.GONE);
@@ -656,7 +657,22 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
             String URL = "http://www.coupons.example/mockup/" + "couponAPI/wishlistAPI.php?user_id=" + user_id;
             // The local wishlist ids are cleared before the fetch is started.
             LocalDatabase.getInstance().deleteAll("WISHLIST_IDS");
-            new ProductFetcher(false, URL, activity, new WishlistCallback(this));
+            new ProductFetcher(false, URL, activity, new ItemSelectionListener() {
+                @Override
+                public void onSelect(Product product) {
+                    // Each wishlist product's id is kept locally as it is read.
+                    LocalDatabase.getInstance().insertId(product.id, "WISHLIST_IDS");
+                }
+
+                @Override
+                public void onItemsLoaded(ArrayList<Product> productList, int selectedProductIndex, List<String> searchResults) {
+                    wishlistLoaded = true;
+                }
+
+                @Override
+                public void onIndexChanged(int newIndex) {
+                }
+            });
         }
     }
 

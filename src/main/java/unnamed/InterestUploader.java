@@ -38,14 +38,14 @@ public class InterestUploader {
         tag = InterestUploader.class.getSimpleName();
         AppController app = AppController.getInstance();
         Boolean isInternetPresent = app.isNetworkAvailable();
-        prefs = PrefsManager.from(context);
+        prefs = PrefsManager.getInstance(context);
         // The request is only sent when a network is present; otherwise the constructor just sets
         // up fields and nothing is fetched or saved.
         if (isInternetPresent) {
             AsyncHttpClient client = AppController.createHttpClient();
             HashMap<String, String> nameValuePairs = HashMapFactory.of("user_id", userId);
             RequestParams params = new RequestParams(nameValuePairs);
-            Objects.requireNonNull(AppConfig.get());
+            Objects.requireNonNull(AppConfig.getInstance());
             String url = "https://www.coupon-server.example/mockup/couponAPI/showedInterestAPI.php";
             client.post(url, params, new AsyncHttpResponseHandler() {
                 @Override
@@ -53,7 +53,7 @@ public class InterestUploader {
                     String response = new String(responseBody);
                     String tag = InterestUploader.this.tag;
                     AppController app = AppController.getInstance();
-                    String language = prefs.getUserId();
+                    String language = prefs.getShowedInterestList();
                     // The saved interest map is loaded on each success so new item ids are merged
                     // into it rather than replacing it.
                     HashMap<String, String> savedInterestMap = app.parseJsonToMap(language);

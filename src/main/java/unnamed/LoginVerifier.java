@@ -14,7 +14,7 @@ public class LoginVerifier {
     public LoginVerifier(final Activity activity, final int mode, final UpdateCallback callback) {
         Cursor cursor = null;
         try {
-            cursor = LocalDatabase.getInstance().getUserCursor();
+            cursor = LocalDatabase.getInstance().queryLoginInfo();
             int count = cursor.getCount();
             // The row is positioned before reading. userId is read only when count shows a row
             // exists.
@@ -31,7 +31,7 @@ public class LoginVerifier {
                     public void onSuccess(String userId, String name, String deviceId, String androidId, String userStatus, String secondAdminMessage, String bannerMsg, String softUpdate, String adUnitId, String userUnityId, String bannImgUrl, String crossBannerImgUrl, String trouble) {
                         // The server response is saved before any check, so blocked outcomes
                         // persist it too.
-                        LocalDatabase.getInstance().saveUserData(userId, name, deviceId, androidId, userStatus, secondAdminMessage, bannerMsg, softUpdate, adUnitId, userUnityId, bannImgUrl, crossBannerImgUrl, trouble, 1);
+                        LocalDatabase.getInstance().updateLoginInfo(userId, name, deviceId, androidId, userStatus, secondAdminMessage, bannerMsg, softUpdate, adUnitId, userUnityId, bannImgUrl, crossBannerImgUrl, trouble, 1);
                         // mode chooses the deciding field: 0 uses trouble, 1 uses bannerMsg, 2
                         // uses userStatus "4" or "5". Any other mode only saves and calls nothing
                         // back.
@@ -40,7 +40,7 @@ public class LoginVerifier {
                                 if (storedDeviceId != null && storedDeviceId.equals(deviceId)) {
                                     if (storedAndroidId != null && storedAndroidId.equals(androidId)) {
                                         if (trouble == null || trouble.isEmpty()) {
-                                            callback.onContinue(0);
+                                            callback.onProgress(0);
                                             return;
                                         }
                                         // When the IDs match but the field is set, the request is
@@ -57,14 +57,14 @@ public class LoginVerifier {
                                 // Otherwise no callback fires at all.
                                 if (trouble != null && !trouble.isEmpty()) {
                                     AppController.getInstance().forcefulUpdateRequested = true;
-                                    callback.onBlocked(userStatus);
+                                    callback.onFailure(userStatus);
                                 }
                                 break;
                             case 1:
                                 if (storedDeviceId != null && storedDeviceId.equals(deviceId)) {
                                     if (storedAndroidId != null && storedAndroidId.equals(androidId)) {
                                         if (bannerMsg == null || bannerMsg.isEmpty()) {
-                                            callback.onContinue(0);
+                                            callback.onProgress(0);
                                             return;
                                         }
                                         new TroubleshootRequest(userStatus, userId, bannerMsg, mode, callback);
@@ -76,7 +76,7 @@ public class LoginVerifier {
                                 }
                                 if (bannerMsg != null && !bannerMsg.isEmpty()) {
                                     AppController.getInstance().bannerRequested = true;
-                                    callback.onBlocked(userStatus);
+                                    callback.onFailure(userStatus);
                                 }
                                 break;
                             case 2:
@@ -84,7 +84,7 @@ public class LoginVerifier {
                                     if (storedAndroidId != null && storedAndroidId.equals(androidId)) {
                                         // userStatus must be non-null here, or equals throws.
                                         if (!userStatus.equals("4") && !userStatus.equals("5")) {
-                                            callback.onContinue(0);
+                                            callback.onProgress(0);
                                             return;
                                         }
                                         new TroubleshootRequest(userStatus, userId, bannerMsg, mode, callback);
@@ -96,7 +96,7 @@ public class LoginVerifier {
                                 }
                                 if (userStatus.equals("4") || userStatus.equals("5")) {
                                     AppController.getInstance().appKillRequested = true;
-                                    callback.onBlocked(userStatus);
+                                    callback.onFailure(userStatus);
                                 }
                                 break;
                         }
@@ -108,23 +108,23 @@ public class LoginVerifier {
                         // 0 to 2 get no callback.
                         switch (resultCode) {
                             case 0:
-                                callback.onContinue(resultCode);
+                                callback.onProgress(resultCode);
                                 AppController.getInstance().bannerRequested = false;
                                 AppController.getInstance().forcefulUpdateRequested = false;
                                 AppController.getInstance().appKillRequested = false;
                                 break;
                             case 1:
-                                callback.onContinue(resultCode);
+                                callback.onProgress(resultCode);
                                 break;
                             case 2:
-                                callback.onContinue(resultCode);
+                                callback.onProgress(resultCode);
                                 break;
                         }
                     }
                 });
             } else {
                 // No stored user row.
-                callback.onUserMissing();
+                callback.onFinish();
             }
         } finally {
             // userId is read before this point, so the listener never touches the closed cursor.

@@ -15,7 +15,7 @@ public class MoveLeftAction implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Passes the "decX" command to the activity's static selection-move helper.
-        OCPortraitActivity.moveSelection(this.activity,"decX");
+        OCPortraitActivity.moveSelectedItem(this.activity, "decX");
     }
 
 }

@@ -16,6 +16,6 @@ public class MoveRightAction2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        OCPortraitActivity.applyAction(this.activity, "incrX");
+        OCPortraitActivity.moveSelectedItem(this.activity, "incrX");
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * Pager adapter that shows one image page per item. Tapping a page either opens OfferZoneActivity
  * or forwards the position to the click callback.
  */
-public class OfferPagerAdapter extends PagerAdapterBase
+public class OfferPagerAdapter extends PagerAdapter
 {
     public final Activity activity;
     public boolean fromOffers = false;

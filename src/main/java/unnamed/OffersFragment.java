@@ -236,7 +236,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
                     loaderLayout.setVisibility(View.VISIBLE);
                     DesignLoader h = new DesignLoader(activity, false, true, new LoadCallback() {
                         @Override
-                        public void onLoaded(Boolean isSuccess, HashMap<String, PersonalizedButtonModel> personalizedHashMap) {
+                        public void onResult(Boolean isSuccess, HashMap<String, PersonalizedButtonModel> personalizedHashMap) {
                             // A successful load with an empty map counts as failure, so the
                             // offline panel is shown instead of an empty grid.
                             if (isSuccess && personalizedHashMap.size() > 0) {
@@ -313,7 +313,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
                 noInternetLayout.setVisibility(View.GONE);
                 DesignLoader h = new DesignLoader(activity, false, true, new LoadCallback() {
                     @Override
-                    public void onLoaded(Boolean isSuccess, HashMap<String, PersonalizedButtonModel> personalizedHashMap) {
+                    public void onResult(Boolean isSuccess, HashMap<String, PersonalizedButtonModel> personalizedHashMap) {
                         if (isSuccess && personalizedHashMap.size() > 0) {
                             noInternetLayout.setVisibility(View.GONE);
                             loadOffers(OffersFragment.this);

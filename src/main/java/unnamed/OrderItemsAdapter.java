@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -193,7 +194,7 @@ public class OrderItemsAdapter extends ArrayAdapter<OrderItem> {
                 TextView valueTV = new TextView(activity);
                 valueTV.setLayoutParams(lparams);
                 // For example, name "M" with count 3 shows "M : 3 Piece".
-                valueTV.setText(stringCartQuantityEntry.getValue().name + " : " + stringCartQuantityEntry.getValue().count + " Piece");
+                valueTV.setText(stringCartQuantityEntry.getValue().name + " : " + stringCartQuantityEntry.getValue().quantity + " Piece");
                 viewHolder.sizeMapHolder.addView(valueTV);
             }
         }
@@ -255,36 +256,36 @@ public class OrderItemsAdapter extends ArrayAdapter<OrderItem> {
             int key = Integer.parseInt(selectedOption.code);
             switch (key) {
                 case 18:
-                    Drawable frontIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_man_btn);
-                    Drawable backIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_woman_btn);
-                    Drawable leftIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_boy_btn);
-                    Drawable rightIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_girl_btn);
+                    Drawable frontIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_man_btn);
+                    Drawable backIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_woman_btn);
+                    Drawable leftIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_boy_btn);
+                    Drawable rightIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_girl_btn);
                     setSideDrawables(viewHolder, frontIcon, backIcon, leftIcon, rightIcon, leftIcon, rightIcon);
                     break;
                 case 9:
                 case 20:
-                    frontIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_cap_front);
-                    backIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_cap_back);
-                    leftIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_cap_left);
-                    rightIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_cap_right);
+                    frontIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_cap_front);
+                    backIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_cap_back);
+                    leftIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_cap_left);
+                    rightIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_cap_right);
                     setSideDrawables(viewHolder, frontIcon, backIcon, leftIcon, rightIcon, leftIcon, rightIcon);
                     break;
                 case 3:
                 case 19:
-                    frontIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_action_tshirt_fron);
-                    backIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_action_tshirt_back);
-                    leftIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_action_tshirt_left);
-                    rightIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_action_tshirt_right);
-                    Drawable leftLogoIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_action_tshirt_logoleft);
-                    Drawable rightLogoIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_action_tshirt_logoright);
+                    frontIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_action_tshirt_fron);
+                    backIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_action_tshirt_back);
+                    leftIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_action_tshirt_left);
+                    rightIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_action_tshirt_right);
+                    Drawable leftLogoIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_action_tshirt_logoleft);
+                    Drawable rightLogoIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_action_tshirt_logoright);
                     setSideDrawables(viewHolder, frontIcon, backIcon, leftIcon, rightIcon, leftLogoIcon, rightLogoIcon);
                     break;
                 case 10:
                 case 21:
-                    frontIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_pant_front);
-                    backIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_pant_back);
-                    leftIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_pant_left);
-                    rightIcon = DrawableUtils.loadDrawable(activity, R.drawable.ic_pant_right);
+                    frontIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_pant_front);
+                    backIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_pant_back);
+                    leftIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_pant_left);
+                    rightIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_pant_right);
                     setSideDrawables(viewHolder, frontIcon, backIcon, leftIcon, rightIcon, leftIcon, rightIcon);
                     break;
             }

@@ -63,7 +63,7 @@ public class PaymentConfirmationHandler implements FillParams {
     }
 
     @Override
-    public void onPaymentResult(Boolean issuccess, String purchase_id) {
+    public void onResult(Boolean issuccess, String purchase_id) {
         // The builder is discarded unused, so this line has no effect.
         new StringBuilder().append("getResponse: issuccess ").append(issuccess).append(" purchase_id ").append(purchase_id);
         StringBuilder orderSummaryBuilder;

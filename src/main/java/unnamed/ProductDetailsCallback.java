@@ -20,7 +20,7 @@ public class ProductDetailsCallback implements FillParams {
     }
 
     @Override
-    public void onResponse(Boolean result, String data) {
+    public void onResult(Boolean result, String data) {
         new StringBuilder("getResponse: data.personalizedBtnModel ").append(listener.product.personalizedBtnModel);
         String price = listener.product.title;
         if (listener.product.personalizedBtnModel != null) {

@@ -19,7 +19,7 @@ public class ProductImagesCallback implements FillParams {
     }
 
     @Override
-    public void onResponse(Boolean result, String data) {
+    public void onResult(Boolean result, String data) {
         if (checkCallback.listener.product.personalizedBtnModel != null) {
             // Only positive stock together with a successful request continues; either failing
             // ends the flow with no message.

@@ -322,7 +322,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
                         a3.add(new CanvasLayer(title3, a3_right_tshirtPrice, "4", false, icon4));
 
                         CategoryBundle bundle = new CategoryBundle(k, cat_name, front, a3);
-                        bundle.catDesc = cat_desc;
+                        bundle.subtitle = cat_desc;
                         catBundles.add(bundle);
                     }
                 } else if (k.equals("embd_print")) {
@@ -445,7 +445,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
                         }
 
                         CategoryBundle bundle = new CategoryBundle(k, cat_name, front, a3);
-                        bundle.catDesc = cat_desc;
+                        bundle.subtitle = cat_desc;
                         catBundles.add(bundle);
                     }
                 } else if (k.equals("couple_print")) {
@@ -502,7 +502,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
                         front.add(cs_tshirt6);
 
                         CategoryBundle bundle = new CategoryBundle(k, cat_name, front, a3);
-                        bundle.catDesc = cat_desc;
+                        bundle.subtitle = cat_desc;
                         catBundles.add(bundle);
                     }
                 } else if (k.equals("size_details")) {
@@ -510,7 +510,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
                     // An array whose first element is the text "null" counts as having no sizes.
                     // Otherwise every element must be an object carrying "id", "title" and "size".
                     if(jArray.length() > 0 && !jArray.getString(0).equals("null")) {
-                        HashMap<String, DataLoader.SizeOption> sizes = new HashMap<>();
+                        HashMap<String, DataLoader.ApiRequestInfo> sizes = new HashMap<>();
                         for (int j = 0 ; j < jArray.length() ; j++){
                             JSONObject details = jArray.getJSONObject(j);
                             String id = details.getString("id");
@@ -519,7 +519,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
 
                             // Entries are keyed by id, so a repeated id keeps only the later
                             // entry.
-                            sizes.put(id, new DataLoader.SizeOption(id, title, sizesStr));
+                            sizes.put(id, new DataLoader.ApiRequestInfo(id, title, sizesStr));
                         }
 
                         settings.sizes = sizes;
@@ -528,10 +528,10 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
                 } else if (k.equals("order_inquiry_categories")) {
                     JSONArray jArray = s.getJSONArray("order_inquiry_categories");
                     String str = jArray.toString();
-                    // This uses the same "null" sentinel rule as the sizes. SizeOption is reused
+                    // This uses the same "null" sentinel rule as the sizes. ApiRequestInfo is reused
                     // here, with the "categories" string in the place of sizes.
                     if(jArray.length() > 0 && !jArray.getString(0).equals("null")) {
-                        HashMap<String, DataLoader.SizeOption> categories = new HashMap<>();
+                        HashMap<String, DataLoader.ApiRequestInfo> categories = new HashMap<>();
                         for (int j = 0 ; j < jArray.length() ; j++){
                             JSONObject details = jArray.getJSONObject(j);
                             String id = details.getString("id");
@@ -539,7 +539,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
                             String sizesStr = details.getString("categories");
 
                             // A repeated id keeps only the later category.
-                            categories.put(id, new DataLoader.SizeOption(id, title, sizesStr));
+                            categories.put(id, new DataLoader.ApiRequestInfo(id, title, sizesStr));
                         }
 
                         settings.orderInquiryCategories = categories;
@@ -550,13 +550,13 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
                     // Colours are kept in response order in a list, so repeated titles are all
                     // kept.
                     if(jArray.length() > 0 && !jArray.getString(0).equals("null")) {
-                        ArrayList<DataLoader.ColorOption> colours = new ArrayList<>();
+                        ArrayList<DataLoader.ApiSetting> colours = new ArrayList<>();
                         for (int j = 0 ; j < jArray.length() ; j++){
                             JSONObject details = jArray.getJSONObject(j);
                             String title = details.getString("title");
                             String image = details.getString("colour_image");
 
-                            colours.add(new DataLoader.ColorOption(title, image));
+                            colours.add(new DataLoader.ApiSetting(title, image));
                         }
 
                         settings.colours = colours;

@@ -29,6 +29,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -90,7 +92,7 @@ public class QuickContactFragment extends BaseDialogFragment {
 
 		tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		pager = (ViewPager) view.findViewById(R.id.pager);
-		CartResponse data=AppUtils.loadStoredResponse(false, activity, 0);
+		CartResponse data=AppUtils.loadSettingModel(false, activity, 0);
 		pagerAdapter = new ContactPagerAdapter(data);
 		pager.setAdapter(pagerAdapter);
 		tabStrip.setViewPager(pager);
@@ -118,11 +120,11 @@ public class QuickContactFragment extends BaseDialogFragment {
 			new DataLoader(false, 0, new DataLoadListener(){
 
 				@Override
-				public void onSuccess(CartResponse result, int ResultStatus){
+				public void onItemBound(CartResponse result, int ResultStatus){
 					// The response is serialized with nulls and pretty printing, using the generic
 					// type captured above, before being saved with its status.
 					String jsonResponse = serializer.toJson(result,dataType);
-					controller.saveResponse(jsonResponse, ResultStatus);
+					controller.setSettingModel(jsonResponse, ResultStatus);
 
 					// A new adapter is built rather than updating the old one, because pageData is
 					// final and the lists are only filled when pages are instantiated.
@@ -132,7 +134,7 @@ public class QuickContactFragment extends BaseDialogFragment {
 
 				}
 				@Override
-				public void onFailure(int result, int ResultStatus){
+				public void onOffsetChanged(int result, int ResultStatus){
 				}
 			});
 		}
@@ -564,7 +566,7 @@ public class QuickContactFragment extends BaseDialogFragment {
 				break;
 			case R.id.linearLayout_contactemail6:
 				
-				if(AppUtils.loadStoredResponse(false, getActivity(), 0).chatEnabled){
+				if(AppUtils.loadSettingModel(false, getActivity(), 0).chatShow){
 					Intent i = new Intent(getActivity(), ChatActivity.class);
 					startActivity(i);
 					getActivity().overridePendingTransition(
@@ -687,18 +689,18 @@ public class QuickContactFragment extends BaseDialogFragment {
 	public void callNumber(String numbertoCall) {
 		pendingCallNumber = numbertoCall;
 		FragmentActivity callActivity = getActivity();
-		if (ContextCompatHelper.checkSelfPermission(callActivity,
+		if (ContextCompat.checkSelfPermission(callActivity,
 				Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompatHelper.requestPermissions(callActivity,
+			ActivityCompat.requestPermissions(callActivity,
 					new String[] { Manifest.permission.CALL_PHONE }, 4);
 			return;
 		}
 
 
 		FragmentActivity phoneStateActivity = getActivity();
-		if (ContextCompatHelper.checkSelfPermission(phoneStateActivity,
+		if (ContextCompat.checkSelfPermission(phoneStateActivity,
 				Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompatHelper.requestPermissions(phoneStateActivity,
+			ActivityCompat.requestPermissions(phoneStateActivity,
 					new String[] { Manifest.permission.READ_PHONE_STATE }, 4);
 			return;
 		} 

@@ -261,7 +261,7 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
                     recyclerView.setVisibility(View.VISIBLE);
                     new LoadingController(new LoadingCallback() {
                         @Override
-                        public void onOffline() {
+                        public void onLoadFailed() {
                             loaderLayout.setVisibility(View.GONE);
                             noInternetLayout.setVisibility(View.VISIBLE);
                             wifiOffImage.setVisibility(View.VISIBLE);
@@ -269,13 +269,13 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
                         }
 
                         @Override
-                        public void onChecking() {
+                        public void onLoadStart() {
                             loaderLayout.setVisibility(View.VISIBLE);
                             noInternetLayout.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onOnline() {
+                        public void onLoadSuccess() {
                             new CategoryLoader();
                             loaderLayout.setVisibility(View.GONE);
                             noInternetLayout.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
         if (itemList != null && itemList.size() == 0) {
             new LoadingController(new LoadingCallback() {
                 @Override
-                public void onOffline() {
+                public void onLoadFailed() {
                     loaderLayout.setVisibility(View.GONE);
                     noInternetLayout.setVisibility(View.VISIBLE);
                     wifiOffImage.setVisibility(View.VISIBLE);
@@ -325,16 +325,16 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
                 }
 
                 @Override
-                public void onChecking() {
+                public void onLoadStart() {
                     loaderLayout.setVisibility(View.VISIBLE);
                     noInternetLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onOnline() {
+                public void onLoadSuccess() {
                     new DesignLoader(getActivity(), false, false, new LoadCallback() {
                         @Override
-                        public void onLoaded(Boolean status, HashMap<String, PersonalizedButtonModel> personalizedButtonModelHashMap) {
+                        public void onResult(Boolean status, HashMap<String, PersonalizedButtonModel> personalizedButtonModelHashMap) {
                             if (status) {
                                 if (personalizedButtonModelHashMap.size() > 0) {
                                     new CategoryLoader();
@@ -534,7 +534,7 @@ public void resetToGuestState(){
     }
 
     @Override
-    public void onUiRefresh() {
+    public void onRefresh() {
 
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Removes a chosen tag chip from the list the screen holds; the chips are shown again, or the
  * recent searches once no chip is left.
  */
-public class TagRemoveListener {
+public class TagRemoveListener implements SearchTags.RemoveListener {
     public final SearchActivity activity;
     public final List<String> tags;
 
@@ -17,6 +17,7 @@ public class TagRemoveListener {
         this.tags = tags;
     }
 
+    @Override
     public void onTagRemoved(int position) {
         tags.remove(position);
         if (tags.isEmpty()) {

@@ -34,12 +34,18 @@ public class AppController extends Application {
     public android.util.SparseArray<String> idNames;
     /** The chat head's state: -1 when the main screen closed it. */
     public int chatHeadState;
+    /** Set by the purchase check when the server asks for a forced update, a banner, or to close the app. */
+    public boolean forcefulUpdateRequested, bannerRequested, appKillRequested;
     /** Main screen: the mockup and bundle purchases, the purchase flow's kind, the user help shown this start. */
     public boolean mockupPurchased, globalPurchased, useSubscriptionFlow, setupDone;
     /** True while the main screen is started. */
     public boolean activityResumed;
     /** Scroll counters of the main screen's tabs, reset at its start. */
     public String mockupCounter = "0", sublimationCounter = "0", globalCounter = "0";
+    /** Search tags loaded from the server: product tags and coupon tags (leading "#" cut off). */
+    public String[] searchTags, couponSearchTags;
+    /** Delivery areas loaded by the area picker, and the other areas offered apart. */
+    public java.util.ArrayList<String> itemIds, itemNames;
 
     public static synchronized AppController getInstance() {
         return instance;

@@ -87,6 +87,8 @@ import com.valteno.universalmarketingmockup.print.activity.PaymentSuccessFailed;
 import com.valteno.universalmarketingmockup.print.chat.ChatActivity;
 import com.valteno.universalmarketingmockup.views.BadgeView;
 import com.google.android.gms.ads.AdView;
+import com.koushikdutta.ion.Builders;
+import com.koushikdutta.ion.Ion;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -145,8 +147,6 @@ import unnamed.HelpPageItem;
 import unnamed.CategoryAdapter2;
 import unnamed.HomeFragment;
 import unnamed.HtmlSpanner;
-import unnamed.ImageManager;
-import unnamed.ImageRequest2;
 import unnamed.InstructionsFragment;
 import unnamed.ItemSelectionListener;
 import unnamed.LoadMoreListener;
@@ -999,7 +999,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                 BaseFragment fragment = currentFragment;
                 if (fragment instanceof HomeFragment) {
                     if (((HomeFragment) fragment).adapter != null) {
-                        ((HomeFragment) fragment).adapter.headerHeight = headerHeight;
+                        ((HomeFragment) fragment).adapter.topPadding = headerHeight;
                         ((HomeFragment) fragment).adapter.notifyDataSetChanged();
                     }
                 } else if (fragment instanceof OffersFragment) {
@@ -1009,11 +1009,11 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     }
                 } else if (fragment instanceof DealsFragment) {
                     if (((DealsFragment) fragment).adapter != null) {
-                        ((DealsFragment) fragment).adapter.headerHeight = headerHeight;
+                        ((DealsFragment) fragment).adapter.headerPadding = headerHeight;
                         ((DealsFragment) fragment).adapter.notifyDataSetChanged();
                     }
                 } else if (fragment instanceof SublimationListFragment && ((SublimationListFragment) fragment).adapter != null) {
-                    ((SublimationListFragment) fragment).adapter.headerHeight = headerHeight;
+                    ((SublimationListFragment) fragment).adapter.topPadding = headerHeight;
                     ((SublimationListFragment) fragment).adapter.notifyDataSetChanged();
                 }
                 return true;
@@ -1374,9 +1374,9 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             Button chatFacebook = (Button) findViewById(R.id.btn_ok);
 
             findViewById(R.id.currency_changer).setVisibility(View.VISIBLE);
-            ImageRequest2 request2 = (ImageRequest2) ImageManager.with((ImageView) findViewById(R.id.currency_changer));
-            request2.placeholderRes = R.drawable.threedtxt_icon;
-            request2.errorRes = R.drawable.threedtxt_icon;
+            Builders.IV.F<?> request2 = Ion.with((ImageView) findViewById(R.id.currency_changer));
+            request2.placeholder(R.drawable.threedtxt_icon);
+            request2.error(R.drawable.threedtxt_icon);
             request2.load("android.resource://" + this.getPackageName() + "/" + R.drawable.threedtxt_icon);
             footer1Layout = (LinearLayout) findViewById(R.id.footer_1);
             footer2Layout = (LinearLayout) findViewById(R.id.footer_2);
@@ -2485,7 +2485,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
     public static class CacheCleanupTask extends BackgroundTask<URL, Integer, Long> {
         @Override
         public Long doInBackground(URL... mURLs) {
-            File[] allFiles = ((File) AppController.getInstance().imageLoader.fileCache.cacheDir).listFiles();
+            File[] allFiles = AppController.getInstance().imageLoader.getDiskCache().listFiles();
             // Clear the cache directory once it holds 200 or more files
             if (allFiles != null && allFiles.length >= 200)
                 for (File f : allFiles)

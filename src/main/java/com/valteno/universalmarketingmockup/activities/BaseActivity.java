@@ -50,7 +50,7 @@ import unnamed.SkuDetailsListener;
 import unnamed.SkuQuery;
 import unnamed.StringUtils;
 import unnamed.UpdateCallback;
-import unnamed.OrderProcess;
+import unnamed.LoginVerifier;
 import unnamed.UrlAssembler;
 
 public class BaseActivity extends AppCompatActivity
@@ -171,7 +171,7 @@ public class BaseActivity extends AppCompatActivity
 
     public class SignInFlagListener {
         public SignInFlagListener(final int flagType, final UpdateCallback callback){
-            new OrderProcess(BaseActivity.this, flagType, new UpdateCallback() {
+            new LoginVerifier(BaseActivity.this, flagType, new UpdateCallback() {
                 @Override
                 public void onStart() {
                     if (flagType == 0) {
@@ -422,7 +422,7 @@ public class BaseActivity extends AppCompatActivity
                         SkuQuery query = new SkuQuery();
                         query.skuType = "inapp";
                         query.skuList = inappskuList;
-                        AppController.getInstance().billingClient.querySkuDetails(query, new SkuDetailsListener() {
+                        AppController.getInstance().billingClient.querySkuDetailsAsync(query, new SkuDetailsListener() {
                             @Override
                             public void onSkuDetailsResponse(BillingOutcome billingResult, List<SkuDetails> skuDetailsList) {
                                 AppController.getInstance().skuDetailsList = skuDetailsList;
@@ -458,12 +458,12 @@ public class BaseActivity extends AppCompatActivity
         dialog.callback = new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onPositiveClick(ConfirmDialog d) {
-                new OrderProcess(activity, 0, new NavigationCallback(BaseActivity.this));
+                new LoginVerifier(activity, 0, new NavigationCallback(BaseActivity.this));
             }
 
             @Override
             public void onCancelClick(ConfirmDialog dialog) {
-                new OrderProcess(activity, 0, new NavigationCallback(BaseActivity.this));
+                new LoginVerifier(activity, 0, new NavigationCallback(BaseActivity.this));
             }
         };
         ConfirmDialog confirmDialog = dialog.build();

@@ -55,8 +55,6 @@ import unnamed.DataLoadListener;
 import unnamed.DataLoader;
 import unnamed.EmailSender;
 import unnamed.FilePathResolver;
-import unnamed.Gson;
-import unnamed.GsonBuilder;
 import unnamed.ImageLoader;
 import unnamed.ImageSize;
 import unnamed.MessageToaster;
@@ -161,7 +159,7 @@ public class BulkOrderActivity extends BaseActivity {
                 country = name + " (" + dialCode + ")";
                 countryCodeText.setText("(" + code + ")  " + dialCode);
                 countryFlag.setImageResource(flagDrawableResID);
-                countryPicker.dismiss(false, false);
+                countryPicker.dismiss();
             }
         };
         findViewById(R.id.rlClickConsumer).setOnClickListener(new View.OnClickListener() {
@@ -279,26 +277,26 @@ public class BulkOrderActivity extends BaseActivity {
              * Spinner code
              */
             CartResponse settingModel = AppUtils.loadSettingModel(false, this, 0);
-            ArrayList<DataLoader.SizeOption> categoryList = new ArrayList<>();
+            ArrayList<DataLoader.ApiRequestInfo> categoryList = new ArrayList<>();
             // The first entry is a placeholder with an empty id, so the spinner starts on "Select
             // Category". Its null-or-empty subTypes adds no checkboxes.
-            categoryList.add(new DataLoader.SizeOption("", "Select Category", ""));
+            categoryList.add(new DataLoader.ApiRequestInfo("", "Select Category", ""));
             new StringBuilder().append("onCreate: settingModel ").append(settingModel);
             // When no categories are stored, this fixed list is used. Its subTypes strings are
             // split on commas in the spinner listener.
             if (settingModel != null && settingModel.orderInquiryCategories != null && settingModel.orderInquiryCategories.size() > 0) {
                 settingModel.orderInquiryCategories.size();
-                for (Map.Entry<String, DataLoader.SizeOption> entry : settingModel.orderInquiryCategories.entrySet()) {
+                for (Map.Entry<String, DataLoader.ApiRequestInfo> entry : settingModel.orderInquiryCategories.entrySet()) {
                     categoryList.add(entry.getValue());
                 }
             } else {
-                categoryList.add(new DataLoader.SizeOption("1", "T-shirts",
+                categoryList.add(new DataLoader.ApiRequestInfo("1", "T-shirts",
                         "T-shirts under Rs.75 ($1),T-shirts under Rs.150 ($2),Printed Tees @100 Rs ( Promotional Wear),Round Neck Tees,Collar/Polo,Sports T-shirts"));
-                categoryList.add(new DataLoader.SizeOption("2", "Mobile Covers",
+                categoryList.add(new DataLoader.ApiRequestInfo("2", "Mobile Covers",
                         "Blank 3d Covers,Blank 2d Covers"));
-                categoryList.add(new DataLoader.SizeOption("3", "Mugs",
+                categoryList.add(new DataLoader.ApiRequestInfo("3", "Mugs",
                         "Sublimation blank Mugs @55,Sublimation Designer Mugs @ Rs 125,Magic Mugs @ 135"));
-                categoryList.add(new DataLoader.SizeOption("4", "Others Sublimation Mugs",
+                categoryList.add(new DataLoader.ApiRequestInfo("4", "Others Sublimation Mugs",
                         "Inner Color,Rim Color"));
             }
 
@@ -334,7 +332,7 @@ public class BulkOrderActivity extends BaseActivity {
                 spinner.setVisibility(View.GONE);
                 productName = productId;
             } else {
-                ArrayAdapter<DataLoader.SizeOption> adapter = new CategoryAdapter(this, android.R.layout.simple_spinner_item, categoryList);
+                ArrayAdapter<DataLoader.ApiRequestInfo> adapter = new CategoryAdapter(this, android.R.layout.simple_spinner_item, categoryList);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(adapter);
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -343,9 +341,9 @@ public class BulkOrderActivity extends BaseActivity {
                         // Previous checkboxes are cleared on each selection, so subTypeHolder only
                         // ever holds the current category's sub types.
                         subTypeHolder.removeAllViews();
-                        DataLoader.SizeOption item = (DataLoader.SizeOption) adapterView.getAdapter().getItem(i);
+                        DataLoader.ApiRequestInfo item = (DataLoader.ApiRequestInfo) adapterView.getAdapter().getItem(i);
                         productType = item.name;
-                        String sub = item.subTypes;
+                        String sub = item.value;
 
                         if (sub != null && !sub.equals("")) {
                             // Commas with any surrounding whitespace act as separators. For
@@ -542,7 +540,7 @@ public class BulkOrderActivity extends BaseActivity {
                                 // The attachments field is handed the live list, not a copy, so
                                 // any change to selectedImagePaths after this line is seen by the
                                 // sender.
-                                mailTask.attachments = selectedImagePaths;
+                                mailTask.attachmentPaths = selectedImagePaths;
                                 mailTask.executeOnExecutor(BackgroundTask.EXECUTOR, new String[]{emailAddresses, message, "2", emailSubj, ""});
                             } else {
                                 Toast.makeText(BulkOrderActivity.this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -667,7 +665,7 @@ public class BulkOrderActivity extends BaseActivity {
             activity.startActivity(i);
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
-            MessageToaster.show(activity, getString(R.string.chat_opt_not_available), 0);
+            MessageToaster.show(activity, getString(R.string.chat_opt_not_available));
         }
     }
 
@@ -687,9 +685,9 @@ public class BulkOrderActivity extends BaseActivity {
     }
 
     public static class CategoryAdapter extends ArrayAdapter {
-        public final ArrayList<DataLoader.SizeOption> items;
+        public final ArrayList<DataLoader.ApiRequestInfo> items;
 
-        public CategoryAdapter(Context context, int textViewResourceId, ArrayList<DataLoader.SizeOption> objects) {
+        public CategoryAdapter(Context context, int textViewResourceId, ArrayList<DataLoader.ApiRequestInfo> objects) {
             super(context, textViewResourceId, objects);
             items = objects;
         }

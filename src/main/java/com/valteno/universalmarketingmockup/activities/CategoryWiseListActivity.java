@@ -52,10 +52,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.CheckoutCallback;
-import unnamed.CategoryListCallback;
-import unnamed.DropdownItemListener;
-import unnamed.ImageLoadCallback;
+import unnamed.CheckoutResultHandler;
+import unnamed.CategoryListHandler;
+import unnamed.CategoryItemClickListener2;
+import unnamed.MugVideoCallback;
 import unnamed.ItemSelectionListener;
 import unnamed.FillParams;
 import unnamed.LocalDatabase;
@@ -197,9 +197,9 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
         // later appends the item offset in the same way.
         pagedUrl = listUrl + "0";
 
-        new MugVideoLoader(new ImageLoadCallback() {
+        new MugVideoLoader(new MugVideoCallback() {
             @Override
-            public void onNamesLoaded(SparseArray<String> storeNames) {
+            public void onVideosLoaded(SparseArray<String> storeNames) {
                 // Wait 2 seconds before updating the adapter
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     if (adapter != null) {
@@ -354,15 +354,15 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                             // dialog and go straight to the item.
                             helper.refresh();
                             if (AppController.getInstance().mockupPurchased) {
-                                productDialog.proceedWithItem(activity, productRow, startingMockup, coloringScheme, videoModel);
+                                productDialog.proceedToPersonalize(activity, productRow, startingMockup, coloringScheme, videoModel);
                             } else {
                                 productDialog.show(getSupportFragmentManager(), "dialog");
                             }
                         }
                     } else if (Double.parseDouble(productRow.code) == 0) {
-                        productDialog.proceedWithItem(activity, productRow, startingMockup, coloringScheme, videoModel);
+                        productDialog.proceedToPersonalize(activity, productRow, startingMockup, coloringScheme, videoModel);
                     } else if (sourceType != null && sourceType.equals(getString(R.string.sublimation_print))) {
-                        productDialog.proceedWithItem(activity, productRow, null, null, null);
+                        productDialog.proceedToPersonalize(activity, productRow, null, null, null);
                     } else {
                         // The paid path opens the flip view over the whole loaded list at the
                         // tapped index. The "ActivityMyCart" category id is passed as a flag.
@@ -371,7 +371,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
 
                 } else if (sourceType != null && sourceType.equals(getString(R.string.sublimation_print))) {
                     productDialog = new MockupOptionsDialog();
-                    productDialog.proceedWithItem(activity, productRow, null, null, null);
+                    productDialog.proceedToPersonalize(activity, productRow, null, null, null);
                 } else {
                     StoreWiseCouponFlipActivity.launch(actualPosition, adapter.items, CategoryWiseListActivity.this, listUrl, CategoryWiseListActivity.this.categoryId.equals("ActivityMyCart"));
                 }
@@ -453,7 +453,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
             String urlSubcategories = String.format(url_path, categoryName);
             subcategories = new ArrayList<>();
             if (NetworkUtils.isConnected()) {
-                AppController.createHttpClient().post(urlSubcategories, new CategoryListCallback(this));
+                AppController.createHttpClient().post(urlSubcategories, new CategoryListHandler(this));
             } else {
                 noInternetLayout.setVisibility(View.VISIBLE);
                 descriptionText.setText(getString(R.string.no_internet_connection));
@@ -493,7 +493,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // The refresh hook reruns onResume, which restores scroll and rebuilds the mockup maps.
         onResume();
     }
@@ -521,7 +521,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
         // Set the ArrayAdapter data on the ListView
         listView.setAdapter(adapter);
 
-        listView.setOnItemClickListener(new DropdownItemListener(activity, isFromCategory, popupWindow));
+        listView.setOnItemClickListener(new CategoryItemClickListener2(activity, isFromCategory, popupWindow));
         popupWindow.setContentView(layout);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -675,6 +675,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
 
         // Message for notifying user of internet problems
         loaderLayout = (RelativeLayout) findViewById(R.id.relative_loder);
+        reloadButton = (ImageButton) findViewById(R.id.button_reload);
         centerLoaderLayout = (RelativeLayout) findViewById(R.id.relative_loder_center);
         noInternetLayout = (LinearLayout) findViewById(R.id.no_internet);
         retryButton = (Button) findViewById(R.id.button_retry);
@@ -764,7 +765,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
         } else {
             new DesignLoader(this, false, false, new LoadCallback() {
                 @Override
-                public void onLoaded(Boolean success, HashMap<String, PersonalizedButtonModel> result) {
+                public void onResult(Boolean success, HashMap<String, PersonalizedButtonModel> result) {
                     personalizedModels = result;
                     if (personalizedModels != null && personalizedModels.size() > 0 && personalizedModels.containsKey("40")) {
                         openMyDesigns();
@@ -832,7 +833,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                         // troubleshooting with request code 2020.
                         new SignInFlagListener(1, new UpdateCallback() {
                             @Override
-                            public void onPaymentIssue(String paymentType) {
+                            public void onFailure(String paymentType) {
                                 adapter.notifyDataSetChanged();
                                 if (productDialog != null) {
                                     productDialog.refreshPurchaseState();
@@ -844,7 +845,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                             }
 
                             @Override
-                            public void onVerified() {
+                            public void onStart() {
                                 adapter.notifyDataSetChanged();
                                 if (productDialog != null) {
                                     productDialog.refreshPurchaseState();
@@ -852,7 +853,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                             }
 
                             @Override
-                            public void onPurchaseRequired(int requestCode) {
+                            public void onProgress(int requestCode) {
                                 adapter.notifyDataSetChanged();
 
                                 if (productDialog != null) {
@@ -861,12 +862,12 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
 
                                 String typeCode = AppController.getInstance().getProductCode(1, CategoryWiseListActivity.this);
 
-                                CheckoutOrder mockupPaymentOrder = new CheckoutOrder(CategoryWiseListActivity.this, true, typeCode, new CheckoutCallback(this));
+                                CheckoutOrder mockupPaymentOrder = new CheckoutOrder(CategoryWiseListActivity.this, true, typeCode, new CheckoutResultHandler(this));
 
                             }
 
                             @Override
-                            public void onCancelled() {
+                            public void onFinish() {
 
                             }
                         });

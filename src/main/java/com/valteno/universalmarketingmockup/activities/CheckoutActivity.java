@@ -163,10 +163,10 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
     public EmailSender pendingEmailSender;
 
     public Boolean isOrderPending = false;
-    public Boolean isPaymentStarted = false;
-    public Boolean isOrderPlaced = false;
-    public Boolean isCartUpdated = false;
-    public Boolean isEmailSent = false;
+    public Boolean isCheckingOut = false;
+    public Boolean isAddressValid = false;
+    public Boolean isPaymentValid = false;
+    public Boolean isAddressSaved = false;
 
     public CheckoutActivity() {
         GsonBuilder builder = new GsonBuilder();
@@ -1360,7 +1360,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                                                 }
                                             }
                                         });
-                                        pendingEmailSender.send(BackgroundTask.SENDER_ADDRESS, new String[]{
+                                        pendingEmailSender.execute(BackgroundTask.SENDER_ADDRESS, new String[]{
                                             giftRecipient,
                                             giftData,
                                             amountsBuilder + "_GIFT",
@@ -1376,7 +1376,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                                             }
                                         }
                                     });
-                                    pendingEmailSender.send(BackgroundTask.SENDER_ADDRESS, new String[]{
+                                    pendingEmailSender.execute(BackgroundTask.SENDER_ADDRESS, new String[]{
                                         mail_id,
                                         emailData,
                                         amountsBuilder.toString(),
@@ -1388,7 +1388,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                                     String stores_url = "http://www.storefront.example/mockup/couponAPI/storeemailAPI.php?store_id=" + storeIds.substring(0, storeIds.length() - 1);
                                     DetailsCallback detailsCallback = new DetailsCallback() {
                                         @Override
-                                        public void onDetailsLoaded(HashMap<String, String> details) {
+                                        public void onResult(HashMap<String, String> details) {
                                             int defaultTabIndex = DEFAULT_INDEX;
                                             Log.e("CheckoutActivity", StringUtils.newBuilder("").append(details.size()).toString());
                                             if (!details.isEmpty()) {
@@ -1421,7 +1421,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                                                             }
                                                         }
                                                     });
-                                                    pendingEmailSender.send(BackgroundTask.SENDER_ADDRESS, new String[]{emailId, emailData, orderId, String.format(getString(R.string.new_order_sub), orderId)});
+                                                    pendingEmailSender.execute(BackgroundTask.SENDER_ADDRESS, new String[]{emailId, emailData, orderId, String.format(getString(R.string.new_order_sub), orderId)});
 
                                                 }
                                             }
@@ -1447,7 +1447,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                                         }
                                     }
                                 });
-                                pendingEmailSender.send(BackgroundTask.SENDER_ADDRESS,
+                                pendingEmailSender.execute(BackgroundTask.SENDER_ADDRESS,
                                     new String[]{
                                         mail_id,
                                         templ, amountsBuilder.toString(),
@@ -1487,7 +1487,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     });
-                    pendingEmailSender.send(BackgroundTask.SENDER_ADDRESS, new String[]{
+                    pendingEmailSender.execute(BackgroundTask.SENDER_ADDRESS, new String[]{
                         mail_id,
                         templ,
                         String.valueOf(responseCode),

@@ -75,7 +75,7 @@ import unnamed.ItemSelectionListener;
 import unnamed.LoadFailReason;
 import unnamed.LocalDatabase;
 import unnamed.MockupOptionsDialog;
-import unnamed.PaymentResultCallback;
+import unnamed.CheckoutResultHandler;
 import unnamed.PrefsManager;
 import unnamed.Product;
 import unnamed.ProductFetcher;
@@ -1327,7 +1327,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
         } else if ((requestCode == 1001 || requestCode == 1002) && resultCode == RESULT_OK && data != null) {
             new SignInFlagListener(1, new UpdateCallback() {
                 @Override
-                public void onSuccess() {
+                public void onStart() {
                     if (dialog != null) {
                         dialog.dismissDialog();
                     }
@@ -1335,7 +1335,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                 }
 
                 @Override
-                public void onTroubleshoot(String paymentType) {
+                public void onFailure(String paymentType) {
                     if (dialog != null) {
                         dialog.dismissDialog();
                     }
@@ -1345,15 +1345,15 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                 }
 
                 @Override
-                public void onCancel() {
+                public void onFinish() {
                 }
 
                 @Override
-                public void onErrorCode(int errorCode) {
+                public void onProgress(int errorCode) {
                     if (dialog != null) {
                         dialog.dismissDialog();
                     }
-                    new CheckoutOrder(DigitalDownloadGallery.this, true, AppController.getInstance().getProductCode(1, DigitalDownloadGallery.this), new PaymentResultCallback(this));
+                    new CheckoutOrder(DigitalDownloadGallery.this, true, AppController.getInstance().getProductCode(1, DigitalDownloadGallery.this), new CheckoutResultHandler(this));
                 }
             });
             new SignInFlagListener(0, null);

@@ -225,7 +225,7 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
         }.getType();
         // The offers JSON is a map from an integer group to subcategory models; only group 4 is
         // kept for the personalized-ads links handled below.
-        String json = prefs.getStoredOffersJson();
+        String json = prefs.getPersonalizedModel();
         if (json != null && !json.equals("")) {
             Type mapType = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
             }.getType();
@@ -267,13 +267,13 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
             // The listener is detached while the stored state is applied, so restoring the switch
             // does not write the preference back.
             notificationSwitch.setOnCheckedChangeListener(null);
-            notificationSwitch.setChecked(prefs.isNotificationOn());
+            notificationSwitch.setChecked(prefs.getNotificationOnOff());
             notificationSwitch.setOnCheckedChangeListener(this);
             headerText.setText(getResources().getString(R.string.notification_center));
             messageText.setText(getString(R.string.manage_your_notification));
         } else {
             notificationSwitch.setOnCheckedChangeListener(null);
-            notificationSwitch.setChecked(prefs.isNotificationOn());
+            notificationSwitch.setChecked(prefs.getNotificationOnOff());
             notificationSwitch.setOnCheckedChangeListener(this);
             headerText.setText(getResources().getString(R.string.interesting_fact));
             messageText.setText(getString(R.string.manage_your_interesting_fact));
@@ -365,7 +365,7 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
                     selectedCategory = (NotificationCategory) parent.getItemAtPosition(position);
                     selectedCategoryId = selectedCategory.categoryId;
                     notifications = selectedCategory.notifications;
-                    HashMap<String, String> map = AppController.getInstance().parseJsonToMap(prefs.getCatBadgeJson());
+                    HashMap<String, String> map = AppController.getInstance().parseJsonToMap(prefs.getCatBadge());
                     // Opening a category resets its stored badge to "0", so CategoryAdapter shows
                     // no unread count for it afterwards.
                     map.put(selectedCategoryId, "0");
@@ -437,7 +437,7 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
                 if (selectedNotification.productIds != null && !selectedNotification.productIds.equals("")) {
                     String subCategoryId = selectedNotification.productIds.split(Pattern.quote("http://promo-host.example/personalized_ads.php?type="))[1].trim();
                     PersonalizedButtonModel personalizedBtnModel = null;
-                    String subcategoriesJson = prefs.getStoredSubcategoriesJson();
+                    String subcategoriesJson = prefs.getPersonalizedModelPrinting();
                     if (subcategoriesJson != null && !subcategoriesJson.equals("")) {
                         // Subcategory models for this host live under key 1 of the stored JSON,
                         // while the other host's models were read from key 4 of the offers JSON in
@@ -485,7 +485,7 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
                     try {
                         // A required version containing letters is read as "code#text"; the code
                         // part is compared for equality, and a part with letters counts as 0.
-                        String requiredVersion = prefs.getRequiredVersion().trim();
+                        String requiredVersion = prefs.getUpdateVersion().trim();
                         long currentVersionCode = PackageUtils.getVersionCode(getPackageManager().getPackageInfo(getPackageName(), 0));
                         if (requiredVersion.matches(".*[a-zA-Z]+.*")) {
                             List<String> list = Arrays.asList(requiredVersion.split("#"));
@@ -515,7 +515,7 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
                                 b.autoDismiss = false;
                                 b.show();
                             }
-                        } else if (currentVersionCode < Integer.parseInt(prefs.getRequiredVersion().trim())) {
+                        } else if (currentVersionCode < Integer.parseInt(prefs.getUpdateVersion().trim())) {
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
@@ -568,7 +568,7 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
                             if (notification.productIds != null && !notification.productIds.equals("")) {
                                 String subCategoryId = notification.productIds.split(Pattern.quote("http://promo-host.example/personalized_ads.php?type="))[1].trim();
                                 PersonalizedButtonModel personalizedBtnModel = null;
-                                String json = prefs.getStoredSubcategoriesJson();
+                                String json = prefs.getPersonalizedModelPrinting();
                                 if (json != null && !json.equals("")) {
                                     HashMap<Integer, HashMap<String, PersonalizedButtonModel>> models = gson.fromJson(json, modelType);
                                     HashMap<String, PersonalizedButtonModel> map = models.get(1);
@@ -742,7 +742,7 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
 
                                                 } while (notificationCursor.moveToNext());
 
-                                                HashMap<String, String> map = AppController.getInstance().parseJsonToMap(prefs.getCatBadgeJson());
+                                                HashMap<String, String> map = AppController.getInstance().parseJsonToMap(prefs.getCatBadge());
                                                 int count1 = unreadCount;
                                                 // A stored badge value other than "1" hides the
                                                 // unread count; a category with no stored entry
@@ -922,10 +922,10 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
             holder.catSwitch.setOnCheckedChangeListener(this);
 
 
-            HashMap<String, String> map = AppController.getInstance().parseJsonToMap(prefs.getNotificationStatusJson());
+            HashMap<String, String> map = AppController.getInstance().parseJsonToMap(prefs.getCatWhisNotifOnOff());
             if (map.containsKey(currentCategory.categoryId)) {
                 // With the master switch off every category shows off, whatever its stored value.
-                if (prefs.isNotificationOn()) {
+                if (prefs.getNotificationOnOff()) {
                     holder.catSwitch.setOnCheckedChangeListener(null);
                     holder.catSwitch.setChecked(Boolean.parseBoolean(map.get(currentCategory.categoryId)));
                     holder.catSwitch.setOnCheckedChangeListener(this);
@@ -948,7 +948,7 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
                 // selectedCategoryId rather than under this row's category id.
                 map.put(selectedCategoryId, String.valueOf(true));
                 String json = gson.toJson(map, mapType);
-                prefs.saveNotificationStatusJson(json);
+                prefs.setCatWhisNotifOnOff(json);
             }
 
             if (currentCategory.name.length() > 0) {
@@ -961,7 +961,7 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
             if (groupImage != null)
                 imageLoader.displayImage(currentCategory.imageUrl, groupImage, R.drawable.dummy_background_img1, null);
 
-            map1 = AppController.getInstance().parseJsonToMap(prefs.getCatBadgeJson());
+            map1 = AppController.getInstance().parseJsonToMap(prefs.getCatBadge());
             // A stored non-zero badge value replaces the unread count; "0" clears it; a category
             // without an entry keeps its current count.
             if (map1.containsKey(currentCategory.categoryId)) {
@@ -991,19 +991,19 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
                 case R.id.catNotificationSwitch:
                     String catId = buttonView.getTag().toString();
 
-                    HashMap<String, String> map = AppController.getInstance().parseJsonToMap(prefs.getNotificationStatusJson());
+                    HashMap<String, String> map = AppController.getInstance().parseJsonToMap(prefs.getCatWhisNotifOnOff());
                     map.put(catId, String.valueOf(isChecked));
                     String json = gson.toJson(map, mapType);
-                    prefs.saveNotificationStatusJson(json);
+                    prefs.setCatWhisNotifOnOff(json);
 
                     // Turning one category off also turns the master switch off, unless any
                     // category is still on.
                     if (!isChecked) {
-                        prefs.setNotificationOn(isChecked);
+                        prefs.setNotificationOnOff(isChecked);
                         notificationSwitch.setOnCheckedChangeListener(null);
-                        notificationSwitch.setChecked(prefs.isNotificationOn());
+                        notificationSwitch.setChecked(prefs.getNotificationOnOff());
                         notificationSwitch.setOnCheckedChangeListener(NotificationListActivity.this);
-                        map = AppController.getInstance().parseJsonToMap(prefs.getNotificationStatusJson());
+                        map = AppController.getInstance().parseJsonToMap(prefs.getCatWhisNotifOnOff());
                         Set<Map.Entry<String, String>> entries = map.entrySet();
                         // Entries that are off are written back as "false"; the first category
                         // that is still on ends the loop.
@@ -1012,21 +1012,21 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
                                 map.put((String) e.getKey(), String.valueOf(false));
                             } else {
                                 // one category is still on, so the main switch stays on
-                                prefs.setNotificationOn(true);
+                                prefs.setNotificationOnOff(true);
                                 notificationSwitch.setOnCheckedChangeListener(null);
-                                notificationSwitch.setChecked(prefs.isNotificationOn());
+                                notificationSwitch.setChecked(prefs.getNotificationOnOff());
                                 notificationSwitch.setOnCheckedChangeListener(NotificationListActivity.this);
                                 break;
 
                             }
                         }
 
-                        prefs.saveNotificationStatusJson(gson.toJson(map, mapType));
+                        prefs.setCatWhisNotifOnOff(gson.toJson(map, mapType));
                     } else {
                         // Turning any category on turns the master switch on.
-                        prefs.setNotificationOn(isChecked);
+                        prefs.setNotificationOnOff(isChecked);
                         notificationSwitch.setOnCheckedChangeListener(null);
-                        notificationSwitch.setChecked(prefs.isNotificationOn());
+                        notificationSwitch.setChecked(prefs.getNotificationOnOff());
                         notificationSwitch.setOnCheckedChangeListener(NotificationListActivity.this);
                     }
                     // Rebuilding the rows repaints every switch and its on/off label from the
@@ -1415,16 +1415,16 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
                     prefs.editor.commit();
                 } else {
                     if (!isChecked) {
-                        HashMap<String, String> map = AppController.getInstance().parseJsonToMap(prefs.getNotificationStatusJson());
+                        HashMap<String, String> map = AppController.getInstance().parseJsonToMap(prefs.getCatWhisNotifOnOff());
                         Set<Map.Entry<String, String>> entries = map.entrySet();
                         for (Map.Entry e : entries) {
                             map.put((String) e.getKey(), String.valueOf(false));
                         }
                         String json = gson.toJson(map, mapType);
-                        prefs.saveNotificationStatusJson(json);
+                        prefs.setCatWhisNotifOnOff(json);
 
                     }
-                    prefs.setNotificationOn(isChecked);
+                    prefs.setNotificationOnOff(isChecked);
                 }
                 break;
 

@@ -154,7 +154,7 @@ public class PayPalSublimationActivity extends AppCompatActivity {
 
                         FillParams fillBack = new FillParams() {
                             @Override
-                            public void onComplete(Boolean result, String message) {
+                            public void onResult(Boolean result, String message) {
                                 StringBuilder userDetails = new StringBuilder();
                                 userDetails.append("<table align='center' cellspacing='0' cellpadding='3' ");
                                 userDetails.append("border='1' style='text-align:center;border: 1px solid #000000;width: ");
@@ -180,7 +180,7 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                                 });
 
                                 String userDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                                String randomz = AppConfig2.generateId();
+                                String randomz = AppConfig2.randomId();
                                 String mailBody = "<p><b>Payment Confirmation(UMM)</b></p><p>Payment id: "
                                         + paymentModel.orderId + "<br/> Transaction id: " + paymentModel.txnId + "<br/><br/><p><b>Customer Details</b></p><p>Name: " + userName
                                         + "<br/> Email id: " + userEmail + "<br/>Contact No: " + userContact + "<br/><br/><p><b>Order Details</b></p><p>Net Amount: " + amount;
@@ -188,10 +188,10 @@ public class PayPalSublimationActivity extends AppCompatActivity {
 
                                 mailBody += String.format(getString(R.string.paypal), paymentModel.orderId) + "<br/> Payment Status: Completed<br/> ";
 
-                                if (!ChatDatabase.getInstance().hasContact("ummadminid")) {
-                                    ChatDatabase.getInstance().addContact("ummadminid");
+                                if (!ChatDatabase.getInstance().tableExists("ummadminid")) {
+                                    ChatDatabase.getInstance().createMessageTable("ummadminid");
                                 }
-                                ChatDatabase.getInstance().insertMessage(randomz, String.valueOf(userDeviceId), "ummadminid", mailBody, "textmessage", AppConfig2.messageStatus, "0", "ummadminid", AppUtils2.getCurrentTime(),
+                                ChatDatabase.getInstance().insertMessageHistory(randomz, String.valueOf(userDeviceId), "ummadminid", mailBody, "textmessage", AppConfig2.messageStatus, "0", "ummadminid", AppUtils2.getCurrentTime(),
                                         AppConfig2.senderName, AppConfig2.senderImage, "0", "0", "0", "");
 
                                 session.setChatUserMobile(userContact);
@@ -307,17 +307,17 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                         });
 
                         String userDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                        String randomz = AppConfig2.generateId();
+                        String randomz = AppConfig2.randomId();
                         String mailBody = "<p><b>Payment Confirmation(UMM)</b></p><p>Payment id: " + paymentModel.orderId + "<br/> Transaction id: " + paymentModel.txnId
                                 + "<br/><br/><p><b>Customer Details</b></p><p>Name: " + userName + "<br/> Email id: " + userEmail + "<br/>Contact No: " + userContact
                                 + "<br/><br/><p><b>Order Details</b></p><p>Net Amount: " + amount;
                         mailBody += "<br/>Gateway: ";
 
                         mailBody += String.format(getString(R.string.paypal), paymentModel.orderId) + "<br/> Payment Status: Completed<br/> ";
-                        if (!ChatDatabase.getInstance().hasContact("ummadminid")) {
-                            ChatDatabase.getInstance().addContact("ummadminid");
+                        if (!ChatDatabase.getInstance().tableExists("ummadminid")) {
+                            ChatDatabase.getInstance().createMessageTable("ummadminid");
                         }
-                        ChatDatabase.getInstance().insertMessage(randomz, String.valueOf(userDeviceId), "ummadminid", mailBody, "textmessage", AppConfig2.messageStatus, "0", "ummadminid", AppUtils2.getCurrentTime(),
+                        ChatDatabase.getInstance().insertMessageHistory(randomz, String.valueOf(userDeviceId), "ummadminid", mailBody, "textmessage", AppConfig2.messageStatus, "0", "ummadminid", AppUtils2.getCurrentTime(),
                                 AppConfig2.senderName, AppConfig2.senderImage, "0", "0", "0", "");
                         session.setChatUserMobile(userContact);
                         session.setChatUserName(userName);
@@ -374,7 +374,7 @@ public class PayPalSublimationActivity extends AppCompatActivity {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(AppController.getInstance().appTheme.themeResId);
+        setTheme(AppController.getInstance().theme.styleRes);
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         paymentModel = intent.getParcelableExtra("payUmoneyModel");

@@ -154,7 +154,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        setTheme(AppController.getInstance().theme.themeResId);
+        setTheme(AppController.getInstance().theme.styleRes);
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
@@ -484,7 +484,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
                                 }
                             });
 
-                            emailSender.send(BackgroundTask.EMAIL_TASK, new String[]{giftRecipient, giftMessage, orderId + "_GIFT", String.format(getString(R.string.order_confirmation_sub), orderId)});
+                            emailSender.execute(BackgroundTask.EMAIL_TASK, new String[]{giftRecipient, giftMessage, orderId + "_GIFT", String.format(getString(R.string.order_confirmation_sub), orderId)});
 
                         }
 
@@ -500,7 +500,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
 
                         //Sending order information to admin panel start
                         String fcmSenderId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                        String msgId = AppConfig2.generateId();
+                        String msgId = AppConfig2.randomId();
                         String receiverMsg = "<p><b>Order Confirmation</b></p>" + "<p>" + "Order id: " + orderId
                                 + "<br/> Transaction id: " + txnId + "<br/>" + "Product Type: " + productType + "<br/><br/>" + "<p><b>Customer Details</b></p><p>"
                                 + "Name: " + customerName + "<br/> Email id: " + customerEmail + "<br/>Contact No: " + phone + "<br/><br/>"
@@ -508,10 +508,10 @@ public class PayUMoneyActivity extends AppCompatActivity {
                                 + shippingIncluded + "<br/>Gateway: " + String.format(getString(R.string.payumoney), CurrencyFormatter.format(PayUMoneyActivity.this))
                                 + "<br/> Payment Status: Completed<br/> Order Status: Pending<br/> " + footerNote;
 
-                        if (!ChatDatabase.getInstance().hasUser("ummadminid"))
-                            ChatDatabase.getInstance().addUser("ummadminid");
+                        if (!ChatDatabase.getInstance().tableExists("ummadminid"))
+                            ChatDatabase.getInstance().createMessageTable("ummadminid");
 
-                        ChatDatabase.getInstance().insertMessage(msgId, String.valueOf(fcmSenderId), "ummadminid", receiverMsg,
+                        ChatDatabase.getInstance().insertMessageHistory(msgId, String.valueOf(fcmSenderId), "ummadminid", receiverMsg,
                                 "textmessage", AppConfig2.processOrder, "0", "ummadminid", AppUtils2.getDeviceId(),
                                 AppConfig2.adminRecipient, AppConfig2.adminSubject, "0", "0", "0", "");
                         prefs.setChatUserMobile(phone);
@@ -530,13 +530,13 @@ public class PayUMoneyActivity extends AppCompatActivity {
                         //Sending order information to admin panel end
 
                         //Sending order confirmation to customer
-                        emailSender.send(BackgroundTask.EMAIL_TASK, new String[]{email, finalMessage, orderId, String.format(getString(R.string.order_confirmation_sub), orderId)});
+                        emailSender.execute(BackgroundTask.EMAIL_TASK, new String[]{email, finalMessage, orderId, String.format(getString(R.string.order_confirmation_sub), orderId)});
 
                         //Sending order information to store admin
                         String urlStoreEmail = "http://www.shop.example/mockup/" + "couponAPI/storeemailAPI.php?store_id=" + storeId.substring(0, storeId.length() - 1);
                         DetailsCallback callback = new DetailsCallback() {
                             @Override
-                            public void onDetails(HashMap<String, String> mailIds) {
+                            public void onResult(HashMap<String, String> mailIds) {
                                 Log.e(logTag, "" + mailIds.size());
 
                                 if (!mailIds.isEmpty()) {
@@ -572,7 +572,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
                                             }
                                         });
 
-                                        emailSender.send(BackgroundTask.EMAIL_TASK, new String[]{storeAdminMail, emailMessage, productOrderId, String.format(getString(R.string.new_order_sub), productOrderId)});
+                                        emailSender.execute(BackgroundTask.EMAIL_TASK, new String[]{storeAdminMail, emailMessage, productOrderId, String.format(getString(R.string.new_order_sub), productOrderId)});
                                     }
                                 }
                             }
@@ -594,7 +594,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
                             }
                         });
 
-                        emailSender.send(BackgroundTask.EMAIL_TASK, new String[]{customerEmail, emailMessage, orderId, String.format(getString(R.string.order_failed_sub), orderId)});
+                        emailSender.execute(BackgroundTask.EMAIL_TASK, new String[]{customerEmail, emailMessage, orderId, String.format(getString(R.string.order_failed_sub), orderId)});
 
                     }
 

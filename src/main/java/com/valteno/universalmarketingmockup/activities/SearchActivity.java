@@ -95,7 +95,7 @@ import unnamed.PrefsManager;
 import unnamed.Product;
 import unnamed.ProductFetcher;
 import unnamed.ProductListAdapter;
-import unnamed.ProductResponseHandler;
+import unnamed.SearchProductListener;
 import unnamed.AppTheme;
 import unnamed.ProjectTemplate;
 import unnamed.RecentSearchAdapter;
@@ -105,7 +105,7 @@ import unnamed.ResponseLogger;
 import unnamed.SearchLoader;
 import unnamed.SearchResultCallback;
 import unnamed.SearchTerm;
-import unnamed.SelectedTagsAdapter;
+import unnamed.SearchTagAdapter;
 import unnamed.MugVideoCallback;
 import unnamed.StringBuilderAppender;
 import unnamed.StringBuilderFactory;
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
      */
     public static void showSelectedTags(SearchActivity activity, List<String> tags) {
         activity.selectedTagsRecycler.setVisibility(View.VISIBLE);
-        SelectedTagsAdapter selectedTagsAdapter = new SelectedTagsAdapter(tags, activity, R.layout.search_tags_selected_text,
+        SearchTagAdapter selectedTagsAdapter = new SearchTagAdapter(tags, activity, R.layout.search_tags_selected_text,
                 new TagRemoveListener(activity, tags));
         activity.selectedTagsRecycler.setAdapter(selectedTagsAdapter);
     }
@@ -277,7 +277,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
             // this is false.
             activity.endOfResults = true;
             if (activity.searchUrl != null) {
-                new ProductFetcher(activity.isOnlineCatalog, activity.searchUrl, activity, new ProductResponseHandler(activity));
+                new ProductFetcher(activity.isOnlineCatalog, activity.searchUrl, activity, new SearchProductListener(activity));
             }
         } else {
             activity.progressBar.setVisibility(View.GONE);
@@ -395,9 +395,9 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                 // A non-Indian user is moved back to the universal mockup tab, because the other
                 // tabs show the design dialog for them.
                 if (countryChoice) {
-                    preferences.setIndianUser(true);
+                    preferences.setIndia(true);
                 } else {
-                    preferences.setIndianUser(false);
+                    preferences.setIndia(false);
                     ummRadioButton.setChecked(true);
                 }
             }
@@ -497,7 +497,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                         animateBackgroundColor(SearchActivity.this, actionBarContainer, R.color.material_blue_700, R.color.material_blue_500);
                         // Online catalog and wholesale are only open to Indian users; others get a
                         // dialog that moves them back to universal mockup.
-                        if (prefsManager.isIndianUser()) {
+                        if (prefsManager.getIndia()) {
                             AppController.getInstance().theme = AppTheme.PRINT;
                             searchCategory = 1;
                             isOnlineCatalog = true;
@@ -559,7 +559,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                         break;
                     case R.id.radio_wholesale:
                         animateBackgroundColor(SearchActivity.this, actionBarContainer, R.color.material_green_700, R.color.material_green_500);
-                        if (prefsManager.isIndianUser()) {
+                        if (prefsManager.getIndia()) {
                             AppController.getInstance().theme = AppTheme.WHOLESALE;
                             searchCategory = 2;
                             isOnlineCatalog = false;
@@ -709,9 +709,9 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
         // recentSearches keeps its empty default.
         HashMap<Integer, ArrayList<SearchTerm>> recentSearchMap;
         if (couponFlag) {
-            recentSearchMap = gsonCache.fromJson(preferences.getCouponRecentSearches(), recentSearchType);
+            recentSearchMap = gsonCache.fromJson(preferences.getSearchRecentListCoupon(), recentSearchType);
         } else {
-            recentSearchMap = gsonCache.fromJson(preferences.getRecentSearches(), recentSearchType);
+            recentSearchMap = gsonCache.fromJson(preferences.getSearchRecentList(), recentSearchType);
         }
         if (recentSearchMap != null) {
             recentSearches = recentSearchMap.get(1);
@@ -848,7 +848,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
             }
         });
 
-        productAdapter = new ProductListAdapter(getAdapterHost(), this, products, R.layout.item_list_row, this, false, false);
+        productAdapter = new ProductListAdapter(getSupportFragmentManager(), this, products, R.layout.item_list_row, this, false, false);
         suggestionAdapter = new RecentSearchAdapter(this, suggestions, false, null);
         resultsListView.setAdapter(productAdapter);
         searchTermsListView.setAdapter(suggestionAdapter);
@@ -920,7 +920,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                     if (product.slug.equals("4")) {
                         if (AppController.getInstance().sublimationPurchased) {
                             couponDialog = MockupOptionsDialog.newInstance(4, null, null, null, null);
-                            couponDialog.proceedWithItem(activity, product, null, null, null);
+                            couponDialog.proceedToPersonalize(activity, product, null, null, null);
                         } else {
                             loadProductPrice();
                         }
@@ -1000,9 +1000,9 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                 }
                 HashMap<Integer, ArrayList<SearchTerm>> recentSearchMap;
                 if (couponFlag) {
-                    recentSearchMap = gsonCache.fromJson(preferences.getCouponRecentSearches(), recentSearchType);
+                    recentSearchMap = gsonCache.fromJson(preferences.getSearchRecentListCoupon(), recentSearchType);
                 } else {
-                    recentSearchMap = gsonCache.fromJson(preferences.getRecentSearches(), recentSearchType);
+                    recentSearchMap = gsonCache.fromJson(preferences.getSearchRecentList(), recentSearchType);
                 }
                 if (recentSearchMap != null) {
                     recentSearches = recentSearchMap.get(1);
@@ -1040,9 +1040,9 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                 recentSearchMapData.put(1, recentSearches);
                 String recentSearch = gsonCache.toJson(recentSearchMapData, recentSearchType);
                 if (couponFlag) {
-                    preferences.setCouponRecentSearches(recentSearch);
+                    preferences.setSearchRecentListCoupon(recentSearch);
                 } else {
-                    preferences.setRecentSearches(recentSearch);
+                    preferences.setSearchRecentList(recentSearch);
                 }
                 resultTerms.clear();
                 AppConfig.getInstance();
@@ -1136,9 +1136,9 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                 recentSearchMapData.put(1, recentSearches);
                 String recentSearch = gsonCache.toJson(recentSearchMapData, recentSearchType);
                 if (couponFlag) {
-                    preferences.setCouponRecentSearches(recentSearch);
+                    preferences.setSearchRecentListCoupon(recentSearch);
                 } else {
-                    preferences.setRecentSearches(recentSearch);
+                    preferences.setSearchRecentList(recentSearch);
                 }
             }
         });
@@ -1280,9 +1280,9 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
 
         HashMap<Integer, ArrayList<SearchTerm>> recentSearchMap;
         if (couponFlag) {
-            recentSearchMap = gsonCache.fromJson(preferences.getCouponRecentSearches(), recentSearchType);
+            recentSearchMap = gsonCache.fromJson(preferences.getSearchRecentListCoupon(), recentSearchType);
         } else {
-            recentSearchMap = gsonCache.fromJson(preferences.getRecentSearches(), recentSearchType);
+            recentSearchMap = gsonCache.fromJson(preferences.getSearchRecentList(), recentSearchType);
         }
         if (recentSearchMap != null) {
             recentSearches = recentSearchMap.get(1);
@@ -1324,9 +1324,9 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
         recentSearchMapData.put(1, recentSearches);
         String recentSearch = gsonCache.toJson(recentSearchMapData, recentSearchType);
         if (couponFlag) {
-            preferences.setCouponRecentSearches(recentSearch);
+            preferences.setSearchRecentListCoupon(recentSearch);
         } else {
-            preferences.setRecentSearches(recentSearch);
+            preferences.setSearchRecentList(recentSearch);
         }
         final RecentSearchAdapter recentSearchAdapter = new RecentSearchAdapter(SearchActivity.this, recentSearches, true, this);
         recentSearchList.setAdapter(recentSearchAdapter);
@@ -1478,7 +1478,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
         }
         // Puts the country highlight back to the stored choice, in case it changed elsewhere.
         if (preferences != null)
-            countryChoice = preferences.isIndianUser();
+            countryChoice = preferences.getIndia();
 
         if (countryChoice) {
             if (firstOptionLayout != null && secondOptionLayout != null) {

@@ -204,7 +204,7 @@ public class TroubleShootActivity extends BaseActivity {
                     new OrderSubmitTask(CurrencyFormatter.getDeviceId(TroubleShootActivity.this), AppUtils.getAndroidId(TroubleShootActivity.this), paymentType, CurrencyFormatter.getDeviceId(TroubleShootActivity.this), null, null, null, null, userId, null, "1", null, null, new FillParams() {
 
                         @Override
-                        public void onFinished(Boolean success, String errorStr) {
+                        public void onResult(Boolean success, String errorStr) {
                             if (success) {
                                 AppUtils.hideKeyboard(TroubleShootActivity.this);
                                 if (countDownTimer != null)

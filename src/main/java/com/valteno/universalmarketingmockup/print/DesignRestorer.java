@@ -47,7 +47,7 @@ public class DesignRestorer implements FillParams {
      * below run right away on the calling thread and do not wait for them.
      */
     @Override
-    public void restoreDesign(Boolean calledByInstance, String callBackId) {
+    public void onResult(Boolean calledByInstance, String callBackId) {
 
         ActionCallback actionCallbackListener = new ActionCallback() {
             @Override

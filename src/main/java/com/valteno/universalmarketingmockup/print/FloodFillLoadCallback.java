@@ -43,7 +43,7 @@ public class FloodFillLoadCallback extends ConfirmDialog.ConfirmDialogListener {
         int width = this.activity.main_img_holder.getChildAt(0).getWidth();
         this.activity.new FloodFillSaveTask("FLOOD_FILL", height, width, new FillParams() {
             @Override
-            public void onComplete(Boolean success, String key) {
+            public void onResult(Boolean success, String key) {
                 // On failure the loader stays visible and the activity stays open. Unlike the
                 // mockup version, the loader is hidden only on success.
                 if (success) {

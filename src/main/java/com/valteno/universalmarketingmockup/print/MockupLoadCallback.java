@@ -44,7 +44,7 @@ public class MockupLoadCallback extends ConfirmDialog.ConfirmDialogListener {
         int width = this.activity.rel_image_holder.getChildAt(0).getWidth();
         this.activity.new MockupSaveTask("MOCKUPS", height, width, new FillParams() {
             @Override
-            public void onComplete(Boolean success, String key) {
+            public void onResult(Boolean success, String key) {
                 // The loader is hidden whether or not saving succeeded, and only success closes
                 // the screen.
                 MockupLoadCallback.this.activity.relative_loder_center.setVisibility(View.GONE);

@@ -133,12 +133,10 @@ import android.graphics.BitmapFactory;
 import androidx.fragment.app.FragmentManager;
 import unnamed.BitmapLoadCallback;
 import unnamed.ColorPickerBase;
-import unnamed.DimensionUtils;
 import com.valteno.universalmarketingmockup.print.activity.ImageLoadListener;
 import unnamed.MoveTracker;
 import unnamed.PatternDeleteFragment;
 import unnamed.PatternOnlineFragment;
-import unnamed.PosterImageLoader;
 import unnamed.RotationDetector;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -671,11 +669,11 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             PosterInfo info = base.posterInfo;
             // A background image always sets the flag; otherwise the flag is set only for a color
             // other than white, so a plain white poster counts as having no background.
-            if (info.backgroundImage != null) {
+            if (info.fontName != null) {
                 base.setBackgroundFlag(true);
             } else {
                 // 0xFFFFFF is plain white
-                base.setBackgroundFlag(info.backgroundColor != 0xFFFFFF);
+                base.setBackgroundFlag(info.color != 0xFFFFFF);
             }
         } else {
             Objects.toString(base.posterInfo);
@@ -866,62 +864,62 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 		if (AppController.getInstance().posterInfos.get(base.posterId) != null) {
 			AppController.getInstance().posterInfos.size();
 			PosterInfo posterInfo = AppController.getInstance().posterInfos.get(base.posterId);
-			String initialPosterID = posterInfo.id;
+			String initialPosterID = posterInfo.label;
 			// poster type 369 stores a color selection
 			if (base.posterType != 369)
 			{
 				// The cursor stays null when there is no id. A null cursor sends the save down the
 				// insert path below.
 				if (initialPosterID != null && !initialPosterID.equals("")) {
-					c = LocalDatabase.getInstance().queryPosterByAi(posterInfo.id, "POSTER_INFO");
+					c = LocalDatabase.getInstance().queryPosterByAi(posterInfo.label, "POSTER_INFO");
 				}
 
-				if (posterInfo.id != null &&
+				if (posterInfo.label != null &&
 						c != null && c.getCount() > 0) {
 					// An existing row is about to be overwritten, so its old preview file is
 					// deleted first. Without this, each resave would leave a stale image on disk.
-					File fUpdate = new File(posterInfo.previewPath);
+					File fUpdate = new File(posterInfo.filePath);
 					if (fUpdate.exists()) {
 						fUpdate.delete();
 					}
 				}
 			}
-			posterInfo.status = 0;
+			posterInfo.type = 0;
 			// A null previewFile keeps the previous previewPath. That path has already been
 			// deleted above if the row existed.
 			if (previewFile != null) {
-				posterInfo.previewPath = previewFile;
+				posterInfo.filePath = previewFile;
 			}
 
 			Objects.toString(base.stickerProperties);
-			if (posterInfo.id != null) {
+			if (posterInfo.label != null) {
 				// The id is parsed as an int here. An id that is not numeric throws
 				// NumberFormatException.
 				if (base.stickerProperties != null && base.stickerProperties.size() > 0
-						&& base.stickerProperties.get(Integer.parseInt(posterInfo.id)) != null) {
-					base.stickerProperties.get(Integer.parseInt(posterInfo.id)).posterPath = posterInfo.previewPath;
+						&& base.stickerProperties.get(Integer.parseInt(posterInfo.label)) != null) {
+					base.stickerProperties.get(Integer.parseInt(posterInfo.label)).posterPath = posterInfo.filePath;
 				}
 			}
 			// Every save gets a new random fileName, even when it updates an existing row.
 			String uuid = PosterInfo.generateRandomHash();
 
-			posterInfo.localKey = base.personalizedBtnModel.key;
+			posterInfo.fontPath = base.personalizedBtnModel.key;
 			posterInfo.fileName = uuid;
-			posterInfo.imagePaths = imagePaths;
+			posterInfo.textIds = imagePaths;
 			Objects.toString(base.extraList);
-			posterInfo.extras = base.extraList;
+			posterInfo.elementIds = base.extraList;
 			Objects.toString(base.extraList);
 
 			if (base.posterType != 369) {
 				//check entry exist
-				if (posterInfo.id != null &&
+				if (posterInfo.label != null &&
 						c != null && c.getCount() > 0) {
-					LocalDatabase.getInstance().updatePoster("POSTER_INFO", posterInfo.id, posterInfo.localKey, posterInfo.previewPath, String.valueOf(posterInfo.color), posterInfo.backgroundImagePath, posterInfo.fileName, posterInfo.status, posterInfo.getTextIds(), posterInfo.getElementIds(),
+					LocalDatabase.getInstance().updatePoster("POSTER_INFO", posterInfo.label, posterInfo.fontPath, posterInfo.filePath, String.valueOf(posterInfo.color), posterInfo.fontName, posterInfo.fileName, posterInfo.type, posterInfo.getTextIds(), posterInfo.getElementIds(),
 							posterInfo.backgroundPath, posterInfo.thumbnailPath, posterInfo.version);
 				} else {
 					posterInfo.getTextIds();
 					posterInfo.getElementIds();
-					LocalDatabase.getInstance().insertPoster("POSTER_INFO", posterInfo.localKey, posterInfo.previewPath, String.valueOf(posterInfo.color), posterInfo.backgroundImagePath, posterInfo.fileName, posterInfo.status, posterInfo.getTextIds(), posterInfo.getElementIds(), posterInfo.backgroundPath, posterInfo.thumbnailPath, posterInfo.version);
+					LocalDatabase.getInstance().insertPoster("POSTER_INFO", posterInfo.fontPath, posterInfo.filePath, String.valueOf(posterInfo.color), posterInfo.fontName, posterInfo.fileName, posterInfo.type, posterInfo.getTextIds(), posterInfo.getElementIds(), posterInfo.backgroundPath, posterInfo.thumbnailPath, posterInfo.version);
 				}
 			} else {
 				//save color selection
@@ -938,13 +936,13 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 						}
 					}
 				}
-				LocalDatabase.getInstance().insertPoster("POSTER_INFO", posterInfo.localKey, posterInfo.previewPath, String.valueOf(posterInfo.color), posterInfo.backgroundImagePath, posterInfo.fileName, posterInfo.status, posterInfo.getTextIds(), posterInfo.getElementIds(), posterInfo.backgroundPath, posterInfo.thumbnailPath, posterInfo.version);
+				LocalDatabase.getInstance().insertPoster("POSTER_INFO", posterInfo.fontPath, posterInfo.filePath, String.valueOf(posterInfo.color), posterInfo.fontName, posterInfo.fileName, posterInfo.type, posterInfo.getTextIds(), posterInfo.getElementIds(), posterInfo.backgroundPath, posterInfo.thumbnailPath, posterInfo.version);
 			}
 
 			// The id is read back by previewPath so that newly inserted rows get their database
 			// id. The collage, sticker and text writes below all use this id.
-			String initialPosterID2 = LocalDatabase.getInstance().getPosterId(posterInfo.previewPath, "POSTER_INFO");
-			posterInfo.id = initialPosterID2;
+			String initialPosterID2 = LocalDatabase.getInstance().getPosterId(posterInfo.filePath, "POSTER_INFO");
+			posterInfo.label = initialPosterID2;
 
 			base.posterLayout.getChildCount();
 			// With no collage, the row's collage columns are overwritten with empty values, so a
@@ -993,7 +991,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 			// order. For example, x positions 10 and 20 give "10&&20". The position of a value in
 			// every column identifies the same sticker, so all the columns must be appended in the
 			// same loop.
-			if (posterInfo.stickers != null && posterInfo.stickers.size() > 0 && initialPosterID2 != null) {
+			if (posterInfo.propertyModels != null && posterInfo.propertyModels.size() > 0 && initialPosterID2 != null) {
 				StringBuilder stringBuilder = new StringBuilder();
 				StringBuilder stringBuilder2 = new StringBuilder();
 				StringBuilder stringBuilder3 = new StringBuilder();
@@ -1007,7 +1005,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 				StringBuilder stringBuilder11 = new StringBuilder();
 				StringBuilder stringBuilder12 = new StringBuilder();
 				// each column holds the values of all stickers joined by "&&"
-				for (StickerPropertyModel mStickerProperty : posterInfo.stickers) {
+				for (StickerPropertyModel mStickerProperty : posterInfo.propertyModels) {
 					// A value whose text is empty leaves its builder empty, so the next value is
 					// written without a separator and the columns drift out of step.
 					if (!stringBuilder.toString().equals("")) {
@@ -1120,13 +1118,13 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 			}
 
 			// text elements are stored under the poster id offset by 3000
-			if (posterInfo.texts != null && posterInfo.texts.size() > 0
+			if (posterInfo.textInfos != null && posterInfo.textInfos.size() > 0
 					&& initialPosterID2 != null) {
 				// Old text rows for this poster are always removed first, so a resave replaces the
 				// texts instead of adding to them. For example, poster id 12 stores its texts
 				// under 3012.
 				TextElementStore.reset(initialPosterID2, 3000, LocalDatabase.getInstance());
-				for (StickerTextInfo mStickerTextInfo : posterInfo.texts) {
+				for (StickerTextInfo mStickerTextInfo : posterInfo.textInfos) {
 					// Throws if the id read back is not numeric.
 					mStickerTextInfo.angle = Integer.parseInt(initialPosterID2) + 3000;
 					LocalDatabase.getInstance().insertTextInfo(mStickerTextInfo);
@@ -1216,7 +1214,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 		// stickerViews must not be null here, because size() is called before the null check.
 		stickerViews.size();
 		if (posterInfo != null && stickerViews != null && stickerViews.size() > 0) {
-			String initialPosterID = posterInfo.id;
+			String initialPosterID = posterInfo.label;
 			stickerViews.size();
 			stickerProperties2 = new ArrayList<>();
 			for (View vStckr : stickerViews) {
@@ -1225,13 +1223,13 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 				stickerProperties2.add(model);
 			}
 			if (stickerProperties2 != null && stickerProperties2.size() > 0) {
-				posterInfo.stickers = stickerProperties2;
+				posterInfo.propertyModels = stickerProperties2;
 			} else {
-				posterInfo.stickers = null;
+				posterInfo.propertyModels = null;
 			}
 		} else {
 			if (posterInfo != null) {
-				posterInfo.stickers = null;
+				posterInfo.propertyModels = null;
 			}
 		}
 
@@ -1242,16 +1240,16 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 				stickerTextInfos.add(vStckr.getTextInfo());
 			}
 			if (stickerTextInfos != null && stickerTextInfos.size() > 0) {
-				posterInfo.texts = stickerTextInfos;
-				StringUtils.builder(" 4 setPosterInfo 0 posterInfo.stickerTextInfoArrayList ").append(posterInfo.texts);
+				posterInfo.textInfos = stickerTextInfos;
+				StringUtils.builder(" 4 setPosterInfo 0 posterInfo.stickerTextInfoArrayList ").append(posterInfo.textInfos);
 			} else {
-				posterInfo.texts = null;
-				StringUtils.builder(" 4 setPosterInfo 1 posterInfo.stickerTextInfoArrayList ").append(posterInfo.texts);
+				posterInfo.textInfos = null;
+				StringUtils.builder(" 4 setPosterInfo 1 posterInfo.stickerTextInfoArrayList ").append(posterInfo.textInfos);
 			}
 		} else {
 			if (posterInfo != null) {
-				posterInfo.texts = null;
-				StringUtils.builder(" 4 setPosterInfo 2 posterInfo.stickerTextInfoArrayList ").append(posterInfo.texts);
+				posterInfo.textInfos = null;
+				StringUtils.builder(" 4 setPosterInfo 2 posterInfo.stickerTextInfoArrayList ").append(posterInfo.textInfos);
 			}
 		}
 
@@ -1298,9 +1296,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 		}
 		AppController.getInstance().posterInfos.toString();
 		Objects.toString(posterInfo);
-		final String initialPosterID = posterInfo.id;
-		final ArrayList<StickerPropertyModel> stickers = posterInfo.stickers;
-		stickerTextInfos = posterInfo.texts;
+		final String initialPosterID = posterInfo.label;
+		final ArrayList<StickerPropertyModel> stickers = posterInfo.propertyModels;
+		stickerTextInfos = posterInfo.textInfos;
 		Objects.toString(stickers);
 		Objects.toString(stickerTextInfos);
 
@@ -1373,13 +1371,13 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 			}
 		}
 
-		String selectedBackground = posterInfo.backgroundImagePath;
+		String selectedBackground = posterInfo.fontName;
 		int color = posterInfo.color;
 		// An image background takes precedence over the color. The value 16777215 counts as no
 		// color, so the background flag is cleared.
 		if (selectedBackground != null) {
 			setBackgroundFlag(true);
-			ImageLoader.getInstance().loadImage(posterInfo.backgroundImagePath, new BackgroundLoadListener(frontButtonId));
+			ImageLoader.getInstance().loadImage(posterInfo.fontName, new BackgroundLoadListener(frontButtonId));
 		} else if (color != 16777215) {
 			setBackgroundFlag(true);
 			backgroundLayout2.setBackgroundColor(posterInfo.color);
@@ -1811,7 +1809,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         clearBgButton = (ImageButton) findViewById(R.id.ly_clearbg);
         clearBackgroundHelpLayout = (RelativeLayout) findViewById(R.id.clear_bg_help);
         clearBgButton.setOnClickListener(this);
-        (clearCollageButton = (ImageButton) findViewById(R.id.ly_clear_collage))
+        (clearButton = (ImageButton) findViewById(R.id.ly_clear_collage))
                 .setOnClickListener(this);
         otherSideButton = (RelativeLayout) findViewById(R.id.btn_other_side_slection);
         backgroundTitleView = (TextView) findViewById(R.id.bg_title);
@@ -1850,22 +1848,22 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         imagesButton.setOnClickListener(this);
         textButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
-        footerScrollView = (HorizontalScrollView) findViewById(R.id.collage_footer_scrollview);
+        footerScroll = (HorizontalScrollView) findViewById(R.id.collage_footer_scrollview);
         footerButtonHolder = (LinearLayout) findViewById(R.id.ly_footer_button_holder);
         viewFlipper = (MyViewFlipper) findViewById(R.id.collage_view_flipper);
-        patternRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_pattern);
+        patternRecycler = (RecyclerView) findViewById(R.id.recyclerView_pattern);
         colorContainer = (LinearLayout) findViewById(R.id.color_container);
-        colorRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_color);
+        colorRecycler = (RecyclerView) findViewById(R.id.recyclerView_color);
         collageMainLayout = (RelativeLayout) findViewById(R.id.collage_main_layout);
-        gridRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_grid);
+        gridRecycler = (RecyclerView) findViewById(R.id.recyclerView_grid);
         ((SeekBar) findViewById(R.id.seekbar_round))
-                .setOnSeekBarChangeListener(seekBarChangeListener);
+                .setOnSeekBarChangeListener(seekListener);
         ((SeekBar) findViewById(R.id.seekbar_padding))
-                .setOnSeekBarChangeListener(seekBarChangeListener);
+                .setOnSeekBarChangeListener(seekListener);
         (sizeSeekBar = (SeekBar) findViewById(R.id.seekbar_size))
-                .setOnSeekBarChangeListener(seekBarChangeListener);
+                .setOnSeekBarChangeListener(seekListener);
         contextMenu = (ViewGroup) findViewById(R.id.collage_context_menu);
-        swapImageView = findViewById(R.id.select_image_swap);
+        swapView = findViewById(R.id.select_image_swap);
         (printTshirtButton = findViewById(R.id.button_btnPrintTshirt)).setVisibility(8);
         printTshirtButton.setOnClickListener(this);
         mainBackgroundLayout.post(new Runnable() {
@@ -2054,7 +2052,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             fileNames.clear();
             AppController.getInstance().posters.clear();
             // imagePaths is static, so it is appended to here, not replaced.
-            imagePaths.addAll(posterInfo.imagePaths);
+            imagePaths.addAll(posterInfo.textIds);
             galleryImages.addAll(posterInfo.galleryImages);
             // The restored poster is stored under posterId in the map that was just cleared.
             AppController.getInstance().posters.put(posterId, posterInfo);
@@ -2090,7 +2088,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 if (base.otherSideProduct != null) {
                     base.showOtherSide();
                 } else {
-                    CreatePosterBase.setBottomBarVisible(base, true);
+                    base.setBottomPanelVisible(true);
                 }
             }
         });
@@ -2442,13 +2440,13 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         if (!fromPreset) {
                             CreatePosterBase.returnResult(CreatePosterBase.this);
                         }
-                        setBottomBarVisible(CreatePosterBase.this, false);
+                        CreatePosterBase.this.setBottomPanelVisible(false);
                         break;
                     case 291:
                         savePoster(CreatePosterBase.this, fileNames.get(posterId));
                         path = fileNames.get(posterId);
                         FileUtils.scanMediaFile(CreatePosterBase.this, fileNames.get(posterId));
-                        setBottomBarVisible(CreatePosterBase.this, false);
+                        CreatePosterBase.this.setBottomPanelVisible(false);
                         // Height is passed before width here, in the order setImageSize takes
                         // them.
                         posterDialog = MockupOptionsDialog.newInstance(3, null, null, null, null);
@@ -2485,10 +2483,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             }
                             CreatePosterBase.returnResult(CreatePosterBase.this);
                         }
-                        setBottomBarVisible(CreatePosterBase.this, false);
+                        CreatePosterBase.this.setBottomPanelVisible(false);
                         break;
                     case 291:
-                        setBottomBarVisible(CreatePosterBase.this, false);
+                        CreatePosterBase.this.setBottomPanelVisible(false);
                         break;
                 }
             }
@@ -2695,7 +2693,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
         @Override
         public void onLoadingFailed(String imageUri, View view, LoadFailReason failReason) {
-            CreatePosterBase.setBottomBarVisible(CreatePosterBase.this, false);
+            CreatePosterBase.this.setBottomPanelVisible(false);
             String str = CreatePosterBase.this.logTag;
 
         }
@@ -2711,7 +2709,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
-            CreatePosterBase.setBottomBarVisible(CreatePosterBase.this, false);
+            CreatePosterBase.this.setBottomPanelVisible(false);
             String str = CreatePosterBase.this.logTag;
         }
     }
@@ -2730,12 +2728,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
         @Override
         public void onStart2() {
-            setBottomBarVisible(CreatePosterBase.this, false);
+            CreatePosterBase.this.setBottomPanelVisible(false);
         }
 
         @Override
         public void onComplete() {
-            setBottomBarVisible(CreatePosterBase.this, true);
+            CreatePosterBase.this.setBottomPanelVisible(true);
         }
 
         @Override
@@ -2744,7 +2742,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             sb.append("onLoadingComplete: loadedImage ");
             sb.append(bitmap);
             // The bar is hidden again on delivery. onComplete is what shows it.
-            setBottomBarVisible(CreatePosterBase.this, false);
+            CreatePosterBase.this.setBottomPanelVisible(false);
             if (bitmap != null) {
                 this.imageView.setImageDrawable(new BitmapDrawable(CreatePosterBase.this.getResources(), bitmap));
 
@@ -3032,7 +3030,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             currentPoster = AppController.getInstance().posterInfos.get(posterId);
 
                             if (null != currentPoster) {
-                                setBottomBarVisible(CreatePosterBase.this, true);
+                                CreatePosterBase.this.setBottomPanelVisible(true);
                                 // The current poster is saved or discarded first; only after that
                                 // a new tab is appended and made current. The tabs are rebuilt
                                 // before posterId moves to the new last index.
@@ -3058,7 +3056,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                         rebuildPosterTabs();
                                         posterId = posterCount - 1;
                                         loadPosterInfo(CreatePosterBase.this);
-                                        setBottomBarVisible(CreatePosterBase.this, false);
+                                        CreatePosterBase.this.setBottomPanelVisible(false);
                                     }
 
                                     @Override
@@ -3072,7 +3070,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                         rebuildPosterTabs();
                                         posterId = posterCount - 1;
                                         loadPosterInfo(CreatePosterBase.this);
-                                        setBottomBarVisible(CreatePosterBase.this, false);
+                                        CreatePosterBase.this.setBottomPanelVisible(false);
                                     }
                                 });
 
@@ -3125,7 +3123,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         final int tabEventIndex = Integer.parseInt(label.getTag().toString());
                         currentPoster = AppController.getInstance().posterInfos.get(posterId);
                         if (null != currentPoster) {
-                            setBottomBarVisible(CreatePosterBase.this, true);
+                            CreatePosterBase.this.setBottomPanelVisible(true);
                             runInBackground(CreatePosterBase.this
                                     , new PosterLoadCallback() {
                                 @Override
@@ -3143,7 +3141,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                     }
                                     posterId = tabEventIndex;
                                     loadPosterInfo(CreatePosterBase.this);
-                                    setBottomBarVisible(CreatePosterBase.this, false);
+                                    CreatePosterBase.this.setBottomPanelVisible(false);
                                 }
 
                                 @Override
@@ -3151,7 +3149,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                     colorNameMap.remove(currentPoster.label);
                                     posterId = tabEventIndex;
                                     loadPosterInfo(CreatePosterBase.this);
-                                    setBottomBarVisible(CreatePosterBase.this, false);
+                                    CreatePosterBase.this.setBottomPanelVisible(false);
                                 }
                             });
 
@@ -3160,7 +3158,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             // switch happens right away.
                             posterId = tabEventIndex;
                             loadPosterInfo(CreatePosterBase.this);
-                            setBottomBarVisible(CreatePosterBase.this, false);
+                            CreatePosterBase.this.setBottomPanelVisible(false);
                         }
 
                         selectColorTab(tabEventIndex);
@@ -3580,8 +3578,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         if (savedInfo != null) {
                             String posterBgImg = savedInfo.bgImageName;
                             String thumbImage = posterInfo.thumbImageName;
-                            imagePaths.addAll(posterInfo.imageNames);
-                            extraList.addAll(posterInfo.extraNames);
+                            imagePaths.addAll(posterInfo.textIds);
+                            extraList.addAll(posterInfo.elementIds);
                             // The reopened poster is stored in the shared AppController map under
                             // the current posterId.
                             AppController.getInstance().posterInfos.put(posterId, posterInfo);
@@ -3599,9 +3597,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             });
                             // A saved poster counts as having a background if it has an image path
                             // or any bgColor other than 16777215 (0xFFFFFF).
-                            if (posterInfo.bgImagePath != null) {
+                            if (posterInfo.fontName != null) {
                                 setBackgroundFlag(true);
-                            } else if (posterInfo.bgColor != 16777215) {
+                            } else if (posterInfo.color != 16777215) {
                                 setBackgroundFlag(true);
                             }
                         }
@@ -3612,7 +3610,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 if (resultCode == RESULT_OK && data != null) {
                     Bundle savedBundle = data.getExtras();
                     if (savedBundle != null && savedBundle.containsKey("IS_FROM_SAVED")) {
-                        PosterImageLoader.getInstance().loadImage(savedBundle.getString("IS_FROM_SAVED"), new StickerImageLoadListener(2));
+                        ImageLoader.getInstance().loadImage(savedBundle.getString("IS_FROM_SAVED"), new StickerImageLoadListener(2));
                         updateEditedImageVisibility();
                     }
                 }
@@ -3631,8 +3629,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     stickerTextInfo1.yPos = bundle4.getFloat("Y", 0.0f);
                     // The default width and height are 200dp converted to pixels for this device's
                     // density.
-                    stickerTextInfo1.width = bundle4.getInt("wi", DimensionUtils.dpToPx(this, 200));
-                    stickerTextInfo1.height = bundle4.getInt("he", DimensionUtils.dpToPx(this, 200));
+                    stickerTextInfo1.width = bundle4.getInt("wi", BitmapUtils2.dpToPx(this, 200));
+                    stickerTextInfo1.height = bundle4.getInt("he", BitmapUtils2.dpToPx(this, 200));
                     stickerTextInfo1.text = bundle4.getString("text", "");
                     stickerTextInfo1.fontName = bundle4.getString("fontName", "");
                     stickerTextInfo1.textColor = bundle4.getInt("tColor", Color.parseColor("#4149b6"));
@@ -3851,8 +3849,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     // starts at 0.
                     String imageFileName = url.substring(url.lastIndexOf("/") + 1);
                     imagePaths.add(imageFileName);
-                    posterInfo.bgImagePath = url;
-                    PosterImageLoader.getInstance().loadImage(url, new ImageLoadListener2());
+                    posterInfo.fontName = url;
+                    ImageLoader.getInstance().loadImage(url, new ImageLoadListener2());
                     setBackgroundFlag(true);
                     updateFrontButton(frontButtonId);
                     return;
@@ -3867,7 +3865,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     // "c.png".
                     String presetImageFileName = presetImagePath.substring(presetImagePath.lastIndexOf("/") + 1);
                     imagePaths.add(presetImageFileName);
-                    PosterImageLoader.getInstance().loadImage(presetImagePath, new StickerImageLoadListener(2));
+                    ImageLoader.getInstance().loadImage(presetImagePath, new StickerImageLoadListener(2));
                     return;
                 }
                 return;
@@ -3898,9 +3896,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         } else {
 
             // The panels below close in a fixed priority order, one per back press.
-            if (collageView != null && collageView.selectedIndex >= 0) {
+            if (collageView != null && collageView.selectedItemPosition >= 0) {
 
-                collageView.clearSelection();
+                collageView.deselectAll();
 
             } else if (activeDialog != null) {
                 // The dialog reference is cleared only when the dialog agrees to dismiss.
@@ -3970,7 +3968,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 } else {
                     closeActionPanels();
                     overlayView.setSelected(true);
-                    collageContextMenu.setVisibility(View.GONE);
+                    contextMenu.setVisibility(View.GONE);
                     findViewById(R.id.lyActionsImages).setVisibility(View.VISIBLE);
                     findViewById(R.id.lyActionsImages).startAnimation(slideInAnimation);
                 }
@@ -4495,7 +4493,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         clearCollage(true);
                         emptyCollageLayout.setVisibility(View.VISIBLE);
                         collageLayout.setVisibility(View.GONE);
-                        collageContextMenu.setVisibility(View.GONE);
+                        contextMenu.setVisibility(View.GONE);
                         collageOptionsLayout.setVisibility(View.GONE);
                         // The background flag is reset only when the collage had been edited,
                         // since the collage may have supplied the background.
@@ -4521,7 +4519,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         emptyCollageLayout.setVisibility(View.VISIBLE);
                         collageLayout.setVisibility(View.GONE);
                         collageOptionsLayout.setVisibility(View.GONE);
-                        collageContextMenu.setVisibility(View.GONE);
+                        contextMenu.setVisibility(View.GONE);
                         if (collageEdited) {
                             collageEdited = false;
                             backgroundSet = Boolean.FALSE;
@@ -4585,7 +4583,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 setEditToolsVisible(false);
                 backgroundPanel.setVisibility(View.GONE);
                 bgPanel.setVisibility(View.GONE);
-                collageContextMenu.setVisibility(View.GONE);
+                contextMenu.setVisibility(View.GONE);
                 collageToolbar.setVisibility(View.GONE);
                 break;
             case R.id.txt_tab_downloaded: {
@@ -5002,7 +5000,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // The bottom bar is shown while the background save runs and hidden again on
                 // success or failure for the handled types. Types outside the switch return
                 // without finishing or hiding the bar.
-                CreatePosterBase.setBottomBarVisible(CreatePosterBase.this, true);
+                CreatePosterBase.this.setBottomPanelVisible(true);
                 CreatePosterBase.runInBackground(CreatePosterBase.this, new PosterLoadCallback() {
 
                     @Override
@@ -5032,7 +5030,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                 if (AppController.getInstance().posterInfos != null) {
                                     AppController.getInstance().posterInfos.clear();
                                 }
-                                CreatePosterBase.setBottomBarVisible(CreatePosterBase.this, false);
+                                CreatePosterBase.this.setBottomPanelVisible(false);
                                 return;
                             case 291:
                                 CreatePosterBase.savePoster(CreatePosterBase.this, CreatePosterBase.this.fileNames.get(CreatePosterBase.this.posterId));
@@ -5046,7 +5044,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                 if (AppController.getInstance().posterInfos != null) {
                                     AppController.getInstance().posterInfos.clear();
                                 }
-                                CreatePosterBase.setBottomBarVisible(CreatePosterBase.this, false);
+                                CreatePosterBase.this.setBottomPanelVisible(false);
                                 return;
 
                             default:
@@ -5065,7 +5063,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         if (AppController.getInstance().posterInfos != null) {
                             AppController.getInstance().posterInfos.clear();
                         }
-                        CreatePosterBase.setBottomBarVisible(CreatePosterBase.this, false);
+                        CreatePosterBase.this.setBottomPanelVisible(false);
                     }
                 });
             }
@@ -5604,7 +5602,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             updateFrontButton(frontButtonId);
             currentBgColor = selectedColor;
             setBottomPanelVisible(false);
-            posterInfo.backgroundColor = selectedColor;
+            posterInfo.color = selectedColor;
 
         } else {
             ((CustomAppCompatButton) findViewById(R.id.lyBtnBgColor)).setText(getString(R.string.color));
@@ -5902,7 +5900,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         collageInfoModel.filters = collageInfoModel.parseFloatMatrix(coll_first_y);
                         collageInfoModel.borders = collageInfoModel.parseFloatMatrix(coll_last_x);
                         collageInfoModel.overlays = collageInfoModel.parseFloatMatrix(coll_last_y);
-                        posterInfo.collageInfoModel = collageInfoModel;
+                        posterInfo.collage = collageInfoModel;
                     }
 
                     String sticker_uri = cursor.getString(cursor.getColumnIndex("sticker_uri"));
@@ -6042,11 +6040,11 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             }
                             sticker_properties.add(sticker_property);
                         }
-                        posterInfo.stickers = sticker_properties;
+                        posterInfo.propertyModels = sticker_properties;
                     }
                     // Text infos are stored under the poster's numeric ai plus 3000. For example,
                     // ai "12" reads key 3012. poster_ai must be an integer string.
-                    posterInfo.texts = LocalDatabase.getInstance().getStickerTextInfos(Integer.parseInt(poster_ai) + 3000);
+                    posterInfo.textInfos = LocalDatabase.getInstance().getStickerTextInfos(Integer.parseInt(poster_ai) + 3000);
                     AppController.getInstance().posterInfos.put(i, posterInfo);
                     i++;
                 } while (cursor.moveToNext());
@@ -6777,7 +6775,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
         @Override
         public void onLoadingCancelled(String s, View view) {
-            setBottomBarVisible(CreatePosterBase.this, false);
+            CreatePosterBase.this.setBottomPanelVisible(false);
         }
 
         @Override
@@ -6788,7 +6786,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 addSticker(bitmap, 4.0F, this.loadMode);
             }
 
-            setBottomBarVisible(CreatePosterBase.this, false);
+            CreatePosterBase.this.setBottomPanelVisible(false);
 
             // Background textures are cached by file name for the texture list
             if (5 == this.loadMode) {
@@ -6804,12 +6802,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         @Override
         public void onLoadingFailed(String s,
                                     View view, LoadFailReason failReason) {
-            setBottomBarVisible(CreatePosterBase.this, false);
+            CreatePosterBase.this.setBottomPanelVisible(false);
         }
 
         @Override
         public void onLoadingStarted(String s, View view) {
-            setBottomBarVisible(CreatePosterBase.this, true);
+            CreatePosterBase.this.setBottomPanelVisible(true);
         }
     }
 
@@ -7066,7 +7064,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 }
                 // The bottom bar is hidden and the callback is invoked even when there was no
                 // data. The callback must not be null.
-                CreatePosterBase.setBottomBarVisible(CreatePosterBase.this, false);
+                CreatePosterBase.this.setBottomPanelVisible(false);
                 completionCallback.onComplete();
             }
         }

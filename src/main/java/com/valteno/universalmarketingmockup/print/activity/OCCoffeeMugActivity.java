@@ -179,7 +179,7 @@ import unnamed.ImageLoadCallback2;
 import unnamed.LogUtils;
 import unnamed.ViewInflater;
 
-public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnClickListener, View.OnTouchListener, AutofitTextRel.FontSelectionListener, SeekBar.OnSeekBarChangeListener
+public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnClickListener, View.OnTouchListener, AutofitTextRel.TouchEventListener, SeekBar.OnSeekBarChangeListener
 {
     /**
      * Holds the image and label views of one list cell.
@@ -803,8 +803,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
             PointF d = detector.focusDelta;
             // Focus deltas build up, so the background follows the finger across events.
-            backgroundEditor.translateX += d.x;
-            backgroundEditor.translateY += d.y;
+            backgroundEditor.x += d.x;
+            backgroundEditor.y += d.y;
 
             return true;
         }
@@ -821,11 +821,11 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             if (imageTransform == null) {
                 return false;
             }
-            PointF focusDelta = gestureDetector.g;
+            PointF focusDelta = gestureDetector.focusDelta;
             // The offset builds up across callbacks, so each call must add only the change since
             // the previous one.
-            imageTransform.translateX += focusDelta.x;
-            imageTransform.translateY += focusDelta.y;
+            imageTransform.x += focusDelta.x;
+            imageTransform.y += focusDelta.y;
             return true;
         }
     }
@@ -1533,11 +1533,11 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 b.putFloat("Y", info.posY);
                 b.putInt("wi", info.shadowX);
                 b.putInt("he", info.maxWidth);
-                b.putString("text", info.text);
-                b.putString("fontName", info.fontName);
+                b.putString("text", info.fontPath);
+                b.putString("fontName", info.label);
                 b.putInt("tColor", info.color);
                 b.putInt("tAlpha", info.opacity);
-                b.putInt("shadowColor", info.shadowColor);
+                b.putInt("shadowColor", info.paddingX);
                 b.putInt("shadowProg", info.paddingY);
                 b.putString("bgDrawable", info.fontId);
                 b.putInt("bgColor", info.type);
@@ -1593,7 +1593,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             }
             // The rotation delta is subtracted, so the sign of the detector's value is inverted
             // before it reaches the transform.
-            imageTransform.rotation -= detector.g();
+            imageTransform.rotation -= detector.focusDelta();
             return true;
         }
     }
@@ -1937,7 +1937,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                         // resolved. Nothing runs once it is ready.
                         waitForPosterSize(new PosterSizeCallback() {
                             @Override
-                            public void onReady() {
+                            public void onSizeReady() {
                             }
                         });
                     }
@@ -1983,11 +1983,11 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     // Missing sizes default to 200 dp, converted to pixels for this display.
                     textInfo.shadowX = extras.getInt("wi", BitmapUtils2.dpToPx(this, 200));
                     textInfo.maxWidth = extras.getInt("he", BitmapUtils2.dpToPx(this, 200));
-                    textInfo.text = extras.getString("text", "");
-                    textInfo.fontName = extras.getString("fontName", "");
+                    textInfo.fontPath = extras.getString("text", "");
+                    textInfo.label = extras.getString("fontName", "");
                     textInfo.color = extras.getInt("tColor", Color.parseColor("#4149b6"));
                     textInfo.opacity = extras.getInt("tAlpha", 100);
-                    textInfo.shadowColor = extras.getInt("shadowColor", Color.parseColor("#7641b6"));
+                    textInfo.paddingX = extras.getInt("shadowColor", Color.parseColor("#7641b6"));
                     // The shadow progress defaults to 5 for the sticker but to 0 for
                     // currentShadowProgress below. A result with no "shadowProg" extra therefore
                     // leaves the two out of step.
@@ -2040,7 +2040,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     // the new string.
                     if (selectedView != null && selectedView instanceof AutofitTextRel) {
                         StickerTextInfo selectedInfo = ((AutofitTextRel) selectedView).getTextInfo();
-                        fontAdapter.previewText = selectedInfo.text;
+                        fontAdapter.previewText = selectedInfo.fontPath;
                         fontAdapter.notifyDataSetChanged();
                     }
                 }
@@ -2222,7 +2222,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                             // Only stickers with an index above 0 are also added as collage items.
                             if (draggableView != null && selectedIndex > 0) {
                                 ArrayList<String> paths = collagePaths;
-                                addCollageItem(paths, draggableView, false);
+                                addExtraView(paths, draggableView, false);
                                 collagePaths = paths;
                             }
                         }
@@ -2273,8 +2273,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             transaction.remove(patternOnlineFragment);
             transaction.commitAllowingStateLoss();
-        } else if (collageView != null && collageView.selectedIndex >= 0) {
-            collageView.clearSelection();
+        } else if (collageView != null && collageView.selectedItemPosition >= 0) {
+            collageView.deselectAll();
         } else if (dialogHolder != null) {
             // The holder is cleared only when it reports the back press as handled. Otherwise it
             // stays and catches the next press.
@@ -2650,7 +2650,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 // change the result. When no text is selected, the picker starts from "TEXT".
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     AutofitTextRel at = (AutofitTextRel) selectedView;
-                    basepath = at.getTextInfo().fontPath;
+                    basepath = at.getTextInfo().fontName;
                 }
                 // No second picker is opened while one is showing. If the fragment manager still
                 // holds a "dialogFont" fragment, it is reused and given a fresh listener, context
@@ -2848,7 +2848,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 fontGrid.setAdapter(fontAdapter);
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     AutofitTextRel at = (AutofitTextRel) selectedView;
-                    String fontpath = at.getTextInfo().fontPath;
+                    String fontpath = at.getTextInfo().fontName;
                     fontAdapter.selectedFont = fontpath;
                     fontAdapter.notifyDataSetChanged();
                 }
@@ -2888,7 +2888,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 fontGrid.setAdapter(fontAdapter);
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     AutofitTextRel at = (AutofitTextRel) selectedView;
-                    String fontpath = at.getTextInfo().fontPath;
+                    String fontpath = at.getTextInfo().fontName;
                     fontAdapter.selectedFont = fontpath;
                     fontAdapter.notifyDataSetChanged();
                 }
@@ -2901,7 +2901,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 fontGrid.setAdapter(fontAdapter);
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     AutofitTextRel at = (AutofitTextRel) selectedView;
-                    String fontpath = at.getTextInfo().fontPath;
+                    String fontpath = at.getTextInfo().fontName;
                     fontAdapter.selectedFont = fontpath;
                     fontAdapter.notifyDataSetChanged();
                 }
@@ -2961,7 +2961,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     AutofitTextRel at = (AutofitTextRel) selectedView;
                     // fontAdapter is used without a null check, so it must already be set by one
                     // of the font tabs before this button is used.
-                    String fontpath = at.getTextInfo().fontPath;
+                    String fontpath = at.getTextInfo().fontName;
                     fontAdapter.selectedFont = fontpath;
                     fontAdapter.notifyDataSetChanged();
                 }
@@ -3107,7 +3107,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         resetButtons();
         // The collage is rebuilt over the current layout bounds with id 0. It is then shown as
         // read-only, without borders.
-        CollageBaseActivity.collageView = createCollage(this, collageWidth, collageHeight, collageLeft, collageTop,
+        collageView = createCollage(this, collageWidth, collageHeight, collageLeft, collageTop,
                 collageLayout, collageFrame, 0, new ActionCallback() {
             @Override
             public void onFailure() {
@@ -3119,8 +3119,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
             }
         });
-        CollageBaseActivity.collageView.setEditable(false);
-        CollageBaseActivity.collageView.setShowBorders(false);
+        collageView.setEditable(false);
+        collageView.setShowBorders(false);
 
 
     }
@@ -4105,7 +4105,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         loadPosterInfo(new PosterSizeCallback()
         {
             @Override
-            public void onLoaded()
+            public void onSizeReady()
             {
                 String[] parts = designParts;
                 if (parts.length == 2)
@@ -4400,8 +4400,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         imageTransform.matrix.reset();
         imageTransform.matrix.postScale(imageTransform.scale, imageTransform.scale);
         imageTransform.matrix.postRotate(imageTransform.rotation, centerX, centerY);
-        imageTransform.matrix.postTranslate(imageTransform.translateX - centerX, imageTransform.translateY - centerY);
-        ImageView image = (ImageView) imageTransform.imageView;
+        imageTransform.matrix.postTranslate(imageTransform.x - centerX, imageTransform.y - centerY);
+        ImageView image = (ImageView) imageTransform.view;
         image.setImageMatrix(imageTransform.matrix);
         image.setAlpha((float) this.backgroundEditor.alpha);
         return true;
@@ -4561,7 +4561,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         hideActions();
 
         if (this.backgroundEditor != null) {
-            this.backgroundEditor.imageView.setOnTouchListener(null);
+            this.backgroundEditor.view.setOnTouchListener(null);
         }
     }
 
@@ -4643,9 +4643,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         this.backgroundEditor = imageTransform;
         Log.e(logTag, "selectItem Move 38");
         this.backgroundEditor = imageTransform;
-        this.backgroundEditor.imageView.setOnTouchListener(this);
-        this.backgroundEditor.imageView.bringToFront();
-        this.backgroundEditor.imageView.refreshDrawableState();
+        this.backgroundEditor.view.setOnTouchListener(this);
+        this.backgroundEditor.view.bringToFront();
+        this.backgroundEditor.view.refreshDrawableState();
         setWaitScreen(false);
         PreferencesProvider.getAppPreferences(this);
         // The pinch-zoom hint removes itself on the first touch and returns false, so that touch
@@ -4758,11 +4758,11 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         }
 
         @Override
-        public void onRelease() {
+        public void onDoubleTap2() {
         }
 
         @Override
-        public void onEdit(StickerView stickerView) {
+        public void onStickerReleased(StickerView stickerView) {
             // Entering sticker edit closes the background panel. It also deselects whichever view
             // was selected before, whether that was text or a sticker.
             if (bgLayout.getVisibility() == View.VISIBLE) {
@@ -4785,7 +4785,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         }
 
         @Override
-        public void onSelect(StickerView stickerView) {
+        public void onTopClicked(StickerView stickerView) {
             // Selecting only records the sticker and shows the arrange actions. It does not change
             // any edit flags.
             currentSticker = stickerView;
@@ -4796,7 +4796,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         }
 
         @Override
-        public void onDeleteClick(StickerView stickerView) {
+        public void onDeleteClicked(StickerView stickerView) {
             Log.e(logTag, "onDeleteClick Move 18");
             Log.e(logTag, "onDeleteClick Move 18" + " " + "isDeleteClick" + " " + true);
             // The lookup uses the sticker bound to this listener, not the callback argument, so
@@ -4828,7 +4828,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         }
 
         @Override
-        public void onEditTextClick(StickerView stickerView, int i) {
+        public void onEditClicked(StickerView stickerView, int i) {
             Log.e(OCCoffeeMugActivity.this.logTag, "onEditTextClic Move 21");
             // A value of 1 means the sticker is edited as text. A StickerHolder is created and
             // registered first if none exists, so the text editor always has an entry for this
@@ -4840,11 +4840,11 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 }
                 Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "colorStroke" + " " + stickerView.strokeColor);
                 Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "colorText" + " " + stickerView.textColor);
-                Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "assets_font_path" + " " + stickerView.fontPath);
+                Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "assets_font_path" + " " + stickerView.fontName);
                 Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "gravity" + " " + stickerView.gravity);
                 Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "size" + " " + stickerView.textSize);
-                Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "text" + " " + stickerView.text);
-                StickerHolder stickerHolder = new StickerHolder(stickerView.text, stickerView.textColor);
+                Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "text" + " " + stickerView.textContent);
+                StickerHolder stickerHolder = new StickerHolder(stickerView.textContent, stickerView.textColor);
                 stickerHolder.stickerView = stickerView;
                 layerItems.add(stickerHolder);
                 showTextEditor(stickerContainer);
@@ -4875,7 +4875,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         }
 
         @Override
-        public void onLongPress(StickerView stickerView) {
+        public void onZoomThreshold(StickerView stickerView) {
             currentSticker = stickerView;
             // The animator is built only once and kept in activeAnimator. Later long presses
             // restart the same instance instead of stacking new ones.
@@ -4987,7 +4987,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                             autofitTextRel.setTextInfo(stickerTextInfo, false);
                             autofitTextRel.setId(View.generateViewId());
                             autofitTextRel.applyScale(1.0f, 1.0f);
-                            autofitTextRel.eventListener = OCCoffeeMugActivity.this;
+                            autofitTextRel.listener = OCCoffeeMugActivity.this;
                             autofitTextRel.setBorderVisibility(false);
                             // The shared text fields end up holding the values of the last
                             // restored text.

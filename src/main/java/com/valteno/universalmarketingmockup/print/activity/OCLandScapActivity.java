@@ -169,7 +169,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		implements
 		View.OnClickListener,
 		View.OnTouchListener,
-		AutofitTextRel.FontSelectionListener,
+		AutofitTextRel.TouchEventListener,
 		SeekBar.OnSeekBarChangeListener {
 
 	/**
@@ -231,7 +231,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			}
 			// Subtracts the delta so the image turns the same way as the fingers under the
 			// detector's sign convention.
-			transform.rotationDegrees -= detector.getRotationDegreesDelta();
+			transform.rotation -= detector.getRotationDegreesDelta();
 			return true;
 		}
 	}
@@ -1380,8 +1380,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
             if (OCLandScapActivity.this.imageTransform == null)
                 return false;
 
-            OCLandScapActivity.this.imageTransform.translateX += detector.focusDelta.x;
-            OCLandScapActivity.this.imageTransform.translateY += detector.focusDelta.y;
+            OCLandScapActivity.this.imageTransform.x += detector.focusDelta.x;
+            OCLandScapActivity.this.imageTransform.y += detector.focusDelta.y;
 
             return true;
         }
@@ -1658,11 +1658,11 @@ public class OCLandScapActivity   extends CollageBaseActivity
             bnd.putFloat("Y", info.posY);
             bnd.putInt("wi", info.shadowX);
             bnd.putInt("he", info.maxWidth);
-            bnd.putString("text", info.text);
-            bnd.putString("fontName", info.fontName);
+            bnd.putString("text", info.fontPath);
+            bnd.putString("fontName", info.label);
             bnd.putInt("tColor", info.color);
             bnd.putInt("tAlpha", info.opacity);
-            bnd.putInt("shadowColor", info.shadowColor);
+            bnd.putInt("shadowColor", info.paddingX);
             bnd.putInt("shadowProg", info.paddingY);
             bnd.putString("bgDrawable", info.fontId);
             bnd.putInt("bgColor", info.type);
@@ -2226,7 +2226,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                                     // currentIndex is above zero. At zero it is shown but not
                                     // registered.
                                     if (currentIndex > 0) {
-                                        registerSticker(selectedFiles, sticker, false);
+                                        addExtraView(selectedFiles, sticker, false);
                                     }
                                 }
                             }
@@ -2351,8 +2351,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
             androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.remove(pat_list_fra);
             fragmentTransaction.commitAllowingStateLoss();
-        } else if (collageView != null && collageView.selectedIndex >= 0) {
-            collageView.clearSelection();
+        } else if (collageView != null && collageView.selectedItemPosition >= 0) {
+            collageView.deselectAll();
         } else if (CollageBaseActivity.activeDialog != null) {
             // The reference is dropped only if the dialog agreed to close. Otherwise the next
             // press tries again.
@@ -2710,7 +2710,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     AutofitTextRel sv = (AutofitTextRel) selectedView;
-                    path = sv.getTextInfo().fontPath;
+                    path = sv.getTextInfo().fontName;
                 }
                 // After the activity is recreated, the fragment manager may still hold a
                 // "dialogFont" picker. It is reused, and its listener, context and path are bound
@@ -4432,7 +4432,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         // Subtracting the half-extents makes posX/posY the on-screen centre of the image. With the
         // numbers above and pos (500, 300) the top-left lands at (100, 100).
         imageTransform.matrix.postTranslate(imageTransform.posX - d0, imageTransform.posY - d1);
-        ImageView imageView = (ImageView) imageTransform.imageView;
+        ImageView imageView = (ImageView) imageTransform.view;
         imageView.setImageMatrix(imageTransform.matrix);
         imageView.setAlpha((float) imageTransform.alpha);
         return true;
@@ -4550,7 +4550,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         PosterInfo info = posterInfo;
         if (info != null) {
             info.color = 16777215;
-            info.fontName = null;
+            info.label = null;
         }
         setClearBgVisible(false);
     }
@@ -4593,7 +4593,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         if (imageTransform != null) {
             // Detaching the listener stops background pan, zoom and rotate until a new background
             // sets it again.
-            imageTransform.imageView.setOnTouchListener(null);
+            imageTransform.view.setOnTouchListener(null);
             Objects.requireNonNull(imageTransform);
         }
     }
@@ -4667,9 +4667,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
         Log.e(logTag, "selectItem Move 38");
         imageTransform = imageTransform0;
         Objects.requireNonNull(imageTransform0);
-        imageTransform.imageView.setOnTouchListener(this);
-        imageTransform.imageView.bringToFront();
-        imageTransform.imageView.refreshDrawableState();
+        imageTransform.view.setOnTouchListener(this);
+        imageTransform.view.bringToFront();
+        imageTransform.view.refreshDrawableState();
         setWaitScreenVisible(false);
         PreferencesProvider.getAppPreferences(this);
         // The pinch-zoom hint is shown over the poster and hides itself on its first touch.
@@ -4877,7 +4877,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         }
 
         @Override
-        public void onSelect(StickerView stickerView) {
+        public void onTopClicked(StickerView stickerView) {
             OCLandScapActivity.this.activeSticker = stickerView;
             OCLandScapActivity.this.showLayerActions();
             if (OCLandScapActivity.this.toolbarView.getVisibility() == 0) {
@@ -4886,7 +4886,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         }
 
         @Override
-        public void onEdit(StickerView stickerView) {
+        public void onStickerReleased(StickerView stickerView) {
             if (OCLandScapActivity.this.textOptionsLayout.getVisibility() == 0) {
                 OCLandScapActivity.this.textOptionsLayout.setVisibility(8);
             }
@@ -4909,7 +4909,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         }
 
         @Override
-        public void onDeleteClick(StickerView stickerView) {
+        public void onDeleteClicked(StickerView stickerView) {
             Log.e(OCLandScapActivity.this.logTag, "onDeleteClick Move 18");
             Log.e(OCLandScapActivity.this.logTag, "onDeleteClick Move 18 isDeleteClick true");
             // The matching text layer is removed from collageItems before the sticker is dropped
@@ -4939,7 +4939,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         }
 
         @Override
-        public void onEditTextClick(StickerView stickerView, int i) {
+        public void onEditClicked(StickerView stickerView, int i) {
             Log.e(OCLandScapActivity.this.logTag, "onEditTextClic Move 21");
             // Mode 1 handles text stickers, and any other value opens the image editor. A sticker
             // that already has a text layer only refreshes the container, so adding the same
@@ -4952,11 +4952,11 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 }
                 DebugLog.log(StringBuilderFactory.create("stickerView colorStroke "), stickerView.strokeColor, OCLandScapActivity.this.logTag);
                 DebugLog.log(StringBuilderFactory.create("stickerView colorText "), stickerView.textColor, OCLandScapActivity.this.logTag);
-                DebugLog.log(StringBuilderFactory.create("stickerView assets_font_path "), stickerView.fontPath, OCLandScapActivity.this.logTag);
+                DebugLog.log(StringBuilderFactory.create("stickerView assets_font_path "), stickerView.fontName, OCLandScapActivity.this.logTag);
                 DebugLog.log(StringBuilderFactory.create("stickerView gravity "), stickerView.gravity, OCLandScapActivity.this.logTag);
                 Log.e(OCLandScapActivity.this.logTag, "stickerView size " + stickerView.textSize);
-                Log.e(OCLandScapActivity.this.logTag, "stickerView text " + stickerView.text);
-                StickerHolder textCollageItem = new StickerHolder(stickerView.text, stickerView.textColor);
+                Log.e(OCLandScapActivity.this.logTag, "stickerView text " + stickerView.textContent);
+                StickerHolder textCollageItem = new StickerHolder(stickerView.textContent, stickerView.textColor);
                 textCollageItem.stickerView = stickerView;
                 OCLandScapActivity.this.collageItems.add(textCollageItem);
                 OCLandScapActivity.this.refreshStickerContainer(OCLandScapActivity.this.stickerContainer);
@@ -4969,11 +4969,11 @@ public class OCLandScapActivity   extends CollageBaseActivity
         }
 
         @Override
-        public void onStickerReleased() {
+        public void onDoubleTap2() {
         }
 
         @Override
-        public void onStickerTouched(StickerView stickerView) {
+        public void onZoomThreshold(StickerView stickerView) {
             OCLandScapActivity.this.activeSticker = stickerView;
             // The animator set is built only once and then reused by later touches. Its listener
             // restarts it each time it ends, so once started the button keeps blinking with no

@@ -135,7 +135,6 @@ import unnamed.ColorChangeListener;
 import unnamed.ColorModel;
 import unnamed.ColorSelectListener;
 import unnamed.ContextColors;
-import unnamed.DesignLayer;
 import unnamed.FontItemClickListener2;
 import unnamed.ImageLoadCallback;
 import unnamed.JoystickView;
@@ -194,6 +193,20 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
      * is cleared elsewhere.
      */
     public static ArrayList<String> usedArtworks = new ArrayList<>();
+    public boolean hasCollage;
+    public SparseArray<String> selectedImagePaths;
+    public boolean reloadPending;
+    public Bitmap pickedBitmap;
+    public String defaultFontName;
+    public int defaultTextColor;
+    public int defaultShadowColor;
+    public int defaultShadowProgress;
+    public int defaultTextAlpha;
+    public String defaultBgDrawable;
+    public int defaultBgAlpha;
+    public float defaultRotation;
+    public View addImageHint;
+    public View collageEditView;
     public int bgAlpha;
     public int bgAlphaProgress;
     public String bgAlphaText;
@@ -255,7 +268,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
     public PopupWindow lockPopup;
     public RelativeLayout lockOverlay;
     public ItemHolder itemHolder;
-    public ImageView logoImage;
+    public AppCompatImageView logoImage;
     public RelativeLayout creatorLayout;
     public LinearLayout zoomButtons;
     public LinearLayout rotateButtons;
@@ -373,6 +386,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
     public OCPortraitActivity() {
         logTag = "OCPortraitActivity";
+        TAG = logTag;
+        LOG_TAG = logTag;
         stickerProperties = new ArrayList<>();
         textInfos = new ArrayList<>();
         currentText = "www.google.com";
@@ -396,6 +411,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         lastImagePath = null;
         lastClickTime = 0L;
         collageItems = new ArrayList<>();
+        designLayers = collageItems;
         backgroundColorRes = R.color.bg;
         screenCode = "RNA1";
     }
@@ -483,7 +499,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
      */
     public static void applyFont(OCPortraitActivity context, String font) {
 
-        context.currentFont = font;
+        context.selectedFontName = font;
 
         View selected = context.selectedView;
         if (selected != null && selected instanceof AutofitTextRel
@@ -848,7 +864,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             Log.e(logTag, "..7..setSavedPoster...collageInfoModel...");
             // With a saved collage, stickers are added only once the collage layout reports
             // onReady. onSkip adds nothing, so a skipped layout leaves saved stickers unplaced.
-            loadCollageLayout(0, OCPortraitActivity.this, null, new ActionCallback() {
+            loadPoster(0, OCPortraitActivity.this, null, new ActionCallback() {
                 @Override
                 public void onFailure() {
 
@@ -880,7 +896,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSaveComplete() {
+    public void onEdit() {
         openTextEditor();
     }
 
@@ -946,7 +962,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     // non-empty. Otherwise the wait screen simply closes.
                     new DesignLoader(OCPortraitActivity.this, true, true, new LoadCallback() {
                         @Override
-                        public void onLoaded(Boolean result, HashMap<String, PersonalizedButtonModel> modelHashMap) {
+                        public void onResult(Boolean result, HashMap<String, PersonalizedButtonModel> modelHashMap) {
                             setWaitScreenVisible(false);
                             if (result && modelHashMap.size() > 0) {
                                 openSelectProduct(modelHashMap);
@@ -962,7 +978,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 setWaitScreenVisible(true);
                 new DesignLoader(OCPortraitActivity.this, true, true, new LoadCallback() {
                     @Override
-                    public void onLoaded(Boolean result, HashMap<String, PersonalizedButtonModel> modelHashMap) {
+                    public void onResult(Boolean result, HashMap<String, PersonalizedButtonModel> modelHashMap) {
                         setWaitScreenVisible(false);
                         if (result && modelHashMap.size() > 0) {
                             openSelectProduct(modelHashMap);
@@ -1158,7 +1174,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
     public final void setTextShadowColor6(int selectedColor) {
         if (selectedView != null && selectedView instanceof AutofitTextRel && ((AutofitTextRel) selectedView).getBorderVisibility()) {
-            ((AutofitTextRel) selectedView).setTextShadowColor(selectedColor);
+            ((AutofitTextRel) selectedView).setTextShadowColor6(selectedColor);
             shadowColor = selectedColor;
         }
     }
@@ -1250,11 +1266,11 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             Log.e(logTag, "onMove Move 29");
             // Pans are ignored until a background view exists.
             if (backgroundView == null) return false;
-            PointF pointF = detector.delta;
+            PointF pointF = detector.focusDelta;
             // Offsets add up the delta of each move event, so the background follows the finger
             // from wherever it was left.
-            backgroundView.offsetX += pointF.x;
-            backgroundView.offsetY += pointF.y;
+            backgroundView.x += pointF.x;
+            backgroundView.y += pointF.y;
             return true;
         }
     
@@ -1300,7 +1316,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             } else {
                 // Otherwise a click toggles the lock: unlocking puts the sticker into edit, and
                 // locking takes it out. The list is then refreshed to show the new state.
-                if (stickerView.isLocked) {
+                if (stickerView.getLocked()) {
                     stickerView.setInEdit(true);
                     stickerView.setLocked(false);
                 } else {
@@ -1518,7 +1534,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
     }
 
     @Override
-    public void removeTextView() {
+    public void onDelete() {
         // Visibility 0 is VISIBLE and 8 is GONE. The clear button hides only once both the text
         // list and the sticker list are empty.
         if (selectedView != null && (selectedView instanceof AutofitTextRel)) {
@@ -1854,7 +1870,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                             Log.e(LOG_TAG, "Move 42");
                                             Bundle savedExtras = intent.getExtras();
                                             if (savedExtras != null && savedExtras.containsKey("IS_FROM_SAVED")) {
-                                                resetCanvas();
+                                                resetCanvas(true);
                                                 // The assignment happens inside the condition.
                                                 // currentPoster takes the parcelable even when it is
                                                 // null, after the canvas has already been reset.
@@ -1865,7 +1881,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                                     AppController.getInstance().posterInfos.clear();
                                                     AppController.getInstance().posterInfos.put(0, currentPoster);
                                                     this.reloadPending = false;
-                                                    loadPosterInfo();
+                                                    loadSavedPoster();
                                                 }
                                             }
                                         }
@@ -1952,7 +1968,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                             return;
                                         } else if (this.posterType != 218) {
                                             if (this.personalizedModel.bgImage == null || this.personalizedModel.bgImage.equals("") || !NetworkUtils.isOnline()) {
-                                                showDefaultTemplate();
+                                                loadDummyImage();
                                             } else {
                                                 AppController.getInstance().imageLoader.displayImageWithCallback(this.personalizedModel.bgImage, null, 0, null, new ImageLoadListener());
                                             }
@@ -2015,7 +2031,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                                 // The full preset path is stored on the current
                                                 // poster, while imagePaths only gets the short file
                                                 // name.
-                                                currentPoster.bgPath = string2;
+                                                currentPoster.fontName = string2;
 
                                                 ImageLoader.getInstance().loadImage(string2, new BitmapLoadListener());
                                                 setCloseButtonVisible(true);
@@ -2036,10 +2052,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                         }
                                 }
                             } else if (i2 == -1 && intent != null) {
-                                loadFromPath(intent.getExtras().getString("path"));
+                                loadImagePath(intent.getExtras().getString("path"));
                             }
                         } else if (i2 == -1 && intent != null) {
-                            handleSelectedImage(intent);
+                            handleImageResult(i2, intent);
                         }
                     } else if (i2 == -1 && intent != null) {
                         Log.e(LOG_TAG, "Move 46");
@@ -2090,7 +2106,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                 // The sticker is only re-inserted into extraPaths order when
                                 // currentIndex is above 0. Index 0 keeps the default placement.
                                 if (stickerView != null && i3 > 0) {
-                                    insertStickerView(this.extraPaths, stickerView, false);
+                                    addExtraView(this.extraPaths, stickerView, false);
                                 }
                             }
                             refreshCollage();
@@ -2112,11 +2128,11 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 stickerTextInfo.posY = extras2.getFloat("Y", 0.0f);
                 stickerTextInfo.shadowX = extras2.getInt("wi", BitmapUtils2.dpToPx(this, 200));
                 stickerTextInfo.maxWidth = extras2.getInt("he", BitmapUtils2.dpToPx(this, 200));
-                stickerTextInfo.text = extras2.getString("text", "");
-                stickerTextInfo.fontName = extras2.getString("fontName", "");
+                stickerTextInfo.fontPath = extras2.getString("text", "");
+                stickerTextInfo.label = extras2.getString("fontName", "");
                 stickerTextInfo.color = extras2.getInt("tColor", Color.parseColor("#4149b6"));
                 stickerTextInfo.opacity = extras2.getInt("tAlpha", 100);
-                stickerTextInfo.shadowColor = extras2.getInt("shadowColor", Color.parseColor("#7641b6"));
+                stickerTextInfo.paddingX = extras2.getInt("shadowColor", Color.parseColor("#7641b6"));
                 stickerTextInfo.paddingY = extras2.getInt("shadowProg", 5);
                 stickerTextInfo.type = extras2.getInt("bgColor", 0);
                 stickerTextInfo.fontId = extras2.getString("bgDrawable", "0");
@@ -2161,7 +2177,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     this.clearButton.setVisibility(View.VISIBLE);
                     newTextView.setTextInfo(stickerTextInfo, false);
                     newTextView.setId(View.generateViewId());
-                    newTextView.fontSelectionListener = this;
+                    newTextView.listener = this;
                     newTextView.setBorderVisibility(true);
                     // The opacity slider is reset to 100 and the shadow and background sliders to
                     // 0 for the new text.
@@ -2176,7 +2192,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             .getTextInfo();
                     // The font list previews the selected text, so the adapter is refreshed after
                     // every text change.
-                    fontAdapter.previewText = textInfo.text;
+                    fontAdapter.previewText = textInfo.fontPath;
                     fontAdapter.notifyDataSetChanged();
                 }
             }
@@ -2197,7 +2213,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         // The quit prompt opens only when nothing else is open and it is not already showing.
         if (patternDeleteFragment == null || !patternDeleteFragment.isVisible()) {
             if (patternOnlineFragment == null || !patternOnlineFragment.isVisible()) {
-                if (collageView == null || collageView.selectedIndex < 0) {
+                if (collageView == null || collageView.selectedItemPosition < 0) {
                     if (dialogHolder != null) {
                         // The dialog reference is dropped only if it agrees to dismiss. Otherwise
                         // the press is used up and nothing else closes.
@@ -2230,7 +2246,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                         onClickQuitBack(null);
                     }
                 } else {
-                    collageView.deselect();
+                    collageView.deselectAll();
                 }
             } else {
                 // The fragment is removed through a direct back-stack transaction and committed.
@@ -2245,7 +2261,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         }
     }
     public final String LOG_TAG;
-    public final String defaultItemId;
+    public String defaultItemId;
 
     // ---- merged from OCPortraitActivity.5.java ----
 
@@ -2281,15 +2297,15 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 // Cancelling leaves background mode and removes the background. Confirming at 118
                 // keeps the background and shows the clear-background help instead.
                 hideEditTools();
-                setBgModeActive(false);
+                setBgModeOn(false);
                 removeBackground();
-                setActionBarVisible(true);
+                setBottomPanelVisible(true);
                 break;
             case R.id.btnBgModeOn:
                 hideEditTools();
-                setBgModeActive(false);
+                setBgModeOn(false);
                 clearBgHelp.setVisibility(View.VISIBLE);
-                setActionBarVisible(true);
+                setBottomPanelVisible(true);
                 break;
             case R.id.btn_details:
                 if (collageInfo != null)
@@ -2303,7 +2319,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 }
                 if (layersContainer.getVisibility() == View.GONE) {
                     clearButton.setVisibility(View.GONE);
-                    layerList.refreshLayers(canvasLayout);
+                    layerList.loadLayers(canvasLayout);
                     layersContainer.setVisibility(View.VISIBLE);
                     // The panel slides in to its own left edge over 200 ms. The Clear button is
                     // hidden while the layer list is open, and the list is refreshed from the
@@ -2413,7 +2429,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 hideEditTools();
                 break;
             case R.id.lyContainer:
-                hideAllPanels();
+                clearSelection();
                 break;
             case R.id.btn_instructions:
                 InstructionsFragment fragIns = new InstructionsFragment();
@@ -2437,7 +2453,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 String fontPath = "TEXT";
 
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
-                    fontPath = ((AutofitTextRel) selectedView).getTextInfo().fontPath;
+                    fontPath = ((AutofitTextRel) selectedView).getTextInfo().fontName;
                 }
 
                 // A picker that is already on screen is left alone, so repeated taps do not stack
@@ -2597,11 +2613,11 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 if (shadowProgress == 0) {
                     shadowProgress = 10;
                     shadowSeekBar.setProgress(10);
-                    setTextShadowColor(shadowColor);
+                    setTextShadowColor6(shadowColor);
                 }
                 break;
             case R.id.btn_txt_stkredit:
-                editSelectedText();
+                openTextEditor();
                 selectTextTool(R.id.btn_txt_stkredit);
                 break;
             case R.id.btnclosepicker:
@@ -2734,7 +2750,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     // The view is taken off the canvas before removeTextView, which then works
                     // from selectedView.
                     canvasLayout.removeView(selectedView);
-                    removeTextView();
+                    onDelete();
                     selectTextTool(R.id.btn_txt_stkrdelete);
                 }
                 break;
@@ -2776,20 +2792,20 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 break;
 
             case R.id.btn_print_share:
-                previewDesign();
+                openProductPreview(this);
                 break;
 
             //actionbar
             case R.id.lyActionsActionTshirt:
             case R.id.button_lyActionsActionTshirt:
-                showTshirtOptions();
+                loadModels();
                 break;
             case R.id.lyActionsActionText:
             case R.id.button_lyActionsActionText:
-                addTextSticker();
+                toggleTextAction();
                 break;
             case R.id.lyActionShape:
-                addTextSticker();
+                toggleTextAction();
                 break;
             case R.id.lyActionsActionPoster:
             case R.id.button_lyActionsActionPoster:
@@ -2850,12 +2866,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     @Override
                     public void onNegative(ConfirmDialog dialog) {
                         // save the current design first, then start a new one
-                        saveDesign(new ActionCallback() {
+                        savePoster(new ActionCallback() {
                             @Override
                             public void onSuccess() {
-                                OCPortraitActivity.resetCollage(OCPortraitActivity.this);
+                                OCPortraitActivity.this.resetCollage();
                                 designCreated = true;
-                                startNewDesign();
+                                loadModels();
                                 // The preference keyed by the personalised model id is set to true
                                 // once a new design has been started.
                                 designHolder.putBoolean(personalizedModel.id, true);
@@ -2872,14 +2888,14 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                         // The positive button starts a new design straight away, without saving
                         // the current one.
                         designCreated = true;
-                        startNewDesign();
+                        loadModels();
                         designHolder.putBoolean(personalizedModel.id, true);
                     }
                 };
                 builder.build().show();
                 break;
             case R.id.lyActionsActionSave:
-                saveDesign(new ActionCallback() {
+                savePoster(new ActionCallback() {
                     @Override
                     public void onFailure() {
                     }
@@ -2890,7 +2906,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 });
                 break;
             case R.id.lyActionsActionPreview:
-                previewDesign();
+                openProductPreview(this);
                 break;
             case R.id.lay_dupliText: //duplicateText
                 // count is read once before the loop. Copies added during the loop land past that
@@ -2915,7 +2931,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             // A generated id keeps the copy apart from the original, which uses
                             // the same text info.
                             scaleTextView.setId(View.generateViewId());
-                            scaleTextView.textEventListener = this;
+                            scaleTextView.listener = this;
                             scaleTextView.setBorderVisibility(true);
                         }
 
@@ -2949,7 +2965,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 hideEditTools();
                 // The overlay is shown together with the popup so the area behind it is dimmed
                 // while the popup is open.
-                lockPopup = createLockPopup(false);
+                lockPopup = createStickerPopup(false);
                 lockOverlay.setVisibility(View.VISIBLE);
                 lockPopup.showAtLocation(view, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
                 break;
@@ -3166,7 +3182,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 							backgroundColor2 = Color.parseColor(input);
 						} catch (IllegalArgumentException e2) {
 						}
-						applyBackgroundColor(backgroundColor2);
+						setBackgroundColor3(backgroundColor2);
 						break;
 					case -4:
 						try {
@@ -3278,7 +3294,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 				// exit.
 				OCPortraitActivity.this.finish();
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-				clearSession(OCPortraitActivity.this);
+				clearEditedImages(OCPortraitActivity.this);
 			}
 
 			@Override
@@ -3291,14 +3307,14 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 						AppController.getInstance().loadInterstitialAd(OCPortraitActivity.this);
 						OCPortraitActivity.this.finish();
 						overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-						clearSession(OCPortraitActivity.this);
+						clearEditedImages(OCPortraitActivity.this);
 					}
 					@Override
 					public void onFailure() {
 						AppController.getInstance().loadInterstitialAd(OCPortraitActivity.this);
 						OCPortraitActivity.this.finish();
 						overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-						clearSession(OCPortraitActivity.this);
+						clearEditedImages(OCPortraitActivity.this);
 					}
 				});
 			}
@@ -3319,7 +3335,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
     public ImageView guidelines;
     public LayerListFragment editorFragment;
     public FrameLayout textEditLayout;
-    public final ArrayList<DesignLayer> designLayers;
+    public final ArrayList<StickerHolder> designLayers;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -3387,7 +3403,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             // pattern paint. Any other mode only updates the current-colour
                             // preview.
                             if (actionMode == -5) {
-                                applyBackgroundColor(backgroundColor2);
+                                setBackgroundColor3(backgroundColor2);
                             } else if (actionMode == -4) {
                                 setTextShadowColor6(backgroundColor2);
                             } else if (actionMode == -3) {
@@ -3395,7 +3411,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             } else if (actionMode == -2) {
                                 setTextBgColor(backgroundColor2);
                             } else if (actionMode == -6) {
-                                patternView.setPatternPaintColor(backgroundColor2);
+                                collageView.setPatternPaintColor(backgroundColor2);
                             }
 
                         }
@@ -3431,7 +3447,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         patternButton.setTextColor(Color.GRAY);
         paletteButton.setTextColor(Color.GRAY);
 
-        colorItems = loadColorItems();
+        colorItems = getStandardColors();
         // Picks from the swatch list go through the same mode dispatch as the colour table and the
         // picker wheel, so all three stay consistent.
         colorAdapter = new ColorAdapter(colorItems, getApplication(), new ColorSelectListener() {
@@ -3440,7 +3456,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 backgroundColor2 = color;
                 setBackgroundColor3(color);
                 if (actionMode == -5) {
-                    applyBackgroundColor(backgroundColor2);
+                    setBackgroundColor3(backgroundColor2);
                 } else if (actionMode == -4) {
                     setTextShadowColor6(backgroundColor2);
                 } else if (actionMode == -3) {
@@ -3448,7 +3464,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 } else if (actionMode == -2) {
                     setTextBgColor(backgroundColor2);
                 } else if (actionMode == -6) {
-                    patternView.setPatternPaintColor(backgroundColor2);
+                    collageView.setPatternPaintColor(backgroundColor2);
                 }
             }
         });
@@ -3476,7 +3492,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     setBackgroundColor3(backgroundColor2);
                     colorPicker.setRecentColor(backgroundColor2);
                     if (actionMode == -5) {
-                        applyBackgroundColor(backgroundColor2);
+                        setBackgroundColor3(backgroundColor2);
                     } else if (actionMode == -4) {
                         setTextShadowColor6(backgroundColor2);
                     } else if (actionMode == -3) {
@@ -3485,7 +3501,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                         setTextBgColor(backgroundColor2);
 
                     } else if (actionMode == -6) {
-                        patternView.setPatternPaintColor(backgroundColor2);
+                        collageView.setPatternPaintColor(backgroundColor2);
                     }
                 }
                 // Set after the check so that only the very first notification is ignored.
@@ -3731,12 +3747,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 tshirtAction.setText(personalizedModel.name);
                 actionButton.setText(personalizedModel.name);
             }
-            // A non-empty image URL is loaded remotely and handled by ImageLoadCallback. A null or
+            // A non-empty image URL is loaded remotely and handled by PortraitImageLoadListener. A null or
             // empty URL falls back to the default design.
             if (personalizedModel.imageUrl != null && !personalizedModel.imageUrl.equals("")) {
-                ImageLoader.getInstance().loadImage(personalizedModel.imageUrl, new ImageLoadCallback(this));
+                ImageLoader.getInstance().loadImage(personalizedModel.imageUrl, new PortraitImageLoadListener(this));
             } else {
-                loadDefaultDesign();
+                loadDummyImage();
             }
 
             ImageButton btnPrint = findViewById(R.id.btn_print_ready);
@@ -3805,7 +3821,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
             hideActions();
 
-            setupCollageLayout();
+            initCollage();
 
 
             Cursor bgCursor = LocalDatabase.getInstance().query(personalizedModel.id, null, null, "PRINT_POSTER_INFO");
@@ -3917,7 +3933,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 }
             }
 
-            setupSaveActions();
+            applyProductIcons();
             getPosterSize(new PosterSizeCallback() {
                 @Override
                 public void onSizeReady() {
@@ -4221,7 +4237,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         ImageTransform imageTransform3 = this.backgroundView;
         imageTransform3.matrix.postRotate(imageTransform3.rotation, px, py);
         ImageTransform imageTransform4 = this.backgroundView;
-        imageTransform4.matrix.postTranslate(imageTransform4.centerX - px, imageTransform4.centerY - py);
+        imageTransform4.matrix.postTranslate(imageTransform4.x - px, imageTransform4.y - py);
         ImageTransform imageTransform5 = this.backgroundView;
         ImageView v2 = (ImageView) imageTransform5.view;
         v2.setImageMatrix(imageTransform5.matrix);
@@ -4338,7 +4354,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         if (imageTransform != null) {
             // The old background is recycled and the reference cleared; the touch handlers and
             // listeners check for null, so they do nothing until a new background is set.
-            imageTransform.recycle();
+            imageTransform.release();
             this.backgroundView = null;
         }
         if (posterInfo != null) {
@@ -4428,7 +4444,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             } else if (v instanceof AutofitTextRel) {
                 zIndex = zIndex + 1;
                 StickerTextInfo tdOfLay = ((AutofitTextRel) v).getTextInfo();
-                tdOfLay.zIndex = zIndex;
+                tdOfLay.maxHeight = zIndex;
                 textInfos.add(tdOfLay);
             }
         }
@@ -4728,7 +4744,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         hideEditLayout();
         setStickerOptionsVisible(false);
         actionColorPickerHolder.setVisibility(View.GONE);
-        prepareForSave();
+        prepareCapture();
         Handler handler = new Handler(Looper.getMainLooper());
 
         // The capture is delayed by 300 ms on the main looper so the hidden views and layout
@@ -4740,7 +4756,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 // isCapturing stays true from here until the bitmap callback clears it, just
                 // before the file is written.
                 isCapturing = true;
-                hideSelections();
+                clearBorders();
 
                 // these poster types are captured from the poster layout
                 if (posterType == 239 ||
@@ -4773,7 +4789,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                     AppController.getInstance().imageLoader.displayImageWithCallback(personalizedModel.imageUrl,
                                             null, 0, null, new ImageLoadListener());
                                 } else {
-                                    onPreviewImageUnavailable();
+                                    loadDummyImage();
                                 }
                             }
 
@@ -4826,7 +4842,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                     AppController.getInstance().imageLoader.displayImageWithCallback(personalizedModel.imageUrl,
                                             null, 0, null, new ImageLoadListener());
                                 } else {
-                                    onPreviewImageUnavailable();
+                                    loadDummyImage();
                                 }
                             }
 
@@ -4876,9 +4892,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         backgroundView = imageTransform0;
         // The background image takes this activity's touch handling and is brought to the front so
         // gestures reach it.
-        backgroundView.imageView.setOnTouchListener(this);
-        backgroundView.imageView.bringToFront();
-        backgroundView.imageView.refreshDrawableState();
+        backgroundView.view.setOnTouchListener(this);
+        backgroundView.view.bringToFront();
+        backgroundView.view.refreshDrawableState();
         setWaitScreenVisible(false);
 
         PreferencesProvider.getAppPreferences(this);
@@ -4937,12 +4953,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
                             stickerView.setId(View.generateViewId());
                             stickerView.applyScale(1, 1);
-                            stickerView.textEventListener = OCPortraitActivity.this;
+                            stickerView.listener = OCPortraitActivity.this;
                             stickerView.setBorderVisibility(false);
 
                             // These fields are overwritten for every text layer, so they end up
                             // holding the values of the last text layer restored.
-                            textLabel = info.text;
+                            textLabel = info.fontPath;
                             textColor = info.color;
                             textPaddingX = info.paddingX;
                             textPaddingY = info.paddingY;
@@ -4968,7 +4984,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                 stickerView.setImageuri(sticker.imageUri);
                                 stickerView.setOperationListener(new StickerEventListener(stickerView));
                                 stickerView.setScreenPadding(screenPaddingX, screenPaddingY);
-                                stickerView.setTextProperty(sticker.textColorStroke, sticker.textColor, sticker.fontPath, sticker.textGravity, sticker.textSize, sticker.text);
+                                stickerView.setTextProperty(sticker.textColorStroke, sticker.textColor, sticker.fontName, sticker.textGravity, sticker.textSize, sticker.textContent);
                                 // The index is taken before the increment below, so restored
                                 // stickers get consecutive indices starting from the current
                                 // nextStickerIndex.
@@ -5104,7 +5120,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         }
 
         @Override
-        public void onEdit(StickerView stickerView) {
+        public void onStickerReleased(StickerView stickerView) {
             // Closes the edit panel and clears the highlight from the previous selection, so only
             // one layer looks active at a time.
             if (OCPortraitActivity.this.editLayout.getVisibility() == View.VISIBLE) {
@@ -5128,7 +5144,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         }
 
         @Override
-        public void onSelect(StickerView stickerView) {
+        public void onTopClicked(StickerView stickerView) {
             OCPortraitActivity.this.currentSticker = stickerView;
             OCPortraitActivity.this.showActionsTopBottom();
             if (tipView.getVisibility() == View.VISIBLE) {
@@ -5137,16 +5153,16 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         }
 
         @Override
-        public void onDismiss() {
+        public void onDoubleTap2() {
 
         }
 
         @Override
-        public void onDelete(StickerView stickerView) {
+        public void onDeleteClicked(StickerView stickerView) {
             Log.e(logTag, "onDeleteClick Move 18");
             // The lookup uses the sticker this listener was built with, not the callback argument.
             // The two are the same only while each sticker owns its own listener.
-            StickerHolder item = findCollageItem(OCPortraitActivity.this, sticker);
+            StickerHolder item = findStickerHolder(OCPortraitActivity.this, sticker);
             if (item != null) {
                 collageItems.remove(item);
             }
@@ -5155,7 +5171,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 ArrayList<String> fileProps = OCPortraitActivity.this.extraPaths;
                 // The path list is passed in and then assigned back, so it must be the same list
                 // removeStickerPath changed.
-                OCPortraitActivity.this.removeStickerPath(fileProps, sticker2, true);
+                OCPortraitActivity.this.addExtraView(fileProps, sticker2, true);
                 OCPortraitActivity.this.extraPaths = fileProps;
             }
             OCPortraitActivity.this.stickerViews.remove(this.sticker);
@@ -5173,22 +5189,22 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         }
 
         @Override
-        public void onEditText(StickerView stickerView, int editTextFlag) {
+        public void onEditClicked(StickerView stickerView, int editTextFlag) {
             Log.e(logTag, "onEditTextClic Move 21");
             // A flag of 1 means a text edit: the sticker is registered once as a collage item, and
             // later edits only redraw the canvas. Any other flag sends the bitmap to the image
             // editor.
             if (editTextFlag == 1) {
-                if (findCollageItem(OCPortraitActivity.this, stickerView) != null) {
+                if (findStickerHolder(OCPortraitActivity.this, stickerView) != null) {
                     refreshCanvas(OCPortraitActivity.this.canvasLayout);
                 } else {
                     DebugLog.log(StringUtils.newBuilder("stickerView colorStroke "), stickerView.colorStroke, logTag);
-                    DebugLog.log(StringUtils.newBuilder("stickerView colorText "), stickerView.colorText, logTag);
-                    DebugLog.log(StringUtils.newBuilder("stickerView assets_font_path "), stickerView.fontPath, logTag);
+                    DebugLog.log(StringUtils.newBuilder("stickerView colorText "), stickerView.textColor, logTag);
+                    DebugLog.log(StringUtils.newBuilder("stickerView assets_font_path "), stickerView.fontName, logTag);
                     DebugLog.log(StringUtils.newBuilder("stickerView gravity "), stickerView.gravity, logTag);
                     Log.e(logTag, StringUtils.newBuilder("stickerView size ").append(stickerView.textSize).toString());
-                    Log.e(logTag, StringUtils.newBuilder("stickerView text ").append(stickerView.text).toString());
-                    StickerHolder stickerHolder = new StickerHolder(stickerView.text, stickerView.colorText);
+                    Log.e(logTag, StringUtils.newBuilder("stickerView text ").append(stickerView.textContent).toString());
+                    StickerHolder stickerHolder = new StickerHolder(stickerView.textContent, stickerView.textColor);
                     stickerHolder.stickerView = stickerView;
                     collageItems.add(stickerHolder);
                     refreshCanvas(OCPortraitActivity.this.canvasLayout);
@@ -5203,14 +5219,14 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 // The sticker is removed from the canvas right after it is handed to the editor,
                 // presumably so an edited copy can be added back from the result. The steps match
                 // onDelete, except that the preview and option panels stay as they are.
-                StickerHolder item = findCollageItem(OCPortraitActivity.this, sticker);
+                StickerHolder item = findStickerHolder(OCPortraitActivity.this, sticker);
                 if (item != null) {
                     collageItems.remove(item);
                 }
                 StickerView sticker2 = this.sticker;
                 if (sticker2 != null) {
                     ArrayList<String> fileProps = OCPortraitActivity.this.extraPaths;
-                    OCPortraitActivity.this.removeStickerPath(fileProps, sticker2, true);
+                    OCPortraitActivity.this.addExtraView(fileProps, sticker2, true);
                     OCPortraitActivity.this.extraPaths = fileProps;
                 }
                 OCPortraitActivity.this.stickerViews.remove(this.sticker);
@@ -5223,7 +5239,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         }
 
         @Override
-        public void onPreview(StickerView stickerView) {
+        public void onZoomThreshold(StickerView stickerView) {
             OCPortraitActivity.this.currentSticker = stickerView;
             // The animator set is built only once and then reused. Its end listener restarts it,
             // so once started the button keeps fading out for 1000 ms and back in for 1000 ms with
@@ -5256,18 +5272,18 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
     public class ImageLoadListener implements ImageLoadCallback2 {
         @Override // unnamed.ImageLoadCallback2
-        public void onLoadFailed() {
+        public void onStart2() {
             setWaitScreenVisible(false);
-            showImageError();
+            loadDummyImage();
         }
 
         @Override // unnamed.ImageLoadCallback2
-        public void onLoadStarted() {
+        public void onComplete() {
             setWaitScreenVisible(true);
         }
 
         @Override // unnamed.ImageLoadCallback2
-        public void onLoadComplete(Bitmap bitmap) {
+        public void onImageReady(Bitmap bitmap) {
             if (bitmap != null) {
                 imageLoaded = true;
                 // scaleValue and lastHeightRatio are set only for a non-null bitmap, so a failed
@@ -5307,7 +5323,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                         // resize below uses 1.7.
                         double scaledHeightBase = point.x * height;
                         double bitmapHeight = height;
-                        DebugLog2.appendAndLog(builder, (int) (scaledHeightBase * 1.8 / bitmapHeight),
+                        DebugLog.log(builder, (int) (scaledHeightBase * 1.8 / bitmapHeight),
                                 OCPortraitActivity.this.logTag);
                         int currentType = posterType;
                         // Always true here, because the enclosing branch is reached only for types
@@ -5331,12 +5347,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     targetImage.setBackground(new BitmapDrawable(resources, bitmap));
                 }
             } else {
-                showImageError();
+                loadDummyImage();
             }
             // The poster size is re-measured after every load, including a failed one.
             getPosterSize(new PosterSizeCallback() {
                 @Override // unnamed.PosterSizeCallback
-                public void onComplete() {
+                public void onSizeReady() {
                 }
             });
         }
@@ -5375,7 +5391,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             OCPortraitActivity OCPortraitActivity = OCPortraitActivity.this;
             OCPortraitActivity.applyPosterSize(OCPortraitActivity.defaultItemId);
             // Called after applyPosterSize, so the callback sees the final poster size.
-            this.redirectCallback.onComplete();
+            this.redirectCallback.onSizeReady();
         }
     }
 
@@ -5570,5 +5586,115 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 this.colorSwatch = view.findViewById(R.id.imageview_color);
             }
         }
+    }
+
+    public void clearSelection() {
+        guidelines.setVisibility(View.GONE);
+        if (stickerViews != null && stickerViews.size() > 0) {
+            for (View view : stickerViews) {
+                StickerView stickerView = (StickerView) view;
+                stickerView.setInEdit(false);
+                stickerView.setInHighLight(false);
+            }
+        }
+        hideEditLayout();
+        setStickerOptionsVisible(false);
+        bottomPanel.setVisibility(View.GONE);
+    }
+
+    public final void selectTextTool(int selectedId) {
+        for (View button : controlButtons) {
+            if (button.getId() == selectedId) {
+                button.setBackgroundResource(R.color.green_pressed);
+            } else {
+                button.setBackgroundResource(R.color.transparent);
+            }
+        }
+    }
+
+    public final void clearCollage() {
+        resetCanvas(true);
+    }
+
+    public final void clearCollage(boolean all) {
+        resetCanvas(all);
+    }
+
+    public final void updateCollage(boolean redraw) {
+        if (redraw && collageView != null) {
+            collageView.invalidate();
+        }
+    }
+
+    public final void refreshCollage() {
+        if (collageView != null) {
+            collageView.invalidate();
+        }
+    }
+
+    /**
+     * Fits the poster into the creator area with the proportions read from the product's
+     * coordinates (scaleValue by lastHeightRatio), centred, and keeps its place for the collage.
+     */
+    public final void applyPosterSize(String itemId) {
+        Log.e(logTag, "applyPosterSize " + itemId);
+        int areaWidth = creatorLayout.getWidth();
+        int areaHeight = creatorLayout.getHeight();
+        if (areaWidth <= 0 || areaHeight <= 0 || scaleValue <= 0 || lastHeightRatio <= 0) {
+            return;
+        }
+        double ratio = lastHeightRatio / scaleValue;
+        int width = areaWidth;
+        int height = (int) (width * ratio);
+        if (height > areaHeight) {
+            height = areaHeight;
+            width = (int) (height / ratio);
+        }
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+        params.setMargins((areaWidth - width) / 2, (areaHeight - height) / 2, 0, 0);
+        posterLayout.setLayoutParams(params);
+        canvasWidth = width;
+        canvasHeight = height;
+        collageLeft = (areaWidth - width) / 2;
+        collageTop = (areaHeight - height) / 2;
+        collageWidth = width;
+        collageHeight = height;
+    }
+
+    public final void setupOptionPanels() {
+        setStickerOptionsVisible(false);
+        hideEditLayout();
+    }
+
+    public final void finishSave() {
+        isCapturing = false;
+        setWaitScreenVisible(false);
+    }
+
+    public final void refreshCanvas(RelativeLayout layout) {
+        if (layerList != null && layerList.isVisible()) {
+            layerList.loadLayers(layout);
+        }
+    }
+
+    /**
+     * Opens the text screen for a new text on the given layout, with the defaults of the last
+     * text.
+     */
+    public final void resetSelection(RelativeLayout layout) {
+        editingText = false;
+        Intent intent = new Intent(OCPortraitActivity.this, TextActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("fontName", defaultFontName);
+        bundle.putInt("tColor", defaultTextColor);
+        bundle.putInt("tAlpha", defaultTextAlpha);
+        bundle.putInt("shadowColor", defaultShadowColor);
+        bundle.putInt("shadowProg", defaultShadowProgress);
+        bundle.putString("bgDrawable", defaultBgDrawable);
+        bundle.putInt("bgColor", backgroundColor);
+        bundle.putInt("bgAlpha", defaultBgAlpha);
+        bundle.putFloat("rotation", defaultRotation);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, 908);
     }
 }

@@ -172,7 +172,7 @@ import android.view.ViewGroup;
 import unnamed.ImageLoadCallback2;
 import unnamed.ViewInflater;
 
-public class OCTShirtActivity extends CollageBaseActivity implements View.OnClickListener, View.OnTouchListener, AutofitTextRel.FontSelectionListener, SeekBar.OnSeekBarChangeListener {
+public class OCTShirtActivity extends CollageBaseActivity implements View.OnClickListener, View.OnTouchListener, AutofitTextRel.TouchEventListener, SeekBar.OnSeekBarChangeListener {
 
     public static class ItemViewHolder {
         public ImageView imageView;
@@ -1135,7 +1135,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 popupWindow.dismiss();
             } else {
                 // a locked sticker gets unlocked for editing, an unlocked one gets locked
-                if (iv_sticker.isLocked) {
+                if (iv_sticker.getLocked()) {
                     iv_sticker.setInEdit(true);
                     iv_sticker.setLocked(false);
                 } else {
@@ -1178,8 +1178,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             if (activeStickerState == null) {
                 return false;
             }
-            activeStickerState.translationX += detector.focusDelta.x;
-            activeStickerState.translationY += detector.focusDelta.y;
+            activeStickerState.x += detector.focusDelta.x;
+            activeStickerState.y += detector.focusDelta.y;
             return true;
         }
     }
@@ -1314,7 +1314,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // The background image stops taking touches until setBackgroundPoster sets the listener
         // again.
         if (activeStickerState != null) {
-            activeStickerState.imageView.setOnTouchListener(null);
+            activeStickerState.view.setOnTouchListener(null);
         }
     }
 
@@ -1390,10 +1390,10 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         activeStickerState = stickerView;
         Log.e(logTag, "selectItem Move 38");
         activeStickerState = stickerView;
-        activeStickerState.imageView.setOnTouchListener(OCTShirtActivity.this);
+        activeStickerState.view.setOnTouchListener(OCTShirtActivity.this);
         // Raised so drags reach the image and not the views drawn over it.
-        activeStickerState.imageView.bringToFront();
-        activeStickerState.imageView.refreshDrawableState();
+        activeStickerState.view.bringToFront();
+        activeStickerState.view.refreshDrawableState();
         setWaitScreen(false);
         PreferencesProvider.getAppPreferences(OCTShirtActivity.this);
         findViewById(R.id.lyPinchZoom).setOnTouchListener(new PinchZoomTouchListener());
@@ -4197,7 +4197,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             // Stickers are tracked in selectedImages only when currentIndex is
                             // above 0, so index 0 is never tracked here.
                             if (iv_sticker != null && currentIndex > 0) {
-                                trackSticker(selectedImages, iv_sticker, false);
+                                addExtraView(selectedImages, iv_sticker, false);
                             }
 
                         }
@@ -4329,7 +4329,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             // out.
                             waitForPosterLayout(new PosterSizeCallback() {
                                 @Override
-                                public void onReady() {
+                                public void onSizeReady() {
                                 }
                             });
 
@@ -4481,11 +4481,11 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         info.posY = mExtras.getFloat("Y", 0.0F);
                         info.shadowX = mExtras.getInt("wi", BitmapUtils2.dpToPx(this, 200));
                         info.maxWidth = mExtras.getInt("he", BitmapUtils2.dpToPx(this, 200));
-                        info.text = mExtras.getString("text", "");
-                        info.fontName = mExtras.getString("fontName", "");
+                        info.fontPath = mExtras.getString("text", "");
+                        info.label = mExtras.getString("fontName", "");
                         info.color = mExtras.getInt("tColor", Color.parseColor("#4149b6"));
                         info.opacity = mExtras.getInt("tAlpha", 100);
-                        info.shadowColor = mExtras.getInt("shadowColor", Color.parseColor("#7641b6"));
+                        info.paddingX = mExtras.getInt("shadowColor", Color.parseColor("#7641b6"));
                         // The default shadow progress here is 5, but the shadowProgress field
                         // below defaults to 0 for the same missing extra.
                         info.paddingY = mExtras.getInt("shadowProg", 5);
@@ -4533,7 +4533,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         // change.
                         if (selectedTextView instanceof AutofitTextRel) {
                             StickerTextInfo textInfo = ((AutofitTextRel) selectedTextView).getTextInfo();
-                            fontAdapter.previewText = textInfo.text;
+                            fontAdapter.previewText = textInfo.fontPath;
                             fontAdapter.notifyDataSetChanged();
                         }
                     }
@@ -4847,7 +4847,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 Fragment shownFragment = getSupportFragmentManager().findFragmentByTag("dialogFont");
                 // Falls back to "TEXT" as the selected font when no text sticker is current.
                 if (viewCurrent != null && viewCurrent instanceof AutofitTextRel) {
-                    fontName = ((AutofitTextRel) viewCurrent).getTextInfo().fontPath;
+                    fontName = ((AutofitTextRel) viewCurrent).getTextInfo().fontName;
                 }
                 // No fragment is tagged "dialogFont", so a new picker is created. Tab position -1
                 // is passed through its arguments.
@@ -4856,7 +4856,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     Bundle bundle = BundleUtil.ofInt("tabposition", -1);
                     fontPickerFragment2.setArguments(bundle);
                     FontPickerFragment2 picker = fontPickerFragment2;
-                    picker.fontSelectionListener = new FontCallback();
+                    picker.listener = new FontCallback();
                     picker.host = this;
                     picker.selectedFont = fontName;
                     picker.show(getSupportFragmentManager(), "dialogFont");
@@ -4866,7 +4866,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // fragment manager. It is rewired to this activity instead of creating a
                 // duplicate.
                 FontPickerFragment2 picker = (FontPickerFragment2) shownFragment;
-                picker.fontSelectionListener = new FontCallback();
+                picker.listener = new FontCallback();
                 picker.host = this;
                 picker.selectedFont = fontName;
                 break;
@@ -5660,8 +5660,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
             transaction.remove(fragment);
             transaction.commitAllowingStateLoss();
-        } else if (collageView != null && collageView.selectedIndex >= 0) {
-            collageView.clearSelection();
+        } else if (collageView != null && collageView.selectedItemPosition >= 0) {
+            collageView.deselectAll();
         } else if (collageDialog != null) {
             // The dialog is forgotten only when it reports that it handled Back by closing.
             // Otherwise it stays and gets the next Back as well.
@@ -6746,10 +6746,10 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         activeStickerState.matrix.reset();
         activeStickerState.matrix.postScale(activeStickerState.scale, activeStickerState.scale);
         activeStickerState.matrix.postRotate(activeStickerState.rotation, scaledImageCenterX, scaledImageCenterY);
-        activeStickerState.matrix.postTranslate(activeStickerState.translateX - scaledImageCenterX, activeStickerState.translateY - scaledImageCenterY);
+        activeStickerState.matrix.postTranslate(activeStickerState.x - scaledImageCenterX, activeStickerState.y - scaledImageCenterY);
 
-        ((ImageView) activeStickerState.imageView).setImageMatrix(activeStickerState.matrix);
-        ((ImageView) activeStickerState.imageView).setAlpha((float) activeStickerState.alpha);
+        ((ImageView) activeStickerState.view).setImageMatrix(activeStickerState.matrix);
+        ((ImageView) activeStickerState.view).setAlpha((float) activeStickerState.alpha);
         return true;
     }
 
@@ -6784,11 +6784,11 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             bundle.putFloat("Y", textInfo.posY);
             bundle.putInt("wi", textInfo.shadowX);
             bundle.putInt("he", textInfo.maxWidth);
-            bundle.putString("text", textInfo.text);
-            bundle.putString("fontName", textInfo.fontName);
+            bundle.putString("text", textInfo.fontPath);
+            bundle.putString("fontName", textInfo.label);
             bundle.putInt("tColor", textInfo.color);
             bundle.putInt("tAlpha", textInfo.opacity);
-            bundle.putInt("shadowColor", textInfo.shadowColor);
+            bundle.putInt("shadowColor", textInfo.paddingX);
             bundle.putInt("shadowProg", textInfo.paddingY);
             bundle.putString("bgDrawable", textInfo.fontId);
             bundle.putInt("bgColor", textInfo.type);
@@ -7115,7 +7115,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onEdit(final StickerView stickerView) {
+        public void onStickerReleased(final StickerView stickerView) {
             if (hintLayout.getVisibility() == View.VISIBLE) {
                 hintLayout.setVisibility(View.GONE);
             }
@@ -7137,7 +7137,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onSelect(StickerView stickerView) {
+        public void onTopClicked(StickerView stickerView) {
             selectedSticker = stickerView;
             showStickerOptions();
             if (dividerView.getVisibility() == View.VISIBLE) {
@@ -7146,7 +7146,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onDeleteClick(StickerView deleteSticker) {
+        public void onDeleteClicked(StickerView deleteSticker) {
             Log.e(OCTShirtActivity.this.logTag, "onDeleteClick Move 18");
             Log.e(OCTShirtActivity.this.logTag, "onDeleteClick Move 18 isDeleteClick true");
             // Drops the saved model first so the removed sticker is not restored or saved again.
@@ -7178,7 +7178,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onEditTextClick(StickerView editSticker, int clickType) {
+        public void onEditClicked(StickerView editSticker, int clickType) {
             Log.e(OCTShirtActivity.this.logTag, "onEditTextClic Move 21");
             // Click type 1 opens the text editor, but only for stickers that have a saved text
             // model. Any other type sends the bitmap to the image editor.
@@ -7197,7 +7197,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onHintRequested(StickerView hintSticker) {
+        public void onZoomThreshold(StickerView hintSticker) {
             OCTShirtActivity.this.selectedSticker = hintSticker;
             // The set is built only once. Building it again would attach a second restart
             // listener, and the hint would start several times on every cycle.
@@ -7231,7 +7231,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onDoubleTap() {
+        public void onDoubleTap2() {
         }
     }
 
@@ -7245,8 +7245,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             // The focus delta is the movement since the previous event, so adding it each time
             // builds up the total drag offset.
             PointF d = detector.focusDelta;
-            OCTShirtActivity.this.activeStickerState.translateX += d.x;
-            OCTShirtActivity.this.activeStickerState.translateY += d.y;
+            OCTShirtActivity.this.activeStickerState.x += d.x;
+            OCTShirtActivity.this.activeStickerState.y += d.y;
             return true;
         }
     }
@@ -7365,7 +7365,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             view.setTextInfo(info, false);
                             view.setId(View.generateViewId());
                             view.setScaleFactor(1.0f, 1.0f);
-                            view.textEventListener = OCTShirtActivity.this;
+                            view.listener = OCTShirtActivity.this;
                             view.setBorderVisibility(false);
                             // These fields are overwritten on every text item, so after the loop
                             // they hold the values of the last restored text.
