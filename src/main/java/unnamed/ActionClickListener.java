@@ -95,8 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         txt.setVisibility(View.GONE);
                     }
                 }else {
-                    MessageToaster.show(activity, activity.getString(R.string.chat_opt_not_available),
-                            Toast.LENGTH_SHORT);
+                    MessageToaster.show(activity, activity.getString(R.string.chat_opt_not_available));
                 }
                 break;
             }

@@ -34,7 +34,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
@@ -174,13 +174,11 @@ public class AppUtils {
 
 
     public static Dialog showWaitDialog(Context context, String str) {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View inflate = LayoutInflater.from(context).inflate(R.layout.pa_alert_wait_hint, null);
         ((TextView) inflate.findViewById(R.id.message)).setText(str);
-        AlertController.b alertParams = builder.a;
-        alertParams.s = inflate;
-        alertParams.r = 0;
-        Dialog dialog = builder.a();
+        builder.setView(inflate);
+        Dialog dialog = builder.create();
         dialog.show();
         return dialog;
     }
@@ -442,7 +440,7 @@ public class AppUtils {
                 // The file is placed under the app's pictures folder in public external storage.
                 // The IllegalStateException handled below is taken to mean that external storage
                 // is unavailable.
-                request.setDestinationInExternalPublicDir(StorageUtils.getPicturesAppDir(activity), fileName);
+                request.setDestinationInExternalPublicDir(FileUtils.getPicturesAppDir(activity), fileName);
                 ((DownloadManager) activity.getSystemService("download")).enqueue(request);
             }
         } catch (IllegalStateException unused) {

@@ -1410,7 +1410,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
             }
 
             CartQuantity item = baseMap.get(keys.get(position));
-            holder.titleView.setText(item.label);
+            holder.titleView.setText(item.name);
             // Coloring rule: a quantity from 1 up to stock uses the theme accent color. A quantity
             // at or above stock is red with the notice. That is unreachable when equal to stock,
             // because the first test already takes it.

@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.rajawali3d.math.vector.Vector3;
+
 public class ButtonOption implements Serializable, Comparable {
    public int sortOrder;
    public HashMap<String, String> attributes = new HashMap<>();
@@ -40,8 +42,8 @@ public class ButtonOption implements Serializable, Comparable {
     * "xyz_position" holds underscore-separated numbers, so "1.5_0_-2" gives x=1.5, y=0, z=-2.
     * Missing trailing parts are left unset. A non-numeric part throws NumberFormatException.
     */
-   public Vec3 getPosition3D() {
-      Vec3 vec3 = new Vec3();
+   public Vector3 getPosition3D() {
+      Vector3 vec3 = new Vector3();
       if (this.attributes != null && this.attributes.containsKey("xyz_position") && this.attributes.get("xyz_position") != null && !((String)this.attributes.get("xyz_position")).isEmpty()) {
          List<String> coords = Arrays.asList(((String)this.attributes.get("xyz_position")).split("_"));
          if (coords.size() > 0) {

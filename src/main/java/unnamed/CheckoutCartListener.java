@@ -67,7 +67,7 @@ public class CheckoutCartListener implements ItemSelectionListener
 				// option's price and stock go into code and title.
 				List<ProductOption> options = (item.featured) ? item.variants : item.options;
 				for(ProductOption option : options) {
-					if(option.optionId.equals(optId)) {
+					if(option.id.equals(optId)) {
 
 						 item.code = option.price;			         
 				         item.title = option.stock;
@@ -208,10 +208,10 @@ public class CheckoutCartListener implements ItemSelectionListener
 		            for(ProductOption option : options) {
 
 						productIndex = CheckoutActivity.DEFAULT_INDEX;
-						 checker.put(option.optionId, option.optionId);
+						 checker.put(option.id, option.id);
 
 			             // assign option value to cartItem for comparison
-			             if(option.optionId.equals(optId)) {
+			             if(option.id.equals(optId)) {
 							 option.selected = true;
 			          		 option.shippingType = shippingTypeCOL;
 
@@ -238,10 +238,10 @@ public class CheckoutCartListener implements ItemSelectionListener
 				            }
 
 					        if(cartItem.slug.equals("27858")) {
-								LocalDatabase.getInstance().updateProduct("CUSTOM_CART_LIST", option.optionId, option.name, option.price, option.stock, cartItem.serial, option.shippingType, String.valueOf(option.shippable));
+								LocalDatabase.getInstance().updateProduct("CUSTOM_CART_LIST", option.id, option.name, option.price, option.stock, cartItem.serial, option.shippingType, String.valueOf(option.shippable));
 				            }
 				            else {
-				            	LocalDatabase.getInstance().updateProduct("CART_LIST", option.optionId, option.name, option.price, option.stock, cartItem.serial, option.shippingType, String.valueOf(option.shippable));
+				            	LocalDatabase.getInstance().updateProduct("CART_LIST", option.id, option.name, option.price, option.stock, cartItem.serial, option.shippingType, String.valueOf(option.shippable));
 				            }
 				         }
 		            }

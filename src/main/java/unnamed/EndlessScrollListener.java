@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * Calls onLoadMore when the scroll position comes within visibleThreshold items of the end. While
  * loading is true no further page is requested until the item count grows.
  */
-public abstract class EndlessScrollListener extends RecyclerView.q {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     public int visibleThreshold = 15;
 
@@ -19,33 +19,28 @@ public abstract class EndlessScrollListener extends RecyclerView.q {
 
     public boolean loading = true;
 
-    public final RecyclerView.m layoutManager;
+    public final RecyclerView.LayoutManager layoutManager;
 
     public EndlessScrollListener(StaggeredGridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        // The threshold is scaled by p, the same value the scroll callback uses as the span count.
-        // With p = 3 the threshold becomes 15 * 3 = 45 items.
-        this.visibleThreshold = this.visibleThreshold * layoutManager.p;
+        // The threshold is scaled by the span count, the same value the scroll callback uses as the span count.
+        // With a span count of 3 the threshold becomes 15 * 3 = 45 items.
+        this.visibleThreshold = this.visibleThreshold * layoutManager.getSpanCount();
     }
 
     @Override
-    public void e(RecyclerView view, int deltaX, int deltaY) {
+    public void onScrolled(RecyclerView view, int deltaX, int deltaY) {
         int firstVisibleItem = 0;
-        int totalItemCount = this.layoutManager.I();
+        int totalItemCount = this.layoutManager.getItemCount();
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
 
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 
-            int spanCount = staggeredGridLayoutManager.p;
+            int spanCount = staggeredGridLayoutManager.getSpanCount();
             int[] lastVisibleItemPositions = new int[spanCount];
             // last visible position of every span
-            for (int i = 0; i < staggeredGridLayoutManager.p; i++) {
-                StaggeredGridLayoutManager.c span = staggeredGridLayoutManager.q[i];
-                lastVisibleItemPositions[i] = staggeredGridLayoutManager.w
-                        ? span.g(0, span.a.size(), false, true, false)
-                        : span.g(span.a.size() - 1, -1, false, true, false);
-            }
+            staggeredGridLayoutManager.findLastVisibleItemPositions(lastVisibleItemPositions);
             // get maximum element within the list
             for (int i = 0; i < spanCount; i++) {
                 // By the end of the loop firstVisibleItem holds the largest last-visible position
@@ -58,9 +53,9 @@ public abstract class EndlessScrollListener extends RecyclerView.q {
             }
 
         } else if (layoutManager instanceof LinearLayoutManager) {
-            firstVisibleItem = ((LinearLayoutManager) layoutManager).X0();
+            firstVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof GridLayoutManager) {
-            firstVisibleItem = ((GridLayoutManager) layoutManager).X0();
+            firstVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // A smaller count means the data was replaced, so paging restarts from 0. Only an empty

@@ -31,7 +31,7 @@ public class LocalDatabase {
     public String getPosterAiByName(String poster_name, String tableName) {
         String[] columns = new String[]{"poster_id", "poster_name", "poster_ai"};
         String where_condition = "poster_name=?";
-        Cursor c = ChatDatabase.getInstance().db.query(tableName, columns, where_condition, new String[]{poster_name}, null, null, null);
+        Cursor c = ChatDatabase.getInstance().database.query(tableName, columns, where_condition, new String[]{poster_name}, null, null, null);
         String poster_id = null;
         if (c != null)
             try {
@@ -52,7 +52,7 @@ public class LocalDatabase {
     public String getMockupAiByName(String mockup_name) {
         String[] columns = new String[]{"mockup_id", "mockup_name", "mockup_ai"};
         String where_condition = "mockup_name=?";
-        Cursor c = ChatDatabase.getInstance().db.query("MOCKUP_INFO", columns, where_condition, new String[]{mockup_name}, null, null, null);
+        Cursor c = ChatDatabase.getInstance().database.query("MOCKUP_INFO", columns, where_condition, new String[]{mockup_name}, null, null, null);
         String mockup_id = null;
         if (c != null)
             try {
@@ -73,7 +73,7 @@ public class LocalDatabase {
     public String getPosterBgColorByAi(String poster_ai) {
         String[] columns = new String[]{"poster_id", "poster_bg_color", "poster_ai"};
         String where_condition = "poster_ai=?";
-        Cursor c = ChatDatabase.getInstance().db.query("POSTER_INFO", columns, where_condition, new String[]{poster_ai}, null, null, null);
+        Cursor c = ChatDatabase.getInstance().database.query("POSTER_INFO", columns, where_condition, new String[]{poster_ai}, null, null, null);
         String poster_id = null;
         if (c != null)
             try {
@@ -99,7 +99,7 @@ public class LocalDatabase {
         }
 
         String query = "select * from " + tableName + " where poster_name IN (" + selectionPlaceHolder + ")";
-        Cursor c = ChatDatabase.getInstance().db.rawQuery(query, poster_names);
+        Cursor c = ChatDatabase.getInstance().database.rawQuery(query, poster_names);
 
         readPosterCursor(c);
     }
@@ -114,12 +114,12 @@ public class LocalDatabase {
         else
             orderKey = "coloring_ai";
         String query = "select * from " + tableName + " where product_id  IN (" + product_ids + ") order by '" + orderKey + "' ASC";
-        return ChatDatabase.getInstance().db.rawQuery(query, null);
+        return ChatDatabase.getInstance().database.rawQuery(query, null);
     }
 
     public final void readPosterCursor(Cursor c) {
         if (c != null)
-            Log.e(tag, BuilderStart.of(" getRecFromTabForCalAndTshirt cursor.getCount() ").append(c.getCount()).toString());
+            Log.e(tag, StringUtils.newBuilder(" getRecFromTabForCalAndTshirt cursor.getCount() ").append(c.getCount()).toString());
         try {
             if (c != null && c.getCount() != 0) {
                 AppController.getInstance().posterInfos.clear();
@@ -498,16 +498,16 @@ public class LocalDatabase {
     public int deleteStickerTexts(int template_id) {
 
         String strFilter = "TEMPLATE_ID='" + template_id + "'";
-        return ChatDatabase.getInstance().db.delete("TEXT_INFO", strFilter, null);
+        return ChatDatabase.getInstance().database.delete("TEXT_INFO", strFilter, null);
     }
 
     public int deleteAll(String table_name) {
-        return ChatDatabase.getInstance().db.delete(table_name, null, null);
+        return ChatDatabase.getInstance().database.delete(table_name, null, null);
     }
 
     public Cursor queryLongitude(String country_id, boolean isPrintFlow) {
         String[] columns = new String[]{"longitude"};
-        String where_condition = ConcatTwo.concat("country_id=", country_id);
+        String where_condition = StringUtils.concat("country_id=", country_id);
         Cursor c = null;
 
         if (isPrintFlow) {
@@ -525,7 +525,7 @@ public class LocalDatabase {
         Cursor c = null;
         int count = -1;
         try {
-            c = ChatDatabase.getInstance().db.query("RESEND_EMAIL", columns, where_condition, new String[]{id}, null, null, null);
+            c = ChatDatabase.getInstance().database.query("RESEND_EMAIL", columns, where_condition, new String[]{id}, null, null, null);
             if (c != null) {
                 count = c.getCount();
 
@@ -544,17 +544,17 @@ public class LocalDatabase {
         Cursor cursor;
         ChatDatabase chatDatabase = ChatDatabase.getInstance();
         if (isPoster) {
-            cursor = chatDatabase.db.rawQuery(ConcatThree.concat("select * from ", table_name, " where poster_id =?"), new String[]{id});
+            cursor = chatDatabase.database.rawQuery(TextJoiner.join("select * from ", table_name, " where poster_id =?"), new String[]{id});
         } else {
             if ((36 != Integer.parseInt(id)) && (Integer.parseInt(id) != 38))
             {
                 if (35 == Integer.parseInt(id))
-                    cursor = chatDatabase.db.rawQuery("select * from COLORING_INFO where coloring_id =?", new String[]{id});
+                    cursor = chatDatabase.database.rawQuery("select * from COLORING_INFO where coloring_id =?", new String[]{id});
                 else
-                    cursor = chatDatabase.db.rawQuery(ConcatThree.concat("select * from ", table_name, " where mockup_id =?"), new String[]{id});
+                    cursor = chatDatabase.database.rawQuery(TextJoiner.join("select * from ", table_name, " where mockup_id =?"), new String[]{id});
             }
             else
-                cursor = chatDatabase.db.rawQuery("select * from POSTER_INFO where poster_id =?", new String[]{id});
+                cursor = chatDatabase.database.rawQuery("select * from POSTER_INFO where poster_id =?", new String[]{id});
         }
 
         int count = cursor.getCount();
@@ -581,7 +581,7 @@ public class LocalDatabase {
         String where_condition = "catergory LIKE ?";
         Cursor c = null;
 
-        c = ChatDatabase.getInstance().db.query("NOTIFICATION_LIST", columns, where_condition, new String[]{ConcatThree.concat("%,", constantValue, ",%")}, null, null, "_id DESC");
+        c = ChatDatabase.getInstance().database.query("NOTIFICATION_LIST", columns, where_condition, new String[]{TextJoiner.join("%,", constantValue, ",%")}, null, null, "_id DESC");
 
 
         return c;
@@ -614,7 +614,7 @@ public class LocalDatabase {
         String[] columns = new String[]{"_id", "real_price", "stock", "opt_id", "opt_name", "shipping_type", "bulk_order_tag"};
         String where_condition = "_id=?";
 
-        return ChatDatabase.getInstance().db.query(table_name, columns, where_condition, new String[]{product_id}, null, null, null);
+        return ChatDatabase.getInstance().database.query(table_name, columns, where_condition, new String[]{product_id}, null, null, null);
 
 
     }
@@ -669,7 +669,7 @@ public class LocalDatabase {
 
     public String getQuantity(String product_id, String table_name) {
         String[] columns = new String[]{"quanity"};
-        String where_condition = ConcatTwo.concat("_id=", product_id);
+        String where_condition = StringUtils.concat("_id=", product_id);
         String quantity = "0"; // default value
         Cursor c = null;
 
@@ -699,8 +699,8 @@ public class LocalDatabase {
                 "sticker_text_size", "sticker_id", "sticker_group_id", "sticker_order", "sticker_alfa_value", "model_color",
                 "model_pattern", "bg_matrix"
         };
-        String where_condition = coloring_id != null ? ConcatTwo.concat("coloring_id=", coloring_id) :
-                        product_id != null ? ConcatTwo.concat("product_id=", product_id) :
+        String where_condition = coloring_id != null ? StringUtils.concat("coloring_id=", coloring_id) :
+                        product_id != null ? StringUtils.concat("product_id=", product_id) :
                                 null;
 
 
@@ -725,8 +725,8 @@ public class LocalDatabase {
 
         String where_condition = (mockup_id != null && mockup_number != null) ? "mockup_id=" + mockup_id + " AND mockup_number=" + mockup_number :
 
-                mockup_id != null ? ConcatTwo.concat("mockup_id=", mockup_id) :
-                        product_id != null ? ConcatTwo.concat("product_id=", product_id) :
+                mockup_id != null ? StringUtils.concat("mockup_id=", mockup_id) :
+                        product_id != null ? StringUtils.concat("product_id=", product_id) :
                                 null;
 
 
@@ -1284,8 +1284,8 @@ public class LocalDatabase {
         };
         String where_condition = (poster_id != null && poster_number != null) ? "poster_id=" + poster_id + " AND poster_number=" + poster_number :
 
-                poster_id != null ? ConcatTwo.concat("poster_id=", poster_id) :
-                        product_id != null ? ConcatTwo.concat("product_id=", product_id) :
+                poster_id != null ? StringUtils.concat("poster_id=", poster_id) :
+                        product_id != null ? StringUtils.concat("product_id=", product_id) :
                                 null;
 
 
@@ -1324,7 +1324,7 @@ public class LocalDatabase {
                 "sticker_text_size", "sticker_order", "sticker_alfa_value"
         };
 
-        String where_condition = ConcatThree.concat("poster_ai IN (", distinctAi, ")");
+        String where_condition = TextJoiner.join("poster_ai IN (", distinctAi, ")");
 
         return ChatDatabase.getInstance().query(TABLE_POSTER, columns, where_condition, null, null, null, null);
     }
@@ -1344,8 +1344,8 @@ public class LocalDatabase {
                 "material_color", "material_poster_path", "material_poster_id", "bg_matrix"
         };
 
-        String where_condition = mockup_id != null ? ConcatTwo.concat("mockup_id=", mockup_id) :
-                product_id != null ? ConcatTwo.concat("product_id=", product_id) :
+        String where_condition = mockup_id != null ? StringUtils.concat("mockup_id=", mockup_id) :
+                product_id != null ? StringUtils.concat("product_id=", product_id) :
                         null;
 
 
@@ -2098,7 +2098,7 @@ public class LocalDatabase {
     }
 
     public int countByIds(String ids, String table_name) {
-        return ChatDatabase.getInstance().db.rawQuery(ConcatFive.concat("select * from ", table_name, " where _id  IN (", ids, ")"), null).getCount();
+        return ChatDatabase.getInstance().database.rawQuery(ConcatFive.concat("select * from ", table_name, " where _id  IN (", ids, ")"), null).getCount();
     }
 
     public String getSuggestionKeyword() {
@@ -2121,7 +2121,7 @@ public class LocalDatabase {
         Cursor c = null;
         int count = -1;
         try {
-            c = ChatDatabase.getInstance().db.query(table_name, columns, where_condition, new String[]{id}, null, null, null);
+            c = ChatDatabase.getInstance().database.query(table_name, columns, where_condition, new String[]{id}, null, null, null);
             if (c != null) {
                 count = c.getCount();
 
@@ -2147,12 +2147,12 @@ public class LocalDatabase {
 
     public int deleteById(String table_name, String id) {
         String where_condition = "_id=?";
-        return ChatDatabase.getInstance().db.delete(table_name, where_condition, new String[]{id});
+        return ChatDatabase.getInstance().database.delete(table_name, where_condition, new String[]{id});
     }
 
     public int deleteOldestNotification(boolean isPrintFlow) {
-        String where_condition = ConcatTwo.concat("_id=(SELECT MIN(_id)  FROM NOTIFICATION_LIST) AND ", isPrintFlow ? "type!='1'" : "type='1'");
-        return ChatDatabase.getInstance().db.delete("NOTIFICATION_LIST", where_condition, null);
+        String where_condition = StringUtils.concat("_id=(SELECT MIN(_id)  FROM NOTIFICATION_LIST) AND ", isPrintFlow ? "type!='1'" : "type='1'");
+        return ChatDatabase.getInstance().database.delete("NOTIFICATION_LIST", where_condition, null);
     }
 
     public int deleteDesign(String ai, String name, String table_name) {
@@ -2172,7 +2172,7 @@ public class LocalDatabase {
             where_arg = ai;
         } else
             where_condition = byName ? "coloring_name=?" : "coloring_ai=?";
-        return ChatDatabase.getInstance().db.delete(table_name, where_condition, new String[]{where_arg});
+        return ChatDatabase.getInstance().database.delete(table_name, where_condition, new String[]{where_arg});
     }
 
     public int insertCategory(String cat_name, String id, String img_link, String nearby, int priority, int nearby_priority,
@@ -2192,7 +2192,7 @@ public class LocalDatabase {
 
     public int deleteResendEmail(String id) {
         String where_condition = "_id=?";
-        return ChatDatabase.getInstance().db.delete("RESEND_EMAIL", where_condition, new String[]{id});
+        return ChatDatabase.getInstance().database.delete("RESEND_EMAIL", where_condition, new String[]{id});
     }
 
     public int insertLoginInfo(String user_name, String user_id, String user_emailid, String user_image,
@@ -2230,8 +2230,8 @@ public class LocalDatabase {
         values.put("wholesale_flag", wholesale_flag);
         values.put("umm_flag", umm_flag);
         values.put("sublimation_flag", sublimation_flag);
-        String where_condition = AppendTwo.appendAll(new StringBuilder(), "_id=", id);
-        return ChatDatabase.getInstance().db.update("CATEGORY_LIST", values, where_condition, null);
+        String where_condition = StringJoiner2.join(new StringBuilder(), "_id=", id);
+        return ChatDatabase.getInstance().database.update("CATEGORY_LIST", values, where_condition, null);
     }
 
     public int insertPoster(String table_name, String poster_id, String poster_name, String bg_color, String bg_path,
@@ -2269,7 +2269,7 @@ public class LocalDatabase {
         values.put("coll_last_x", coll_last_x);
         values.put("coll_last_y", coll_last_y);
         String where_condition = "poster_ai=?";
-        return ChatDatabase.getInstance().db.update(table_name, values, where_condition, new String[]{poster_ai});
+        return ChatDatabase.getInstance().database.update(table_name, values, where_condition, new String[]{poster_ai});
     }
 
     public int insertResendEmail(String id, String emails, String message, String subject, boolean type) {
@@ -2285,9 +2285,9 @@ public class LocalDatabase {
         ContentValues values = ContentValuesOf.pairs("country_id", country_id, "country_name", country_name);
         values.put("latitude", latitude);
         values.put("longitude", longitude);
-        String where_condition = AppendTwo.appendAll(new StringBuilder(), "country_id=", country_id);
+        String where_condition = StringJoiner2.join(new StringBuilder(), "country_id=", country_id);
         String table_name = isPrintFlow ? "PRINTRATING" : "COUNTRYLIST";
-        return ChatDatabase.getInstance().db.update(table_name, values, where_condition, null);
+        return ChatDatabase.getInstance().database.update(table_name, values, where_condition, null);
     }
 
     public int insertSuggestion(String keyword) {
@@ -2299,8 +2299,8 @@ public class LocalDatabase {
     public int updateNotificationRead(String is_read, String id) {
         ContentValues values = new ContentValues();
         values.put("isread", is_read);
-        String where_condition = ConcatTwo.concat("_id=", id);
-        return ChatDatabase.getInstance().db.update("NOTIFICATION_LIST", values, where_condition, null);
+        String where_condition = StringUtils.concat("_id=", id);
+        return ChatDatabase.getInstance().database.update("NOTIFICATION_LIST", values, where_condition, null);
     }
 
     public int insertProduct(String table_name, String product_name, String id, String price, String store_id,
@@ -2352,8 +2352,8 @@ public class LocalDatabase {
         if (payment_id != null && !payment_id.isEmpty()) {
             values.put("payment_id", payment_id);
         }
-        String where_condition = ConcatTwo.concat("user_id=", user_id);
-        return ChatDatabase.getInstance().db.update("LOGIN_INFO", values, where_condition, null);
+        String where_condition = StringUtils.concat("user_id=", user_id);
+        return ChatDatabase.getInstance().database.update("LOGIN_INFO", values, where_condition, null);
     }
 
     public int insertCountry(String country_name, String country_id, String latitude, String longitude, boolean isPrintFlow) {
@@ -2371,8 +2371,8 @@ public class LocalDatabase {
         values.put("stock", stock);
         values.put("shipping_type", shipping_type);
         values.put("bulk_order_tag", bulk_order_tag);
-        String where_condition = AppendTwo.appendAll(new StringBuilder(), "_id=", id);
-        return ChatDatabase.getInstance().db.update(table_name, values, where_condition, null);
+        String where_condition = StringJoiner2.join(new StringBuilder(), "_id=", id);
+        return ChatDatabase.getInstance().database.update(table_name, values, where_condition, null);
     }
 
     public int insertId(String id, String table_name) {
@@ -2395,14 +2395,14 @@ public class LocalDatabase {
         values.put("poster_texture_alpha", texture_alpha);
         values.put("poster_texture_is_top", texture_is_top);
         String where_condition = "poster_ai=?";
-        return ChatDatabase.getInstance().db.update(table_name, values, where_condition, new String[]{poster_ai});
+        return ChatDatabase.getInstance().database.update(table_name, values, where_condition, new String[]{poster_ai});
     }
 
     public int updateQuantity(String table_name, String quantity, String id) {
         ContentValues values = new ContentValues();
         values.put("quanity", quantity);
-        String where_condition = ConcatTwo.concat("_id=", id);
-        return ChatDatabase.getInstance().db.update(table_name, values, where_condition, null);
+        String where_condition = StringUtils.concat("_id=", id);
+        return ChatDatabase.getInstance().database.update(table_name, values, where_condition, null);
     }
 
     public int updateStickers(String table_name, String ai, String sticker_uri, String sticker_img_path,
@@ -2433,19 +2433,19 @@ public class LocalDatabase {
             where_condition = "mockup_ai=?";
         else
             where_condition = "coloring_ai=?";
-        return ChatDatabase.getInstance().db.update(table_name, values, where_condition, new String[]{ai});
+        return ChatDatabase.getInstance().database.update(table_name, values, where_condition, new String[]{ai});
     }
 
     public int updateSuggestion(String keyword) {
         ContentValues values = new ContentValues();
         values.put("suggestion_keyword", keyword);
-        return ChatDatabase.getInstance().db.update("SUGGESTIONLIST", values, null, null);
+        return ChatDatabase.getInstance().database.update("SUGGESTIONLIST", values, null, null);
     }
 
     public String getVideoMockupAiByName(String mockup_name) {
         String[] columns = new String[]{"mockup_id", "mockup_name", "mockup_ai"};
         String where_condition = "mockup_name=?";
-        Cursor c = ChatDatabase.getInstance().db.query("VIDEOMOCKUP_INFO", columns, where_condition, new String[]{mockup_name}, null, null, null);
+        Cursor c = ChatDatabase.getInstance().database.query("VIDEOMOCKUP_INFO", columns, where_condition, new String[]{mockup_name}, null, null, null);
         if (c != null)
             try {
                 if (c.getCount() != 0) {
@@ -2476,7 +2476,7 @@ public class LocalDatabase {
     public String getColoringAiByName(String coloring_name) {
         String[] columns = new String[]{"coloring_id", "coloring_name", "coloring_ai"};
         String where_condition = "coloring_name=?";
-        Cursor c = ChatDatabase.getInstance().db.query("COLORING_INFO", columns, where_condition, new String[]{coloring_name}, null, null, null);
+        Cursor c = ChatDatabase.getInstance().database.query("COLORING_INFO", columns, where_condition, new String[]{coloring_name}, null, null, null);
         if (c != null)
             try {
                 if (c.getCount() != 0) {

@@ -2,20 +2,41 @@ package unnamed;
 
 import android.view.View;
 
+import com.valteno.universalmarketingmockup.print.activity.OCCoffeeMugActivity;
+import com.valteno.universalmarketingmockup.print.activity.OCLandScapActivity;
 import com.valteno.universalmarketingmockup.print.activity.OCPortraitActivity;
 
 public class MoveLeftAction implements View.OnClickListener{
 
     public final OCPortraitActivity activity;
 
+    public OCCoffeeMugActivity mugActivity;
+    public OCLandScapActivity landScapActivity;
+
     public MoveLeftAction(OCPortraitActivity activity) {
         this.activity = activity;
+    }
+
+    public MoveLeftAction(OCCoffeeMugActivity activity) {
+        this.activity = null;
+        this.mugActivity = activity;
+    }
+
+    public MoveLeftAction(OCLandScapActivity activity) {
+        this.activity = null;
+        this.landScapActivity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Passes the "decX" command to the activity's static selection-move helper.
-        OCPortraitActivity.moveSelectedItem(this.activity, "decX");
+        if (mugActivity != null) {
+            OCCoffeeMugActivity.nudgeSelected(mugActivity, "decX");
+        } else if (landScapActivity != null) {
+            OCLandScapActivity.nudgeSelectedItems(landScapActivity, "decX");
+        } else {
+            OCPortraitActivity.moveSelectedItem(this.activity, "decX");
+        }
     }
 
 }

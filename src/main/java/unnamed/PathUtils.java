@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Path;
+
 import java.util.List;
 
 public final class PathUtils {
@@ -9,5 +11,14 @@ public final class PathUtils {
         // The list is raw, so any element type is accepted without a compile-time check.
         pathSegments.add(new PathSegment(line1, column));
         group.select(pathParsed);
+    }
+
+    /**
+     * Clears any previous contours, so the path holds exactly one segment afterwards.
+     */
+    public static void resetAndDrawLine(Path path, float startX, float startY, float endX, float endY) {
+        path.reset();
+        path.moveTo(startX, startY);
+        path.lineTo(endX, endY);
     }
 }

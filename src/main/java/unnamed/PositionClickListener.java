@@ -15,7 +15,7 @@ public class PositionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The old item is refreshed before the new position is stored, and the new item after.
         int old = owner.selectedPosition;
-        owner.refreshItem(old);
-        owner.refreshItem(owner.selectedPosition = position);
+        owner.notifyItemChanged(old);
+        owner.notifyItemChanged(owner.selectedPosition = position);
     }
 }

@@ -2,12 +2,20 @@ package unnamed;
 
 import com.valteno.universalmarketingmockup.print.collagelib.CollageBaseActivity;
 
+import java.util.HashMap;
+
 /**
- * Ends the loading of a saved poster into a collage screen: once its photos are in place the
- * collage is drawn again.
+ * Told when posters are loaded or saved. Made with a collage screen it ends the loading of a saved
+ * poster there (the collage is drawn again once its photos are in place); the poster savers tell
+ * it the saved files (by side) through onSuccess(HashMap) or onFailure(HashMap), which the
+ * designers override.
  */
 public class PosterLoadCallback implements ActionCallback {
     public final CollageBaseActivity activity;
+
+    public PosterLoadCallback() {
+        this.activity = null;
+    }
 
     public PosterLoadCallback(CollageBaseActivity activity) {
         this.activity = activity;
@@ -15,12 +23,18 @@ public class PosterLoadCallback implements ActionCallback {
 
     @Override
     public void onSuccess() {
-        if (activity.collageView != null) {
+        if (activity != null && activity.collageView != null) {
             activity.collageView.invalidate();
         }
     }
 
     @Override
     public void onFailure() {
+    }
+
+    public void onSuccess(HashMap<Integer, String> paths) {
+    }
+
+    public void onFailure(HashMap<Integer, String> paths) {
     }
 }

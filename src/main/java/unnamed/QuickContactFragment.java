@@ -572,7 +572,7 @@ public class QuickContactFragment extends BaseDialogFragment {
 					getActivity().overridePendingTransition(
 							android.R.anim.fade_in, android.R.anim.fade_out);
 				}else{
-					MessageToaster.show(getActivity(), getString(R.string.chat_opt_not_available), Toast.LENGTH_SHORT);	
+					MessageToaster.show(getActivity(), getString(R.string.chat_opt_not_available));	
 				}
 				
 				break;

@@ -142,10 +142,10 @@ public class WallpaperGridFragment extends Fragment {
         descriptionText = rootView.findViewById(R.id.textView_descrip);
         // The same host is cast to PresetImagesActivity by ArtworkLoader whenever the arguments
         // contain "type", so this fragment must be hosted by that activity in that case.
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         // Initialize the Google Mobile Ads SDK.
-        MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -157,7 +157,7 @@ public class WallpaperGridFragment extends Fragment {
             @Override
             public void run() {
                 // Load banner ad
-                 adView = AppController.getInstance().loadBannerAd(getLifecycleActivity(), adContainer);
+                 adView = AppController.getInstance().loadBannerAd(getActivity(), adContainer);
             }
         });
         gridView.setNumColumns(3);
@@ -166,7 +166,7 @@ public class WallpaperGridFragment extends Fragment {
         copyrightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BulkOrderActivity.launch(getLifecycleActivity(),"report_copy_right_view",
+                BulkOrderActivity.launch(getActivity(),"report_copy_right_view",
                         name,mobileNo,comment,skypeId,whatsappNumber,email,imageLink,null,"");
                 // Resets the form after handing it off, so the next grid tap returns an image
                 // instead of opening another report.
@@ -201,16 +201,16 @@ public class WallpaperGridFragment extends Fragment {
         // cached or fetched artwork lists.
         listType = new TypeToken<HashMap<Integer, List<String>>>() {
         }.getType();
-        prefsManager = PrefsManager.getInstance(getLifecycleActivity());
+        prefsManager = PrefsManager.getInstance(getActivity());
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                // Each tap builds a fresh loader, which checks the network again and resends the
                // request. No earlier request is cancelled.
-               new ArtworkLoader(getArguments(), getLifecycleActivity(), headerText, noInternetFrame, descriptionText, gsonHelper, listType, prefsManager, gridView);
+               new ArtworkLoader(getArguments(), getActivity(), headerText, noInternetFrame, descriptionText, gsonHelper, listType, prefsManager, gridView);
             }
         });
-        new ArtworkLoader(getArguments(), getLifecycleActivity(), headerText, noInternetFrame, descriptionText, gsonHelper, listType, prefsManager, gridView);
+        new ArtworkLoader(getArguments(), getActivity(), headerText, noInternetFrame, descriptionText, gsonHelper, listType, prefsManager, gridView);
         return rootView;
     }
 
@@ -295,16 +295,16 @@ public class WallpaperGridFragment extends Fragment {
                 PresetImagesActivity foregroundActivity = (PresetImagesActivity) this.activity;
                 if (foregroundActivity.items != null && foregroundActivity.items.size() > 0) {
                     ArtworkItem item = foregroundActivity.items.get(index);
-                    String folder = foregroundActivity.folderName;
+                    String folder = foregroundActivity.categoryKey;
                     if (item != null) {
-                        hText.setText(item.name);
+                        hText.setText(item.title);
                         // If UTF-8 encoding fails, the raw name is used in the URL unchanged.
-                        String encodedString = item.name;
+                        String encodedString = item.title;
 
                         try {
                             // Encoding form-encodes the name, for example "Red Logo" becomes
                             // "Red+Logo", so it can sit in the query string.
-                            encodedString = URLEncoder.encode(item.name, "utf-8");
+                            encodedString = URLEncoder.encode(item.title, "utf-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -328,7 +328,7 @@ public class WallpaperGridFragment extends Fragment {
                                 url = builder.append("couponAPI/singleartworkdetailsAPI.php?folder=").append(folder).append("/").append(encodedString).toString();
                             }
                             // The response handler gets the raw item name, not the encoded one.
-                            client.post(url, new ArtworkDetailsResponseHandler(this, folder, item.name));
+                            client.post(url, new ArtworkDetailsResponseHandler(this, folder, item.title));
                         }
                     }
                 }

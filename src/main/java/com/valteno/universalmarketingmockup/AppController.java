@@ -46,6 +46,8 @@ public class AppController extends Application {
     public String[] searchTags, couponSearchTags;
     /** Delivery areas loaded by the area picker, and the other areas offered apart. */
     public java.util.ArrayList<String> itemIds, itemNames;
+    /** Analytics of the list screens (category, subcategory and product picks). */
+    public com.google.firebase.analytics.FirebaseAnalytics firebaseAnalytics;
 
     public static synchronized AppController getInstance() {
         return instance;
@@ -57,7 +59,11 @@ public class AppController extends Application {
         instance = this;
         registerActivityLifecycleCallbacks(new unnamed.ActivityHelper());
         imageLoader = new unnamed.ImageLoader(this);
+        firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
+        analytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
     }
+
+    public com.google.firebase.analytics.FirebaseAnalytics analytics;
 
     /** A new HTTP client for one request, going through the proxy of the setting (see {@link #withProxy}). */
     public static com.loopj.android.http.AsyncHttpClient createHttpClient() {
@@ -114,6 +120,27 @@ public class AppController extends Application {
         container.setVisibility(android.view.View.VISIBLE);
         adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         return adView;
+    }
+
+    /** The bitmap handed from one editor screen to the next (an edited picture, a picked sticker). */
+    public android.graphics.Bitmap bitmap;
+
+    /**
+     * Loads an interstitial ad and shows it on the activity once it is there, unless the user
+     * bought the ad-free mockup or bundle purchase.
+     */
+    public void loadInterstitialAd(final android.app.Activity activity) {
+        if (mockupPurchased || mockupSubscribed || globalPurchased) {
+            return;
+        }
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, activity.getString(R.string.interstitial_ad_unit_id),
+                new com.google.android.gms.ads.AdRequest.Builder().build(),
+                new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+                        ad.show(activity);
+                    }
+                });
     }
 
     /** True when the user lets the app post notifications. */

@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("action.adminchat.message")) {
-                    int count = ChatDatabase.getInstance().countUnread(ChatActivity.adminChatId, "1");
+                    int count = ChatDatabase.getInstance().countUnreadMessages(ChatActivity.adminId, "1");
                     if (count > 0) {
                         AppController.getInstance().showChatHead(String.valueOf(count), MainActivity.this, false, RequestOrigin.CHAT_MESSAGE);
                         BaseFragment fragment = MainActivity.this.currentFragment;
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
                 BadgeView wishlistCounterTV = (BadgeView) childView.findViewById(R.id.msg_count_badge);
 
-                int finalcount = ChatDatabase.getInstance().countUnread(ChatActivity.adminChatId, "1");
+                int finalcount = ChatDatabase.getInstance().countUnreadMessages(ChatActivity.adminId, "1");
                 if (finalcount > 0) {
                     wishlistCounterTV.setVisibility(View.VISIBLE);
                     wishlistCounterTV.setText("" + finalcount);
@@ -901,7 +901,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
     }
 
     public void showChatHead(AppCompatActivity activity) {
-        int count = ChatDatabase.getInstance().countUnread(ChatActivity.adminChatId, "1");
+        int count = ChatDatabase.getInstance().countUnreadMessages(ChatActivity.adminId, "1");
         int shownCount = count <= 0 ? 0 : count;
         AppController.getInstance().showChatHead(String.valueOf(shownCount), activity, true, RequestOrigin.HELP_OVERLAY);
     }
@@ -980,7 +980,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
         if (sessionPrefs.getIndia()) {
             if (AppController.getInstance().productList != null && AppController.getInstance().productList.size() > 1) {
                 buyAdFreeButton.setText(getString(R.string.ad_free) + " "
-                        + AppUtils.formatPrice(AppController.getInstance().productList.get(1).price, false, this));
+                        + AppUtils.formatCurrency(String.valueOf(AppController.getInstance().productList.get(1).price), false, this));
             }
         } else if (AppController.getInstance().skuDetailsList != null && AppController.getInstance().skuDetailsList.size() > 1) {
             buyAdFreeButton.setText(getString(R.string.ad_free) + " "
@@ -2221,7 +2221,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
         updateMenuIcon();
         LocalBroadcastManager.getInstance(this).registerReceiver(chatMessageReceiver, chatFilter);
 
-        int count = ChatDatabase.getInstance().countUnread(ChatActivity.adminChatId, "1");
+        int count = ChatDatabase.getInstance().countUnreadMessages(ChatActivity.adminId, "1");
         if (count > 0) {
             AppController.getInstance().showChatHead(String.valueOf(count), this, false, RequestOrigin.RESUME);
         } else {

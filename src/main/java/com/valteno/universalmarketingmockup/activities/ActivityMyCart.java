@@ -361,7 +361,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                                         option.selected = true;
                                                         option.shippingType = type_;
                                                         fetchedItem.code = option.price;
-                                                        fetchedItem.title = option.shippingCharge;
+                                                        fetchedItem.title = option.stock;
                                                         if (option.shippable) {
                                                             item.sku = type_;
                                                             if (type_.equals("success_postal")) {
@@ -376,9 +376,9 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                                             }
                                                         }
                                                         if (fetchedItem.slug.equals("27858")) {
-                                                            LocalDatabase.getInstance().updateProductOption("CUSTOM_CART_LIST", option.id, option.name, option.price, option.shippingCharge, fetchedItem.serial, option.shippingType, String.valueOf(option.shippable));
+                                                            LocalDatabase.getInstance().updateProductOption("CUSTOM_CART_LIST", option.id, option.name, option.price, option.stock, fetchedItem.serial, option.shippingType, String.valueOf(option.shippable));
                                                         } else {
-                                                            LocalDatabase.getInstance().updateProductOption("CART_LIST", option.id, option.name, option.price, option.shippingCharge, fetchedItem.serial, option.shippingType, String.valueOf(option.shippable));
+                                                            LocalDatabase.getInstance().updateProductOption("CART_LIST", option.id, option.name, option.price, option.stock, fetchedItem.serial, option.shippingType, String.valueOf(option.shippable));
                                                         }
                                                     }
                                                 }

@@ -957,4 +957,8 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
         }
     }
 
+
+    /** The owner of the category list's info dialog (see CategoryDialogListener). */
+    public interface CategoryCallback {
+    }
 }

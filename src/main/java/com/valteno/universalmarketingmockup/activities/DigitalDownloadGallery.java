@@ -242,7 +242,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                 int height = AppUtils.dpToPx(120);
 
                 ImageSize imageSize = new ImageSize(width, height);
-                ImageLoader.getInstance().displayImage(item.imageUrl, imageSize, null, new ThumbnailLoadListener(holder.thumbnail, null));
+                ImageLoader.getInstance().displayImage(item.imageUrl, null, imageSize, new ThumbnailLoadListener(holder.thumbnail, null));
                 holder.failedRetryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -250,7 +250,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                         if (isConnected) {
                             mNoInternetLayout.setVisibility(View.GONE);
                             mLoaderLayout.setVisibility(View.VISIBLE);
-                            String Url = String.format("http://www.mockup-api.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", PrefsManager.get(DigitalDownloadGallery.this).getCurrency()) + splg[1] + "&limit=";
+                            String Url = String.format("http://www.mockup-api.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", PrefsManager.getInstance(DigitalDownloadGallery.this).getCurrency()) + splg[1] + "&limit=";
                             new ProductFetcher(false, Url, DigitalDownloadGallery.this, new ItemSelectionListener() {
                                                        @Override
                                                        public void onSelect(Product p) {
@@ -306,7 +306,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                 int height = AppUtils.dpToPx(120);
 
                 ImageSize imageSize = new ImageSize(width, height);
-                ImageLoader.getInstance().displayImage(product.name, imageSize, null, new ThumbnailLoadListener(holder.thumbnail, null));
+                ImageLoader.getInstance().displayImage(product.name, null, imageSize, new ThumbnailLoadListener(holder.thumbnail, null));
                 holder.actionButton.setTag(product.serial);
                 holder.menuButton.setTag(product.serial);
                 holder.thumbnail.setTag(product.serial);
@@ -723,7 +723,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                                     if (isConnected) {
                                         mNoInternetLayout.setVisibility(View.GONE);
                                         mLoaderLayout.setVisibility(View.VISIBLE);
-                                        String Url = String.format("http://www.mockup-api.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", PrefsManager.get(DigitalDownloadGallery.this).getCurrency()) + tag + "&limit=";
+                                        String Url = String.format("http://www.mockup-api.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", PrefsManager.getInstance(DigitalDownloadGallery.this).getCurrency()) + tag + "&limit=";
                                         new ProductFetcher(false, Url, DigitalDownloadGallery.this, new ItemSelectionListener() {
                                                                @Override
                                                                public void onSelect(Product p) {
@@ -1036,11 +1036,11 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
         relativeLayout.setVisibility(View.VISIBLE);
         headerHolder = findViewById(R.id.header_holder);
         themeColorRes = R.color.material_red_700;
-        if (AppController.getInstance().theme.value == R.string.material_theme_blue) {
+        if (AppController.getInstance().theme.titleRes == R.string.material_theme_blue) {
             themeColorRes = R.color.material_blue_700;
-        } else if (AppController.getInstance().theme.value == R.string.material_theme_green) {
+        } else if (AppController.getInstance().theme.titleRes == R.string.material_theme_green) {
             themeColorRes = R.color.material_green_700;
-        } else if (AppController.getInstance().theme.value == R.string.material_theme_pink) {
+        } else if (AppController.getInstance().theme.titleRes == R.string.material_theme_pink) {
             themeColorRes = R.color.material_purple_700;
         }
 
@@ -1285,7 +1285,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
             downloadUpdateReceiver = new DownloadUpdateReceiver();
             IntentFilter downloadUpdateIntentFilter = new IntentFilter();
             downloadUpdateIntentFilter.addAction("update_info");
-            ContextCompat.registerReceiver(this, downloadUpdateReceiver, downloadUpdateIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(downloadUpdateReceiver, downloadUpdateIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } catch (Exception x) {
 
         }
@@ -1391,4 +1391,8 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
         }
     }
 
+
+    /** The owner of the download gallery's info dialog (see DigitalDownloadDialogListener). */
+    public interface DownloadCallback {
+    }
 }

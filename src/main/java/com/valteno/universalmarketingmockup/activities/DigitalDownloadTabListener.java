@@ -3,7 +3,7 @@ package com.valteno.universalmarketingmockup.activities;
 import com.valteno.universalmarketingmockup.R;
 import com.google.android.material.tabs.TabLayout;
 
-public class DigitalDownloadTabListener implements TabLayout.d
+public class DigitalDownloadTabListener implements TabLayout.OnTabSelectedListener
 {
     public final DigitalDownloadGallery gallery;
 
@@ -13,10 +13,10 @@ public class DigitalDownloadTabListener implements TabLayout.d
     }
 
     @Override
-    public void a(TabLayout.Tab tab) { }
+    public void onTabUnselected(TabLayout.Tab tab) { }
 
     @Override
-    public void b(TabLayout.Tab tab)
+    public void onTabSelected(TabLayout.Tab tab)
     {
         int position = tab.getPosition();
         switch(position)
@@ -25,15 +25,15 @@ public class DigitalDownloadTabListener implements TabLayout.d
                 gallery.loadDownloads();
                 if (gallery.products == null || gallery.products.size() <= 0)
                 {
-                    gallery.noInternetLayout.setVisibility(0);
-                    gallery.descriptionText.setText(gallery.getString(R.string.nothing_here));
-                    gallery.retryButton.setVisibility(8);
+                    gallery.mNoInternetLayout.setVisibility(0);
+                    gallery.mDescriptionText.setText(gallery.getString(R.string.nothing_here));
+                    gallery.mButtonRetry.setVisibility(8);
                 }
                 else
                 {
                     gallery.endReached = false;
-                    gallery.noInternetLayout.setVisibility(8);
-                    gallery.adapter = gallery.new GalleryAdapter(gallery.downloads,
+                    gallery.mNoInternetLayout.setVisibility(8);
+                    gallery.adapter = gallery.new GalleryAdapter(gallery.downloadItems,
                             gallery.products, gallery.endReached);
                     gallery.gridView.setAdapter(gallery.adapter);
                 }
@@ -41,17 +41,17 @@ public class DigitalDownloadTabListener implements TabLayout.d
 
             case 1:
                 gallery.loadDownloads();
-                if (gallery.downloads == null || gallery.downloads.size() <= 0)
+                if (gallery.downloadItems == null || gallery.downloadItems.size() <= 0)
                 {
-                    gallery.noInternetLayout.setVisibility(0);
-                    gallery.descriptionText.setText(gallery.getString(R.string.no_files));
-                    gallery.retryButton.setVisibility(8);
+                    gallery.mNoInternetLayout.setVisibility(0);
+                    gallery.mDescriptionText.setText(gallery.getString(R.string.no_files));
+                    gallery.mButtonRetry.setVisibility(8);
                 }
                 else
                 {
                     gallery.endReached = true;
-                    gallery.noInternetLayout.setVisibility(8);
-                    gallery.adapter = gallery.new GalleryAdapter(gallery.downloads,
+                    gallery.mNoInternetLayout.setVisibility(8);
+                    gallery.adapter = gallery.new GalleryAdapter(gallery.downloadItems,
                             gallery.products, gallery.endReached);
                     gallery.gridView.setAdapter(gallery.adapter);
                 }
@@ -60,5 +60,5 @@ public class DigitalDownloadTabListener implements TabLayout.d
     }
 
     @Override
-    public void c(TabLayout.Tab tab) { }
+    public void onTabReselected(TabLayout.Tab tab) { }
 }

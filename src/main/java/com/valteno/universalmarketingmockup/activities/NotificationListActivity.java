@@ -825,7 +825,7 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
      * list, shows the empty state.
      */
     public static void loadCategoriesFromCache(NotificationListActivity activity, Type type) {
-        String json = activity.prefs.preferences.getString("buzz_cat_model", "");
+        String json = activity.prefs.prefs.getString("buzz_cat_model", "");
         if (json != null && !json.equals("")) {
             HashMap<Integer, ArrayList<NotificationCategory>> map = activity.gson.fromJson(json, type);
             // The cache stores the list under key 1.

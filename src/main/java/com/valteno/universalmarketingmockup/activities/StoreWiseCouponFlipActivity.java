@@ -27,6 +27,7 @@ import unnamed.MockupOptionsDialog;
 import unnamed.Product;
 import unnamed.ProductFetcher;
 import unnamed.CheckoutOrder;
+import unnamed.CheckoutResultHandler;
 import unnamed.AppUtils;
 import unnamed.PurchaseStatusListener;
 import unnamed.ResourceReleaser;
@@ -81,15 +82,15 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 				String result=data.getStringExtra("result");
 				if(result!=null&&(result.equals("signincomplete")||result.equals("signupcomplete")))
 				{
-					new BaseActivity.UserDataSync(1, new UpdateCallback()
+					new BaseActivity.SignInFlagListener(1, new UpdateCallback()
 					{
 						@Override
-						public void onComplete()
+						public void onStart()
 						{
 							adapter.notifyDataSetChanged();
 							if(adapter!=null)
 							{
-								MockupOptionsDialog optionsDialog=adapter.optionsDialog;
+								MockupOptionsDialog optionsDialog=adapter.mockupDialog;
 								if(optionsDialog!=null)
 								{
 									optionsDialog.refresh();
@@ -98,12 +99,12 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 						}
 
 						@Override
-						public void onTroubleShoot(String paymentType)
+						public void onFailure(String paymentType)
 						{
 							adapter.notifyDataSetChanged();
 							if(adapter!=null)
 							{
-								MockupOptionsDialog optionsDialog=adapter.optionsDialog;
+								MockupOptionsDialog optionsDialog=adapter.mockupDialog;
 								if(optionsDialog!=null)
 								{
 									optionsDialog.refresh();
@@ -115,29 +116,29 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 						}
 
 						@Override
-						public void onCheckout(int code)
+						public void onProgress(int code)
 						{
 							adapter.notifyDataSetChanged();
 							if(adapter!=null)
 							{
-								MockupOptionsDialog optionsDialog=adapter.optionsDialog;
+								MockupOptionsDialog optionsDialog=adapter.mockupDialog;
 								if(optionsDialog!=null)
 								{
 									optionsDialog.refresh();
 								}
 							}
 							new CheckoutOrder(StoreWiseCouponFlipActivity.this, true,
-									AppController.getInstance().getPaymentInfo(1, StoreWiseCouponFlipActivity.this),
-									new PurchaseStatusListener(this));
+									AppController.getInstance().getProductCode(1, StoreWiseCouponFlipActivity.this),
+									new CheckoutResultHandler(this));
 						}
 
 						@Override
-						public void onDismiss()
+						public void onFinish()
 						{
 						}
 					});
-					new BaseActivity.UserDataSync(0, null);
-					new BaseActivity.UserDataSync(2, null);
+					new BaseActivity.SignInFlagListener(0, null);
+					new BaseActivity.SignInFlagListener(2, null);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -149,11 +150,11 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 				if(data.getBooleanExtra("is_from_inapppurchase", false))
 				{
 					PayUmoneyModel model=(PayUmoneyModel)data.getParcelableExtra("payUmoneyModel");
-					AppController.getInstance().startInAppPurchase(this, model);
+					AppController.getInstance().purchaseProduct(this, model);
 				}
 				else
 				{
-					PayUMoneyActivity.launch(this,(PayUmoneyModel)data.getParcelableExtra("payUmoneyModel"),false);
+					PayUMoneyActivity.start(this,(PayUmoneyModel)data.getParcelableExtra("payUmoneyModel"),false);
 				}
 			}
 			else if(data!=null&&data.hasExtra("is_success"))
@@ -166,7 +167,7 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 				}
 				else
 				{
-					PaymentSuccessFailed.launch(this,false,model,0);
+					PaymentSuccessFailed.start(this,false,model,0);
 				}
 			}
 		}
@@ -263,7 +264,7 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
             }
 		}
 
-		adapter=new CartAdapter(StoreWiseCouponFlipActivity.this,items,R.layout.activity_coupon_details1,getSignInListener(),isFromCart,false,isFromDesignView);
+		adapter=new CartAdapter(StoreWiseCouponFlipActivity.this,items,R.layout.activity_coupon_details1,getSupportFragmentManager(),isFromCart,false,isFromDesignView);
 		flipViewController.setAdapter(adapter);
 		flipViewController.setSelection(should_start_at_position);
 		setContentView(flipViewController);
@@ -275,8 +276,8 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 	{
 		super.onDestroy();
 		CartAdapter cartAdapter=adapter;
-		cartAdapter.viewHolder.animatedView.clearAnimation();
-		AnimatorSet animatorSet=cartAdapter.animationHelper.animatorSet;
+		cartAdapter.holder.swingingImage.clearAnimation();
+		AnimatorSet animatorSet=cartAdapter.titanicAnimator.animatorSet;
 		if(animatorSet!=null)
 		{
 			animatorSet.cancel();
@@ -312,7 +313,7 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}
 		else
-			ActivityMyCart.launch(this, Boolean.FALSE);
+			ActivityMyCart.start(this, Boolean.FALSE);
 	}
 
 	// loads the next block of 15 items once the last loaded item is reached
@@ -382,4 +383,8 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 	public void onViewBackPressed(View v) {
 		onBackPressed();
 	}
+
+    /** The owner of the coupon flip view's info dialog (see StoreCouponDialogListener). */
+    public interface CouponCallback {
+    }
 }

@@ -70,7 +70,7 @@ public class SublimationDemo extends AppCompatActivity
             new ProductFetcher(false, url, SublimationDemo.this, new ItemSelectionListener()
             {
                 @Override
-                public void onItemLoaded(Product model)
+                public void onSelect(Product model)
                 {
 
                 }
@@ -119,7 +119,7 @@ public class SublimationDemo extends AppCompatActivity
                 }
 
                 @Override
-                public void onFailure(int res)
+                public void onIndexChanged(int res)
                 {
                     runOnUiThread(new Runnable()
                     {

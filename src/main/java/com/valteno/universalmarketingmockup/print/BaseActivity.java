@@ -53,7 +53,7 @@ import unnamed.ViewAnimator;
 import unnamed.ViewInflater;
 import unnamed.PrefsManager;
 import unnamed.ColorSelectListener;
-import unnamed.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action.adminchat.message")) {
-                int count = ChatDatabase.getInstance().countMessages(ChatActivity.adminId, "1");
+                int count = ChatDatabase.getInstance().countUnreadMessages(ChatActivity.adminId, "1");
 
                 if (count > 0) {
                     AppController.getInstance().showChatHead(String.valueOf(count), BaseActivity.this, false, new FillParams() {
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(AppController.getInstance().theme.styleResId);
+        setTheme(AppController.getInstance().theme.styleRes);
         super.onCreate(savedInstanceState);
         preferences = PrefsManager.getInstance(this);
         setContentView(getLayoutId());
@@ -315,9 +315,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showFragment(Fragment fragment) {
 
         FragmentManager manager = getSupportFragmentManager();
-        androidx.fragment.app.a ft = new androidx.fragment.app.a(manager);
-        ft.j(R.id.lay_container, fragment, "fragment");
-        ft.d();
+        androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+        ft.replace(R.id.lay_container, fragment, "fragment");
+        ft.commit();
     }
 
 
@@ -447,7 +447,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (chatReceiver != null) {
-            BroadcastHelper.getInstance(this).unregisterReceiver(chatReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(chatReceiver);
         }
     }
 
@@ -455,9 +455,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        BroadcastHelper.getInstance(this).registerReceiver(chatReceiver, chatFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(chatReceiver, chatFilter);
 
-        int count = ChatDatabase.getInstance().countMessages(ChatActivity.adminId, "1");
+        int count = ChatDatabase.getInstance().countUnreadMessages(ChatActivity.adminId, "1");
 
         if (count > 0) {
             AppController.getInstance().showChatHead(String.valueOf(count), BaseActivity.this, false, new FillParams() {
@@ -474,11 +474,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 WindowManager windowManager = controller.windowManager;
                 if (windowManager != null) {
                     View chatHeadView = controller.chatHeadView;
-                    if (chatHeadView != null && controller.chatCloseView != null && !controller.chatHeadPinned) {
+                    if (chatHeadView != null && controller.closeButtonView != null && !controller.chatHeadLocked) {
                         windowManager.removeView(chatHeadView);
-                        controller.windowManager.removeView(controller.chatCloseView);
+                        controller.windowManager.removeView(controller.closeButtonView);
                         controller.chatHeadView = null;
-                        controller.chatCloseView = null;
+                        controller.closeButtonView = null;
                     }
                 }
             } catch (Exception e) {

@@ -133,7 +133,7 @@ import unnamed.JoystickView;
 import unnamed.RepeatTouchListener;
 import unnamed.StringUtils;
 import unnamed.ViewAnimator;
-import unnamed.ZoomChangeListener;
+import unnamed.ZoomTouchListener;
 import java.util.Collections;
 import unnamed.BitmapLoader;
 import unnamed.jn;
@@ -486,20 +486,25 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
 
         public ViewHolder() {
         }
-    }
+  }
 
     public class RotateListener extends RotateGestureDetector.RotateGestureListener {
         private RotateListener() {
         }
+    
 
         @Override
         public boolean onRotate(RotateGestureDetector detector) {
-            Log.e(TAG, "onRotate Move 30");
-            if(imageTransform==null)
+            Log.e(currentText, "onRotate Move 30");
+            if (imageTransform == null)
                 return false;
-            // The rotation delta is subtracted, so the direction of the gesture is inverted before
-            // it is applied to the image layer.
-            imageTransform.rotation -= detector.getRotationDegreesDelta();
+
+            float r = imageTransform.rotation;
+            // The delta is subtracted, so the stored rotation runs opposite to the detector's sign
+            // convention. Flipping this sign reverses the on-screen direction.
+            r -= detector.getRotationDelta();
+            imageTransform.rotation = r;
+
             return true;
         }
     }
@@ -797,95 +802,20 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
      * open.
      */
     public class FontChangeListener implements FontSelectionListener {
+    
 
         @Override
-        public void onFontSelected(Typeface typeface, String fontName, String fontFamily, String fontType) {
-            // Only the font family is used; the typeface, font name and font type are ignored.
-            setTextFont3(fontFamily);
+        public void onFontSelected(Typeface typeface, String typefacePath, String typeFaceName, String fontLetters) {
+
+            setTextFont3(typeFaceName);
+
             if (fontDialog != null) {
                 fontDialog.dismissInternal(false, false);
             }
         }
     }
-
-
-    public int defaultColor = Color.RED;
-    public HashMap<Integer, Integer> colorByKey = new HashMap<>();
-    public HashMap<Integer, Integer> alphaByKey = new HashMap<>();
-    public Bitmap backgroundBitmap;
-    public ArrayList<StickerView> stickerViews;
-    public ArrayList<StickerView> stickerViews2;
-    public HashMap<Integer, ArrayList<StickerView>> stickerGroups;
-    public HashMap<Integer, ArrayList<StickerView>> backgroundStickerMap;
-    public boolean colorChanged = false;
-    public boolean backgroundChanged = false;
-    public boolean backgroundEdited = false;
-    public int selectedIndex2 = 0;
     public ArrayList<StickerHolder> itemList;
-    public ArrayList<AutofitTextRel> textViews;
-
-    public Animation showAnimation;
-    public Animation hideAnimation;
-
-    @BindView(R.id.print_imgMain)
-    public TouchImageView ivImagePaint;
-    @BindView(R.id.print_ivmain)
-    public ImageView ivmain;
-    @BindView(R.id.print_drawer_indicator)
-    public ImageView drawer_indicator;
-    @BindView(R.id.print_lysceneoptionholder)
-    public RelativeLayout lysceneoptionholder;
-    @BindView(R.id.print_lybtnholder)
-    public RelativeLayout lybtnholder;
-    @BindView(R.id.print_lybackgroundoptholder)
-    public RelativeLayout lybackgroundoptholder;
-    @BindView(R.id.print_lay_scene_holder)
-    public RelativeLayout lay_scene_holder;
-    @BindView(R.id.print_lay_container)
-    public FrameLayout lay_container;
-    @BindView(R.id.print_btn_layControls)
-    public ImageButton btn_layControls;
-    @BindView(R.id.print_hide_sticker_option)
-    public ImageButton hide_sticker_option;
-    @BindView(R.id.print_imageButton_done)
-    public CustomAppCompatButton imageButton_done;
-    @BindView(R.id.print_text_title)
-    public TextView text_title;
-    @BindView(R.id.print_printing_color_pic)
-    public RelativeLayout printing_color_pic;
-    @BindView(R.id.print_iv_currentColor)
-    public ImageView iv_currentColor;
-    @BindView(R.id.print_lyMainBackground)
-    public RelativeLayout lyMainBackground;
-    @BindView(R.id.print_rel_selected_color)
-    public RelativeLayout rel_selected_color;
-    @BindView(R.id.print_action_btn_holder)
-    public LinearLayout action_btn_holder;
-    @BindView(R.id.print_img_color_badge)
-    public ImageView img_color_badge;
-    @BindView(R.id.print_img_poster_badge)
-    public ImageView img_poster_badge;
-    @BindView(R.id.print_img_background_badge)
-    public ImageView img_background_badge;
-    @BindView(R.id.fillcolorpicker)
-    public ColorPickerView picker;
-    public ImageTransform imageTransform;
     public ArrayList<Integer> hiddenViewIds;
-    /**
-     * -1 means no sticker or text edit is active; every mode switch resets it to -1.
-     */
-    public int editMode = -1;
-    /**
-     * Consumes every touch, so the view under it gets no drawing or gesture input while this
-     * listener is set.
-     */
-    public final View.OnTouchListener blockTouchListener = new View.OnTouchListener() {
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            return true;
-        }
-    };
-    public boolean firstColorPick = true;
 
     public static StickerView addPosterSticker(FloodFillBaseActivity floodFillBaseActivity,
                                                RelativeLayout mainBackground,
@@ -1388,169 +1318,46 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    /**
-     * Applies a chosen font by name to the current text and then closes the font dialog if one is
-     * open.
-     */
-    public class FontChangeListener implements FontSelectionListener {
-
-        @Override
-        public void onFontSelected(Typeface typeface, String fontDirectoryRootName, String fontName, String fontPath) {
-            setTextFont3(fontName);
-            if (fontDialog != null) {
-                fontDialog.dismissDialog(false, false);
-            }
-        }
-    }
-
-    public static class ViewHolder {
-        public ImageView imageView;
-        public TextView label;
-
-        public ViewHolder() {
-        }
-    }
-
     public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        @Override
-        public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-            Log.e(currentText, "onScale Move 15");
-            // With no transform target, the gesture is not consumed.
-            if (imageTransform == null)
-                return false;
-            // Scale compounds multiplicatively: 1.0 followed by factors 1.2 and 1.5 gives 1.8. The
-            // next line clamps it to 0.1 through 10.0 so repeated pinches cannot shrink the image
-            // to nothing or blow it up without limit.
-            imageTransform.scale *= scaleGestureDetector.getScaleFactor();
-            imageTransform.scale = Math.max(0.1f, Math.min(imageTransform.scale, 10.0f));
-            return true;
-        }
-    }
+    
 
-    public class RotateListener extends RotateGestureDetector.RotateGestureListener {
-        @Override
-        public boolean onRotate(RotateGestureDetector rotateGestureDetector) {
-            Log.e(currentText, "onRotate Move 30");
-            if (imageTransform == null)
-                return false;
-            // The delta is subtracted, not added, so the stored rotation runs opposite in sign to
-            // the detector's delta.
-            imageTransform.rotation -= rotateGestureDetector.getRotationDelta();
-            return true;
-        }
-    }
-
-    public int orientation;
-
-    @BindView(R.id.btn_layControls)
-    public ImageButton btn_layControls;
-    public ArrayList<StickerView> stickerViews;
-    public ArrayList<StickerView> stickerViews2;
-    public StickerPropertyModel stickerProperties;
-    public static class ViewHolder {
-        public ImageView imageView;
-        public TextView label;
-
-        public ViewHolder() {}
-    }
-    @BindView(R.id.hide_sticker_option)
-    public ImageButton hide_sticker_option;
-    @BindView(R.id.horizontal_recycler_view)
-    public RecyclerView horizontal_recycler_view;
-    public Animation showAnimation;
-    public Animation hideAnimation;
-
-    public ArrayList<AutofitTextRel> textViews;
-    public HashMap<Integer, ArrayList<StickerView>> stickerGroups, backgroundStickerMap;
-    @BindView(R.id.move_btn_holder)
-    public LinearLayout move_btn_holder;
-    @BindView(R.id.zoom_btn_holder)
-    public LinearLayout zoom_btn_holder;
-    @BindView(R.id.rotate_btn_holder)
-    public LinearLayout rotate_btn_holder;
-    @BindView(R.id.sticker_opt_name)
-    public TextView sticker_opt_name;
-    @BindView(R.id.selected_sticker)
-    public ImageView selected_sticker;
-    @BindView(R.id.lyMainBackground)
-    public RelativeLayout lyMainBackground;
-    @BindView(R.id.lyActionsOpacity)
-    public LinearLayout lyActionsOpacity;
-    @BindView(R.id.lyActionsTopBottom)
-    public LinearLayout lyActionsTopBottom;
-
-    // gesture detectors for moving the background image
-
-    public ScaleGestureDetector scaleDetector;
-
-    public RotateGestureDetector rotateDetector;
-
-    public MoveGestureDetector moveDetector;
-    public PopupWindow popupWindow;
-    @BindView(R.id.sticker_inner_opt)
-    public FrameLayout sticker_inner_opt;
-    @BindView(R.id.stickerActionbtnHolder)
-    public HorizontalScrollView stickerActionbtnHolder;
-    @BindView(R.id.poster_option_btn)
-    public LinearLayout poster_option_btn;
-    @BindView(R.id.lay_color_palate)
-    public LinearLayout lay_color_palate;
-    @BindView(R.id.lay_scene_holder)
-    public RelativeLayout lay_scene_holder;
-    @BindView(R.id.printing_color_pic)
-    public RelativeLayout printing_color_pic;
-
-    /**
-     * Gesture listeners only update the fields of imageTransform; the matrix itself is rebuilt in
-     * the touch listener set in setBackgroundBitmap.
-     */
-    public class RotateListener extends
-            RotateGestureDetector.RotateGestureListener {
-        @Override
-        public boolean onRotate(RotateGestureDetector rotateDetector) {
-            Log.e(currentText, "onRotate Move 30");
-            if (imageTransform == null)
-                return false;
-
-            // Subtracted so the image turns in the same direction as the fingers.
-            imageTransform.rotation -= rotateDetector.getRotationDelta();
-            return true;
-        }
-    }
-    public class MoveListener extends
-            MoveGestureDetector.MoveGestureListener {
-        @Override
-        public boolean onMove(MoveGestureDetector detector) {
-            Log.e(currentText, "onMove Move 29");
-            if (imageTransform == null)
-                return false;
-
-            imageTransform.x += detector.focusDelta.x;
-            imageTransform.y += detector.focusDelta.y;
-            return true;
-        }
-    }
-    public class ScaleListener
-            extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             Log.e(currentText, "onScale Move 15");
             if (imageTransform == null)
                 return false;
 
-            imageTransform.scale *= detector.getScaleFactor();
-            // Scale is clamped to the range 0.1 to 10 so pinching cannot shrink the image to
-            // nothing or grow it without limit.
+            float scale = imageTransform.scale;
+            scale *= detector.getScaleFactor();
+            imageTransform.scale = scale;
+
+            // The clamp runs after the multiply, so repeated pinches can never push the scale past
+            // either bound.
             imageTransform.scale = Math.max(0.1f,
                     Math.min(imageTransform.scale, 10.0f));
             return true;
         }
     }
 
-    public int defaultColor = Color.RED;
-    public ColoringInfo coloringInfo;
-    public int selectedIndex2=0;
-    public ArrayList<String> colorNames, fontNames;
+    public int orientation;
+    public class MoveListener extends
+            MoveGestureDetector.MoveGestureListener {
+    
+
+        @Override
+        public boolean onMove(MoveGestureDetector d) {
+            Log.e(currentText, "onMove Move 29");
+            ImageTransform transform = imageTransform;
+            if (transform == null)
+                return false;
+            PointF delta = d.focusDelta;
+            // Adds the pointer focus movement since the last event, in screen pixels.
+            transform.translateX += delta.x;
+            transform.translateY += delta.y;
+
+            return true;
+        }
+    }
     /**
      * The result comes back under request code 42; the saved images are read from the FLOOD_FILL
      * files subfolder.
@@ -1566,14 +1373,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         startActivityForResult(intent, 42);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
-    @BindView(R.id.picker)
-    public ColorPickerView picker;
-    public PersonalizedButtonModel imageLoader;
-    public Product itemModel;
-
-
-    @BindView(R.id.txt_tab_holder)
-    public RadioGroup txt_tab_holder;
 
     /**
      * Clears the background colour and drops the background image together with its saved
@@ -1592,8 +1391,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         }
         backgroundChanged = false;
     }
-
-    public boolean backgroundChanged = false;
     /**
      * Replaces any existing background with the given bitmap. When forLoad is true the saved
      * matrix is applied and touch editing is turned off; otherwise the image can be moved, scaled
@@ -1824,11 +1621,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         }
 
     }
-
-    // background image placed behind the scene
-    public ImageTransform imageTransform;
-
-    public boolean floodFillRunning = false;
     /**
      * Each tap closes one open sub-panel (move, zoom, rotate, opacity or layer order), in that
      * priority, and shows the scene options again. With none open it collapses the whole sticker
@@ -1902,223 +1694,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         BackgroundTask task = new SaveSceneTask("FLOOD_FILL", w, h, params);
         task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
-
-
-    public ArrayList<String> fontNames;
     public ArrayList<String> fontPaths;
-    public MockupOptionsDialog imageSaveDialog;
-    public int orientation;
-    public ArrayList<StickerHolder> itemList;
-
-    @BindView(R.id.btn_layControls)
-    public ImageButton btn_layControls;
-
-    @BindView(R.id.btn_move_down)
-    public CustomAppCompatButton btn_move_down;
-
-    @BindView(R.id.btn_move_left)
-    public CustomAppCompatButton btn_move_left;
-
-    @BindView(R.id.btn_move_right)
-    public CustomAppCompatButton btn_move_right;
-
-    @BindView(R.id.btn_move_up)
-    public CustomAppCompatButton btn_move_up;
-
-    @BindView(R.id.btn_pick)
-    public CustomAppCompatButton btn_pick;
-
-    @BindView(R.id.btn_redo)
-    public CustomAppCompatButton btn_redo;
-
-    @BindView(R.id.btn_stickerdelete)
-    public CustomAppCompatButton btn_stickerdelete;
-
-    @BindView(R.id.btn_stickeredit)
-    public CustomAppCompatButton btn_stickeredit;
-
-    @BindView(R.id.btn_stickermove)
-    public CustomAppCompatButton btn_stickermove;
-
-    @BindView(R.id.btn_stickerrotate)
-    public CustomAppCompatButton btn_stickerrotate;
-
-    @BindView(R.id.btn_stickerzoom)
-    public CustomAppCompatButton btn_stickerzoom;
-
-    @BindView(R.id.btn_topbottomsticker)
-    public CustomAppCompatButton btn_topbottomsticker;
-
-    @BindView(R.id.btn_undo)
-    public CustomAppCompatButton btn_undo;
-
-    @BindView(R.id.btn_zoom_in)
-    public CustomAppCompatButton btn_zoom_in;
-
-    @BindView(R.id.btn_zoom_out)
-    public CustomAppCompatButton btn_zoom_out;
-
-    public ArrayList<StickerView> stickerViews;
-    public ArrayList<StickerView> stickerViews2;
-    public StickerPropertyModel stickerProperties;
-    public Animation hideAnimation;
-
-    @BindView(R.id.hide_sticker_option)
-    public ImageButton hide_sticker_option;
-
-    public ArrayList<AutofitTextRel> textViews;
-
-    @BindView(R.id.imageButton_done)
-    public CustomAppCompatButton imageButton_done;
-
-    @BindView(R.id.ivImagePaint)
-    public TouchImageView ivImagePaint;
-
-    public HashMap<Integer, ArrayList<StickerView>> stickerGroups;
-    public HashMap<Integer, ArrayList<StickerView>> backgroundStickerMap;
-    public PopupWindow popupWindow;
-
-    @BindView(R.id.lay_scene_holder)
-    public RelativeLayout lay_scene_holder;
-
-    @BindView(R.id.lyActionsOpacity)
-    public LinearLayout lyActionsOpacity;
-
-    @BindView(R.id.lyActionsTopBottom)
-    public LinearLayout lyActionsTopBottom;
-
-    @BindView(R.id.ly_popup_close)
-    public RelativeLayout ly_popup_close;
-
-    @BindView(R.id.lyactionbackground)
-    public CustomAppCompatButton lyactionbackground;
-
-    @BindView(R.id.lyactionbgcolor)
-    public CustomAppCompatButton lyactionbgcolor;
-
-    @BindView(R.id.lyactionbgimage)
-    public CustomAppCompatButton lyactionbgimage;
-
-    @BindView(R.id.lyactionbgremove)
-    public CustomAppCompatButton lyactionbgremove;
-
-    @BindView(R.id.lyactionbgreset)
-    public CustomAppCompatButton lyactionbgreset;
-
-    @BindView(R.id.lyactionbgtemplate)
-    public CustomAppCompatButton lyactionbgtemplate;
-
-    @BindView(R.id.lyactioncancel)
-    public CustomAppCompatButton lyactioncancel;
-
-    @BindView(R.id.lyactioncancel_scene)
-    public CustomAppCompatButton lyactioncancel_scene;
-
-    @BindView(R.id.lyactioncolor)
-    public CustomAppCompatButton lyactioncolor;
-
-    @BindView(R.id.lyactiondownloadimg)
-    public CustomAppCompatButton lyactiondownloadimg;
-
-    @BindView(R.id.lyactiongalleryimg)
-    public CustomAppCompatButton lyactiongalleryimg;
-
-    @BindView(R.id.lyactionposterdesign)
-    public CustomAppCompatButton lyactionposterdesign;
-
-    @BindView(R.id.lyactionpreview)
-    public CustomAppCompatButton lyactionpreview;
-
-    @BindView(R.id.lyactionsaved_poster)
-    public CustomAppCompatButton lyactionsaved_poster;
-
-    @BindView(R.id.lyactionscene)
-    public CustomAppCompatButton lyactionscene;
-
-    @BindView(R.id.lyactionshareimg)
-    public CustomAppCompatButton lyactionshareimg;
-
-    @BindView(R.id.lyactionsticker)
-    public CustomAppCompatButton lyactionsticker;
-
-    @BindView(R.id.lyactiontext)
-    public CustomAppCompatButton lyactiontext;
-
-    @BindView(R.id.lybackgroundoptholder)
-    public RelativeLayout lybackgroundoptholder;
-
-    @BindView(R.id.lybtnholder)
-    public RelativeLayout lybtnholder;
-
-    @BindView(R.id.lyimgbottom)
-    public CustomAppCompatButton lyimgbottom;
-
-    @BindView(R.id.lyimgtop)
-    public CustomAppCompatButton lyimgtop;
-
-    @BindView(R.id.lyproductdetails)
-    public ImageButton lyproductdetails;
-
-    @BindView(R.id.lysceneoptionholder)
-    public RelativeLayout lysceneoptionholder;
-
-    @BindView(R.id.main_img_holder)
-    public RelativeLayout main_img_holder;
-
-    @BindView(R.id.move_btn_holder)
-    public LinearLayout move_btn_holder;
-
-    @BindView(R.id.opacity_seekbar)
-    public SeekBar opacity_seekbar;
-
-    public PersonalizedButtonModel imageLoader;
-
-    @BindView(R.id.relative_loder_center)
-    public RelativeLayout relative_loder_center;
-
-    @BindView(R.id.rotate_btn_holder)
-    public LinearLayout rotate_btn_holder;
-
-    @BindView(R.id.selected_sticker)
-    public ImageView selected_sticker;
-
-    @BindView(R.id.stickerActionbtnHolder)
-    public HorizontalScrollView stickerActionbtnHolder;
-
-    @BindView(R.id.sticker_inner_opt)
-    public FrameLayout sticker_inner_opt;
-
-    @BindView(R.id.sticker_opt_name)
-    public TextView sticker_opt_name;
-
-    @BindView(R.id.text_title)
-    public TextView text_title;
-
-    @BindView(R.id.txt_tab_holder)
-    public RadioGroup txt_tab_holder;
-
-    public Product itemModel;
-    public ArrayList<Integer> hiddenViewIds;
-    public ArrayList<String> colorNames;
-
-    @BindView(R.id.zoom_btn_holder)
-    public LinearLayout zoom_btn_holder;
-
-    public HashMap<Integer, Integer> alphaByKey = new HashMap<>();
-    public int editMode = -1;
-    public boolean colorChanged = false;
-    public boolean backgroundEdited = false;
-    public int selectedIndex2 = 0;
-    public boolean floodFillRunning = false;
-    public boolean isSceneMode = false;
-
-    public static class ViewHolder {
-        public ImageView imageView;
-
-        public TextView label;
-
-        public ViewHolder() {}
-    }
 
     public void myClickHandler(View v) {
         int id = v.getId();
@@ -2820,68 +2396,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    /* FloodFillBaseActivity.5.java:
-     Editor screen for a poster mockup: picked images, stickers and text layers are placed on a
-     zoomable scene, and each picker returns through onActivityResult by request code.
-     */
-
-
-    public ColoringInfo coloringInfo;
-    public MockupOptionsDialog imageSaveDialog;
-    public Bitmap backgroundBitmap;
-    public ArrayList<StickerHolder> stickerHolders;
-    @BindView(R.id.btn_layControls)
-    public ImageButton btn_layControls;
-    public ArrayList<StickerView> stickerViews;
-    public ArrayList<StickerView> stickerViews2;
-    public StickerPropertyModel stickerProperties;
-    public Animation hideAnimation;
-    @BindView(R.id.hide_sticker_option)
-    public ImageButton hide_sticker_option;
-    public ArrayList<AutofitTextRel> textViews;
-    @BindView(R.id.imageButton_done)
-    public CustomAppCompatButton imageButton_done;
-    /**
-     * Stickers grouped by the poster slot they belong to, keyed by slot id; a sticker is also
-     * listed in stickerViews, so removing one means removing it from both lists and from its
-     * container view.
-     */
-    public HashMap<Integer, ArrayList<StickerView>> stickerGroups;
-    @BindView(R.id.lay_scene_holder)
-    public RelativeLayout lay_scene_holder;
-    @BindView(R.id.lyMainBackground)
-    public RelativeLayout lyMainBackground;
-    @BindView(R.id.lybackgroundoptholder)
-    public RelativeLayout lybackgroundoptholder;
-    @BindView(R.id.lybtnholder)
-    public RelativeLayout lybtnholder;
-    @BindView(R.id.lysceneoptionholder)
-    public RelativeLayout lysceneoptionholder;
-    @BindView(R.id.main_lay)
-    public ZoomView main_lay;
-    @BindView(R.id.poster_option_btn)
-    public LinearLayout poster_option_btn;
-    @BindView(R.id.relative_loder_center)
-    public RelativeLayout relative_loder_center;
-    @BindView(R.id.selected_sticker)
-    public ImageView selected_sticker;
-    @BindView(R.id.stickerActionbtnHolder)
-    public HorizontalScrollView stickerActionbtnHolder;
-    @BindView(R.id.sticker_inner_opt)
-    public FrameLayout sticker_inner_opt;
-    public ArrayList<String> imagePaths;
-    public TemplateLoader templateLoader;
-    public ArrayList<String> colorNames;
-    /**
-     * colorByKey and alphaByKey start empty and are filled elsewhere; a lookup for a key never
-     * stored returns null, which cannot be unboxed to int.
-     */
-    public HashMap<Integer, Integer> colorByKey = new HashMap<>();
-    public HashMap<Integer, Integer> alphaByKey = new HashMap<>();
-    public int selectedIndex2 = 0;
-    public int lastRotation = 0;
-    public ArrayList<StickerPropertyModel> stickerModels = new ArrayList<>();
-
     /**
      * Shows or hides the scene option strip; GONE frees its layout space instead of leaving a
      * blank area.
@@ -3410,128 +2924,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Applies the chosen font to the current text and closes the font dialog if it is open.
-     */
-    public class FontChangeListener implements FontSelectionListener {
-        @Override
-        public void onFontSelected(Typeface typeface, String typefacePath, String typeFaceName, String fontLetters) {
-
-            setTextFont3(typeFaceName);
-
-            if (fontDialog != null) {
-                fontDialog.dismissInternal(false, false);
-            }
-        }
-    }
-
-    /**
-     * Rotation gesture: the delta is subtracted from the image rotation, and the gesture is left
-     * unhandled when no transform is set.
-     */
-    public class RotateListener extends RotateGestureDetector.RotateGestureListener {
-        @Override
-        public boolean onRotate(RotateGestureDetector detector) {
-            Log.e(currentText, "onRotate Move 30");
-            if (imageTransform == null)
-                return false;
-            imageTransform.rotation -= detector.getRotationDelta();
-
-            return true;
-        }
-    }
-
-    /**
-     * Drag gesture: the focus movement since the last event is added to the translation, so the
-     * image follows the finger.
-     */
-    public class MoveListener extends MoveGestureDetector.MoveGestureListener {
-
-        @Override
-        public boolean onMove(MoveGestureDetector detector) {
-            Log.e(currentText, "onMove Move 29");
-            if (imageTransform == null)
-                return false;
-
-            PointF d = detector.focusDelta;
-
-
-            imageTransform.translateX += d.x;
-            imageTransform.translateY += d.y;
-
-            return true;
-        }
-    }
-
-
-    /**
-     * Holds the views of one list row so they are not looked up again each time the row is reused.
-     */
-    public static class ViewHolder {
-        public TextView label;
-        public ImageView imageView;
-    }
-
-    /* FloodFillBaseActivity.6.java:
-     Activity hosting the scene editor: text stickers (AutofitTextRel) placed in lay_scene_holder, a
-     color picker panel, font pickers and a sliding layer list. It is its own click, seek bar and
-     text event listener, so every button id is routed through onClick.
-     */
-
-
-    @BindView
-    public LinearLayout poster_option_btn;
-    @BindView
-    public ImageButton hide_sticker_option;
-    @BindView
-    public ImageView selected_sticker;
-    @BindView
-    public FrameLayout lay_container;
-    @BindView
-    public RelativeLayout lyMainBackground;
-    @BindView
-    public RelativeLayout lysceneoptionholder;
-    @BindView
-    public RelativeLayout lybackgroundoptholder;
-    @BindView
-    public CustomAppCompatButton imageButton_done;
-    @BindView
-    public LinearLayout action_btn_holder;
-    @BindView
-    public RelativeLayout printing_color_pic;
-    @BindView
-    public RadioGroup txt_tab_holder;
-    @BindView
-    public RelativeLayout lybtnholder;
-    @BindView
-    public FrameLayout sticker_inner_opt;
-    @BindView
-    public HorizontalScrollView stickerActionbtnHolder;
-    @BindView
-    public TextView text_title;
-
-    @BindView
-    public TouchImageView ivImagePaint;
-    @BindView
-    public RelativeLayout lay_scene_holder;
-    @BindView
-    public ImageButton btn_layControls;
-    @BindView
-    public ImageView drawer_indicator;
-    @BindView
-    public TextView sticker_opt_name;
-    public Animation hideAnimation, showAnimation;
-   public int editMode = -1;
-    public boolean colorChanged = false;
-    public boolean backgroundEdited = false;
-    public LayerListFragment layerManager;
-    public ArrayList<AutofitTextRel> textViews;
-    public int selectedIndex2 = 0;
-    public FontPickerFragment2 fontDialog;
-    public ArrayList<StickerHolder> itemList;
-    public HashMap<Integer, ArrayList<StickerView>> stickerGroups;
-    public ArrayList<StickerView> stickerViews2;
-
-    /**
      * Back closes the innermost open panel first and only asks to leave the creation when nothing
      * is open. The branch order is the priority order, and editMode is reset to -1 on every back
      * press whichever branch runs.
@@ -3575,47 +2967,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             builder.listener = new FloodFillLoadCallback(this);
             builder.build().show();
 
-        }
-    }
-
-    /**
-     * Turns a two-finger twist into rotation of imageTransform. It returns false and changes
-     * nothing while no transform is set.
-     */
-    public class RotateListener extends RotateGestureDetector.RotateGestureListener {
-        @Override
-        public boolean onRotate(RotateGestureDetector detector) {
-            Log.e(currentText, "onRotate Move 30");
-            if (imageTransform == null)
-                return false;
-
-            float r = imageTransform.rotation;
-            // The delta is subtracted, so the stored rotation runs opposite to the detector's sign
-            // convention. Flipping this sign reverses the on-screen direction.
-            r -= detector.getRotationDelta();
-            imageTransform.rotation = r;
-
-            return true;
-        }
-    }
-
-    // pinch zoom
-    public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        @Override
-        public boolean onScale(ScaleGestureDetector detector) {
-            Log.e(currentText, "onScale Move 15");
-            if (imageTransform == null)
-                return false;
-
-            float scale = imageTransform.scale;
-            scale *= detector.getScaleFactor();
-            imageTransform.scale = scale;
-
-            // The clamp runs after the multiply, so repeated pinches can never push the scale past
-            // either bound.
-            imageTransform.scale = Math.max(0.1f,
-                    Math.min(imageTransform.scale, 10.0f));
-            return true;
         }
     }
 
@@ -3950,76 +3301,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    /**
-     * Applies the chosen font file to the text and closes the font dialog if one was created.
-     */
-    public class FontChangeListener implements FontSelectionListener {
-
-        @Override
-        public void onFontSelected(Typeface face, String title, String fontPath, String basePath) {
-            setTextFont3(fontPath);
-            if (fontDialog != null)
-                fontDialog.closeDialog(false, false);
-        }
-    }
-
-    /**
-     * Holds the views of one list row: an image and its label.
-     */
-    public static class ViewHolder {
-        public ImageView imageView;
-        public TextView label;
-
-        public ViewHolder() {}
-    }
-
-
-
-
-    @BindView
-    public RelativeLayout lyMainBackground;
-
-    @BindView
-    public RecyclerView horizontal_recycler_view;
-
-    @BindView
-    public ColorPickerView picker;
-
-    @BindView
-    public EditText edittxt_color;
-
-    @BindView
-    public LinearLayout lay_color_palate;
-
-    /**
-     * The last color applied from this panel; it starts as red and is handed to the picker as its
-     * recent color on tab switches.
-     */
-    public int defaultColor = Color.RED;
-    public boolean colorChanged = false;
-    public boolean backgroundChanged = false;
-    public int selectedIndex2 = 0;
-    /**
-     * Sticker views grouped under an integer key.
-     */
-    public HashMap<Integer, ArrayList<StickerView>> stickerGroups;
-    public ColoringInfo coloringInfo;
-
-    /**
-     * Holder for one row of an image and a label; its fields start as null and are set by whoever
-     * creates it.
-     */
-    public static class ViewHolder
-    {
-        public ImageView imageView;
-        public TextView label;
-
-        public ViewHolder()
-        {
-
-        }
-    }
-
 
     /**
      * Handles the tab buttons of the color panel and the apply button for a typed hex code. Each
@@ -4265,121 +3546,9 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 return;
         }
     }
-
-    /* FloodFillBaseActivity.8.java:
-     Editor screen for one product mockup: a tappable image is flood-filled with a chosen color, and
-     stickers and text are laid over a scene. Color pickers, font list, joystick and nudge buttons
-     all write to the shared defaultColor or to the selected sticker or text.
-     */
-
-
-    public Product itemModel;
     public PersonalizedButtonModel personalizedModel;
-    @BindView(R.id.main_lay)
-    public ZoomView main_lay;
-    @BindView(R.id.opacity_seekbar)
-    public SeekBar opacity_seekbar;
-    @BindView(R.id.rotation_seekbar)
-    public SeekBar rotation_seekbar;
-    @BindView(R.id.txt_rotation_seekbar)
-    public SeekBar txt_rotation_seekbar;
-    /**
-     * defaultColor is the single current color; every picker writes it before applying it.
-     * selectedIndex2 chooses where a picked color goes: -4 shadow, -3 text background, -2 text
-     * color, -1 scene background, any other value the fill paint.
-     */
-    public int defaultColor = Color.RED, selectedIndex2, touchX, touchY;
-    @BindView(R.id.picker)
-    public ColorPickerView picker;
-    public ArrayList<String> fontNames, fontPaths;
-    @BindView(R.id.ivImagePaint)
-    public TouchImageView ivImagePaint;
-    @BindView(R.id.btn_pick)
-    public CustomAppCompatButton btn_pick;
-    public TemplateLoader templateLoader;
-    public Bitmap originalBitmap;
-    public ArrayList<String> imagePaths;
-    public int orientation;
-    @BindView(R.id.lybtnholder)
-    public RelativeLayout lybtnholder;
-    @BindView(R.id.lyactionscene)
-    public CustomAppCompatButton lyactionscene;
-    @BindView(R.id.lyactionposterdesign)
-    public CustomAppCompatButton lyactionposterdesign;
-    public ArrayList<Integer> hiddenViewIds;
-    public static class ViewHolder {
-        public ImageView imageView;
-        public TextView label;
-
-        public ViewHolder() {}
-    }
-
-    @BindView(R.id.poster_option_btn)
-    public LinearLayout poster_option_btn;
-
-    @BindView(R.id.horizontal_recycler_view)
-    public RecyclerView horizontal_recycler_view;
-
-    @BindView(R.id.selected_sticker)
-    public ImageView selected_sticker;
-
-    @BindView(R.id.stickerActionbtnHolder)
-    public HorizontalScrollView stickerActionbtnHolder;
-    @BindView(R.id.sticker_inner_opt)
-    public FrameLayout sticker_inner_opt;
-    public StickerPropertyModel stickerProperties;
-    public Animation hideAnimation;
-    public Animation showAnimation;
-
-    @BindView(R.id.hide_sticker_option)
-    public ImageButton hide_sticker_option;
-    @BindView(R.id.edittxt_color)
-    public EditText edittxt_color;
-
-    @BindView(R.id.lin_joy)
-    public LinearLayout lin_joy;
-
-    public boolean colorChanged = false, backgroundChanged = false;
-    @BindView(R.id.lay_scene_holder)
-    public RelativeLayout lay_scene_holder;
-    @BindView(R.id.lay_container)
-    public FrameLayout lay_container;
-    @BindView(R.id.tableLayout)
-    public TableLayout tableLayout;
-
-    public ColoringInfo coloringInfo;
-    public HashMap<Integer, ArrayList<StickerView>> backgroundStickerMap;
-    /**
-     * colorByKey and alphaByKey are assigned again in onCreate, so these initial maps are always
-     * replaced before use.
-     */
-    public HashMap<Integer, Integer> colorByKey = new HashMap<>();
-    public HashMap<Integer, Integer> alphaByKey = new HashMap<>();
-    @BindView(R.id.lyMainBackground)
-    public RelativeLayout lyMainBackground;
-    @BindView(R.id.btn_layControls)
-    public ImageButton btn_layControls;
-    public ArrayList<StickerHolder> itemList;
-    /**
-     * Holds the id of the active edit button; -1 means no mode. The zoom listener only resets
-     * sticker highlights while this equals R.id.lyactionscene.
-     */
-    public int editMode = -1;
-    public ArrayList<String> colorNames;
-    public HashMap<Integer, ArrayList<StickerView>> stickerGroups;
-    public LayerListFragment layerManager;
-    public ArrayList<StickerView> stickerViews;
-    public ArrayList<StickerView> stickerViews2;
-    public ArrayList<AutofitTextRel> textViews;
-    public ArrayList<StickerPropertyModel> stickerModels = new ArrayList<>();
-    public ScaleGestureDetector scaleDetector;
-    public RotateGestureDetector rotateDetector;
-    public MoveGestureDetector moveDetector;
-    /**
-     * Tested by the picker listener. It is set back to true after every callback, so nothing shown
-     * here ever skips a color change.
-     */
-    public boolean firstColorPick = true;
+    public int touchX;
+    public int touchY;
 
     @Override
     @SuppressLint({"RestrictedApi", "UseSparseArrays"})
@@ -4464,9 +3633,9 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             myColorArray[i] = Color.parseColor(colorsText[i]);
         // Any zoom or pan hides every option panel. In scene mode it also clears edit borders and
         // turns highlights on, so no handle is left drawn at the wrong scale.
-        main_lay.setZoomListener(new ZoomChangeListener() {
+        main_lay.setZoomListener(new ZoomTouchListener() {
             @Override
-            public void onZoomChanged(MotionEvent ev) {
+            public void onZoomTouch(MotionEvent ev) {
                 poster_option_btn.setVisibility(View.GONE);
                 selected_sticker.setVisibility(View.GONE);
                 sticker_inner_opt.setVisibility(View.GONE);
@@ -4866,80 +4035,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public class RotateListener extends RotateGestureDetector.RotateGestureListener {
-        @Override
-        public boolean onRotate(RotateGestureDetector detector) {
-            Log.e(currentText, "onRotate Move 30");
-            ImageTransform transform = imageTransform;
-            if (transform == null)
-                return false;
-            // Subtracted, so the sign of the detector's angle delta is flipped for the stored
-            // rotation.
-            transform.rotation -= detector.getAngleDelta();
-            return true;
-        }
-    }
-
-    public class MoveListener extends MoveGestureDetector.MoveGestureListener {
-        @Override
-        public boolean onMove(MoveGestureDetector d) {
-            Log.e(currentText, "onMove Move 29");
-            ImageTransform transform = imageTransform;
-            if (transform == null)
-                return false;
-            PointF delta = d.focusDelta;
-            // Adds the pointer focus movement since the last event, in screen pixels.
-            transform.translateX += delta.x;
-            transform.translateY += delta.y;
-
-            return true;
-        }
-    }
-
-    public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        @Override
-        public boolean onScale(ScaleGestureDetector detector) {
-            Log.e(currentText, "onScale Move 15");
-            ImageTransform transform = imageTransform;
-            if (transform == null)
-                return false;
-            // The factor is relative to the previous event, so it is multiplied in; for example
-            // 1.5 × 1.2 gives 1.8.
-            transform.scale = detector.getScaleFactor() * transform.scale;
-            // Don't let the object get too small or too large.
-            transform.scale = Math.max(0.1f, Math.min(transform.scale, 10.0f));
-            return true;
-        }
-    }
-
-
-  public static final int REQUEST_CODE = 1;
-
-  @BindView(R.id.rel_Scene_Holder)
-  public RelativeLayout lay_scene_holder;
-
-  public int defaultColor = Color.RED;
-
-  public LayerListFragment layerManager;
-  public HashMap<Integer, Integer> colorByKey = new HashMap<>();
-
-  public Bitmap backgroundBitmap;
-  public boolean backgroundEdited = false;
-  public ArrayList<AutofitTextRel> textViews;
-
-  @BindView(R.id.imageButton_done)
-  public CustomAppCompatButton imageButton_done;
-
-  public PersonalizedButtonModel imageLoader;
-  public int selectedIndex2 = 0;
-  public HashMap<Integer, ArrayList<StickerView>> stickerGroups;
-  public ArrayList<StickerView> stickerViews2;
-  public PopupWindow popupWindow;
-  @BindView(R.id.selected_sticker)
-  public ImageView selected_sticker;
-  @BindView(R.id.ly_popup_close)
-  public RelativeLayout ly_popup_close;
-
   @Override
   public void onRotateUp(View view) {
     showTextControls(view);
@@ -5046,8 +4141,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
   public void onStartTrackingTouch(SeekBar seekbar) {
   }
 
-  public int lastRotation = 0;
-
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     switch (seekBar.getId()) {
@@ -5122,14 +4215,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
 
   @Override
   public void onStopTrackingTouch(SeekBar seekbar) {
-  }
-
-  public static class ViewHolder {
-    public TextView label;
-    public ImageView imageView;
-
-    public ViewHolder() {
-    }
   }
 
 
@@ -5351,67 +4436,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
       popupWindow.dismiss();
     }
   }
-
-    /* FloodFillBaseActivity.10.java:
-     Editing screen that loads a product image into a paintable view, then restores the saved
-     stickers, texts and background for slot 0 of AppController.coloringInfos.
-     */
-
-
-    public static final int REQUEST_CODE;
-    public MockupOptionsDialog imageSaveDialog;
-
-    @BindView
-    public RelativeLayout main_img_holder, lyMainBackground, printing_color_pic;
-    /**
-     * ARGB int: -65536 is 0xFFFF0000, opaque red.
-     */
-    public int defaultColor = -65536;
-    @BindView
-    public LinearLayout poster_option_btn;
-    /**
-     * Set when a stored background colour is applied on load.
-     */
-    public boolean backgroundChanged = false;
-    /**
-     * Set by a sticker delete; the next onEdit then skips showing the sticker option panel once
-     * and clears the flag.
-     */
-    public boolean backgroundEdited = false;
-    @BindView
-    public RelativeLayout lay_scene_holder;
-    @BindView
-    public ZoomView main_lay;
-    @BindView
-    public ImageView ivmain;
-    @BindView
-    public ImageButton hide_sticker_option;
-
-    public PopupWindow popupWindow;
-
-
-    @BindView
-    public TouchImageView ivImagePaint;
-
-    public Bitmap backgroundBitmap, originalBitmap;
-    public int selectedIndex2 = 0;
-    public ArrayList<StickerView> stickerViews, stickerViews2;
-    public ArrayList<AutofitTextRel> textViews;
-
-    public ArrayList<StickerPropertyModel> stickerModels = new ArrayList<StickerPropertyModel>();
-    public ArrayList<StickerTextInfo> stickerTextInfos = new ArrayList<StickerTextInfo>();
-
-
-    public ColoringInfo coloringInfo;
-    public ArrayList<String> imagePaths;
-    public HashMap<Integer, ArrayList<StickerView>> backgroundStickerMap;
-
-    @BindView
-    public FrameLayout sticker_inner_opt;
-    @BindView
-    public ImageView selected_sticker;
-    @BindView
-    public HorizontalScrollView stickerActionbtnHolder;
 
     /**
      * Relays sticker gestures to the activity. The constructor argument is not kept; callbacks act
@@ -5751,32 +4775,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-
-    @BindView(R.id.lyMainBackground)
-    public RelativeLayout lyMainBackground;
-    @BindView(R.id.main_img_holder)
-    public RelativeLayout main_img_holder;
-    @BindView(R.id.lay_scene_holder)
-    public RelativeLayout lay_scene_holder;
-
-    @BindView(R.id.ivImagePaint)
-    public TouchImageView ivImagePaint;
-
-    public Animation showAnimation;
-    public Animation hideAnimation;
-    public StickerPropertyModel stickerProperties;
-    public MockupOptionsDialog imageSaveDialog;
-
-    public boolean backgroundChanged = false;
-    public ArrayList<StickerHolder> itemList;
-    public FontPickerFragment2 fontDialog;
-    public ImageTransform imageTransform;
-
-    public Product itemModel;
-
-    public ArrayList<StickerView> stickerViews;
-    public ArrayList<StickerView> stickerViews2;
-
     public class SaveSceneTask extends BackgroundTask {
 
         public final String namePrefix;
@@ -5907,64 +4905,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             } else {
                 callback.onResult(false, "");
             }
-        }
-    }
-
-    public class FontChangeListener implements FontSelectionListener {
-        @Override
-        public void onFontSelected(Typeface typeface, String fontName, String
-                width, String weight) {
-
-            // Only the width string is applied; the typeface, name and weight passed in are not
-            // used.
-            setTextFont3(width);
-
-            // The picker is closed only after the font is applied.
-            if (fontDialog != null) {
-                fontDialog.dismissDialog(false, false);
-            }
-        }
-    }
-
-    public class RotateListener extends RotateGestureDetector.RotateGestureListener {
-
-        @Override
-        public boolean onRotate(RotateGestureDetector detector) {
-            Log.e(currentText, "onRotate Move 30");
-            if (imageTransform == null) return false;
-            // The rotation delta is subtracted, so a rotation gesture turns the image the opposite
-            // way in sign to the detector's delta.
-            imageTransform.rotation -= detector.getRotationDelta();
-            return true;
-        }
-    }
-
-    public class MoveListener extends MoveGestureDetector.MoveGestureListener {
-
-        @Override
-        public boolean onMove(MoveGestureDetector detector) {
-            Log.e(currentText, "onMove Move 29");
-            // Without a transform the gesture is reported as not handled.
-            if (imageTransform == null) return false;
-            PointF d = detector.focusDelta;
-            imageTransform.positionX += d.x;
-            imageTransform.positionY += d.y;
-
-            return true;
-        }
-    }
-
-    public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-
-        @Override
-        public boolean onScale(ScaleGestureDetector detector) {
-            Log.e(currentText, "onScale Move 15");
-            if (imageTransform == null) return false;
-            // The scale multiplies by each gesture step and is then kept between 0.1 and 10; e.g.
-            // 8 times 1.5 gives 12, which is limited to 10.
-            imageTransform.scale *= detector.getScaleFactor();
-            imageTransform.scale = Math.max(0.1f, Math.min(imageTransform.scale, 10.0f));
-            return true;
         }
     }
 }

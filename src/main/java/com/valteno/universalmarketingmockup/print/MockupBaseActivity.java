@@ -140,7 +140,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import unnamed.ColorModel;
 import unnamed.JoystickView;
-import unnamed.ZoomListener;
+import unnamed.ZoomTouchListener;
 import unnamed.ColorSelectListener;
 import unnamed.ImageDetailsTask;
 import unnamed.RepeatTouchListener;
@@ -512,7 +512,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         public TextView titleView;
         public ImageView badge;
 
-        public StickerViewHolder() {}
+        public StickerViewHolder() {
+        }
     }
 
     // The gesture listeners only log the event and leave it unhandled.
@@ -527,6 +528,10 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             Objects.requireNonNull(activity);
             return false;
         }
+    
+
+        public ScaleGestureListener() {
+        }
     }
 
     /**
@@ -539,6 +544,21 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             MockupBaseActivity activity = MockupBaseActivity.this;
             int index = MockupBaseActivity.DEFAULT_INDEX;
             Objects.requireNonNull(activity);
+            return false;
+        }
+    
+
+
+        public MoveGestureListener() {
+        }
+    
+
+        /**
+         * Returning false leaves the move gesture unconsumed. The handler only logs it.
+         */
+        @Override
+        public boolean onMove(MoveDetector detector) {
+            Log.e("MockupBaseActivity", "onMove Move 29");
             return false;
         }
     }
@@ -555,79 +575,33 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             Objects.requireNonNull(activity);
             return false;
         }
+    
+
+        /**
+         * Returning false leaves the rotate gesture unconsumed. The handler only logs it.
+         */
+        @Override
+        public boolean onRotate(RotationDetector detector) {
+            Log.e("MockupBaseActivity", "onRotate Move 30");
+            return false;
+        }
+    
+
+
+        public RotateGestureListener() {
+        }
     }
-
-
-    public RelativeLayout[] layouts;
-
-    public PersonalizedButtonModel config;
-
-    @BindView(R.id.lay_scene_holder)
-    public RelativeLayout lay_scene_holder;
-
-    @BindView(R.id.lay_mockup)
-    public RelativeLayout lyMainBackground;
-
-    @BindView(R.id.img_poster_badge)
-    public ImageView img_poster_badge;
-
-    @BindView(R.id.img_scene_badge)
-    public ImageView img_scene_badge;
-
-    @BindView(R.id.img_background_badge)
-    public ImageView img_background_badge;
-
-    @BindView(R.id.img_color_badge)
-    public ImageView img_color_badge;
-
-    public MockupOptionsDialog editorView;
-    /**
-     * Flat lists of every sticker per area, used for badge state. The maps below group the same
-     * views by key.
-     */
-    public ArrayList<StickerView> posterStickers;
-    public ArrayList<StickerView> sceneStickers;
-    public ArrayList<StickerView> backgroundStickers;
-    public ArrayList<AutofitTextRel> textViews;
-    public int selectedColor = Color.RED;
-    public Bitmap backgroundBitmap;
-    public Product product;
-    public ColorPickerHelper colorPicker;
     public PrefsManager prefsManager;
-
-    public boolean hasChanges = false;
-    public HashMap<Integer, ArrayList<StickerView>> posterStickerMap;
-    public HashMap<Integer, ArrayList<StickerView>> sceneStickerMap;
-    public HashMap<Integer, ArrayList<StickerView>> backgroundStickerMap;
-    public ArrayList<String> backgroundStickerPaths;
-    public ArrayList<String> colorHexes;
     public ArrayList<String> lockedStickerIds;
-    public ArrayList<Integer> colorIds;
-    public ArrayList<String> fontNames;
-    public StickerPropertyModel selectedSticker = null;
     /**
      * Per-item id maps for colour, opacity and pattern. The save step writes them in its "&&"
      * formats.
      */
     public HashMap<Integer, Integer> opacityById = new HashMap<>();
-    public HashMap<Integer, Integer> colorById = new HashMap<>();
     public HashMap<Integer, String> patternById = new HashMap<>();
     public LinkedHashMap<Integer, String> allItemNames;
     public LinkedHashMap<Integer, String> colorLabels;
     public LinkedHashMap<Integer, String> captionItemNames;
-    public MockupDesignInfo designInfo;
-    public int currentItemId = 0;
-    public boolean colorChanged = false;
-    public boolean hasPosterStickers = false;
-    public boolean hasBackgroundStickers = false;
-    public boolean backgroundChanged = false;
-    public boolean hasSceneStickers = false;
-    public String currentPath;
-    public int activeTabMode = 0;
-    public boolean isNewMockup = false;
-
-    public ArrayList<StickerPropertyModel> stickerModels = new ArrayList<>();
-    public ArrayList<StickerTextInfo> textInfos = new ArrayList<StickerTextInfo>();
 
     public class FontChosenCallback implements FontChosenListener {
         @Override
@@ -635,14 +609,6 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             applyTextFont(fontId);
             if (fontDialog != null) fontDialog.hide(false, false);
         }
-    }
-
-    public static class StickerViewHolder {
-        public ImageView imageView;
-        public TextView titleView;
-        public ImageView badge;
-
-        public StickerViewHolder() {}
     }
 
     /**
@@ -1254,173 +1220,11 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         }
         return (StickerView) selectedView;
     }
-
-    /* MockupBaseActivity.3.java:
-     Shared editor state and helpers for the mockup screens. It keeps three sticker layers (poster,
-     scene, background), each as a flat list plus a map of lists keyed by an int, and it also handles
-     colour swatches, text editing and launching the poster editor.
-     */
-
-
-    public String currentPath;
-    public int imageWidth, imageHeight;
-
-    public int selectedColor = Color.RED;
-
-    public boolean hasChanges = false;
-
-    public StickerPropertyModel selectedSticker = null;
-
-    public HashMap<Integer, Integer> colorByStickerA = new HashMap<>();
-
-    public HashMap<Integer, Integer> colorById = new HashMap<>();
-
-    public HashMap<Integer, String> layerNames = new HashMap<>();
-    public HashMap<Integer, Integer> layerOpacities = new HashMap<>();
-
-    public HashMap<Integer, Integer> attributeById = new HashMap<>();
+    public int imageWidth;
 
     public Attribute selectedLayer = null;
 
-    public String currentBackgroundPath = null;
-
-    public MockupDesignInfo designInfo;
-
-    public int activeTabMode = 0;
-
-    public PersonalizedButtonModel config;
-
-    public PrefsManager appSettings;
-
-    public int lastId = 0;
-
-    public int activeStickerIndex = -1;
-
     public Product colorPickerDialog;
-
-    public LinkedHashMap<Integer, String> colorMapB;
-
-    public ArrayList<StickerPropertyModel> stickerModels = new ArrayList<>();
-
-    public boolean autoSave = true;
-
-    public ArrayList<Attribute> dataItems;
-
-    public Bitmap backgroundBitmap;
-
-    public LinkedHashMap<Integer, String> colorMap,
-            captionItemNames, allItemNames, colorLabels;
-
-    public View[] optionViews;
-    public ArrayList<StickerView> posterStickers;
-    public ArrayList<StickerView> sceneStickers;
-    public ArrayList<StickerView> backgroundStickers;
-    public ArrayList<AutofitTextRel> textViews;
-
-    public ArrayList<String> colorNames, colorHexes, backgroundStickerPaths, fontNames;
-
-    /**
-     * Stickers grouped by key; each key holds several stickers
-     */
-    public HashMap<Integer, ArrayList<StickerView>> posterStickerMap;
-    public HashMap<Integer, ArrayList<StickerView>> sceneStickerMap;
-    public HashMap<Integer, ArrayList<StickerView>> backgroundStickerMap;
-
-    @BindView(R.id.lay_container)
-    public FrameLayout lay_container;
-
-    @BindView(R.id.btn_layControls)
-    public ImageButton btn_layControls;
-
-    @BindView(R.id.lyimg)
-    public ImageButton lyImgHide;
-
-    @BindView(R.id.imgbtn_done)
-    public CustomAppCompatButton imageButton_done;
-
-    @BindView(R.id.lib_rel_image_holder)
-    public RelativeLayout rel_image_holder;
-
-    @BindView(R.id.lin_btn_holder)
-    public RelativeLayout lin_btn_holder;
-
-    @BindView(R.id.lay_scene_holder)
-    public RelativeLayout lay_scene_holder;
-
-    @BindView(R.id.lybackground)
-    public RelativeLayout lyMainBackground;
-
-
-    @BindView(R.id.rel_selected_color)
-    public RelativeLayout rel_selected_color;
-
-    @BindView(R.id.img_color_badge)
-    public ImageView img_color_badge;
-
-    @BindView(R.id.img_background_badge)
-    public ImageView img_background_badge;
-
-    @BindView(R.id.img_scene_badge)
-    public ImageView img_scene_badge;
-
-    @BindView(R.id.img_poster_badge)
-    public ImageView img_poster_badge;
-
-    @BindView(R.id.current_color)
-    public ImageView current_color;
-
-    @BindView(R.id.selected_sticker)
-    public ImageView selected_sticker;
-
-    @BindView(R.id.c_picker)
-    public ColorPickerView picker;
-
-    @BindView(R.id.lybackgroundoptholder)
-    public RelativeLayout lybackgroundoptholder;
-
-    @BindView(R.id.imgbtnhlder)
-    public RelativeLayout lybtnholder;
-
-    @BindView(R.id.lysceneoptionholder)
-    public RelativeLayout lysceneoptionholder;
-
-    @BindView(R.id.txt_sub_title)
-    public TextView txt_sub_title;
-
-    @BindView(R.id.text_title)
-    public TextView text_title;
-
-    @BindView(R.id.btn_back)
-    public ImageButton hide_sticker_option;
-
-    public static class StickerViewHolder {
-        public ImageView imageView;
-        public TextView titleView;
-        public ImageView badge;
-
-        public StickerViewHolder() {
-        }
-    }
-
-    /**
-     * Both gesture listeners only log and return false, so they never consume a rotate or move
-     * gesture.
-     */
-    public class RotateGestureListener extends RotateGestureDetector.RotateGestureListener {
-        @Override
-        public boolean onRotate(RotateGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onRotate Move 30");
-            return false;
-        }
-    }
-
-    public class MoveGestureListener extends MoveGestureDetector.MoveGestureListener {
-        @Override
-        public boolean onMove(MoveGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onMove Move 29");
-            return false;
-        }
-    }
 
     public final StickerView addPosterSticker(RelativeLayout target, String itemId, Bitmap sticker, Float zoom) {
         // When nothing can be added, the previously selected view is returned unchanged, which may
@@ -1895,129 +1699,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         startActivityForResult(intent, 333);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
-
-
-    public Product colorPickerDialog;
-    public PersonalizedButtonModel config;
-
-    public ColorPickerHelper colorPicker;
-    public int selectedColor = 0xFFFF0000;
-    @BindView(R.id.picker) public ColorPickerView picker;
-    public MockupDesignInfo designInfo;
-
-    @BindView(R.id.lybtnholder) public RelativeLayout lybtnholder;
-    @BindView(R.id.printing_color_pic) public RelativeLayout printing_color_pic;
-    @BindView(R.id.lay_scene_holder) public RelativeLayout lay_scene_holder;
-    @BindView(R.id.imageButton_done) public CustomAppCompatButton imageButton_done;
-    @BindView(R.id.lin_open_pattern_holder) public LinearLayout lin_open_pattern_holder;
-    @BindView(R.id.recyclerView_open_pattern) public RecyclerView recyclerView_open_pattern;
-
-    public ArrayList<Attribute> dataItems;
-    public boolean hasChanges = false;
-    public ArrayList<Integer> colorIds;
     public ArrayList<String> stringItems;
-    public LinkedHashMap<Integer, String> allItemNames, colorMap, colorMapB, colorLabels, captionItemNames, colorMapC;
-
-    public ArrayList<StickerView> posterStickers;
-    public ArrayList<StickerView> backgroundStickers;
-    public ArrayList<AutofitTextRel> textViews;
-    public StickerPropertyModel selectedSticker = null;
-    public ArrayList<StickerView> sceneStickers;
-    public View[] optionViews;
-
-    public Bitmap backgroundBitmap;
-    public int currentMode;
-    public HashMap<Integer, ArrayList<StickerView>> posterStickerMap, backgroundStickerMap, sceneStickerMap;
-
-
-
-    @BindView(R.id.rel_image_holder) public RelativeLayout rel_image_holder;
-    @BindView(R.id.lyImgHide) public ImageButton lyImgHide;
-    @BindView(R.id.lay_container) public FrameLayout lay_container;
-    @BindView(R.id.stickerActionbtnHolder) public HorizontalScrollView stickerActionbtnHolder;
-
-
-    @BindView(R.id.sticker_opt_name)
-    public TextView sticker_opt_name;
-    @BindView(R.id.btn_layControls)
-    public ImageButton btn_layControls;
-
-
-    @BindView(R.id.hide_sticker_option)
-    public ImageButton hide_sticker_option;
-    @BindView(R.id.selected_sticker)
-    public ImageView selected_sticker;
-    @BindView(R.id.sticker_inner_opt)
-    public FrameLayout sticker_inner_opt;
-    //buttons layout holder
-    @BindView(R.id.move_btn_holder)
-    public LinearLayout move_btn_holder;
-    @BindView(R.id.zoom_btn_holder)
-    public LinearLayout zoom_btn_holder;
-    @BindView(R.id.lyActionsOpacity)
-    public LinearLayout lyActionsOpacity;
-    @BindView(R.id.lyActionsTopBottom)
-    public LinearLayout lyActionsTopBottom;
-    @BindView(R.id.rotate_btn_holder)
-    public LinearLayout rotate_btn_holder;
-    public boolean hasPosterStickers = false,
-            hasBackgroundStickers = false, backgroundChanged =false,
-            hasSceneStickers = false;
-    @BindView(R.id.mainbackground) public RelativeLayout lyMainBackground;
-    public int imageHeight,orientation, activeTabMode = 0;
-
-    public ImageView lastTouchedView = null;
-    public HashMap<Integer, Bitmap> bitmapCache;
-
-
-    public Animation fadeIn, fadeAnimation4;
-    public int activeStickerIndex = -1;
-
-    public HashMap<Integer, Integer> colorByStickerA = new HashMap<>();
-
-    @BindView(R.id.txt_sub_title) public TextView txt_sub_title;
-    @BindView(R.id.text_title) public TextView text_title;
-
-    public HashMap<Integer, Integer> colorById = new HashMap<>();
-    public HashMap<Integer, String> layerNames = new HashMap<>();
-    public HashMap<Integer, Integer> layerOpacities = new HashMap<>();
-
-    public Attribute selectedLayer = null;
-    @BindView(R.id.txt_tab_holder)
-    public RadioGroup txt_tab_holder;
-    public int currentItemId = 0;
-
-    public boolean colorChanged = false,
-            hasFixedItems = false;
-    public int defaultButtonId=R.id.btn_standard;
-    public static class StickerViewHolder {
-        public ImageView imageView;
-        public ImageView badge;
-        public TextView titleView;
-
-        public StickerViewHolder() {}
-    }
-
-    public ArrayList<StickerTextInfo> textInfos = new ArrayList<>();
-    public class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-
-        @Override
-        public boolean onScale(ScaleGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onScale Move 15");
-            int index = MockupBaseActivity.defaultIndex;
-            return false;
-        }
-    }
-
-    public class RotateGestureListener extends RotateGestureDetector.RotateGestureListener {
-
-        @Override
-        public boolean onRotate(RotateGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onRotate Move 30");
-            int index = MockupBaseActivity.defaultIndex;
-            return false;
-        }
-    }
 
     /**
      * Builds a new ARGB_8888 bitmap the size of the mask and keeps only the source pixels where
@@ -2424,46 +2106,6 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
     }
 
-
-	@BindView(R.id.ly_popup_close)
-	public RelativeLayout ly_popup_close;
-	
-    @BindView(R.id.lyactionbackground)
-    public CustomAppCompatButton lyactionbackground;
-
-    @BindView(R.id.lyactionposterdesign)
-    public CustomAppCompatButton lyactionposterdesign;
-
-    @BindView(R.id.lyactionscene)
-    public CustomAppCompatButton lyactionscene;
-
-    @BindView(R.id.selected_sticker)
-    public ImageView selected_sticker;
-
-    public HashMap<Integer, Integer> colorByStickerA = new HashMap<>();
-    public HashMap<Integer, Integer> attributeById = new HashMap<Integer, Integer>();
-    public PopupWindow popupWindow;
-    public ArrayAdapter<Attribute> patternAdapter;
-
-    public int activeStickerIndex = -1;
-
-    public ArrayList<Attribute> dataItems;
-    public HashMap<Integer, ArrayList<StickerView>> posterStickerMap;
-    public ArrayList<StickerView> backgroundStickers;
-    public ArrayList<StickerView> sceneStickers;
-
-    public class MoveGestureListener extends MoveGestureDetector.SimpleOnMoveGestureListener {
-
-        public MoveGestureListener() {
-        }
-
-        @Override
-        public boolean onMove(MoveGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onMove Move 29");
-            return false;
-        }
-    }
-
     /**
      * Builds, but does not show, a list popup whose contents depend on activeStickerIndex and
      * whose titles depend on anchorId.
@@ -2564,171 +2206,10 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         });
         return popup;
     }
-
-    /* MockupBaseActivity.6.java:
-     Base screen for editing a product mockup. One click handler drives every toolbar button, and the
-     sticker lists and maps below hold the poster, scene and background layers that those buttons act
-     on.
-     */
-
-
-    public PrefsManager appSettings;
     public Product itemModel;
-    public PersonalizedButtonModel config;
-    public ArrayList<String> imageUrls;
-    public LayerListFragment layerLabeler;
     public MockupOptionsDialog mockupOptionsDialog;
-    public ColorPickerHelper colorPicker;
-    public Animation fadeAnimation4;
-    public ArrayList<AutofitTextRel> textViews;
-    @BindView(R.id.hide_pattern_container1)
-    public ImageView hide_pattern_container1;
-    @BindView(R.id.btn_download_pattern)
-    public TextView btn_download_pattern;
-    @BindView(R.id.lybackgroundoptholder)
-    public RelativeLayout lybackgroundoptholder;
-    @BindView(R.id.lybtnholder)
-    public RelativeLayout lybtnholder;
-    @BindView(R.id.lysceneoptionholder)
-    public RelativeLayout lysceneoptionholder;
-    @BindView(R.id.lyactionbackground)
-    public CustomAppCompatButton lyactionbackground;
-    @BindView(R.id.lyactionbgimage)
-    public CustomAppCompatButton lyactionbgimage;
-    @BindView(R.id.lyactionbgcolor)
-    public CustomAppCompatButton lyactionbgcolor;
-    @BindView(R.id.lyactionbgremove)
-    public CustomAppCompatButton lyactionbgremove;
-    @BindView(R.id.lyactionbgreset)
-    public CustomAppCompatButton lyactionbgreset;
-    @BindView(R.id.lyactionbgtemplate)
-    public CustomAppCompatButton lyactionbgtemplate;
-    @BindView(R.id.lyactioncancel_scene)
-    public CustomAppCompatButton lyactioncancel_scene;
-    @BindView(R.id.lyactiongalleryimg)
-    public CustomAppCompatButton lyactiongalleryimg;
-    @BindView(R.id.lyactiondownloadimg)
-    public CustomAppCompatButton lyactiondownloadimg;
-    @BindView(R.id.lyactionshareimg)
-    public CustomAppCompatButton lyactionshareimg;
-    @BindView(R.id.lyactionsaved_poster)
-    public CustomAppCompatButton lyactionsaved_poster;
-    @BindView(R.id.btn_topbottomsticker)
-    public CustomAppCompatButton btn_topbottomsticker;
-    @BindView(R.id.btn_stickerdelete)
-    public CustomAppCompatButton btn_stickerdelete;
-    @BindView(R.id.btn_stickeredit)
-    public CustomAppCompatButton btn_stickeredit;
-    @BindView(R.id.btn_transparency)
-    public CustomAppCompatButton btn_transparency;
-    @BindView(R.id.btn_zoom_out)
-    public CustomAppCompatButton btn_zoom_out;
-    @BindView(R.id.btn_zoom_in)
-    public CustomAppCompatButton btn_zoom_in;
-    @BindView(R.id.btn_stickermove)
-    public CustomAppCompatButton btn_stickermove;
-    @BindView(R.id.btn_stickerrotate)
-    public CustomAppCompatButton btn_stickerrotate;
-    @BindView(R.id.btn_stickerzoom)
-    public CustomAppCompatButton btn_stickerzoom;
-    @BindView(R.id.lyimgtop)
-    public CustomAppCompatButton lyimgtop;
-    @BindView(R.id.lyimgbottom)
-    public CustomAppCompatButton lyimgbottom;
-    @BindView(R.id.lyactionsticker)
-    public CustomAppCompatButton lyactionsticker;
-    @BindView(R.id.lyactiontext)
-    public CustomAppCompatButton lyactiontext;
-    @BindView(R.id.lyactionpreview)
-    public CustomAppCompatButton lyactionpreview;
-    @BindView(R.id.lyshowpreview)
-    public CustomAppCompatButton lyshowpreview;
-    @BindView(R.id.btn_move_left)
-    public CustomAppCompatButton btn_move_left;
-    @BindView(R.id.btn_move_right)
-    public CustomAppCompatButton btn_move_right;
-    @BindView(R.id.btn_move_down)
-    public CustomAppCompatButton btn_move_down;
-    @BindView(R.id.btn_move_up)
-    public CustomAppCompatButton btn_move_up;
-    @BindView(R.id.imageButton_done)
-    public CustomAppCompatButton imageButton_done;
-    @BindView(R.id.btn_layControls)
-    public ImageButton btn_layControls;
-    @BindView(R.id.ly_popup_close)
-    public RelativeLayout ly_popup_close;
-    @BindView(R.id.hide_sticker_option)
-    public ImageButton hide_sticker_option;
-    @BindView(R.id.poster_option_btn)
-    public LinearLayout poster_option_btn;
-    @BindView(R.id.lyproductdetails)
-    public ImageButton lyproductdetails;
-    @BindView(R.id.lyactionposterdesign)
-    public CustomAppCompatButton lyactionposterdesign;
-    @BindView(R.id.lyactionscene)
-    public CustomAppCompatButton lyactionscene;
-    @BindView(R.id.lyActionSkin)
-    public ImageButton lyActionSkin;
-    @BindView(R.id.lyImgHide)
-    public ImageButton lyImgHide;
-    @BindView(R.id.lyactioncancel)
-    public CustomAppCompatButton lyactioncancel;
-    @BindView(R.id.lyquotation)
-    public CustomAppCompatButton lyquotation;
-    @BindView(R.id.lyactioncolor)
-    public CustomAppCompatButton lyactioncolor;
-    @BindView(R.id.lyMainBackground)
-    public RelativeLayout lyMainBackground;
-    @BindView(R.id.lay_container)
-    public FrameLayout lay_container;
-    @BindView(R.id.lay_scene_holder)
-    public RelativeLayout lay_scene_holder;
-    @BindView(R.id.lyActionsOpacity)
-    public LinearLayout lyActionsOpacity;
-    @BindView(R.id.lyActionsTopBottom)
-    public LinearLayout lyActionsTopBottom;
-    @BindView(R.id.move_btn_holder)
-    public LinearLayout move_btn_holder;
-    @BindView(R.id.opacity_seekbar)
-    public SeekBar opacity_seekbar;
-
-    public int orientation;
-
-    public int imageWidth;
-    public PopupWindow popupWindow;
     public ArrayList<Attribute> attributeList;
-    public ColorListeners skinAdapter;
-    public ArrayList<StickerView> posterStickers;
-    public ArrayList<StickerView> sceneStickers;
-    public ArrayList<StickerView> backgroundStickers;
-    /**
-     * These maps group the stickers of each kind by layerId. The bring-to-front and send-to-back
-     * buttons reorder the list for a layer so that it follows the on-screen stacking order.
-     */
-    public HashMap<Integer, ArrayList<StickerView>> posterStickerMap;
-    public HashMap<Integer, ArrayList<StickerView>> sceneStickerMap;
-    public HashMap<Integer, ArrayList<StickerView>> backgroundStickerMap;
-    public ArrayList<String> backgroundStickerPaths;
-    public ArrayList<String> fontNames;
-    public RelativeLayout[] layouts;
-    public View[] optionViews;
-    public LinkedHashMap<Integer, String> allItemNames;
-    public LinkedHashMap<Integer, String> colorMapB;
-    public LinkedHashMap<Integer, String> colorMap;
-    public LinkedHashMap<Integer, String> captionItemNames;
-    public ArrayList<Integer> colorIds;
-    public ArrayList<String> colorHexes;
-    public MockupDesignInfo designInfo;
-    public ArrayList<Integer> hiddenOptionIds;
-
-    public ArrayList<String> colorNames;
-
-    public LinkedHashMap<Integer, String> colorLabels;
-
-    public int imageHeight;
-    public TemplateLoader assetLoader;
     public int[] primaryColors;
-    public int[] alternateColors;
 
 
     /**
@@ -3526,55 +3007,9 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 break;
         }
     }
-
-
-    // ---- UI ----
-    @BindView
-    public ZoomView main_lay;
-    @BindView
-    public FrameLayout lay_container, sticker_inner_opt;
-    @BindView
-    public RelativeLayout lysceneoptionholder, relative_loder_center, rel_image_holder,
-            lay_scene_holder, printing_color_pic, lyMainBackground;
-    @BindView
-    public ImageButton lyImgHide, btn_layControls;
-    @BindView
-    public LinearLayout poster_option_btn, lyActionsOpacity, lyActionsTopBottom,
-            move_btn_holder, rotate_btn_holder, zoom_btn_holder;
-    @BindView
-    public ImageView selected_sticker;
-    @BindView
-    public CustomAppCompatButton imageButton_done;
-    @BindView
-    public TextView sticker_opt_name;
-    @BindView
-    public RadioGroup txt_tab_holder;
-    @BindView
-    public HorizontalScrollView stickerActionbtnHolder;
-
-    // ---- State ----
-    public ArrayList<StickerView> posterStickers;
-    public ArrayList<AutofitTextRel> textViews;
-    public RelativeLayout[] layouts;
-    public HashMap<Integer, ArrayList<StickerView>> posterStickerMap;
     public Bitmap sceneBitmap;
-    public String currentPath;
-    public ColorPickerDialog colorPickerDialog;
-    public ArrayList<String> imageUrls;
-    public ProductListTask assetLoader;
-    public EditorView editorView;
     public LayerListFragment layerListFragment;
-    public int selectedColor = Color.RED;
-    public boolean hasChanges = false;
-    public StickerPropertyModel selectedSticker = null;
     public HashMap<Integer, Integer> stickerColors = new HashMap<>();
-    public HashMap<Integer, String> layerNames = new HashMap<>();
-    public LinkedHashMap<Integer, String> colorMap;
-    public Attribute selectedLayer = null;
-    public MockupDesignInfo designInfo;
-
-    public int[] hexValues;
-    public boolean backgroundChanged = false;
 
     public class FontPickHandler implements FontPickListener {
         @Override
@@ -3595,10 +3030,6 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         lyMainBackground.setBackgroundColor(0xFFFFFF);
         backgroundChanged = false;
     }
-
-    public int activeTabMode = 0;
-    public boolean autoSave = true;
-    public int pendingStep = 0;
 
     /**
      * Passing -1 to highlightColorSwatch clears any swatch highlight, so no colour appears
@@ -4055,86 +3486,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 break;
         }
     }
-
-    /* MockupBaseActivity.8.java:
-     Editor screen for text stickers on a mockup scene: routes view clicks, seek bar changes and
-     sticker touches, and decides which open panel the back key closes first.
-     */
-
-
-    public ArrayList<AutofitTextRel> textViews;
-    public RelativeLayout[] layouts;
-    public Animation fadeAnimation4;
     public DesignTask designTask;
-
-    @BindView(R.id.btn_layControls)
-    public ImageButton btn_layControls;
-
-    public LinkedHashMap<Integer, String> colorMap;
-
-    @BindView(R.id.hide_sticker_option)
-    public ImageButton hide_sticker_option;
-
-    public LinkedHashMap<Integer, String> captionItemNames;
-    public MockupDesignInfo designInfo;
-
-    @BindView(R.id.imageButton_done)
-    public CustomAppCompatButton imageButton_done;
-
-    public LinkedHashMap<Integer, String> allItemNames;
-    public MockupOptionsDialog editorView;
-    public LayerListFragment layerLabeler;
-
-    @BindView(R.id.lay_container)
-    public FrameLayout lay_container;
-
-    @BindView(R.id.lay_scene_holder)
-    public RelativeLayout lay_scene_holder;
-
-    @BindView(R.id.lyMainBackground)
-    public RelativeLayout lyMainBackground;
-
-    @BindView(R.id.lyactionbackground)
-    public CustomAppCompatButton lyactionbackground;
-
-    @BindView(R.id.lyactionposterdesign)
-    public CustomAppCompatButton lyactionposterdesign;
-
-    @BindView(R.id.lyactionscene)
-    public CustomAppCompatButton lyactionscene;
-
-    @BindView(R.id.poster_option_btn)
-    public LinearLayout poster_option_btn;
-
-    @BindView(R.id.printing_color_pic)
-    public RelativeLayout printing_color_pic;
-
-    @BindView(R.id.rel_skin_holder)
-    public RelativeLayout rel_skin_holder;
-
-    @BindView(R.id.selected_sticker)
-    public ImageView selected_sticker;
-
-    @BindView(R.id.stickerActionbtnHolder)
-    public HorizontalScrollView stickerActionbtnHolder;
-
-    @BindView(R.id.sticker_inner_opt)
-    public FrameLayout sticker_inner_opt;
-
-    @BindView(R.id.sticker_opt_name)
-    public TextView sticker_opt_name;
-
-    public FontPickerFragment2 fontDialog;
-
-    @BindView(R.id.txt_tab_holder)
-    public RadioGroup txt_tab_holder;
-
-    public HashMap<Integer, Integer> colorByStickerA = new HashMap<>();
     public int selectedPosition = 0;
-    public boolean colorChanged = false;
-    public boolean hasPosterStickers = false;
-    public int activeTabMode = 0;
-    public int activeStickerIndex = -1;
 
     /**
      * Receives the font picked in the font dialog; applies it to the selected text, then dismisses
@@ -4584,49 +3937,6 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    /* MockupBaseActivity.9.java:
-     Activity hosting the colour tools of the mockup editor. activeTabMode selects the colour target:
-     -1 is the background, -2 to -4 are text targets, and any other value is a layer id whose image
-     view is found at id + 100.
-     */
-
-
-    @BindView(R.id.edittxt_color)
-    public EditText edittxt_color;
-    @BindView(R.id.horizontal_scroll_view)
-    public HorizontalScrollView horizontal_scroll_view;
-    @BindView(R.id.picker)
-    public ColorPickerView picker;
-    @BindView(R.id.saved_file_layout)
-    public LinearLayout saved_file_layout;
-    @BindView(R.id.valueView_1)
-    public ValueView valueView_1;
-    @BindView(R.id.rel_image_holder)
-    public RelativeLayout rel_image_holder;
-    @BindView(R.id.lyMainBackground)
-    public RelativeLayout lyMainBackground;
-    public LinkedHashMap<Integer, String> colorMapC;
-    public LinkedHashMap<Integer, String> allItemNames;
-    public MockupDesignInfo designInfo;
-    public View[] optionViews;
-    public int selectedColor = Color.RED;
-    public int lastId = 0;
-    public StickerPropertyModel selectedSticker = null;
-    // Mask color state (per layer id / layer name)
-    public HashMap<Integer, Integer> colorByStickerA = new HashMap<>();
-    public HashMap<Integer, Integer> colorById = new HashMap<>();
-    public HashMap<Integer, String> layerNames = new HashMap<>();
-    public HashMap<Integer, Integer> layerOpacities = new HashMap<>();
-    public Attribute selectedLayer = null;
-    public int defaultButtonId = R.id.btn_standard;
-    public int defaultProgress = 0;
-    public boolean colorChanged = false;
-    public boolean backgroundChanged = false;
-    public int activeTabMode = 0;
-    public Bitmap backgroundBitmap;
-    public ArrayList<Integer> hiddenOptionIds;
-    public LinkedHashMap<Integer, String> colorMap;
-
     public void onClickBtn(View v) {
         switch (v.getId()) {
             case R.id.btn_standard:
@@ -5030,119 +4340,6 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Scale gesture listener. onScale returns false, so the detector does not consume the event
-     * and the scale factor keeps accumulating from the gesture start.
-     */
-    public class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        @Override
-        public boolean onScale(ScaleGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onScale Move 15");
-            int index = MockupBaseActivity.defaultIndex;
-
-            return false;
-        }
-    }
-
-
-    @BindView
-    public SeekBar txt_rotation_seekbar, rotation_seekbar, opacity_seekbar;
-    @BindView
-    public SeekBar seekBarSaturation;
-
-    @BindView
-    public LinearLayout lin_joy;
-    @BindView
-    public HorizontalScrollView stickerActionbtnHolder;
-    public int orientation;
-    public int currentItemId = 0;
-    @BindView
-    public LinearLayout rotate_btn_holder, move_btn_holder, zoom_btn_holder, lyActionsTopBottom, lyActionsOpacity;
-    @BindView
-    public CustomAppCompatButton lyactionbackground;
-    @BindView
-    public CustomAppCompatButton lyactionposterdesign;
-    @BindView
-    public CustomAppCompatButton lyactionscene;
-    @BindView
-    public CustomAppCompatButton lyquotation;
-    @BindView
-    public RadioGroup txt_tab_holder;
-    @BindView
-    public ImageView selected_sticker;
-    @BindView
-    public FrameLayout lay_container;
-    @BindView
-    public RelativeLayout lay_scene_holder;
-    @BindView
-    public ImageButton btn_layControls;
-    public LayerListFragment layerLabeler;
-    @BindView
-    public ZoomView main_lay;
-    @BindView
-    public RelativeLayout printing_color_pic, rel_image_holder;
-    @BindView
-    public LinearLayout lin_open_pattern_holder;
-    @BindView
-    public RecyclerView recyclerView_open_pattern;
-    @BindView
-    public ImageButton hide_sticker_option;
-    @BindView
-    public ImageView hide_pattern_container1;
-    @BindView
-    public LinearLayout poster_option_btn;
-    public ArrayList<StickerView> posterStickers, sceneStickers, backgroundStickers;
-    public ArrayList<AutofitTextRel> textViews;
-    public PrefsManager appSettings;
-    public Animation fadeAnimation4, fadeIn;
-    public LinkedHashMap<Integer, String> colorMapB, colorMapC;
-    @BindView
-    public FrameLayout sticker_inner_opt;
-    public ArrayList<StickerHolder> elementList;
-    @BindView
-    public ColorPickerView picker;
-    @BindView
-    public ValueView valueView_1;
-    public ColorPickerHelper colorPicker;
-    @BindView
-    public ImageView button_collage_pattern_download;
-    @BindView
-    public RecyclerView recyclerView_skin;
-    public HashMap<Integer, ArrayList<StickerView>> posterStickerMap, sceneStickerMap, backgroundStickerMap;
-    public LinkedHashMap<Integer, String> allItemNames;
-    public HashMap<Integer, Integer> colorByStickerA = new HashMap<>();
-    public HashMap<Integer, Integer> colorById = new HashMap<>();
-    public HashMap<Integer, String> layerNames = new HashMap<>();
-    public HashMap<Integer, Integer> layerOpacities = new HashMap<>();
-    public HashMap<Integer, Integer> attributeById = new HashMap<>();
-    public LinkedHashMap<String, Attribute> elementsByName = new LinkedHashMap<>();
-    public Attribute selectedLayer = null;
-    public boolean colorChanged = false, backgroundChanged = false;
-    public int activeTabMode = 0;
-    public int selectedColor = Color.RED;
-    public int activeStickerIndex = -1;
-    public ColorListeners skinAdapter;
-    @BindView
-    public RecyclerView recyclerView_pattern;
-    @BindView
-    public RelativeLayout lyMainBackground;
-    public StickerPropertyModel selectedSticker = null;
-    public ArrayList<StickerPropertyModel> stickerModels = new ArrayList<>();
-    public ArrayList<Attribute> dataItems;
-    public MockupDesignInfo designInfo;
-    public boolean hasFixedItems = false;
-    public Product product;
-    public ArrayList<String> imageUrls;
-    public Bitmap backgroundBitmap;
-    public HashMap<Integer, Bitmap> bitmapCache;
-
-    public ProductListTask assetLoader;
-    public ArrayList<Integer> colorIds;
-    public ArrayList<String> colorNames, colorHexes, backgroundStickerPaths, fontNames;
-    public PersonalizedButtonModel config;
-    // Cleared elsewhere to skip a single picker callback; restored after each callback.
-    public boolean autoSave = true;
-
-    /**
      * Sets up the mockup editor. The order matters: extras are read before the design info is
      * registered, the pickers are built before their listeners are attached, and the layer list
      * fragment is shown last, after every view it receives has been bound.
@@ -5231,9 +4428,9 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         // A touch on the zoom area closes at most one open panel, checked in the order written.
         // The first visible panel found is hidden and the option holder comes back. The sticker
         // action bar is the last fallback and does not restore the option holder.
-        main_lay.setZoomListener(new ZoomListener() {
+        main_lay.setZoomListener(new ZoomTouchListener() {
             @Override
-            public void onTouch(MotionEvent event) {
+            public void onZoomTouch(MotionEvent event) {
                 if (MockupBaseActivity.this.rotate_btn_holder.getVisibility() == View.VISIBLE) {
                     MockupBaseActivity.this.rotate_btn_holder.setVisibility(View.GONE);
                     MockupBaseActivity.this.setOptionHolderVisible(true);
@@ -5750,126 +4947,13 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         this.showFragment(this.layerLabeler);
     }
 
-    /**
-     * Rotation gestures are logged and never consumed, since onRotate returns false.
-     */
-    public class RotateGestureListener extends RotateGestureDetector.RotateGestureListener {
-
-        @Override
-        public boolean onRotate(RotateGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onRotate Move 30");
-            return false;
-        }
-    }
-
-    /**
-     * Move gestures are logged and never consumed, since onMove returns false.
-     */
-    public class MoveGestureListener extends MoveGestureDetector.MoveGestureListener {
-
-        @Override
-        public boolean onMove(MoveGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onMove Move 29");
-            return false;
-        }
-    }
-
-
-    public int orientation;
-    public String currentBackgroundPath = null;
-    public int currentItemId = 0;
-    @BindView
-    public HorizontalScrollView stickerActionbtnHolder;
-    @BindView
-    public RelativeLayout lyMainBackground;
-    @BindView
-    public LinearLayout lyActionsTopBottom;
-    @BindView
-    public LinearLayout poster_option_btn;
-    @BindView
-    public ImageButton btn_layControls;
-    @BindView
-    public RelativeLayout lay_scene_holder;
-    @BindView
-    public RelativeLayout printing_color_pic;
-
-    public ArrayList<StickerView> posterStickers;
-    public ArrayList<StickerView> sceneStickers;
-    public ArrayList<StickerView> backgroundStickers;
-    public ArrayList<AutofitTextRel> textViews;
-
-    public int defaultProgress = 0;
-
 
     //saving data in collections
 
     public ArrayList<String> posterStickerPaths;
 
     public ArrayList<String> sceneStickerPaths;
-
-    public ArrayList<String> backgroundStickerPaths;
-
-    public ArrayList<String> fontNames;
-
-    public boolean colorChanged = false;
-    @BindView
-    public RelativeLayout lysceneoptionholder;
-
-
-    public boolean hasPosterStickers = false;
-
-
-    @BindView
-    public ImageView selected_sticker;
-    public boolean hasBackgroundStickers = false;
-
-
-
-
-
-
-    public boolean backgroundChanged = false;
-
-
-
-    public boolean hasSceneStickers = false;
-
-
-    public int[] defaultColors;
-    public int[] alternateColors;
-    public int[] hexValues;
-    public int[] paletteValues;
-
-    @BindView
-    public FrameLayout sticker_inner_opt;
-    @BindView
-    public ImageButton hide_sticker_option;
-    public int selectedColor = Color.RED;
-    public StickerPropertyModel selectedSticker = null;
-    public int activeTabMode = 0;
-    @BindView
-    public RelativeLayout lybackgroundoptholder;
-    public HashMap<Integer, Integer> colorByStickerA = new HashMap<>();
-    public HashMap<Integer, Integer> layerOpacities = new HashMap<Integer, Integer>();
-    public int lastId = 0;
-    public ImageView lastTouchedView = null;
-    public View[] optionViews;
-    public boolean isNewMockup = false;
-    public LinkedHashMap<Integer, String> colorMap;
-    public ArrayList<Integer> hiddenOptionIds;
-    @BindView
-    public ColorPickerView picker;
-    @BindView
-    public ValueView valueView_1;
-    public LinkedHashMap<Integer, String> colorMapB;
-    public int activeStickerIndex = -1;
-    public int lastRotationProgress = 0;
-    public HashMap<Integer, Bitmap> bitmapCache;
     public MockupManager bitmapManager;
-    public MockupDesignInfo designInfo;
-    public HashMap<Integer, ArrayList<StickerView>> posterStickerMap;
-    public HashMap<Integer, ArrayList<StickerView>> sceneStickerMap;
-    public HashMap<Integer, ArrayList<StickerView>> backgroundStickerMap;
 
     public void onViewBackPressed(View view) {
         onBackPressed();
@@ -6516,74 +5600,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 fontPickerDialog.dismissInternal(false, false);
         }
     }
-
-
-    @BindView(R.id.imageButton_done)
-    public CustomAppCompatButton imageButton_done;
-    @BindView(R.id.btn_layControls)
-    public ImageButton btn_layControls;
-    @BindView(R.id.lin_btn_holder)
-    public RelativeLayout lin_btn_holder;
-    public Bitmap backgroundBitmap;
-    @BindView(R.id.selected_sticker)
-    public ImageView selected_sticker;
-    // ── Views ─────────────────────────────────────────────────────────────────
-    @BindView(R.id.relative_loder_center)
-    public RelativeLayout relative_loder_center;
-    @BindView(R.id.rel_skin_holder)
-    public RelativeLayout rel_skin_holder;
-    @BindView(R.id.ly_popup_close)
-    public RelativeLayout ly_popup_close;
-    @BindView(R.id.rel_image_holder)
-    public RelativeLayout rel_image_holder;
-    // sticker lists
-    public ArrayList<StickerView> backgroundStickers;
-    public ArrayList<StickerView> posterStickers;
-    public ArrayList<StickerView> sceneStickers;
-    public ArrayList<StickerPropertyModel> stickerModels = new ArrayList<>();
-    public ArrayList<StickerTextInfo> textInfos = new ArrayList<>();
-
-    public MockupDesignInfo designInfo;
-    // text layers added to the scene
-    public ArrayList<AutofitTextRel> textViews;
-
-    public ArrayList<String> backgroundStickerPaths;
     public int currentColor = -65536;
-    public HashMap<Integer, Integer> colorByStickerA = new HashMap<>();
-    public HashMap<Integer, Integer> colorById = new HashMap<>();
-    public HashMap<Integer, String> layerNames = new HashMap<>();
-    public LinkedHashMap<String, Attribute> elementsByName = new LinkedHashMap<>();
-    public LinkedHashMap<Integer, String> colorMapB;
-    public LinkedHashMap<Integer, String> colorMapC;
-    public LinkedHashMap<Integer, String> captionItemNames;
-    public LinkedHashMap<Integer, String> allItemNames;
-    public LinkedHashMap<Integer, String> colorLabels;
-    public Attribute selectedLayer = null;
-    public ArrayList<String> fontNames;
-    public String currentBackgroundPath = null;
-    public int currentItemId = 0;
-    public ProductListTask assetLoader;
-    public LinkedHashMap<Integer, String> colorMap;
-    public ArrayList<String> colorHexes;
-    public ArrayList<String> colorNames;
-    public int orientation;
-    public FontPickerFragment2 fontDialog;
-    @BindView(R.id.lay_scene_holder)
-    public RelativeLayout lay_scene_holder;
-    @BindView(R.id.lyMainBackground)
-    public RelativeLayout lyMainBackground;
-    public ArrayList<Integer> colorIds;
-    // ids of option views hidden from the layer list
-    public ArrayList<Integer> hiddenOptionIds;
-    public boolean hasFixedItems = false;
-    public int[] hexValues;
-    @BindView(R.id.lyImgHide)
-    public ImageButton lyImgHide;
-    public PopupWindow popupWindow;
-    public ArrayAdapter<Attribute> patternAdapter;
-    public ArrayList<Attribute> dataItems;
     public boolean firstRun = true;
-    public int currentMode = 0;
     public int selectedButtonId = R.id.btn_standard;
 
     /**
@@ -6597,9 +5615,12 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         public final Activity hostActivity;
         public final LinkedHashMap<String, Attribute> productMap;
 
-        public ProductListTask(Activity activity, LinkedHashMap<String, Attribute> items) {
-            hostActivity = activity;
-            productMap = items;
+        public ProductListTask(Activity activity, LinkedHashMap<String, Attribute> attributes) {
+            this.hostActivity = activity;
+            this.productMap = attributes;
+            if (this.productMap != null && this.productMap.size() > 0) {
+                productCount = this.productMap.size();
+            }
         }
 
         @Override
@@ -6705,519 +5726,6 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
 
             return allItemNames;
-        }
-    }
-
-
-    // ── Thread: restores saved sticker layout ─────────────────────────────────
-    public class StickerAddThread extends Thread {
-
-        public Bitmap loadedBitmap;
-        public final HashMap<Integer, Object> objectsById;
-        public final ArrayList<StickerPropertyModel> models;
-        public final ActionCallback doneCallback;
-        public final boolean allowEdit;
-
-        public StickerAddThread(HashMap<Integer, Object> objectMap, ArrayList<StickerPropertyModel> modelList, boolean editable, ActionCallback callback) {
-            models = modelList;
-            objectsById = objectMap;
-            doneCallback = callback;
-            allowEdit = editable;
-        }
-
-        /**
-         * Must run on the UI thread, since it looks up and adds views.
-         */
-        public void addStickerFromModel(StickerPropertyModel model) {
-
-            loadedBitmap = BitmapLoader.getInstance().get(model.bitmapKey);
-            Log.e("MockupBaseActivity", " 1 AddStickerViewThread C01581 Move 10 val$bitmap " + loadedBitmap);
-
-            // Models flagged empty add nothing.
-            if (model.emptyFlag == 1) {
-
-            } else if (model.imagePath != null && !model.imagePath.equals("") && allowEdit) {
-
-                    // Option layouts use the id layerId + 300, matching the +300 offset used for
-                    // option views elsewhere in this class.
-                    textLayout = (RelativeLayout) findViewById(model.layerId + 300);
-                    previewBitmap = BitmapFactory.decodeFile(new File(model.imagePath).getAbsolutePath());
-
-                    if (textLayout != null) {
-                        if (model.stickerType == 2) {
-                            if (model.imagePath != null) {
-                                final StickerView stickerView = restoreStickerView(MockupBaseActivity.this, textLayout, model.imageName, previewBitmap, 4f, model, true);
-                            }
-                        }
-                    }
-            } else {
-                // Without a cached bitmap for bitmapKey the model is skipped without any message.
-                if (loadedBitmap != null) {
-                    if (model.stickerType == 2) {
-                        textLayout = (RelativeLayout) findViewById(model.layerId + 300);
-                        if (textLayout != null) {
-                            final StickerView stickerView = restoreStickerView(MockupBaseActivity.this, textLayout, model.imageName, loadedBitmap, 4f, model, allowEdit);
-                        }
-                    } else if (model.stickerType == 3) {
-                        if (lay_scene_holder != null) {
-                            addSticker(lay_scene_holder, model.imageName, loadedBitmap, 4f, 3, model, allowEdit);
-                        }
-                    } else {
-                        // Type 4 stickers go on the main background, so the selected layer's item
-                        // view (id + 100) is hidden to keep it from showing through.
-                        if (selectedLayer !=null) {
-                            View itemView = rel_image_holder.findViewById(selectedLayer.viewId+100);
-                            if(itemView!=null) {
-                                itemView.setVisibility(View.INVISIBLE);
-                            }
-                        }
-                        if (lyMainBackground != null) {
-                            addSticker(lyMainBackground, model.imageName, loadedBitmap, 4f, 4, model, allowEdit);
-
-                        }
-                    }
-                }
-            }
-        }
-
-        @Override
-        public void run() {
-            runOnUiThread(new StickerAddRunnable(objectsById, models, doneCallback));
-        }
-
-        public class StickerAddRunnable implements Runnable {
-
-            public final ArrayList<StickerPropertyModel> models;
-            public final HashMap<Integer, Object> objectsById;
-            public final ActionCallback doneCallback;
-
-            public StickerAddRunnable(HashMap<Integer, Object> objectMap, ArrayList<StickerPropertyModel> modelList, ActionCallback callback) {
-                models = modelList;
-                objectsById = objectMap;
-                doneCallback = callback;
-            }
-
-            @Override
-            public void run() {
-                if (objectsById != null && objectsById.size() > 0) {
-                    // Entries are added in ascending key order, so text and sticker layers stack
-                    // in the order given by their keys.
-                    ArrayList<Integer> keys = new ArrayList<>(objectsById.keySet());
-                    Collections.sort(keys);
-                    // Text entries become AutofitTextRel layers on the scene holder, and sticker
-                    // entries go through addStickerFromModel.
-                    for (int k = 0, n = keys.size(); k < n; k++) {
-                        Object o = objectsById.get(keys.get(k));
-                        if (o instanceof StickerTextInfo) {
-                            StickerTextInfo textInfo = (StickerTextInfo) o;
-                            AutofitTextRel textRel = new AutofitTextRel(MockupBaseActivity.this);
-                            // The view is attached and listed before the text info is applied.
-                            lay_scene_holder.addView(textRel);
-                            textViews.add(textRel);
-                            textRel.setTextInfo(textInfo, false);
-                            textRel.setId(View.generateViewId());
-                            textRel.setScaleFactors(1f, 1f);
-                            textRel.listener = MockupBaseActivity.this;
-                            textRel.layoutState = textRel.buildLayoutState(false);
-                            textRel.setBorderVisibility(false);
-                            fontName = textInfo.label;
-                            textColor = textInfo.color;
-                            shadowColor = textInfo.paddingX;
-                            shadowProgress = textInfo.paddingY;
-                            textAlpha = textInfo.opacity;
-                            bgDrawable = textInfo.fontId;
-                            bgAlpha = textInfo.alpha;
-                            rotation = textInfo.scale;
-                            bgColor = textInfo.type;
-                            // selectedIndex goes up by one for each text layer restored.
-                            selectedIndex = selectedIndex + 1;
-                        } else if (o instanceof StickerPropertyModel) {
-                            StickerPropertyModel spm = (StickerPropertyModel) o;
-                            addStickerFromModel(spm);
-                        }
-                    }
-                } else {
-                    for (StickerPropertyModel model : models) {
-                        addStickerFromModel(model);
-                    }
-                }
-                // Runs once all entries are handled; doneCallback must not be null.
-                doneCallback.onComplete();
-            }
-        }
-
-    }
-
-    // ── Fetch background bitmap ───────────────────────────────────────────────
-    public class ProductImageTask extends BackgroundTask {
-
-        public ProductImageTask() {
-        }
-
-        @Override
-        public void onPreExecute() {
-            rel_skin_holder.setVisibility(View.GONE);
-            relative_loder_center.setVisibility(View.VISIBLE);
-        }
-
-        @Override
-        public Object doInBackground(Object[] args) {
-            String[] strings = (String[]) args;
-
-            Bitmap bitmap;
-
-            if (BitmapLoader.getInstance().get(currentBackgroundPath) == null) {
-
-                bitmap = assetLoader.fetchBitmap("http://www.mockup-assets.example/mockup/" + "symbiotic/images/products/" + currentBackgroundPath);
-
-                // A failed download is not cached, so the next call tries again; the null result
-                // is still passed to onPostExecute.
-                if (bitmap != null) {
-                    BitmapLoader.getInstance().put(currentBackgroundPath, bitmap);
-                }
-            } else {
-                bitmap = BitmapLoader.getInstance().get(currentBackgroundPath);
-            }
-
-            return bitmap;
-        }
-
-        @Override
-        public void onProgressUpdate(Object[] values) {
-            Integer[] integers = (Integer[]) values;
-        }
-
-        @Override
-        public void onPostExecute(Object result) {
-            Bitmap bitmap = (Bitmap) result;
-            // Assumes a view with id currentItemId + 100 exists; if it does not, setImageBitmap
-            // throws.
-            ImageView itemView = findViewById(currentItemId + 100);
-            itemView.setImageBitmap(bitmap);
-            relative_loder_center.setVisibility(View.GONE);
-
-        }
-
-    }
-
-    // ── Image loading callbacks ───────────────────────────────────────────────
-    public class ImageLoadListener implements ImageLoadingListener {
-
-        public final String imageType;
-
-        public ImageLoadListener(String type) {
-            imageType = type;
-        }
-
-
-        @Override
-        public void onLoadingStarted(String s, View view) {
-            Log.e("MockupBaseActivity", "Move 23");
-        }
-
-        @Override
-        public void onLoadingComplete(String imagePath, View view, Bitmap loadedImage) {
-
-            Float scaleFactor;
-            Log.e("MockupBaseActivity", "onLoadingComplete Move 25");
-
-            if (loadedImage != null && imageType.equals("bg") && lyMainBackground != null){
-
-                scaleFactor =4f;
-                if (selectedLayer!=null) {
-                    View itemView = rel_image_holder.findViewById(selectedLayer.viewId+100);
-                    if(itemView!=null) {
-                        itemView.setVisibility(View.INVISIBLE);
-                    }
-                }
-                StickerView stickerView = addStickerView(lyMainBackground, loadedImage, scaleFactor, 4);
-
-                imageButton_done.setVisibility(View.VISIBLE);
-                btn_layControls.setVisibility(View.VISIBLE);
-                updateStickerOptions(4);
-                lyImgHide.setVisibility(View.GONE);
-
-            }else if (loadedImage != null && lay_scene_holder != null){
-
-                    scaleFactor =4f;
-
-                    StickerView stickerView = addStickerView(lay_scene_holder, loadedImage, scaleFactor, 3);
-
-                    imageButton_done.setVisibility(View.VISIBLE);
-                    btn_layControls.setVisibility(View.VISIBLE);
-                    updateStickerOptions(3);
-                    lyImgHide.setVisibility(View.GONE);
-            }
-
-
-        }
-
-        @Override
-        public void onLoadingFailed(String s, View view, LoadFailReason failReason) {
-            Log.e("MockupBaseActivity", "Move 24");
-        }
-
-        @Override
-        public void onLoadingCancelled(String s, View view) {
-            Log.e("MockupBaseActivity", "Move 22");
-        }
-    }
-
-    // ── Gesture listeners ─────────────────────────────────────────────────────
-    public class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        public ScaleGestureListener() {
-        }
-
-        @Override
-        public boolean onScale(ScaleGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onScale Move 15");
-            return false;
-        }
-    }
-
-    public class RotateGestureListener extends RotateGestureDetector.RotateGestureListener {
-        @Override
-        public boolean onRotate(RotateGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onRotate Move 30");
-            return false;
-        }
-    }
-
-    public static class StickerViewHolder {
-        public ImageView imageView;
-        public TextView titleView;
-        public ImageView badge;
-
-        public StickerViewHolder() {}
-    }
-    /**
-     * targetId picks the list being clicked: the layer visibility list or the sticker picker.
-     */
-    public class ItemClickListener implements AdapterView.OnItemClickListener {
-
-        public final int targetId;
-        public ItemClickListener(int id) {
-            targetId = id;
-        }
-        @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            Animation anim = AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_in);
-            anim.setDuration(10);
-            view.startAnimation(anim);
-            switch (targetId) {
-                case R.id.lyImgHide:
-                    Attribute dataItem = (Attribute) adapterView.getAdapter().getItem(i);
-                    int itemViewId = dataItem.viewId;
-                    // Shows the item again. Its option id, viewId + 300, is taken out of
-                    // hiddenOptionIds, which holds each option view that was hidden.
-                    if (dataItem.hidden) {
-                        dataItem.hidden = false;
-                        View button = rel_image_holder.findViewById(itemViewId + 100);
-                        if (button != null) {
-                            button.setVisibility(View.VISIBLE);
-                        }
-                        if (lin_btn_holder.findViewById(itemViewId + 300) != null) {
-                            if(hiddenOptionIds !=null && hiddenOptionIds.size() > 0 && hiddenOptionIds.contains((itemViewId +300))
-                            ) {
-                                // The cast to Object makes this remove by value; an int argument
-                                // would remove by index.
-                                hiddenOptionIds.remove((Object) (itemViewId + 300));
-                            }
-                        }
-                        View layoutHolderView = rel_image_holder.findViewById((itemViewId +300));
-                        if (layoutHolderView != null) {
-                            if(hiddenOptionIds !=null && hiddenOptionIds.size() > 0 && hiddenOptionIds.contains((itemViewId +300))
-                                    ) {
-                                hiddenOptionIds.remove((Object) (itemViewId + 300));
-                                layoutHolderView.setVisibility(View.VISIBLE);
-                            }
-                        }
-                    } else {
-                        dataItem.hidden = true;
-                        View button = rel_image_holder.findViewById(itemViewId + 100);
-                        if (button != null) {
-                            button.setVisibility(View.INVISIBLE);
-                        }
-                        View optionButton = lin_btn_holder.findViewById(itemViewId + 300);
-                        if (optionButton != null) {
-                            optionButton.setVisibility(View.INVISIBLE);
-                            // The same id can be added twice, once for the button and once for the
-                            // layout, so hiddenOptionIds may hold duplicates.
-                            hiddenOptionIds.add((itemViewId + 300));
-                        }
-                        View layoutView = rel_image_holder.findViewById((itemViewId +300));
-                        if (layoutView != null) {
-                            layoutView.setVisibility(View.INVISIBLE);
-                            hiddenOptionIds.add((itemViewId + 300));
-                        }
-                    }
-                    if (patternAdapter != null) {
-                        patternAdapter.notifyDataSetChanged();
-                    }
-                    break;
-                case R.id.selected_sticker:
-                    // Every sticker leaves edit and highlight mode first, so only the chosen one
-                    // ends up in edit mode.
-                    if (backgroundStickers != null && backgroundStickers.size() > 0) {
-                        for (StickerView sv : backgroundStickers) {
-                            sv.setInEdit(false);
-                            sv.setInHighLight(false);
-                        }
-                    }
-                    if (posterStickers != null && posterStickers.size() > 0) {
-                        for (StickerView sv : posterStickers) {
-                            sv.setInEdit(false);
-                            sv.setInHighLight(false);
-                        }
-                    }
-                    if (sceneStickers != null && sceneStickers.size() > 0) {
-                        for (StickerView sv : sceneStickers) {
-                            sv.setInEdit(false);
-                            sv.setInHighLight(false);
-                        }
-                    }
-
-                    // The picker adapter holds views, and only StickerView items are selected.
-                    View obj = (View) adapterView.getAdapter().getItem(i);
-                    if (obj != null) {
-                        if (obj instanceof StickerView) {
-                            StickerView stickerView = (StickerView) obj;
-                            selected_sticker.setImageBitmap(stickerView.getBitmap());
-                            selectedView = stickerView;
-                            stickerView.setInEdit(true);
-                        }
-                    }
-                    ly_popup_close.setVisibility(View.GONE);
-                    // Assumes popupWindow was created before the picker could be clicked.
-                    popupWindow.dismiss();
-                    break;
-            }
-
-        }
-    }
-        // ── Font selection ────────────────────────────────────────────────────────
-    public class FontPickCallback implements unnamed.FontSelectionListener {
-        public FontPickCallback() {}
-
-        @Override
-        public void onFontChosen(Typeface typeface, String fontName, String fontFilePath, String version) {
-            // Only the font file path is used; the typeface and version are ignored.
-            setTextFont3(fontFilePath);
-            if (fontDialog != null) {
-                fontDialog.dismissDialog(false, false);
-            }
-        }
-    }
-
-    public int[] defaultColors;
-    public int[] alternateColors;
-    public int[] hexValues;
-    public int[] paletteValues;
-    public MockupOptionsDialog editorView;
-    @BindView(R.id.lay_scene_holder)
-    public RelativeLayout lay_scene_holder;
-    @BindView(R.id.lin_btn_holder)
-    public RelativeLayout lin_btn_holder;
-    @BindView(R.id.rel_image_holder)
-    public RelativeLayout rel_image_holder;
-    @BindView(R.id.lyMainBackground)
-    public RelativeLayout lyMainBackground;
-    @BindView(R.id.lyActionSkin)
-    public ImageButton lyActionSkin;
-    @BindView(R.id.lyImgHide)
-    public ImageButton lyImgHide;
-    public Bitmap backgroundBitmap;
-    public HashMap<Integer, String> layerNames = new HashMap<>();
-    public ProductListTask assetLoader;
-    public HashMap<Integer, Integer> layerOpacities = new HashMap<>();
-    public HashMap<Integer, Integer> attributeById = new HashMap<>();
-    public LinkedHashMap<String, Attribute> elementsByName = new LinkedHashMap<>();
-    public View[] optionViews;
-    public RelativeLayout[] layouts;
-    public ArrayList<StickerView> posterStickers;
-    public ArrayList<StickerView> sceneStickers;
-    public ArrayList<StickerView> backgroundStickers;
-    public int defaultProgress = 0;
-    public ArrayList<AutofitTextRel> textViews;
-    public ArrayList<Integer> hiddenOptionIds;
-    public ArrayList<Integer> colorIds;
-    public ArrayList<Attribute> dataItems;
-    public Product colorPickerDialog;
-    public LinkedHashMap<Integer, String> colorMap;
-    public LinkedHashMap<Integer, String> colorMapB;
-    public LinkedHashMap<Integer, String> colorMapC;
-    public LinkedHashMap<Integer, String> captionItemNames;
-    public LinkedHashMap<Integer, String> allItemNames;
-    public ImageView lastTouchedView = null;
-    public LinkedHashMap<Integer, String> colorLabels;
-    public MockupDesignInfo designInfo;
-    public boolean autoSave = true;
-    public int pendingStep = 0;
-
-    public int defaultButtonId = R.id.btn_standard;
-
-    public class FontPickHandler implements FontPickCallback {
-        @Override
-        public void onFontChosen(Typeface typeFace, String name, String fontName, String fontValue) {
-            // The chosen font is applied by name before the font dialog is dismissed. The dialog
-            // may already be null.
-            setTextFont3(fontName);
-            if (fontDialog != null) {
-                fontDialog.f(false, false);
-            }
-        }
-    }
-
-    public class RotateGestureListener extends RotationDetector.OnRotateListener {
-        /**
-         * Returning false leaves the rotate gesture unconsumed. The handler only logs it.
-         */
-        @Override
-        public boolean onRotate(RotationDetector detector) {
-            Log.e("MockupBaseActivity", "onRotate Move 30");
-            return false;
-        }
-    };
-
-    public class MoveGestureListener extends MoveDetector.OnMoveListener {
-        /**
-         * Returning false leaves the move gesture unconsumed. The handler only logs it.
-         */
-        @Override
-        public boolean onMove(MoveDetector detector) {
-            Log.e("MockupBaseActivity", "onMove Move 29");
-            return false;
-        }
-    };
-
-    public class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        /**
-         * Returning false leaves the scale gesture unconsumed, so the detector keeps measuring
-         * from the start of the gesture.
-         */
-        @Override
-        public boolean onScale(ScaleGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onScale Move 15");
-            return false;
-        }
-    }
-
-    /**
-     * Loads the product assets in the background behind a progress dialog, then builds the scene
-     * views and control arrays from the loaded maps. productCount starts as the size of the
-     * attribute map given to the constructor and stays 0 when that map is null or empty.
-     */
-    public class ProductListTask extends  unnamed.BackgroundTask {
-        public final LinkedHashMap<String, Attribute> productMap;
-        public final Activity hostActivity;
-        public int productCount;
-
-        public ProductListTask(Activity activity, LinkedHashMap<String, Attribute> attributes) {
-            this.hostActivity = activity;
-            this.productMap = attributes;
-            if (this.productMap != null && this.productMap.size() > 0) {
-                productCount = this.productMap.size();
-            }
         }
         @Override
         public void onPreExecute() {
@@ -7563,75 +6071,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             }
 
         }
-    }
+    
 
-    /**
-     * Holds the views of one row in a sticker list, so a recycled row can reuse them without
-     * looking each one up again.
-     */
-    public static class StickerViewHolder {
-        public ImageView imageView;
-        public TextView titleView;
-        public ImageView badge;
-
-        public StickerViewHolder() {}
-    }
-
-
-    public static final int DEFAULT_ID = -1;
-
-    public int selectedColor = Color.RED;
-
-    public LayerListFragment layerlabeler;
-
-    // Set by a delete click so that the edit callback following it skips refreshing the sticker options.
-    public boolean hasChanges = false;
-
-    public ArrayList<StickerView> backgroundStickers;
-    public ArrayList<StickerView> posterStickers;
-    public ArrayList<StickerView> sceneStickers;
-    public ArrayList<AutofitTextRel> textViews;
-    public ArrayList<String> backgroundStickerPaths;
-
-    public int[] paletteValues;
-    public int[] hexValues;
-    public int[] defaultColors;
-    public int[] alternateColors;
-
-    public HashMap<Integer, Integer> colorByStickerA = new HashMap<Integer, Integer>();
-    public HashMap<Integer, String> layerNames = new HashMap<Integer, String>();
-    public HashMap<Integer, Integer> layerOpacities = new HashMap<Integer, Integer>();
-    public HashMap<Integer, Integer> attributeById = new HashMap<Integer, Integer>();
-    public LinkedHashMap<Integer, String> allItemNames;
-    public LinkedHashMap<Integer, String> captionItemNames;
-
-    @BindView(R.id.lay_scene_holder)
-    public RelativeLayout lay_scene_holder;
-
-    @BindView(R.id.lyactionbackground)
-    public CustomAppCompatButton lyactionbackground;
-
-    @BindView(R.id.lyactionscene)
-    public CustomAppCompatButton lyactionscene;
-
-    @BindView(R.id.lyactionposterdesign)
-    public CustomAppCompatButton lyactionposterdesign;
-    @BindView(R.id.printing_color_pic)
-    public RelativeLayout printing_color_pic;
-
-    @BindView(R.id.main_lay)
-    public ZoomView main_lay;
-
-    @BindView(R.id.selected_sticker)
-    public ImageView selected_sticker;
-
-    public int activeStickerIndex = -1;
-    public MockupDesignInfo designInfo;
-
-    /**
-     * Background task whose progress values are whole percentages.
-     */
-    public class ProductListTask extends BackgroundTask {
 
         // Downloads the image at the given URL, reporting the progress in percent of the content length.
         public final Bitmap loadBitmap(String url) {
@@ -7686,6 +6127,384 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             return bm;
         }
     }
+
+
+    // ── Thread: restores saved sticker layout ─────────────────────────────────
+    public class StickerAddThread extends Thread {
+
+        public Bitmap loadedBitmap;
+        public final HashMap<Integer, Object> objectsById;
+        public final ArrayList<StickerPropertyModel> models;
+        public final ActionCallback doneCallback;
+        public final boolean allowEdit;
+
+        public StickerAddThread(HashMap<Integer, Object> objectMap, ArrayList<StickerPropertyModel> modelList, boolean editable, ActionCallback callback) {
+            models = modelList;
+            objectsById = objectMap;
+            doneCallback = callback;
+            allowEdit = editable;
+        }
+
+        /**
+         * Must run on the UI thread, since it looks up and adds views.
+         */
+        public void addStickerFromModel(StickerPropertyModel model) {
+
+            loadedBitmap = BitmapLoader.getInstance().get(model.bitmapKey);
+            Log.e("MockupBaseActivity", " 1 AddStickerViewThread C01581 Move 10 val$bitmap " + loadedBitmap);
+
+            // Models flagged empty add nothing.
+            if (model.emptyFlag == 1) {
+
+            } else if (model.imagePath != null && !model.imagePath.equals("") && allowEdit) {
+
+                    // Option layouts use the id layerId + 300, matching the +300 offset used for
+                    // option views elsewhere in this class.
+                    textLayout = (RelativeLayout) findViewById(model.layerId + 300);
+                    previewBitmap = BitmapFactory.decodeFile(new File(model.imagePath).getAbsolutePath());
+
+                    if (textLayout != null) {
+                        if (model.stickerType == 2) {
+                            if (model.imagePath != null) {
+                                final StickerView stickerView = restoreStickerView(MockupBaseActivity.this, textLayout, model.imageName, previewBitmap, 4f, model, true);
+                            }
+                        }
+                    }
+            } else {
+                // Without a cached bitmap for bitmapKey the model is skipped without any message.
+                if (loadedBitmap != null) {
+                    if (model.stickerType == 2) {
+                        textLayout = (RelativeLayout) findViewById(model.layerId + 300);
+                        if (textLayout != null) {
+                            final StickerView stickerView = restoreStickerView(MockupBaseActivity.this, textLayout, model.imageName, loadedBitmap, 4f, model, allowEdit);
+                        }
+                    } else if (model.stickerType == 3) {
+                        if (lay_scene_holder != null) {
+                            addSticker(lay_scene_holder, model.imageName, loadedBitmap, 4f, 3, model, allowEdit);
+                        }
+                    } else {
+                        // Type 4 stickers go on the main background, so the selected layer's item
+                        // view (id + 100) is hidden to keep it from showing through.
+                        if (selectedLayer !=null) {
+                            View itemView = rel_image_holder.findViewById(selectedLayer.viewId+100);
+                            if(itemView!=null) {
+                                itemView.setVisibility(View.INVISIBLE);
+                            }
+                        }
+                        if (lyMainBackground != null) {
+                            addSticker(lyMainBackground, model.imageName, loadedBitmap, 4f, 4, model, allowEdit);
+
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void run() {
+            runOnUiThread(new StickerAddRunnable(objectsById, models, doneCallback));
+        }
+
+        public class StickerAddRunnable implements Runnable {
+
+            public final ArrayList<StickerPropertyModel> models;
+            public final HashMap<Integer, Object> objectsById;
+            public final ActionCallback doneCallback;
+
+            public StickerAddRunnable(HashMap<Integer, Object> objectMap, ArrayList<StickerPropertyModel> modelList, ActionCallback callback) {
+                models = modelList;
+                objectsById = objectMap;
+                doneCallback = callback;
+            }
+
+            @Override
+            public void run() {
+                if (objectsById != null && objectsById.size() > 0) {
+                    // Entries are added in ascending key order, so text and sticker layers stack
+                    // in the order given by their keys.
+                    ArrayList<Integer> keys = new ArrayList<>(objectsById.keySet());
+                    Collections.sort(keys);
+                    // Text entries become AutofitTextRel layers on the scene holder, and sticker
+                    // entries go through addStickerFromModel.
+                    for (int k = 0, n = keys.size(); k < n; k++) {
+                        Object o = objectsById.get(keys.get(k));
+                        if (o instanceof StickerTextInfo) {
+                            StickerTextInfo textInfo = (StickerTextInfo) o;
+                            AutofitTextRel textRel = new AutofitTextRel(MockupBaseActivity.this);
+                            // The view is attached and listed before the text info is applied.
+                            lay_scene_holder.addView(textRel);
+                            textViews.add(textRel);
+                            textRel.setTextInfo(textInfo, false);
+                            textRel.setId(View.generateViewId());
+                            textRel.setScaleFactors(1f, 1f);
+                            textRel.listener = MockupBaseActivity.this;
+                            textRel.layoutState = textRel.buildLayoutState(false);
+                            textRel.setBorderVisibility(false);
+                            fontName = textInfo.label;
+                            textColor = textInfo.color;
+                            shadowColor = textInfo.paddingX;
+                            shadowProgress = textInfo.paddingY;
+                            textAlpha = textInfo.opacity;
+                            bgDrawable = textInfo.fontId;
+                            bgAlpha = textInfo.alpha;
+                            rotation = textInfo.scale;
+                            bgColor = textInfo.type;
+                            // selectedIndex goes up by one for each text layer restored.
+                            selectedIndex = selectedIndex + 1;
+                        } else if (o instanceof StickerPropertyModel) {
+                            StickerPropertyModel spm = (StickerPropertyModel) o;
+                            addStickerFromModel(spm);
+                        }
+                    }
+                } else {
+                    for (StickerPropertyModel model : models) {
+                        addStickerFromModel(model);
+                    }
+                }
+                // Runs once all entries are handled; doneCallback must not be null.
+                doneCallback.onComplete();
+            }
+        }
+
+    }
+
+    // ── Fetch background bitmap ───────────────────────────────────────────────
+    public class ProductImageTask extends BackgroundTask {
+
+        public ProductImageTask() {
+        }
+
+        @Override
+        public void onPreExecute() {
+            rel_skin_holder.setVisibility(View.GONE);
+            relative_loder_center.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Object doInBackground(Object[] args) {
+            String[] strings = (String[]) args;
+
+            Bitmap bitmap;
+
+            if (BitmapLoader.getInstance().get(currentBackgroundPath) == null) {
+
+                bitmap = assetLoader.fetchBitmap("http://www.mockup-assets.example/mockup/" + "symbiotic/images/products/" + currentBackgroundPath);
+
+                // A failed download is not cached, so the next call tries again; the null result
+                // is still passed to onPostExecute.
+                if (bitmap != null) {
+                    BitmapLoader.getInstance().put(currentBackgroundPath, bitmap);
+                }
+            } else {
+                bitmap = BitmapLoader.getInstance().get(currentBackgroundPath);
+            }
+
+            return bitmap;
+        }
+
+        @Override
+        public void onProgressUpdate(Object[] values) {
+            Integer[] integers = (Integer[]) values;
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            Bitmap bitmap = (Bitmap) result;
+            // Assumes a view with id currentItemId + 100 exists; if it does not, setImageBitmap
+            // throws.
+            ImageView itemView = findViewById(currentItemId + 100);
+            itemView.setImageBitmap(bitmap);
+            relative_loder_center.setVisibility(View.GONE);
+
+        }
+
+    }
+
+    // ── Image loading callbacks ───────────────────────────────────────────────
+    public class ImageLoadListener implements ImageLoadingListener {
+
+        public final String imageType;
+
+        public ImageLoadListener(String type) {
+            imageType = type;
+        }
+
+
+        @Override
+        public void onLoadingStarted(String s, View view) {
+            Log.e("MockupBaseActivity", "Move 23");
+        }
+
+        @Override
+        public void onLoadingComplete(String imagePath, View view, Bitmap loadedImage) {
+
+            Float scaleFactor;
+            Log.e("MockupBaseActivity", "onLoadingComplete Move 25");
+
+            if (loadedImage != null && imageType.equals("bg") && lyMainBackground != null){
+
+                scaleFactor =4f;
+                if (selectedLayer!=null) {
+                    View itemView = rel_image_holder.findViewById(selectedLayer.viewId+100);
+                    if(itemView!=null) {
+                        itemView.setVisibility(View.INVISIBLE);
+                    }
+                }
+                StickerView stickerView = addStickerView(lyMainBackground, loadedImage, scaleFactor, 4);
+
+                imageButton_done.setVisibility(View.VISIBLE);
+                btn_layControls.setVisibility(View.VISIBLE);
+                updateStickerOptions(4);
+                lyImgHide.setVisibility(View.GONE);
+
+            }else if (loadedImage != null && lay_scene_holder != null){
+
+                    scaleFactor =4f;
+
+                    StickerView stickerView = addStickerView(lay_scene_holder, loadedImage, scaleFactor, 3);
+
+                    imageButton_done.setVisibility(View.VISIBLE);
+                    btn_layControls.setVisibility(View.VISIBLE);
+                    updateStickerOptions(3);
+                    lyImgHide.setVisibility(View.GONE);
+            }
+
+
+        }
+
+        @Override
+        public void onLoadingFailed(String s, View view, LoadFailReason failReason) {
+            Log.e("MockupBaseActivity", "Move 24");
+        }
+
+        @Override
+        public void onLoadingCancelled(String s, View view) {
+            Log.e("MockupBaseActivity", "Move 22");
+        }
+    }
+    /**
+     * targetId picks the list being clicked: the layer visibility list or the sticker picker.
+     */
+    public class ItemClickListener implements AdapterView.OnItemClickListener {
+
+        public final int targetId;
+        public ItemClickListener(int id) {
+            targetId = id;
+        }
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            Animation anim = AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_in);
+            anim.setDuration(10);
+            view.startAnimation(anim);
+            switch (targetId) {
+                case R.id.lyImgHide:
+                    Attribute dataItem = (Attribute) adapterView.getAdapter().getItem(i);
+                    int itemViewId = dataItem.viewId;
+                    // Shows the item again. Its option id, viewId + 300, is taken out of
+                    // hiddenOptionIds, which holds each option view that was hidden.
+                    if (dataItem.hidden) {
+                        dataItem.hidden = false;
+                        View button = rel_image_holder.findViewById(itemViewId + 100);
+                        if (button != null) {
+                            button.setVisibility(View.VISIBLE);
+                        }
+                        if (lin_btn_holder.findViewById(itemViewId + 300) != null) {
+                            if(hiddenOptionIds !=null && hiddenOptionIds.size() > 0 && hiddenOptionIds.contains((itemViewId +300))
+                            ) {
+                                // The cast to Object makes this remove by value; an int argument
+                                // would remove by index.
+                                hiddenOptionIds.remove((Object) (itemViewId + 300));
+                            }
+                        }
+                        View layoutHolderView = rel_image_holder.findViewById((itemViewId +300));
+                        if (layoutHolderView != null) {
+                            if(hiddenOptionIds !=null && hiddenOptionIds.size() > 0 && hiddenOptionIds.contains((itemViewId +300))
+                                    ) {
+                                hiddenOptionIds.remove((Object) (itemViewId + 300));
+                                layoutHolderView.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    } else {
+                        dataItem.hidden = true;
+                        View button = rel_image_holder.findViewById(itemViewId + 100);
+                        if (button != null) {
+                            button.setVisibility(View.INVISIBLE);
+                        }
+                        View optionButton = lin_btn_holder.findViewById(itemViewId + 300);
+                        if (optionButton != null) {
+                            optionButton.setVisibility(View.INVISIBLE);
+                            // The same id can be added twice, once for the button and once for the
+                            // layout, so hiddenOptionIds may hold duplicates.
+                            hiddenOptionIds.add((itemViewId + 300));
+                        }
+                        View layoutView = rel_image_holder.findViewById((itemViewId +300));
+                        if (layoutView != null) {
+                            layoutView.setVisibility(View.INVISIBLE);
+                            hiddenOptionIds.add((itemViewId + 300));
+                        }
+                    }
+                    if (patternAdapter != null) {
+                        patternAdapter.notifyDataSetChanged();
+                    }
+                    break;
+                case R.id.selected_sticker:
+                    // Every sticker leaves edit and highlight mode first, so only the chosen one
+                    // ends up in edit mode.
+                    if (backgroundStickers != null && backgroundStickers.size() > 0) {
+                        for (StickerView sv : backgroundStickers) {
+                            sv.setInEdit(false);
+                            sv.setInHighLight(false);
+                        }
+                    }
+                    if (posterStickers != null && posterStickers.size() > 0) {
+                        for (StickerView sv : posterStickers) {
+                            sv.setInEdit(false);
+                            sv.setInHighLight(false);
+                        }
+                    }
+                    if (sceneStickers != null && sceneStickers.size() > 0) {
+                        for (StickerView sv : sceneStickers) {
+                            sv.setInEdit(false);
+                            sv.setInHighLight(false);
+                        }
+                    }
+
+                    // The picker adapter holds views, and only StickerView items are selected.
+                    View obj = (View) adapterView.getAdapter().getItem(i);
+                    if (obj != null) {
+                        if (obj instanceof StickerView) {
+                            StickerView stickerView = (StickerView) obj;
+                            selected_sticker.setImageBitmap(stickerView.getBitmap());
+                            selectedView = stickerView;
+                            stickerView.setInEdit(true);
+                        }
+                    }
+                    ly_popup_close.setVisibility(View.GONE);
+                    // Assumes popupWindow was created before the picker could be clicked.
+                    popupWindow.dismiss();
+                    break;
+            }
+
+        }
+    }
+        // ── Font selection ────────────────────────────────────────────────────────
+    public class FontPickCallback implements unnamed.FontSelectionListener {
+        public FontPickCallback() {}
+
+        @Override
+        public void onFontChosen(Typeface typeface, String fontName, String fontFilePath, String version) {
+            // Only the font file path is used; the typeface and version are ignored.
+            setTextFont3(fontFilePath);
+            if (fontDialog != null) {
+                fontDialog.dismissDialog(false, false);
+            }
+        }
+    };;
+
+
+    public static final int DEFAULT_ID = -1;
+
+    public LayerListFragment layerlabeler;
 
     /**
      * Attaches a sticker to its holder once the holder has been laid out at the sticker's saved
@@ -7852,80 +6671,6 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         public boolean onMove(MoveGestureDetector detector) {
             Log.e("MockupBaseActivity", "onMove Move 29");
             // Returns false, so the move is reported as not handled.
-            return false;
-        }
-    }
-
-    /* MockupBaseActivity.15.java:
-     Shared editor state for mockup screens. The map and list fields hold the stickers, colours,
-     layers and text that the save task treats as user content.
-     */
-
-    public HashMap<Integer, Integer> colorById = new HashMap<>();
-    public HashMap<Integer, String> layerNames = new HashMap<>();
-    public HashMap<Integer, Integer> layerOpacities = new HashMap<>();
-    public HashMap<Integer, Integer> attributeById = new HashMap<>();
-    public int defaultButtonId = R.id.btn_standard;
-
-    public boolean hasBackgroundStickers = false, backgroundChanged = false, autoSave = true;
-
-    public View[] optionViews;
-    public String currentPath;
-    public MockupOptionsDialog editorView;
-    @BindView
-    public RelativeLayout lin_btn_holder, lyMainBackground, lay_scene_holder, rel_image_holder;
-    @BindView
-    public LinearLayout saved_file_layout;
-    @BindView
-    public TextView txt_saved_desc;
-    public ArrayList<String> backgroundStickerPaths;
-    public ArrayList<StickerView> posterStickers, sceneStickers, backgroundStickers;
-    public ArrayList<AutofitTextRel> textViews;
-    public LinkedHashMap<Integer, String> colorMap, colorMapC, colorMapB;
-    public HashMap<Integer, Bitmap> bitmapCache;
-    public Product colorPickerDialog;
-
-    public PersonalizedButtonModel config;
-    public MockupDesignInfo designInfo;
-
-    public int orientation;
-
-    /**
-     * This listener and the two below only log and return false, so the gestures they receive are
-     * not reported as consumed.
-     */
-    public class MoveGestureListener extends MoveGestureDetector.MoveGestureListener {
-
-        public MoveGestureListener() {
-        }
-
-        @Override
-        public boolean onMove(MoveGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onMove Move 29");
-            return false;
-        }
-    }
-
-    public class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-
-        public ScaleGestureListener() {
-        }
-
-        @Override
-        public boolean onScale(ScaleGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onScale Move 15");
-            return false;
-        }
-    }
-
-    public class RotateGestureListener extends RotateGestureDetector.RotateGestureListener {
-
-        public RotateGestureListener() {
-        }
-
-        @Override
-        public boolean onRotate(RotateGestureDetector detector) {
-            Log.e("MockupBaseActivity", "onRotate Move 30");
             return false;
         }
     }

@@ -55,9 +55,21 @@ public class HeaderGridView extends GridView {
         return super.computeVerticalScrollOffset();
     }
 
-    /** Columns of the grid, at least one. */
+    /** The column count asked for (set from the layout too, during construction). */
+    public int requestedColumns;
+
+    @Override
+    public void setNumColumns(int numColumns) {
+        super.setNumColumns(numColumns);
+        requestedColumns = numColumns;
+    }
+
+    /** Columns of the grid (the requested count until the grid is measured), at least one. */
     public int columns() {
         int columns = getNumColumns();
+        if (columns <= 0) {
+            columns = requestedColumns;
+        }
         return columns > 0 ? columns : 1;
     }
 

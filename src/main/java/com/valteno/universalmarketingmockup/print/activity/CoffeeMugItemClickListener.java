@@ -18,6 +18,6 @@ public class CoffeeMugItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A non-numeric entry throws NumberFormatException.
         int color = Integer.parseInt(holder.colors.get(position));
-        holder.listener.onSelect(color, "", 0);
+        holder.listener.onColorSelected(color, "", 0);
     }
 }

@@ -30,6 +30,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.core.content.ContextCompat;
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
@@ -55,7 +56,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
-import unnamed.BackgroundLoader;
 import unnamed.ButtonOption;
 import unnamed.CachedPosterLoader;
 import unnamed.CartResponse;
@@ -67,7 +67,6 @@ import unnamed.FontPickerDialog;
 import unnamed.FontSelectionListener;
 import unnamed.ImageTransform;
 import unnamed.LayerListFragment;
-import unnamed.MaterialDefiModel;
 import unnamed.MockupOptionsDialog;
 import unnamed.MoveGestureDetector;
 import unnamed.NewPosterLoader;
@@ -241,7 +240,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public GridView fontGrid;
     public Button flipHorizontalButton;
     public LinearLayout hexHolder;
-    public LinearLayout backgroundColorHolder;
+    public ButtonOption backgroundColorHolder;
     public CustomAppCompatButton resetButton;
     public LinearLayout materialLayout;
     public LinearLayout colorPatternHolder;
@@ -283,7 +282,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public MockupOptionsDialog posterDialog;
     public RelativeLayout posterLayout;
     public LinearLayout controlsLayout2;
-    public MaterialDefiModel materialDefiModel;
+    public ButtonOption materialDefiModel;
     public ArrayList<AutofitTextRel> textViews;
     public LinearLayout actionPanel2;
     public View selectedView;
@@ -339,7 +338,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public TextView colorTitleText;
     public View dividerView;
     public HorizontalScrollView toolsScrollView;
-    public BackgroundLoader backgroundLoader;
+    public TextureAdapter backgroundLoader;
     public Button effectTool;
     public HorizontalListView colorListView;
     public RelativeLayout canvasLayout;
@@ -640,6 +639,19 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             // Checked exceptions leave through rethrow, so the method declares no throws clause.
             throw rethrow(t);
         }
+    }
+
+    /**
+     * Lets any throwable leave a method that declares no throws clause.
+     */
+    public static RuntimeException rethrow(Throwable t) {
+        if (t instanceof RuntimeException) {
+            return (RuntimeException) t;
+        }
+        if (t instanceof Error) {
+            throw (Error) t;
+        }
+        return new RuntimeException(t);
     }
 
     public static void setProgressVisible(CreatePosterBase base, boolean visible) {
@@ -948,27 +960,27 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 			// With no collage, the row's collage columns are overwritten with empty values, so a
 			// removed collage does not reappear.
 			if (posterInfo.collage != null && initialPosterID2 != null) {
-				LocalDatabase.getInstance().updateCollage(
+				LocalDatabase.getInstance().updateCollageInfo(
 						"POSTER_INFO",
 						initialPosterID2,
-						posterInfo.collage.getImagePaths(),
-						posterInfo.collage.getImageMatrices(),
-						posterInfo.collage.layoutIndex,
-						posterInfo.collage.borderSize,
-						posterInfo.collage.cornerRadius,
-						posterInfo.collage.frameColor,
-						posterInfo.collage.patternIndex,
-						posterInfo.collage.ratio,
-						posterInfo.collage.layoutName,
-						posterInfo.collage.shapeIndex,
-						posterInfo.collage.toJson("CreatePosterBase"),
-						posterInfo.collage.toSparseString(posterInfo.collage.offsetsX),
-						posterInfo.collage.toSparseString(posterInfo.collage.offsetsY),
-						posterInfo.collage.toSparseString(posterInfo.collage.scales),
-						posterInfo.collage.toSparseString(posterInfo.collage.rotations)
+						posterInfo.collage.getImageIds(),
+						posterInfo.collage.getImageOrientation(),
+						posterInfo.collage.collageMode,
+						posterInfo.collage.captureRatio,
+						posterInfo.collage.angle,
+						posterInfo.collage.state,
+						posterInfo.collage.index,
+						posterInfo.collage.key,
+						posterInfo.collage.label,
+						posterInfo.collage.count,
+						posterInfo.collage.getImageMatrix("CreatePosterBase"),
+						posterInfo.collage.toSparseString(posterInfo.collage.layerSparseArray),
+						posterInfo.collage.toSparseString(posterInfo.collage.textureSparseArray),
+						posterInfo.collage.toSparseString(posterInfo.collage.borderSparseArray),
+						posterInfo.collage.toSparseString(posterInfo.collage.layer)
 				);
 			} else {
-				LocalDatabase.getInstance().updateCollage("POSTER_INFO",
+				LocalDatabase.getInstance().updateCollageInfo("POSTER_INFO",
 						initialPosterID2,
 						"",
 						"",
@@ -1219,7 +1231,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 			stickerProperties2 = new ArrayList<>();
 			for (View vStckr : stickerViews) {
 				StickerPropertyModel model = new StickerPropertyModel();
-				((StickerView) vStckr).exportProperties(model);
+				((StickerView) vStckr).saveProperties(model);
 				stickerProperties2.add(model);
 			}
 			if (stickerProperties2 != null && stickerProperties2.size() > 0) {
@@ -1398,7 +1410,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 			if (backgroundLoader != null) {
 				// The stored path uses "#" in place of "/". It is converted back before being
 				// passed to the loader.
-				backgroundLoader.onPathSelected(path.replaceAll("#", "/"));
+				backgroundLoader.setSelectedPath(path.replaceAll("#", "/"));
 			}
 
 			backgroundName = posterInfo.thumbnailPath;
@@ -1653,46 +1665,46 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         // The move only applies when the selected view is a StickerView. A null
                         // selection or any other view type is ignored.
                         if (selected instanceof StickerView) {
-                            ((StickerView) selected).performAction(7, 0.0F);
+                            ((StickerView) selected).applyStep(7, 0.0F);
                         }
                     } else if (direction == 2) {
                         View selected = CreatePosterBase.this.selectedView;
                         if (selected instanceof StickerView) {
-                            ((StickerView) selected).performAction(5, 0.0F);
-                            ((StickerView) CreatePosterBase.this.selectedView).performAction(7, 0.0F);
+                            ((StickerView) selected).applyStep(5, 0.0F);
+                            ((StickerView) CreatePosterBase.this.selectedView).applyStep(7, 0.0F);
                         }
                     } else if (direction == 3) {
                         View selected = CreatePosterBase.this.selectedView;
                         if (selected instanceof StickerView) {
-                            ((StickerView) selected).performAction(5, 0.0F);
+                            ((StickerView) selected).applyStep(5, 0.0F);
                         }
                     } else if (direction == 4) {
                         View selected = CreatePosterBase.this.selectedView;
                         if (selected instanceof StickerView) {
-                            ((StickerView) selected).performAction(5, 0.0F);
-                            ((StickerView) CreatePosterBase.this.selectedView).performAction(8, 0.0F);
+                            ((StickerView) selected).applyStep(5, 0.0F);
+                            ((StickerView) CreatePosterBase.this.selectedView).applyStep(8, 0.0F);
                         }
                     } else if (direction == 5) {
                         View selected = CreatePosterBase.this.selectedView;
                         if (selected instanceof StickerView) {
-                            ((StickerView) selected).performAction(8, 0.0F);
+                            ((StickerView) selected).applyStep(8, 0.0F);
                         }
                     } else if (direction == 6) {
                         View selected = CreatePosterBase.this.selectedView;
                         if (selected instanceof StickerView) {
-                            ((StickerView) selected).performAction(6, 0.0F);
-                            ((StickerView) CreatePosterBase.this.selectedView).performAction(8, 0.0F);
+                            ((StickerView) selected).applyStep(6, 0.0F);
+                            ((StickerView) CreatePosterBase.this.selectedView).applyStep(8, 0.0F);
                         }
                     } else if (direction == 7) {
                         View selected = CreatePosterBase.this.selectedView;
                         if (selected instanceof StickerView) {
-                            ((StickerView) selected).performAction(6, 0.0F);
+                            ((StickerView) selected).applyStep(6, 0.0F);
                         }
                     } else if (direction == 8) {
                         View selected = CreatePosterBase.this.selectedView;
                         if (selected instanceof StickerView) {
-                            ((StickerView) selected).performAction(6, 0.0F);
-                            ((StickerView) CreatePosterBase.this.selectedView).performAction(7, 0.0F);
+                            ((StickerView) selected).applyStep(6, 0.0F);
+                            ((StickerView) CreatePosterBase.this.selectedView).applyStep(7, 0.0F);
                         }
                     }
                 }
@@ -3037,7 +3049,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                 runInBackground(CreatePosterBase.this
                                         , new PosterLoadCallback() {
                                     @Override
-                                    public void onPosterSaved (HashMap < Integer, String > posterUri) {
+                                    public void onSuccess(HashMap<Integer, String> posterUri) {
                                         savePoster(CreatePosterBase.this, fileNames.get(posterId));
                                         // The label is mapped to its file path only when no
                                         // sticker property exists for it, or when the sticker
@@ -3127,7 +3139,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             runInBackground(CreatePosterBase.this
                                     , new PosterLoadCallback() {
                                 @Override
-                                public void onPosterSaved (HashMap < Integer, String > posterUri) {
+                                public void onSuccess(HashMap<Integer, String> posterUri) {
                                     savePoster(CreatePosterBase.this, fileNames.get(posterId));
                                     if (null != currentPoster.label && null != stickerProperties
                                             && stickerProperties.size() > 0) {
@@ -3217,33 +3229,33 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.btn_zoom_in:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(3, 0.0F);
+                    ((StickerView) selectedView).applyStep(3, 0.0F);
                 }
                 break;
             case R.id.btn_zoom_out:
                 if (selectedView != null && selectedView instanceof StickerView) {
 
-                    ((StickerView) selectedView).performAction(4, 0.0F);
+                    ((StickerView) selectedView).applyStep(4, 0.0F);
                 }
                 break;
             case R.id.btn_move_up:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(7, 0.0F);
+                    ((StickerView) selectedView).applyStep(7, 0.0F);
                 }
                 break;
             case R.id.btn_move_down:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(8, 0.0F);
+                    ((StickerView) selectedView).applyStep(8, 0.0F);
                 }
                 break;
             case R.id.btn_move_left:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(6, 0.0F);
+                    ((StickerView) selectedView).applyStep(6, 0.0F);
                 }
                 break;
             case R.id.btn_move_right:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(5, 0.0F);
+                    ((StickerView) selectedView).applyStep(5, 0.0F);
                 }
                 break;
             case R.id.btn_sticker_reset:
@@ -3257,7 +3269,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     // The seek bar starts from the selected sticker's stored opacity. The opacity
                     // panel opens even when no sticker is selected, and the bar then keeps its
                     // last value.
-                    opacitySeekBar.setProgress(((StickerView) selectedView).opacity);
+                    opacitySeekBar.setProgress(((StickerView) selectedView).alpha);
                 }
 
                 opacityLayout.setVisibility(View.VISIBLE);
@@ -3617,7 +3629,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 break;
             case 244:
                 if (resultCode == RESULT_OK && data != null) {
-                    handleCropResult(resultCode, data);
+                    handleImageResult(resultCode, data);
                 }
                 break;
             case 908:
@@ -3625,23 +3637,23 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 if (data != null) {
                     Bundle bundle4 = data.getExtras();
                     StickerTextInfo stickerTextInfo1 = new StickerTextInfo();
-                    stickerTextInfo1.xPos = bundle4.getFloat("X", 0.0f);
-                    stickerTextInfo1.yPos = bundle4.getFloat("Y", 0.0f);
+                    stickerTextInfo1.posX = bundle4.getFloat("X", 0.0f);
+                    stickerTextInfo1.posY = bundle4.getFloat("Y", 0.0f);
                     // The default width and height are 200dp converted to pixels for this device's
                     // density.
-                    stickerTextInfo1.width = bundle4.getInt("wi", BitmapUtils2.dpToPx(this, 200));
-                    stickerTextInfo1.height = bundle4.getInt("he", BitmapUtils2.dpToPx(this, 200));
+                    stickerTextInfo1.shadowX = bundle4.getInt("wi", BitmapUtils2.dpToPx(this, 200));
+                    stickerTextInfo1.maxWidth = bundle4.getInt("he", BitmapUtils2.dpToPx(this, 200));
                     stickerTextInfo1.text = bundle4.getString("text", "");
-                    stickerTextInfo1.fontName = bundle4.getString("fontName", "");
-                    stickerTextInfo1.textColor = bundle4.getInt("tColor", Color.parseColor("#4149b6"));
-                    stickerTextInfo1.textAlpha = bundle4.getInt("tAlpha", 100);
-                    stickerTextInfo1.shadowColor = bundle4.getInt("shadowColor", Color.parseColor("#7641b6"));
-                    stickerTextInfo1.shadowProg = bundle4.getInt("shadowProg", 5);
-                    stickerTextInfo1.bgColor = bundle4.getInt("bgColor", 0);
-                    stickerTextInfo1.bgDrawable = bundle4.getString("bgDrawable", "0");
-                    stickerTextInfo1.bgAlpha = bundle4.getInt("bgAlpha", 255);
-                    stickerTextInfo1.rotation = bundle4.getFloat("rotation", 0.0f);
-                    stickerTextInfo1.fieldTwo = bundle4.getString("field_two", "");
+                    stickerTextInfo1.fontPath = bundle4.getString("fontName", "");
+                    stickerTextInfo1.color = bundle4.getInt("tColor", Color.parseColor("#4149b6"));
+                    stickerTextInfo1.opacity = bundle4.getInt("tAlpha", 100);
+                    stickerTextInfo1.paddingX = bundle4.getInt("shadowColor", Color.parseColor("#7641b6"));
+                    stickerTextInfo1.paddingY = bundle4.getInt("shadowProg", 5);
+                    stickerTextInfo1.type = bundle4.getInt("bgColor", 0);
+                    stickerTextInfo1.fontId = bundle4.getString("bgDrawable", "0");
+                    stickerTextInfo1.alpha = bundle4.getInt("bgAlpha", 255);
+                    stickerTextInfo1.scale = bundle4.getFloat("rotation", 0.0f);
+                    stickerTextInfo1.tag = bundle4.getString("field_two", "");
                     bundle4.getFloat("X", 0.0f);
                     bundle4.getFloat("Y", 0.0f);
                     textFontName = bundle4.getString("fontName", "");
@@ -3765,7 +3777,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 break;
             case 1681:
                 if (resultCode == RESULT_OK && data != null) {
-                    handleImageResult(data);
+                    applyCropResult(data);
                 }
                 break;
             case 2019:
@@ -3877,22 +3889,22 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
 
-        FragmentManager fragmentManager = v();
-        PatternOnlineFragment fragmentOnline = (PatternOnlineFragment) fragmentManager.I("PatternOnlineFragment");
-        PatternDeleteFragment fragmentDelete = (PatternDeleteFragment) fragmentManager.I("PatternDeleteFragment");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        PatternOnlineFragment fragmentOnline = (PatternOnlineFragment) fragmentManager.findFragmentByTag("PatternOnlineFragment");
+        PatternDeleteFragment fragmentDelete = (PatternDeleteFragment) fragmentManager.findFragmentByTag("PatternDeleteFragment");
 
         // Back first closes a visible pattern fragment, with the delete fragment checked before
         // the online one. Only one thing closes per press.
         if (fragmentDelete != null && fragmentDelete.isVisible()) {
 
-            androidx.fragment.app.a ft = new androidx.fragment.app.a(fragmentManager);
-            ft.t(fragmentDelete);
-            ft.e();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(fragmentDelete);
+            ft.commit();
         } else if (fragmentOnline != null && fragmentOnline.isVisible()) {
 
-            androidx.fragment.app.a ft = new androidx.fragment.app.a(fragmentManager);
-            ft.t(fragmentOnline);
-            ft.e();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(fragmentOnline);
+            ft.commit();
         } else {
 
             // The panels below close in a fixed priority order, one per back press.
@@ -4490,7 +4502,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 resetCollageBuilder.listener = new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onPositive(ConfirmDialog dialog) {
-                        clearCollage(true);
+                        resetCanvas(true);
                         emptyCollageLayout.setVisibility(View.VISIBLE);
                         collageLayout.setVisibility(View.GONE);
                         contextMenu.setVisibility(View.GONE);
@@ -4515,7 +4527,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 clearCollageBuilder.listener = new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onPositive(ConfirmDialog dialog) {
-                        clearCollage(true);
+                        resetCanvas(true);
                         emptyCollageLayout.setVisibility(View.VISIBLE);
                         collageLayout.setVisibility(View.GONE);
                         collageOptionsLayout.setVisibility(View.GONE);
@@ -4703,7 +4715,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // adapter. The adapter holds this same list object, so reassigning the field would
                 // leave it showing stale data.
                 colorList.clear();
-                colorList.addAll(getDefaultColorList());
+                colorList.addAll(getStandardColors());
                 colorAdapter.notifyDataSetChanged();
                 return;
             // This tab shows the fill tools instead of the color list and leaves the list contents
@@ -4889,7 +4901,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
                         // This mode only changes the pattern paint color and does not touch the
                         // background.
-                        patternDrawView.setPatternPaintColor(selectedColor);
+                        collageView.setPatternPaintColor(selectedColor);
 
                         return;
                     case -5:
@@ -5004,7 +5016,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 CreatePosterBase.runInBackground(CreatePosterBase.this, new PosterLoadCallback() {
 
                     @Override
-                    public void onSaveSuccess(HashMap<Integer, String> path) {
+                    public void onSuccess(HashMap<Integer, String> path) {
                         switch (CreatePosterBase.this.posterType) {
                             case 220:
                             case 362:
@@ -5053,7 +5065,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onSaveFailed(HashMap<Integer, String> errorList) {
+                    public void onFailure(HashMap<Integer, String> errorList) {
                         if (CreatePosterBase.this.posterType == 291) {
                             AppController.getInstance().loadInterstitialAd(CreatePosterBase.this);
                         }
@@ -5179,9 +5191,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         // position, so tabNames must stay in the same order as the tabs. Categories already in
         // categoryImages are shown from memory. Any other category starts a TextureDetailsLoader,
         // which fetches it.
-        TabLayout.d tabListener = new TabLayout.d() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
 
 
@@ -5241,14 +5253,17 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
 
         // Register the tab listener only once
-        if (!tabBar.H.contains(tabListener)) {
-            tabBar.H.add(tabListener);
-        }
+        tabBar.removeOnTabSelectedListener(tabListener);
+        tabBar.addOnTabSelectedListener(tabListener);
 
         colorEditText = (EditText) findViewById(R.id.edittxt_color);
         btnRecent = (Button) findViewById(R.id.btn_recent);
@@ -5287,7 +5302,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             // Send the colour to whatever the current colour mode edits
                             switch (colorMode) {
                                 case -6:
-                                    patternView.setPatternPaintColor(selectedColor);
+                                    collageView.setPatternPaintColor(selectedColor);
                                     break;
                                 case -5:
                                     setBackgroundColor2(selectedColor);
@@ -5337,7 +5352,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 applyBackgroundColor(color);
                 switch (colorMode) {
                     case -6:
-                        patternView.setPatternPaintColor(selectedColor);
+                        collageView.setPatternPaintColor(selectedColor);
                         break;
                     case -5:
                         setBackgroundColor2(selectedColor);
@@ -5457,18 +5472,18 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // 1080x1920 gives portrait and 1920x1080 gives landscape. The ratio is always
                 // taken with the shorter side first. The label shows rounded pixels, for example
                 // "1080px X 1920px".
-                if (this.textSettings == null || textSettings.width <= textSettings.height) {
+                if (this.textSettings == null || textSettings.x <= textSettings.y) {
                     this.orientation = 3;
-                    this.aspectRatio = v4.ratio((double) this.textSettings.width, (double) this.textSettings.height, (double) this.textSettings.width, (double) this.textSettings.height);
+                    this.aspectRatio = v4.ratio((double) this.textSettings.x, (double) this.textSettings.y, (double) this.textSettings.x, (double) this.textSettings.y);
                 } else {
                     this.orientation = 2;
-                    this.aspectRatio = v4.ratio((double) this.textSettings.height, (double) this.textSettings.width, (double) this.textSettings.height, (double) this.textSettings.width);
+                    this.aspectRatio = v4.ratio((double) this.textSettings.y, (double) this.textSettings.x, (double) this.textSettings.y, (double) this.textSettings.x);
                 }
-                float f = this.textSettings.width;
-                float f2 = this.textSettings.height;
+                float f = this.textSettings.x;
+                float f2 = this.textSettings.y;
                 if (this.textSettings != null) {
                     TextView textView = this.counterText;
-                    textView.setText(Math.round(this.textSettings.width) + "px X " + Math.round(this.textSettings.height) + "px");
+                    textView.setText(Math.round(this.textSettings.x) + "px X " + Math.round(this.textSettings.y) + "px");
                     this.counterText.setVisibility(View.VISIBLE);
                 } else {
                     this.counterText.setVisibility(View.GONE);
@@ -5697,9 +5712,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         this.backgroundPicker.setup(this.stickerContainer, this.frameLayout, this.closeButton3, null);
         LayerListFragment backgroundPicker = this.backgroundPicker;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-        transaction.j(R.id.lay_container, backgroundPicker, "fragment");
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.lay_container, backgroundPicker, "fragment");
+        transaction.commit();
         // Only for type 375 with an item and a connection. Image details for the product are
         // fetched and stored on the item as raw text before parsing, so the raw reply is kept even
         // when parsing fails.
@@ -5876,10 +5891,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     // the finally block still closes the cursor.
                     if (coll_img_id != null && !coll_img_id.equals("")) {
                         CollageInfoModel collageInfoModel = new CollageInfoModel();
-                        collageInfoModel.setMode(linetype);
+                        collageInfoModel.setCollageMode(linetype);
                         collageInfoModel.setImageIds(coll_img_id);
-                        collageInfoModel.setOrientations(coll_img_orientation);
-                        collageInfoModel.setZoom(Float.parseFloat(coll_round_progress));
+                        collageInfoModel.setImageOrientations(coll_img_orientation);
+                        collageInfoModel.setCaptureRatio(Float.parseFloat(coll_round_progress));
                         collageInfoModel.setAngle(Float.parseFloat(coll_padding_progress));
                         collageInfoModel.setState(coll_size_progress);
                         // Only one background source is kept, in this order: a non-zero color,
@@ -5895,11 +5910,11 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         } else if (coll_bg_res_id != 0) {
                             collageInfoModel.setCount(coll_bg_res_id);
                         }
-                        collageInfoModel.matrix = collageInfoModel.parseMatrix(coll_img_matrix);
-                        collageInfoModel.layers = collageInfoModel.parseFloatMatrix(coll_first_x);
-                        collageInfoModel.filters = collageInfoModel.parseFloatMatrix(coll_first_y);
-                        collageInfoModel.borders = collageInfoModel.parseFloatMatrix(coll_last_x);
-                        collageInfoModel.overlays = collageInfoModel.parseFloatMatrix(coll_last_y);
+                        collageInfoModel.materialSparseArray = collageInfoModel.parseSparseArray(coll_img_matrix);
+                        collageInfoModel.layerSparseArray = collageInfoModel.parseStringFloat(coll_first_x);
+                        collageInfoModel.textureSparseArray = collageInfoModel.parseStringFloat(coll_first_y);
+                        collageInfoModel.borderSparseArray = collageInfoModel.parseStringFloat(coll_last_x);
+                        collageInfoModel.layer = collageInfoModel.parseStringFloat(coll_last_y);
                         posterInfo.collage = collageInfoModel;
                     }
 
@@ -6173,7 +6188,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             ((AutofitTextRel) view2).setAutoReTxtRotation(view2, view2.getRotation() + 5.0f);
                         }
                     } else {
-                        ((StickerView) view).applyRotation(1, rotation_angle);
+                        ((StickerView) view).applyStep(1, rotation_angle);
                     }
                     this.selectedIndex = progress;
                 } else {
@@ -6184,7 +6199,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             ((AutofitTextRel) view4).setAutoReTxtRotation(view4, view4.getRotation() - 5.0f);
                         }
                     } else {
-                        ((StickerView) view3).applyRotation(1, -rotation_angle);
+                        ((StickerView) view3).applyStep(1, -rotation_angle);
                     }
                     this.selectedIndex = progress;
                 }
@@ -6335,7 +6350,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         }
         return null;
     }
-    public View borderView, closeView, secondaryView;
+    public View secondaryView;
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -6555,7 +6570,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                                     // The stored selection uses '#' where a path uses
                                                     // '/', so it is converted before matching against
                                                     // the adapter's URLs.
-                                                    backgroundLoader.select(selectedPath.replaceAll("#", "/"));
+                                                    backgroundLoader.setSelectedPath(selectedPath.replaceAll("#", "/"));
                                                 }
                                             }
                                         } catch (Exception ex) {
@@ -6678,7 +6693,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
                                                         if (backgroundLoader != null
                                                                 && selectedPath != null) {
-                                                            backgroundLoader.select(selectedPath.replaceAll("#", "/"));
+                                                            backgroundLoader.setSelectedPath(selectedPath.replaceAll("#", "/"));
                                                         }
                                                     }
                                                     else if (i == 0) {
@@ -7274,6 +7289,39 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
     }
     public int textColor;
+    /** The settings of the selected (or next) text sticker, handed to TextActivity and back. */
+    public String fontName;
+    public String textFontName;
+    public int textAlpha;
+    public int textShadowColor;
+    public int textShadowProgress;
+    public int shadowColor;
+    public int shadowProgress;
+    public String bgDrawable;
+    public int bgAlpha;
+    public int bgAlphaProgress;
+    public int bgColor;
+    public float rotation;
+    public int textBgColor;
+    public int textBgProgress;
+    public String textBgColorCode;
+    public int currentBgColor;
+    public int backgroundColor;
+    public int backgroundColorRes;
+    /** The poster being worked on in the tab bar. */
+    public PosterInfo currentPoster;
+    /** The poster's measured size and its margins in the canvas. */
+    public int posterWidth;
+    public int posterHeight;
+    public int leftMargin;
+    public int rightMargin;
+    public int topMargin;
+    public int bottomMargin;
+    public int barHeight;
+    public int defaultBarHeight;
+    public boolean collageBusy;
+    public View lastSelectedView;
+    public View previousSelectedView;
 
     public RotateGestureDetector maskLayout;
 

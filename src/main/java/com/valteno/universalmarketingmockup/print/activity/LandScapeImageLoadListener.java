@@ -25,13 +25,13 @@ public class LandScapeImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingStarted(String str, View view) {
-        activity.WaitScreenVisible(true);
+        activity.setWaitScreenVisible(true);
     }
 
     @Override
     public void onLoadingFailed(String str, View view, LoadFailReason reason) {
         // The wait screen stays visible after a failure as well.
-        activity.WaitScreenVisible(true);
+        activity.setWaitScreenVisible(true);
     }
 
     @Override
@@ -54,16 +54,16 @@ public class LandScapeImageLoadListener implements ImageLoadingListener {
                 //URL to the image
                 AppController.getInstance().imageLoader.displayImageWithCallback("http://www.mockup-server.example/" + "symbiotic/images/products/large-" + activity.canvasView.categories.get(0),
                         null, 0, null,
-                        activity.new PosterImageListener());
+                        activity.new PosterImageCallback());
 
             } else if (activity.personalizedButtonModel.imageUrl != null && !activity.personalizedButtonModel.imageUrl.equals("") && NetworkUtils.isConnected()) {
                 AppController.getInstance().imageLoader.displayImageWithCallback(activity.personalizedButtonModel.imageUrl,
                         null, 0, null,
-                        activity.new PosterImageListener());
+                        activity.new PosterImageCallback());
             } else {
-                activity.onCapturePrepared();
+                activity.loadDefaultImage();
             }
-            activity.WaitScreenVisible(false);
+            activity.setWaitScreenVisible(false);
 
             if (bmp != null) {
                 // A null capture leaves any earlier "preview" entry in place.
@@ -106,6 +106,6 @@ public class LandScapeImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingCancelled(String str, View view) {
-        activity.WaitScreenVisible(false);
+        activity.setWaitScreenVisible(false);
     }
 }

@@ -35,24 +35,24 @@ public class LandScapeStickerAdapter extends ArrayAdapter<View> {
 
             v = mInflater.inflate(R.layout.printing_popup_linearlay, parent, false);
             // The holder is stored on the activity and replaced on every bind.
-            activity.cachedHolder = new OCLandScapActivity.ViewHolder();
-            activity.cachedHolder.thumbnail = v.findViewById(R.id.imageView_stickeritem);
-            activity.cachedHolder.label = v.findViewById(R.id.textView_loacked);
+            activity.viewHolder = new OCLandScapActivity.ViewHolder();
+            activity.viewHolder.thumbnail = v.findViewById(R.id.imageView_stickeritem);
+            activity.viewHolder.label = v.findViewById(R.id.textView_loacked);
 
-            v.setTag(activity.cachedHolder);
+            v.setTag(activity.viewHolder);
         } else {
-            activity.cachedHolder = (OCLandScapActivity.ViewHolder) v.getTag();
+            activity.viewHolder = (OCLandScapActivity.ViewHolder) v.getTag();
         }
         View row = getItem(position);
 
         // Every item must be a StickerView, otherwise this cast throws.
-        activity.cachedHolder.thumbnail.setImageBitmap(((StickerView) row).getBitmap());
+        activity.viewHolder.thumbnail.setImageBitmap(((StickerView) row).getBitmap());
         // With showLabels set, recycled rows keep their old label text.
         if (!showLabels) {
             if (((StickerView) row).locked)
-                activity.cachedHolder.label.setText("Click to\nUnlock");
+                activity.viewHolder.label.setText("Click to\nUnlock");
             else
-                activity.cachedHolder.label.setText("Click to\nLock");
+                activity.viewHolder.label.setText("Click to\nLock");
         }
         return v;
     }

@@ -44,10 +44,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import unnamed.DebugLog3;
-import unnamed.DesignHelper;
-import unnamed.DialogHelper;
 import unnamed.DrawableUtils;
-import unnamed.EditorDialog;
 import unnamed.FileUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageTransform;
@@ -56,14 +53,13 @@ import unnamed.LogHelper;
 import unnamed.ParsedIntApplier;
 import unnamed.PersonalizedButtonModel;
 import unnamed.PrefsManager;
-import unnamed.PreviewController;
 import unnamed.StickerHolder;
 import unnamed.StickerModelFactory;
-import unnamed.TemplateLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.util.SparseArray;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -221,6 +217,73 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
     }
 
     public static ArrayList<String> fontHistory = new ArrayList<String>();
+    public View addImageLayout;
+    public View editOptionsView;
+    public String textLabel;
+    public int textPaddingX;
+    public int textPaddingY;
+    public int textOpacity;
+    public String textFontId;
+    public float textScale;
+    public int textCount;
+    public int posterWidth;
+    public int posterHeight;
+    public int marginTop;
+    public int marginBottom;
+    public int marginLeft;
+    public int marginRight;
+    public boolean posterModified;
+    public boolean backgroundChanged;
+    public boolean backgroundColorSet;
+    public View bottomOptionsView;
+    public View collageActionsLayout;
+    public int collageFrame;
+    public int collageLeft;
+    public int collageTop;
+    public int collageWidth;
+    public int collageHeight;
+    public SparseArray<String> collageImagePaths;
+    public View collageLayout;
+    public View collageOptionsLayout;
+    public ArrayList<View> collageViews;
+    public boolean colorChanged;
+    public String currentFontName;
+    public int currentTextColor;
+    public int currentTextAlpha;
+    public int currentShadowColor;
+    public int currentShadowProgress;
+    public String currentBgDrawable;
+    public int currentBgAlpha;
+    public float currentRotation;
+    public View currentTouchedView;
+    public View lastTouchedView;
+    public int defaultPanelHeight;
+    public int panelHeight;
+    public boolean hasBackgroundImage;
+    public boolean hasCollage;
+    public int holderWidth;
+    public int holderHeight;
+    public View imageContextLayout;
+    public View imageOptionsLayout;
+    public boolean isSaving;
+    public Bitmap loadedBitmap;
+    public View optionsPanel;
+    public View previewPanel;
+    public boolean posterReset;
+    public ImageButton redMugButton;
+    public boolean reloadPending;
+    public int shadowColor;
+    public int shadowRadius;
+    public View startLayout;
+    public int textAlpha;
+    public int textBgAlpha;
+    public String textBgAlphaValue;
+    public String textBgDrawable;
+    public int textColor;
+    public String textFont;
+    public float textRotation;
+    public int textShadowColor;
+    public int textShadowProgress;
     public LinearLayout toolPanel;
     public ImageButton closeButton;
     public LinearLayout optionPanel;
@@ -241,7 +304,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
     public int viewHeight;
     public Button colorButton;
     public int selectedPosition;
-    public LinearLayout bottomPanel;
+    public RelativeLayout bottomPanel;
     public LinearLayout topPanel;
     public RelativeLayout stickerContainer;
     public EditText colorHexEditText;
@@ -267,31 +330,26 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
     public HashMap<Integer, Object> stickerById;
     public ColorAdapter colorAdapter;
     public View footerView;
-    public DesignHelper designHelper;
     public List<String> colorList;
     public View headerView;
     public FrameLayout canvasFrame;
     public RelativeLayout topBar;
     public ImageButton undoButton;
-    public PreviewController previewController;
     public RelativeLayout bottomBar;
     public Animation hideAnimation;
     public View lastSelectedView;
-    public DialogHelper dialogHelper;
     public View previousView;
     public TextView titleText;
     public View selectedView;
     public RadioGroup alignGroup;
     public ImageLoader imageLoader;
     public SeekBar opacitySeekBar;
-    public EditorDialog editorDialog;
     public ScaleGestureDetector scaleDetector;
     public SeekBar shadowSeekBar;
     public ArrayList<View> addedViews;
     public ArrayList<AutofitTextRel> textViews;
     public RelativeLayout stickerLayout;
     public ImageButton redoButton;
-    public TemplateLoader templateLoader;
     public RelativeLayout fontLayout;
     public FrameLayout fragmentFrame;
     public ImageButton deleteButton;
@@ -476,7 +534,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
      * The same drawable instance is placed as the top compound drawable on both mug buttons.
      */
     public static void setMugIcon(OCCoffeeMugActivity activity) {
-        Drawable drawable = DrawableUtils.getDrawable(activity, R.drawable.ic_action_new_mug);
+        Drawable drawable = DrawableUtils.loadDrawable(activity, R.drawable.ic_action_new_mug);
         activity.mugButton.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, drawable, (Drawable) null, (Drawable) null);
         activity.newMugButton.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, drawable, (Drawable) null, (Drawable) null);
     }
@@ -501,7 +559,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             View childAt = activity.stickerContainer.getChildAt(i);
             if (childAt instanceof StickerView) {
                 layer++;
-                StickerPropertyModel model = StickerModelFactory.fromView((StickerView) childAt);
+                StickerPropertyModel model = StickerModelFactory.createPropertyModel((StickerView) childAt);
                 model.layer = String.valueOf(layer);
                 activity.stickerProperties.add(model);
             } else if (childAt instanceof AutofitTextRel) {
@@ -545,7 +603,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             // exists and the image is not the default. Without this, each save would leave the
             // previous row and file behind.
             if (poster.filePath != null && !poster.filePath.equals("") && !activity.hasDefaultImage && save) {
-                LocalDatabase.getInstance().deleteRecord(activity.posterInfo.id, activity.posterInfo.filePath, "PRINT_POSTER_INFO");
+                LocalDatabase.getInstance().deleteDesign(activity.posterInfo.label, activity.posterInfo.filePath, "PRINT_POSTER_INFO");
                 File file = new File(activity.posterInfo.filePath);
                 if (file.exists()) {
                     file.delete();
@@ -680,7 +738,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             ArrayList<StickerTextInfo> textList = activity.posterInfo.textInfos;
             if (textList != null && textList.size() > 0 && rowId != null && save) {
                 // Text rows are keyed by rowId plus 3000. A row id of "12" gives 3012.
-                ParsedIntApplier.apply(rowId, 3000, LocalDatabase.getInstance());
+                ParsedIntApplier.applyParsedInt(rowId, 3000, LocalDatabase.getInstance());
                 for (StickerTextInfo stickerTextInfo : activity.posterInfo.textInfos) {
                     // rowId must be a decimal integer string, or parseInt throws a
                     // NumberFormatException. The same offset value is written to every text of
@@ -812,22 +870,6 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         public MoveListener() {
         }
 
-        @Override
-        public boolean a(MoveGestureDetector gestureDetector) {
-            Log.e(OCCoffeeMugActivity.this.logTag, "onMove Move 29");
-            ImageTransform imageTransform = backgroundEditor;
-            // Gestures are ignored until a background transform exists. Returning false tells the
-            // detector that the event was not consumed.
-            if (imageTransform == null) {
-                return false;
-            }
-            PointF focusDelta = gestureDetector.focusDelta;
-            // The offset builds up across callbacks, so each call must add only the change since
-            // the previous one.
-            imageTransform.x += focusDelta.x;
-            imageTransform.y += focusDelta.y;
-            return true;
-        }
     }
 
     public class PinchZoomTouchListener implements View.OnTouchListener {
@@ -892,7 +934,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         if (posterInfo != null && posterInfo.collage !=null) {
             Log.e(logTag, "..7..setSavedPoster...collageInfoModel...");
             // stickers are placed only once the collage has been restored
-            restoreCollage(0, OCCoffeeMugActivity.this, null, new ActionCallback() {
+            loadPoster(0, OCCoffeeMugActivity.this, null, new ActionCallback() {
                 @Override
                 public void onSuccess() {
                     // The loader thread is started only when at least one sticker or text was
@@ -1118,8 +1160,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
 
     @Override
-    public void onEditRequested() {
-        openTextEditor();
+    public void onEdit() {
+        editTextSticker();
     }
 
     public final void saveAndPreviewPoster() {
@@ -1141,9 +1183,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
             posterFrame.setBackgroundResource(R.color.transparent);
 
-            // captureMode is set before prepareCapture so the capture sees the editing state as
+            // isCapturing is set before prepareCapture so the capture sees the editing state as
             // off.
-            captureMode = true;
+            isCapturing = true;
             prepareCapture();
             // collageImagePaths is walked by index, and each value is fetched through its key.
             // Paths are added to collagePaths only if not already present, so a repeated save adds
@@ -1462,7 +1504,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
     public final void resetPoster() {
         resetButtons();
         posterReset = true;
-        resetCollage();
+        resetCanvas(true);
         stickerContainer.removeAllViews();
         refreshCollageViews(true);
         // Drops only the first collage view, and only when it is not null; get(0) throws on an
@@ -1498,7 +1540,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
      * both the text and sticker lists are empty.
      */
     @Override
-    public void onTextRemoved() {
+    public void onDelete() {
         if (this.selectedView != null) {
             if (this.selectedView instanceof AutofitTextRel) {
 
@@ -1562,7 +1604,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 .size() <= 0))) {
             callback.onBitmapReady(null);
         } else {
-            new ViewBitmapThread(callback).start();
+            new LayoutCaptureThread(callback).start();
         }
     }
 
@@ -1584,18 +1626,6 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         public RotateListener() {
         }
 
-        @Override
-        public boolean a(RotateGestureDetector detector) {
-            Log.e(OCCoffeeMugActivity.this.logTag, "onRotate Move 30");
-            ImageTransform imageTransform = backgroundEditor;
-            if (imageTransform == null) {
-                return false;
-            }
-            // The rotation delta is subtracted, so the sign of the detector's value is inverted
-            // before it reaches the transform.
-            imageTransform.rotation -= detector.focusDelta();
-            return true;
-        }
     }
 
 
@@ -1608,7 +1638,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         ViewTreeObserver vto = centerLayout.getViewTreeObserver();
         if (vto.isAlive()) {
             Log.e(logTag, "getLyPosterSize viewTreeObserver.isAlive() " + vto.isAlive());
-            LayoutListener listener = new LayoutListener(callback);
+            PosterLayoutListener listener = new PosterLayoutListener(callback);
             vto.addOnGlobalLayoutListener(listener);
         }
     }
@@ -1919,7 +1949,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                                 }
                                 // The product image is loaded from itemModel.subtitle, not from
                                 // imageUrl. imageUrl was used above only as the size string.
-                                AppController.getInstance().imageLoader.displayImage(itemModel.subtitle, null, 0, null, new TshirtImageLoadListener());
+                                AppController.getInstance().imageLoader.displayImageWithCallback(itemModel.subtitle, null, 0, null, new TshirtImageLoadListener());
 
                                 detailsButton.setVisibility(View.VISIBLE);
                                 titleText.setText(itemModel.key);
@@ -1948,7 +1978,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             }
             case 1681: {
                 if (resultCode == RESULT_OK && data != null) {
-                    handlePosterResult(data);
+                    applyCropResult(data);
                 }
                 break;
             }
@@ -1956,7 +1986,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 if (resultCode == RESULT_OK && data != null) {
                     // getExtras() is not checked for null here. This relies on the sender always
                     // attaching a "path" extra.
-                    loadFromPath(data.getExtras().getString("path"));
+                    loadImagePath(data.getExtras().getString("path"));
                 }
                 break;
             }
@@ -2137,7 +2167,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             case 244: {
                 Log.e(logTag, "Move 44");
                 if (resultCode == RESULT_OK && data != null) {
-                    handleTextResult(resultCode, data);
+                    handleImageResult(resultCode, data);
                 }
                 break;
             }
@@ -2320,7 +2350,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
     public View actionMugView;
     public LayerListFragment containerHelper;
     public View actionTextView;
-    public FrameLayout controlsPanel;
+    public LinearLayout controlsPanel;
     public Animation fadeAnimation;
     public View actionTshirtView;
     public FontPickerFragment2 dataHolder;
@@ -2587,7 +2617,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 builder.listener = new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onPositiveClick(ConfirmDialog dialog) {
-                        clearCollage(true);
+                        resetCanvas(true);
                         addImageLayout.setVisibility(View.VISIBLE);
                         imageContextLayout.setVisibility(View.GONE);
                         imageOptionsLayout.setVisibility(View.GONE);
@@ -2700,7 +2730,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                             public void onSuccess() {
                                 // clearDesign runs only on the save path, not in the positive
                                 // branch below. The rest of the reset matches the positive branch.
-                                clearDesign(OCCoffeeMugActivity.this);
+                                clearTempFiles(OCCoffeeMugActivity.this);
                                 // Global images, local paths and the static font history are all
                                 // cleared before initDesign, so the new design starts with none of
                                 // the old picks. fontHistory is static and shared by every
@@ -2708,9 +2738,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                                 AppController.getInstance().imageList.clear();
                                 OCCoffeeMugActivity.this.imagePaths.clear();
                                 OCCoffeeMugActivity.fontHistory.clear();
-                                OCCoffeeMugActivity.this.currentDesign = null;
+                                OCCoffeeMugActivity.this.posterInfo = null;
                                 OCCoffeeMugActivity.this.isNewDesign = true;
-                                OCCoffeeMugActivity.this.initDesign();
+                                OCCoffeeMugActivity.this.resetPoster();
                                 // true is passed along with the button id for the fresh design.
                                 OCCoffeeMugActivity.this.designLoader.loadDesign(
                                         OCCoffeeMugActivity.this.personalizedButtonModel.buttonId, true);
@@ -2731,9 +2761,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                         AppController.getInstance().imageList.clear();
                         OCCoffeeMugActivity.this.imagePaths.clear();
                         OCCoffeeMugActivity.fontHistory.clear();
-                        OCCoffeeMugActivity.this.currentDesign = null;
+                        OCCoffeeMugActivity.this.posterInfo = null;
                         OCCoffeeMugActivity.this.isNewDesign = true;
-                        OCCoffeeMugActivity.this.initDesign();
+                        OCCoffeeMugActivity.this.resetPoster();
                         OCCoffeeMugActivity.this.designLoader.loadDesign(
                                 OCCoffeeMugActivity.this.personalizedButtonModel.buttonId, true);
                     }
@@ -2763,7 +2793,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
             case R.id.lyActionsActionTshirt:
             case R.id.button_lyActionsActionTshirt:
-                openProductPicker();
+                loadFontList();
                 return;
 
             case R.id.lyActionsActionText:
@@ -3404,7 +3434,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                             }
                             // Unlike the other modes, this mode does not call setSelectedColor, so
                             // only the pattern paint changes.
-                            posterView.setPatternPaintColor(selectedColor);
+                            collageView.setPatternPaintColor(selectedColor);
                             break;
 
                         default:
@@ -3563,16 +3593,16 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                             switch (colorMode)
                             {
                                 case -3:
-                                    applyShadowColor(selectedColor);
+                                    setTextShadowColor4(selectedColor);
                                     break;
                                 case -2:
-                                    applyTextColor(selectedColor);
+                                    setTextColor5(selectedColor);
                                     break;
                                 case -4:
-                                    applyTextBackgroundColor(selectedColor);
+                                    setTextBackgroundColor(selectedColor);
                                     break;
                                 case -5:
-                                    applyStickerColor(selectedColor);
+                                    applyBackgroundColor(selectedColor);
                                     break;
                                 case -6:
                                     collageView.setPatternPaintColor(selectedColor);
@@ -3602,7 +3632,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         recentButton.setTextColor(Color.GRAY);
         patternButton.setTextColor(Color.GRAY);
         paletteButton.setTextColor(Color.GRAY);
-        colorList = loadList();
+        colorList = getStandardColors();
         mAdapter = new ColorAdapter(colorList, this.getApplication(), new ColorSelectListener()
         {
             @Override
@@ -3615,16 +3645,16 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 switch (colorMode)
                 {
                     case -3:
-                        applyShadowColor(selectedColor);
+                        setTextShadowColor4(selectedColor);
                         break;
                     case -2:
-                        applyTextColor(selectedColor);
+                        setTextColor5(selectedColor);
                         break;
                     case -4:
-                        applyTextBackgroundColor(selectedColor);
+                        setTextBackgroundColor(selectedColor);
                         break;
                     case -5:
-                        applyStickerColor(selectedColor);
+                        applyBackgroundColor(selectedColor);
                         break;
                     case -6:
                         collageView.setPatternPaintColor(selectedColor);
@@ -3654,16 +3684,16 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     switch (colorMode)
                     {
                         case -3:
-                            applyShadowColor(selectedColor);
+                            setTextShadowColor4(selectedColor);
                             break;
                         case -2:
-                            applyTextColor(selectedColor);
+                            setTextColor5(selectedColor);
                             break;
                         case -4:
-                            applyTextBackgroundColor(selectedColor);
+                            setTextBackgroundColor(selectedColor);
                             break;
                         case -5:
-                            applyStickerColor(selectedColor);
+                            applyBackgroundColor(selectedColor);
                             break;
                         case -6:
                             collageView.setPatternPaintColor(selectedColor);
@@ -3685,7 +3715,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         // fontHistory is static and is reset here, so font history does not carry over between
         // creations of this activity.
         fontHistory = new ArrayList<>();
-        activityContext = this;
+        currentActivity = this;
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null)
@@ -3766,7 +3796,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         textStickerButtons[6].setOnClickListener(this);
         textStickerButtons[7].setOnClickListener(this);
         // The text sticker panel opens on the controls tab.
-        selectTextTab(com.valteno.universalmarketingmockup.R.id.btn_txt_stkr_control);
+        highlightOptionButton(com.valteno.universalmarketingmockup.R.id.btn_txt_stkr_control);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.rellative);
         controlsPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.controlsShow);
         LinearLayout duplicateTextLayout = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lay_dupliText);
@@ -3794,7 +3824,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         fontGridView.setAdapter(fontAdapter);
         fontGridView.setOnItemClickListener(new FontItemClickListener(this));
         AppCompatImageView backgroundImage = (AppCompatImageView) findViewById(com.valteno.universalmarketingmockup.R.id.imageview_demo);
-        collageOptionButtonHolder = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.collage_option_button_holder);
+        optionButtonHolder = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.collage_option_button_holder);
         rightButtonHolder = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.img_btn_holder_right);
         actionsLayout = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.img_btn_holder_left);
 
@@ -3832,23 +3862,23 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         clearButton.setOnClickListener(this);
         addImageButton.setOnClickListener(this);
 
-        mSelectedImagePreview = (HorizontalScrollView) findViewById(com.valteno.universalmarketingmockup.R.id.collage_footer_scrollview);
-        mCurrentSelectedImage = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.ly_footer_button_holder);
+        footerScroll = (HorizontalScrollView) findViewById(com.valteno.universalmarketingmockup.R.id.collage_footer_scrollview);
+        footerButtonHolder = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.ly_footer_button_holder);
         viewFlipper = (MyViewFlipper) findViewById(com.valteno.universalmarketingmockup.R.id.collage_view_flipper);
 
-        recyclerView_pat = (RecyclerView) findViewById(com.valteno.universalmarketingmockup.R.id.recyclerView_pattern);
-        color_container = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.color_container);
-        recyclerView_color = (RecyclerView) findViewById(com.valteno.universalmarketingmockup.R.id.recyclerView_color);
-        collage_main_layout = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.collage_main_layout);
+        patternRecycler = (RecyclerView) findViewById(com.valteno.universalmarketingmockup.R.id.recyclerView_pattern);
+        colorContainer = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.color_container);
+        colorRecycler = (RecyclerView) findViewById(com.valteno.universalmarketingmockup.R.id.recyclerView_color);
+        collageMainLayout = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.collage_main_layout);
 
-        recyclerView_grid = (RecyclerView) findViewById(com.valteno.universalmarketingmockup.R.id.recyclerView_grid);
-        ((SeekBar) findViewById(com.valteno.universalmarketingmockup.R.id.seekbar_round)).setOnSeekBarChangeListener(seekBarChangeListener);
-        ((SeekBar) findViewById(com.valteno.universalmarketingmockup.R.id.seekbar_padding)).setOnSeekBarChangeListener(seekBarChangeListener);
-        seekbar_size = (SeekBar) findViewById(com.valteno.universalmarketingmockup.R.id.seekbar_size);
-        seekbar_size.setOnSeekBarChangeListener(seekBarChangeListener);
+        gridRecycler = (RecyclerView) findViewById(com.valteno.universalmarketingmockup.R.id.recyclerView_grid);
+        ((SeekBar) findViewById(com.valteno.universalmarketingmockup.R.id.seekbar_round)).setOnSeekBarChangeListener(seekListener);
+        ((SeekBar) findViewById(com.valteno.universalmarketingmockup.R.id.seekbar_padding)).setOnSeekBarChangeListener(seekListener);
+        sizeSeekBar = (SeekBar) findViewById(com.valteno.universalmarketingmockup.R.id.seekbar_size);
+        sizeSeekBar.setOnSeekBarChangeListener(seekListener);
 
-        collage_context_menu = (ViewGroup) findViewById(com.valteno.universalmarketingmockup.R.id.collage_context_menu);
-        swapImageButton = findViewById(com.valteno.universalmarketingmockup.R.id.select_image_swap);
+        contextMenu = (ViewGroup) findViewById(com.valteno.universalmarketingmockup.R.id.collage_context_menu);
+        swapView = findViewById(com.valteno.universalmarketingmockup.R.id.select_image_swap);
         progressLayout = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lyWait);
 
         posterFrame = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lyPoster);
@@ -3937,7 +3967,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         }
         else
         {
-            Drawable actionButtonIcon = DrawableUtils.getDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_action_new_mug);
+            Drawable actionButtonIcon = DrawableUtils.loadDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_action_new_mug);
             changeButton.setCompoundDrawablesWithIntrinsicBounds(null, actionButtonIcon, null, null);
             newMugButton.setCompoundDrawablesWithIntrinsicBounds(null, actionButtonIcon, null, null);
         }
@@ -4080,12 +4110,11 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             Product item = this.itemModel;
             if (item != null)
             {
-                // quantity is a string and must be numeric, or parseInt throws.
-                if (Integer.parseInt(item.quantity) > 0)
+                if (item.quantity > 0)
                 {
                     // Shows the wait layout before the request so the user sees progress while the
                     // fetch runs.
-                    setLoading(true);
+                    setWaitScreen(true);
                     Objects.requireNonNull(AppConfig.getInstance());
                     // The currency is formatted into the query and the product id is appended
                     // after the trailing "product_id=".
@@ -4102,7 +4131,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             }
         }
         resetListButton.setOnClickListener(new ResetListClickListener(this));
-        loadPosterInfo(new PosterSizeCallback()
+        waitForPosterSize(new PosterSizeCallback()
         {
             @Override
             public void onSizeReady()
@@ -4340,7 +4369,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
     @Override
     public void onRotateMove(View view) {
-        onTextViewDown(view);
+        hideTextOptions(view);
     }
 
     @Override
@@ -4355,7 +4384,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
     @Override
     public void onScaleMove(View view) {
-        onTextViewDown(view);
+        hideTextOptions(view);
     }
 
     @Override
@@ -4370,7 +4399,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
     @Override
     public void onTouchMove(View view) {
-        onTextViewDown(view);
+        hideTextOptions(view);
     }
 
     @Override
@@ -4385,8 +4414,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         // scale, rotate and move at once; the detectors must run first or the matrix would lag one
         // event behind.
         this.scaleDetector.onTouchEvent(event);
-        this.gestureHandler.handleTouch(event);
-        this.moveDetector.handleTouch(event);
+        this.gestureHandler.onTouchEvent(event);
+        this.moveDetector.onTouchEvent(event);
 
         ImageTransform imageTransform = this.backgroundEditor;
         // With no background image there is nothing to transform, and returning false lets the
@@ -4581,7 +4610,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         setOptionsVisible(false);
         bottomPanel.setVisibility(View.GONE);
 
-        this.onSaveStart();
+        this.prepareCapture();
 
         // The 300 ms delay lets the hidden overlay, options and bottom panel leave the screen
         // before the layout is captured.
@@ -4592,7 +4621,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 // isSaving stays true across both captures and is cleared only in the second
                 // callback, just before the second file is written.
                 isSaving = true;
-                onCapture();
+                clearBorders();
                 posterFrame.setBackgroundResource(R.color.transparent);
                 // Two images are written: first the poster layout under the model's fileName, then
                 // the captured collage under its displayName, whose returned name is what gets
@@ -4810,7 +4839,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 // The same list reference is passed in and assigned back, so updateStickerPaths
                 // must change it in place.
                 ArrayList<String> arrayList = collagePaths;
-                updateStickerPaths(arrayList, sticker, true);
+                addExtraView(arrayList, sticker, true);
                 collagePaths = arrayList;
             }
             stickerContainer.removeView(sticker);
@@ -4835,7 +4864,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             // sticker.
             if (i == 1) {
                 if (findTextEntry(OCCoffeeMugActivity.this, stickerView) != null) {
-                    showTextEditor(stickerContainer);
+                    openTextInput(stickerContainer);
                     return;
                 }
                 Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "colorStroke" + " " + stickerView.strokeColor);
@@ -4847,7 +4876,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 StickerHolder stickerHolder = new StickerHolder(stickerView.textContent, stickerView.textColor);
                 stickerHolder.stickerView = stickerView;
                 layerItems.add(stickerHolder);
-                showTextEditor(stickerContainer);
+                openTextInput(stickerContainer);
                 return;
             }
             // Other stickers go to the image editor. The bitmap is passed through the
@@ -4864,7 +4893,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             stickerViews.remove(sticker);
             if (sticker != null) {
                 ArrayList<String> arrayList2 = collagePaths;
-                updateStickerPaths(arrayList2, sticker, true);
+                addExtraView(arrayList2, sticker, true);
                 collagePaths = arrayList2;
             }
             stickerContainer.removeView(sticker);
@@ -5397,4 +5426,35 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         }
     }
 
+
+    public final void refreshCollageViews(boolean redraw) {
+        if (redraw && collageView != null) {
+            collageView.invalidate();
+        }
+    }
+
+    public final void onSaveFinish() {
+        isSaving = false;
+        setWaitScreen(false);
+    }
+
+    /**
+     * Opens the text screen for a new text on the given layout, with the values of the last
+     * text.
+     */
+    public final void openTextInput(RelativeLayout layout) {
+        isEditingText = false;
+        Intent intent = new Intent(OCCoffeeMugActivity.this, TextActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("fontName", currentFontName);
+        bundle.putInt("tColor", currentTextColor);
+        bundle.putInt("tAlpha", currentTextAlpha);
+        bundle.putInt("shadowColor", currentShadowColor);
+        bundle.putInt("shadowProg", currentShadowProgress);
+        bundle.putString("bgDrawable", currentBgDrawable);
+        bundle.putInt("bgAlpha", currentBgAlpha);
+        bundle.putFloat("rotation", currentRotation);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, ADD_STICKER_TEXT_REQUEST);
+    }
 }

@@ -65,6 +65,7 @@ import unnamed.StickerModelFactory;
 import unnamed.ParsedIntApplier;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.util.SparseArray;
 import com.valteno.universalmarketingmockup.R;
 import unnamed.ActionCallback;
 import unnamed.ConfirmDialog;
@@ -149,7 +150,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import java.util.Collections;
 import unnamed.BitmapLoader;
-import unnamed.DataManagerHolder;
 import unnamed.ImageLoadingListener;
 import unnamed.AspectCalculator;
 import unnamed.StringJoiner2;
@@ -231,7 +231,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			}
 			// Subtracts the delta so the image turns the same way as the fingers under the
 			// detector's sign convention.
-			transform.rotation -= detector.getRotationDegreesDelta();
+			transform.rotation -= detector.getRotationDelta();
 			return true;
 		}
 	}
@@ -245,8 +245,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			Log.e(logTag, "onScale Move 15");
 			// Scale accumulates multiplicatively across gesture events. It is then clamped to
 			// 0.1–10, so for example 9 × 1.5 is stored as 10.
-			imageTransform.scaleFactor = detector.getScaleFactor() * imageTransform.scaleFactor;
-			imageTransform.scaleFactor = Math.max(0.1F, Math.min(imageTransform.scaleFactor, 10.0F));
+			imageTransform.scale = detector.getScaleFactor() * imageTransform.scale;
+			imageTransform.scale = Math.max(0.1F, Math.min(imageTransform.scale, 10.0F));
 			return true;
 		}
 	}
@@ -266,6 +266,71 @@ public class OCLandScapActivity   extends CollageBaseActivity
     }
 
 	public static ArrayList<String> fontNames = new ArrayList<>();
+    public int areaLeft;
+    public int areaTop;
+    public int areaRight;
+    public int areaBottom;
+    public int areaWidth;
+    public int areaHeight;
+    public boolean backgroundSet;
+    public int bgAlpha;
+    public int bgAlphaProgress;
+    public String bgColorCode;
+    public String bgDrawable;
+    public boolean bgSet;
+    public ImageButton clearCollageButton;
+    public View collageActionsLayout;
+    public boolean collageCleared;
+    public boolean collageEdited;
+    public View collageLayout;
+    public SparseArray<String> collagePaths;
+    public View collageToolsLayout;
+    public ArrayList<View> collageViews;
+    public View editControlsView;
+    public View emptyCollageLayout;
+    public View emptyStateView;
+    public boolean finishing;
+    public boolean hasBackground;
+    public int holderWidth;
+    public int holderHeight;
+    public View imageControlsView;
+    public int panelState;
+    public int initialPanelState;
+    public boolean isSaving;
+    public View lastSelectedView;
+    public View selectedItem;
+    public int marginLeft;
+    public int marginRight;
+    public int marginTop;
+    public int marginBottom;
+    public View optionsPanel;
+    public View overlayPanel;
+    public int posterAlpha;
+    public int posterColor;
+    public int posterCount;
+    public String posterFontId;
+    public String posterLabel;
+    public int posterOpacity;
+    public int posterPaddingX;
+    public int posterPaddingY;
+    public float posterScale;
+    public boolean posterChanged;
+    public int posterWidth;
+    public int posterHeight;
+    public float rotation;
+    public String selectedFontName;
+    public int shadowColor;
+    public int shadowProgress;
+    public boolean sizePending;
+    public Bitmap tempBitmap;
+    public int textAlpha;
+    public int textColor;
+    public String textFontName;
+    public float textRotation;
+    public int textShadowColor;
+    public int textShadowProgress;
+    public View titleView;
+    public View toolbarView;
 	public PopupWindow stickerPopupWindow;
 	public LinearLayout colorOptionsLayout;
 	public ViewHolder viewHolder;
@@ -346,7 +411,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 	public ImageButton clearAllButton;
 	public Animation bounceAnimation;
 	public RelativeLayout editToolsLayout;
-	public RelativeLayout editLayout;
+	public LinearLayout editLayout;
 	public RelativeLayout stickerContainer;
 	public FontListAdapter fontAdapter;
 	public FrameLayout stickerFrame;
@@ -498,7 +563,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 	 * repeated picks of the same font add duplicates.
 	 */
 	public static void setSelectedFont(OCLandScapActivity context, String path) {
-		context.selectedFont = path;
+		context.selectedFontName = path;
 		if (context.selectedView != null && context.selectedView instanceof AutofitTextRel) {
 			if (((AutofitTextRel) context.selectedView).getBorderVisibility()) {
 				((AutofitTextRel) context.selectedView).setTextFont(path);
@@ -560,9 +625,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		}
 
 		// The collage is attached only when it holds at least one image id.
-		if (context.posterInfo != null && context.selectedItems != null) {
-			if (context.selectedItems.imageIds != null && context.selectedItems.imageIds.length > 0) {
-				context.posterInfo.collage = context.selectedItems;
+		if (context.posterInfo != null && context.collageInfo != null) {
+			if (context.collageInfo.imageIds != null && context.collageInfo.imageIds.length > 0) {
+				context.posterInfo.collage = context.collageInfo;
 			}
 		}
 
@@ -571,7 +636,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			// so one poster never has two rows. A pending reset skips this deletion once; the flag
 			// is then cleared whatever happened.
 			if (context.posterInfo.filePath != null && !context.posterInfo.filePath.equals("") && !context.pendingReset && save) {
-				LocalDatabase.getInstance().deleteRecord(context.posterInfo.label, context.posterInfo.filePath, "PRINT_POSTER_INFO");
+				LocalDatabase.getInstance().deleteDesign(context.posterInfo.label, context.posterInfo.filePath, "PRINT_POSTER_INFO");
 				File toEdit = new File(context.posterInfo.filePath);
 				if (toEdit.exists()) {
 					toEdit.delete();
@@ -710,10 +775,10 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			// looked up. Each text gets the poster's record id plus 3000 before it is inserted, so
 			// result must parse as an integer here.
 			if (context.posterInfo.textInfos != null && context.posterInfo.textInfos.size() > 0 && result != null && save) {
-				ParsedIntApplier.apply(result, 3000, LocalDatabase.getInstance());
+				ParsedIntApplier.applyParsedInt(result, 3000, LocalDatabase.getInstance());
 				for (StickerTextInfo textInfo : context.posterInfo.textInfos) {
 					// text records are linked to the poster record id offset by 3000
-					textInfo.recordId = Integer.parseInt(result) + 3000;
+					textInfo.angle = Integer.parseInt(result) + 3000;
 					LocalDatabase.getInstance().insertStickerText(textInfo);
 				}
 			}
@@ -756,7 +821,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 						.setCompoundDrawablesWithIntrinsicBounds(null, mouseDrawable, null, null);
 				break;
 			case 242:
-				Drawable cushionDrawable = DrawableUtils.getDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_action_new_cushion);
+				Drawable cushionDrawable = DrawableUtils.loadDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_action_new_cushion);
 				primaryIconButton
 						.setCompoundDrawablesWithIntrinsicBounds(null, cushionDrawable, null, null);
 				secondaryIconButton
@@ -764,7 +829,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 				break;
 			case 244:
 			case 245:
-				Drawable towelDrawable = DrawableUtils.getDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_action_new_towel);
+				Drawable towelDrawable = DrawableUtils.loadDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_action_new_towel);
 
 				primaryIconButton
 						.setCompoundDrawablesWithIntrinsicBounds(null, towelDrawable, null, null);
@@ -773,7 +838,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 						.setCompoundDrawablesWithIntrinsicBounds(null, towelDrawable, null, null);
 				break;
 			case 223:
-				Drawable laptopDrawable = DrawableUtils.getDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_action_laptop_skin);
+				Drawable laptopDrawable = DrawableUtils.loadDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_action_laptop_skin);
 				primaryIconButton
 						.setCompoundDrawablesWithIntrinsicBounds(null, laptopDrawable, null, null);
 				secondaryIconButton
@@ -843,7 +908,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                         new PosterImageCallback()
                 );
             } else {
-                loadPlaceholderImage();
+                loadDefaultImage();
             }
             backButton.setVisibility(View.GONE);
         }
@@ -854,7 +919,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
      * wait screen is swapped for the collage.
      */
     public void setPosterBackgroundColor(int color) {
-        clearEditState();
+        resetButtons();
         findViewById(R.id.lyMainBackground).setBackgroundColor(color);
         bgColor = color;
         this.posterInfo.color = bgColor;
@@ -918,7 +983,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         // top of the rebuilt collage. Without a collage they are added right away.
         if (posterInfo != null && posterInfo.collage != null) {
             Log.e(TAG, "..7..setSavedPoster...collageInfoModel...");
-            initCollage(0, OCLandScapActivity.this, null, new ActionCallback() {
+            loadPoster(0, OCLandScapActivity.this, null, new ActionCallback() {
                 @Override
                 public void onFailure() {
 
@@ -1084,7 +1149,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         if (personalizedButtonModel.mode == 1 && canvasView == null) {
             loadSavedPoster();
         } else {
-            hideEditors();
+            hideActions();
             switch (productType) {
                 case 217:
                     closeImage.setBackgroundResource(R.color.transparent);
@@ -1329,7 +1394,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
     public final void setTextShadowColor5(int color) {
         if (selectedView != null && selectedView instanceof AutofitTextRel && ((AutofitTextRel) selectedView).getBorderVisibility()) {
-            ((AutofitTextRel) selectedView).setTextShadowColor(color);
+            ((AutofitTextRel) selectedView).setTextShadowColor5(color);
             textShadowColor = color;
         }
     }
@@ -1342,7 +1407,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
     }
 
     @Override
-    public void onTextEdit() {
+    public void onEdit() {
         openTextEditor();
     }
     public RelativeLayout canvasLayout;
@@ -1434,7 +1499,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
             setWaitScreenVisible(true);
             new DesignLoader(this, true, true, new LoadCallback() {
                 @Override
-                public void onLoaded(Boolean result, HashMap<String, PersonalizedButtonModel> personalizedButtonModels) {
+                public void onResult(Boolean result, HashMap<String, PersonalizedButtonModel> personalizedButtonModels) {
                     setWaitScreenVisible(false);
 
                     // Product selection opens only when the load succeeded and returned at least
@@ -1459,7 +1524,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
             setWaitScreenVisible(true);
             new DesignLoader(this, true, true, new LoadCallback() {
                 @Override
-                public void onLoaded(Boolean result, HashMap<String, PersonalizedButtonModel> personalizedButtonModels) {
+                public void onResult(Boolean result, HashMap<String, PersonalizedButtonModel> personalizedButtonModels) {
                     setWaitScreenVisible(false);
 
                     if (result && personalizedButtonModels.size() > 0)
@@ -1479,9 +1544,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
         Log.e(logTag, "actionText Move 53");
 
         if (actionTextButton.isSelected()) {
-            dismissOptionPanels();
+            resetButtons();
         } else {
-            dismissOptionPanels();
+            resetButtons();
             showAddText(stickerContainer);
         }
     }
@@ -1490,7 +1555,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         // Reordering layers only makes sense with at least two stickers. With zero or one, a toast
         // is shown instead of the panel.
         if (stickerViews != null && stickerViews.size() > 1) {
-            dismissOptionPanels();
+            resetButtons();
             findViewById(R.id.lyActionsTopBottom).setVisibility(View.VISIBLE);
             findViewById(R.id.lyActionsTopBottom).startAnimation(fadeAnimation);
         } else {
@@ -1509,7 +1574,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         stickerView.setImageBitmap(bitmap);
         stickerView.setOperationListener(new StickerViewListener(stickerView));
         // The sticker fills the whole container, so it can be dragged anywhere on the poster.
-        StickerLayoutUtils.addToParent(
+        StickerLayoutUtils.addStickerToLayout(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 stickerContainer,
@@ -1524,7 +1589,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         // The new sticker becomes selected, and its bitmap is mirrored into the preview thumbnail.
         selectedView = stickerView;
         previewImage.setImageBitmap(stickerView.getBitmap());
-        selectStickerView(stickerView);
+        setCurrentEdit(stickerView);
         return stickerView;
     }
 
@@ -1567,10 +1632,10 @@ public class OCLandScapActivity   extends CollageBaseActivity
      * code reacting to the removal sees the cleared state.
      */
     public final void resetCollage() {
-        dismissOptionPanels();
+        resetButtons();
         collageCleared = true;
 
-        clearCollageViews();
+        resetCanvas(true);
         stickerContainer.removeAllViews();
 
         refreshCollageLayout(true);
@@ -1584,7 +1649,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         collageToolsLayout.setVisibility(View.GONE);
         collageActionsLayout.setVisibility(View.GONE);
 
-        resetStickerState();
+        clearBorders();
         stickerViews.clear();
         collageItems.clear();
         fontNames.clear();
@@ -1758,11 +1823,11 @@ public class OCLandScapActivity   extends CollageBaseActivity
             // panels are only closed. Otherwise the activity still opens, possibly with a null
             // model.
             if (personalizedButtonModel == null && secondaryIconButton.isSelected()) {
-                dismissOptionPanels();
+                resetButtons();
                 return;
             }
 
-            dismissOptionPanels();
+            resetButtons();
             intent = new Intent(this,
                     OCSelectProductActivity.class);
             intent.putExtra("type", android.R.attr.type);
@@ -1791,22 +1856,22 @@ public class OCLandScapActivity   extends CollageBaseActivity
         switch (view.getId()) {
             case R.id.btn_move_down:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(8, 0);
+                    ((StickerView) selectedView).applyStep(8, 0);
                 }
                 break;
             case R.id.btn_move_left:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(6, 0);
+                    ((StickerView) selectedView).applyStep(6, 0);
                 }
                 break;
             case R.id.btn_move_right:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(5, 0);
+                    ((StickerView) selectedView).applyStep(5, 0);
                 }
                 break;
             case R.id.btn_move_up:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(7, 0);
+                    ((StickerView) selectedView).applyStep(7, 0);
                 }
                 break;
             case R.id.btn_sticker_reset:
@@ -1914,12 +1979,12 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 break;
             case R.id.btn_zoom_out:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(4, 0);
+                    ((StickerView) selectedView).applyStep(4, 0);
                 }
                 break;
             case R.id.btn_zoom_in:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(3, 0);
+                    ((StickerView) selectedView).applyStep(3, 0);
                 }
                 break;
             case R.id.btn_topbottomsticker:
@@ -2061,13 +2126,13 @@ public class OCLandScapActivity   extends CollageBaseActivity
                             // The old poster is cleared before the saved one replaces it. The
                             // shared map is then reset so that slot 0 holds only the restored
                             // poster, which line 87 reads on later results.
-                            clearPoster();
+                            resetCollage();
                             posterInfo = bundle.getParcelable("IS_FROM_SAVED");
                             if (posterInfo != null) {
                                 AppController.getInstance().posterInfos.clear();
                                 AppController.getInstance().posterInfos.put(0, posterInfo);
                                 posterChanged = false;
-                                loadPosterInfo();
+                                restoreSavedPoster();
                             }
                         }
                     }
@@ -2081,7 +2146,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                         if (bundle != null && bundle.containsKey("IS_FROM_SAVED")) {
                             ImageLoader.getInstance().loadImage(bundle.getString("IS_FROM_SAVED"),
                                     new ImageLoadListener(false));
-                            updateLayout();
+                            refreshCollageLayout(true);
                         }
                     }
                 }
@@ -2089,7 +2154,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
             case 244:
                 Log.e(logTag, "Move 44");
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    onPublicDirectoryResult(resultCode, data);
+                    handleImageResult(resultCode, data);
                 }
                 break;
             case 908:
@@ -2177,7 +2242,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     if (data != null) {
                         // The progress indicator is shown for the decode and hidden at the end of
                         // this branch. If the "Mode" extra is missing, it is only flashed.
-                        showProgress(true);
+                        setWaitScreenVisible(true);
                         Bundle bundle = data.getExtras();
                         if (bundle != null && bundle.containsKey("Mode")) {
                             String mode = bundle.getString("Mode");
@@ -2188,12 +2253,12 @@ public class OCLandScapActivity   extends CollageBaseActivity
                                 // An empty path means the editor left its bitmap in AppController
                                 // instead of a file.
                                 if (path.equals("")) {
-                                    setBackgroundBitmap(AppController.getInstance().bitmap);
+                                    setBackgroundImageToPoster(AppController.getInstance().bitmap);
                                 } else {
                                     Bitmap bm = BitmapFactory.decodeFile(new File(path).getAbsolutePath());
-                                    setBackgroundBitmap(bm);
+                                    setBackgroundImageToPoster(bm);
                                 }
-                                fitBackground(true);
+                                setClearBgVisible(true);
                             } else {
                                 StickerView sticker = null;
                                 if (path.equals("")) {
@@ -2230,20 +2295,20 @@ public class OCLandScapActivity   extends CollageBaseActivity
                                     }
                                 }
                             }
-                            updateLayout();
+                            refreshCollageLayout(true);
                         }
-                        showProgress(false);
+                        setWaitScreenVisible(false);
                     }
                 }
                 break;
             case 1680:
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    onImagePathSelected(data.getExtras().getString("path"));
+                    loadImagePath(data.getExtras().getString("path"));
                 }
                 break;
             case 1681:
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    handleImageResult(data);
+                    applyCropResult(data);
                 }
                 break;
             // Background picked from the gallery. The URI is recorded once, with no duplicates,
@@ -2251,10 +2316,10 @@ public class OCLandScapActivity   extends CollageBaseActivity
             case 20001:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Log.e(logTag, "Move 42");
-                    showProgress(true);
-                    showSaveInfo();
-                    setSuccessLayoutVisible(true);
-                    setStickerLoadingVisible(false);
+                    setWaitScreenVisible(true);
+                    removeBackground();
+                    setBackgroundModeVisible(true);
+                    setToolbarVisible(false);
                     Bundle bundle = data.getExtras();
                     if (bundle != null && bundle.containsKey("nl.changer.changer.nl.polypicker.extra.selected_image_uris")) {
                         String imageUri = bundle.getString("nl.changer.changer.nl.polypicker.extra.selected_image_uris");
@@ -2268,7 +2333,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     // handled at 1501, turns it off.
                     return;
                 }
-                showProgress(false);
+                setWaitScreenVisible(false);
                 break;
             // Sticker picked from the gallery. lastPosterId moves only when the URI was not
             // already in selectedFiles, so a repeated pick keeps the earlier id.
@@ -2290,15 +2355,15 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     // the pick was cancelled or returned no data.
                     break;
                 }
-                showProgress(false);
+                setWaitScreenVisible(false);
                 break;
             case 20003:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Log.e(logTag, "Move 44");
-                    showSaveInfo();
-                    showProgress(true);
-                    setSuccessLayoutVisible(true);
-                    setStickerLoadingVisible(false);
+                    removeBackground();
+                    setWaitScreenVisible(true);
+                    setBackgroundModeVisible(true);
+                    setToolbarVisible(false);
                     Bundle bundle = data.getExtras();
                     String fontPath = bundle.getString("PRESET_IMAGE");
                     // Keeps the text after the last "/". For example, "a/b/c.png" gives "c.png". A
@@ -2310,13 +2375,13 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     // the preset without storing it.
                     posterInfo.fontName = fontPath;
                     ImageLoader.getInstance().loadImage(fontPath, new StickerImageLoadListener());
-                    fitBackground(true);
+                    setClearBgVisible(true);
                 }
                 break;
             case 20004:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Log.e(logTag, "Move 45");
-                    showProgress(true);
+                    setWaitScreenVisible(true);
                     Bundle bundle = data.getExtras();
                     String fontPath = bundle.getString("PRESET_IMAGE");
                     String fontname = fontPath.substring(fontPath.lastIndexOf("/") + 1);
@@ -2353,11 +2418,11 @@ public class OCLandScapActivity   extends CollageBaseActivity
             fragmentTransaction.commitAllowingStateLoss();
         } else if (collageView != null && collageView.selectedItemPosition >= 0) {
             collageView.deselectAll();
-        } else if (CollageBaseActivity.activeDialog != null) {
+        } else if (CollageBaseActivity.dialogHolder != null) {
             // The reference is dropped only if the dialog agreed to close. Otherwise the next
             // press tries again.
-            if (CollageBaseActivity.activeDialog.tryDismiss()) {
-                CollageBaseActivity.activeDialog = null;
+            if (CollageBaseActivity.dialogHolder.tryDismiss()) {
+                CollageBaseActivity.dialogHolder = null;
             }
         } else if (overlayPanel.getVisibility() == View.VISIBLE) {
             overlayPanel.setVisibility(View.GONE);
@@ -2366,7 +2431,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         } else if (bottomBar.getVisibility() == View.VISIBLE) {
             bottomBar.setVisibility(View.GONE);
         } else if (textOptionsLayout.getVisibility() == View.VISIBLE) {
-            hideTextOptions();
+            hideTextPanel();
         } else if (editToolsLayout.getVisibility() == View.VISIBLE) {
             // Every sticker leaves edit and highlight state before the tools are hidden, so no
             // sticker keeps showing its handles.
@@ -2376,7 +2441,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     ((StickerView) stick).setInHighLight(false);
                 }
             }
-            setStickerToolsVisible(false);
+            setEditToolsVisible(false);
         } else if (findViewById(com.valteno.universalmarketingmockup.R.id.lyActionsBackground).getVisibility() == View.VISIBLE) {
             findViewById(com.valteno.universalmarketingmockup.R.id.lyActionsBackground).setVisibility(View.GONE);
         } else if (creationLayout.getVisibility() != View.VISIBLE) {
@@ -2402,7 +2467,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_layControls:
-                hideAllOptions();
+                clearSelection();
                 if (textOptionsLayout.getVisibility() == View.VISIBLE) {
                     textOptionsLayout.startAnimation(bounceAnimation);
                     textOptionsLayout.setVisibility(View.GONE);
@@ -2441,13 +2506,13 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 }
                 break;
             case R.id.btnBgModeCancel:
-                closeActionPanels();
+                resetButtons();
                 setBackgroundModeVisible(false);
                 setToolbarVisible(true);
-                clearBackground();
+                removeBackground();
                 break;
             case R.id.btnBgModeOn:
-                closeActionPanels();
+                resetButtons();
                 setBackgroundModeVisible(false);
                 setToolbarVisible(true);
                 bottomRelative.setVisibility(View.VISIBLE);
@@ -2477,9 +2542,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
                 Log.e(logTag, "actionBackground Move 52");
                 if (backgroundActionView.isSelected()) {
-                    closeActionPanels();
+                    resetButtons();
                 } else {
-                    closeActionPanels();
+                    resetButtons();
                     backgroundActionView.setSelected(true);
                     findViewById(R.id.lyActionsBackground).setVisibility(View.VISIBLE);
                     findViewById(R.id.lyActionsBackground).startAnimation(fadeAnimation);
@@ -2505,7 +2570,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     public void onNegative(ConfirmDialog dialog) {
                         // Save-and-new resets only after the save completes. A cancelled save
                         // leaves the current design untouched.
-                        runWithCallback(new ActionCallback() {
+                        saveCollage(new ActionCallback() {
                             @Override
                             public void onFailure() {
 
@@ -2545,16 +2610,16 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
             case R.id.lyTuto:
             case R.id.ly_start_design_Tuto:
-                closeActionPanels();
+                resetButtons();
                 break;
             case R.id.lyActionsActionImages:
             case R.id.button_lyActionsActionImages:
 
                 Log.e(logTag, "actionImages Move 51");
                 if (imagesActionView.isSelected()) {
-                    closeActionPanels();
+                    resetButtons();
                 } else {
-                    closeActionPanels();
+                    resetButtons();
                     imagesActionView.setSelected(true);
                     bottomView.setVisibility(View.GONE);
                     findViewById(R.id.lyActionsImages).setVisibility(View.VISIBLE);
@@ -2565,7 +2630,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
             case R.id.lyActionsActionSave:
             case R.id.button_lyActionsActionSave:
 
-                runWithCallback(new ActionCallback() {
+                saveCollage(new ActionCallback() {
                     @Override
                     public void onFailure() {
 
@@ -2595,9 +2660,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
             case R.id.button_lyActionsActionPoster:
                 Log.e(logTag, "actionSelectMug Move 50");
                 if (fourthTabView.isSelected()) {
-                    closeActionPanels();
+                    resetButtons();
                 } else {
-                    closeActionPanels();
+                    resetButtons();
                     Intent intent1 = new Intent(this, SavedImagesGridActivity.class);
                     intent1.putExtra("orientation", 2);
                     intent1.putExtra("isfromofferscalling", true);
@@ -2614,21 +2679,21 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 break;
 
             case R.id.user_image:
-                hideAllOptions();
+                clearSelection();
                 if (textOptionsLayout.getVisibility() == View.VISIBLE) {
                     textOptionsLayout.setVisibility(View.GONE);
                 }
                 break;
             case R.id.lyContainer:
 
-                resetContainer();
+                clearSelection();
 
                 break;
 
 
             case R.id.lyimgbottom:
 
-                closeActionPanels();
+                resetButtons();
                 StickerView.sendToBack(activeSticker);
                 int currentIndex1 = stickerViews.indexOf(activeSticker);
                 if (currentIndex1 == stickerViews.size() - 1) {
@@ -2647,7 +2712,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 break;
             case R.id.lyimgtop:
 
-                closeActionPanels();
+                resetButtons();
                 activeSticker.bringToFront();
                 int currentIndex = stickerViews.indexOf(activeSticker);
                 // If the active sticker is already last in stickerViews, it is already the
@@ -2671,12 +2736,12 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
             case R.id.lyActionsActionTshirt:
             case R.id.button_lyActionsActionTshirt:
-                openTshirtDesign();
+                loadSavedPoster();
                 break;
             case R.id.button_collage_context_add_img:
             case R.id.lyImgCollageView:
 
-                closeActionPanels();
+                resetButtons();
                 collageContext = createCollageContext(this, areaLeft, areaTop, areaRight, areaBottom, areaWidth, areaHeight, 0, new ActionCallback() {
 
                     @Override
@@ -2739,12 +2804,12 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
                 break;
             case R.id.lyBgNone:
-                closeActionPanels();
-                clearBackground();
+                resetButtons();
+                removeBackground();
                 break;
 
             case R.id.lyBgGallery:
-                closeActionPanels();
+                resetButtons();
                 // The wait screen is shown before starting the picker. It stays up until the
                 // result comes back.
                 setWaitScreenVisible(true);
@@ -2762,7 +2827,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 break;
 
             case R.id.lyBgPresets:
-                closeActionPanels();
+                resetButtons();
                 setWaitScreenVisible(true);
                 Intent intent2 = new Intent(this, PresetImagesActivity.class);
                 intent2.putExtra("type", "background");
@@ -2776,7 +2841,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 break;
 
             case R.id.lyBtnBgColor:
-                closeActionPanels();
+                resetButtons();
                 // colorTargetMode tells the shared colour picker what to colour: -5 the canvas
                 // background, -2 text colour, -3 text background, -4 text shadow.
                 colorTargetMode = -5;
@@ -2867,7 +2932,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 if (shadowProgress == 0) {
                     shadowProgress = 10;
                     opacitySeekBar2.setProgress(10);
-                    setTextShadowColor(shadowColor);
+                    setTextShadowColor5(shadowColor);
                 }
                 break;
             case R.id.btn_txt_stkr_control:
@@ -2937,7 +3002,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                             clearAllButton.setVisibility(View.VISIBLE);
                             selectedView = autofitTextRel;
                             textViews.add(autofitTextRel);
-                            hideAllOptions();
+                            clearSelection();
                             autofitTextRel.setTextInfo(selected.getTextInfo(), false);
                             autofitTextRel.setId(View.generateViewId());
                             autofitTextRel.listener = this;
@@ -3048,7 +3113,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 b4.listener = new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onPositive(ConfirmDialog b) {
-                        clearCollage(true);
+                        resetCanvas(true);
 
                         OCLandScapActivity.this.emptyStateView.setVisibility(View.VISIBLE);
                         OCLandScapActivity.this.editControlsView.setVisibility(View.GONE);
@@ -3069,8 +3134,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 b3.listener = new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onPositive(ConfirmDialog b) {
-                        closeActionPanels();
-                        clearBackground();
+                        resetButtons();
+                        removeBackground();
                     }
                 };
                 b3.build().show();
@@ -3079,7 +3144,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
             case R.id.lyImgGallery_1:
             case R.id.lyImgGallery:
 
-                closeActionPanels();
+                resetButtons();
                 setWaitScreenVisible(true);
                 Intent intent = new Intent(this, ImagePickerActivity.class);
                 intent.putExtra("order_id", "");
@@ -3093,7 +3158,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 break;
 
             case R.id.lyImgSaved:
-                closeActionPanels();
+                resetButtons();
                 Intent intent3 = new Intent(this, SavedImagesGridActivity.class);
                 intent3.putExtra("tab_title",
                         R.array.tab_edited_img);
@@ -3108,7 +3173,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 break;
 
             case R.id.lyImgLoacked:
-                closeActionPanels();
+                resetButtons();
                 stickerPopupWindow = createStickerPopup(false);
                 popupCloseLayout.setVisibility(View.VISIBLE);
                 stickerPopupWindow.showAtLocation(v, Gravity.BOTTOM
@@ -3123,7 +3188,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
             case R.id.btn_print_ready:
             case R.id.lyImgBestChoice_1:
             case R.id.lyImgBestChoice:
-                closeActionPanels();
+                resetButtons();
                 setWaitScreenVisible(true);
                 Intent bestChoiceIntent = new Intent(this, PresetImagesActivity.class);
                 bestChoiceIntent.putExtra("type", "background");
@@ -3139,7 +3204,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
             case R.id.lyImgPresets_1:
             case R.id.lyImgPresets:
-                closeActionPanels();
+                resetButtons();
 
                 setWaitScreenVisible(true);
                 Intent presetIntent = new Intent(this, PresetImagesActivity.class);
@@ -3314,7 +3379,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 // adapter holding the same list sees the new contents.
                 colorItems.clear();
                 colorItems.addAll(arrayOfValues);
-                colorAdapter.queryAdapter.b();
+                colorAdapter.notifyDataSetChanged();
                 break;
             // The pattern tab hides the whole picker holder and shows only the pattern holder. It
             // leaves backgrndImgLayout untouched.
@@ -3381,7 +3446,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
                 colorItems.clear();
                 colorItems.addAll(getStandardColors());
-                colorAdapter.queryAdapter.b();
+                colorAdapter.notifyDataSetChanged();
 
                 break;
 
@@ -3446,7 +3511,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                         } catch (IllegalArgumentException iae) {
                         }
 
-                        patternView.setPatternPaintColor(selectedColor);
+                        collageView.setPatternPaintColor(selectedColor);
                         break;
                     // After setting the text color, this continues into -5, so this mode also
                     // recolors the poster background.
@@ -3661,7 +3726,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		alignTopButton.setTextColor(Color.GRAY);
 		paletteButton.setTextColor(Color.GRAY);
 
-		colorItems = getColorList();
+		colorItems = getStandardColors();
 
 		colorAdapter = new ColorPickerAdapter(colorItems, getApplication(), new ColorSelectListener() {
 
@@ -3885,7 +3950,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		ImageButton resetListButton = (ImageButton) findViewById(R.id.btnresetlist);
 
 		canvasLayout = (RelativeLayout) findViewById(R.id.main_creator_layout);
-		initCollageViews();
+		initCollage();
 		clear_bg_help = (RelativeLayout) findViewById(R.id.clear_bg_help);
 		clear_bg_help.setOnClickListener(this);
 
@@ -3919,26 +3984,26 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		tv_clear_collage.setOnClickListener(this);
 		textViewCollageContextAddImg.setOnClickListener(this);
 
-		footerScrollView = (HorizontalScrollView) findViewById(R.id.collage_footer_scrollview);
+		footerScroll = (HorizontalScrollView) findViewById(R.id.collage_footer_scrollview);
 		footerButtonHolder = (LinearLayout) findViewById(R.id.ly_footer_button_holder);
 
 		viewFlipper = (MyViewFlipper) findViewById(R.id.collage_view_flipper);
 
-		patternRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_pattern);
+		patternRecycler = (RecyclerView) findViewById(R.id.recyclerView_pattern);
 		colorContainer = (LinearLayout) findViewById(R.id.color_container);
-		colorListRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_color);
+		colorRecycler = (RecyclerView) findViewById(R.id.recyclerView_color);
 
 		collageMainLayout = (RelativeLayout) findViewById(R.id.collage_main_layout);
-		gridRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_grid);
+		gridRecycler = (RecyclerView) findViewById(R.id.recyclerView_grid);
 		SeekBar mSeekbarRound = (SeekBar) findViewById(R.id.seekbar_round);
-		mSeekbarRound.setOnSeekBarChangeListener(collageSeekBarListener);
+		mSeekbarRound.setOnSeekBarChangeListener(seekListener);
 		SeekBar mSeekbarPadding = (SeekBar) findViewById(R.id.seekbar_padding);
-		mSeekbarPadding.setOnSeekBarChangeListener(collageSeekBarListener);
+		mSeekbarPadding.setOnSeekBarChangeListener(seekListener);
 		sizeSeekBar = (SeekBar) findViewById(R.id.seekbar_size);
-		sizeSeekBar.setOnSeekBarChangeListener(collageSeekBarListener);
+		sizeSeekBar.setOnSeekBarChangeListener(seekListener);
 		contextMenu = (ViewGroup) findViewById(R.id.collage_context_menu);
 
-		swapImageView = findViewById(R.id.select_image_swap);
+		swapView = findViewById(R.id.select_image_swap);
 
 		waitLayout = (RelativeLayout) findViewById(R.id.lyWait);
 		posterLayout = (RelativeLayout) findViewById(R.id.lyPoster);
@@ -4023,7 +4088,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		if (personalizedButtonModel != null && personalizedButtonModel.backgroundUrl != null && !personalizedButtonModel.backgroundUrl.equals("")) {
 			ImageLoader.getInstance().loadImage(personalizedButtonModel.backgroundUrl, new ImageLoadCompletion(this));
 		} else {
-			loadDefaultBackground();
+			loadDefaultImage();
 		}
 		if (personalizedButtonModel != null && personalizedButtonModel.previewUrl != null) {
 			AppController.getInstance().imageLoader.displayImage(personalizedButtonModel.previewUrl,
@@ -4369,32 +4434,32 @@ public class OCLandScapActivity   extends CollageBaseActivity
     public void onRotateDown(View view) {
         // Rotate and scale gestures select the view with its border shown. A plain touch passes
         // "hideboder" instead.
-        onViewTouchDown(view, "viewboder");
+        selectView(view, "viewboder");
     }
 
     @Override
     public void onRotateMove(View view) {
-        onViewTouchMove(view);
+        hideTextOptions(view);
     }
 
     @Override
     public void onRotateUp(View view) {
-        onViewTouchUp(view);
+        showTextOptions(view);
     }
 
     @Override
     public void onScaleDown(View view) {
-        onViewTouchDown(view, "viewboder");
+        selectView(view, "viewboder");
     }
 
     @Override
     public void onScaleMove(View view) {
-        onViewTouchMove(view);
+        hideTextOptions(view);
     }
 
     @Override
     public void onScaleUp(View view) {
-        onViewTouchUp(view);
+        showTextOptions(view);
     }
 
     @Override
@@ -4428,10 +4493,10 @@ public class OCLandScapActivity   extends CollageBaseActivity
         imageTransform.matrix.postScale(imageTransform.scale, imageTransform.scale);
         // Rotation pivots on the centre of the scaled image, not the unscaled one. For a 400x200
         // image at scale 2 the pivot is (400, 200).
-        imageTransform.matrix.postRotate(imageTransform.angle, d0, d1);
+        imageTransform.matrix.postRotate(imageTransform.rotation, d0, d1);
         // Subtracting the half-extents makes posX/posY the on-screen centre of the image. With the
         // numbers above and pos (500, 300) the top-left lands at (100, 100).
-        imageTransform.matrix.postTranslate(imageTransform.posX - d0, imageTransform.posY - d1);
+        imageTransform.matrix.postTranslate(imageTransform.x - d0, imageTransform.y - d1);
         ImageView imageView = (ImageView) imageTransform.view;
         imageView.setImageMatrix(imageTransform.matrix);
         imageView.setAlpha((float) imageTransform.alpha);
@@ -4440,17 +4505,17 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
     @Override
     public void onTouchDown(View view) {
-        onViewTouchDown(view, "hideboder");
+        selectView(view, "hideboder");
     }
 
     @Override
     public void onTouchMove(View view) {
-        onViewTouchMove(view);
+        hideTextOptions(view);
     }
 
     @Override
     public void onTouchUp(View view) {
-        onViewTouchUp(view);
+        showTextOptions(view);
     }
 
     public final void setClearBgVisible(boolean isVisible) {
@@ -4514,7 +4579,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         }
         list.setDividerHeight(0);
         list.setBackgroundResource(R.drawable.round_corner_bg_light_blue);
-        adapter = new StickerListAdapter(this, this, R.layout.printing_popup_linearlay, stickerViews, delete);
+        adapter = new LandScapeStickerAdapter(this, this, R.layout.printing_popup_linearlay, stickerViews, delete);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new StickerItemClickListener(delete));
         popup.setContentView(layout);
@@ -4608,15 +4673,15 @@ public class OCLandScapActivity   extends CollageBaseActivity
             bottomBar.setVisibility(View.GONE);
             // The 300 ms delay gives the hidden panels and borders time to leave the screen before
             // the capture.
-            prepareSave();
+            prepareCapture();
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     resetButtons();
                     isSaving = true;
-                    startSave();
-                    // The poster background is made transparent before capturing, so the saved
+                    clearBorders();
+                    // The poster background is made transparent before isCapturing, so the saved
                     // image does not include it.
                     posterLayout.setBackgroundResource(R.color.transparent);
                     captureCollageAsync(new BitmapCallback() {
@@ -4627,7 +4692,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                             // only then is onSaved called.
                             FileUtils.saveBitmapToPrivateFiles(OCLandScapActivity.this, bitmap,
                                     personalizedButtonModel.tempName, null, canvasView, 2, personalizedButtonModel);
-                            OCLandScapActivity.captureCollageFor(OCLandScapActivity.this, new BitmapCallback() {
+                            OCLandScapActivity.captureCollageNow(OCLandScapActivity.this, new BitmapCallback() {
                                 @Override
                                 public void onBitmapReady(Bitmap bitmap2) {
                                     if (fourthTabView != null) {
@@ -4698,20 +4763,20 @@ public class OCLandScapActivity   extends CollageBaseActivity
             // Product types not listed here load no default image.
             switch (productType) {
                 case 217:
-                    AppController.getInstance().imageLoader.displayImage("drawable://2131232125", closeImage, 0, null, new PosterImageCallback());
+                    AppController.getInstance().imageLoader.displayImageWithCallback("drawable://2131232125", closeImage, 0, null, new PosterImageCallback());
                     break;
                 case 219:
-                    AppController.getInstance().imageLoader.displayImage("drawable://2131232123", closeImage, 0, null, new PosterImageCallback());
+                    AppController.getInstance().imageLoader.displayImageWithCallback("drawable://2131232123", closeImage, 0, null, new PosterImageCallback());
                     break;
                 case 223:
-                    AppController.getInstance().imageLoader.displayImage("drawable://2131232121", closeImage, 0, null, new PosterImageCallback());
+                    AppController.getInstance().imageLoader.displayImageWithCallback("drawable://2131232121", closeImage, 0, null, new PosterImageCallback());
                     break;
                 case 242:
-                    AppController.getInstance().imageLoader.displayImage("drawable://2131232119", posterImage, 0, null, new PosterImageCallback());
+                    AppController.getInstance().imageLoader.displayImageWithCallback("drawable://2131232119", posterImage, 0, null, new PosterImageCallback());
                     break;
                 case 244:
                 case 245:
-                    AppController.getInstance().imageLoader.displayImage("drawable://2131232127", posterImage, 0, null, new PosterImageCallback());
+                    AppController.getInstance().imageLoader.displayImageWithCallback("drawable://2131232127", posterImage, 0, null, new PosterImageCallback());
                     break;
                 default:
                     break;
@@ -4769,8 +4834,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
                             OCLandScapActivity.this.textViews.add(autofitTextRel);
                             autofitTextRel.setTextInfo(model, false);
                             autofitTextRel.setId(View.generateViewId());
-                            autofitTextRel.setScale(1.0f, 1.0f);
-                            autofitTextRel.touchCallbackListener = OCLandScapActivity.this;
+                            autofitTextRel.applyScale(1.0f, 1.0f);
+                            autofitTextRel.listener = OCLandScapActivity.this;
                             autofitTextRel.setBorderVisibility(false);
                             OCLandScapActivity.this.posterLabel = model.label;
                             OCLandScapActivity.this.posterColor = model.color;
@@ -4786,7 +4851,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                             OCLandScapActivity.this.posterCount++;
                         } else if (obj instanceof StickerPropertyModel) {
                             StickerPropertyModel stickerModel = (StickerPropertyModel) obj;
-                            this.bitmap = BitmapLoader.getInstance().load(stickerModel.imageUri);
+                            this.bitmap = BitmapLoader.getInstance().getBitmap(stickerModel.imageUri);
                             Log.e(OCLandScapActivity.this.logTag, " AddStickerViewThread C01581 Move 10 val$bitmap " + this.bitmap);
                             // A sticker whose bitmap cannot be loaded is skipped silently. It gets
                             // no index and does not advance stickerCount, so later stickers take
@@ -4801,7 +4866,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                                 stickerView.setImageuri(stickerModel.imageUri);
                                 stickerView.setOperationListener(activity.new StickerViewListener(stickerView));
                                 stickerView.setScreenPadding(activity.screenPaddingX, activity.screenPaddingY);
-                                stickerView.setTextProperty(stickerModel.maxWidth, stickerModel.maxHeight, stickerModel.posX, stickerModel.posY, stickerModel.scale, stickerModel.rotation);
+                                stickerView.setTextProperty(stickerModel.textColorStroke, stickerModel.textColor, stickerModel.fontPath, stickerModel.textGravity, stickerModel.textSize, stickerModel.text);
                                 // The index is taken before the increment below, so indices start
                                 // at the current count and run 0, 1, 2 in the order stickers are
                                 // added.
@@ -4812,7 +4877,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                                 activity.stickerCount++;
                                 activity.selectedView = stickerView;
                                 activity.previewImage.setImageBitmap(stickerView.getBitmap());
-                                activity.setActiveSticker(stickerView);
+                                activity.setCurrentEdit(stickerView);
                             }
                         }
                     }
@@ -4922,7 +4987,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
             OCLandScapActivity.this.stickerViews.remove(this.sticker);
             if (this.sticker != null) {
                 ArrayList<String> files = OCLandScapActivity.this.selectedFiles;
-                OCLandScapActivity.this.removeStickerFromList(files, this.sticker, true);
+                OCLandScapActivity.this.addExtraView(files, this.sticker, true);
                 OCLandScapActivity.this.selectedFiles = files;
             }
             OCLandScapActivity.this.stickerContainer.removeView(this.sticker);
@@ -5056,7 +5121,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         public void onLoadingComplete(String str, View view, Bitmap bitmap) {
             Log.e(OCLandScapActivity.this.logTag, "onLoadingComplete Move 25");
             if (bitmap != null) {
-                OCLandScapActivity.this.applyBackgroundBitmap(bitmap);
+                OCLandScapActivity.this.setBackgroundImageToPoster(bitmap);
             }
         }
     }
@@ -5212,7 +5277,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     if (imageLoaded && isFlipped) {
                         imageLoaded = false;
                         isFlipped = false;
-                        if (posterView != null)
+                        if (collageView != null)
                             applyPosterBounds(marginLeft, marginRight, marginTop, marginBottom, posterWidth, posterHeight);
                     }
                     horizontalSpace = marginLeft + marginRight;
@@ -5254,7 +5319,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     if (imageLoaded && isFlipped) {
                         imageLoaded = false;
                         isFlipped = false;
-                        if (posterView != null)
+                        if (collageView != null)
                             applyPosterBounds(marginLeft, marginRight, marginTop, marginBottom, posterWidth, posterHeight);
                     }
 
@@ -5288,7 +5353,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     if (imageLoaded && isFlipped) {
                         imageLoaded = false;
                         isFlipped = false;
-                        if (posterView != null)
+                        if (collageView != null)
                             applyPosterBounds(marginLeft, marginRight, marginTop, marginBottom, posterWidth, posterHeight);
                     }
 
@@ -5376,7 +5441,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ((ColorViewHolder) holder).colorImage.setImageDrawable(new ColorDrawable(Integer.parseInt(colors.get(position))));
-            ((ColorViewHolder) holder).colorImage.setOnClickListener(new ColorItemClickListener(this, position));
+            ((ColorViewHolder) holder).colorImage.setOnClickListener(new LandScapeItemClickListener(this, position));
 
         }
 
@@ -5476,4 +5541,54 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
 
 
+
+    public final void refreshCollageLayout(boolean redraw) {
+        if (redraw && collageView != null) {
+            collageView.invalidate();
+        }
+    }
+
+    public final void setCollageVisible(boolean visible) {
+        collageLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public final void finishSave() {
+        isSaving = false;
+        setWaitScreenVisible(false);
+    }
+
+    public final void refreshStickerContainer(RelativeLayout layout) {
+        if (editorFragment != null && editorFragment.isVisible()) {
+            editorFragment.loadLayers(layout);
+        }
+    }
+
+    /**
+     * Places the collage over the poster area: the given margins around a box of the given size.
+     */
+    public final void applyPosterBounds(int left, int right, int top, int bottom, int width, int height) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+        params.setMargins(left, top, right, bottom);
+        collageView.setLayoutParams(params);
+    }
+
+    /**
+     * Opens the text screen for a new text on the given layout, with the values of the last
+     * text.
+     */
+    public final void showAddText(RelativeLayout layout) {
+        editingText = false;
+        Intent intent = new Intent(this, TextActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("fontName", textFontName);
+        bundle.putInt("tColor", textColor);
+        bundle.putInt("tAlpha", textAlpha);
+        bundle.putInt("shadowColor", shadowColor);
+        bundle.putInt("shadowProg", shadowProgress);
+        bundle.putString("bgDrawable", bgDrawable);
+        bundle.putInt("bgAlpha", bgAlpha);
+        bundle.putFloat("rotation", textRotation);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, 908);
+    }
 }

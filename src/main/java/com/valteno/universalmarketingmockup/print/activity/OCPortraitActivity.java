@@ -527,7 +527,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
         // The poster bitmap is read back from the shared memory cache under the key "poster", so
         // it must have been cached there before this runs.
-        Bitmap posterBitmap = AppController.getInstance().imageLoader.memoryCache.getBitmap("poster");
+        Bitmap posterBitmap = AppController.getInstance().imageLoader.memoryCache.get("poster");
         String imagePathSaved = FileUtils.saveBitmapWithTag(context, posterBitmap, context.personalizedModel.fileName, null, context.collageInfo, 1, context.personalizedModel);
 
         // savePosterInfo runs twice: once with the saved file path, and again with null just
@@ -686,7 +686,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         switch (posterType) {
             case 218: {
                 Drawable drawable =
-                        DrawableUtils.getDrawable(this, R.drawable.ic_action_new_keyring);
+                        DrawableUtils.loadDrawable(this, R.drawable.ic_action_new_keyring);
                 actionButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 btnOpacity.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 break;
@@ -695,28 +695,28 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             case 240:
             case 243: {
                 Drawable drawable =
-                        DrawableUtils.getDrawable(this, R.drawable.ic_action_new_backpack);
+                        DrawableUtils.loadDrawable(this, R.drawable.ic_action_new_backpack);
                 actionButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 btnOpacity.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 break;
             }
             case 256: {
                 Drawable drawable =
-                        DrawableUtils.getDrawable(this, R.drawable.ic_action_new_handkerchief);
+                        DrawableUtils.loadDrawable(this, R.drawable.ic_action_new_handkerchief);
                 actionButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 btnOpacity.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 break;
             }
             case 258: {
                 Drawable drawable =
-                        DrawableUtils.getDrawable(this, R.drawable.ic_action_new_umbrella);
+                        DrawableUtils.loadDrawable(this, R.drawable.ic_action_new_umbrella);
                 actionButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 btnOpacity.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 break;
             }
             case 259: {
                 Drawable drawable =
-                        DrawableUtils.getDrawable(this, R.drawable.ic_action_new_pets);
+                        DrawableUtils.loadDrawable(this, R.drawable.ic_action_new_pets);
                 actionButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 btnOpacity.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 break;
@@ -724,14 +724,14 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             case 224:
             case 225: {
                 Drawable drawable =
-                        DrawableUtils.getDrawable(this, R.drawable.ic_action_new_mobile);
+                        DrawableUtils.loadDrawable(this, R.drawable.ic_action_new_mobile);
                 actionButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 btnOpacity.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 break;
             }
             case 226: {
                 Drawable drawable =
-                        DrawableUtils.getDrawable(this, R.drawable.ic_action_new_photo_frame_portrait);
+                        DrawableUtils.loadDrawable(this, R.drawable.ic_action_new_photo_frame_portrait);
                 actionButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 btnOpacity.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 break;
@@ -1219,15 +1219,15 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         if (bitmap != null) {
-                            AppController.getInstance().imageLoader.bitmapCache.put("poster", bitmap);
+                            AppController.getInstance().imageLoader.memoryCache.put("poster", bitmap);
                         } else {
                             // If the collage capture fails, any earlier "poster" bitmap is
                             // recycled and the whole bitmap cache is cleared. Later reads of that
                             // key then return nothing.
-                            Bitmap cb = AppController.getInstance().imageLoader.bitmapCache.get("poster");
+                            Bitmap cb = AppController.getInstance().imageLoader.memoryCache.get("poster");
                             if (cb != null) {
                                 cb.recycle();
-                                AppController.getInstance().imageLoader.bitmapCache.clear();
+                                AppController.getInstance().imageLoader.memoryCache.clear();
                             }
                         }
                         // The view capture runs whether or not the collage bitmap was produced.
@@ -1607,32 +1607,32 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         switch (id) {
             case R.id.btn_move_down:
                 if (selectedView != null && (selectedView instanceof StickerView)) {
-                    ((StickerView) selectedView).performAction(8, 0.0f);
+                    ((StickerView) selectedView).applyStep(8, 0.0f);
                 }
                 break;
             case R.id.btn_move_up:
                 if (selectedView != null && (selectedView instanceof StickerView)) {
-                    ((StickerView) selectedView).performAction(7, 0.0f);
+                    ((StickerView) selectedView).applyStep(7, 0.0f);
                 }
                 break;
             case R.id.btn_move_right:
                 if (selectedView != null && (selectedView instanceof StickerView)) {
-                    ((StickerView) selectedView).performAction(5, 0.0f);
+                    ((StickerView) selectedView).applyStep(5, 0.0f);
                 }
                 break;
             case R.id.btn_move_left:
                 if (selectedView != null && (selectedView instanceof StickerView)) {
-                    ((StickerView) selectedView).performAction(6, 0.0f);
+                    ((StickerView) selectedView).applyStep(6, 0.0f);
                 }
                 return;
             case R.id.btn_zoom_in:
                 if (selectedView != null && (selectedView instanceof StickerView)) {
-                    ((StickerView) selectedView).performAction(3, 0.0f);
+                    ((StickerView) selectedView).applyStep(3, 0.0f);
                 }
                 break;
             case R.id.btn_zoom_out:
                 if (selectedView != null && (selectedView instanceof StickerView)) {
-                    ((StickerView) selectedView).performAction(4, 0.0f);
+                    ((StickerView) selectedView).applyStep(4, 0.0f);
                 }
                 break;
             case R.id.btn_sticker_reset:
@@ -2055,7 +2055,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                 loadImagePath(intent.getExtras().getString("path"));
                             }
                         } else if (i2 == -1 && intent != null) {
-                            handleImageResult(i2, intent);
+                            applyCropResult(intent);
                         }
                     } else if (i2 == -1 && intent != null) {
                         Log.e(LOG_TAG, "Move 46");
@@ -2198,7 +2198,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             }
         } else if (i2 == -1 && intent != null) {
             Log.e(LOG_TAG, "Move 44");
-            handleImageResult(i2, intent);
+            applyCropResult(intent);
         }
     }
 
@@ -2792,7 +2792,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 break;
 
             case R.id.btn_print_share:
-                openProductPreview(this);
+                saveCollage();
                 break;
 
             //actionbar
@@ -2906,7 +2906,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 });
                 break;
             case R.id.lyActionsActionPreview:
-                openProductPreview(this);
+                saveCollage();
                 break;
             case R.id.lay_dupliText: //duplicateText
                 // count is read once before the loop. Copies added during the loop land past that
@@ -3812,7 +3812,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
 
 
-            FileUtils.getDirectory(this, personalizedModel.folder).listFiles();
+            FileUtils.getFilesSubdir(this, personalizedModel.folder).listFiles();
 
             quitText_1.setText(getString(R.string.tuto_mobile_1));
             quitText_2.setText(getString(R.string.tuto_mobile_2));
@@ -4089,7 +4089,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 if (i > this.lastRotProgress) {
                     View v2 = this.selectedView;
                     if (v2 != null && (v2 instanceof StickerView)) {
-                        ((StickerView) v2).rotate(1, finalAngle);
+                        ((StickerView) v2).applyStep(1, finalAngle);
                     } else if (v2 != null && (v2 instanceof AutofitTextRel)) {
                         ((AutofitTextRel) v2).setAutoReTxtRotation(v2, v2.getRotation() + 5.0f);
                     }
@@ -4098,7 +4098,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 }
                 View v3 = this.selectedView;
                 if (v3 != null && (v3 instanceof StickerView)) {
-                    ((StickerView) v3).rotate(1, -finalAngle);
+                    ((StickerView) v3).applyStep(1, -finalAngle);
                 } else if (v3 instanceof AutofitTextRel) {
                     ((AutofitTextRel) v3).setAutoReTxtRotation(v3, v3.getRotation() - 5.0f);
                 }
@@ -4438,7 +4438,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             View v = canvasLayout.getChildAt(i);
             if (v instanceof StickerView) {
                 zIndex = zIndex + 1;
-                StickerPropertyModel sticker = StickerModelFactory.fromView((StickerView) v);
+                StickerPropertyModel sticker = StickerModelFactory.createPropertyModel((StickerView) v);
                 sticker.zIndex = String.valueOf(zIndex);
                 stickerProperties.add(sticker);
             } else if (v instanceof AutofitTextRel) {
@@ -4481,7 +4481,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             // file are removed before the new record is inserted below. The new image path is
             // assigned only after this, so the old path is the one deleted.
             if (posterInfo.filePath != null && !posterInfo.filePath.equals("") && !designCreated && saveAllInfo) {
-                LocalDatabase.getInstance().deleteRecord(posterInfo.recordId, posterInfo.filePath, "PRINT_POSTER_INFO");
+                LocalDatabase.getInstance().deleteDesign(posterInfo.label, posterInfo.filePath, "PRINT_POSTER_INFO");
                 File f = new File(posterInfo.filePath);
                 if (f.exists()) {
                     f.delete();
@@ -4496,35 +4496,35 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 posterInfo.filePath = path;
 
             // Each save gets a fresh poster id, even when it replaces an earlier record.
-            String poster_id = PosterInfo.generatePosterId();
+            String poster_id = PosterInfo.generateRandomHash();
             Log.e(logTag, " poster_id " + poster_id);
 
-            posterInfo.storeId = personalizedModel.storeId;
+            posterInfo.fileName = personalizedModel.storeId;
             posterInfo.fontPath = poster_id;
             posterInfo.textIds = imagePaths;
             posterInfo.elementIds = extraPaths;
             if (saveAllInfo) {
                 LocalDatabase localDatabase = LocalDatabase.getInstance();
-                String strResult =
-                        localDatabase.insertPosterInfo("PRINT_POSTER_INFO", posterInfo.storeId,
+                int strResult =
+                        localDatabase.insertPoster("PRINT_POSTER_INFO", posterInfo.fontPath,
                                 posterInfo.filePath,
-                                String.valueOf(posterInfo.categoryId),
-                                posterInfo.name,
-                                posterInfo.fontPath,
+                                String.valueOf(posterInfo.color),
+                                posterInfo.fontName,
+                                posterInfo.fileName,
                                 posterInfo.type,
-                                posterInfo.getImagePathsString(),
-                                posterInfo.getExtraPathsString(),
-                                posterInfo.width,
-                                posterInfo.height,
-                                posterInfo.thumbnailPath);
+                                posterInfo.getTextIds(),
+                                posterInfo.getElementIds(),
+                                posterInfo.backgroundPath,
+                                posterInfo.thumbnailPath,
+                                posterInfo.version);
                 Log.e(logTag, " result " + strResult);
                 designHolder.updateDesignFlag(personalizedModel.storeId, false);
             }
             // The row id is looked up by the image path just stored. On a save without saveAllInfo
             // no row is inserted, and the collage, sticker and text writes below are all skipped.
-            String posterInfoId = LocalDatabase.getInstance().getPosterInfoId(posterInfo.filePath, "PRINT_POSTER_INFO");
+            String posterInfoId = LocalDatabase.getInstance().getPosterAiByName(posterInfo.filePath, "PRINT_POSTER_INFO");
             if (posterInfo.collage != null && posterInfoId != null && saveAllInfo) {
-                String rowID = LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", posterInfoId,
+                int rowID = LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", posterInfoId,
                         posterInfo.collage.getImageIds(), posterInfo.collage.getImageOrientation(),
                         posterInfo.collage.collageMode,
                         posterInfo.collage.captureRatio,
@@ -4703,7 +4703,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     if (saveAllInfo) {
                         // Runs before the loop below inserts new text rows, using the same 3000
                         // offset as the parentId computed there.
-                        ParsedIntApplier.apply(posterInfoId, 3000, LocalDatabase.getInstance());
+                        ParsedIntApplier.applyParsedInt(posterInfoId, 3000, LocalDatabase.getInstance());
 
                         for (StickerTextInfo stickerTextInfo : posterInfo.textInfos) {
                             // Each text row points at the record id shifted by 3000, so a poster
@@ -4711,7 +4711,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             // offset is passed to ParsedIntApplier above, and the two must stay
                             // equal or saved texts will not match their poster. Integer.parseInt
                             // throws if the id is not a decimal number.
-                            stickerTextInfo.parentId = Integer.parseInt(posterInfoId) + 3000;
+                            stickerTextInfo.angle = Integer.parseInt(posterInfoId) + 3000;
                             LocalDatabase.getInstance().insertStickerText(stickerTextInfo);
                         }
                     }
@@ -4966,7 +4966,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             textFontId = info.fontId;
                             textAlpha = info.alpha;
                             textScale = info.scale;
-                            backgroundColor = info.backgroundColor;
+                            backgroundColor = info.type;
                             textCounter++;
 
                         } else if (value instanceof StickerPropertyModel) {
@@ -5570,7 +5570,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             // parseInt throw a NumberFormatException.
             ColorDrawable colorDrawable = new ColorDrawable(Integer.parseInt(colors.get(position)));
             colorViewHolder.colorSwatch.setImageDrawable(colorDrawable);
-            colorViewHolder.colorSwatch.setOnClickListener(new StickerItemClickListener(this, position));
+            colorViewHolder.colorSwatch.setOnClickListener(new com.valteno.universalmarketingmockup.print.activity.StickerItemClickListener(this, position));
         }
 
         @Override

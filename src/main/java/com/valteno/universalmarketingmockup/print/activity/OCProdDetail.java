@@ -156,7 +156,7 @@ public class OCProdDetail extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(AppController.getInstance().theme.themeResId);
+        setTheme(AppController.getInstance().theme.styleRes);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.oc_activity_parallax_header_pro_detail);

@@ -1234,7 +1234,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate so it applies to the window.
-        int themeId = AppController.getInstance().appTheme.resId;
+        int themeId = AppController.getInstance().theme.styleRes;
         setTheme(themeId);
         // getExtras() must be non-null. Opening this activity without extras throws here.
         if (getIntent().getExtras().containsKey("itemmodel")) {

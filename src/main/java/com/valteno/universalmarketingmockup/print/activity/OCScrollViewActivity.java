@@ -998,7 +998,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setTheme(AppController.getInstance().theme.themeId);
+		setTheme(AppController.getInstance().theme.styleRes);
 		
 		super.onCreate(savedInstanceState);
 		

@@ -328,7 +328,7 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
         ItemClickSupport.addTo(gridView).onItemClickListener = this;
 
         // load the next page when scrolling gridView
-        gridView.j(new EndlessScrollListener(layoutManager) {
+        gridView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
 
             @Override
 
@@ -389,7 +389,7 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
         } else {
             // personalizedModel is dereferenced here, so the offline path needs the
             // "personalizedBtnModel" extra.
-            String savedString = prefsManager.preferences.getString(
+            String savedString = prefsManager.prefs.getString(
                     "item_saved_for_id_" + personalizedModel.id,
                     ""
             );
@@ -410,7 +410,7 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
                 // asking for more pages while offline.
                 totalCount = products.size();
 
-                gridAdapter.b_3.b();
+                gridAdapter.notifyDataSetChanged();
             }
 
 
@@ -470,7 +470,7 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
                     totalCount = total;
 
                     products.addAll(data);
-                    gridAdapter.b_3.b();
+                    gridAdapter.notifyDataSetChanged();
                     loaderLayout.setVisibility(View.INVISIBLE);
 
                     // Only the first page is written to preferences as a map keyed by 1. That is
@@ -586,7 +586,7 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
                 List<Product> adapterItems = gridAdapter.products;
                 if (adapterItems != null && adapterItems.size() > 0) {
                     gridAdapter.products.set(editPosition, itemModel);
-                    gridAdapter.b_3.d(editPosition, 1);
+                    gridAdapter.notifyItemRangeChanged(editPosition, 1);
                 }
 
             }
@@ -801,7 +801,7 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
                 // and 75 give a difference of 25, which is rounded to at most two decimals, and a
                 // badge of 25%. An original price of 0 divides by zero.
                 Double originalPrice = Double.parseDouble(product.version);
-                Double discountedPrice = Double.parseDouble(product.code);
+                Double discountedPrice = Double.parseDouble(product.key);
                 Double discountAmount = originalPrice - discountedPrice;
                 DecimalFormat df = new DecimalFormat("#.##");
                 discountAmount = Double.valueOf(df.format(discountAmount));
@@ -829,7 +829,7 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
                     holder.imageProgress
             );
             holder.nameText.setText(product.key);
-            holder.discountedPriceText.setText(AppUtils.formatCurrency(product.code, true,
+            holder.discountedPriceText.setText(AppUtils.formatCurrency(product.key, true,
                     OCSelectProductActivity.this
             ));
             holder.priceText.setText(AppUtils.formatCurrency(product.version, true,

@@ -121,8 +121,6 @@ import unnamed.LoadCallback;
 import unnamed.DesignLoader;
 import androidx.fragment.app.Fragment;
 import unnamed.ConfirmDialog;
-import unnamed.EditorHelper;
-import unnamed.TShirtTemplate;
 import android.graphics.drawable.ColorDrawable;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.ImageEditor_Activity;
 import unnamed.PosterLoadCallback;
@@ -728,7 +726,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     // The previous file and its row are deleted only when no image load is
                     // pending. Otherwise the old file stays on disk next to the new one.
                     if (posterInfo.filePath != null && !posterInfo.filePath.equals("") && !tshirtActivity.imageLoadPending) {
-                        LocalDatabase.getInstance().deleteRecord(posterInfo.label, posterInfo.filePath, "PRINT_POSTER_INFO");
+                        LocalDatabase.getInstance().deleteDesign(posterInfo.label, posterInfo.filePath, "PRINT_POSTER_INFO");
                         File oldPosterFile = new File(posterInfo.filePath);
                         if (oldPosterFile.exists()) {
                             oldPosterFile.delete();
@@ -1412,29 +1410,29 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     }
 
     public final void updateActionIcons() {
-        Drawable iconDrawable = DrawableUtils.getDrawable(OCTShirtActivity.this,
+        Drawable iconDrawable = DrawableUtils.loadDrawable(OCTShirtActivity.this,
                 R.drawable.ic_new_action_tshirt);
         // Unlisted types keep the t-shirt icon loaded above.
         switch (productType) {
             case 220:
-                iconDrawable = DrawableUtils.getDrawable(OCTShirtActivity.this,
+                iconDrawable = DrawableUtils.loadDrawable(OCTShirtActivity.this,
                         R.drawable.ic_new_action_tshirt);
                 break;
             case 267:
-                iconDrawable = DrawableUtils.getDrawable(OCTShirtActivity.this,
+                iconDrawable = DrawableUtils.loadDrawable(OCTShirtActivity.this,
                         R.drawable.ic_new_action_tshirt);
                 break;
             case 227:
-                iconDrawable = DrawableUtils.getDrawable(OCTShirtActivity.this,
+                iconDrawable = DrawableUtils.loadDrawable(OCTShirtActivity.this,
                         R.drawable.ic_action_new_denim);
                 break;
             case 230:
             case 231:
-                iconDrawable = DrawableUtils.getDrawable(OCTShirtActivity.this,
+                iconDrawable = DrawableUtils.loadDrawable(OCTShirtActivity.this,
                         R.drawable.ic_action_new_denim);
                 break;
             case 238:
-                iconDrawable = DrawableUtils.getDrawable(OCTShirtActivity.this,
+                iconDrawable = DrawableUtils.loadDrawable(OCTShirtActivity.this,
                         R.drawable.ic_action_new_cap);
                 break;
             default:
@@ -1447,7 +1445,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     public final void updateEditedIndicator() {
         // listFiles returns null when the folder is missing or cannot be read; that is treated the
         // same as an empty folder.
-        File[] files = FileUtils.getDirectory(OCTShirtActivity.this, "EDITED_IMAGE").listFiles();
+        File[] files = FileUtils.getFilesSubdir(OCTShirtActivity.this, "EDITED_IMAGE").listFiles();
         if (files != null && files.length > 0) {
             editedIndicatorView.setVisibility(View.VISIBLE);
         } else {
@@ -1605,8 +1603,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         if (stickerPropertyModels != null && stickerPropertyModels.size() > 0) {
             Log.e("setSavedPoster", "..6..stickerPropertyModels......" + stickerPropertyModels.size());
             for (StickerPropertyModel ti : stickerPropertyModels) {
-                Log.e("setSavedPoster", "..6..ti.sticker_order......" + ti.order );
-                stickerMap.put(Integer.valueOf(ti.order), ti);
+                Log.e("setSavedPoster", "..6..ti.sticker_order......" + ti.maxHeight );
+                stickerMap.put(Integer.valueOf(ti.maxHeight), ti);
             }
         }
         if (stickerTextInfos != null && stickerTextInfos.size() > 0) {
@@ -1620,7 +1618,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // so they sit above the collage views. Without one they are added directly.
         if (posterInfo != null && posterInfo.collage != null) {
             Log.e("setSavedPoster", "..7..setSavedPoster...collageInfoModel...");
-            restoreCollage(previous_poster_position, this,
+            loadPoster(previous_poster_position, this,
                     null, new ActionCallback() {
                         @Override
                         public void onSuccess() {
@@ -2359,7 +2357,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             headingText.setText(StringUtils.builder("Create ").append(personalizedModel.title).toString());
         }
 
-        this.collageOptionButtonHolder = findViewById(R.id.collage_option_button_holder);
+        this.optionButtonHolder = findViewById(R.id.collage_option_button_holder);
         rightImageButtonHolder = findViewById(R.id.img_btn_holder_right);
         leftImageButtonHolder = findViewById(R.id.img_btn_holder_left);
         canvasLayer = findViewById(R.id.image_resize_help);
@@ -2421,12 +2419,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             case 3: // TSHIRT
             case 19:
                 setRadioDrawables(
-                        DrawableUtils.getDrawable(this, R.drawable.ic_action_tshirt_fron),
-                        DrawableUtils.getDrawable(this, R.drawable.ic_action_tshirt_back),
-                        DrawableUtils.getDrawable(this, R.drawable.ic_action_tshirt_left),
-                        DrawableUtils.getDrawable(this, R.drawable.ic_action_tshirt_right),
-                        DrawableUtils.getDrawable(this, R.drawable.ic_action_tshirt_logoleft),
-                        DrawableUtils.getDrawable(this, R.drawable.ic_action_tshirt_logoright)
+                        DrawableUtils.loadDrawable(this, R.drawable.ic_action_tshirt_fron),
+                        DrawableUtils.loadDrawable(this, R.drawable.ic_action_tshirt_back),
+                        DrawableUtils.loadDrawable(this, R.drawable.ic_action_tshirt_left),
+                        DrawableUtils.loadDrawable(this, R.drawable.ic_action_tshirt_right),
+                        DrawableUtils.loadDrawable(this, R.drawable.ic_action_tshirt_logoleft),
+                        DrawableUtils.loadDrawable(this, R.drawable.ic_action_tshirt_logoright)
                 );
                 frontLabel.setText("Front");
                 backLabel.setText("Back");
@@ -2437,10 +2435,10 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 break;
             case 9: // CAP
             case 20:
-                Drawable cf = DrawableUtils.getDrawable(this, R.drawable.ic_cap_front);
-                Drawable cb = DrawableUtils.getDrawable(this, R.drawable.ic_cap_back);
-                Drawable cl = DrawableUtils.getDrawable(this, R.drawable.ic_cap_left);
-                Drawable cr = DrawableUtils.getDrawable(this, R.drawable.ic_cap_right);
+                Drawable cf = DrawableUtils.loadDrawable(this, R.drawable.ic_cap_front);
+                Drawable cb = DrawableUtils.loadDrawable(this, R.drawable.ic_cap_back);
+                Drawable cl = DrawableUtils.loadDrawable(this, R.drawable.ic_cap_left);
+                Drawable cr = DrawableUtils.loadDrawable(this, R.drawable.ic_cap_right);
                 // Caps and pants have no separate logo artwork, so the two logo tabs reuse the
                 // left and right images.
                 setRadioDrawables(cf, cb, cl, cr, cl, cr);
@@ -2453,10 +2451,10 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 break;
             case 10: // PANTS
             case 21:
-                Drawable pf = DrawableUtils.getDrawable(this, R.drawable.ic_pant_front);
-                Drawable pb = DrawableUtils.getDrawable(this, R.drawable.ic_pant_back);
-                Drawable pl = DrawableUtils.getDrawable(this, R.drawable.ic_pant_left);
-                Drawable pr = DrawableUtils.getDrawable(this, R.drawable.ic_pant_right);
+                Drawable pf = DrawableUtils.loadDrawable(this, R.drawable.ic_pant_front);
+                Drawable pb = DrawableUtils.loadDrawable(this, R.drawable.ic_pant_back);
+                Drawable pl = DrawableUtils.loadDrawable(this, R.drawable.ic_pant_left);
+                Drawable pr = DrawableUtils.loadDrawable(this, R.drawable.ic_pant_right);
                 setRadioDrawables(pf, pb, pl, pr, pl, pr);
                 frontLabel.setText("Front");
                 backLabel.setText("Back");
@@ -2467,10 +2465,10 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 break;
 
             case 18:
-                Drawable ml = DrawableUtils.getDrawable(this, R.drawable.ic_man_btn);
-                Drawable wl = DrawableUtils.getDrawable(this, R.drawable.ic_woman_btn);
-                Drawable bl = DrawableUtils.getDrawable(this, R.drawable.ic_boy_btn);
-                Drawable gl = DrawableUtils.getDrawable(this, R.drawable.ic_girl_btn);
+                Drawable ml = DrawableUtils.loadDrawable(this, R.drawable.ic_man_btn);
+                Drawable wl = DrawableUtils.loadDrawable(this, R.drawable.ic_woman_btn);
+                Drawable bl = DrawableUtils.loadDrawable(this, R.drawable.ic_boy_btn);
+                Drawable gl = DrawableUtils.loadDrawable(this, R.drawable.ic_girl_btn);
                 // Category 18 reuses the six side tabs as wearer variants. Only the labels and
                 // icons change, not the tab ids.
                 setRadioDrawables(ml, wl, bl, gl, bl, gl);
@@ -2498,7 +2496,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         imageButton.setOnClickListener(this);
         textButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
-        this.footerScrollView = findViewById(R.id.collage_footer_scrollview);
+        this.footerScroll = findViewById(R.id.collage_footer_scrollview);
         this.footerButtonHolder = findViewById(R.id.ly_footer_button_holder);
         this.viewFlipper = findViewById(R.id.collage_view_flipper);
         this.patternRecycler = findViewById(R.id.recyclerView_pattern);
@@ -2506,12 +2504,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.colorRecycler = findViewById(R.id.recyclerView_color);
         this.mainLayout = findViewById(R.id.collage_main_layout);
         this.gridRecycler = findViewById(R.id.recyclerView_grid);
-        ((SeekBar) findViewById(R.id.seekbar_round)).setOnSeekBarChangeListener(seekBarListener);
-        ((SeekBar) findViewById(R.id.seekbar_padding)).setOnSeekBarChangeListener(seekBarListener);
+        ((SeekBar) findViewById(R.id.seekbar_round)).setOnSeekBarChangeListener(seekListener);
+        ((SeekBar) findViewById(R.id.seekbar_padding)).setOnSeekBarChangeListener(seekListener);
         this.sizeSeekBar = findViewById(R.id.seekbar_size);
-        this.sizeSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        this.sizeSeekBar.setOnSeekBarChangeListener(seekListener);
         this.contextMenu = findViewById(R.id.collage_context_menu);
-        this.swapImageView = findViewById(R.id.select_image_swap);
+        this.swapView = findViewById(R.id.select_image_swap);
         this.overlayView = findViewById(R.id.btnPrintTshirt);
         // The print button is always hidden on this screen. overlayView still refers to its
         // container.
@@ -2838,7 +2836,6 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     public SeekBar sbshadowLbl;
     public SeekBar sbOpacityLbl;
     public ArrayList<AutofitTextRel> labels;
-    public TShirtTemplate tShirtTemplate;
     public String[] itemNames;
     public RadioButton RbFront;
     public RadioButton RbBack;
@@ -2852,7 +2849,6 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     public HashMap<Integer, String> savedPosterPaths;
     public FrameLayout frameSticker;
     public Animation slideAnimation;
-    public EditorHelper editorHelper;
     public View frameBg;
     public View objectView;
     public RelativeLayout flpopup;
@@ -2963,7 +2959,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 hideTextPanel();
                 setBottomControlsVisible(false);
                 editorPanel.setVisibility(View.GONE);
-                saveSidePoster(selectedId, tShirtTemplate.backPosterImageName, new ActionCallback() {
+                saveSidePoster(selectedId, personalizedModel.backPosterName, new ActionCallback() {
                     @Override
                     public void onFailure() {
                         Log.e(OCTShirtActivity.this.logTag, "..switchTosave.T_BACK_POSTER_IMAGE_NAME...onError.");
@@ -2994,7 +2990,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 hideTextPanel();
                 setBottomControlsVisible(false);
                 editorPanel.setVisibility(View.GONE);
-                saveSidePoster(selectedId, tShirtTemplate.frontPosterImageName, new ActionCallback() {
+                saveSidePoster(selectedId, personalizedModel.frontPosterName, new ActionCallback() {
                     @Override
                     public void onFailure() {
                         Log.e(OCTShirtActivity.this.logTag, ".switchTosave T_FRONT_POSTER_IMAGE_NAME...onError.");
@@ -3028,7 +3024,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 hideTextPanel();
                 setBottomControlsVisible(false);
                 editorPanel.setVisibility(View.GONE);
-                saveSidePoster(selectedId, tShirtTemplate.leftPosterImageName, new ActionCallback() {
+                saveSidePoster(selectedId, personalizedModel.leftPosterName, new ActionCallback() {
                     @Override
                     public void onFailure() {
                         Log.e(OCTShirtActivity.this.logTag, "..switchTosave...T_LEFT_POSTER_IMAGE_NAME...onSuccess.");
@@ -3057,7 +3053,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 hideTextPanel();
                 setBottomControlsVisible(false);
                 editorPanel.setVisibility(View.GONE);
-                saveSidePoster(selectedId, tShirtTemplate.leftLogoImageName, new ActionCallback() {
+                saveSidePoster(selectedId, personalizedModel.leftLogoPosterName, new ActionCallback() {
                     @Override
                     public void onFailure() {
                         Log.e(OCTShirtActivity.this.logTag, "..switchTosave.T_LEFT_LOGO_IMAGE_NAME...onError.");
@@ -3085,7 +3081,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 hideTextPanel();
                 setBottomControlsVisible(false);
                 editorPanel.setVisibility(View.GONE);
-                saveSidePoster(selectedId, tShirtTemplate.rightPosterImageName, new ActionCallback() {
+                saveSidePoster(selectedId, personalizedModel.rightPosterName, new ActionCallback() {
                     @Override
                     public void onFailure() {
                         Log.e(OCTShirtActivity.this.logTag, "..switchTosave...T_RIGHT_POSTER_IMAGE_NAME...onError.");
@@ -3113,7 +3109,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 hideTextPanel();
                 setBottomControlsVisible(false);
                 editorPanel.setVisibility(View.GONE);
-                saveSidePoster(selectedId, tShirtTemplate.rightLogoImageName, new ActionCallback() {
+                saveSidePoster(selectedId, personalizedModel.rightLogoPosterName, new ActionCallback() {
                     @Override
                     public void onFailure() {
                         Log.e(OCTShirtActivity.this.logTag, "..switchTosave...T_RIGHT_LOGO_IMAGE_NAME...onError.");
@@ -3766,7 +3762,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             case R.id.btn_move_down: {
                 View view2 = selectedView;
                 if (view2 != null && (view2 instanceof StickerView)) {
-                    ((StickerView) view2).performAction(8, 0.0F);
+                    ((StickerView) view2).applyStep(8, 0.0F);
                     return;
                 }
                 return;
@@ -3774,7 +3770,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             case R.id.btn_move_left: {
                 View view3 = selectedView;
                 if (view3 != null && (view3 instanceof StickerView)) {
-                    ((StickerView) view3).performAction(6, 0.0F);
+                    ((StickerView) view3).applyStep(6, 0.0F);
                     return;
                 }
                 return;
@@ -3782,7 +3778,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             case R.id.btn_move_right: {
                 View view4 = selectedView;
                 if (view4 != null && (view4 instanceof StickerView)) {
-                    ((StickerView) view4).performAction(5, 0.0F);
+                    ((StickerView) view4).applyStep(5, 0.0F);
                     return;
                 }
                 return;
@@ -3790,7 +3786,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             case R.id.btn_move_up: {
                 View view5 = selectedView;
                 if (view5 != null && (view5 instanceof StickerView)) {
-                    ((StickerView) view5).performAction(7, 0.0F);
+                    ((StickerView) view5).applyStep(7, 0.0F);
                     return;
                 }
                 return;
@@ -3944,7 +3940,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                     case R.id.btn_zoom_in: {
                                         View view10 = selectedView;
                                         if (view10 != null && (view10 instanceof StickerView)) {
-                                            ((StickerView) view10).performAction(3, 0.0F);
+                                            ((StickerView) view10).applyStep(3, 0.0F);
                                             return;
                                         }
                                         return;
@@ -3952,7 +3948,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                     case R.id.btn_zoom_out: {
                                         View view11 = selectedView;
                                         if (view11 != null && (view11 instanceof StickerView)) {
-                                            ((StickerView) view11).performAction(4, 0.0F);
+                                            ((StickerView) view11).applyStep(4, 0.0F);
                                             return;
                                         }
                                         return;
@@ -4080,14 +4076,14 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
     // Empties the personalised product folder and the temporary poster folder.
     public final void clearTempFiles() {
-        File file = FileUtils.getDirectory(this, personalizedModel.folderName);
+        File file = FileUtils.getFilesSubdir(this, personalizedModel.folderName);
         if (file.isDirectory()) {
             String[] children = file.list();
             for (String child : children)
                 new File(file, child).delete();
         }
 
-        File file2 = FileUtils.getDirectory(this, "T_Shirt_Temp_Posters");
+        File file2 = FileUtils.getFilesSubdir(this, "T_Shirt_Temp_Posters");
         if (file2.isDirectory()) {
             String[] children = file2.list();
             for (String child : children)
@@ -4283,12 +4279,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             // loader.
             case 1680:
                 if (resultCode == RESULT_OK && data != null) {
-                    loadImageFromPath(data.getExtras().getString("path"));
+                    loadImagePath(data.getExtras().getString("path"));
                 }
                 break;
             case 1681:
                 if (resultCode == RESULT_OK && data != null) {
-                    handleImageResult(data);
+                    applyCropResult(data);
                 }
                 break;
             case 1020:
@@ -4466,7 +4462,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             case 244:
                 Log.e(TAG, "Move 44");
                 if (resultCode == RESULT_OK && data != null)
-                    handleOptionResult(resultCode, data);
+                    handleImageResult(resultCode, data);
                 break;
 
             // Text editor result. Unlike the other cases, resultCode is not checked, so cancelling
@@ -4706,7 +4702,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 }
 
                 // posterIndex is -1 until a poster is selected, and it is passed on unchanged.
-                collageDialog = createCollageDialog(this, collageImages, collageLayout, collageWidth, collageHeight,
+                dialogHolder = createCollageDialog(this, collageImages, collageLayout, collageWidth, collageHeight,
                         collageContainer, collageFrame, posterIndex, new ActionCallback() {
                     @Override
                     public void onFailure() {
@@ -4718,8 +4714,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 });
 
                 // The collage dialog opens in add mode, so editing and deleting are turned off.
-                collageDialog.setEditMode(false);
-                collageDialog.setDeleteEnabled(false);
+                dialogHolder.setEditMode(false);
+                dialogHolder.setDeleteEnabled(false);
                 break;
             }
             case R.id.btn_details:
@@ -5662,11 +5658,11 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             transaction.commitAllowingStateLoss();
         } else if (collageView != null && collageView.selectedItemPosition >= 0) {
             collageView.deselectAll();
-        } else if (collageDialog != null) {
+        } else if (dialogHolder != null) {
             // The dialog is forgotten only when it reports that it handled Back by closing.
             // Otherwise it stays and gets the next Back as well.
-            if (collageDialog.handleBack()) {
-                collageDialog = null;
+            if (dialogHolder.handleBack()) {
+                dialogHolder = null;
             }
         } else if (collageMenuView.getVisibility() == View.VISIBLE) {
             collageMenuView.setVisibility(View.GONE);

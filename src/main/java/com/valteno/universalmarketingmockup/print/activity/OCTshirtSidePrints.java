@@ -141,7 +141,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate(), or the theme will not apply to the views
         // that get inflated.
-        setTheme(AppController.getInstance().appTheme.styleRes);
+        setTheme(AppController.getInstance().theme.styleRes);
         super.onCreate(savedInstanceState);
         // FLAG_SECURE blocks screenshots and keeps this window's content out of the recent-apps
         // preview.

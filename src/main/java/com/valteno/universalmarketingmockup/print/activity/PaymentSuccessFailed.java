@@ -54,7 +54,7 @@ public class PaymentSuccessFailed extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so that the window and views inflate with
         // it.
-        setTheme(AppController.getInstance().theme.styleId);
+        setTheme(AppController.getInstance().theme.styleRes);
         super.onCreate(savedInstanceState);
         // FLAG_SECURE keeps order and transaction ids out of screenshots and the recent-apps
         // preview.

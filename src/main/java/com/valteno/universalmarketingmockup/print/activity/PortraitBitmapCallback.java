@@ -82,13 +82,13 @@ public class PortraitBitmapCallback implements BitmapCallback {
             switch (activity.posterType) {
                 // Type 218 loads nothing and only signals readiness.
                 case 218:
-                    OCPortraitActivity.notifyImageReady(activity);
+                    OCPortraitActivity.openProductPreview(activity);
                     break;
                 case 224:
                 case 225:
                     AppController.getInstance().imageLoader.displayImageWithCallback(activity.collageInfo.subtitle,
-                            null, 0, null, activity.new PosterImageListener());
-                    OCPortraitActivity.notifyImageReady(activity);
+                            null, 0, null, activity.new ImageLoadListener());
+                    OCPortraitActivity.openProductPreview(activity);
                     break;
                 // Type 226 uses its own listener and does not call notifyImageReady here. It needs
                 // at least two categories.
@@ -105,8 +105,8 @@ public class PortraitBitmapCallback implements BitmapCallback {
                 case 259:
                     // These types need at least one category.
                     AppController.getInstance().imageLoader.displayImageWithCallback("http://www.mockup-server.example/" + "symbiotic/images/products/large-" + activity.collageInfo.categories.get(0),
-                            null, 0, null, activity.new PosterImageListener());
-                    OCPortraitActivity.notifyImageReady(activity);
+                            null, 0, null, activity.new ImageLoadListener());
+                    OCPortraitActivity.openProductPreview(activity);
                     break;
                 default:
                     break;
@@ -114,17 +114,17 @@ public class PortraitBitmapCallback implements BitmapCallback {
         } else if (activity.personalizedModel.imageUrl != null && !activity.personalizedModel.imageUrl.equals("") && NetworkUtils.isConnected()
                 && activity.posterType != 226) {
             if (activity.posterType == 218) {
-                OCPortraitActivity.notifyImageReady(activity);
+                OCPortraitActivity.openProductPreview(activity);
             } else {
                 AppController.getInstance().imageLoader.displayImageWithCallback(activity.personalizedModel.imageUrl,
                         null, 0, null,
-                        activity.new PosterImageListener());
-                OCPortraitActivity.notifyImageReady(activity);
+                        activity.new ImageLoadListener());
+                OCPortraitActivity.openProductPreview(activity);
             }
         } else {
             switch (activity.posterType) {
                 case 218:
-                    OCPortraitActivity.notifyImageReady(activity);
+                    OCPortraitActivity.openProductPreview(activity);
                     break;
                 case 224:
                 case 225:
@@ -132,8 +132,8 @@ public class PortraitBitmapCallback implements BitmapCallback {
                     // logoImage for the logo types.
                     AppController.getInstance().imageLoader.displayImageWithCallback("drawable://2131232122", activity.backgroundImage,
                             0, null,
-                            activity.new PosterImageListener());
-                    OCPortraitActivity.notifyImageReady(activity);
+                            activity.new ImageLoadListener());
+                    OCPortraitActivity.openProductPreview(activity);
                     break;
                 case 226:
                     ImageLoader.getInstance().loadImage("drawable://2131232137", new PortraitImageLoadListener(activity));
@@ -143,26 +143,26 @@ public class PortraitBitmapCallback implements BitmapCallback {
                 case 243:
                     AppController.getInstance().imageLoader.displayImageWithCallback("drawable://2131232128", activity.logoImage,
                             0, null,
-                            activity.new PosterImageListener());
-                    OCPortraitActivity.notifyImageReady(activity);
+                            activity.new ImageLoadListener());
+                    OCPortraitActivity.openProductPreview(activity);
                     break;
                 case 256:
                     AppController.getInstance().imageLoader.displayImageWithCallback("drawable://2131232120", activity.logoImage,
                             0, null,
-                            activity.new PosterImageListener());
-                    OCPortraitActivity.notifyImageReady(activity);
+                            activity.new ImageLoadListener());
+                    OCPortraitActivity.openProductPreview(activity);
                     break;
                 case 258:
                     AppController.getInstance().imageLoader.displayImageWithCallback("drawable://2131232129", activity.logoImage,
                             0, null,
-                            activity.new PosterImageListener());
-                    OCPortraitActivity.notifyImageReady(activity);
+                            activity.new ImageLoadListener());
+                    OCPortraitActivity.openProductPreview(activity);
                     break;
                 case 259:
                     AppController.getInstance().imageLoader.displayImageWithCallback("drawable://2131232124", activity.logoImage,
                             0, null,
-                            activity.new PosterImageListener());
-                    OCPortraitActivity.notifyImageReady(activity);
+                            activity.new ImageLoadListener());
+                    OCPortraitActivity.openProductPreview(activity);
                     break;
                 default:
                     break;

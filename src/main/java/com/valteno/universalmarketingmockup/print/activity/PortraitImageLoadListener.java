@@ -40,7 +40,7 @@ public class PortraitImageLoadListener implements ImageLoadingListener {
         // ready.
         activity.getPosterSize(new PosterSizeCallback() {
             @Override
-            public void onPosterSizeReady() {
+            public void onSizeReady() {
             }
         });
 
@@ -60,11 +60,11 @@ public class PortraitImageLoadListener implements ImageLoadingListener {
                 // network is up, otherwise the fallback image.
                 if (activity.collageInfo != null)
                     AppController.getInstance().imageLoader.displayImageWithCallback("http://www.shop-api.example/" + "symbiotic/images/products"
-                            + "/large-" + activity.collageInfo.images.get(0), null, 0, null, activity.new ImageCallback());
+                            + "/large-" + activity.collageInfo.images.get(0), null, 0, null, activity.new ImageLoadListener());
                 else if (activity.personalizedModel.url != null && !activity.personalizedModel.url.equals("") && NetworkUtils.isNetworkAvailable())
-                    AppController.getInstance().imageLoader.displayImageWithCallback(activity.personalizedModel.url, null, 0, null, activity.new ImageCallback());
+                    AppController.getInstance().imageLoader.displayImageWithCallback(activity.personalizedModel.url, null, 0, null, activity.new ImageLoadListener());
                 else
-                    activity.loadFallbackImage();
+                    activity.loadDummyImage();
 
                 activity.setWaitScreenVisible(false);
 
@@ -80,7 +80,7 @@ public class PortraitImageLoadListener implements ImageLoadingListener {
                     }
                 }
                 // Runs on every capture result, including a null one, after the caching step.
-                OCPortraitActivity.onPreviewReady(activity);
+                OCPortraitActivity.openProductPreview(activity);
             }
         });
     }

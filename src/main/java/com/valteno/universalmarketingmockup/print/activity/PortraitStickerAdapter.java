@@ -40,8 +40,8 @@ public class PortraitStickerAdapter extends ArrayAdapter<View> {
             // The holder is stored on the activity as well as on the row tag, so it always refers
             // to the row most recently bound.
             activity.itemHolder = new OCPortraitActivity.ItemHolder();
-            activity.itemHolder.image = convertView.findViewById(R.id.imageView_stickeritem);
-            activity.itemHolder.label = convertView.findViewById(R.id.textView_loacked);
+            activity.itemHolder.imageView = convertView.findViewById(R.id.imageView_stickeritem);
+            activity.itemHolder.textView = convertView.findViewById(R.id.textView_loacked);
             convertView.setTag(activity.itemHolder);
         } else {
             activity.itemHolder = (OCPortraitActivity.ItemHolder) convertView.getTag();
@@ -49,14 +49,14 @@ public class PortraitStickerAdapter extends ArrayAdapter<View> {
 
         View v = getItem(position);
         // Every item must be a StickerView; any other View type throws ClassCastException here.
-        activity.itemHolder.image.setImageBitmap(((StickerView) v).getBitmap());
+        activity.itemHolder.imageView.setImageBitmap(((StickerView) v).getBitmap());
         // With hideLock set the label is never written, so a recycled row keeps whatever text it
         // had before.
         if (!hideLock) {
             if (((StickerView) v).locked)
-                activity.itemHolder.label.setText("Click to\nUnlock");
+                activity.itemHolder.textView.setText("Click to\nUnlock");
             else
-                activity.itemHolder.label.setText("Click to\nLock");
+                activity.itemHolder.textView.setText("Click to\nLock");
         }
         return convertView;
     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
@@ -96,9 +97,9 @@ public class PresetImagesActivity extends AppCompatActivity {
         args.putString("type", type);
         activity.currentFragment.setArguments(args);
         FragmentManager manager = activity.getSupportFragmentManager();
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(manager);
-        transaction.j(R.id.content_frame, activity.currentFragment, null);
-        transaction.d();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.content_frame, activity.currentFragment, null);
+        transaction.commitAllowingStateLoss();
         // The title is set only when _index is within the adapter and both the item and its title
         // are non-null; otherwise the previous title stays.
         activity.drawerList.setItemChecked(_index, true);
@@ -115,7 +116,7 @@ public class PresetImagesActivity extends AppCompatActivity {
             }
         }
         if (drawerState) {
-            activity.drawerLayout.d(activity.leftDrawerLayout, true);
+            activity.drawerLayout.closeDrawer(activity.leftDrawerLayout, true);
         }
         // Turns the loading overlay on for each new fragment; nothing in this class turns it off
         // again.
@@ -123,10 +124,10 @@ public class PresetImagesActivity extends AppCompatActivity {
     }
 
     public final void toggleDrawer() {
-        if (drawerLayout.n(leftDrawerLayout)) {
-            drawerLayout.d(leftDrawerLayout, true);
+        if (drawerLayout.isDrawerOpen(leftDrawerLayout)) {
+            drawerLayout.closeDrawer(leftDrawerLayout, true);
         } else {
-            drawerLayout.t(leftDrawerLayout, true);
+            drawerLayout.openDrawer(leftDrawerLayout, true);
         }
     }
 
@@ -141,10 +142,10 @@ public class PresetImagesActivity extends AppCompatActivity {
         listType = new TypeToken<HashMap<Integer, ArrayList<ArtworkItem>>>() {
         }.getType();
 
-        PrefsManager.load(this);
+        PrefsManager.getInstance(this);
         if (AppController.getInstance().isNetworkAvailable()) {
             noInternetFrame.setVisibility(View.GONE);
-            drawerLayout.t(leftDrawerLayout, true);
+            drawerLayout.openDrawer(leftDrawerLayout, true);
             AsyncHttpClient client = AppController.createHttpClient();
             String url;
             // Partner-app launches use a different endpoint from the standalone app.
@@ -238,8 +239,8 @@ public class PresetImagesActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.n(leftDrawerLayout)) {
-            drawerLayout.d(leftDrawerLayout, true);
+        if (drawerLayout.isDrawerOpen(leftDrawerLayout)) {
+            drawerLayout.closeDrawer(leftDrawerLayout, true);
         } else {
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -258,7 +259,7 @@ public class PresetImagesActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(AppController.getInstance().theme.styleId);
+        setTheme(AppController.getInstance().theme.styleRes);
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.printing_navigation_drawer_list);
@@ -325,7 +326,7 @@ public class PresetImagesActivity extends AppCompatActivity {
 
         loadArtworks();
 
-        this.drawerLayout.a(new DrawerLayout.DrawerListener() {
+        this.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
             }
@@ -354,10 +355,10 @@ public class PresetImagesActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Unlike back, the options item closes the screen while the drawer is open and opens it
         // while it is closed.
-        if (drawerLayout.n(leftDrawerLayout)) {
+        if (drawerLayout.isDrawerOpen(leftDrawerLayout)) {
             finish();
         } else {
-            drawerLayout.t(leftDrawerLayout, true);
+            drawerLayout.openDrawer(leftDrawerLayout, true);
         }
         return true;
     }

@@ -64,7 +64,7 @@ public class SavedImagesGridActivity extends FragmentActivity{
     @TargetApi(23)
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(AppController.getInstance().theme.styleId);
+        setTheme(AppController.getInstance().theme.styleRes);
         // The "personalizedBtnModel" extra is required; model is dereferenced below without a null
         // check.
         PersonalizedButtonModel model = (PersonalizedButtonModel) getIntent().getSerializableExtra("personalizedBtnModel");
@@ -187,13 +187,13 @@ public class SavedImagesGridActivity extends FragmentActivity{
         @NonNull
         @Override
         public androidx.fragment.app.Fragment createFragment(int position) {
-            Bundle bundle = new Bundle();
-            bundle.putBoolean("singleSelect", isSingle);
+            Bundle bundle = new Bundle(getIntent().getExtras());
+            bundle.putBoolean("isSingle", isSingle);
             Fragment tabFrag;
             // Mockups are shown only when a product id is present and the mockup flag is set;
             // otherwise saved posters are shown.
             if (productId != null && isMockup) {
-                tabFrag = Fragment.instantiate(SavedImagesGridActivity.this, SavedMockUpFragment.class.getName());
+                tabFrag = Fragment.instantiate(SavedImagesGridActivity.this, SavedPostersFragment.class.getName());
                 tabFrag.setArguments(bundle);
             } else {
                 tabFrag = Fragment.instantiate(SavedImagesGridActivity.this, SavedPostersFragment.class.getName());

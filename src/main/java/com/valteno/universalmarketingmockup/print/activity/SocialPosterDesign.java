@@ -44,7 +44,7 @@ public class SocialPosterDesign extends AppCompatActivity implements ColorListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so that the inflated views pick it up.
-        setTheme(AppController.getInstance().theme.resId);
+        setTheme(AppController.getInstance().theme.styleRes);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.layout_social_recyclerview);
@@ -95,7 +95,7 @@ public class SocialPosterDesign extends AppCompatActivity implements ColorListen
         // itemModel must be set at this point, because its attributes feed the grid of size
         // presets.
         ColorListeners adapter = new ColorListeners(this, itemModel.attributes);
-        adapter.skinListener = this;
+        adapter.skinListListener = this;
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -145,7 +145,7 @@ public class SocialPosterDesign extends AppCompatActivity implements ColorListen
     }
 
     @Override
-    public void onItemClick(View view, Attribute color) {
+    public void onItemSelected(View view, Attribute color) {
 
         // The value is expected to hold "width,height", for example "1080,1920".
         String[] widthHeight = color.value.split(",");

@@ -16,7 +16,7 @@ public class StickerItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String colorCode = holder.colorCodes.get(position);
+        String colorCode = holder.colors.get(position);
         // The colour code must be a decimal integer string; anything else throws
         // NumberFormatException.
         int selectColor = Integer.parseInt(colorCode);

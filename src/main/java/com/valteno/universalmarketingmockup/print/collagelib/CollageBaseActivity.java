@@ -78,6 +78,18 @@ public class CollageBaseActivity extends AppCompatActivity {
 
     public int viewWidth;
     public int viewHeight;
+
+    /** The settings of the last text put on the poster, and how many texts it has. */
+    public String size;
+    public int colorCode;
+    public int paddingX;
+    public int paddingY;
+    public int alpha;
+    public String fontId;
+    public float scale;
+    public int rotate;
+    public int width;
+    public int textCount;
     public boolean isCapturing;
 
     /** The picked photos and their ids, orientations, turns and flips, keyed by their place. */

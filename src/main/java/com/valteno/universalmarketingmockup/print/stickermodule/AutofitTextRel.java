@@ -267,8 +267,8 @@ public class AutofitTextRel extends RelativeLayout {
      * the stored place, size and turn.
      */
     public void setTextInfo(StickerTextInfo info, boolean update) {
-        textView.setText(info.fontPath);
-        setTextFont(info.label);
+        textView.setText(info.text);
+        setTextFont(info.fontPath);
         setTextColor(info.color);
         setTextAlpha(info.opacity);
         setTextShadowColor(info.paddingX);
@@ -297,8 +297,8 @@ public class AutofitTextRel extends RelativeLayout {
      */
     public StickerTextInfo getTextInfo() {
         StickerTextInfo info = new StickerTextInfo();
-        info.fontPath = textView.getText().toString();
-        info.label = fontName;
+        info.text = textView.getText().toString();
+        info.fontPath = fontName;
         info.color = textColor;
         info.opacity = textAlpha;
         info.paddingX = textShadowColor;

@@ -77,7 +77,7 @@ public class AutofitTextRelTest {
     @Test
     public void storedTextSettingsComeBack() {
         StickerTextInfo info = new StickerTextInfo();
-        info.fontPath = "Hello";
+        info.text = "Hello";
         info.color = 0xFF112233;
         info.opacity = 50;
         info.type = 0xFF00FF00;
@@ -90,7 +90,7 @@ public class AutofitTextRelTest {
         sticker.setTextInfo(info, false);
 
         StickerTextInfo back = sticker.getTextInfo();
-        assertEquals("Hello", back.fontPath);
+        assertEquals("Hello", back.text);
         assertEquals(0xFF112233, back.color);
         assertEquals(50, back.opacity);
         assertEquals(0xFF00FF00, back.type);

@@ -260,12 +260,28 @@ public class StickerView extends AppCompatImageView implements Serializable {
     /**
      * Index 0 is the first child drawn, so by default the view ends up beneath its siblings.
      */
-    public static void raiseView(View view) {
+    public static void sendToBack(View view) {
         ViewGroup parent = (ViewGroup) view.getParent();
         if (null != parent) {
             parent.removeView(view);
             parent.addView(view, 0);
         }
+    }
+
+    /** The place of this sticker in the order the designer adds stickers. */
+    public int stickerIndex;
+    /** The stored properties this sticker was made from. */
+    public StickerPropertyModel stickerPropertyModel;
+
+    public void setStickerPropertyModel(StickerPropertyModel stickerPropertyModel) {
+        this.stickerPropertyModel = stickerPropertyModel;
+    }
+
+    /**
+     * Takes the sticker back to where and how large it was first placed.
+     */
+    public void resetTransform() {
+        setBitmap(bitmap);
     }
 
     public void setImageuri(String filename) {

@@ -1,0 +1,79 @@
+package com.valteno.universalmarketingmockup.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.valteno.universalmarketingmockup.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** Signing in with email and password, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInActivityTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    /** Started as SignInActivity.startSignIn(activity, null, false) starts it. */
+    private static SignInActivity start() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SignInActivity.class);
+        intent.putExtra("tag", (String) null);
+        intent.putExtra("isfromofferscalling", false);
+        return Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void knownUserIsSignedIn() throws Exception {
+        SignInActivity activity = start();
+        ((EditText) activity.findViewById(R.id.editText_emailid)).setText("user@shop.example");
+        ((EditText) activity.findViewById(R.id.editText_password)).setText("secret1");
+        activity.findViewById(R.id.button_signin).performClick();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals("signincomplete", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void invalidEmailOrEmptyPasswordIsRefused() {
+        SignInActivity activity = start();
+        ((EditText) activity.findViewById(R.id.editText_emailid)).setText("not-an-email");
+        activity.findViewById(R.id.button_signin).performClick();
+        assertEquals(activity.getString(R.string.email_blank), activity.emailLayout3.getError().toString());
+
+        ((EditText) activity.findViewById(R.id.editText_emailid)).setText("user@shop.example");
+        activity.findViewById(R.id.button_signin).performClick();
+        assertEquals(activity.getString(R.string.empty_password), activity.passwordLayout2.getError().toString());
+        assertFalse(activity.isFinishing());
+    }
+}

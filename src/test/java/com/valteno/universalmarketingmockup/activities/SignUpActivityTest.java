@@ -1,0 +1,47 @@
+package com.valteno.universalmarketingmockup.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.valteno.universalmarketingmockup.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Registering: each empty or invalid field is refused, in the order the screen checks them. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpActivityTest {
+
+    @Test
+    public void emptyOrInvalidFieldsAreRefused() {
+        // Started as SignUpActivity.start(activity, false) starts it.
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SignUpActivity.class);
+        intent.putExtra("isfromofferscalling", false);
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.button_signup).performClick();
+        assertEquals(activity.getString(R.string.email_blank), activity.emailLayout4.getError().toString());
+
+        ((EditText) activity.findViewById(R.id.editText_emailid)).setText("new@shop.example");
+        activity.findViewById(R.id.button_signup).performClick();
+        assertNull(activity.emailLayout4.getError());
+        assertEquals(activity.getString(R.string.empty_password), activity.passwordLayout3.getError().toString());
+
+        ((EditText) activity.findViewById(R.id.editText_password)).setText("secret2");
+        activity.findViewById(R.id.button_signup).performClick();
+        assertEquals(activity.getString(R.string.empty_name), activity.nameLayout4.getError().toString());
+
+        ((EditText) activity.findViewById(R.id.editText_name)).setText("New User");
+        ((EditText) activity.findViewById(R.id.editText_mobile)).setText("12345");
+        activity.findViewById(R.id.button_signup).performClick();
+        assertEquals(activity.getString(R.string.empty_mobile), activity.mobileLayout.getError().toString());
+        assertNull(activity.progressDialog);
+    }
+}

@@ -1,0 +1,57 @@
+package com.valteno.universalmarketingmockup.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.valteno.universalmarketingmockup.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/** Subscribing a number to the WhatsApp group, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeNowActivityTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    @Test
+    public void subscribingShowsTheThankYouDialog() throws Exception {
+        SubscribeNowActivity activity = Robolectric.buildActivity(SubscribeNowActivity.class).setup().get();
+        EditText number = activity.findViewById(R.id.mobile_nbr_editText);
+        number.setText("98765 43210");
+        activity.findViewById(R.id.subscribe_button).performClick();
+        for (int i = 0; i < 100 && number.getText().length() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("", number.getText().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+    }
+}
