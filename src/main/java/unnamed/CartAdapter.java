@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -590,7 +590,7 @@ public class CartAdapter extends ArrayAdapter {
                         activity.startActivity(chatIntent);
                         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     } else {
-                        MessageToaster.show(activity, activity.getString(R.string.chat_opt_not_available), Toast.LENGTH_SHORT);
+                        MessageToaster.showCentered(activity, activity.getString(R.string.chat_opt_not_available), Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -723,11 +723,11 @@ public class CartAdapter extends ArrayAdapter {
             }
             if (product.isFavorite()) {
                 int color = R.color.material_red_700;
-                if (AppController.getInstance().theme.getNameRes() == R.string.material_theme_blue) {
+                if (AppController.getInstance().theme.getTitleRes() == R.string.material_theme_blue) {
                     color = R.color.material_blue_700;
-                } else if (AppController.getInstance().theme.getNameRes() == R.string.material_theme_green) {
+                } else if (AppController.getInstance().theme.getTitleRes() == R.string.material_theme_green) {
                     color = R.color.material_green_700;
-                } else if (AppController.getInstance().theme.getNameRes() == R.string.material_theme_pink) {
+                } else if (AppController.getInstance().theme.getTitleRes() == R.string.material_theme_pink) {
                     color = R.color.material_purple_700;
                 }
                 holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_fav_heart_checked, 0, 0);
@@ -939,7 +939,7 @@ public class CartAdapter extends ArrayAdapter {
      * options dialog is shown. product.options must not be null here.
      */
     public static void showOptionsDialog(CartAdapter adapter, Product product) {
-        BackStackRecord fragmentTransaction = new BackStackRecord(adapter.fragmentManager);
+        FragmentTransaction fragmentTransaction = adapter.fragmentManager.beginTransaction();
         if (product.options.size() > 0 || product.views == 1) {
             BulkOrderOptionFragment orderOptionFragment = new BulkOrderOptionFragment();
             Bundle bundle = new Bundle();
@@ -1028,7 +1028,7 @@ public class CartAdapter extends ArrayAdapter {
                     android.R.anim.fade_in,
                     android.R.anim.fade_out);
         } else {
-            ActivityMyCart.launch(activity, false);
+            ActivityMyCart.start(activity, false);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Turns tab positions into current tab indexes by skipping index 1.
  */
-public class MockupTabListener implements TabLayout.d {
+public class MockupTabListener implements TabLayout.OnTabSelectedListener {
 
     public final Activity3DMockup mockup;
 
@@ -15,7 +15,7 @@ public class MockupTabListener implements TabLayout.d {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         tab.getPosition();
         // Position 0 maps to 0 and position 1 and higher shift up by one, so position 1 selects
         // index 2.
@@ -27,7 +27,7 @@ public class MockupTabListener implements TabLayout.d {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         if(tab.getPosition() >= 1){
             mockup.setCurrentTab(tab.getPosition()+1);
         }
@@ -36,7 +36,7 @@ public class MockupTabListener implements TabLayout.d {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

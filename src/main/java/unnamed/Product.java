@@ -109,6 +109,60 @@ public class Product implements Serializable, Comparable
     public String comment = "";
     public String vendor;
     public String barcodeType;
+    /** The product's blank image, set from the image details. */
+    public String imageUrl;
+    /**
+     * Set by the product service's answer: the extra images, the bulk-order price breaks, the
+     * quality badges (1 = shown), the flags and ad switches of the product page.
+     */
+    public ArrayList<String> images;
+    public ArrayList<ProductOption> bulkOptions;
+    public boolean advanced;
+    public String imageCoordinates;
+    public int promotionalQuality;
+    public int corporateQuality;
+    public int premiumQuality;
+    public java.util.Map<String, Boolean> bulkOptionFlags;
+    public String recommended;
+    public String prebooking;
+    public String subCategory;
+    public PersonalizedButtonModel personalizedButton;
+    public int freeCoupon;
+    public int landscapeFlag;
+    public int coupleFlag;
+    public int colourFlag;
+    public String coupleArray;
+    public int digitalDownloadFlag;
+    public int skipVideoAd;
+    public int nonRewardAd;
+    public int rewardVideoAd;
+    public int fullPageAd;
+    public int bannerAd;
+
+    public void setRecommended(String recommended)
+    {
+        this.recommended = recommended;
+    }
+
+    public void setPrebooking(String prebooking)
+    {
+        this.prebooking = prebooking;
+    }
+
+    public void setSubCategory(String subCategory)
+    {
+        this.subCategory = subCategory;
+    }
+
+    public void setFreeCoupon(int freeCoupon)
+    {
+        this.freeCoupon = freeCoupon;
+    }
+
+    public void setLandscapeFlag(int landscapeFlag)
+    {
+        this.landscapeFlag = landscapeFlag;
+    }
 
     public Product()
     {

@@ -136,8 +136,6 @@ import unnamed.ViewAnimator;
 import unnamed.ZoomTouchListener;
 import java.util.Collections;
 import unnamed.BitmapLoader;
-import unnamed.jn;
-import unnamed.qv;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import java.io.BufferedInputStream;
@@ -151,7 +149,7 @@ import unnamed.UrlAssembler;
 import android.graphics.Canvas;
 import unnamed.TextUtil;
 
-public class FloodFillBaseActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, AutofitTextRel.TextEventListener, AutofitTextRel.TextEditListener, AutofitTextRel.FontSelectionListener, AutofitTextRel.TextRelListener, AutofitTextRel.TouchEventListener {
+public class FloodFillBaseActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, AutofitTextRel.TouchEventListener {
     public static final int REQUEST_CODE = 0;
     public LayerListFragment layerManager;
     public MockupOptionsDialog imageSaveDialog;
@@ -161,7 +159,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
     public int lastRotation = 0;
     public ArrayList<StickerPropertyModel> stickerModels = new ArrayList<>();
     public ArrayList<StickerTextInfo> stickerTextInfos = new ArrayList<>();
-    @BindView(R.id.iv_mainbg)
+    @BindView(R.id.lyMainBackground)
     public RelativeLayout lyMainBackground;
     @BindView(R.id.text_title)
     public TextView text_title;
@@ -169,15 +167,15 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
     public RecyclerView horizontal_recycler_view;
     @BindView(R.id.edittxt_color)
     public EditText edittxt_color;
-    @BindView(R.id.imageButton_done)
+    @BindView(R.id.lyactiondone)
     public CustomAppCompatButton imageButton_done;
     @BindView(R.id.rel_selected_color)
     public RelativeLayout rel_selected_color;
-    @BindView(R.id.printing_color_pic)
+    @BindView(R.id.lyactioncolpickerholder)
     public RelativeLayout printing_color_pic;
-    @BindView(R.id.iv_currentColor)
+    @BindView(R.id.current_color)
     public ImageView iv_currentColor;
-    @BindView(R.id.picker)
+    @BindView(R.id.colorPicker)
     public ColorPickerView picker;
     @BindView(R.id.lyimgtop)
     public CustomAppCompatButton lyimgtop;
@@ -195,15 +193,15 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
     public ImageButton lyproductdetails;
     @BindView(R.id.poster_option_btn)
     public LinearLayout poster_option_btn;
-    @BindView(R.id.lybgcolor)
+    @BindView(R.id.lyactionbgcolor)
     public CustomAppCompatButton lyactionbgcolor;
-    @BindView(R.id.lybgtemplate)
+    @BindView(R.id.lyactionbgtemplate)
     public CustomAppCompatButton lyactionbgtemplate;
-    @BindView(R.id.lybgimage)
+    @BindView(R.id.lyactionbgimage)
     public CustomAppCompatButton lyactionbgimage;
-    @BindView(R.id.lybgremove)
+    @BindView(R.id.lyactionbgremove)
     public CustomAppCompatButton lyactionbgremove;
-    @BindView(R.id.lybgreset)
+    @BindView(R.id.lyactionbgreset)
     public CustomAppCompatButton lyactionbgreset;
     @BindView(R.id.lyactionscene)
     public CustomAppCompatButton lyactionscene;
@@ -234,14 +232,14 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
     @BindView(R.id.btn_redo)
     public CustomAppCompatButton btn_redo;
 
-    @BindView(R.id.ivImagePaint)
+    @BindView(R.id.ffImage)
     public TouchImageView ivImagePaint;
 
-    @BindView(R.id.tableLayout)
+    @BindView(R.id.colortable)
     public TableLayout tableLayout;
     @BindView(R.id.lyactioncolor)
     public CustomAppCompatButton lyactioncolor;
-    @BindView(R.id.stickers_action_btn_holder)
+    @BindView(R.id.stickerActionbtnHolder)
     public HorizontalScrollView stickerActionbtnHolder;
     public ImageLayer imageTransform;
     public ArrayList<StickerView> stickerViews;
@@ -327,7 +325,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
     @BindView(R.id.btn_layControls)
     public ImageButton btn_layControls;
 
-    @BindView(R.id.lin_joy)
+    @BindView(R.id.btn_joystick)
     public LinearLayout lin_joy;
 
     @BindView(R.id.drawer_indicator)
@@ -1701,25 +1699,25 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         switch (id) {
             case R.id.btn_move_down:
                 if (selectedView != null) {
-                    ((StickerView) selectedView).applyAction(8, 0.0F);
+                    ((StickerView) selectedView).applyStep(8, 0.0F);
                 }
                 break;
 
             case R.id.btn_move_left:
                 if (selectedView != null) {
-                    ((StickerView) selectedView).applyAction(6, 0.0F);
+                    ((StickerView) selectedView).applyStep(6, 0.0F);
                 }
                 break;
 
             case R.id.btn_move_right:
                 if (selectedView != null) {
-                    ((StickerView) selectedView).applyAction(5, 0.0F);
+                    ((StickerView) selectedView).applyStep(5, 0.0F);
                 }
                 break;
 
             case R.id.btn_move_up:
                 if (selectedView != null) {
-                    ((StickerView) selectedView).applyAction(7, 0.0F);
+                    ((StickerView) selectedView).applyStep(7, 0.0F);
                 }
                 break;
 
@@ -1986,13 +1984,13 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
 
             case R.id.btn_zoom_in:
                 if (selectedView != null) {
-                    ((StickerView) selectedView).applyAction(3, 0.0F);
+                    ((StickerView) selectedView).applyStep(3, 0.0F);
                 }
                 break;
 
             case R.id.btn_zoom_out:
                 if (selectedView != null) {
-                    ((StickerView) selectedView).applyAction(4, 0.0F);
+                    ((StickerView) selectedView).applyStep(4, 0.0F);
                 }
                 break;
 
@@ -2478,10 +2476,10 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             // empty index. Otherwise the drawable name minus "btxt" must parse as an int, e.g.
             // "btxt12" selects 12; any other text throws NumberFormatException.
             if (bgDrawable.equals("0") || bgAlpha == 0) {
-                colorSet.setSelectedIndex(500);
+                colorSet.setSelectedPosition(500);
             } else {
                 int sColor = Integer.parseInt(bgDrawable.replace("btxt", ""));
-                colorSet.setSelectedIndex(sColor);
+                colorSet.setSelectedPosition(sColor);
             }
         }
     }
@@ -2611,7 +2609,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                         text.setTextInfo(stickerTextInfo,false);
                         // The id is generated at runtime so it does not clash with layout ids.
                         text.setId(View.generateViewId());
-                        text.fontSelectionListener = this;
+                        text.listener = this;
                         text.setBorderVisibility(true);
 
                         // Style seek bars are set back to their starting positions for the new
@@ -3092,7 +3090,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                             // keeps it from clashing with the source's id in the layout.
                             duplicated.setTextInfo(stv.getTextInfo(), false);
                             duplicated.setId(View.generateViewId());
-                            duplicated.textEventListener = this;
+                            duplicated.listener = this;
                             duplicated.setBorderVisibility(true);
                         }
 
@@ -3184,7 +3182,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 // and the stored drawable is reset to "0" and the color to 0. With bgColor at 0,
                 // the next background tap reapplies color 0 at alpha 50.
                 seekBar3.setProgress(1);
-                colorSet.setDuration(500);
+                colorSet.setSelectedPosition(500);
                 totalVisibleItems = lay_scene_holder.getChildCount();
                 for (int k = 0; k < totalVisibleItems; k++) {
                     View view = lay_scene_holder.getChildAt(k);
@@ -3906,39 +3904,39 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     // moves, and text views are ignored.
                     if (direction == 1) {
                         if (selectedView != null && selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).nudge(7, 0.0f);
+                            ((StickerView) selectedView).applyStep(7, 0.0f);
                         }
                     } else if (direction == 2) {
                         if (selectedView != null && selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).nudge(5, 0.0f);
-                            ((StickerView) selectedView).nudge(7, 0.0f);
+                            ((StickerView) selectedView).applyStep(5, 0.0f);
+                            ((StickerView) selectedView).applyStep(7, 0.0f);
                         }
                     } else if (direction == 3) {
                         if (selectedView != null && selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).nudge(5, 0.0f);
+                            ((StickerView) selectedView).applyStep(5, 0.0f);
                         }
                     } else if (direction == 4) {
                         if (selectedView != null && selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).nudge(5, 0.0f);
-                            ((StickerView) selectedView).nudge(8, 0.0f);
+                            ((StickerView) selectedView).applyStep(5, 0.0f);
+                            ((StickerView) selectedView).applyStep(8, 0.0f);
                         }
                     } else if (direction == 5) {
                         if (selectedView != null && selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).nudge(8, 0.0f);
+                            ((StickerView) selectedView).applyStep(8, 0.0f);
                         }
                     } else if (direction == 6) {
                         if (selectedView != null && selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).nudge(6, 0.0f);
-                            ((StickerView) selectedView).nudge(8, 0.0f);
+                            ((StickerView) selectedView).applyStep(6, 0.0f);
+                            ((StickerView) selectedView).applyStep(8, 0.0f);
                         }
                     } else if (direction == 7) {
                         if (selectedView != null && selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).nudge(6, 0.0f);
+                            ((StickerView) selectedView).applyStep(6, 0.0f);
                         }
                     } else if (direction == 8) {
                         if (selectedView != null && selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).nudge(6, 0.0f);
-                            ((StickerView) selectedView).nudge(7, 0.0f);
+                            ((StickerView) selectedView).applyStep(6, 0.0f);
+                            ((StickerView) selectedView).applyStep(7, 0.0f);
                         }
                     }
                 }
@@ -4034,6 +4032,14 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 fragment.close(false, false);
         }
     }
+
+  @Override
+  public void onDelete() {
+    textViews.remove(selectedView);
+    if (lay_TextMain.getVisibility() == View.VISIBLE) {
+      lay_TextMain.setVisibility(View.GONE);
+    }
+  }
 
   @Override
   public void onRotateUp(View view) {
@@ -4218,7 +4224,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
   }
 
 
-  public class ImageLoadCallback implements qv {
+  public class ImageLoadCallback implements ImageLoadingListener {
 
     public final String imageTag;
     public final boolean fitToScreen;
@@ -4229,17 +4235,17 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
       Log.e(currentText, "Move 23");
     }
 
     @Override
-    public void l(String s, View view, jn reason) {
+    public void onLoadingFailed(String s, View view, LoadFailReason reason) {
       Log.e(currentText, "Move 24");
     }
 
     @Override
-    public void h(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
       Log.e(currentText, "onLoadingComplete Move 25");
       // A null bitmap is ignored and the done button stays as it was. The tag "bg" replaces the
       // background; any other tag adds the image as a sticker.
@@ -4255,7 +4261,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void m(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
       Log.e(currentText, "Move 22");
     }
   }

@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Objects;
+import unnamed.HtmlSpanner;
+import unnamed.ImageLoader;
 import unnamed.ColorListeners;
 import unnamed.ColorPickerHelper;
 import unnamed.Attribute;
@@ -110,9 +112,6 @@ import unnamed.EditorView;
 import unnamed.FontListAdapter;
 import unnamed.FontPickListener;
 import unnamed.StringUtils;
-import unnamed.jn;
-import unnamed.jv;
-import unnamed.qv;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.animation.AccelerateInterpolator;
@@ -171,15 +170,13 @@ import java.io.ByteArrayOutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import unnamed.MediaFileUtils;
-import unnamed.dg;
-import unnamed.yt;
 
 /**
  * Base screen for the print mockup editor. It holds the bound views and the shared editing state
  * that screens built on it read and write. It also handles clicks, seek bar changes, font
  * selection from text stickers and skin list selection.
  */
-public class MockupBaseActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, AutofitTextRel.FontSelectionListener, ColorListeners.SkinListListener, ColorListeners.ISkinSelected, AutofitTextRel.TouchEventListener {
+public class MockupBaseActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, AutofitTextRel.TouchEventListener, ColorListeners.SkinListListener {
     /**
      * ButterKnife binds these fields only after it is called on the activity's layout, so none of
      * them may be used before that. ButterKnife also needs them to be non-private and non-static.
@@ -222,7 +219,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public ImageView current_color;
     @BindView(com.valteno.universalmarketingmockup.R.id.edittxt_color)
     public EditText edittxt_color;
-    @BindView(com.valteno.universalmarketingmockup.R.id.hide_expand_pattern)
+    @BindView(com.valteno.universalmarketingmockup.R.id.hide_color_container)
     public ImageView hide_expand_pattern;
     @BindView(com.valteno.universalmarketingmockup.R.id.hide_pattern_container1)
     public ImageView hide_pattern_container1;
@@ -230,7 +227,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public ImageButton hide_sticker_option;
     @BindView(com.valteno.universalmarketingmockup.R.id.horizontal_scroll_view)
     public HorizontalScrollView horizontal_scroll_view;
-    @BindView(com.valteno.universalmarketingmockup.R.id.imageButton_done)
+    @BindView(com.valteno.universalmarketingmockup.R.id.lyactiondone)
     public CustomAppCompatButton imageButton_done;
     @BindView(com.valteno.universalmarketingmockup.R.id.img_background_badge)
     public ImageView img_background_badge;
@@ -240,13 +237,13 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public ImageView img_poster_badge;
     @BindView(com.valteno.universalmarketingmockup.R.id.img_scene_badge)
     public ImageView img_scene_badge;
-    @BindView(com.valteno.universalmarketingmockup.R.id.ly_container)
+    @BindView(com.valteno.universalmarketingmockup.R.id.lay_container)
     public FrameLayout lay_container;
     @BindView(com.valteno.universalmarketingmockup.R.id.lay_scene_holder)
     public RelativeLayout lay_scene_holder;
     @BindView(com.valteno.universalmarketingmockup.R.id.lin_btn_holder)
     public RelativeLayout lin_btn_holder;
-    @BindView(com.valteno.universalmarketingmockup.R.id.lin_joy)
+    @BindView(com.valteno.universalmarketingmockup.R.id.btn_joystick)
     public LinearLayout lin_joy;
     @BindView(com.valteno.universalmarketingmockup.R.id.lin_open_pattern_holder)
     public LinearLayout lin_open_pattern_holder;
@@ -258,7 +255,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public LinearLayout lyActionsTopBottom;
     @BindView(com.valteno.universalmarketingmockup.R.id.lyImgHide)
     public ImageButton lyImgHide;
-    @BindView(com.valteno.universalmarketingmockup.R.id.ly_main_bg)
+    @BindView(com.valteno.universalmarketingmockup.R.id.lyMainBackground)
     public RelativeLayout lyMainBackground;
     @BindView(com.valteno.universalmarketingmockup.R.id.ly_popup_close)
     public RelativeLayout ly_popup_close;
@@ -329,7 +326,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
     @BindView(com.valteno.universalmarketingmockup.R.id.poster_option_btn)
     public LinearLayout poster_option_btn;
-    @BindView(com.valteno.universalmarketingmockup.R.id.printing_color_pic)
+    @BindView(com.valteno.universalmarketingmockup.R.id.lyactioncolpickerholder)
     public RelativeLayout printing_color_pic;
     @BindView(com.valteno.universalmarketingmockup.R.id.recyclerView_open_pattern)
     public RecyclerView recyclerView_open_pattern;
@@ -351,7 +348,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public SeekBar rotation_seekbar;
     @BindView(com.valteno.universalmarketingmockup.R.id.saved_file_layout)
     public LinearLayout saved_file_layout;
-    @BindView(com.valteno.universalmarketingmockup.R.id.seekBarSaturation)
+    @BindView(com.valteno.universalmarketingmockup.R.id.seekbar_saturation)
     public SeekBar seekBarSaturation;
     @BindView(com.valteno.universalmarketingmockup.R.id.selected_sticker)
     public ImageView selected_sticker;
@@ -382,7 +379,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
      * The field is named picker, but it is bound to priceView_1, so the layout id and the field
      * name don't match.
      */
-    @BindView(com.valteno.universalmarketingmockup.R.id.priceView_1)
+    @BindView(com.valteno.universalmarketingmockup.R.id.colorPicker)
     public ColorPickerView picker;
     /**
      * This is assigned in the static block below rather than inline. It is still a
@@ -2267,36 +2264,36 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 // Each move, zoom and reset button acts only when the selection is a StickerView.
                 // The AutofitTextRel branches do nothing, so these buttons have no effect on text.
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(7, 0.f);
+                    ((StickerView) selectedView).applyStep(7, 0.f);
                 } else if (selectedView != null && selectedView instanceof AutofitTextRel) {
                 }
                 break;
             case R.id.btn_move_down:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(8, 0.f);
+                    ((StickerView) selectedView).applyStep(8, 0.f);
                 } else if (selectedView != null && selectedView instanceof AutofitTextRel) {
                 }
                 break;
             case R.id.btn_move_left:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(6, 0.f);
+                    ((StickerView) selectedView).applyStep(6, 0.f);
                 } else if (selectedView != null && selectedView instanceof AutofitTextRel) {
                 }
                 break;
             case R.id.btn_move_right:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(5, 0.f);
+                    ((StickerView) selectedView).applyStep(5, 0.f);
                 } else if (selectedView != null && selectedView instanceof AutofitTextRel) {
                 }
                 break;
             case R.id.btn_zoom_out:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(4, 0.f);
+                    ((StickerView) selectedView).applyStep(4, 0.f);
                 }
                 break;
             case R.id.btn_zoom_in:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).performAction(3, 0.f);
+                    ((StickerView) selectedView).applyStep(3, 0.f);
                 } else if (selectedView != null && selectedView instanceof AutofitTextRel) {
                 }
                 break;
@@ -3074,14 +3071,14 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                         // The loader callbacks run later; a (start) shows the spinner, h (loaded)
                         // builds the sticker, and l (failed) and m (cancelled) only hide the
                         // spinner again.
-                        jv.j().m(path, new qv() {
+                        ImageLoader.getInstance().loadImage(path, new ImageLoadingListener() {
                             @Override
-                            public void a(String uri, View view) {
+                            public void onLoadingStarted(String uri, View view) {
                                 relative_loder_center.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void h(String uri, View view,
+                            public void onLoadingComplete(String uri, View view,
                                           Bitmap loadedImage) {
                                 // Zoom is reset before adding the new image so its placement is
                                 // computed against the unzoomed layout.
@@ -3110,13 +3107,13 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void l(String uri, View view,
-                                          jn failReason) {
+                            public void onLoadingFailed(String uri, View view,
+                                          LoadFailReason failReason) {
                                 relative_loder_center.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void m(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
                                 relative_loder_center.setVisibility(View.GONE);
                             }
                         });
@@ -3208,7 +3205,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     // The preset path is stored as the design tag before the asynchronous load, so
                     // the tag is set even if the load fails.
                     this.designInfo.tag = imagePath;
-                    jv.j().m(imagePath,
+                    ImageLoader.getInstance().loadImage(imagePath,
                             new ImageLoadListener("bg"));
                 }
                 break;
@@ -3359,14 +3356,14 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     Bundle extras = data.getExtras();
                     if (extras != null && extras.containsKey("nl.changer.changer.nl.polypicker.extra.selected_image_uris")) {
                         String path = extras.getString("path");
-                        jv.j().m(path, new qv() {
+                        ImageLoader.getInstance().loadImage(path, new ImageLoadingListener() {
                             @Override
-                            public void a(String uri, View view) {
+                            public void onLoadingStarted(String uri, View view) {
                                 relative_loder_center.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void h(String uri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
                                 sceneBitmap = loadedImage;
                                 if (lay_scene_holder != null && loadedImage != null) {
                                     addStickerView(lay_scene_holder, loadedImage, 4f, 3);
@@ -3378,12 +3375,12 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void l(String uri, View view, jn failReason) {
+                            public void onLoadingFailed(String uri, View view, LoadFailReason failReason) {
                                 relative_loder_center.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void m(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
                                 relative_loder_center.setVisibility(View.GONE);
                             }
                         });
@@ -3396,7 +3393,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             case 20008:
                 if (resultCode == RESULT_OK && data != null) {
                     String imagePath = data.getExtras().getString("PRESET_IMAGE");
-                    jv.j().m(imagePath, new ImageLoadListener("sticker"));
+                    ImageLoader.getInstance().loadImage(imagePath, new ImageLoadListener("sticker"));
                     break;
                 }
                 lysceneoptionholder.setVisibility(View.VISIBLE);
@@ -3759,7 +3756,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                             hideBorders(lay_scene_holder);
                             sticker.setTextInfo(edt.getTextInfo(), false);
                             sticker.setId(View.generateViewId());
-                            sticker.touchEventListener = MockupBaseActivity.this;
+                            sticker.listener = MockupBaseActivity.this;
                             sticker.setBorderVisibility(true);
                         }
                     }
@@ -3779,7 +3776,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 // "None" sets the background seek bar to 1 and the color set alpha to 500, while
                 // the sticker itself gets alpha 0.
                 seekBar3.setProgress(1);
-                colorSet.setAlphaValue(1000 / 2);
+                colorSet.setSelectedPosition(1000 / 2);
 
                 childCount = lay_scene_holder.getChildCount();
                 for (int i = 0; i < childCount; i++) {
@@ -4724,53 +4721,53 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     if (direction == 1) {
                         if (MockupBaseActivity.this.selectedView != null) {
                             if (MockupBaseActivity.this.selectedView instanceof StickerView) {
-                                ((StickerView) MockupBaseActivity.this.selectedView).moveBy(7, 0);
+                                ((StickerView) MockupBaseActivity.this.selectedView).applyStep(7, 0);
                             }
                         }
                     } else if (direction == 2) {
                         if (MockupBaseActivity.this.selectedView != null) {
                             if (MockupBaseActivity.this.selectedView instanceof StickerView) {
-                                ((StickerView) MockupBaseActivity.this.selectedView).moveBy(5, 0);
-                                ((StickerView) MockupBaseActivity.this.selectedView).moveBy(7, 0);
+                                ((StickerView) MockupBaseActivity.this.selectedView).applyStep(5, 0);
+                                ((StickerView) MockupBaseActivity.this.selectedView).applyStep(7, 0);
                             }
                         }
                     } else if (direction == 3) {
                         if (MockupBaseActivity.this.selectedView != null) {
                             if (MockupBaseActivity.this.selectedView instanceof StickerView) {
-                                ((StickerView) MockupBaseActivity.this.selectedView).moveBy(5, 0);
+                                ((StickerView) MockupBaseActivity.this.selectedView).applyStep(5, 0);
                             }
                         }
                     } else if (direction == 4) {
                         if (MockupBaseActivity.this.selectedView != null) {
                             if (MockupBaseActivity.this.selectedView instanceof StickerView) {
-                                ((StickerView) MockupBaseActivity.this.selectedView).moveBy(5, 0);
-                                ((StickerView) MockupBaseActivity.this.selectedView).moveBy(8, 0);
+                                ((StickerView) MockupBaseActivity.this.selectedView).applyStep(5, 0);
+                                ((StickerView) MockupBaseActivity.this.selectedView).applyStep(8, 0);
                             }
                         }
                     } else if (direction == 5) {
                         if (MockupBaseActivity.this.selectedView != null) {
                             if (MockupBaseActivity.this.selectedView instanceof StickerView) {
-                                ((StickerView) MockupBaseActivity.this.selectedView).moveBy(8, 0);
+                                ((StickerView) MockupBaseActivity.this.selectedView).applyStep(8, 0);
                             }
                         }
                     } else if (direction == 6) {
                         if (MockupBaseActivity.this.selectedView != null) {
                             if (MockupBaseActivity.this.selectedView instanceof StickerView) {
-                                ((StickerView) MockupBaseActivity.this.selectedView).moveBy(6, 0);
-                                ((StickerView) MockupBaseActivity.this.selectedView).moveBy(8, 0);
+                                ((StickerView) MockupBaseActivity.this.selectedView).applyStep(6, 0);
+                                ((StickerView) MockupBaseActivity.this.selectedView).applyStep(8, 0);
                             }
                         }
                     } else if (direction == 7) {
                         if (MockupBaseActivity.this.selectedView != null) {
                             if (MockupBaseActivity.this.selectedView instanceof StickerView) {
-                                ((StickerView) MockupBaseActivity.this.selectedView).moveBy(6, 0);
+                                ((StickerView) MockupBaseActivity.this.selectedView).applyStep(6, 0);
                             }
                         }
                     } else if (direction == 8) {
                         if (MockupBaseActivity.this.selectedView != null) {
                             if (MockupBaseActivity.this.selectedView instanceof StickerView) {
-                                ((StickerView) MockupBaseActivity.this.selectedView).moveBy(6, 0);
-                                ((StickerView) MockupBaseActivity.this.selectedView).moveBy(7, 0);
+                                ((StickerView) MockupBaseActivity.this.selectedView).applyStep(6, 0);
+                                ((StickerView) MockupBaseActivity.this.selectedView).applyStep(7, 0);
                             }
                         }
                     }
@@ -6822,7 +6819,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             // R.color.white for the capture, drawn, and then restored. This keeps the on-screen
             // colour unchanged.
             if (!backgroundChanged) {
-                lyMainBackground.setBackgroundColor(dg.b(MockupBaseActivity.this, R.color.white));
+                lyMainBackground.setBackgroundColor(ContextColors.getColor(MockupBaseActivity.this, R.color.white));
                 lyMainBackground.draw(c);
                 resetBackgroundColor();
             } else if (backgroundChanged || hasBackgroundStickers) lyMainBackground.draw(c);
@@ -6848,7 +6845,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             // callback is told the outcome exactly once.
             if (result.equals("1")) {
                 txt_saved_desc.setText(
-                        yt.a("<h2>Mockup saved in</h2><br><p>Internal Storage" +
+                        HtmlSpanner.fromHtml("<h2>Mockup saved in</h2><br><p>Internal Storage" +
                                 File.separator + MediaFileUtils.getPicturesAppDir(MockupBaseActivity.this) +
                                 File.separator + mockupName + "</p>", 63));
                 saved_file_layout.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public class PaletteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The stored string must parse as a decimal int, otherwise NumberFormatException is
         // thrown. The index is not bounds-checked.
-        int c = Integer.parseInt(this.host.colors.get(this.item.e()));
+        int c = Integer.parseInt(this.host.colors.get(this.item.getAdapterPosition()));
         host.listener.onColorSelected(c, "", 0);
     }
 }

@@ -18,11 +18,11 @@ public class PosterItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The index comes from the holder when the click happens, not when the listener was built.
-        host.activity.colorAdapter =host.items.get(this.holder.e());
-        host.activity.colorAdapter.getName();
+        host.activity.colorAdapter =host.items.get(this.holder.getAdapterPosition());
+        host.activity.colorAdapter.getMaterialName();
 
-        this.host.items.get(this.holder.e()).getName();
-        host.selectPoster(this.host.items.get(this.holder.e()).getName());
+        this.host.items.get(this.holder.getAdapterPosition()).getMaterialName();
+        host.selectPoster(this.host.items.get(this.holder.getAdapterPosition()).getMaterialName());
 
     }
 

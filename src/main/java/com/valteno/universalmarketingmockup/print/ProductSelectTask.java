@@ -5,7 +5,7 @@ import android.view.View;
 import com.valteno.universalmarketingmockup.R;
 
 import unnamed.ButtonOption;
-import unnamed.PageSettings;
+import org.rajawali3d.Object3D;
 
 /**
  * Applies the option that matches the activity's current bitmapLoader, switching the UI to poster
@@ -13,9 +13,9 @@ import unnamed.PageSettings;
  */
 public class ProductSelectTask implements Runnable {
     public final Activity3DMockup.MockupRenderer host;
-    public final PageSettings item;
+    public final Object3D item;
 
-    public ProductSelectTask(Activity3DMockup.MockupRenderer rajwaliRenderer, PageSettings bitmapLoader) {
+    public ProductSelectTask(Activity3DMockup.MockupRenderer rajwaliRenderer, Object3D bitmapLoader) {
         this.host=rajwaliRenderer;
         this.item=bitmapLoader;
     }
@@ -23,37 +23,37 @@ public class ProductSelectTask implements Runnable {
 
     @Override
     public void run() {
-        PageSettings oldProduct = host.activity.bitmapLoader;
+        Object3D oldProduct = host.activity.bitmapLoader;
         // When the current product is "OCSphere", the lookup uses item's parent instead.
-        if (oldProduct!=null&& oldProduct.name.equals("OCSphere")) {
-                host.activity.bitmapLoader = item.parent;
+        if (oldProduct!=null&& oldProduct.getName().equals("OCSphere")) {
+                host.activity.bitmapLoader = item.getParent();
         }
             // Throws if optionMap has no entry for the name or the option has no type. The type is
             // matched case-insensitively.
-            ButtonOption backgroundParams = host.activity.itemModel.optionMap.get(host.activity.bitmapLoader.name);
-            backgroundParams.getColor();
+            ButtonOption backgroundParams = host.activity.itemModel.optionMap.get(host.activity.bitmapLoader.getName());
+            backgroundParams.getColourCode();
 
             if (backgroundParams.type.toLowerCase().equals("poster")) {
                 host.activity.backgroundParams = backgroundParams;
                 host.activity.colorAdapter = backgroundParams;
-                backgroundParams.getName();
+                backgroundParams.getMaterialName();
                 if (host.activity.colorAdapter != null) {
                     // The attribute map is cleared and then refilled only when the poster has a
                     // non-empty attributeKey. Otherwise the old entries stay.
                     if (host.activity.colorAdapter.attributeKey != null && !host.activity.colorAdapter.attributeKey.isEmpty()) {
                         host.activity.attributeMap.clear();
-                        host.activity.attributeMap.put(host.activity.colorAdapter.attributeKey, host.activity.colorAdapter.getTitle());
+                        host.activity.attributeMap.put(host.activity.colorAdapter.attributeKey, host.activity.colorAdapter.title);
                     }
                 }
-                host.activity.optionsAdapter.selectPoster(host.activity.backgroundParams.getName());
+                host.activity.optionsAdapter.selectPoster(host.activity.backgroundParams.getMaterialName());
             }else
              if (backgroundParams.type.toLowerCase().equals("color")) {
 
                     host.activity.backgroundParams = backgroundParams;
                     host.activity.setCurrentTab(0);
-                    host.activity.colorName = host.activity.backgroundParams.getName();
+                    host.activity.colorName = host.activity.backgroundParams.getMaterialName();
                     host.activity.btn_close.setVisibility(View.VISIBLE);
-                    host.activity.txt_bottom_title.setText(host.activity.backgroundParams.getTitle());
+                    host.activity.txt_bottom_title.setText(host.activity.backgroundParams.title);
                     host.activity.stickerIndex = 0;
 
                     // The panel widgets are toggled only when the color picker is hidden, so a

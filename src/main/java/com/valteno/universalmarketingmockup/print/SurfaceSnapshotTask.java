@@ -80,14 +80,14 @@ public class SurfaceSnapshotTask implements Runnable {
                 Mockup3DHandler handler = (Mockup3DHandler) callback;
                 // A null bitmap (after a GLException) calls neither onSuccess nor onFailure.
                 if (result != null) {
-                    String path = FileUtils.saveBitmap(handler.activity, result,
-                            StringUtils.builder("UMM_3D_").append(handler.activity.itemModel.id).append("_")
+                    String path = FileUtils.saveBitmapAsPng(handler.mockup, result,
+                            StringUtils.builder("UMM_3D_").append(handler.mockup.itemModel.id).append("_")
                                     .append(Long.toHexString(System.currentTimeMillis())).toString(), "3D_MOCKUP_IMAGES");
                     if (path != null) {
-                        Activity3DMockup.onSnapshotSaved(handler.activity, path);
-                        handler.callback.onSuccess(null);
+                        Activity3DMockup.onSnapshotSaved(handler.mockup, path);
+                        handler.binding.onSuccess(null);
                     } else {
-                        handler.callback.onFailure(null);
+                        handler.binding.onFailure(null);
                     }
                 }
             }

@@ -18,16 +18,16 @@ public class TabSwitchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same as the tab listener, except it ends with resetColorTabs instead of a simulated
         // pattern click.
-        if (host.items.get(holder.e()).type.toLowerCase().equals("poster")) {
-            host.activity.colorAdapter = host.items.get(holder.e());
-            host.activity.colorAdapter.getName();
-            host.selectPoster(this.host.items.get(this.holder.e()).getName());
+        if (host.items.get(holder.getAdapterPosition()).type.toLowerCase().equals("poster")) {
+            host.activity.colorAdapter = host.items.get(holder.getAdapterPosition());
+            host.activity.colorAdapter.getMaterialName();
+            host.selectPoster(this.host.items.get(this.holder.getAdapterPosition()).getMaterialName());
 
         } else {
-            host.activity. backgroundParams = host.items.get(this.holder.e());
-            host.activity.colorName = host.activity.backgroundParams.getName();
+            host.activity. backgroundParams = host.items.get(this.holder.getAdapterPosition());
+            host.activity.colorName = host.activity.backgroundParams.getMaterialName();
             host.activity.btn_close.setVisibility(View.VISIBLE);
-            host.activity.txt_bottom_title.setText(host.activity.backgroundParams.getTitle());
+            host.activity.txt_bottom_title.setText(host.activity.backgroundParams.title);
             host.activity.stickerIndex = 0;
 
             // Picker widgets change only when the picker is hidden.

@@ -37,8 +37,8 @@ public class CalendarFilterItemClickListener implements AdapterView.OnItemClickL
             // The items are cleared before the load, so results from the old filter never mix with
             // the new ones.
             activity.adapter.items.clear();
-            activity.adapter.dataObserver.notifyChanged();
-            activity.adapter.dataObserver.notifyChanged();
+            activity.adapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
             if (popup.isShowing()) {
                 popup.dismiss();
             }

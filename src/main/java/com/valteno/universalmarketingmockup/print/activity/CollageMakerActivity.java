@@ -1685,7 +1685,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                 // them in ascending key order. When the map is empty, the recent button is hidden
                 // and the list shown is empty.
                 HashMap<Integer, String> colorMap = new HashMap<>();
-                colorMap = AppController.getInstance().parseJsonToMap(dbHelper.getJsonPrefs());
+                colorMap = (HashMap) AppController.getInstance().parseJsonToMap(dbHelper.getColorList());
                 if (colorMap != null && colorMap.size() > 0) {
                     recentButton.setVisibility(View.VISIBLE);
 

@@ -22,7 +22,7 @@ public class CountdownCallbackOne implements ActionCallback {
     }
 
     @Override
-    public void forward() {
+    public void onSuccess() {
         // A positive count posts another step; a negative count posts nothing at all.
         if (remaining > 0) {
             handler.activity.mainHandler.postDelayed(
@@ -38,7 +38,7 @@ public class CountdownCallbackOne implements ActionCallback {
     }
 
     @Override
-    public void reverse() {
+    public void onFailure() {
         // Both directions wait the same 800 ms before acting.
         if (remaining > 0) {
             handler.activity.mainHandler.postDelayed(

@@ -22,7 +22,7 @@ public class CountdownCallbackTwo implements ActionCallback {
     }
 
     @Override
-    public void forward() {
+    public void onSuccess() {
         // Positive counts continue, and a negative count posts nothing.
         if (remaining > 0) {
             handler.activity.mainHandler.postDelayed(
@@ -39,7 +39,7 @@ public class CountdownCallbackTwo implements ActionCallback {
     }
 
     @Override
-    public void reverse() {
+    public void onFailure() {
         // Reverse mirrors forward, with the same 800 ms delay and zero check.
         if (remaining > 0) {
             handler.activity.mainHandler.postDelayed(

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
 import androidx.core.content.ContextCompat;
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
@@ -57,23 +58,18 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
 import unnamed.ButtonOption;
-import unnamed.CachedPosterLoader;
 import unnamed.CartResponse;
 import unnamed.DelimitedStringBuilder;
 import unnamed.DrawableUtils;
 import unnamed.FileUtils;
 import unnamed.FontListAdapter;
-import unnamed.FontPickerDialog;
 import unnamed.FontSelectionListener;
 import unnamed.ImageTransform;
 import unnamed.LayerListFragment;
 import unnamed.MockupOptionsDialog;
 import unnamed.MoveGestureDetector;
-import unnamed.NewPosterLoader;
 import unnamed.PersonalizedButtonModel;
-import unnamed.PickerDialog;
 import unnamed.PosterLoadCallback;
-import unnamed.PosterLoadTask;
 import unnamed.PrefsManager;
 import unnamed.Product;
 import unnamed.RotateGestureDetector;
@@ -88,7 +84,6 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 import com.valteno.universalmarketingmockup.print.model.CollageInfoModel;
 import unnamed.ActionCallback;
-import unnamed.BaseDialogFragment;
 import unnamed.FloatPair;
 import unnamed.FontPickerFragment2;
 import unnamed.ImageLoader;
@@ -133,7 +128,6 @@ import androidx.fragment.app.FragmentManager;
 import unnamed.BitmapLoadCallback;
 import unnamed.ColorPickerBase;
 import com.valteno.universalmarketingmockup.print.activity.ImageLoadListener;
-import unnamed.MoveTracker;
 import unnamed.PatternDeleteFragment;
 import unnamed.PatternOnlineFragment;
 import unnamed.RotationDetector;
@@ -214,9 +208,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         @Override
         public void onFontSelected(Typeface typeface, String fontName, String fontFile, String fontLabel) {
             CreatePosterBase.applyFontToSelection(CreatePosterBase.this, fontFile);
-            PickerDialog dialog = CreatePosterBase.this.fontPickerDialog;
+            DialogFragment dialog = CreatePosterBase.this.fontPickerDialog;
             if (dialog != null) {
-                dialog.dismissInternal(false, false);
+                dialog.dismiss();
             }
         }
     }
@@ -323,7 +317,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public StickerView textureSticker;
     public TextView colorNameText;
     public TabLayout tabLayout;
-    public FontPickerDialog fontPickerDialog;
+    public FontPickerFragment2 fontPickerDialog;
     public RadioGroup radioGroup;
     public String defaultColorName;
     public Animation fadeOutAnimation;
@@ -461,7 +455,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
      * not touch views unless it posts back to the main thread.
      */
     public static void runInBackground(CreatePosterBase base, PosterLoadCallback callback) {
-        new Thread(new PosterLoadTask(base, callback)).start();
+        new Thread(new PosterSaveTask(base, callback)).start();
     }
 
     /**
@@ -664,7 +658,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public static void loadPosterFromCache(CreatePosterBase base) {
         // The editor is reset after the lookup, so the cached info must not be cleared by the
         // reset.
-        base.posterInfo = AppController.getInstance().posterInfoMap.get(base.posterId);
+        base.posterInfo = AppController.getInstance().posterInfos.get(base.posterId);
         base.resetEditor();
         Objects.toString(base.posterInfo);
         if (base.posterInfo != null) {
@@ -674,10 +668,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             sharedElementIds.addAll(base.posterInfo.elementIds);
             base.stickerPaths.addAll(base.posterInfo.stickerPaths);
             // Puts the same object back under the same id, so the map ends up as it was.
-            AppController.getInstance().posterInfoMap.put(base.posterId, base.posterInfo);
+            AppController.getInstance().posterInfos.put(base.posterId, base.posterInfo);
             // Cleared before the load starts, so the loader can set it once it finishes.
             base.isPosterLoaded = false;
-            base.loadPosterInfo(new CachedPosterLoader(base));
+            base.loadPosterInfo(new PosterLoadCallback(base));
             PosterInfo info = base.posterInfo;
             // A background image always sets the flag; otherwise the flag is set only for a color
             // other than white, so a plain white poster counts as having no background.
@@ -691,7 +685,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             Objects.toString(base.posterInfo);
             // With no cached entry a fresh poster is started, and the background flag is left as
             // it was.
-            base.loadPosterInfo(new NewPosterLoader(base));
+            base.loadPosterInfo(new PosterLoadCallback(base));
         }
     }
 	public static ArrayList<String> imagePaths = new ArrayList<>();
@@ -721,9 +715,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             // The font is applied before the dismiss, so the selection still reflects the picker's
             // choice when the dialog goes away.
             applyFontToSelection(CreatePosterBase.this, fontName);
-            BaseDialogFragment picker = colorPicker2;
+            DialogFragment picker = colorPicker2;
             if (null != picker) {
-                picker.dismissInternal(false, false);
+                picker.dismiss();
             }
         }
     }
@@ -1139,7 +1133,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 				for (StickerTextInfo mStickerTextInfo : posterInfo.textInfos) {
 					// Throws if the id read back is not numeric.
 					mStickerTextInfo.angle = Integer.parseInt(initialPosterID2) + 3000;
-					LocalDatabase.getInstance().insertTextInfo(mStickerTextInfo);
+					LocalDatabase.getInstance().insertStickerText(mStickerTextInfo);
 				}
 			} else {
 				TextElementStore.reset(initialPosterID2, 3000, LocalDatabase.getInstance());
@@ -2062,12 +2056,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         if (extras != null && extras.containsKey("IS_FROM_SAVED")) {
             posterInfo = (PosterInfo) extras.getParcelable("IS_FROM_SAVED");
             fileNames.clear();
-            AppController.getInstance().posters.clear();
+            AppController.getInstance().posterInfos.clear();
             // imagePaths is static, so it is appended to here, not replaced.
             imagePaths.addAll(posterInfo.textIds);
             galleryImages.addAll(posterInfo.galleryImages);
             // The restored poster is stored under posterId in the map that was just cleared.
-            AppController.getInstance().posters.put(posterId, posterInfo);
+            AppController.getInstance().posterInfos.put(posterId, posterInfo);
         } else {
             String path = this.templatePath;
             if (path != null) {
@@ -3335,7 +3329,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             break;
             case R.id.btn_stickeredit: {
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    AppController.getInstance().editBitmap = ((StickerView) selectedView).getBitmap();
+                    AppController.getInstance().bitmap = ((StickerView) selectedView).getBitmap();
                 }
                 // The sticker bitmap is put into AppController before the view is removed below,
                 // since the editor started with request code 1501 reads it from there. Moving the
@@ -3568,7 +3562,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public RelativeLayout actionPanel;
     public ImageButton closeTextButton;
     public View actionLayout;
-    public MoveTracker moveTracker;
+    public MoveGestureDetector moveTracker;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -3720,7 +3714,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             // An empty path means the edited image was passed in memory through
                             // AppController.editedBitmap instead of through a file.
                             if (str2 != null && str2.equals("")) {
-                                initImageEditor(AppController.getInstance().editedBitmap);
+                                initImageEditor(AppController.getInstance().bitmap);
                             } else if (str2 != null && !str2.equals("")) {
                                 initImageEditor(BitmapFactory.decodeFile(new File(str2).getAbsolutePath()));
                             }
@@ -3730,8 +3724,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             // A sticker with an empty path is added only when the shared edited
                             // bitmap is present.
                             if (str2 != null && str2.equals("")) {
-                                if (AppController.getInstance().editedBitmap != null) {
-                                    stickerView = addSticker(AppController.getInstance().editedBitmap, 4.0f, 2);
+                                if (AppController.getInstance().bitmap != null) {
+                                    stickerView = addSticker(AppController.getInstance().bitmap, 4.0f, 2);
                                 }
                             } else {
                                 if (str2 != null && !str2.equals("")) {
@@ -4800,8 +4794,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // An empty map used when no recent colors are stored, so the list below ends up
                 // cleared.
                 HashMap<Integer, String> recentColors = new HashMap<>();
-                String retString = this.settingsHelper.getRecentColorsJson();
-                HashMap<Integer, String> map = AppController.getInstance().parseJsonToMap(retString);
+                String retString = this.settingsHelper.getColorList();
+                HashMap<Integer, String> map = (HashMap) AppController.getInstance().parseJsonToMap(retString);
                 // With no stored recent colors the Recent button hides itself. The tap still
                 // clears the list.
                 if (map == null || map.size() <= 0) {
@@ -7320,6 +7314,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public int barHeight;
     public int defaultBarHeight;
     public boolean collageBusy;
+    public boolean isPosterLoaded;
     public View lastSelectedView;
     public View previousSelectedView;
 

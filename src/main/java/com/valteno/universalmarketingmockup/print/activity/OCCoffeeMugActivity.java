@@ -628,15 +628,15 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             activity.posterInfo.elementIds = fontHistory;
             activity.posterInfo.textIds = activity.collagePaths;
             if (save) {
-                DebugLog3.logResult(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", activity.posterInfo.fontPath, activity.posterInfo.filePath, String.valueOf(activity.posterInfo.color), activity.posterInfo.label, activity.posterInfo.fileName, activity.posterInfo.type, activity.posterInfo.getStickerSummary(), activity.posterInfo.getTextSummary(), activity.posterInfo.primaryDetail, activity.posterInfo.secondaryDetail, activity.posterInfo.tertiaryDetail), activity.logTag);
-                activity.prefsManager.putBoolean(activity.textBlock.fontPath, false);
+                DebugLog3.logError(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", activity.posterInfo.fontPath, activity.posterInfo.filePath, String.valueOf(activity.posterInfo.color), activity.posterInfo.label, activity.posterInfo.fileName, activity.posterInfo.type, activity.posterInfo.getStickerSummary(), activity.posterInfo.getTextSummary(), activity.posterInfo.primaryDetail, activity.posterInfo.secondaryDetail, activity.posterInfo.tertiaryDetail), activity.logTag);
+                activity.prefsManager.setFlag(activity.textBlock.fontPath, false);
             }
             // The row id is looked up by file path after the insert. Collage, sticker and text
             // rows are written only when this lookup finds a row.
             String rowId = LocalDatabase.getInstance().getPosterAiByName(activity.posterInfo.filePath, "PRINT_POSTER_INFO");
             if (activity.posterInfo.collage != null && rowId != null && save) {
                 CollageInfoModel collage = activity.posterInfo.collage;
-                DebugLog3.logResult(" result1 ", LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", rowId, collage.getImageIds(), collage.getImageOrientation(), collage.collageMode, collage.captureRatio, collage.angle, collage.state, collage.index, collage.key, collage.label, collage.count, collage.getImageMatrix("OCCoffeeMugActivity"), collage.toSparseString(collage.layerSparseArray), collage.toSparseString(collage.materialSparseArray), collage.toSparseString(collage.borderSparseArray), collage.toSparseString(collage.textureSparseArray)), activity.logTag);
+                DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", rowId, collage.getImageIds(), collage.getImageOrientation(), collage.collageMode, collage.captureRatio, collage.angle, collage.state, collage.index, collage.key, collage.label, collage.count, collage.getImageMatrix("OCCoffeeMugActivity"), collage.toSparseString(collage.layerSparseArray), collage.toSparseString(collage.materialSparseArray), collage.toSparseString(collage.borderSparseArray), collage.toSparseString(collage.textureSparseArray)), activity.logTag);
             }
             ArrayList<StickerPropertyModel> stickerList = activity.posterInfo.propertyModels;
             if (stickerList != null && stickerList.size() > 0 && rowId != null && save) {
@@ -733,7 +733,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 // Columns are passed in the order updateSticker expects, which differs from the
                 // order they were built in. The two null arguments are columns this screen does
                 // not fill.
-                DebugLog3.logResult(" result1 ", LocalDatabase.getInstance().updateSticker("PRINT_POSTER_INFO", rowId, sb.toString(), sb2.toString(), sb3.toString(), sb10.toString(), sb9.toString(), sb6.toString(), sb8.toString(), sb5.toString(), sb4.toString(), sb7.toString(), null, null, sb11.toString(), sb12.toString()), activity.logTag);
+                DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", rowId, sb.toString(), sb2.toString(), sb3.toString(), sb10.toString(), sb9.toString(), sb6.toString(), sb8.toString(), sb5.toString(), sb4.toString(), sb7.toString(), null, null, sb11.toString(), sb12.toString()), activity.logTag);
             }
             ArrayList<StickerTextInfo> textList = activity.posterInfo.textInfos;
             if (textList != null && textList.size() > 0 && rowId != null && save) {
@@ -813,7 +813,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             // In dismiss mode a tap deletes the sticker and closes the popup. Otherwise the tap
             // toggles lock, and a locked sticker leaves edit mode.
             if (dismissOnClick) {
-                clickedSticker.remove();
+                clickedSticker.resetTransform();
                 popupWindow.dismiss();
             } else {
                 if (clickedSticker.locked) {
@@ -1265,7 +1265,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         final Gson gsonHelper = builder.create();
 
         final Type type = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {}.getType();
-        String content = PrefsManager.getInstance(this).getButtonsJson();
+        String content = PrefsManager.getInstance(this).getPersonalizedModelPrinting();
         // An empty stored string is handled like no cache at all and triggers a download.
         if (content != null && !content.equals("")) {
             HashMap<Integer, HashMap<String, PersonalizedButtonModel>> buttons = gsonHelper.fromJson(content, type);
@@ -1356,7 +1356,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         // The delete button appears once any sticker exists.
         deleteButton.setVisibility(View.VISIBLE);
         stickerViews.add(stickerView);
-        stickerView.applyPropertyModel(new StickerPropertyModel());
+        stickerView.setStickerPropertyModel(new StickerPropertyModel());
         // stickerCount only grows here. Nothing shown here decrements it.
         stickerCount++;
         selectedView=stickerView;
@@ -1668,14 +1668,14 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             case R.id.btn_move_left:
                 if (this.selectedView != null) {
                     if (this.selectedView instanceof StickerView) {
-                        ((StickerView) this.selectedView).performUtility(6, 0);
+                        ((StickerView) this.selectedView).applyStep(6, 0);
                     }
                 }
                 break;
             case R.id.btn_move_right:
                 if (this.selectedView != null) {
                     if (this.selectedView instanceof StickerView) {
-                        ((StickerView) this.selectedView).performUtility(5,
+                        ((StickerView) this.selectedView).applyStep(5,
                                 0);
                     }
                 }
@@ -1683,21 +1683,21 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             case R.id.btn_move_up:
                 if (this.selectedView != null) {
                     if (this.selectedView instanceof StickerView) {
-                        ((StickerView) this.selectedView).performUtility(7, 0);
+                        ((StickerView) this.selectedView).applyStep(7, 0);
                     }
                 }
                 break;
             case R.id.btn_move_down:
                 if (this.selectedView != null) {
                     if (this.selectedView instanceof StickerView) {
-                        ((StickerView) this.selectedView).performUtility(8, 0);
+                        ((StickerView) this.selectedView).applyStep(8, 0);
                     }
                 }
                 break;
             case R.id.btn_zoom_out:
                 if (this.selectedView != null) {
                     if (this.selectedView instanceof StickerView) {
-                        ((StickerView) this.selectedView).performUtility(4,
+                        ((StickerView) this.selectedView).applyStep(4,
                                 0);
                     }
                 }
@@ -1705,7 +1705,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             case R.id.btn_zoom_in:
                 if (this.selectedView != null) {
                     if (this.selectedView instanceof StickerView) {
-                        ((StickerView) this.selectedView).performUtility(3, 0);
+                        ((StickerView) this.selectedView).applyStep(3, 0);
                     }
                 }
                 break;
@@ -1811,7 +1811,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             case R.id.btn_sticker_reset:
                 if (this.selectedView != null) {
                     if (this.selectedView instanceof StickerView) {
-                        ((StickerView) this.selectedView).resetSticker();
+                        ((StickerView) this.selectedView).resetTransform();
                     }
                 }
                 break;
@@ -2247,7 +2247,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                                 }
                                 Bitmap bitmap = loadedBitmap;
                                 if (bitmap != null)
-                                    draggableView = addStickerView(bitmap, 4F, StringJoiner.start(path, "&&&&").append(pendingPosterId).toString());
+                                    draggableView = addStickerView(bitmap, 4F, DelimitedStringBuilder.of(path, "&&&&").append(pendingPosterId).toString());
                             }
                             // Only stickers with an index above 0 are also added as collage items.
                             if (draggableView != null && selectedIndex > 0) {
@@ -2664,7 +2664,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
             case R.id.btn_details:
                 if (itemModel != null) {
-                    OCProdDetail.open(this, itemModel, editorMode);
+                    OCProdDetail.launch(this, itemModel, editorMode);
                 }
                 return;
             case R.id.btnclosepicker:
@@ -2695,7 +2695,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                         // font and then dismisses dataHolder.
                         dataHolder.fontListener = new FontChangeListener();
                         dataHolder.context = this;
-                        dataHolder.basePath = basepath;
+                        dataHolder.fontTag = basepath;
                         dataHolder.show(getSupportFragmentManager(), "dialogFont");
 
                     } else {
@@ -2703,7 +2703,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                         FontPickerFragment2 dds = (FontPickerFragment2) prev;
                         dds.fontListener = new FontChangeListener();
                         dds.context = this;
-                        dds.basePath = basepath;
+                        dds.fontTag = basepath;
                     }
                 }
 
@@ -3237,7 +3237,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 flipButton.setTextColor(Color.GRAY);
                 paletteButton.setTextColor(Color.GRAY);
                 HashMap<String, String> colorHash = new HashMap<>();
-                String recentColorJson = preferences.getRecentColors();
+                String recentColorJson = preferences.getColorList();
                 // parseJsonToMap may return null. The else branch then puts an empty map in its
                 // place, because the TreeMap constructor below throws on a null map.
                 colorHash = AppController.getInstance().parseJsonToMap(recentColorJson);
@@ -3666,10 +3666,10 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         colorListView.setLayoutManager(mLayoutManager);
         colorListView.setAdapter(mAdapter);
         colorPicker.setColor(0xFFFFB634);
-        colorPicker.setAlphaSliderShown(false);
-        colorPicker.setHexInputShown(false);
-        colorPicker.setPreviewShown(false);
-        colorPicker.setRecentColorsShown(false);
+        colorPicker.setAlphaVisible(false);
+        colorPicker.setHexVisible(false);
+        colorPicker.setValueVisible(false);
+        colorPicker.setSwatchVisible(false);
         ColorChangeListener colorChangeListener = new ColorChangeListener()
         {
             @Override
@@ -3705,11 +3705,11 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     colorChange = true;
             }
         };
-        ((List) colorPicker.colorObservable.listeners).add(colorChangeListener);
+        ((List) colorPicker.colorModel.listeners).add(colorChangeListener);
         ValueView valueView = (ValueView) findViewById(com.valteno.universalmarketingmockup.R.id.valueView_1);
         valueView.setVisibility(View.VISIBLE);
         // The value view follows the same observable as the picker, so the two stay in step.
-        valueView.bindObservable(colorPicker.colorObservable);
+        valueView.bindObservable(colorPicker.colorModel);
 
         collagePaths = new ArrayList<>();
         // fontHistory is static and is reset here, so font history does not carry over between
@@ -4211,7 +4211,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         super.onPostResume();
         // The key is per editor mode, so each mode shows its tutorial once; the flag is reset to
         // "0" before the animation starts, so leaving mid-animation does not replay it.
-        if (this.preferences.getString(StringUtils.newBuilder("tuto_for_id_").append(this.editorMode).toString()).equals("1")) {
+        if (this.preferences.getValue(StringUtils.newBuilder("tuto_for_id_").append(this.editorMode).toString()).equals("1")) {
             PrefsManager prefsManager = this.preferences;
             String tutoKey = StringUtils.newBuilder("tuto_for_id_").append(this.editorMode).toString();
             prefsManager.editor.putString(tutoKey, "0");
@@ -4296,7 +4296,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 if (progress > this.lastRotationProgress) {
                     View view = this.selectedView;
                     if (view instanceof StickerView) {
-                        ((StickerView) view).rotateBy(1, step);
+                        ((StickerView) view).applyStep(1, step);
                     } else if (view instanceof AutofitTextRel) {
                         ((AutofitTextRel) view).setAutoReTxtRotation(view, view.getRotation() + 5.0f);
                     }
@@ -4304,7 +4304,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 } else {
                     View view = this.selectedView;
                     if (view instanceof StickerView) {
-                        ((StickerView) view).rotateBy(1, -step);
+                        ((StickerView) view).applyStep(1, -step);
                     } else if (view instanceof AutofitTextRel) {
                         ((AutofitTextRel) view).setAutoReTxtRotation(view, view.getRotation() - 5.0f);
                     }
@@ -5112,13 +5112,13 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             double aspect_ratio = mDragDistance / mOffsetY;
             Log.e(logTag, StringUtils.newBuilder("lyContainer.getHeight() ").append(centerLayout.getHeight()).toString());
             Log.e(logTag, StringUtils.newBuilder("lyContainer.getWidth() ").append(centerLayout.getWidth()).toString());
-            LogUtils.logDouble("aspect_ratio ", aspect_ratio, logTag);
+            DebugLog.log("aspect_ratio ", aspect_ratio, logTag);
             // The poster takes 75% of the container width. For example, a 1080 px container gives
             // 810.
             double adjusted_width = centerLayout.getWidth()
                     - centerLayout.getWidth() * 0.25;
             double poster_height = adjusted_width / aspect_ratio;
-            LogUtils.logDouble("adjusted_width ", adjusted_width, logTag);
+            DebugLog.log("adjusted_width ", adjusted_width, logTag);
             posterWidth = (int) adjusted_width;
             posterHeight = (int) poster_height;
             Log.e(logTag, StringUtils.newBuilder("poster_heigh ")

@@ -134,7 +134,6 @@ import unnamed.MoveUpAction;
 import unnamed.RepeatTouchListener;
 import unnamed.MoveDownAction;
 import unnamed.FontItemClickListener;
-import unnamed.ImageLoadCompletion;
 import unnamed.RetryClickListener;
 import unnamed.ColorChangeListener;
 import unnamed.ResetClickListener;
@@ -190,7 +189,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			Animation animation = AnimationUtils.loadAnimation(listItemView.getContext(), android.R.anim.fade_in);animation.setDuration(10);listItemView.startAnimation(animation);
 			StickerView clickedSticker = (StickerView) parent.getAdapter().getItem(position);
 			if (deleteMode) {
-				clickedSticker.remove();
+				clickedSticker.resetTransform();
 				stickerPopupWindow.dismiss();
 			} else {
 				// Editing and locked are always set opposite to each other.
@@ -593,7 +592,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			View view = context.stickerContainer.getChildAt(i);
 			if ((view instanceof StickerView)) {
 				index++;
-				StickerPropertyModel m = StickerModelFactory.fromSticker((StickerView) view);
+				StickerPropertyModel m = StickerModelFactory.createPropertyModel((StickerView) view);
 				m.layer = String.valueOf(index);
 				context.stickerModels.add(m);
 			} else if ((view instanceof AutofitTextRel)) {
@@ -658,8 +657,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			context.posterInfo.elementIds = fontNames;
 			context.posterInfo.textIds = context.selectedFiles;
 			if (save) {
-				DebugLog3.logResult(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", context.posterInfo.fontPath, context.posterInfo.filePath, String.valueOf(context.posterInfo.color), context.posterInfo.fontName, context.posterInfo.fileName, context.posterInfo.type, context.posterInfo.getTextIds(), context.posterInfo.getElementIds(), context.posterInfo.backgroundPath, context.posterInfo.thumbnailPath, context.posterInfo.version), context.logTag);
-				context.posterService.setPosterFlag(context.personalizedButtonModel.fontPath, false);
+				DebugLog3.logError(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", context.posterInfo.fontPath, context.posterInfo.filePath, String.valueOf(context.posterInfo.color), context.posterInfo.fontName, context.posterInfo.fileName, context.posterInfo.type, context.posterInfo.getTextIds(), context.posterInfo.getElementIds(), context.posterInfo.backgroundPath, context.posterInfo.thumbnailPath, context.posterInfo.version), context.logTag);
+				context.posterService.setFlag(context.personalizedButtonModel.fontPath, false);
 			}
 
 			// The record id is read back by file path after any insert. The collage, sticker and
@@ -667,7 +666,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			String result = LocalDatabase.getInstance().getPosterAiByName(context.posterInfo.filePath, "PRINT_POSTER_INFO");
 
 			if (context.posterInfo.collage != null && result != null && save) {
-				DebugLog3.logResult(" result1 ", LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", result, context.posterInfo.collage.getImageIds(), context.posterInfo.collage.getImageOrientation(), context.posterInfo.collage.collageMode, context.posterInfo.collage.captureRatio, context.posterInfo.collage.angle, context.posterInfo.collage.state, context.posterInfo.collage.index, context.posterInfo.collage.key, context.posterInfo.collage.label, context.posterInfo.collage.count, context.posterInfo.collage.getImageMatrix("OCLandScapActivity"), context.posterInfo.collage.toSparseString(context.posterInfo.collage.layerSparseArray), context.posterInfo.collage.toSparseString(context.posterInfo.collage.materialSparseArray), context.posterInfo.collage.toSparseString(context.posterInfo.collage.borderSparseArray), context.posterInfo.collage.toSparseString(context.posterInfo.collage.textureSparseArray)), context.logTag);
+				DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", result, context.posterInfo.collage.getImageIds(), context.posterInfo.collage.getImageOrientation(), context.posterInfo.collage.collageMode, context.posterInfo.collage.captureRatio, context.posterInfo.collage.angle, context.posterInfo.collage.state, context.posterInfo.collage.index, context.posterInfo.collage.key, context.posterInfo.collage.label, context.posterInfo.collage.count, context.posterInfo.collage.getImageMatrix("OCLandScapActivity"), context.posterInfo.collage.toSparseString(context.posterInfo.collage.layerSparseArray), context.posterInfo.collage.toSparseString(context.posterInfo.collage.materialSparseArray), context.posterInfo.collage.toSparseString(context.posterInfo.collage.borderSparseArray), context.posterInfo.collage.toSparseString(context.posterInfo.collage.textureSparseArray)), context.logTag);
 			}
 
 			// Sticker properties are stored as parallel strings, one per property, with entries
@@ -768,7 +767,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 				// The argument order follows the updateSticker signature: posY comes before posX,
 				// and the two nulls sit in fixed slots. Reordering the arguments would swap stored
 				// columns without any compile error.
-				DebugLog3.logResult(" result1 ", LocalDatabase.getInstance().updateSticker("PRINT_POSTER_INFO", result, stickerUri.toString(), stickerFontName.toString(), stickerColorV.toString(), stickerType.toString(), stickerText.toString(), stickerFontPath.toString(), stickerSize.toString(), stickerPosY.toString(), stickerPosX.toString(), stickerGravity.toString(), null, null, stickerLayer.toString(), stickerAngle.toString()), context.logTag);
+				DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", result, stickerUri.toString(), stickerFontName.toString(), stickerColorV.toString(), stickerType.toString(), stickerText.toString(), stickerFontPath.toString(), stickerSize.toString(), stickerPosY.toString(), stickerPosX.toString(), stickerGravity.toString(), null, null, stickerLayer.toString(), stickerAngle.toString()), context.logTag);
 			}
 
 			// Text layers are written only when saving and only once the poster record has been
@@ -802,8 +801,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 	public final void applyProductIcons() {
 		switch (productType) {
 			case 217:
-				Drawable posterDrawable = DrawableUtils
-						.getDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_action_new_photo_frame_portrait);
+				Drawable posterDrawable = DrawableUtils.loadDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_action_new_photo_frame_portrait);
 
 				primaryIconButton
 						.setCompoundDrawablesWithIntrinsicBounds(null, posterDrawable, null, null);
@@ -811,8 +809,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 						.setCompoundDrawablesWithIntrinsicBounds(null, posterDrawable, null, null);
 				break;
 			case 219:
-				Drawable mouseDrawable = DrawableUtils
-						.getDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_action_new_mouse_pad);
+				Drawable mouseDrawable = DrawableUtils.loadDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_action_new_mouse_pad);
 
 				primaryIconButton
 						.setCompoundDrawablesWithIntrinsicBounds(null, mouseDrawable, null, null);
@@ -1485,7 +1482,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         Gson gson = configBuilder.create();
         Type type = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
         }.getType();
-        String productJson = PrefsManager.getInstance(this).getProductsJson();
+        String productJson = PrefsManager.getInstance(this).getPersonalizedModelPrinting();
         // An absent or empty cache can only be filled from the network. Without a connection the
         // user gets the no-internet dialog and nothing opens.
         if (productJson == null || productJson.equals("")) {
@@ -1584,7 +1581,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         stickerViews.add(stickerView);
         // Default properties are applied only after the view has a parent, the bitmap and the
         // listener.
-        stickerView.applyProperties(new StickerPropertyModel());
+        stickerView.setStickerPropertyModel(new StickerPropertyModel());
         ++stickerCount;
         // The new sticker becomes selected, and its bitmap is mirrored into the preview thumbnail.
         selectedView = stickerView;
@@ -1739,7 +1736,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
     }
 
     @Override
-    public void onTextRemoved() {
+    public void onDelete() {
         // Only a selected text is removed from the list. The clear-all button hides only once both
         // the text list and the sticker list are empty.
         if (selectedView != null && selectedView instanceof AutofitTextRel) {
@@ -1876,7 +1873,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 break;
             case R.id.btn_sticker_reset:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    ((StickerView) selectedView).resetSticker();
+                    ((StickerView) selectedView).resetTransform();
                 }
                 break;
             // Each panel button closes the other panels, then toggles its own panel together with
@@ -2007,7 +2004,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 // The seek bar is synced to the sticker's current opacity before the panel shows,
                 // so the first drag continues from the real value.
                 if (selectedView != null && selectedView instanceof StickerView)
-                    opacitySeekBar.setProgress(((StickerView) selectedView).opacity);
+                    opacitySeekBar.setProgress(((StickerView) selectedView).alpha);
 
                 actionsOpacityLayout.setVisibility(View.VISIBLE);
                 colorOptionsLayout.setVisibility(View.GONE);
@@ -2421,7 +2418,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         } else if (CollageBaseActivity.dialogHolder != null) {
             // The reference is dropped only if the dialog agreed to close. Otherwise the next
             // press tries again.
-            if (CollageBaseActivity.dialogHolder.tryDismiss()) {
+            if (CollageBaseActivity.dialogHolder.handleBack()) {
                 CollageBaseActivity.dialogHolder = null;
             }
         } else if (overlayPanel.getVisibility() == View.VISIBLE) {
@@ -2787,13 +2784,13 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
                     this.dataManager.fontListener = new FontChangeCallback();
                     this.dataManager.context = this;
-                    this.dataManager.basePath = path;
+                    this.dataManager.fontTag = path;
                     this.dataManager.show(getSupportFragmentManager(), "dialogFont");
                 } else {
                     FontPickerFragment2 existingPicker = (FontPickerFragment2) f;
                     existingPicker.fontListener = new FontChangeCallback();
                     existingPicker.context = this;
-                    existingPicker.basePath = path;
+                    existingPicker.fontTag = path;
                 }
 
 
@@ -2948,16 +2945,16 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 break;
             case R.id.btn_txt_stkrdelete:
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
-                    // Deletion applies only to a selected text sticker. onTextRemoved then updates
+                    // Deletion applies only to a selected text sticker. onDelete then updates
                     // the state that depends on it.
                     stickerContainer.removeView(selectedView);
-                    onTextRemoved();
+                    onDelete();
                     highlightButton(R.id.btn_txt_stkrdelete);
                 }
                 break;
             case R.id.btn_details:
                 if (canvasView != null) {
-                    OCProdDetail.showDetails(this, canvasView, productType);
+                    OCProdDetail.launch(this, canvasView, productType);
                 }
                 break;
             case R.id.btn_instructions:
@@ -3358,7 +3355,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 paletteButton.setTextColor(Color.GRAY);
 
                 HashMap<String, String> actual = new HashMap<>();
-                HashMap<String, String> recentColorMap = AppController.getInstance().parseJsonToMap(posterService.getRecentColorsJson());
+                HashMap<String, String> recentColorMap = AppController.getInstance().parseJsonToMap(posterService.getColorList());
                 // With no stored recent colors, the recent tab button is hidden even though it was
                 // just marked selected. The list is then filled from an empty map, so it ends up
                 // cleared.
@@ -3767,14 +3764,12 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		// applied to any target.
 		colorPicker.setColor(-18892);
 
-		colorPicker.showAlpha(false);
-		colorPicker.showHex(false);
-		colorPicker.showPreview(false);
-		colorPicker.showRecentColors(false);
+		colorPicker.setAlphaVisible(false);
+		colorPicker.setHexVisible(false);
+		colorPicker.setValueVisible(false);
+		colorPicker.setSwatchVisible(false);
 		// The first change after setup only arms the listener
-		colorPicker.observableColor
-				.observers
-						.add(
+		((List) colorPicker.colorModel.listeners).add(
 								new ColorChangeListener() {
 									@Override
 									public void onColorChanged(ColorModel colorModel) {
@@ -3818,7 +3813,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		ValueView value_view = (ValueView) findViewById(R.id.valueView_1);
 		value_view.setVisibility(View.VISIBLE);
 		// The value slider tracks the same observable color as the picker, so both stay in step.
-		value_view.observeColor(colorPicker.observableColor);
+		value_view.observeColor(colorPicker.colorModel);
 
 		selectedFiles = new ArrayList<>();
 		// fontNames is static, so it is reset on each creation to drop entries left by an earlier
@@ -3925,7 +3920,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 				this,
 				getResources().getStringArray(R.array.fonts_array), "TEXT", true);
 		// The first font in the array starts selected.
-		fontAdapter.selectedIndex = 0;
+		fontAdapter.selectedPosition = 0;
 		fontAdapter.notifyDataSetChanged();
 
 		fontGridView = (GridView) findViewById(R.id.font_gridview);
@@ -4086,7 +4081,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		}
 
 		if (personalizedButtonModel != null && personalizedButtonModel.backgroundUrl != null && !personalizedButtonModel.backgroundUrl.equals("")) {
-			ImageLoader.getInstance().loadImage(personalizedButtonModel.backgroundUrl, new ImageLoadCompletion(this));
+			ImageLoader.getInstance().loadImage(personalizedButtonModel.backgroundUrl, new LandScapeImageLoadListener(this));
 		} else {
 			loadDefaultImage();
 		}
@@ -4265,7 +4260,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         super.onPostResume();
         // The tutorial flag is reset to "0" and committed before the animations start. That way
         // the tutorial plays only on the first resume where the flag is "1".
-        if (posterService.getString(StringUtils.builder("tuto_for_id_").append(productType).toString()).equals("1")) {
+        if (posterService.getValue(StringUtils.builder("tuto_for_id_").append(productType).toString()).equals("1")) {
             PrefsManager prefs = posterService;
             String key = StringUtils.builder("tuto_for_id_").append(productType).toString();
             prefs.editor.putString(key, "0");
@@ -4348,7 +4343,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 // views always step by a fixed 5 degrees whatever the progress.
                 if (progress > current) {
                     if (selectedView instanceof StickerView) {
-                        ((StickerView) selectedView).rotateBy(1, f);
+                        ((StickerView) selectedView).applyStep(1, f);
                     } else {
                         if (selectedView instanceof AutofitTextRel) {
                             ((AutofitTextRel) selectedView).setAutoReTxtRotation(selectedView, selectedView.getRotation() + 5);
@@ -4359,7 +4354,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     current = progress;
                 } else {
                     if (selectedView instanceof StickerView) {
-                        ((StickerView) selectedView).rotateBy(1, -f);
+                        ((StickerView) selectedView).applyStep(1, -f);
                     } else {
                         if (selectedView instanceof AutofitTextRel) {
                             ((AutofitTextRel) selectedView).setAutoReTxtRotation(selectedView, selectedView.getRotation() - 5);

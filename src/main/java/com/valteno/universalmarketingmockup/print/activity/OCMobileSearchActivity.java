@@ -40,14 +40,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
+import me.kaede.tagview.OnTagClickListener;
+import me.kaede.tagview.Tag;
 import me.kaede.tagview.TagView;
 
 import unnamed.Product;
-import unnamed.DetailsCallback;
-import unnamed.RecentSearch;
+import unnamed.MultiDetailsCallback;
+import unnamed.SearchTerm;
 import unnamed.SearchResultHandler;
 import unnamed.RecentSearchAdapter;
-import unnamed.TagClickListener;
 import unnamed.ProductFetcher;
 import unnamed.TagItem;
 import unnamed.PrefsManager;
@@ -119,7 +120,7 @@ public class OCMobileSearchActivity extends BaseActivity implements RefreshListe
     public Timer debounceTimer = new Timer();
     public final HashMap<String, Product> itemCache = new HashMap<>();
     public RecyclerView recyclerView;
-    public final ArrayList<RecentSearch> recentSearches = new ArrayList<>();
+    public final ArrayList<SearchTerm> recentSearches = new ArrayList<>();
     public ArrayList<String> resultTerms = new ArrayList<String>();
     public List<String> labelList;
     public RecyclerView horizontalRecyclerView;
@@ -144,7 +145,7 @@ public class OCMobileSearchActivity extends BaseActivity implements RefreshListe
      * including the offset, for example baseSearchUrl + "0" for the first page.
      */
     public static void runSearch(OCMobileSearchActivity activity) {
-        Boolean online = AppController.getInstance().isConnected();
+        Boolean online = AppController.getInstance().isNetworkAvailable();
         // Reset for every request, including next-page loads.
         activity.resultTerms = new ArrayList<>();
         if (online) {
@@ -254,7 +255,7 @@ public class OCMobileSearchActivity extends BaseActivity implements RefreshListe
         new ArrayList<String>();
         popularSearchLayout.setVisibility(View.VISIBLE);
         findViewById(R.id.radio_group_type).setVisibility(View.GONE);
-        PrefsManager.from(this);
+        PrefsManager.getInstance(this);
         headerLayout.setVisibility(View.VISIBLE);
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -316,13 +317,13 @@ public class OCMobileSearchActivity extends BaseActivity implements RefreshListe
                 if (i % 20 == 0) colorPos = 0;
                 TagItem tagItem = new TagItem(filters[i].trim());
                 tagItem.color = Color.parseColor(colors[colorPos++]);
-                tagGroup.b.add(tagItem);
-                tagGroup.a();
+                tagGroup.addTag(tagItem);
+                tagGroup.drawTags();
             }
-            tagGroup.a(); /// finally trigger the redraw of the adapter
-            tagGroup.setOnTagClickListener(new TagClickListener() {
+            tagGroup.drawTags(); /// finally trigger the redraw of the adapter
+            tagGroup.setOnTagClickListener(new OnTagClickListener() {
                 @Override
-                public void onTagClick(TagItem tagItem, int position) {
+                public void onTagClick(Tag tagItem, int position) {
                     searchText.setText("");
                     // Only fills the box and sets encodedTerm; the search itself is started by the
                     // text watcher firing on the append.
@@ -362,7 +363,7 @@ public class OCMobileSearchActivity extends BaseActivity implements RefreshListe
                 runSearch(OCMobileSearchActivity.this);
             }
         });
-        this.resultAdapter = new ProductListAdapter(v(), this, this.results,
+        this.resultAdapter = new ProductListAdapter(getSupportFragmentManager(), this, this.results,
                 R.layout.oc_print_search_item_list_row, this, false, false);
         resultsList.setAdapter(this.resultAdapter);
         resultsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -381,9 +382,9 @@ public class OCMobileSearchActivity extends BaseActivity implements RefreshListe
                             if (Integer.parseInt(p.title) > 0) {
                                 AppConfig.getConfig();
                                 String storeInfoDetails = String.format("https://www.offers-api.example/couponAPI/multiDetailsAPI.php?currency=%s&product_id=",
-                                        PrefsManager.from(OCMobileSearchActivity.this).getCurrency());
+                                        PrefsManager.getInstance(OCMobileSearchActivity.this).getCurrency());
                                 storeInfoDetails += p.serial;
-                                new ProductFetcher(true, storeInfoDetails, OCMobileSearchActivity.this, new DetailsCallback(OCMobileSearchActivity.this));
+                                new ProductFetcher(true, storeInfoDetails, OCMobileSearchActivity.this, new MultiDetailsCallback(OCMobileSearchActivity.this));
                             } else
                                 Toast.makeText(OCMobileSearchActivity.this, getString(R.string.bullet_out_of_stock), Toast.LENGTH_SHORT).show();
                         } else {

@@ -945,7 +945,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         Gson gson = builder.create();
         Type type = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
         }.getType();
-        String payload = PrefsManager.get(this).getPosterJson();
+        String payload = PrefsManager.getInstance(this).getPersonalizedModelPrinting();
         // An empty stored string is treated the same as no stored payload, and both fall back to
         // the network loader.
         if (payload != null && !payload.equals("")) {
@@ -1030,7 +1030,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         // A fresh, empty property model is attached to every sticker added here. Saved properties
         // are not copied in by this method.
         StickerPropertyModel stickerPropertyModel = new StickerPropertyModel();
-        stickerView.setPropertyModel(stickerPropertyModel);
+        stickerView.setStickerPropertyModel(stickerPropertyModel);
 
 
         // nextStickerIndex counts stickers added through this method. It is never decremented
@@ -1111,12 +1111,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             String[] fonts = getResources().getStringArray(R.array.fonts_array);
             // The font index defaults to 0 when the text's font is not in fonts_array. If a name
             // appears twice, the last match is kept.
-            fontAdapter.selectedIndex = 0;
+            fontAdapter.selectedPosition = 0;
             fontAdapter.notifyDataSetChanged();
 
             for (int i = 0; i < fonts.length; i++) {
                 if (fonts[i].equals(selectedFontName)) {
-                    fontAdapter.selectedIndex = i;
+                    fontAdapter.selectedPosition = i;
                     fontAdapter.notifyDataSetChanged();
                 }
             }
@@ -1637,7 +1637,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 break;
             case R.id.btn_sticker_reset:
                 if (selectedView != null && (selectedView instanceof StickerView)) {
-                    ((StickerView) selectedView).reset();
+                    ((StickerView) selectedView).resetTransform();
                 }
                 return;
             case R.id.btn_stickermove:
@@ -1695,7 +1695,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 // The seek bar starts from the selected sticker's current opacity, so dragging
                 // does not jump from a stale value.
                 if (selectedView != null && (selectedView instanceof StickerView)) {
-                    opacitySeekBar.setProgress(((StickerView) selectedView).opacity);
+                    opacitySeekBar.setProgress(((StickerView) selectedView).alpha);
                 }
                 opacityActions.setVisibility(0);
                 rotateButtons.setVisibility(8);
@@ -2309,7 +2309,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 break;
             case R.id.btn_details:
                 if (collageInfo != null)
-                    OCProdDetail.open(this, collageInfo, posterType);
+                    OCProdDetail.launch(this, collageInfo, posterType);
                 break;
             case R.id.btn_layControls:
                 clearSelection();
@@ -2467,12 +2467,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     editorController.setArguments(data);
                     editorController.fontListener = new FontChangeListener();
                     editorController.context = this;
-                    editorController.basePath = fontPath;
+                    editorController.fontTag = fontPath;
                     editorController.show(getSupportFragmentManager(), "dialogFont");
                 } else {
                     ((FontPickerFragment2) fragment).fontListener = new FontChangeListener();
                     ((FontPickerFragment2) fragment).context = this;
-                    ((FontPickerFragment2) fragment).basePath = fontPath;
+                    ((FontPickerFragment2) fragment).fontTag = fontPath;
                 }
                 break;
             case R.id.clear_bg_help:
@@ -2874,7 +2874,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                 loadModels();
                                 // The preference keyed by the personalised model id is set to true
                                 // once a new design has been started.
-                                designHolder.putBoolean(personalizedModel.id, true);
+                                designHolder.setFlag(personalizedModel.id, true);
                             }
 
                             @Override
@@ -2889,7 +2889,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                         // the current one.
                         designCreated = true;
                         loadModels();
-                        designHolder.putBoolean(personalizedModel.id, true);
+                        designHolder.setFlag(personalizedModel.id, true);
                     }
                 };
                 builder.build().show();
@@ -3103,7 +3103,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 				// map. If there are none, the recent button is hidden and an empty map is used, so
 				// the list below is cleared rather than left stale.
 				HashMap<String, String> oldMap = new HashMap<>();
-				String designsJson = designHolder.getDesignsJson();
+				String designsJson = designHolder.getPersonalizedModelPrinting();
 				oldMap = AppController.getInstance().parseJsonToMap(designsJson);
 				if (oldMap != null && oldMap.size() > 0) {
 					this.recentButton.setVisibility(0);
@@ -3480,7 +3480,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         colorPicker.setAlphaVisible(false);
         colorPicker.setHexVisible(false);
         colorPicker.setValueVisible(false);
-        colorPicker.setPreviewVisible(false);
+        colorPicker.setSwatchVisible(false);
         ColorChangeListener listener = new ColorChangeListener() {
             @Override
             public void onColorChanged(ColorModel selectedColor) {
@@ -3508,12 +3508,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 colorChanged = true;
             }
         };
-        ((List) colorPicker.observableColor.observers).add(listener);
+        ((List) colorPicker.colorModel.listeners).add(listener);
         ValueView valueView = findViewById(R.id.valueView_1);
         valueView.setVisibility(View.VISIBLE);
         // The ValueView observes the same observable colour as the picker, so both always show the
         // same colour.
-        valueView.observeColor(colorPicker.observableColor);
+        valueView.observeColor(colorPicker.colorModel);
         extraPaths = new ArrayList<String>();
         // The static path list is replaced on each creation, so paths from an earlier launch of
         // this screen do not carry over.
@@ -3559,8 +3559,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             CustomAppCompatButton btnZoomIn =  findViewById(R.id.btn_zoom_in);
             LinearLayout btnJoyStick = findViewById(R.id.btn_joystick);
             JoystickView joystickView = new JoystickView(getApplicationContext(), btnJoyStick, R.drawable.reload);
-            joystickView.setInnerSize(AppUtils.dpToPx(25), AppUtils.dpToPx(25));
-            joystickView.setOuterSize(AppUtils.dpToPx(60), AppUtils.dpToPx(60));
+            joystickView.setStickSize(AppUtils.dpToPx(25), AppUtils.dpToPx(25));
+            joystickView.setLayoutSize(AppUtils.dpToPx(60), AppUtils.dpToPx(60));
 
             // Joystick touches are routed through StickerTouchListener with this activity, so
             // joystick movement acts on the selected sticker.
@@ -3996,7 +3996,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         super.onPostResume();
         // The tutorial flag is stored per design type. It is reset to "0" and committed before the
         // animation starts, so it plays once even if the activity resumes again.
-        String tuto = designHolder.getString("tuto_for_id_" + type);
+        String tuto = designHolder.getValue("tuto_for_id_" + type);
         if (tuto.equals("1")) {
             designHolder.editor.putString("tuto_for_id_" + type, "0");
             designHolder.editor.commit();
@@ -4518,7 +4518,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                 posterInfo.thumbnailPath,
                                 posterInfo.version);
                 Log.e(logTag, " result " + strResult);
-                designHolder.updateDesignFlag(personalizedModel.storeId, false);
+                designHolder.setFlag(personalizedModel.storeId, false);
             }
             // The row id is looked up by the image path just stored. On a save without saveAllInfo
             // no row is inserted, and the collage, sticker and text writes below are all skipped.
@@ -4678,7 +4678,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                         // column to hold the same number of entries in the same sticker order, so
                         // a value that itself contains "&&" would shift the columns out of line.
                         String sticker_String =
-                                LocalDatabase.getInstance().updateSticker("PRINT_POSTER_INFO", posterInfoId,
+                                LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", posterInfoId,
                                         string_uri.toString(),
                                         string_fontName.toString(),
                                         string_transparency.toString(),

@@ -143,8 +143,8 @@ public class OCProdDetail extends AppCompatActivity {
                 item = (Product) data.getSerializableExtra("item");
 
                 userVotedText.setVisibility(View.VISIBLE);
-                userVotedText.setText(String.valueOf(item.A));
-                ratingBar.setRating(item.A);
+                userVotedText.setText(String.valueOf(item.price));
+                ratingBar.setRating(item.price);
             }
         }
     }
@@ -183,7 +183,7 @@ public class OCProdDetail extends AppCompatActivity {
 
         final CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinatorRootLayout);
         final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsingToolbarLayoutAndroidExample);
-        collapsingToolbar.setTitle(item.b);
+        collapsingToolbar.setTitle(item.id);
         collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
 
         final DisplayMetrics displayM = this.getResources().getDisplayMetrics();
@@ -224,7 +224,7 @@ public class OCProdDetail extends AppCompatActivity {
         badgeHolder.setBackgroundResource(R.drawable.ic_bg_premium_corp_verified);
 
         if(item != null){
-            if(item.M.equals("1")){
+            if(item.recommended.equals("1")){
                 swingingImage.setVisibility(View.VISIBLE);
                 swingingImage.startAnimation(myAnim);
                 badgeHolder.setVisibility(View.VISIBLE);
@@ -233,15 +233,15 @@ public class OCProdDetail extends AppCompatActivity {
         }
 
         if(item != null){
-            if(item.h0 == 1){ //premium
+            if(item.premiumQuality == 1){ //premium
                 badgeImage.setVisibility(View.VISIBLE);
                 badgeImage.setImageDrawable(DrawableUtils.loadDrawable(this,R.drawable.ic_premium_tag));
                 badgeHolder.setVisibility(View.VISIBLE);
                 premiumLayout.setVisibility(View.VISIBLE);
-            }else if(item.g0 == 1){ // promotional =  corporate
+            }else if(item.corporateQuality == 1){ // promotional =  corporate
                 badgeImage.setVisibility(View.VISIBLE);
                 badgeImage.setImageDrawable(DrawableUtils.loadDrawable(this,R.drawable.ic_corporate_tag));
-            } else if(item.f0 == 1){ // corporate = promotional
+            } else if(item.promotionalQuality == 1){ // corporate = promotional
                 badgeImage.setVisibility(View.VISIBLE);
                 badgeImage.setImageDrawable(DrawableUtils.loadDrawable(this,R.drawable.ic_promotional_tag));
                 badgeHolder.setVisibility(View.VISIBLE);
@@ -253,13 +253,13 @@ public class OCProdDetail extends AppCompatActivity {
             @Override
             public void onClick(final View v) {
                 if(item != null){
-                    if(item.h0 == 1){ //premium
+                    if(item.premiumQuality == 1){ //premium
                         final Drawable badgeWidget = DrawableUtils.loadDrawable(OCProdDetail.this,R.drawable.ic_premium_tag);
                         showTagPopup(OCProdDetail.this,OCProdDetail.this,v,badgeWidget,getString(R.string.premium_title),getString(R.string.premium_msg));
-                    }else if(item.g0 == 1){ // promotional = corporate
+                    }else if(item.corporateQuality == 1){ // promotional = corporate
                         final Drawable badgeWidget = DrawableUtils.loadDrawable(OCProdDetail.this,R.drawable.ic_corporate_tag);
                         showTagPopup(OCProdDetail.this,OCProdDetail.this,v,badgeWidget,getString(R.string.corporate_title),getString(R.string.corporate_msg));
-                    } else if(item.f0 == 1){ // corporate = promotional
+                    } else if(item.promotionalQuality == 1){ // corporate = promotional
                         final Drawable badgeWidget = DrawableUtils.loadDrawable(OCProdDetail.this,R.drawable.ic_promotional_tag);
                         showTagPopup(OCProdDetail.this,OCProdDetail.this,v,badgeWidget,getString(R.string.promotional_title),getString(R.string.promotional_msg));
                     }
@@ -332,14 +332,14 @@ public class OCProdDetail extends AppCompatActivity {
 
         if (item != null) {
             final ArrayList<HelpPageItem> pointer = new ArrayList<>();
-            final HelpPageItem helpPageItem = new HelpPageItem(item.f, "", "", "");
+            final HelpPageItem helpPageItem = new HelpPageItem(item.name, "", "", "");
 
             pointer.add(helpPageItem);
             String url = "";
 
             if(isSpecialCategory){
                 url = "http://www.print-catalog.example/mockup/";
-                final ArrayList<String> multiImages = item.C;
+                final ArrayList<String> multiImages = item.images;
                 if(multiImages != null){
                     for (final String pro : multiImages) {
                         final String finalUrl = UrlAssembler.assemble(StringBuilderFactory.getNewStringBuilder(url),
@@ -363,8 +363,8 @@ public class OCProdDetail extends AppCompatActivity {
 
             if(pointedSubCatId == 214){
                 String gifPath = null;
-                if (AppController.getInstance().idNames.get(Integer.parseInt(item.i)) != null) {
-                    gifPath = AppController.getInstance().idNames.get(Integer.parseInt(item.i));
+                if (AppController.getInstance().idNames.get(Integer.parseInt(item.serial)) != null) {
+                    gifPath = AppController.getInstance().idNames.get(Integer.parseInt(item.serial));
                 }
                 headerGifImage.setVisibility(View.GONE);
             } else {
@@ -377,34 +377,34 @@ public class OCProdDetail extends AppCompatActivity {
             } else
                 pageIndicator.setVisibility(View.GONE);
 
-            nameText.setText(item.b);
+            nameText.setText(item.id);
 
-            priceText.setText(AppUtils.formatCurrency(item.c, true, this));
+            priceText.setText(AppUtils.formatCurrency(item.version, true, this));
             priceText.setPaintFlags(priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            realPriceText.setText(AppUtils.formatCurrency(item.j, true, this));
-            if (item.y.equals("0"))
+            realPriceText.setText(AppUtils.formatCurrency(item.key, true, this));
+            if (item.dateText.equals("0"))
                 codText.setPaintFlags(codText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             else
                 codText.setPaintFlags(codText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
-            if (item.z.equals("0"))
+            if (item.shortCode.equals("0"))
                 storePickupText.setPaintFlags(storePickupText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             else
                 storePickupText.setPaintFlags(storePickupText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
-            if (item.m.equals("0.00")) {
+            if (item.subtype.equals("0.00")) {
                 shippingChargeText.setText(getString(R.string.free));
                 belowShippingChargeText.setVisibility(View.GONE);
             } else {
-                shippingChargeText.setText(item.m.substring(0, item.m.indexOf(".")));
+                shippingChargeText.setText(item.subtype.substring(0, item.subtype.indexOf(".")));
                 belowShippingChargeText.setVisibility(View.VISIBLE);
             }
-            final Double res = Double.parseDouble(item.c) - Double.parseDouble(item.j);
+            final Double res = Double.parseDouble(item.version) - Double.parseDouble(item.key);
             // Locale-independent pattern so the formatted text can be parsed back as a double
             final Double resultDis = Double.valueOf(new DecimalFormat("#.##",
                     DecimalFormatSymbols.getInstance(Locale.US)).format(res));
-            final Double displayDis = resultDis / Double.parseDouble(item.c) * 100;
+            final Double displayDis = resultDis / Double.parseDouble(item.version) * 100;
             final String discount = String.valueOf((int) (displayDis.doubleValue()));
             discountText.setText(discount + "%");
             String daysLeft;
@@ -416,7 +416,7 @@ public class OCProdDetail extends AppCompatActivity {
                 final SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd");
                 final String currentDate = sdff.format(todayDate);
 
-                final String itemDate = item.q;
+                final String itemDate = item.origin;
                 final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 final String dateString = sdf.format(sdf.parse(itemDate));
 
@@ -449,74 +449,74 @@ public class OCProdDetail extends AppCompatActivity {
             }
 
             userVotedText.setVisibility(View.VISIBLE);
-            userVotedText.setText(String.valueOf(item.A));
+            userVotedText.setText(String.valueOf(item.price));
 
-            ratingBar.setRating(item.A);
+            ratingBar.setRating(item.price);
 
             final ArrayList<Product> modelItems = new ArrayList<>();
 
-            if (item.E.size() > 0) {
+            if (item.options.size() > 0) {
                 final TextView textView = findViewById(R.id.textView_option);
                 textView.setText(getString(R.string.bulk_deals));
 
-                for (final ProductOption opt : item.E) {
-                    modelItems.add(new Product(item.b,
-                            item.c,
-                            item.d,
-                            item.e,
-                            item.f,
-                            item.g,
-                            item.h,
-                            item.i,
-                            item.j,
-                            item.k,
-                            item.l,
-                            item.m,
-                            item.n,
-                            item.o,
-                            item.p,
-                            item.t,
-                            item.q,
-                            item.s,
-                            item.r,
-                            item.y,
-                            item.z,
-                            item.A,
-                            item.B,
-                            opt.d,
-                            opt.c,
-                            item.K,
-                            item.L));
+                for (final ProductOption opt : item.options) {
+                    modelItems.add(new Product(item.id,
+                            item.version,
+                            item.category,
+                            item.subtitle,
+                            item.name,
+                            item.thumbnail,
+                            item.model,
+                            item.serial,
+                            item.key,
+                            item.slug,
+                            item.title,
+                            item.subtype,
+                            item.groupName,
+                            item.barcode,
+                            item.unit,
+                            item.count,
+                            item.origin,
+                            item.enabled,
+                            item.remarks,
+                            item.dateText,
+                            item.shortCode,
+                            item.price,
+                            item.caption,
+                            opt.id,
+                            opt.price,
+                            item.footnote,
+                            item.notes));
                 }
-            } else if (item.D.size() > 0) {
-                for (final ProductOption modelOption : item.D) {
-                    modelItems.add(new Product(item.b,
-                            item.c,
-                            item.d,
-                            item.e,
-                            item.f,
-                            item.g,
-                            item.h,
-                            item.i,
-                            item.j,
-                            item.k,
-                            item.l,
-                            item.m,
-                            item.n,
-                            item.o,
-                            item.p,
-                            item.t,
-                            item.q,
-                            item.s,
-                            item.r,
-                            item.y,
-                            item.z,
-                            item.A,
-                            item.B,
-                            modelOption.d,
-                            modelOption.c,
-                            item.K,
-                            item.L));
+            } else if (item.bulkOptions.size() > 0) {
+                for (final ProductOption modelOption : item.bulkOptions) {
+                    modelItems.add(new Product(item.id,
+                            item.version,
+                            item.category,
+                            item.subtitle,
+                            item.name,
+                            item.thumbnail,
+                            item.model,
+                            item.serial,
+                            item.key,
+                            item.slug,
+                            item.title,
+                            item.subtype,
+                            item.groupName,
+                            item.barcode,
+                            item.unit,
+                            item.count,
+                            item.origin,
+                            item.enabled,
+                            item.remarks,
+                            item.dateText,
+                            item.shortCode,
+                            item.price,
+                            item.caption,
+                            modelOption.id,
+                            modelOption.price,
+                            item.footnote,
+                            item.notes));
                 }
             }
             if(modelItems.size() > 0 ){
@@ -524,7 +524,7 @@ public class OCProdDetail extends AppCompatActivity {
             }else{
                 optionHolder.setVisibility(View.GONE);
             }
-            final OrderRowAdapter adapter1 = new OrderRowAdapter(this, R.layout.item_list_options_row_for_cust_pro_details, item.E,modelItems,
+            final OrderRowAdapter adapter1 = new OrderRowAdapter(this, R.layout.item_list_options_row_for_cust_pro_details, item.options,modelItems,
                     new ProductDetailListener(this));
             optionsListView.setAdapter(adapter1);
             final ListAdapter listAdapter = optionsListView.getAdapter();
@@ -544,7 +544,7 @@ public class OCProdDetail extends AppCompatActivity {
                 optionsListView.requestLayout();
             }
 
-            final String pid = item.i;
+            final String pid = item.serial;
 
             if (NetworkUtils.isNetworkAvailable()) {
                 progressLayout.setVisibility(View.VISIBLE);

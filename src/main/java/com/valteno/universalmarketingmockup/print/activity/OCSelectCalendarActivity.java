@@ -38,15 +38,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.AppUtils;
 import unnamed.AppConfig;
 import unnamed.Product;
 import unnamed.ItemSelectionListener;
-import unnamed.Dimens;
 import unnamed.EndlessScrollListener;
 import unnamed.HelpPageItem;
 import unnamed.ImageLoader2;
 import unnamed.ItemClickSupport;
 import unnamed.OfferPagerAdapter;
+import unnamed.PagerItemClickListener;
 import unnamed.PersonalizedButtonModel;
 import unnamed.ProductFetcher;
 import unnamed.ResourceReleaser;
@@ -362,7 +363,7 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 		grid.setAdapter(adapter);
 		ItemClickSupport.addTo(grid).setOnItemClickListener(this);
 
-		grid.j(new EndlessScrollListener(gridLayoutManager) {
+		grid.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount) {
 				if (totalItemsCount < maxPages)
@@ -420,7 +421,7 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 		triangle.setVisibility(View.VISIBLE);
 		triangleRight.setVisibility(View.GONE);
 		listView.setAdapter(new ArrayAdapter<String>(this, R.layout.subcat_item, labels));
-		listView.setOnItemClickListener(new SubcatItemClickListener(this, popupWindow));
+		listView.setOnItemClickListener(new CalendarFilterItemClickListener(this, popupWindow));
 		popupWindow.setContentView(popupView);
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -457,7 +458,7 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 
 
 
-	public static class ItemViewHolder extends RecyclerView.z {
+	public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleText;
         public final TextView priceText;
 		public final TextView discountedPriceText;
@@ -479,7 +480,7 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 	}
 
 
-	public class ProductAdapter extends RecyclerView.e {
+	public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		public final List<Product> items;
 		public final Activity activity;
@@ -495,34 +496,34 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 			System.out.println(".....position......" + position + "....itemModel..." + itemModel);
 			items.remove(position);
 			items.add(position, itemModel);
-			b.e(position, 1);
-			b.d(position, items.size());
+			notifyItemChanged(position);
+			notifyItemRangeChanged(position, items.size());
 		}
 
 		@Override
-		public int c() {
+		public int getItemCount() {
 			return items.size();
 		}
 
 		@Override
-		public long d(int position) {
+		public long getItemId(int position) {
 			return position;
 		}
 
 		@Override
-		public ItemViewHolder l(ViewGroup parent, int viewType) {
+		public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.oc_item_calendar_model_selection, null);
 			return new ItemViewHolder(view);
 		}
 
 		@Override
-		public void k(RecyclerView.z viewHolder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			ItemViewHolder holder = (ItemViewHolder) viewHolder;
 			final Product m = items.get(position);
 			System.out.println("....m.getName()....."+m.key);
 			holder.titleText.setText(m.key);
-			holder.discountedPriceText.setText(Dimens.formatCurrency(m.code, true, OCSelectCalendarActivity.this));
-			holder.priceText.setText(Dimens.formatCurrency(m.version, true, OCSelectCalendarActivity.this));
+			holder.discountedPriceText.setText(AppUtils.formatCurrency(m.key, true, OCSelectCalendarActivity.this));
+			holder.priceText.setText(AppUtils.formatCurrency(m.version, true, OCSelectCalendarActivity.this));
 
 			holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 

@@ -181,6 +181,73 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
     public static int frontButtonId = R.id.btn_front;
     public static ArrayList<String> pathList = new ArrayList<>();
+    public String backgroundDrawable;
+    public int bgAlpha;
+    public int bgAlphaProgress;
+    public String bgAlphaValue;
+    public String bgDrawable;
+    public boolean canvasReady;
+    public View clearCollageButton;
+    public int collageContainer;
+    public int collageFrame;
+    public View collageContentView;
+    public View collageControlsView;
+    public View collageEmptyView;
+    public View collageMenuView;
+    public View collagePanel;
+    public int collageWidth;
+    public int collageHeight;
+    public int collageImages;
+    public View collageLayout;
+    public int contentWidth;
+    public int contentHeight;
+    public int currenShaowBlurColor;
+    public int currentAlpha;
+    public int currentColor;
+    public String currentFontId;
+    public int currentOpacity;
+    public int currentPaddingX;
+    public int currentPaddingY;
+    public float currentScale;
+    public int currentShadowBluuerPercent;
+    public String currentText;
+    public int currentTextColor;
+    public int previousTextColor;
+    public View currentView;
+    public View pressedView;
+    public View editPanel;
+    public View effectPanel;
+    public View extraToolsView;
+    public boolean hasUnsavedChanges;
+    public int holderWidth;
+    public int holderHeight;
+    public View imageActionsLayout;
+    public View imageButtonHolder;
+    public boolean isFrontCollage;
+    public boolean isPosterHidden;
+    public boolean isWaitingForResult;
+    public View llsabctrls;
+    public View llsabctrls2;
+    public View llsabctrls3;
+    public View logoToolsView;
+    public View mainPanel;
+    public int marginLeft;
+    public int marginRight;
+    public int marginTop;
+    public int marginBottom;
+    public View overlayPanel;
+    public View rlycrtain1;
+    public float rotation;
+    public String selectedFontName;
+    public int shadowColor;
+    public int shadowProgress;
+    public View sideToolsView;
+    public Bitmap stickerBitmap;
+    public int textAlpha;
+    public String textFontName;
+    public int textShadowColor;
+    public int textShadowProgress;
+    public int textStickerCount;
     public TextView leftLabel;
     public LinearLayout colorLayout;
     public TextView rightLabel;
@@ -644,7 +711,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             // index. Hidden sides are never saved to the database.
             switch (sideIndex) {
                 case 0:
-                    DebugLog3.log("....switchvalue...", sideIndex, tshirtActivity.logTag);
+                    DebugLog3.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
                     if (tshirtActivity.frontSideLayout.getVisibility() == View.VISIBLE) {
                         Log.e(tshirtActivity.logTag, "....linear_front..VISIBLE...");
                         tshirtActivity.copyPosterFile(tempFile, targetDir, posterName, posterPaths, 0);
@@ -652,7 +719,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     }
                     break;
                 case 1:
-                    DebugLog3.log("....switchvalue...", sideIndex, tshirtActivity.logTag);
+                    DebugLog3.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
                     if (tshirtActivity.backSideLayout.getVisibility() == View.VISIBLE) {
                         Log.e(tshirtActivity.logTag, "....linear_back..VISIBLE...");
                         tshirtActivity.copyPosterFile(tempFile, targetDir, posterName, posterPaths, 1);
@@ -660,7 +727,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     }
                     break;
                 case 2:
-                    DebugLog3.log("....switchvalue...", sideIndex, tshirtActivity.logTag);
+                    DebugLog3.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
                     if (tshirtActivity.leftSideLayout.getVisibility() == View.VISIBLE) {
                         Log.e(tshirtActivity.logTag, "....linear_left..VISIBLE...");
                         tshirtActivity.copyPosterFile(tempFile, targetDir, posterName, posterPaths, 2);
@@ -668,7 +735,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     }
                     break;
                 case 3:
-                    DebugLog3.log("....switchvalue...", sideIndex, tshirtActivity.logTag);
+                    DebugLog3.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
                     if (tshirtActivity.rightSideLayout.getVisibility() == View.VISIBLE) {
                         Log.e(tshirtActivity.logTag, "....linear_right..VISIBLE...");
                         tshirtActivity.copyPosterFile(tempFile, targetDir, posterName, posterPaths, 3);
@@ -676,7 +743,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     }
                     break;
                 case 4:
-                    DebugLog3.log("....switchvalue...", sideIndex, tshirtActivity.logTag);
+                    DebugLog3.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
                     if (tshirtActivity.leftLogoLayout.getVisibility() == View.VISIBLE) {
                         Log.e(tshirtActivity.logTag, "....linear_left_logo..VISIBLE...");
                         tshirtActivity.copyPosterFile(tempFile, targetDir, posterName, posterPaths, 4);
@@ -684,7 +751,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     }
                     break;
                 case 5:
-                    DebugLog3.log("....switchvalue...", sideIndex, tshirtActivity.logTag);
+                    DebugLog3.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
                     if (tshirtActivity.rightLogoLayout.getVisibility() == View.VISIBLE) {
                         Log.e(tshirtActivity.logTag, "....linear_right_logo..VISIBLE...");
                         tshirtActivity.copyPosterFile(tempFile, targetDir, posterName, posterPaths, 5);
@@ -746,7 +813,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     // updates below all need it and are skipped when it is null.
                     String posterAiByName = LocalDatabase.getInstance().getPosterAiByName(posterInfo.filePath, "PRINT_POSTER_INFO");
                     if (!(posterInfo.collage == null || posterAiByName == null)) {
-                        DebugLog3.log(" result1 ", LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", posterAiByName, posterInfo.collage.getImageIds(), posterInfo.collage.getImageOrientation(), posterInfo.collage.collageMode, posterInfo.collage.captureRatio, posterInfo.collage.angle, posterInfo.collage.state, posterInfo.collage.index, posterInfo.collage.key, posterInfo.collage.label, posterInfo.collage.count, posterInfo.collage.getImageMatrix("OCTShirtActivity"), posterInfo.collage.toSparseString(posterInfo.collage.layerSparseArray), posterInfo.collage.toSparseString(posterInfo.collage.materialSparseArray), posterInfo.collage.toSparseString(posterInfo.collage.borderSparseArray), posterInfo.collage.toSparseString(posterInfo.collage.textureSparseArray)), tshirtActivity.logTag);
+                        DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", posterAiByName, posterInfo.collage.getImageIds(), posterInfo.collage.getImageOrientation(), posterInfo.collage.collageMode, posterInfo.collage.captureRatio, posterInfo.collage.angle, posterInfo.collage.state, posterInfo.collage.index, posterInfo.collage.key, posterInfo.collage.label, posterInfo.collage.count, posterInfo.collage.getImageMatrix("OCTShirtActivity"), posterInfo.collage.toSparseString(posterInfo.collage.layerSparseArray), posterInfo.collage.toSparseString(posterInfo.collage.materialSparseArray), posterInfo.collage.toSparseString(posterInfo.collage.borderSparseArray), posterInfo.collage.toSparseString(posterInfo.collage.textureSparseArray)), tshirtActivity.logTag);
                     }
                     DebugLog.log(StringUtils.startBuilder(" posterInfo poster_number "), posterInfo.type, tshirtActivity.logTag);
                     if (!(posterInfo.propertyModels == null || posterInfo.propertyModels.size() <= 0 || posterAiByName == null)) {
@@ -826,7 +893,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             }
                         }
                         // The two null arguments leave those sticker columns unset.
-                        DebugLog3.log(" result1 ", LocalDatabase.getInstance().updateSticker("PRINT_POSTER_INFO", posterAiByName, imagePaths.toString(), stickerIds.toString(), stickerTypes.toString(), rotations.toString(), filterNames.toString(), colorCodes.toString(), heights.toString(), yPositions.toString(), xPositions.toString(), widths.toString(), null, null, opacities.toString(), orders.toString()), tshirtActivity.logTag);
+                        DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", posterAiByName, imagePaths.toString(), stickerIds.toString(), stickerTypes.toString(), rotations.toString(), filterNames.toString(), colorCodes.toString(), heights.toString(), yPositions.toString(), xPositions.toString(), widths.toString(), null, null, opacities.toString(), orders.toString()), tshirtActivity.logTag);
                     }
                     if (!(posterInfo.textInfos == null || posterInfo.textInfos.size() <= 0 || posterAiByName == null)) {
                         // Text rows for this poster are keyed by the row id plus 3000. For
@@ -918,7 +985,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     public static void dismissProgressDialog(OCTShirtActivity tshirtActivity) {
         ProgressDialogFragment progressDialogFragment;
         FragmentManager fragmentManager = tshirtActivity.getSupportFragmentManager();
-        if (fragmentManager != null && (progressDialogFragment = (ProgressDialogFragment) fragmentManager.I("ProgressDialog")) != null) {
+        if (fragmentManager != null && (progressDialogFragment = (ProgressDialogFragment) fragmentManager.findFragmentByTag("ProgressDialog")) != null) {
             FragmentManager transactionManager = tshirtActivity.getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = transactionManager.beginTransaction();
             transaction.remove(progressDialogFragment);
@@ -934,7 +1001,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         tshirtActivity.overlayView.setEnabled(true);
         tshirtActivity.dividerView.setEnabled(true);
         if (actionId == R.id.lyActionsActionPreview) {
-            tshirtActivity.showPreview();
+            tshirtActivity.actionPreview();
         }
     }
 
@@ -991,7 +1058,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         }
         (mStickerCatList).setDividerHeight(0);
         (mStickerCatList).setBackgroundResource(R.drawable.round_corner_bg_light_blue);
-        DebugLog.log(TextUtil.builder("....itemCode..."), frontButtonId, logTag);
+        DebugLog.log(StringUtils.builder("....itemCode..."), frontButtonId, logTag);
         optionAdapter = new TShirtStickerAdapter(this, this, R.layout
                 .printing_popup_linearlay, stickerViews, closeOnSelect);
         mStickerCatList.setAdapter(optionAdapter);
@@ -1129,7 +1196,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             StickerView iv_sticker = (StickerView) parent.getAdapter().getItem(i);
 
             if (closeOnSelect) {
-                iv_sticker.reset();
+                iv_sticker.resetTransform();
                 popupWindow.dismiss();
             } else {
                 // a locked sticker gets unlocked for editing, an unlocked one gets locked
@@ -1331,7 +1398,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             @Override
             public void onBitmapReady(Bitmap bitmap) {
 
-                DebugLog.log(TextUtil.builder("..saveFrontBackPoster...itemCode...."), frontButtonId, logTag);
+                DebugLog.log(StringUtils.builder("..saveFrontBackPoster...itemCode...."), frontButtonId, logTag);
                 String result = FileUtils.saveBitmapToPrivateFiles(OCTShirtActivity.this, bitmap, resultSaveId, null, itemModel,
                         4, personalizedModel);
                 // The file is saved under the same id each time, so cached copies of the old
@@ -1369,7 +1436,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // colorLabels already filled.
                 runnable.onSuccess();
                 setWaitScreen(false);
-                DebugLog.log(TextUtil.builder("..saveFrontBackPoster..onBitmapGot....."), resultSaveId, logTag);
+                DebugLog.log(StringUtils.builder("..saveFrontBackPoster..onBitmapGot....."), resultSaveId, logTag);
             }
         };
         Log.e(logTag, "getBitmapFromView Move 62");
@@ -1515,7 +1582,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             View child = canvasLayout3.getChildAt(i);
             if (child instanceof StickerView) {
                 orderCounter++;
-                StickerPropertyModel propertyModel = (StickerModelFactory.toPropertyModel((StickerView) child));
+                StickerPropertyModel propertyModel = (StickerModelFactory.createPropertyModel((StickerView) child));
                 // Stored as a string; loadSavedPoster parses it with Integer.valueOf, so it must
                 // stay a plain decimal number.
                 propertyModel.order = String.valueOf(orderCounter);
@@ -2188,7 +2255,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         joystickButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                joystickView.handleTouch(event);
+                joystickView.drawStick(event);
                 // Each of the eight joystick directions maps to one or two controls. Even
                 // directions combine the controls of their odd neighbours, so direction 2 applies
                 // 5 and 7, the controls of directions 3 and 1. Nothing happens unless the
@@ -2197,39 +2264,39 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     int direction = joystickView.getDirection();
                     if (direction == 1) {
                         if (selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).applyControl(7, (float) 0.0);
+                            ((StickerView) selectedView).applyStep(7, (float) 0.0);
                         }
                     } else if (direction == 2) {
                         if (selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).applyControl(5, (float) 0.0);
-                            ((StickerView) selectedView).applyControl(7, (float) 0.0);
+                            ((StickerView) selectedView).applyStep(5, (float) 0.0);
+                            ((StickerView) selectedView).applyStep(7, (float) 0.0);
                         }
                     } else if (direction == 3) {
                         if (selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).applyControl(5, (float) 0.0);
+                            ((StickerView) selectedView).applyStep(5, (float) 0.0);
                         }
                     } else if (direction == 4) {
                         if (selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).applyControl(5, (float) 0.0);
-                            ((StickerView) selectedView).applyControl(8, (float) 0.0);
+                            ((StickerView) selectedView).applyStep(5, (float) 0.0);
+                            ((StickerView) selectedView).applyStep(8, (float) 0.0);
                         }
                     } else if (direction == 5) {
                         if (selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).applyControl(8, (float) 0.0);
+                            ((StickerView) selectedView).applyStep(8, (float) 0.0);
                         }
                     } else if (direction == 6) {
                         if (selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).applyControl(6, (float) 0.0);
-                            ((StickerView) selectedView).applyControl(8, (float) 0.0);
+                            ((StickerView) selectedView).applyStep(6, (float) 0.0);
+                            ((StickerView) selectedView).applyStep(8, (float) 0.0);
                         }
                     } else if (direction == 7) {
                         if (selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).applyControl(6, (float) 0.0);
+                            ((StickerView) selectedView).applyStep(6, (float) 0.0);
                         }
                     } else if (direction == 8) {
                         if (selectedView instanceof StickerView) {
-                            ((StickerView) selectedView).applyControl(6, (float) 0.0);
-                            ((StickerView) selectedView).applyControl(7, (float) 0.0);
+                            ((StickerView) selectedView).applyStep(6, (float) 0.0);
+                            ((StickerView) selectedView).applyStep(7, (float) 0.0);
                         }
                     }
                 } else {
@@ -2410,7 +2477,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         rightLogoRadio.setOnClickListener(this);
 
         // Config Views
-        initBaseViews();
+        initCollage();
 
         // personalizedModel and its categoryId must be set by this point. A non-numeric id throws
         // NumberFormatException. An id outside the listed cases leaves the default drawables and
@@ -2502,7 +2569,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.patternRecycler = findViewById(R.id.recyclerView_pattern);
         this.colorContainer = findViewById(R.id.color_container);
         this.colorRecycler = findViewById(R.id.recyclerView_color);
-        this.mainLayout = findViewById(R.id.collage_main_layout);
+        this.collageMainLayout = findViewById(R.id.collage_main_layout);
         this.gridRecycler = findViewById(R.id.recyclerView_grid);
         ((SeekBar) findViewById(R.id.seekbar_round)).setOnSeekBarChangeListener(seekListener);
         ((SeekBar) findViewById(R.id.seekbar_padding)).setOnSeekBarChangeListener(seekListener);
@@ -2576,9 +2643,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // Going back from the background panel resets the selection, closes the panel and
                 // clears the front-side design before the main actions reappear.
                 resetSelection();
-                setPanelVisible(false);
+                setBgMode(false);
                 clearSideDesign(frontButtonId);
-                setActionsVisible(true);
+                setSideSelectorVisible(true);
             }
         });
         this.bottomLayout = findViewById(R.id.lyWait);
@@ -2694,7 +2761,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.scaleDetector = new ScaleGestureDetector(getApplicationContext(), new PinchListener());
         this.rotateDetector = new RotateGestureDetector(getApplicationContext(), new RotateListener());
         this.backgroundModel = new MoveGestureDetector(getApplicationContext(), new MoveGestureListener());
-        setPanelVisible(false);
+        setBgMode(false);
         Log.e(logTag, "setStickerView Move 32");
         this.stickerViews = new ArrayList<>();
         Bundle intent = getIntent().getExtras();
@@ -2758,7 +2825,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 if (this.designKey == null || this.designKey.equals("")) {
                     // The preference key is the trimmed category id, so ids with stray spaces
                     // still find their cache.
-                    String cachedIds = this.posterSaver.prefs.getString(this.personalizedModel.categoryId.trim(), null);
+                    String cachedIds = this.posterSaver.prefs.getValue(this.personalizedModel.categoryId.trim(), null);
                     if (cachedIds != null) {
                         // The cached value is a comma list with optional spaces around each comma,
                         // so "a , b,c" yields ["a", "b", "c"]. The query again receives the last
@@ -2903,7 +2970,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         pDialog.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.i(0, pDialog, "ProgressDialog", 1);
+        fragmentTransaction.add(pDialog, "ProgressDialog");
         fragmentTransaction.commitAllowingStateLoss();
     }
 
@@ -2935,7 +3002,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
      * save's own callback. An unknown id does nothing and never calls back.
      */
     public final void switchToSave(int selectedId, ActionCallback callback) {
-        DebugLog3.log("..switchTosave...itemCode....", selectedId, logTag);
+        DebugLog3.logError("..switchTosave...itemCode....", selectedId, logTag);
         switch (selectedId) {
             case R.id.btn_back: {
                 // The log reads stickerViews.size() before the null check below, so a null
@@ -3277,7 +3344,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
      * frameBg.
      */
     public final void switchVisibility(int selectedId) {
-        DebugLog3.log("....visiblitySwitchCase.....",selectedId,logTag);
+        DebugLog3.logError("....visiblitySwitchCase.....",selectedId,logTag);
         switch (selectedId) {
             case R.id.btn_front:
                 RbFront.setChecked(true);
@@ -3513,7 +3580,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         stickerViews.add(stickerView);
         // A fresh default property model is applied, so a new sticker never inherits the transform
         // of the one selected before it.
-        stickerView.applyProperty(new StickerPropertyModel());
+        stickerView.setStickerPropertyModel(new StickerPropertyModel());
         selectedPosition++;
         selectedView = stickerView;
         // The preview thumbnail mirrors the new sticker's bitmap.
@@ -3535,7 +3602,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     }
 
     public final void handleButtonClick(int viewId, final ActionCallback callback) {
-        DebugLog3.log("....buttonClickAndSetView.....", viewId, logTag);
+        DebugLog3.logError("....buttonClickAndSetView.....", viewId, logTag);
         switch (viewId) {
             case R.id.btn_back:
             case R.id.btn_front:
@@ -3575,14 +3642,14 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     PosterLoadCallback callback = new PosterLoadCallback() {
                         @Override
                         public void onSuccess(HashMap<Integer, String> map) {
-                            dismissProgressDialog(OCTShirtActivity.this, colorLabels);
+                            openScrollViewActivity(OCTShirtActivity.this, colorLabels);
                             overlayView.setEnabled(true);
                             dividerView.setEnabled(true);
                         }
 
                         @Override
                         public void onFailure(HashMap<Integer, String> posterPaths) {
-                            dismissProgressDialog(OCTShirtActivity.this, colorLabels);
+                            openScrollViewActivity(OCTShirtActivity.this, colorLabels);
                             overlayView.setEnabled(true);
                             dividerView.setEnabled(true);
                         }
@@ -3635,7 +3702,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
      */
     public final void openDesignSelection(final int id) {
         Type type = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {}.getType();
-        String productJson = posterSaver.getDesignData();
+        String productJson = posterSaver.getPersonalizedModelPrinting();
         // A null or empty cache skips parsing completely and goes to the network path.
         if (productJson != null && !productJson.equals("")) {
             HashMap<Integer, HashMap<String, PersonalizedButtonModel>> designMap =
@@ -3796,7 +3863,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     case R.id.btn_sticker_reset: {
                         View view6 = selectedView;
                         if (view6 != null && (view6 instanceof StickerView)) {
-                            ((StickerView) view6).resetState();
+                            ((StickerView) view6).resetTransform();
                             return;
                         }
                         return;
@@ -3924,7 +3991,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                     // The seek bar is loaded with the sticker's current
                                     // transparency before it is shown, so dragging starts from the
                                     // actual value.
-                                    depthSeekBar.setProgress(((StickerView) stickerView).transparency);
+                                    depthSeekBar.setProgress(((StickerView) stickerView).alpha);
                                 }
                                 opacityActions.setVisibility(View.VISIBLE);
                                 bottomPanel.setVisibility(View.GONE);
@@ -4111,7 +4178,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     clearSideDesign(frontButtonId);
                     updateFonts(true);
 
-                    setActionsVisible(false);
+                    setSideSelectorVisible(false);
                     Bundle mExtras = data.getExtras();
 
                     if (mExtras != null) {
@@ -4166,7 +4233,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 if (imagePath.equals("")) {
                                     if (AppController.getInstance().editedBitmap != null) {
                                         bitmap = AppController.getInstance().editedBitmap;
-                                        iv_sticker = addSticker(bitmap, 4.0F, lastImagePath);
+                                        iv_sticker = addStickerView(bitmap, 4.0F, lastImagePath);
                                     }
                                 } else {
                                     try {
@@ -4185,7 +4252,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                         // The sticker tag joins the edited path and the last
                                         // picked path with "&&&&". Any code that splits this tag
                                         // must use the same separator.
-                                        iv_sticker = addSticker(stickerBitmap, 4.0F, imagePath + "&&&&" + lastImagePath);
+                                        iv_sticker = addStickerView(stickerBitmap, 4.0F, imagePath + "&&&&" + lastImagePath);
                                     }
 
                                 }
@@ -4241,7 +4308,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         setWaitScreen(true);
                         updateFonts(true);
 
-                        setActionsVisible(false);
+                        setSideSelectorVisible(false);
                         String imagePath = mExtras.getString("PRESET_IMAGE");
                         // Keeps the text after the last '/'. For example, "a/b/c.png" gives
                         // "c.png". A path with no '/' is kept whole, because lastIndexOf returns
@@ -4270,7 +4337,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         pathList.add(fileName);
                         // Preset sticker. Unlike 20003, this leaves the current design and buttons
                         // untouched.
-                        ImageLoader.getInstance().loadImage(imagePath, new ImageLoadListener(false));
+                        ImageLoader.getInstance().loadImage(imagePath, new MyImageTextureListener(false));
 
                     }
                 }
@@ -4413,7 +4480,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     Bundle mExtras = data.getExtras();
                     if (mExtras != null) {
                         if (mExtras.containsKey("IS_FROM_SAVED")) {
-                            clearPoster();
+                            resetCanvas();
                             posterInfo = (PosterInfo) mExtras.getParcelable("IS_FROM_SAVED");
                             if (posterInfo != null) {
                                 pathList.addAll(posterInfo.elementIds);
@@ -4453,7 +4520,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     if (mExtras != null && mExtras.containsKey("IS_FROM_SAVED")) {
                         String path = mExtras.getString("IS_FROM_SAVED");
 
-                        ImageLoader.getInstance().loadImage(path, new ImageLoadListener(false));
+                        ImageLoader.getInstance().loadImage(path, new MyImageTextureListener(false));
                         updateEditedIndicator();
                     }
                 }
@@ -4723,7 +4790,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // ignored.
                 if (product != null) {
 
-                    OCProdDetail.open(this, product, productType);
+                    OCProdDetail.launch(this, product, productType);
                 }
 
                 break;
@@ -4783,7 +4850,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                 break;
             case R.id.btn_print_share:
-                showPreview();
+                actionPreview();
                 break;
             case R.id.clear_bg_help:
                 help2.setVisibility(View.GONE);
@@ -4852,8 +4919,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     Bundle bundle = BundleUtil.ofInt("tabposition", -1);
                     fontPickerFragment2.setArguments(bundle);
                     FontPickerFragment2 picker = fontPickerFragment2;
-                    picker.listener = new FontCallback();
-                    picker.host = this;
+                    picker.fontListener = new FontCallback();
+                    picker.context = this;
                     picker.selectedFont = fontName;
                     picker.show(getSupportFragmentManager(), "dialogFont");
                     break;
@@ -4862,8 +4929,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // fragment manager. It is rewired to this activity instead of creating a
                 // duplicate.
                 FontPickerFragment2 picker = (FontPickerFragment2) shownFragment;
-                picker.listener = new FontCallback();
-                picker.host = this;
+                picker.fontListener = new FontCallback();
+                picker.context = this;
                 picker.selectedFont = fontName;
                 break;
             }
@@ -4892,7 +4959,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             case R.id.lyActionsActionText:
             case R.id.button_lyActionsActionText: {
 
-                addText();
+                actionText();
 
             }
             break;
@@ -4985,7 +5052,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                         posterInfo = null;
                                         isLoadBackground = true;
 
-                                        resetDesignViews();
+                                        resetCanvas();
 
                                         posterInfo = new PosterInfo();
                                         AppController.getInstance().posterInfos.put(posterIndex, posterInfo);
@@ -5031,7 +5098,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         posterInfo = null;
                         isLoadBackground = true;
 
-                        resetDesignViews();
+                        resetCanvas();
 
                         posterInfo = new PosterInfo();
                         AppController.getInstance().posterInfos.put(posterIndex, posterInfo);
@@ -5070,7 +5137,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             case R.id.lyActionsActionTshirt:
             case R.id.button_lyActionsActionTshirt: {
 
-                showTshirtPanel(0);
+                openDesignSelection(0);
 
             }
             break;
@@ -5238,7 +5305,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 if (currentShadowBluuerPercent == 0) {
                     currentShadowBluuerPercent = 10;
                     shadowSeekBar.setProgress(10);
-                    setTextShadowColor(currenShaowBlurColor);
+                    setTextShadowColor7(currenShaowBlurColor);
                 }
 
                 break;
@@ -5269,25 +5336,25 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 if (viewCurrent != null && viewCurrent instanceof AutofitTextRel) {
                     backgroundLayer.removeView(viewCurrent);
 
-                    onTextDeleted();
+                    onDelete();
                     selectColorButton(R.id.btn_txt_stkrdelete);
                 }
                 break;
             case R.id.btnBgModeOn: {
 
                 resetSelection();
-                showBgModeControls(false);
+                setBgMode(false);
                 help2.setVisibility(View.VISIBLE);
-                setActionsVisible(true);
+                setSideSelectorVisible(true);
 
             }
             break;
 
             case R.id.btnBgModeCancel: {
                 resetSelection();
-                showBgModeControls(false);
+                setBgMode(false);
                 clearSideDesign(sideTo);
-                setActionsVisible(true);
+                setSideSelectorVisible(true);
 
             }
             break;
@@ -5410,7 +5477,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 builder.listener = new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onPositive(ConfirmDialog dialog) {
-                        OCTShirtActivity.this.resetCollage(true);
+                        OCTShirtActivity.this.resetCanvas(true);
                         collageEmptyView.setVisibility(View.VISIBLE);
                         collageContentView.setVisibility(View.GONE);
                         collageMenuView.setVisibility(View.GONE);
@@ -5442,7 +5509,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 builder.listener = new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onPositive(ConfirmDialog dialog) {
-                        OCTShirtActivity.this.resetCollage(true);
+                        OCTShirtActivity.this.resetCanvas(true);
                         collageEmptyView.setVisibility(View.VISIBLE);
                         collageContentView.setVisibility(View.GONE);
                         collageControlsView.setVisibility(View.GONE);
@@ -5591,7 +5658,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 break;
 
             case R.id.lyActionsActionPreview: {
-                showPreview();
+                actionPreview();
             }
             break;
 
@@ -5851,7 +5918,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // Recent colors are stored as JSON keyed by integer. With none saved, the Recent
                 // button itself is hidden and an empty map keeps the list-building below from
                 // failing on null.
-                HashMap<Integer, String> map = AppController.getInstance().parseJsonToMap(this.ocMockupStorage.getRecentColors());
+                HashMap<Integer, String> map = AppController.getInstance().parseJsonToMap(this.ocMockupStorage.getColorList());
                 if (map != null && map.size() > 0) {
                     this.recentButton.setVisibility(View.VISIBLE);
                 } else {
@@ -5895,7 +5962,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 }
                                 // Unlike the other modes, pattern and text colors do not go
                                 // through updateSelectedColor.
-                                this.patternView.setPatternPaintColor(this.selectedColor);
+                                this.collageView.setPatternPaintColor(this.selectedColor);
 
                                 return;
                             case -5:
@@ -5903,15 +5970,15 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                     this.selectedColor = Color.parseColor(hex);
                                 } catch (IllegalArgumentException e) {
                                 }
-                                applyTextColor(this.selectedColor);
+                                setTextColor8(this.selectedColor);
                                 return;
                             case -4:
                                 try {
                                     this.selectedColor = Color.parseColor(hex);
                                 } catch (IllegalArgumentException e) {
                                 }
-                                updateSelectedColor(selectedColor);
-                                applyShadowColor(this.selectedColor);
+                                applyColor(selectedColor);
+                                setTextShadowColor7(this.selectedColor);
 
                                 return;
                             case -3:
@@ -5919,8 +5986,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                     this.selectedColor = Color.parseColor(hex);
                                 } catch (IllegalArgumentException e) {
                                 }
-                                updateSelectedColor(selectedColor);
-                                applyBorderColor(this.selectedColor);
+                                applyColor(selectedColor);
+                                setTextBgColor(this.selectedColor);
                                 return;
                             // This case has no return, so control continues into -2 on purpose;
                             // the color is parsed and recorded twice before the background is set.
@@ -5929,7 +5996,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                     this.selectedColor = Color.parseColor(hex);
                                 } catch (IllegalArgumentException e) {
                                 }
-                                updateSelectedColor(selectedColor);
+                                applyColor(selectedColor);
                                 // falls through into the -2 handling
                             case -2:
                                 try {
@@ -5938,7 +6005,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 } catch (IllegalArgumentException e) {
                                 }
 
-                                updateSelectedColor(selectedColor);
+                                applyColor(selectedColor);
                                 applyBackgroundColor(this.selectedColor);
                                 return;
                         }
@@ -6171,11 +6238,11 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             // This assumes every TextView cell in the table has a ColorDrawable
                             // background; any other drawable type would make this cast fail.
                             OCTShirtActivity.this.selectedColor = ((ColorDrawable) v.getBackground()).getColor();
-                            OCTShirtActivity.this.updateSelectedColor(OCTShirtActivity.this.selectedColor);
+                            OCTShirtActivity.this.applyColor(OCTShirtActivity.this.selectedColor);
                             // colorMode tells which target receives the picked colour
                             int mode = OCTShirtActivity.this.colorMode;
                             if (mode == -6) {
-                                OCTShirtActivity.this.patternView.setPatternPaintColor(OCTShirtActivity.this.selectedColor);
+                                OCTShirtActivity.this.collageView.setPatternPaintColor(OCTShirtActivity.this.selectedColor);
                             } else if (mode == -5) {
                                 OCTShirtActivity.this.applyBackgroundColor(OCTShirtActivity.this.selectedColor);
                             } else if (mode == -4) {
@@ -6207,15 +6274,15 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.recentButton.setTextColor(Color.GRAY);
         this.patternButton.setTextColor(Color.GRAY);
         this.paletteButton.setTextColor(Color.GRAY);
-        this.colorNames = loadColorNames();
+        this.colorNames = getStandardColors();
         this.swatchAdapter = new ColorSwatchAdapter(this.colorNames, this.getApplication(), new ColorSelectListener() {
             @Override
             public void onColorSelected(int color, String label, int position) {
                 OCTShirtActivity.this.selectedColor = color;
-                OCTShirtActivity.this.updateSelectedColor(color);
+                OCTShirtActivity.this.applyColor(color);
                 int mode = OCTShirtActivity.this.colorMode;
                 if (mode == -6) {
-                    OCTShirtActivity.this.patternView.setPatternPaintColor(OCTShirtActivity.this.selectedColor);
+                    OCTShirtActivity.this.collageView.setPatternPaintColor(OCTShirtActivity.this.selectedColor);
                 } else if (mode == -5) {
                     OCTShirtActivity.this.applyBackgroundColor(OCTShirtActivity.this.selectedColor);
                 } else if (mode == -4) {
@@ -6234,10 +6301,10 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.colorPicker.setColor(-18892);
         // The picker keeps only its hue and saturation area. The separate value view below follows
         // the same observable instead.
-        this.colorPicker.setAlphaSliderVisible(false);
+        this.colorPicker.setAlphaVisible(false);
         this.colorPicker.setHexVisible(false);
-        this.colorPicker.setValueSliderVisible(false);
-        this.colorPicker.setPreviewVisible(false);
+        this.colorPicker.setValueVisible(false);
+        this.colorPicker.setSwatchVisible(false);
         ColorChangeListener colorChangeListener = new ColorChangeListener() {
             @Override
             public void onColorChanged(ColorModel value) {
@@ -6246,11 +6313,11 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // later one is applied.
                 if (OCTShirtActivity.this.colorPickerInitialized) {
                     OCTShirtActivity.this.selectedColor = value.getColor();
-                    OCTShirtActivity.this.updateSelectedColor(OCTShirtActivity.this.selectedColor);
+                    OCTShirtActivity.this.applyColor(OCTShirtActivity.this.selectedColor);
                     OCTShirtActivity.this.colorPicker.setRecentColor(OCTShirtActivity.this.selectedColor);
                     int mode = OCTShirtActivity.this.colorMode;
                     if (mode == -6) {
-                        OCTShirtActivity.this.patternView.setPatternPaintColor(OCTShirtActivity.this.selectedColor);
+                        OCTShirtActivity.this.collageView.setPatternPaintColor(OCTShirtActivity.this.selectedColor);
                     } else if (mode == -5) {
                         OCTShirtActivity.this.applyBackgroundColor(OCTShirtActivity.this.selectedColor);
                     } else if (mode == -4) {
@@ -6265,10 +6332,10 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 OCTShirtActivity.this.colorPickerInitialized = true;
             }
         };
-        ((List) this.colorPicker.colorObservable.listeners).add(colorChangeListener);
+        ((List) this.colorPicker.colorModel.listeners).add(colorChangeListener);
         ValueView valueView = this.findViewById(R.id.valueView_1);
         valueView.setVisibility(View.VISIBLE);
-        valueView.observeColor(this.colorPicker.colorObservable);
+        valueView.observeColor(this.colorPicker.colorModel);
         this.fontNames2 = new ArrayList<>();
         // The static path list is recreated here, so paths from an earlier instance do not carry
         // over into this one.
@@ -6370,7 +6437,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             public void onSizeReady() {
                 int totalParts = OCTShirtActivity.this.designParts.length;
                 if (OCTShirtActivity.this.designParts.length == 2) {
-                    ImageLoader.j().m(StringUtils.builder("file://").append(OCTShirtActivity.this.designParts[0]).toString(), new ImageLoadListener(true));
+                    ImageLoader.getInstance().loadImage(StringUtils.builder("file://").append(OCTShirtActivity.this.designParts[0]).toString(), new MyImageTextureListener(true));
                 }
             }
         });
@@ -6404,7 +6471,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
      */
     public void onOuterClickView(View view) {
         this.resetSelection();
-        this.setPanelVisible(false);
+        this.setBgMode(false);
     }
 
     @Override
@@ -6509,14 +6576,14 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // on both branches or the next comparison is made against a stale value.
                 if (progress > this.lastSeekProgress) {
                     if (this.selectedView != null && this.selectedView instanceof StickerView) {
-                        ((StickerView) this.selectedView).c(1, angle);
+                        ((StickerView) this.selectedView).applyStep(1, angle);
                     } else if (this.selectedView != null && this.selectedView instanceof AutofitTextRel) {
                         ((AutofitTextRel) this.selectedView).setAutoReTxtRotation(this.selectedView, this.selectedView.getRotation() + 5.0F);
                     }
                     this.lastSeekProgress = progress;
                 } else {
                     if (this.selectedView != null && this.selectedView instanceof StickerView) {
-                        ((StickerView) this.selectedView).c(1, -angle);
+                        ((StickerView) this.selectedView).applyStep(1, -angle);
                     } else if (this.selectedView instanceof AutofitTextRel) {
                         ((AutofitTextRel) this.selectedView).setAutoReTxtRotation(this.selectedView, this.selectedView.getRotation() - 5.0F);
                     }
@@ -6693,12 +6760,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
     @Override
     public void onRotateMove(View view) {
-        hideTextEditor(view);
+        setStickerOperationsVisibility(view);
     }
 
     @Override
     public void onRotateUp(View view) {
-        showTextEditor(view);
+        setLabelOperationsVisibility(view);
     }
 
     @Override
@@ -6711,12 +6778,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
     @Override
     public void onScaleMove(View view) {
-        hideTextEditor(view);
+        setStickerOperationsVisibility(view);
     }
 
     @Override
     public void onScaleUp(View view) {
-        showTextEditor(view);
+        setLabelOperationsVisibility(view);
     }
 
     @Override
@@ -6756,12 +6823,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
     @Override
     public void onTouchMove(View view) {
-        hideTextEditor(view);
+        setStickerOperationsVisibility(view);
     }
 
     @Override
     public void onTouchUp(View view) {
-        showTextEditor(view);
+        setLabelOperationsVisibility(view);
     }
 
     // opens the text editor for the selected text sticker
@@ -6854,22 +6921,22 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
             if (keys.get(index).equals("_front_poster")) {
                 frontSideLayout.setVisibility(View.VISIBLE);
-                savePosterFor(R.id.btn_front, new CountdownCallbackOne(this, OCTShirtActivity.this, index, mVisiblePoster));
+                saveWithCallback(OCTShirtActivity.this, R.id.btn_front, new CountdownCallbackOne(this, OCTShirtActivity.this, index, mVisiblePoster));
             } else if (keys.get(index).equals("_back_poster")) {
                 backSideLayout.setVisibility(View.VISIBLE);
-                savePosterFor(R.id.btn_back, new CountdownCallbackTwo(this, OCTShirtActivity.this, index, mVisiblePoster));
+                saveWithCallback(OCTShirtActivity.this, R.id.btn_back, new CountdownCallbackTwo(this, OCTShirtActivity.this, index, mVisiblePoster));
             } else if (keys.get(index).equals("_left_poster")) {
                 leftSideLayout.setVisibility(View.VISIBLE);
-                savePosterFor(R.id.btn_left, new CountdownCallbackThree(this, OCTShirtActivity.this, index, mVisiblePoster));
+                saveWithCallback(OCTShirtActivity.this, R.id.btn_left, new CountdownCallbackThree(this, OCTShirtActivity.this, index, mVisiblePoster));
             } else if (keys.get(index).equals("_right_poster")) {
                 rightSideLayout.setVisibility(View.VISIBLE);
-                savePosterFor(R.id.btn_right, new CountdownCallbackFour(this, OCTShirtActivity.this, index, mVisiblePoster));
+                saveWithCallback(OCTShirtActivity.this, R.id.btn_right, new CountdownCallbackFour(this, OCTShirtActivity.this, index, mVisiblePoster));
             } else if (keys.get(index).equals("_left_logo_poster")) {
                 leftLogoLayout.setVisibility(View.VISIBLE);
-                savePosterFor(R.id.btn_left_logo, new CountdownCallbackFive(this, OCTShirtActivity.this, index, mVisiblePoster));
+                saveWithCallback(OCTShirtActivity.this, R.id.btn_left_logo, new CountdownCallbackFive(this, OCTShirtActivity.this, index, mVisiblePoster));
             } else if (keys.get(index).equals("_right_logo_poster")) {
                 rightLogoLayout.setVisibility(View.VISIBLE);
-                savePosterFor(R.id.btn_right_logo, new CountdownCallbackSix(this, OCTShirtActivity.this, index, mVisiblePoster));
+                saveWithCallback(OCTShirtActivity.this, R.id.btn_right_logo, new CountdownCallbackSix(this, OCTShirtActivity.this, index, mVisiblePoster));
             }
         }
     }
@@ -6968,7 +7035,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         switch (id) {
             case R.id.btn_left:
                 // The save's outcome is ignored: both callbacks do nothing, for every side.
-                savePosterFor(R.id.btn_left, new ActionCallback() {
+                saveWithCallback(OCTShirtActivity.this, R.id.btn_left, new ActionCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -6981,7 +7048,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                 break;
             case R.id.btn_right:
-                savePosterFor(R.id.btn_right, new ActionCallback() {
+                saveWithCallback(OCTShirtActivity.this, R.id.btn_right, new ActionCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -6994,7 +7061,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                 break;
             case R.id.btn_back:
-                savePosterFor(R.id.btn_back, new ActionCallback() {
+                saveWithCallback(OCTShirtActivity.this, R.id.btn_back, new ActionCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -7007,7 +7074,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                 break;
             case R.id.btn_left_logo:
-                savePosterFor(R.id.btn_left_logo, new ActionCallback() {
+                saveWithCallback(OCTShirtActivity.this, R.id.btn_left_logo, new ActionCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -7020,7 +7087,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                 break;
             case R.id.btn_right_logo:
-                savePosterFor(R.id.btn_right_logo, new ActionCallback() {
+                saveWithCallback(OCTShirtActivity.this, R.id.btn_right_logo, new ActionCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -7033,7 +7100,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                 break;
             case R.id.btn_front:
-                savePosterFor(R.id.btn_front, new ActionCallback() {
+                saveWithCallback(OCTShirtActivity.this, R.id.btn_front, new ActionCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -7155,7 +7222,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // The image list is updated in place, and the same reference is stored back
                 // afterwards.
                 ArrayList<String> uriList = OCTShirtActivity.this.fontNames2;
-                OCTShirtActivity.this.updateImageList(uriList, sticker, true);
+                OCTShirtActivity.this.addExtraView(uriList, sticker, true);
                 OCTShirtActivity.this.fontNames2 = uriList;
             }
             OCTShirtActivity.this.canvasLayout3.removeView(sticker);
@@ -7180,7 +7247,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             // model. Any other type sends the bitmap to the image editor.
             if (clickType == 1) {
                 if (OCTShirtActivity.findTextItem(OCTShirtActivity.this, editSticker) != null) {
-                    OCTShirtActivity.this.openTextEditor(OCTShirtActivity.this.canvasLayout3);
+                    OCTShirtActivity.this.showTextEditor(OCTShirtActivity.this.canvasLayout3);
                 }
             } else {
                 // The bitmap is handed over through the app singleton, not through the intent. The
@@ -7456,15 +7523,15 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             switch (Integer.parseInt(optionModel.sideId)) {
                 case 1:
                     OCTShirtActivity.this.frontSideLayout.setVisibility(View.VISIBLE);
-                    OCTShirtActivity.this.selectSide(R.id.btn_front, new ActionCallback() {
+                    OCTShirtActivity.this.handleButtonClick(R.id.btn_front, new ActionCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onSuccess() {
                             boolean fromSideSelection = true;
                             OCTShirtActivity.this.actionView.setEnabled(fromSideSelection);
                             OCTShirtActivity.this.secondaryActionView.setEnabled(fromSideSelection);
                         }
 
-                        public void onContinue() {
+                        public void onFailure() {
                             OCTShirtActivity.this.actionView.setEnabled(true);
                             OCTShirtActivity.this.secondaryActionView.setEnabled(true);
                             // Advances only while index + 1 < size. With 3 sides, index 2 stops
@@ -7477,15 +7544,15 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     break;
                 case 2:
                     OCTShirtActivity.this.backSideLayout.setVisibility(View.VISIBLE);
-                    OCTShirtActivity.this.selectSide(R.id.btn_back, new ActionCallback() {
+                    OCTShirtActivity.this.handleButtonClick(R.id.btn_back, new ActionCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onSuccess() {
                             boolean fromSideSelection = true;
                             OCTShirtActivity.this.actionView.setEnabled(fromSideSelection);
                             OCTShirtActivity.this.secondaryActionView.setEnabled(fromSideSelection);
                         }
 
-                        public void onContinue() {
+                        public void onFailure() {
                             OCTShirtActivity.this.actionView.setEnabled(true);
                             OCTShirtActivity.this.secondaryActionView.setEnabled(true);
                             if (optionModels.size() - 1 >= index + 1) {
@@ -7496,15 +7563,15 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     break;
                 case 3:
                     OCTShirtActivity.this.leftSideLayout.setVisibility(View.VISIBLE);
-                    OCTShirtActivity.this.selectSide(R.id.btn_left, new ActionCallback() {
+                    OCTShirtActivity.this.handleButtonClick(R.id.btn_left, new ActionCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onSuccess() {
                             boolean fromSideSelection = true;
                             OCTShirtActivity.this.actionView.setEnabled(fromSideSelection);
                             OCTShirtActivity.this.secondaryActionView.setEnabled(fromSideSelection);
                         }
 
-                        public void onContinue() {
+                        public void onFailure() {
                             OCTShirtActivity.this.actionView.setEnabled(true);
                             OCTShirtActivity.this.secondaryActionView.setEnabled(true);
                             if (optionModels.size() - 1 >= index + 1) {
@@ -7515,15 +7582,15 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     break;
                 case 4:
                     OCTShirtActivity.this.rightSideLayout.setVisibility(View.VISIBLE);
-                    OCTShirtActivity.this.selectSide(R.id.btn_right, new ActionCallback() {
+                    OCTShirtActivity.this.handleButtonClick(R.id.btn_right, new ActionCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onSuccess() {
                             boolean fromSideSelection = true;
                             OCTShirtActivity.this.actionView.setEnabled(fromSideSelection);
                             OCTShirtActivity.this.secondaryActionView.setEnabled(fromSideSelection);
                         }
 
-                        public void onContinue() {
+                        public void onFailure() {
                             OCTShirtActivity.this.actionView.setEnabled(true);
                             OCTShirtActivity.this.secondaryActionView.setEnabled(true);
                             if (optionModels.size() - 1 >= index + 1) {
@@ -7545,15 +7612,15 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     sideToolsView.setVisibility(View.GONE);
                     extraToolsView.setVisibility(View.GONE);
                     dividerView.setVisibility(View.GONE);
-                    OCTShirtActivity.this.selectSide(R.id.btn_left_logo, new ActionCallback() {
+                    OCTShirtActivity.this.handleButtonClick(R.id.btn_left_logo, new ActionCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onSuccess() {
                             boolean fromSideSelection = true;
                             OCTShirtActivity.this.actionView.setEnabled(fromSideSelection);
                             OCTShirtActivity.this.secondaryActionView.setEnabled(fromSideSelection);
                         }
 
-                        public void onContinue() {
+                        public void onFailure() {
                             OCTShirtActivity.this.actionView.setEnabled(true);
                             OCTShirtActivity.this.secondaryActionView.setEnabled(true);
                             if (optionModels.size() - 1 >= index + 1) {
@@ -7575,15 +7642,15 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     sideToolsView.setVisibility(View.GONE);
                     extraToolsView.setVisibility(View.GONE);
                     dividerView.setVisibility(View.GONE);
-                    OCTShirtActivity.this.selectSide(R.id.btn_right_logo, new ActionCallback() {
+                    OCTShirtActivity.this.handleButtonClick(R.id.btn_right_logo, new ActionCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onSuccess() {
                             boolean fromSideSelection = true;
                             OCTShirtActivity.this.actionView.setEnabled(fromSideSelection);
                             OCTShirtActivity.this.secondaryActionView.setEnabled(fromSideSelection);
                         }
 
-                        public void onContinue() {
+                        public void onFailure() {
                             OCTShirtActivity.this.actionView.setEnabled(true);
                             OCTShirtActivity.this.secondaryActionView.setEnabled(true);
                             if (optionModels.size() - 1 >= index + 1) {
@@ -7603,7 +7670,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
     // Places the print area inside the container according to the selected side and the product type.
     private void setLyPosterSize(int itemCode) {
-        DebugLog3.log("..setLyPosterSize...itemCode....", itemCode, this.logTag);
+        DebugLog3.logError("..setLyPosterSize...itemCode....", itemCode, this.logTag);
         Log.e(this.logTag, StringUtils.newBuilder("setLyPosterSize Move 37  lyContainer.getHeight() ").append(this.posterContainer.getHeight())
                 .append(" lyContainer.getWidth() ").append(this.posterContainer.getWidth()).toString());
         // Starts as match-parent with no margins. An itemCode or productType that no branch
@@ -7638,7 +7705,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 .append(this.marginBottom).append(" height-- ").append(this.contentHeight).append(" width--"),
                                 this.contentWidth, this.logTag);
                         layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                        DebugLog3.log("..setLyPosterSize.OC_SUBCAT_TRACK_PANT..btn_right...btn_left.itemCode....", itemCode, this.logTag);
+                        DebugLog3.logError("..setLyPosterSize.OC_SUBCAT_TRACK_PANT..btn_right...btn_left.itemCode....", itemCode, this.logTag);
                         break;
                     }
                     // Type 238 uses different margins for the front and the back, but the same
@@ -7661,7 +7728,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         this.contentHeight = (int) AspectCalculator.applyRatio(content, content, content, content, 1.414d);
                         this.marginBottom = this.posterContainer.getHeight() - (this.contentHeight + this.marginTop);
                         layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                        DebugLog3.log("3..setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
+                        DebugLog3.logError("3..setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
                         // Stored totals of the horizontal and vertical margins. Some branches
                         // update them and some do not, so they can still hold values from an
                         // earlier call.
@@ -7689,7 +7756,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                     .append(this.marginBottom).append(" height-- ").append(this.contentHeight).append(" width--"),
                                     this.contentWidth, this.logTag);
                             layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                            DebugLog3.log("..setLyPosterSize.OC_SUBCAT_BOXER..btn_right...btn_left.itemCode....", itemCode, this.logTag);
+                            DebugLog3.logError("..setLyPosterSize.OC_SUBCAT_BOXER..btn_right...btn_left.itemCode....", itemCode, this.logTag);
                             break;
                         }
                         double width = this.posterContainer.getWidth();
@@ -7706,7 +7773,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 .append(this.marginBottom).append(" height-- ").append(this.contentHeight).append(" width--"),
                                 this.contentWidth, this.logTag);
                         layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                        DebugLog3.log("..setLyPosterSize.OC_SUBCAT_SHORTS..btn_right...btn_left.itemCode....", itemCode, this.logTag);
+                        DebugLog3.logError("..setLyPosterSize.OC_SUBCAT_SHORTS..btn_right...btn_left.itemCode....", itemCode, this.logTag);
                         break;
                     }
                 }
@@ -7728,7 +7795,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     this.contentHeight = (int) AspectCalculator.applyRatio(content, content, content, content, 1.414d);
                     this.marginBottom = this.posterContainer.getHeight() - (this.contentHeight + this.marginTop);
                     layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                    DebugLog3.log("1.if.setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
+                    DebugLog3.logError("1.if.setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
                 } else {
                     Log.e(this.logTag, StringUtils.newBuilder("2.else.lyContainer.getHeight()....").append(this.posterContainer.getHeight()).append("").toString());
                     double width = this.posterContainer.getWidth();
@@ -7741,7 +7808,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     this.contentHeight = (int) AspectCalculator.applyRatio(content, content, content, content, 0.706d);
                     this.marginBottom = this.posterContainer.getHeight() - (this.contentHeight + this.marginTop);
                     layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                    DebugLog3.log("2.else.setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
+                    DebugLog3.logError("2.else.setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
                 }
                 // Both the printMode branch and the else branch store these totals.
                 this.horizontalMarginTotal = this.marginLeft + this.marginRight;
@@ -7791,7 +7858,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                             .append(this.marginBottom).append(" height-- ").append(this.contentHeight).append(" width--"),
                                             this.contentWidth, this.logTag);
                                     layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                                    DebugLog3.log("..setLyPosterSize...btn_right...btn_left.itemCode....", itemCode, this.logTag);
+                                    DebugLog3.logError("..setLyPosterSize...btn_right...btn_left.itemCode....", itemCode, this.logTag);
                                     break;
                                 }
                                 // Type 267 sizes from the height. Content height is the container
@@ -7835,7 +7902,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             this.contentHeight = (int) AspectCalculator.applyRatio(content, content, content, content, 0.706d);
                             this.marginBottom = this.posterContainer.getHeight() - (this.contentHeight + this.marginTop);
                             layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                            DebugLog3.log("4..setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
+                            DebugLog3.logError("4..setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
                             this.horizontalMarginTotal = this.marginLeft + this.marginRight;
                             this.pendingAction = this.marginBottom + this.marginTop;
                             break;
@@ -7851,7 +7918,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         this.contentHeight = (int) AspectCalculator.applyRatio(content, content, content, content, 1.414d);
                         this.marginBottom = this.posterContainer.getHeight() - (this.contentHeight + this.marginTop);
                         layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                        DebugLog3.log("6..setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
+                        DebugLog3.logError("6..setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
                         this.horizontalMarginTotal = this.marginLeft + this.marginRight;
                         this.pendingAction = this.marginBottom + this.marginTop;
                         break;
@@ -7889,7 +7956,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         .append(this.marginBottom).append(" height-- ").append(this.contentHeight).append(" width--"),
                         this.contentWidth, this.logTag);
                 layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                DebugLog3.log("5..setLyPosterSize...btn_right...btn_left.itemCode....", itemCode, this.logTag);
+                DebugLog3.logError("5..setLyPosterSize...btn_right...btn_left.itemCode....", itemCode, this.logTag);
                 this.horizontalMarginTotal = this.marginLeft + this.marginRight;
                 this.pendingAction = this.marginBottom + this.marginTop;
                 break;
@@ -7948,12 +8015,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 if (buttonId == R.id.btn_left_logo) {
                     ImageView randomImageView2 = (ImageView) findViewById(R.id.imgTshirt);
                     Resources res2 = getResources();
-                    Bitmap bitmap2 = OCTShirtActivity.prepareShirtBitmap(OCTShirtActivity.this, loadedImage);
+                    Bitmap bitmap2 = OCTShirtActivity.getResizedBitmap(OCTShirtActivity.this, loadedImage);
                     randomImageView2.setImageDrawable(new BitmapDrawable(res2, bitmap2));
                 } else if (buttonId == R.id.btn_right_logo) {
                     ImageView randomImageView3 = (ImageView) findViewById(R.id.imgTshirt);
                     Resources res4 = getResources();
-                    Bitmap bitmap4 = OCTShirtActivity.prepareShirtBitmap(OCTShirtActivity.this, loadedImage);
+                    Bitmap bitmap4 = OCTShirtActivity.getResizedBitmap(OCTShirtActivity.this, loadedImage);
                     randomImageView3.setImageDrawable(new BitmapDrawable(res4, bitmap4));
                 } else {
                     ImageView imgGallery = (ImageView) findViewById(R.id.imgTshirt);
@@ -8123,4 +8190,33 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
 
 
+
+    /**
+     * Opens the text screen for a new text on the given side layout, with the values of the last
+     * text.
+     */
+    public final void showTextEditor(RelativeLayout layout) {
+        Intent intent = new Intent(OCTShirtActivity.this, TextActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("fontName", textFontName);
+        bundle.putInt("tColor", currentTextColor);
+        bundle.putInt("tAlpha", textAlpha);
+        bundle.putInt("shadowColor", shadowColor);
+        bundle.putInt("shadowProg", shadowProgress);
+        bundle.putString("bgDrawable", bgDrawable);
+        bundle.putInt("bgAlpha", bgAlpha);
+        bundle.putFloat("rotation", rotation);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, 908);
+    }
+
+    public final void clearCollage() {
+        resetCanvas(true);
+    }
+
+    public final void resetCollage() {
+        if (collageView != null) {
+            collageView.invalidate();
+        }
+    }
 }

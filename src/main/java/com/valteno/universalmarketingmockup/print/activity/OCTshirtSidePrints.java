@@ -410,7 +410,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
                     // Carry the selections over from the A3 page to the matching A4 entries
                     for (CanvasLayer fz : items1) {
                         for (CanvasLayer fz1 : items2) {
-                            if (fz.id.equals(fz1.id) && fz.selected) {
+                            if (fz.sideId.equals(fz1.sideId) && fz.selected) {
                                 fz1.selected = fz.selected;
                                 a4Selected.add(fz1);
                             }
@@ -431,7 +431,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
                     // Carry the selections over from the A4 page to the matching A3 entries
                     for (CanvasLayer fz : f) {
                         for (CanvasLayer fz1 : items) {
-                            if (fz.id.equals(fz1.id) && fz.selected) {
+                            if (fz.sideId.equals(fz1.sideId) && fz.selected) {
                                 fz1.selected = fz.selected;
                                 a3Selected.add(fz1);
                             }
@@ -664,29 +664,29 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
         outer:
         for (CanvasLayer f : savedItems)
             for (CanvasLayer f1 : relatedItems1) {
-                if (f.id.equals(f1.id))
+                if (f.sideId.equals(f1.sideId))
                     f1.selected = f.selected;
 
-                if (f.id.equals(f1.id)) {
+                if (f.sideId.equals(f1.sideId)) {
                     // A side is unavailable when the product has no design for it
-                    switch (Integer.parseInt(f.id)) {
+                    switch (Integer.parseInt(f.sideId)) {
                         case 1:
-                            f.unavailable = itemModel.attributes.get("front") == null;
+                            f.removed = itemModel.attributes.get("front") == null;
                             break;
                         case 2:
-                            f.unavailable = itemModel.attributes.get("back") == null;
+                            f.removed = itemModel.attributes.get("back") == null;
                             break;
                         case 3:
-                            f.unavailable = itemModel.attributes.get("left") == null;
+                            f.removed = itemModel.attributes.get("left") == null;
                             break;
                         case 4:
-                            f.unavailable = itemModel.attributes.get("right") == null;
+                            f.removed = itemModel.attributes.get("right") == null;
                             break;
                         case 5:
-                            f.unavailable = itemModel.attributes.get("left_logo") == null;
+                            f.removed = itemModel.attributes.get("left_logo") == null;
                             break;
                         case 6:
-                            f.unavailable = itemModel.attributes.get("right_logo") == null;
+                            f.removed = itemModel.attributes.get("right_logo") == null;
                             break;
                     }
                     // Each saved item is matched at most once, so it moves on to the next saved
@@ -721,13 +721,13 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
         if (itemModel != null && selectedOption != null) {
             if (selectedOption.id.equals("embd_print") || selectedOption.id.equals("couple_print")) {
                 if (selectedOption.id.equals("embd_print"))
-                    priceInfoView.setText(AppUtils.formatCurrency(itemModel.code, true, this) + " " + response.priceInclTextEmb);
+                    priceInfoView.setText(AppUtils.formatCurrency(itemModel.key, true, this) + " " + response.priceInclTextEmb);
                 else if (selectedOption.id.equals("couple_print"))
-                    priceInfoView.setText(AppUtils.formatCurrency(itemModel.code, true, this) + " " + response.priceInclTextCS);
+                    priceInfoView.setText(AppUtils.formatCurrency(itemModel.key, true, this) + " " + response.priceInclTextCS);
             } else if (position == 0)
-                priceInfoView.setText(AppUtils.formatCurrency(itemModel.code, true, this) + " " + response.priceInclText);
+                priceInfoView.setText(AppUtils.formatCurrency(itemModel.key, true, this) + " " + response.priceInclText);
             else
-                priceInfoView.setText(AppUtils.formatCurrency(itemModel.code, true, this) + " " + response.priceInclTextLargeSize);
+                priceInfoView.setText(AppUtils.formatCurrency(itemModel.key, true, this) + " " + response.priceInclTextLargeSize);
         }
     }
 
@@ -742,7 +742,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
 
             new DataLoader(true, typeId, new DataLoadListener() {
                 @Override
-                public void onSuccess(int source, int typeId) {
+                public void onOffsetChanged(int source, int typeId) {
                     loadingView.setVisibility(View.GONE);
 
                     response = AppUtils.loadSettingModel(true, OCTshirtSidePrints.this, typeId);
@@ -755,12 +755,12 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
                 }
 
                 @Override
-                public void onError(CartResponse response, int typeId) {
+                public void onItemBound(CartResponse response, int typeId) {
                     // An error that still carries a response is stored first, then read back, so
                     // that the rest of the screen reads only stored settings.
                     if (response != null) {
                         String json = gson.toJson(response, responseType);
-                        prefsManager.saveResponse(json, typeId);
+                        prefsManager.setSettingModelForPrinting(json, typeId);
 
                         OCTshirtSidePrints.this.response = AppUtils.loadSettingModel(true, OCTshirtSidePrints.this, typeId);
                         sizeLabels[0] = OCTshirtSidePrints.this.response.a4StandardText;
@@ -892,7 +892,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
                 CanvasLayer item = (CanvasLayer) adapter.getItem(position1);
                 double price = Double.parseDouble(item.price);
                 // Sides priced at 0 or marked unavailable cannot be toggled.
-                if (price != 0 && !item.unavailable) {
+                if (price != 0 && !item.removed) {
                     item.selected = !item.selected;
 
                     // Selecting on one page clears the selections of the other page
@@ -908,7 +908,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
                             // may hold a different object with the same id.
                             int index = 0;
                             for (CanvasLayer f : a4Selected) {
-                                if (f.id.equals(item.id)) {
+                                if (f.sideId.equals(item.sideId)) {
                                     a4Selected.remove(index);
                                     break;
                                 }
@@ -935,7 +935,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
                         if (!item.selected) {
                             int index = 0;
                             for (CanvasLayer f : a3Selected) {
-                                if (f.id.equals(item.id)) {
+                                if (f.sideId.equals(item.sideId)) {
                                     a3Selected.remove(index);
                                     break;
                                 }

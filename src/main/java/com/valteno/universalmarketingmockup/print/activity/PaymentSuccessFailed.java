@@ -96,8 +96,8 @@ public class PaymentSuccessFailed extends AppCompatActivity {
         PrefsManager prefsManager = new PrefsManager(this);
         // Whichever branch runs, the next statement overwrites the text with the raw amount, so
         // the formatted price never stays on screen.
-        if (prefsManager.shouldFormatPrice()) {
-            txt_total_price.setText(AppUtils.formatPrice(payUmoneyModel.amount, false, this));
+        if (prefsManager.getIndia()) {
+            txt_total_price.setText(AppUtils.formatCurrency(payUmoneyModel.amount, false, this));
         } else {
             txt_total_price.setText(payUmoneyModel.amount);
         }

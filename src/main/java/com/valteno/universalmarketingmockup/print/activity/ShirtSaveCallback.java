@@ -20,7 +20,7 @@ public class ShirtSaveCallback implements ActionCallback {
      * The order matters: visibility and background are set before the layout wait begins.
      */
     @Override
-    public void forward() {
+    public void onSuccess() {
         activity.switchVisibility(index);
         activity.setTShirtInBackground();
         // The follow-up work waits for layout, so it sees the view already switched.
@@ -28,7 +28,7 @@ public class ShirtSaveCallback implements ActionCallback {
     }
 
     @Override
-    public void reverse() {
+    public void onFailure() {
         // Reverse does the same steps as forward and differs only in its finish class.
         activity.switchVisibility(index);
         activity.setTShirtInBackground();

@@ -13,7 +13,7 @@ public class ShirtSaveFinishFirst implements PosterSizeCallback {
     }
 
     @Override
-    public void onReady() {
+    public void onSizeReady() {
         // Buttons are updated before the owner's next callback is handed off.
         owner.activity.updateButtonVisibility(OCTShirtActivity.frontButtonId);
         // Uses the activity's pendingIndex rather than the owner's own index.
