@@ -166,6 +166,11 @@ public class BackendServer {
                 }
                 String text = answer instanceof String ? (String) answer : GSON.toJson(answer);
                 send(ex, 200, answer instanceof String ? "text/html" : "application/json", text.getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/downloads/") && name.endsWith(".zip")) {
+                // A digital product's file, at the link generatelinkAPI.php hands out: a zip holding
+                // the product's art, sent as an attachment under its name.
+                ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
+                send(ex, 200, "application/zip", zip(name.replace(".zip", ".png")));
             } else if (name.endsWith(".php")) {
                 send(ex, 404, "text/plain", ("no endpoint " + name).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -205,6 +210,17 @@ public class BackendServer {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A zip archive holding one entry: the picture of that name. */
+    static byte[] zip(String entry) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(entry));
+            zip.write(image(entry));
+            zip.closeEntry();
+        }
         return out.toByteArray();
     }
 

@@ -18,15 +18,15 @@ public class ActivityScaleTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap originalBitmap = BitmapCache.cachedBitmap;
+        Bitmap originalBitmap = BitmapCache.currentBitmap;
         // The float is rounded to an int for both the constructor and the radius, e.g. 2.5 becomes
         // 3.
         this.activity.vignetteEffect = new FilterProcessor(this.activity, Math.round(this.scale));
-        this.activity.vignetteEffect.setRadius(Math.round(this.scale));
+        this.activity.vignetteEffect.setLevel(Math.round(this.scale));
 
         // If no bitmap is cached, the previous filteredBitmap, possibly null, is shown unchanged.
         if (originalBitmap != null) {
-            this.activity.filteredBitmap = this.activity.vignetteEffect.process(originalBitmap);
+            this.activity.filteredBitmap = this.activity.vignetteEffect.apply(originalBitmap);
         }
 
         // Touches a view, so this must run on the UI thread.

@@ -48,7 +48,7 @@ public class AddToCartOrClearListener implements View.OnClickListener {
                         adapter.activity.finish();
                         adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     } else {
-                        ActivityMyCart.launch(adapter.activity, true);
+                        ActivityMyCart.start(adapter.activity, true);
                     }
                 }
             } else {
@@ -61,7 +61,7 @@ public class AddToCartOrClearListener implements View.OnClickListener {
                         adapter.activity.finish();
                         adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     } else {
-                        ActivityMyCart.launch(adapter.activity, true);
+                        ActivityMyCart.start(adapter.activity, true);
                     }
                 }
             }

@@ -26,6 +26,21 @@ public class AppConfig2 {
 
     public static String codeUnsupported="101";
 
+    /** Chat: a message whose push failed, and one being sent again after a tap on retry. */
+    public static String failedStatus="failed";
+    public static String STATUS_RETRYING="retrying";
+    /** Chat push "messagetype": a chat message, and the admin's receipt of one (marks it read). */
+    public static String CHAT_MESSAGE="chatmessage";
+    public static String ADMIN_MESSAGE="adminmessage";
+    /**
+     * A message the app stores itself in the chat (order and payment notes) fills the same columns
+     * as one sent from the chat screen: delivery column "sent", custom message id "0" (no guid),
+     * failed column "deliverd".
+     */
+    public static String messageStatus=sentStatus, processOrder=sentStatus;
+    public static String senderName="0", adminRecipient="0";
+    public static String senderImage=deliveredStatus, adminSubject=deliveredStatus;
+
     public static String randomId()
     {
          // The first 12 characters of a UUID string are 8 hex digits, a hyphen and 3 more, e.g.

@@ -19,7 +19,7 @@ public class ApplyFilterTask implements Runnable {
     @Override
     public void run() {
         // The bitmap is read when the task runs, not when it is created.
-        Bitmap bitmap = BitmapHolder.bitmap;
+        Bitmap bitmap = BitmapCache.currentBitmap;
         activity.filteredBitmap = Image_Filter_Activity.applyBrightness(activity, bitmap, scale);
         // A null result leaves the previously shown image in place.
         if (activity.filteredBitmap != null) {

@@ -385,7 +385,7 @@ public class CartAdapter extends ArrayAdapter {
             holder.priceText.setText(AppUtils.formatCurrency(product.version, isPrint, activity));
             holder.priceText.setPaintFlags(holder.priceText.getPaintFlags()
                     | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.realPriceText.setText(AppUtils.formatCurrency(product.price, isPrint, activity));
+            holder.realPriceText.setText(AppUtils.formatCurrency(String.valueOf(product.price), isPrint, activity));
 
             ((StoreWiseCouponFlipActivity) activity).loadNextPage(position);
             ArrayList<HelpPageItem> images = new ArrayList<HelpPageItem>();
@@ -952,8 +952,8 @@ public class CartAdapter extends ArrayAdapter {
             orderOptionFragment.show(fragmentTransaction,
                     "dialog");
         } else {
-            AddToCartOptionsDialog dialog;
-            dialog = new AddToCartOptionsDialog(true, product, adapter.activity,
+            ProductOptionsDialog dialog;
+            dialog = new ProductOptionsDialog(true, product, adapter.activity,
                     new OptionsCompletedCallback(adapter, product));
             dialog.show(fragmentTransaction,
                     "dialog");

@@ -25,17 +25,17 @@ public class ChatItemLongClickListener implements AdapterView.OnItemLongClickLis
 
         activity.pendingFlags = 0;
         if (cursor != null && cursor.getCount() > 40) {
-            if (activity.adapter.getItem(position - 1).getAction() != action) {
-                if (activity.adapter.getItem(position - 1).getSubtitle().equals("0")) {
-                    ChatActivity.toggleItemSelection(activity, position - 1);
+            if (activity.adapter.getItem(position - 1).getItemType() != action) {
+                if (activity.adapter.getItem(position - 1).getUnreadCount().equals("0")) {
+                    activity.toggleItemSelection(position - 1);
                     activity.pendingFlags = position - 1;
                 }
             }
         } else {
-            if (activity.adapter.getItem(position).getAction() != action) {
-                if (activity.adapter.getItem(position).getSubtitle().equals("0")) {
+            if (activity.adapter.getItem(position).getItemType() != action) {
+                if (activity.adapter.getItem(position).getUnreadCount().equals("0")) {
                     activity.pendingFlags = position;
-                    ChatActivity.toggleItemSelection(activity, position);
+                    activity.toggleItemSelection(position);
                 }
             }
         }

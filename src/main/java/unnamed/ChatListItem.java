@@ -25,37 +25,37 @@ public interface ChatListItem {
      *
      * @return view type integer
      */
-    int getViewType();
+    int getSectionId();
 
     /**
      * Returns the title of this item.
      *
      * @return The title;
      */
-    String getTitle();
+    String getMessageText();
 
     /**
      * Returns the subtitle of this item.
      */
-    String getSubtitle();
+    String getUnreadCount();
 
     /**
      * Returns the action of this item.
      *
      * @return the action
      */
-    ChatMessageAdapter.ViewType getAction();
+    ChatMessageAdapter.ViewType getItemType();
 
     /**
      * Returns the key of this item.
      */
-    String getKey();
+    String getSenderName();
 
     /**
      * Sets the label of this item.
      *
      * @param label the label
      */
-    void setLabel(String label);
+    void setDeliveryStatus(String label);
 
 }

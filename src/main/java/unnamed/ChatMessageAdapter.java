@@ -139,7 +139,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatListItem> {
             } else if (direction == 0) {
                 searchIndex = 1;
             }
-            MessageToaster.show(context, context.getString(R.string.search_result_not_found), 0);
+            MessageToaster.showCentered(context, context.getString(R.string.search_result_not_found), 0);
         }
     }
 
@@ -183,7 +183,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatListItem> {
             }
         }
         if (prevItem != null && prevItem instanceof ChatMessageItem) {
-            ChatMessageItem.ViewHolder viewHolder = ((ChatMessageItem) prevItem).viewHolder;
+            ChatMessageItem.ViewHolder viewHolder = ((ChatMessageItem) prevItem).holder;
             if (viewHolder != null) {
                 LinearLayout replyLayout = viewHolder.replyLayout;
                 if (replyLayout != null) {

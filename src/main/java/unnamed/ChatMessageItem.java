@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.valteno.universalmarketingmockup.R;
 
@@ -94,8 +95,8 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
         public TextView replyMessageView;
     }
 
-    public ChatMessageItem(final AppCompatActivity activity, String conversationId, final String messageText, String timeLabel,
-                           boolean incoming, String senderName, String messageType, String myUserId, String otherUserId,
+    public ChatMessageItem(final AppCompatActivity activity, String conversationId, final String messageText, String senderName,
+                           boolean incoming, String timeLabel, String messageType, String myUserId, String otherUserId,
                            String profilePhoto, String unreadCount, String deliveryStatus, String noOfLines, String tableName, String messageId) {
 
         this.activity = activity;
@@ -193,7 +194,7 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
 
         // deliveryStatus must not be null here, or equals throws.
         if (incoming) {
-            if (boundItem.deliveryStatus.equals(AppConfig2.STATUS_FAILED)) {
+            if (boundItem.deliveryStatus.equals(AppConfig2.failedStatus)) {
                 boundItem.retryVisibility = View.VISIBLE;
                 holder.uploadButton.setVisibility(View.VISIBLE);
             }
@@ -201,7 +202,7 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
         } else {
             if (boundItem.deliveryStatus.equals(AppConfig2.STATUS_RETRYING)) {
                 boundItem.progressVisibility = View.VISIBLE;
-            } else if (boundItem.deliveryStatus.equals(AppConfig2.STATUS_FAILED)) {
+            } else if (boundItem.deliveryStatus.equals(AppConfig2.failedStatus)) {
                 // A failed outgoing message is shown as retrying again only while a connection
                 // exists; offline it keeps the failed state.
                 if (NetworkUtils.isConnected()) {
@@ -315,7 +316,7 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                     Bundle args = new Bundle();
                     args.putString("instruction_link", "https://www.google.com/maps/uv?pb=!1s0x3a28dcffbd7d782f:0x89a72835c778ab2a!3m1!7e131!5sSample+Print+Studio&hl=en&imagekey=!1e3!2s-1h4JI8zO1wI%2FWuHIbA2LPZI%2FAAAAAAAAAX8%2FkCAGI1ewbKUGVn2ThChAIAzFZ_LVtgfGQCNwBGAYYCw");
                     instructionsFragment.setArguments(args);
-                    instructionsFragment.show(activity.v(), "LoadInstructionsFragment");
+                    instructionsFragment.show(activity.getSupportFragmentManager(), "LoadInstructionsFragment");
                 }
             });
 
@@ -331,14 +332,14 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                     dataMp =
                             ChatDatabase
                                     .getInstance()
-                                    .getMessageDetails(myUserId, messageId);
+                                    .selectMessageByMsgId(myUserId, messageId);
 
                 }else {
 
                     dataMp =
                             ChatDatabase
                                     .getInstance()
-                                    .getMessageDetails(otherUserId, messageId);
+                                    .selectMessageByMsgId(otherUserId, messageId);
                 }
 
                 String reply_message_value = (dataMp.get("contentValue"));
@@ -375,9 +376,9 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
 
             String imagePath;
             if ( incoming) {
-                imagePath = AppConfig2.INCOMING_IMAGE_DIR + boundItem.messageText;
+                imagePath = AppConfig2.chatImagesStorePath + boundItem.messageText;
             } else {
-                imagePath = AppConfig2.OUTGOING_IMAGE_DIR + boundItem.messageText;
+                imagePath = AppConfig2.sentImagesPath + boundItem.messageText;
             }
 
             File imageFile = new File(imagePath); // Identify file based on file path
@@ -385,8 +386,8 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
 
         // Delivered, sent and pending each pick a status icon; pending also makes the retry button
         // visible for image rows. Other statuses leave the icons as the recycled view had them.
-        if (deliveryStatus.equals(AppConfig2.STATUS_DELIVERED)) {
-            Drawable drawable = DrawableUtils.getDrawable(activity, R.drawable.ic_chat_double_tick);
+        if (deliveryStatus.equals(AppConfig2.deliveredStatus)) {
+            Drawable drawable = AppCompatResources.getDrawable(activity, R.drawable.ic_chat_double_tick);
             boundItem.progressVisibility = View.GONE;
             boundItem.retryVisibility = View.GONE;
             if (contentType.equals("textmessage")) {
@@ -398,8 +399,8 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                 holder.uploadButton.setVisibility(boundItem.retryVisibility);
                 holder.imageProgressBar.setVisibility(boundItem.progressVisibility);
             }
-        } else if (deliveryStatus.equals(AppConfig2.STATUS_SENT)) {
-            Drawable drawable = DrawableUtils.getDrawable(activity, R.drawable.ic_chat_tick);
+        } else if (deliveryStatus.equals(AppConfig2.sentStatus)) {
+            Drawable drawable = AppCompatResources.getDrawable(activity, R.drawable.ic_chat_tick);
             boundItem.progressVisibility = View.GONE;
             boundItem.retryVisibility = View.GONE;
             if (contentType.equals("textmessage")) {
@@ -410,8 +411,8 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                 holder.uploadButton.setVisibility(boundItem.retryVisibility);
                 holder.imageProgressBar.setVisibility(boundItem.progressVisibility);
             }
-        } else if (deliveryStatus.equals(AppConfig2.STATUS_PENDING)) {
-            Drawable drawable = DrawableUtils.getDrawable(activity, R.drawable.ic_chat_access_time_black_24dp);
+        } else if (deliveryStatus.equals(AppConfig2.notPushStatus)) {
+            Drawable drawable = AppCompatResources.getDrawable(activity, R.drawable.ic_chat_access_time_black_24dp);
             boundItem.progressVisibility = View.GONE;
             boundItem.retryVisibility = View.VISIBLE;
             if (contentType.equals("textmessage")) {
@@ -442,7 +443,7 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                 String messagePath = "";
                 String contentTypeId = "";
 
-                Cursor cursor = ChatDatabase.getInstance().getMessageCursor(tableName,conversationId);
+                Cursor cursor = ChatDatabase.getInstance().selectMessageHistoryByMessageId(tableName,conversationId);
 
                 // With an empty cursor nothing changes, and the cursor is still closed below.
                 if (cursor.getCount() != 0) {
@@ -459,15 +460,15 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
 
                     if (incoming) {
                         if (contentTypeId.equals("imagemessage")) {
-                            String imagePath = AppConfig2.OUTGOING_IMAGE_DIR + boundItem.messageText;
+                            String imagePath = AppConfig2.sentImagesPath + boundItem.messageText;
                             boundItem.progressVisibility = View.VISIBLE;
                             holder.imageProgressBar.setVisibility(View.VISIBLE);
 
                         } else if (contentTypeId.equals("voicemessage")){
-                            String voicePath = AppConfig2.MEDIA_DIR + boundItem.messageText;
+                            String voicePath = AppConfig2.sentVideosPath + boundItem.messageText;
                             boundItem.progressVisibility = View.VISIBLE;
                         } else if (contentTypeId.equals("videomessage")){
-                            String videoPath = AppConfig2.MEDIA_DIR + boundItem.messageText;
+                            String videoPath = AppConfig2.sentVideosPath + boundItem.messageText;
                             boundItem.progressVisibility = View.VISIBLE;
                         }
                     }
@@ -481,7 +482,7 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                             ContentValues values = new ContentValues();
                             String[] whereArgs = {String.valueOf(messageId)};
                             values.put("isfailed", AppConfig2.STATUS_RETRYING);
-                            chatDatabase.db.update(ChatDatabase.getTableName(tableName), values, "message_id = ?", whereArgs);
+                            chatDatabase.database.update(ChatDatabase.friendTableName(tableName), values, "message_id = ?", whereArgs);
                         } catch (Exception e) {
                             Log.e(ChatDatabase.TAG, e.toString());
                         }

@@ -40,7 +40,7 @@ public class ConfirmAddToCartAction extends ConfirmDialog.ConfirmDialogListener 
                     listener.adapter.activity.finish();
                     listener.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
-                    ActivityMyCart.launch(listener.adapter.activity, true);
+                    ActivityMyCart.start(listener.adapter.activity, true);
                 }
             }
         } else {
@@ -61,7 +61,7 @@ public class ConfirmAddToCartAction extends ConfirmDialog.ConfirmDialogListener 
                     listener.adapter.activity.finish();
                     listener.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
-                    ActivityMyCart.launch(listener.adapter.activity, true);
+                    ActivityMyCart.start(listener.adapter.activity, true);
                 }
             }
         }

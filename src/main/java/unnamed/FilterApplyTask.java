@@ -20,7 +20,7 @@ public class FilterApplyTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap temp = BitmapHolder.bitmap;
+        Bitmap temp = BitmapCache.currentBitmap;
         // A missing source bitmap, or a null result from the filter, leaves the current image
         // unchanged.
         if (temp != null) {

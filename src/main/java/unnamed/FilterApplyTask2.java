@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.Image_Filter_Activity;
 
 /**
- * Reads ImageCache.cachedBitmap when run executes, not when the task is created.
+ * Reads BitmapCache.currentBitmap when run executes, not when the task is created.
  */
 public class FilterApplyTask2 implements Runnable {
 
@@ -22,7 +22,7 @@ public class FilterApplyTask2 implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = ImageCache.cachedBitmap;
+        Bitmap bitmap = BitmapCache.currentBitmap;
 
         activity.filteredBitmap = Image_Filter_Activity.applyContrast(activity, bitmap, intensity);
 

@@ -27,7 +27,7 @@ public class FilterLoadRunnable implements Runnable {
         final TempImageCache cache = new TempImageCache();
         //If this is the first image
         if (TempImageCache.cachedImages.size() == 0) {
-            cache.saveBitmap(this.activity.getApplicationContext(), BitmapCache.sourceBitmap, this.activity.getString(R.string.main_filter_filter));
+            cache.saveBitmap(this.activity.getApplicationContext(), BitmapCache.currentBitmap, this.activity.getString(R.string.main_filter_filter));
         }
         // Drops entries after the current one so the new result replaces any redo steps.
         cache.removeAfterCurrent(this.activity.getApplicationContext());
@@ -35,18 +35,18 @@ public class FilterLoadRunnable implements Runnable {
         // Save the filtered bitmap to the cache
         cache.saveBitmap(this.activity.getApplicationContext(), this.activity.filteredBitmap, this.activity.getString(R.string.main_filter_filter));
 
-        BitmapCache.hasChanges = true;
+        BitmapCache.hasBitmap = true;
         BitmapCache.setBitmap(true, this.bitmap);
         // Original, scaled and current sizes all reset to the new bitmap's size.
-        BitmapCache.originalWidth = this.bitmap.getWidth();
-        BitmapCache.originalHeight = this.bitmap.getHeight();
+        BitmapCache.previewWidth = this.bitmap.getWidth();
+        BitmapCache.previewHeight = this.bitmap.getHeight();
         BitmapCache.scaledWidth = this.bitmap.getWidth();
         BitmapCache.scaledHeight = this.bitmap.getHeight();
-        BitmapCache.currentWidth = this.bitmap.getWidth();
-        BitmapCache.currentHeight = this.bitmap.getHeight();
+        BitmapCache.displayWidth = this.bitmap.getWidth();
+        BitmapCache.displayHeight = this.bitmap.getHeight();
 
-        int width = BitmapCache.currentWidth;
-        int height = BitmapCache.currentHeight;
+        int width = BitmapCache.displayWidth;
+        int height = BitmapCache.displayHeight;
         int filterID = BitmapCache.filterId;
 
         Intent imageEditorIntent = new Intent();

@@ -29,7 +29,7 @@ public class HeaderItem implements ChatListItem {
     }
 
     @Override
-    public ChatMessageAdapter.ViewType getAction() {
+    public ChatMessageAdapter.ViewType getItemType() {
         return ChatMessageAdapter.ViewType.SECTION_HEADER;
     }
 
@@ -52,28 +52,28 @@ public class HeaderItem implements ChatListItem {
     }
 
     @Override
-    public String getKey() {
+    public String getSenderName() {
         // Headers have no key, subtitle or title. setLabel does nothing.
         return null;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getUnreadCount() {
         return null;
     }
 
     @Override
-    public String getTitle() {
+    public String getMessageText() {
         return null;
     }
 
     @Override
-    public void setLabel(String label) {
+    public void setDeliveryStatus(String label) {
 
     }
 
     @Override
-    public int getViewType() {
+    public int getSectionId() {
         // Must stay distinct from the view type numbers the other chat rows return.
         return 1;
     }

@@ -24,15 +24,15 @@ public class LengthUnitSystem implements ImageLoader3 {
         switch (kind) {
             case 0: // imperial: mil ↔ inch
                 return mils >= 1000f
-                        ? new IdViewPair<>(LengthUnits.INCH, mils / 1000f) // mil → inch
-                        : new IdViewPair<>(LengthUnits.MIL, mils);       // mil
+                        ? new IdViewPair<>(UnitConstants.INCH, mils / 1000f) // mil → inch
+                        : new IdViewPair<>(UnitConstants.MIL, mils);       // mil
             default: { // metric: mm ↔ cm ↔ m
                 // One mil is 0.0254 mm, so 50000 mils is 1270 mm and comes back as 1.27 m; 300
                 // mils is 7.62 mm.
                 float mm = mils * 0.0254f;
-                return mm >= 1000f ? new IdViewPair<>(LengthUnits.METER, mm / 1000f) // mm → m
-                        : mm >= 10f ? new IdViewPair<>(LengthUnits.CENTIMETER, mm / 10f) // mm → cm
-                        : new IdViewPair<>(LengthUnits.MILLIMETER, mm);                 // mm
+                return mm >= 1000f ? new IdViewPair<>(UnitConstants.METER, mm / 1000f) // mm → m
+                        : mm >= 10f ? new IdViewPair<>(UnitConstants.CM, mm / 10f) // mm → cm
+                        : new IdViewPair<>(UnitConstants.MM, mm);                 // mm
             }
         }
     }
@@ -41,15 +41,15 @@ public class LengthUnitSystem implements ImageLoader3 {
     public float toBaseUnits(MeasureUnit id, float value) {
         switch (kind) {
             case 0: // imperial: base is mil
-                if (id == LengthUnits.MIL) return value;          // mil
-                if (id == LengthUnits.INCH) return value * 1000f;  // inch → mil
+                if (id == UnitConstants.MIL) return value;          // mil
+                if (id == UnitConstants.INCH) return value * 1000f;  // inch → mil
                 // Metric units are rejected in imperial mode even though a conversion exists.
                 throw new IllegalArgumentException("Unsupported input unit: " + id.name);
             default: { // metric: converted to mil
                 float factor;
-                if (id == LengthUnits.MILLIMETER) factor = 39.3701f;  // mm → mil
-                else if (id == LengthUnits.CENTIMETER) factor = 393.701f;           // cm → mil
-                else if (id == LengthUnits.METER) factor = 39370.1f;          // m → mil
+                if (id == UnitConstants.MM) factor = 39.3701f;  // mm → mil
+                else if (id == UnitConstants.CM) factor = 393.701f;           // cm → mil
+                else if (id == UnitConstants.METER) factor = 39370.1f;          // m → mil
                 else throw new IllegalArgumentException("Unsupported input unit: " + id.name);
                 return value * factor;
             }
@@ -83,17 +83,17 @@ public class LengthUnitSystem implements ImageLoader3 {
                 // Same unit returns early, so even a unit foreign to this system passes through
                 // unchanged here.
                 if (currentMeasureUnit == targetMeasureUnit) return pixelBySize;
-                if (currentMeasureUnit == LengthUnits.INCH && targetMeasureUnit == LengthUnits.MIL) {
+                if (currentMeasureUnit == UnitConstants.INCH && targetMeasureUnit == UnitConstants.MIL) {
                     return pixelBySize * 1000f; // inch -> mil
                 }
 
-                if (currentMeasureUnit == LengthUnits.MIL && targetMeasureUnit == LengthUnits.INCH) {
+                if (currentMeasureUnit == UnitConstants.MIL && targetMeasureUnit == UnitConstants.INCH) {
                     return pixelBySize / 1000f; // mil -> inch
                 }
 
                 // Picks the message by which side is known to be valid: a MIL source means the
                 // target was unsupported.
-                if (currentMeasureUnit == LengthUnits.MIL) {
+                if (currentMeasureUnit == UnitConstants.MIL) {
                     throw new IllegalArgumentException("Unsupported output unit: " + targetMeasureUnit.name);
                 } else {
                     throw new IllegalArgumentException("Unsupported input unit: " + currentMeasureUnit.name);
@@ -101,20 +101,20 @@ public class LengthUnitSystem implements ImageLoader3 {
 
             default: // metric
                 if (currentMeasureUnit == targetMeasureUnit) return pixelBySize;
-                if (currentMeasureUnit == LengthUnits.MILLIMETER) {
-                    if (targetMeasureUnit == LengthUnits.CENTIMETER)
+                if (currentMeasureUnit == UnitConstants.MM) {
+                    if (targetMeasureUnit == UnitConstants.CM)
                         return pixelBySize / 10f;    // mm -> cm
-                    else if (targetMeasureUnit == LengthUnits.METER)
+                    else if (targetMeasureUnit == UnitConstants.METER)
                         return pixelBySize / 1000f;  // mm -> m
                     else throw new IllegalArgumentException("Unsupported output unit: " + targetMeasureUnit.name);
-                } else if (currentMeasureUnit == LengthUnits.CENTIMETER) {
-                    if (targetMeasureUnit == LengthUnits.MILLIMETER)
+                } else if (currentMeasureUnit == UnitConstants.CM) {
+                    if (targetMeasureUnit == UnitConstants.MM)
                         return pixelBySize * 10f;
-                    else if (targetMeasureUnit == LengthUnits.METER) return pixelBySize / 100f;
+                    else if (targetMeasureUnit == UnitConstants.METER) return pixelBySize / 100f;
                     else throw new IllegalArgumentException("Unsupported output unit: " + targetMeasureUnit.name);
-                } else if (currentMeasureUnit == LengthUnits.METER) {
-                    if (targetMeasureUnit == LengthUnits.MILLIMETER) return pixelBySize * 1000f;
-                    else if (targetMeasureUnit == LengthUnits.CENTIMETER) return pixelBySize * 100f;
+                } else if (currentMeasureUnit == UnitConstants.METER) {
+                    if (targetMeasureUnit == UnitConstants.MM) return pixelBySize * 1000f;
+                    else if (targetMeasureUnit == UnitConstants.CM) return pixelBySize * 100f;
                     else throw new IllegalArgumentException("Unsupported output unit: " + targetMeasureUnit.name);
                 } else {
                     throw new IllegalArgumentException("Unsupported input unit: " + currentMeasureUnit.name);
@@ -126,9 +126,9 @@ public class LengthUnitSystem implements ImageLoader3 {
     public MeasureUnit[] getUnits() {
         switch (kind) {
             case 0:
-                return new MeasureUnit[]{LengthUnits.MIL, LengthUnits.INCH};
+                return new MeasureUnit[]{UnitConstants.MIL, UnitConstants.INCH};
             default:
-                return new MeasureUnit[]{LengthUnits.MILLIMETER, LengthUnits.CENTIMETER, LengthUnits.METER};
+                return new MeasureUnit[]{UnitConstants.MM, UnitConstants.CM, UnitConstants.METER};
         }
     }
 

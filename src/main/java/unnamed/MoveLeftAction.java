@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.valteno.universalmarketingmockup.print.activity.OCCoffeeMugActivity;
 import com.valteno.universalmarketingmockup.print.activity.OCLandScapActivity;
 import com.valteno.universalmarketingmockup.print.activity.OCPortraitActivity;
 
@@ -10,16 +9,10 @@ public class MoveLeftAction implements View.OnClickListener{
 
     public final OCPortraitActivity activity;
 
-    public OCCoffeeMugActivity mugActivity;
     public OCLandScapActivity landScapActivity;
 
     public MoveLeftAction(OCPortraitActivity activity) {
         this.activity = activity;
-    }
-
-    public MoveLeftAction(OCCoffeeMugActivity activity) {
-        this.activity = null;
-        this.mugActivity = activity;
     }
 
     public MoveLeftAction(OCLandScapActivity activity) {
@@ -30,9 +23,7 @@ public class MoveLeftAction implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Passes the "decX" command to the activity's static selection-move helper.
-        if (mugActivity != null) {
-            OCCoffeeMugActivity.nudgeSelected(mugActivity, "decX");
-        } else if (landScapActivity != null) {
+        if (landScapActivity != null) {
             OCLandScapActivity.nudgeSelectedItems(landScapActivity, "decX");
         } else {
             OCPortraitActivity.moveSelectedItem(this.activity, "decX");

@@ -13,6 +13,6 @@ public final class PixelCopyCallbacks implements PixelCopy.OnPixelCopyFinishedLi
 
     @Override
     public final void onPixelCopyFinished(int result) {
-        int value = Activity_Border_LiveBorder.captureThread.DEFAULT_ZERO;
+        int value = result;
     }
 }

@@ -112,11 +112,10 @@ public class Product implements Serializable, Comparable
     /** The product's blank image, set from the image details. */
     public String imageUrl;
     /**
-     * Set by the product service's answer: the extra images, the bulk-order price breaks, the
+     * Set by the product service's answer: the extra images, the
      * quality badges (1 = shown), the flags and ad switches of the product page.
      */
     public ArrayList<String> images;
-    public ArrayList<ProductOption> bulkOptions;
     public boolean advanced;
     public String imageCoordinates;
     public int promotionalQuality;

@@ -63,12 +63,12 @@ public class ProductFetcher {
         PrefsManager prefs= PrefsManager.getInstance(actvt);
         if ((NetworkUtils.isConnected())) {
             // The return value is ignored, so this call has no effect here.
-            prefs.getDefaultJson();
+            prefs.getPersonalizedModel();
             String val;
             if (showRTLDirection) {
-                val = prefs.getPersonalizedJson();
+                val = prefs.getPersonalizedModelPrinting();
             } else {
-                val = prefs.getDefaultJson();
+                val = prefs.getPersonalizedModel();
             }
             if (val != null&&!val.equals("")) {
                 Type mapType_ = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {

@@ -107,7 +107,7 @@ public class ProductListAdapter extends ArrayAdapter {
 
 		new ProductListTypeToken(this);
 		cartOptionsType = new CartOptionsTypeToken(this).getType();
-		storeNames = AppController.getInstance().productImageUrls;
+		storeNames = AppController.getInstance().idNames;
 		stringMapType = new StringMapTypeToken(this).getType();
 
 		this.printMode = printMode;
@@ -437,11 +437,11 @@ public class ProductListAdapter extends ArrayAdapter {
 			if (item.getEnabled()) {
 				if (viewHolder.favoriteButton != null) {
 					int accentColorRes = R.color.material_red_700;
-					if (AppController.getInstance().themeSettings.getThemeNameRes() == R.string.material_theme_blue) {
+					if (AppController.getInstance().theme.getTitleRes() == R.string.material_theme_blue) {
 						accentColorRes = R.color.material_blue_700;
-					} else if (AppController.getInstance().themeSettings.getThemeNameRes() == R.string.material_theme_green) {
+					} else if (AppController.getInstance().theme.getTitleRes() == R.string.material_theme_green) {
 						accentColorRes = R.color.material_green_700;
-					} else if (AppController.getInstance().themeSettings.getThemeNameRes() == R.string.material_theme_pink) {
+					} else if (AppController.getInstance().theme.getTitleRes() == R.string.material_theme_pink) {
 						accentColorRes = R.color.material_purple_700;
 
 					}
@@ -686,7 +686,7 @@ public class ProductListAdapter extends ArrayAdapter {
 				|| item.videoAdLocked == 1 || item.templateAdLocked == 1 || item.designAdLocked == 1)) {
 
 			prefs.isUnlocked();
-			if (AppController.getInstance().unlocked) {
+			if (AppController.getInstance().mockupUnlocked) {
 				viewHolder.discountedPrice.setText(activity.getResources().getString(R.string.create_with_icon_unlock));
 
 			} else {
@@ -790,7 +790,7 @@ public class ProductListAdapter extends ArrayAdapter {
 				if (Double.parseDouble(item.getCode()) == 0 && (item.mockupAdLocked == 1 || item.coloringAdLocked == 1
 						|| item.videoAdLocked == 1 || item.templateAdLocked == 1 || item.designAdLocked == 1)) {
 					prefs.isUnlocked();
-					if (AppController.getInstance().unlocked) {
+					if (AppController.getInstance().mockupUnlocked) {
 						viewHolder.buyButton.setText(activity.getResources().getString(R.string.create_with_icon_unlock));
 
 					} else {
@@ -886,17 +886,17 @@ public class ProductListAdapter extends ArrayAdapter {
 		String url = null;
 
 		if (storeNames.get(Integer.parseInt(item.getSerial())) != null) {
-			url = AppController.getInstance().productImageUrls.get(Integer.parseInt(item.getSerial()));
+			url = AppController.getInstance().idNames.get(Integer.parseInt(item.getSerial()));
 		}
 		if (layoutRes != R.layout.item_list_ads_or_coupon) {
 				if (mockupInfos.containsKey(item.getSerial()) && !item.hidden) {
 					MockupDesignInfo mockupDesignInfo = mockupInfos.get(item.getSerial());
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils.getDisplayName(Uri.parse(mockupDesignInfo.thumbnailPath), activity) != null) {
-						ThumbnailLoader.getInstance().display(mockupDesignInfo.thumbnailPath, viewHolder.thumbnail);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils.getDisplayName(Uri.parse(mockupDesignInfo.filePath), activity) != null) {
+						LocalImageLoader.getInstance().loadImage(mockupDesignInfo.filePath, viewHolder.thumbnail);
 
 					} else {
-						if ((new File(mockupDesignInfo.thumbnailPath).exists())) {
-							ThumbnailLoader.getInstance().display("file://" + mockupDesignInfo.thumbnailPath, viewHolder.thumbnail);
+						if ((new File(mockupDesignInfo.filePath).exists())) {
+							LocalImageLoader.getInstance().loadImage("file://" + mockupDesignInfo.filePath, viewHolder.thumbnail);
 						} else {
 							imageLoader.displayImage(item.getImageUrl(), viewHolder.thumbnail, R.drawable.dummy_background_img1, viewHolder.progressBar);
 
@@ -905,13 +905,13 @@ public class ProductListAdapter extends ArrayAdapter {
 				}else if (coloringInfos.containsKey(item.getSerial()) && !item.hidden) {
 
 					ColoringInfo coloringInfo = coloringInfos.get(item.getSerial());
-					String thumbnailPath = coloringInfo.thumbnailPath;
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils.getDisplayName(Uri.parse(coloringInfo.thumbnailPath), activity) != null) {
-						ThumbnailLoader.getInstance().display(coloringInfo.thumbnailPath, viewHolder.thumbnail);
+					String thumbnailPath = coloringInfo.filePath;
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils.getDisplayName(Uri.parse(coloringInfo.filePath), activity) != null) {
+						LocalImageLoader.getInstance().loadImage(coloringInfo.filePath, viewHolder.thumbnail);
 					} else {
 
-						if ((new File(coloringInfo.thumbnailPath).exists())) {
-							ThumbnailLoader.getInstance().display("file://" + coloringInfo.thumbnailPath, viewHolder.thumbnail);
+						if ((new File(coloringInfo.filePath).exists())) {
+							LocalImageLoader.getInstance().loadImage("file://" + coloringInfo.filePath, viewHolder.thumbnail);
 						} else {
 							imageLoader.displayImage(item.getImageUrl(), viewHolder.thumbnail, R.drawable.dummy_background_img1, viewHolder.progressBar);
 						}
@@ -919,12 +919,12 @@ public class ProductListAdapter extends ArrayAdapter {
 				}else if (videoMockups.containsKey(item.getSerial()) && !item.hidden) {
 					VideoMockupModel videoMockupModel = videoMockups.get(item.getSerial());
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils.getDisplayName(Uri.parse(videoMockupModel.getThumbnailPath()), activity) != null) {
-						ThumbnailLoader.getInstance().display(videoMockupModel.getThumbnailPath(), viewHolder.thumbnail);
+						LocalImageLoader.getInstance().loadImage(videoMockupModel.getThumbnailPath(), viewHolder.thumbnail);
 					} else {
 						if (videoMockupModel != null && videoMockupModel.getThumbnailPath() != null) {
 							File file = new File(videoMockupModel.getThumbnailPath());
 							if ((new File(videoMockupModel.getThumbnailPath()).exists())) {
-								ThumbnailLoader.getInstance().display("file://" + videoMockupModel.getThumbnailPath(), viewHolder.thumbnail);
+								LocalImageLoader.getInstance().loadImage("file://" + videoMockupModel.getThumbnailPath(), viewHolder.thumbnail);
 							} else {
 								imageLoader.displayImage(item.getImageUrl(), viewHolder.thumbnail, R.drawable.dummy_background_img1, viewHolder.progressBar);
 							}
@@ -1013,7 +1013,7 @@ public class ProductListAdapter extends ArrayAdapter {
 					|| item.videoAdLocked == 1 || item.templateAdLocked == 1 || item.designAdLocked == 1)) {
 
 				prefs.isUnlocked();
-				if (AppController.getInstance().unlocked) {
+				if (AppController.getInstance().mockupUnlocked) {
 
 					viewHolder.percentageText1.setText(activity.getResources().getString(R.string.unlock_icon));
 

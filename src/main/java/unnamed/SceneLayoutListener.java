@@ -11,9 +11,9 @@ import java.util.ArrayList;
 public class SceneLayoutListener implements PhotoViewHelper.OnBoundsChangedListener
 {
     public final MockupBaseActivity activity;
-    public final ResultCallback callback;
+    public final FillParams callback;
 
-    public SceneLayoutListener(MockupBaseActivity activity, ResultCallback callback) {
+    public SceneLayoutListener(MockupBaseActivity activity, FillParams callback) {
         this.activity = activity;
         this.callback = callback;
     }

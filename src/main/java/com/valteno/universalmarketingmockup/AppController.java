@@ -16,6 +16,9 @@ public class AppController extends Application {
 
     /** The posters open in the designer screens, by slot (0 is the one being edited). */
     public android.util.SparseArray<com.valteno.universalmarketingmockup.print.model.PosterInfo> posterInfos = new android.util.SparseArray<>();
+    /** The mockup design and the colouring page being edited, kept under key 0 while their screens run. */
+    public android.util.SparseArray<com.valteno.universalmarketingmockup.print.model.MockupDesignInfo> mockupDesignInfos = new android.util.SparseArray<>();
+    public android.util.SparseArray<com.valteno.universalmarketingmockup.print.model.ColoringInfo> coloringInfos = new android.util.SparseArray<>();
 
     /** Purchase state: what is unlocked, subscribed or purchased, and the restore request of sign-in. */
     public boolean sublimationUnlocked, mockupUnlocked, bundleUnlocked;
@@ -40,6 +43,13 @@ public class AppController extends Application {
     public boolean mockupPurchased, globalPurchased, useSubscriptionFlow, setupDone;
     /** True while the main screen is started. */
     public boolean activityResumed;
+    /** The help chat: true while its screen is shown (set in onResume, cleared in onPause). */
+    public boolean pendingRestore;
+    /** The help chat's rows (unnamed.ChatListItem), kept over pause and resume of its screen. */
+    @SuppressWarnings("rawtypes")
+    public java.util.ArrayList paymentOptions;
+    /** Push messages: true while the app runs with none of its screens shown (a chat message then notifies). */
+    public boolean isAppInBackground;
     /** Scroll counters of the main screen's tabs, reset at its start. */
     public String mockupCounter = "0", sublimationCounter = "0", globalCounter = "0";
     /** Search tags loaded from the server: product tags and coupon tags (leading "#" cut off). */
@@ -49,6 +59,9 @@ public class AppController extends Application {
     /** Analytics of the list screens (category, subcategory and product picks). */
     public com.google.firebase.analytics.FirebaseAnalytics firebaseAnalytics;
 
+    /** The application context, for code that has none at hand (MediaSizes' custom paper names). */
+    public static android.content.Context appContext;
+
     public static synchronized AppController getInstance() {
         return instance;
     }
@@ -57,6 +70,7 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        appContext = getApplicationContext();
         registerActivityLifecycleCallbacks(new unnamed.ActivityHelper());
         imageLoader = new unnamed.ImageLoader(this);
         firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
@@ -120,6 +134,14 @@ public class AppController extends Application {
         container.setVisibility(android.view.View.VISIBLE);
         adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         return adView;
+    }
+
+    /** The pictures used in the design being edited; a new design starts with an empty list. */
+    public java.util.ArrayList<String> imageList = new java.util.ArrayList<>();
+
+    /** Starts a designer screen with an empty poster map. */
+    public void initPosterData() {
+        posterInfos.clear();
     }
 
     /** The bitmap handed from one editor screen to the next (an edited picture, a picked sticker). */

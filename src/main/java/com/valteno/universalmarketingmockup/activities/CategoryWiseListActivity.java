@@ -304,28 +304,28 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                 Product productRow = adapter.items.get(actualPosition);
                 String selectedTheme = productRow.key;
 
-                // Only this slug goes through the mockup options. The first dialog instance exists
-                // only to load the mockup, colouring and video maps for the product serial.
+                // Only this slug goes through the mockup options. The mockup, colouring and video
+                // maps for the product serial are loaded before the dialog is built with them.
                 if (productRow.slug.equals("27858")) {
                     // Load mockup data
                     productDialog = MockupOptionsDialog.newInstance(4, null, null, null, null);
-                    Map<String, MockupDesignInfo> designInfoMap = productDialog.loadMockups(productRow.serial, true);
+                    Map<String, MockupDesignInfo> designInfoMap = adapter.loadMockupInfos(productRow.serial, true);
                     MockupDesignInfo startingMockup = null;
                     String mockupLabel = "";
                     // Only the last entry in iteration order is kept, so the starting mockup is
                     // whichever entry the map yields last. If the map is empty, it stays null.
                     for (Map.Entry<String, MockupDesignInfo> stringMockupDesignInfoEntry : designInfoMap.entrySet()) {
-                        mockupLabel = stringMockupDesignInfoEntry.getValue().c;
+                        mockupLabel = stringMockupDesignInfoEntry.getValue().name;
                         startingMockup = stringMockupDesignInfoEntry.getValue();
                     }
 
-                    Map<String, ColoringInfo> coloringInfoMap = productDialog.loadColoringSchemes(productRow.serial, true);
+                    Map<String, ColoringInfo> coloringInfoMap = adapter.loadColoringInfos(productRow.serial, true);
                     ColoringInfo coloringScheme = null;
                     String colorSchemeLabel = "";
                     // Same rule as above: the last colouring scheme wins, and it is null if there
                     // is none.
                     for (Map.Entry<String, ColoringInfo> stringColoringInfoEntry : coloringInfoMap.entrySet()) {
-                        colorSchemeLabel = stringColoringInfoEntry.getValue().c;
+                        colorSchemeLabel = stringColoringInfoEntry.getValue().name;
                         coloringScheme = stringColoringInfoEntry.getValue();
                     }
 

@@ -156,14 +156,14 @@ public class DownloadIntentService extends JobIntentService {
                     values.put(MediaStore.MediaColumns.TITLE, fileName);
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "application/zip");
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-                    values.put(MediaStore.MediaColumns.RELATIVE_PATH, FileUtils.getRelativePath(this));
+                    values.put(MediaStore.MediaColumns.RELATIVE_PATH, FileUtils.getPsdDownloadPath(this));
                     downloadUri = getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
                     output = getContentResolver().openOutputStream(downloadUri, "w");
                     // On Q and later, filePath holds a content URI string rather than a file
                     // system path.
                     filePath = downloadUri.toString();
                 } else {
-                    String downloadDir = Environment.getExternalStorageDirectory().getPath() + File.separator + FileUtils.getAppFolderName(this);
+                    String downloadDir = Environment.getExternalStorageDirectory().getPath() + File.separator + FileUtils.getDownloadsAppDir(this);
                     File dir = new File(downloadDir);
                     if (!dir.exists()) {
                         dir.mkdir();
@@ -400,7 +400,7 @@ public class DownloadIntentService extends JobIntentService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Only rows that still resolve to a path are renamed. The row is matched by the id
             // taken from the URI's last segment.
-            if (downloadUri != null && FileUtils.getPathFromUri(downloadUri, this) != null) {
+            if (downloadUri != null && FileUtils.getDisplayName(downloadUri, this) != null) {
                 ContentResolver contentResolver = getApplicationContext().getContentResolver();
                 String docId = downloadUri.getLastPathSegment();
                 String selection = "_id = ?";

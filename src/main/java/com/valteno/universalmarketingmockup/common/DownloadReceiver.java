@@ -15,14 +15,15 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 import android.provider.Settings;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.activities.DigitalDownloadGallery;
 
 import unnamed.ConfirmDialog;
 import unnamed.ContextColors;
-import unnamed.NotificationAction;
 import unnamed.NotificationBuilder;
-import unnamed.NotificationStatus;
 
 public class DownloadReceiver extends ResultReceiver {
     public DownloadListener listener;
@@ -43,17 +44,17 @@ public class DownloadReceiver extends ResultReceiver {
         PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intentNotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder = new NotificationBuilder(context, "NOTIFICATION_CHANNEL_ID");
-        notificationBuilder.notification.icon = R.drawable.ic_stat_oc_new;
-        notificationBuilder.color = ContextColors.getColor(context, R.color.colorPrimaryDark);
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_oc_new);
+        notificationBuilder.setColor(ContextColors.getColor(context, R.color.colorPrimaryDark));
         notificationBuilder.setContentTitle("Preparing download");
-        notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        notificationBuilder.setOngoing(true);
         notificationBuilder.setContentText(mystring[0] + "_" + mystring[1]);
-        notificationBuilder.contentIntent = contentIntent;
-        notificationBuilder.priority = Notification.PRIORITY_HIGH;
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
         notificationBuilder.setTicker(null);
-        notificationBuilder.notification.vibrate = new long[]{0L};
+        notificationBuilder.setVibrate(new long[]{0L});
         notificationBuilder.build().flags |= Notification.FLAG_ONGOING_EVENT;
-        notificationBuilder.notification.when = System.currentTimeMillis();
+        notificationBuilder.setWhen(System.currentTimeMillis());
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
@@ -66,7 +67,7 @@ public class DownloadReceiver extends ResultReceiver {
             mChannel.setSound(null, null);
             mChannel.enableLights(false);
             mChannel.enableVibration(false);
-            notificationBuilder.channelId = "NOTIFICATION_CHANNEL_ID";
+            notificationBuilder.setChannelId("NOTIFICATION_CHANNEL_ID");
             notificationManager.createNotificationChannel(mChannel);
         }
 
@@ -78,16 +79,16 @@ public class DownloadReceiver extends ResultReceiver {
         String[] mystring = message.split("_");
 
         notificationBuilder = new NotificationBuilder(context, "NOTIFICATION_CHANNEL_ID");
-        notificationBuilder.notification.icon = R.drawable.ic_stat_oc_new;
-        notificationBuilder.color = ContextColors.getColor(context, R.color.material_red_500);
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_oc_new);
+        notificationBuilder.setColor(ContextColors.getColor(context, R.color.material_red_500));
         notificationBuilder.setContentTitle(mTitle);
         notificationBuilder.setContentText(mystring[0] + "_" + mystring[1]);
-        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-        notificationBuilder.contentIntent = contentIntent;
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(contentIntent);
         notificationBuilder.setColor(Color.WHITE);
-        notificationBuilder.priority = Notification.PRIORITY_HIGH;
-        notificationBuilder.notification.vibrate = new long[]{0L};
-        notificationBuilder.visibility = Notification.VISIBILITY_PUBLIC;
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
+        notificationBuilder.setVibrate(new long[]{0L});
+        notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -97,7 +98,7 @@ public class DownloadReceiver extends ResultReceiver {
             NotificationChannel mChannel = new NotificationChannel("NOTIFICATION_CHANNEL_ID", name, importance);
             mChannel.enableLights(false);
             mChannel.enableVibration(false);
-            notificationBuilder.channelId = "NOTIFICATION_CHANNEL_ID";
+            notificationBuilder.setChannelId("NOTIFICATION_CHANNEL_ID");
             notificationManager.createNotificationChannel(mChannel);
         }
         notificationManager.notify(notificationId, notificationBuilder.build());
@@ -142,7 +143,7 @@ public class DownloadReceiver extends ResultReceiver {
 
                 notificationManager.notify(notificationId, notificationBuilder.build());
 
-                if (!new NotificationStatus(context).isEnabled()) {
+                if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                     ConfirmDialog.ConfirmDialogBuilder dialogBuilder = new ConfirmDialog.ConfirmDialogBuilder(context);
                     dialogBuilder.title = context.getResources().getString(R.string.notification_manager_dlg_title);
                     dialogBuilder.setMessage(context.getResources().getString(R.string.notification_manager_dlg_msg));
@@ -180,11 +181,11 @@ public class DownloadReceiver extends ResultReceiver {
                 Intent cancel_intent = new Intent("ACTION_CANCEL");
                 Intent viewIntent = new Intent(context, DigitalDownloadGallery.class);
                 PendingIntent cancel_i = PendingIntent.getBroadcast(context, notificationId, cancel_intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationBuilder.mActions.add(new NotificationAction(0, "Cancel Download", cancel_i));
+                notificationBuilder.mActions.add(new NotificationCompat.Action(0, "Cancel Download", cancel_i));
 
 
                 PendingIntent viewIntent1 = PendingIntent.getActivity(context, notificationId, viewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationBuilder.mActions.add(new NotificationAction(0, "View Progress", viewIntent1));
+                notificationBuilder.mActions.add(new NotificationCompat.Action(0, "View Progress", viewIntent1));
 
                 notificationBuilder.setProgress(100, number, false);
                 notificationBuilder.setContentTitle(mystring[0] + "_" + mystring[1]);

@@ -23,6 +23,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.MainActivity;
 import com.valteno.universalmarketingmockup.R;
@@ -47,12 +50,8 @@ import unnamed.BackgroundTask;
 import unnamed.ChatDatabase;
 import unnamed.DateFormatter;
 import unnamed.HtmlSpanner;
-import unnamed.LocalBroadcastManager;
 import unnamed.LocalDatabase;
-import unnamed.MessageStyle;
-import unnamed.MessagingStyle;
 import unnamed.NotificationBuilder;
-import unnamed.PictureStyle;
 import unnamed.PrefsManager;
 import unnamed.ReminderHelper;
 import unnamed.TextSanitizer;
@@ -103,7 +102,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                     StringBuilder lastCategories = new StringBuilder();
                     // A missing key counts as exited, so before the first write the app is treated
                     // as not in the foreground.
-                    boolean isExitFromApp = preferences.sharedPreferences.getBoolean("is_exit_from_app", true);
+                    boolean isExitFromApp = preferences.prefs.getBoolean("is_exit_from_app", true);
                     if (extras != null && !extras.containsKey("CMD") && extras.containsKey("type")) {
                         Bundle bundle = extras;
                         String tag1 = tag;
@@ -146,8 +145,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                         String contentLink = extras.getString("content_link");
                         String tag10 = tag;
                         boolean issetBadge = false;
-                        HashMap<String, String> lastGroups = AppController.getInstance().parseJsonToMap(preferences.getUserId());
-                        HashMap<String, String> cateBadgeMap = AppController.getInstance().parseJsonToMap(preferences.getCategoryBadgeJson());
+                        HashMap<String, String> lastGroups = AppController.getInstance().parseJsonToMap(preferences.getCatWhisNotifOnOff());
+                        HashMap<String, String> cateBadgeMap = AppController.getInstance().parseJsonToMap(preferences.getCatBadge());
                         String categoryId = "";
                         JSONArray jCategories = null;
                         if (categories != null) {
@@ -206,7 +205,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                             if (type.equals("3")) {
                                 preferences.editor.putString("update_date", "");
                                 preferences.editor.commit();
-                                preferences.saveUpdateLink(imageLink);
+                                preferences.setValue("update_link", imageLink);
                             }
 
                             if (isExitFromApp) {
@@ -220,7 +219,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                                     } else {
                                         lastGroups.put(categoryId, "true");
                                         String json = gson.toJson(lastGroups, mapType);
-                                        preferences.saveUserCategories(json);
+                                        preferences.setCatWhisNotifOnOff(json);
                                         isNotificationAlbe = true;
                                     }
 
@@ -244,7 +243,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                                 // Badge payloads notify whenever notifications are enabled, with
                                 // the full image. Category payloads go through the repeat throttle
                                 // below and use the thumbnail.
-                                if (preferences.isNotificationEnabled() && issetBadge) {
+                                if (preferences.getNotificationOnOff() && issetBadge) {
                                     showNotification(GcmBroadcastReceiver.this, PRODUCT_IDS, extras, type, context, message, title, imageLink, new NotificationCallback() {
                                         @Override
                                         public void onNotification(Notification notification, Bundle extras) {
@@ -255,9 +254,9 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                                             notificationManager.notify(m, notification);
                                         }
                                     });
-                                } else if (preferences.isRepeatNotificationEnabled() && !issetBadge && isNotificationAlbe) {
+                                } else if (!preferences.isFlagDisabled("repeat_notification") && !issetBadge && isNotificationAlbe) {
                                     String currentDateTime = DateFormatter.now();
-                                    String lastNotificationDateTime = preferences.sharedPreferences.getString("last_notification_date_time", "");
+                                    String lastNotificationDateTime = preferences.prefs.getString("last_notification_date_time", "");
                                     // With no recorded time, the first category notification is
                                     // always shown and the time is saved.
                                     if (lastNotificationDateTime.equals("")) {
@@ -269,9 +268,9 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                                                 notificationManager.notify(m, notification);
                                             }
                                         });
-                                        preferences.saveLastNotificationTime(currentDateTime);
+                                        preferences.setLastNotificationDateTime(currentDateTime);
                                     } else {
-                                        HashMap<String, Long> diffMap = DateFormatter.timeDifference(preferences.sharedPreferences.getString("last_notification_date_time", ""), DateFormatter.now());
+                                        HashMap<String, Long> diffMap = DateFormatter.timeDifference(preferences.prefs.getString("last_notification_date_time", ""), DateFormatter.now());
                                         // Shown when the last one is at least 2 hours old on the
                                         // same day, or at least a day old. For example, 1 hour
                                         // gives nothing, 3 hours shows, and 1 day 0 hours shows.
@@ -285,7 +284,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                                                     notificationManager.notify(m, notification);
                                                 }
                                             });
-                                            preferences.saveLastNotificationTime(currentDateTime);
+                                            preferences.setLastNotificationDateTime(currentDateTime);
                                         } else if (diffMap.get("day") > 0) {
                                             showNotification(GcmBroadcastReceiver.this, PRODUCT_IDS, extras, type, context, message, title, imageIconLink, new NotificationCallback() {
                                                 @Override
@@ -295,7 +294,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                                                     notificationManager.notify(m, notification);
                                                 }
                                             });
-                                            preferences.saveLastNotificationTime(currentDateTime);
+                                            preferences.setLastNotificationDateTime(currentDateTime);
                                         }
                                     }
                                 }
@@ -344,19 +343,19 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                             // acknowledgement targets the sender's topic.
                             FcmSender fcmSender = new FcmSender(context, MESSAGE_ID, RECEIVER_ID, SENDER_ID, AppConfig2.ADMIN_MESSAGE);
 
-                            if (!ChatDatabase.getInstance().hasChatUser(SENDER_ID)) {
-                                ChatDatabase.getInstance().createChatUser(SENDER_ID);
+                            if (!ChatDatabase.getInstance().tableExists(SENDER_ID)) {
+                                ChatDatabase.getInstance().createMessageTable(SENDER_ID);
                             }
-                            Cursor cursor = ChatDatabase.getInstance().queryMessage(SENDER_ID, MESSAGE_ID);
+                            Cursor cursor = ChatDatabase.getInstance().selectMessageHistoryByMessageId(SENDER_ID, MESSAGE_ID);
                             // Inserts the message if its id is new for this sender, and otherwise
                             // updates the stored copy. The cursor is closed only in the update
                             // branch.
                             if (cursor == null || cursor.getCount() == 0) {
-                                ChatDatabase.getInstance().insertMessage(MESSAGE_ID, SENDER_ID, RECEIVER_ID, CONTENT_VALUE, "textmessage",
-                                        AppConfig2.MESSAGE_CATEGORY, "1", SENDER_ID, DATE_TIME, MESSAGE_GUID, AppConfig2.DEFAULT_STATUS,
+                                ChatDatabase.getInstance().insertMessageHistory(MESSAGE_ID, SENDER_ID, RECEIVER_ID, CONTENT_VALUE, "textmessage",
+                                        AppConfig2.sentStatus, "1", SENDER_ID, DATE_TIME, MESSAGE_GUID, AppConfig2.deliveredStatus,
                                         "0", "0", "0", REPLY_OF_MSGID);
                             } else {
-                                ChatDatabase.getInstance().updateMessage(SENDER_ID, MESSAGE_ID, CONTENT_VALUE, "1", "0");
+                                ChatDatabase.getInstance().updateMessageHistory(SENDER_ID, MESSAGE_ID, CONTENT_VALUE, "1", "0");
                                 cursor.close();
                             }
 
@@ -383,14 +382,14 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
                             // An admin acknowledgement marks the referenced message as read before
                             // the inbox is refreshed.
-                            ChatDatabase.getInstance().updateMessageStatus(SENDER_ID, MESSAGE_ID, AppConfig2.STATUS_READ);
+                            ChatDatabase.getInstance().updateMessageDelivery(SENDER_ID, MESSAGE_ID, AppConfig2.deliveredStatus);
                             Intent chatInboxIntent = new Intent();
                             chatInboxIntent.setAction("action.adminchat.message");
                             chatInboxIntent.putExtras(extras);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(chatInboxIntent);
 
                             // First time when message receives from admin.
-                            int totalCount = ChatDatabase.getInstance().getUnreadCount(SENDER_ID);
+                            int totalCount = ChatDatabase.getInstance().countUnreadMessages(SENDER_ID, "1");
                             // Exactly one unread message from this sender triggers a single local
                             // thank-you reply, stored and broadcast in the same chat-message shape
                             // the inbox receives from the server.
@@ -401,13 +400,13 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                                 // id.
                                 String messageId = "121212";
                                 String CONTENT_VALUE = context.getString(R.string.hi_thanks_you_for);
-                                String contentValue = TextSanitizer.Companion.sanitize(CONTENT_VALUE);
+                                String contentValue = TextSanitizer.sanitize(CONTENT_VALUE);
                                 String MESSAGE_GUID = null;
                                 String REPLY_OF_MSGID = null;
                                 String dateTime = AppUtils2.currentDateTime();
 
-                                ChatDatabase.getInstance().insertMessage(messageId, SENDER_ID, RECEIVER_ID, contentValue, CONTENT_TYPE_ID,
-                                        AppConfig2.MESSAGE_CATEGORY, "0", SENDER_ID, dateTime, MESSAGE_GUID, AppConfig2.DEFAULT_STATUS,
+                                ChatDatabase.getInstance().insertMessageHistory(messageId, SENDER_ID, RECEIVER_ID, contentValue, CONTENT_TYPE_ID,
+                                        AppConfig2.sentStatus, "0", SENDER_ID, dateTime, MESSAGE_GUID, AppConfig2.deliveredStatus,
                                         "0", "1", "0", REPLY_OF_MSGID);
 
                                 Bundle bundle = new Bundle();
@@ -493,18 +492,18 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
         NotificationBuilder builder = new NotificationBuilder(context, "myChannel");
         Notification notification;
-        MessagingStyle style = new MessagingStyle();
-        style.people.add(NotificationBuilder.createPerson(spannedTitle));
+        NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+        style.addLine(spannedTitle);
         int id = R.mipmap.ic_launcher;
-        builder.notification.icon = id;
+        builder.setSmallIcon(id);
         builder.setTicker(appName);
         // A when of 0 makes the notification carry no timestamp.
-        builder.notification.when = 0L;
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setWhen(0L);
+        builder.setAutoCancel(true);
         builder.setContentTitle(appName);
-        builder.contentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
         builder.setStyle(style);
-        builder.notification.icon = R.mipmap.ic_launcher;
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         builder.setSubText(spannedTitle);
         notification = builder.build();
@@ -591,9 +590,9 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
     public Notification buildNotification(String PRODUCT_IDS, String type, String title, String message, Context context, Bitmap image, Class targetClass) {
         String CHANNEL_ID = context.getString(R.string.default_notification_channel_id);
 
-        MessageStyle style = new MessageStyle();
-        style.sender = NotificationBuilder.createPerson(title);
-        style.setText(message);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.setBigContentTitle(title);
+        style.bigText(message);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = notificationManager.getNotificationChannel(CHANNEL_ID);
@@ -610,22 +609,22 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         }
         Notification notification1 = null;
         NotificationBuilder builder = new NotificationBuilder(context, CHANNEL_ID);
-        builder.notification.icon = R.drawable.ic_stat_oc_new;
-        builder.notification.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
+        builder.setSmallIcon(R.drawable.ic_stat_oc_new);
+        builder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        builder.color = Color.BLACK;
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setColor(Color.BLACK);
+        builder.setAutoCancel(true);
         builder.setContentTitle(title);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         builder.setSubText(message);
-        builder.visibility = Notification.VISIBILITY_PUBLIC;
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         builder.setPriority(Notification.PRIORITY_LOW);
         if (image != null) {
 
-            PictureStyle picturestyle = new PictureStyle();
-            picturestyle.bigPicture = image;
-            picturestyle.person = NotificationBuilder.createPerson(message);
-            picturestyle.showLargeIcon = true;
+            NotificationCompat.BigPictureStyle picturestyle = new NotificationCompat.BigPictureStyle();
+            picturestyle.bigPicture(image);
+            picturestyle.setBigContentTitle(message);
+            picturestyle.bigLargeIcon(null);
             builder.setStyle(picturestyle);
         } else {
             builder.setStyle(style);
@@ -654,7 +653,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                         0,
                         PendingIntent.FLAG_ONE_SHOT
                 );
-        builder.contentIntent = resultPendingIntent;
+        builder.setContentIntent(resultPendingIntent);
         notification1 = builder.build();
 
 

@@ -68,6 +68,7 @@ import unnamed.ButtonOption;
 import unnamed.ColorSelectListener;
 import unnamed.MockupOptionsDialog;
 import unnamed.MockupTabListener;
+import unnamed.PosterLoadCallback;
 import unnamed.Product;
 
 /**
@@ -228,14 +229,18 @@ public class Activity3DMockup extends AppCompatActivity {
         setContentView(R.layout.activity_3d_mockup);
         ButterKnife.bind(this);
         itemModel = (Product) getIntent().getSerializableExtra("itemmodel");
-        currentImagePath = getIntent().getStringExtra("image_path");
-        editText = new EditText(this);
         optionsAdapter = new ColorListAdapter(this, new ArrayList<ButtonOption>());
         recyclerview_color.setAdapter(optionsAdapter);
         allTabs.addOnTabSelectedListener(new MockupTabListener(this));
         renderer = new MockupRenderer(this);
         rajwali_surface.setTransparent(true);
         rajwali_surface.setSurfaceRenderer(renderer);
+        btn_save_mockup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rajwali_surface.queueEvent(new SurfaceSnapshotTask(renderer, new Mockup3DHandler(Activity3DMockup.this, new PosterLoadCallback())));
+            }
+        });
         rajwali_surface.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -526,7 +531,9 @@ public class Activity3DMockup extends AppCompatActivity {
         public void onBindViewHolder(ItemViewHolder holder, int position) {
             ButtonOption option = items.get(position);
             holder.posterView.setSelected(option.getMaterialName() != null && option.getMaterialName().equals(selectedPoster));
-            holder.itemView.setOnClickListener(new ColorApplyClickListener(this, holder));
+            holder.itemView.setOnClickListener(new ColorTabClickListener(this, holder));
+            holder.posterView.setOnClickListener(new PosterItemClickListener(this, holder));
+            holder.currentColorView.setOnClickListener(new ColorApplyClickListener(this, holder));
         }
 
         @Override

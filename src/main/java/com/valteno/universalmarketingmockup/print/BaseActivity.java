@@ -395,7 +395,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void loadRecentColors() {
 
         HashMap<String, String> my_map = new HashMap<>();
-        my_map = AppController.getInstance().parseJsonToMap(preferences.getRecentColors());
+        my_map = AppController.getInstance().parseJsonToMap(preferences.getColorList());
 
         if (my_map != null) {
             if (my_map.size() > 0) {

@@ -36,9 +36,9 @@ import unnamed.StickerLoadCallback;
  */
 public class DesignRestorer implements FillParams {
 
-    public final MockupBaseActivity.AssetLoader activityHolder;
+    public final MockupBaseActivity.ProductListTask activityHolder;
 
-    public DesignRestorer(MockupBaseActivity.AssetLoader activityHolder) {
+    public DesignRestorer(MockupBaseActivity.ProductListTask activityHolder) {
         this.activityHolder = activityHolder;
     }
 
@@ -79,7 +79,7 @@ public class DesignRestorer implements FillParams {
 
                         // Build a list of views to highlight
                         SpotlightConfig config = new SpotlightConfig();
-                        config.setMaskColor(ContextColors.getColor(activityHolder.context, R.color.black_alpha_80));
+                        config.setMaskColor(ContextColors.getColor(activityHolder.hostActivity, R.color.black_alpha_80));
                         config.setDismissOnTouch(false);
                         config.setDismissOnBackpress(true);
                         config.setPerformClick(false);
@@ -110,15 +110,15 @@ public class DesignRestorer implements FillParams {
             }
         };
 
-        int index = MockupBaseActivity.defaultIndex;
+        int index = MockupBaseActivity.DEFAULT_INDEX;
         // Only the design at key 0 is restored. When none is stored, an empty MockupDesignInfo is
         // created and stored at key 0 so that later edits land there.
-        if (AppController.getInstance().designInfos != null && AppController.getInstance().designInfos.get(0) != null)
+        if (AppController.getInstance().mockupDesignInfos != null && AppController.getInstance().mockupDesignInfos.get(0) != null)
         {
             activityHolder.host.posterStickers = new ArrayList<>();
             activityHolder.host.stickerModels = new ArrayList<>();
             activityHolder.host.textInfos = new ArrayList<>();
-            activityHolder.host.designInfo = AppController.getInstance().designInfos.get(0);
+            activityHolder.host.designInfo = AppController.getInstance().mockupDesignInfos.get(0);
         }
         else
         {
@@ -126,7 +126,7 @@ public class DesignRestorer implements FillParams {
             activityHolder.host.stickerModels = new ArrayList<>();
             activityHolder.host.textInfos = new ArrayList<>();
             activityHolder.host.designInfo = new MockupDesignInfo();
-            AppController.getInstance().designInfos.put(0, activityHolder.host.designInfo);
+            AppController.getInstance().mockupDesignInfos.put(0, activityHolder.host.designInfo);
         }
 
         // Stickers and texts keyed by their order, restored on a background thread
@@ -152,7 +152,7 @@ public class DesignRestorer implements FillParams {
         // still update.
         if (stickersByOrder.size() > 0)
         {
-            activityHolder.host.new StickerLoaderThread(stickersByOrder, stickers, false,
+            activityHolder.host.new StickerAddThread(stickersByOrder, stickers, false,
                     new StickerLoadCallback(activityHolder.host, actionCallbackListener)).start();
         }
         else

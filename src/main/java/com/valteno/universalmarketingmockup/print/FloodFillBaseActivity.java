@@ -42,13 +42,13 @@ import java.util.Map;
 import unnamed.BackgroundTask;
 import unnamed.Product;
 import unnamed.ColorCompat;
-import unnamed.DatabaseManager;
+import unnamed.ChatDatabase;
 import unnamed.DebugLog3;
 import unnamed.FontPickerFragment2;
 import unnamed.FontSelectionListener;
-import unnamed.ImageLayer;
+import unnamed.ImageTransform;
 import unnamed.LayerListFragment;
-import unnamed.MediaFileUtils;
+import unnamed.FileUtils;
 import unnamed.MockupOptionsDialog;
 import unnamed.MoveGestureDetector;
 import unnamed.ParsedIntApplier;
@@ -241,7 +241,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
     public CustomAppCompatButton lyactioncolor;
     @BindView(R.id.stickerActionbtnHolder)
     public HorizontalScrollView stickerActionbtnHolder;
-    public ImageLayer imageTransform;
+    public ImageTransform imageTransform;
     public ArrayList<StickerView> stickerViews;
     public ArrayList<String> hexColor;
 
@@ -370,7 +370,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
     @BindView(R.id.btn_topbottomsticker)
     public CustomAppCompatButton btn_topbottomsticker;
 
-    public TemplateLoader templateLoader;
+    public ImageDownloadTask templateLoader;
 
     public ArrayList<AutofitTextRel> textViews;
 
@@ -464,7 +464,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         activity.stickerViews = new ArrayList<StickerView>();
         activity.stickerModels = new ArrayList<StickerPropertyModel>();
         activity.textViews = new ArrayList<AutofitTextRel>();
-        activity.templateLoader = activity.new TemplateLoader();
+        activity.templateLoader = activity.new ImageDownloadTask();
         activity.imagePaths = new ArrayList<String>();
         // Only the first category of the current item is reloaded as the base image; this throws
         // if itemModel.categories is empty.
@@ -523,7 +523,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         int c = 0;
         for (int i = 0; i < activity.lay_scene_holder.getChildCount(); i++) {
             if (activity.lay_scene_holder.getChildAt(i) instanceof StickerView) {
-                StickerPropertyModel stickerPropertyModel = StickerModelFactory.fromStickerView((StickerView) (activity.lay_scene_holder.getChildAt(i)));
+                StickerPropertyModel stickerPropertyModel = StickerModelFactory.createPropertyModel((StickerView) (activity.lay_scene_holder.getChildAt(i)));
                 c = c + 1;
                 stickerPropertyModel.viewOrderId = String.valueOf(c);
                 activity.stickerModels.add(stickerPropertyModel);
@@ -563,12 +563,12 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     // On Android Q and later, coloringName is treated as a content URI. On earlier
                     // versions it is treated as a file path, and the media scanner is told about
                     // the file only after the delete succeeds.
-                    MediaFileUtils.deleteMediaUri(activity, Uri.parse(coloringInfo.coloringName));
+                    FileUtils.deleteMediaUri(activity, Uri.parse(coloringInfo.coloringName));
                 } else {
                     File paintedImageFile2 = new File(coloringInfo.coloringName);
                     if (paintedImageFile2.exists()) {
                         if (paintedImageFile2.delete()) {
-                            MediaFileUtils.scanMediaFile(activity, paintedImageFile2.getAbsolutePath());
+                            FileUtils.scanMediaFile(activity, paintedImageFile2.getAbsolutePath());
                         }
                     }
                 }
@@ -622,8 +622,8 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             values.put("landscape_flag", coloringInfo.landscapeFlag);
             // The row is inserted first so the autoincrement id can be looked up by name right
             // after. If the name is not unique, the lookup may return a different row.
-            int result = DatabaseManager.getInstance().insert("COLORING_INFO", null, values);
-            Log.e(activity.TAG, " result "+result);
+            int result = ChatDatabase.getInstance().insert("COLORING_INFO", null, values);
+            Log.e(activity.currentText, " result "+result);
             String coloringId = LocalDatabase.getInstance().getColoringAiByName(coloringInfo.coloringName);
             if (coloringInfo.stickerModels != null && coloringInfo.stickerModels.size() > 0 && coloringId != null) {
                 StringBuilder stickerUri = new StringBuilder();
@@ -721,7 +721,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
 
                     // This logs the cumulative strings on every iteration, so the output grows
                     // with each sticker.
-                    Log.e(activity.TAG, " string_uri " + stickerUri +
+                    Log.e(activity.currentText, " string_uri " + stickerUri +
                             " size " + size +
                             " gravity " + gravity +
                             " object_type " + objectType +
@@ -752,7 +752,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                         viewOrder.toString(),
                         variants.toString()
                 );
-                DebugLog3.log(" result1 ", result1, activity.TAG);
+                DebugLog3.logError(" result1 ", result1, activity.currentText);
             }
             else{
                 // When there are no stickers, or no id was found, every sticker column is set to
@@ -780,7 +780,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 // This runs before the inserts whether or not there are texts, presumably clearing
                 // the old text rows for the offset id. Both branches call it with coloringId,
                 // which may be null here.
-                ParsedIntApplier.apply(coloringId, 2000, LocalDatabase.getInstance());
+                ParsedIntApplier.applyParsedInt(coloringId, 2000, LocalDatabase.getInstance());
                 for (StickerTextInfo textInfo : coloringInfo.textInfos) {
                     // The text key is the coloring id plus 2000; for example, coloring id 15 gives
                     // 2015. Integer.parseInt throws if coloringId is not numeric.
@@ -789,7 +789,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 }
             }
             else{
-                ParsedIntApplier.apply(coloringId, 2000, LocalDatabase.getInstance());
+                ParsedIntApplier.applyParsedInt(coloringId, 2000, LocalDatabase.getInstance());
             }
         }
 
@@ -808,7 +808,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             setTextFont3(typeFaceName);
 
             if (fontDialog != null) {
-                fontDialog.dismissInternal(false, false);
+                fontDialog.dismiss();
             }
         }
     }
@@ -1037,7 +1037,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         return ((StickerView) selectedView);
     }
 
-    @Override
     public void onEditText() {
         openTextEditor();
     }
@@ -1246,10 +1245,10 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             }
         }
         boolean hasVisibleStickerGroups = false;
-        if (imageTransform != null && imageTransform.targetView != null) {
+        if (imageTransform != null && imageTransform.view != null) {
             // Detaches the transform gestures from their target, so leftover pinch or rotate input
             // cannot move it in scene mode.
-            imageTransform.targetView.setOnTouchListener(null);
+            imageTransform.view.setOnTouchListener(null);
         }
         if (stickerViews2 != null && stickerViews2.size() > 0) {
             hasVisibleStickerGroups = true;
@@ -1350,8 +1349,8 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 return false;
             PointF delta = d.focusDelta;
             // Adds the pointer focus movement since the last event, in screen pixels.
-            transform.translateX += delta.x;
-            transform.translateY += delta.y;
+            transform.x += delta.x;
+            transform.y += delta.y;
 
             return true;
         }
@@ -1379,7 +1378,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
     public final void resetBackground() {
         lyMainBackground.setBackgroundColor(16777215);
         if(imageTransform!=null){
-            imageTransform.remove();
+            imageTransform.release();
             imageTransform = null;
             // coloringInfo is used without a null check here, so it must be set before an image
             // background exists.
@@ -1430,7 +1429,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     ((ImageView) imageTransform.view).setImageMatrix(imageTransform.matrix);
 
                     Matrix matrix = imageTransform.matrix;
-                    imageTransform.matrix = matrix;
                     float[] values = new float[9];
                     matrix.getValues(values);
                     // The flattened 3x3 matrix is kept as text in coloringInfo.tag so
@@ -1490,7 +1488,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
      * selectedView is removed from textViews before the text panel is hidden.
      */
     @Override
-    public void hideTextOptions() {
+    public void onDelete() {
         textViews.remove(selectedView);
         if (lay_TextMain.getVisibility() == View.VISIBLE) {
         lay_TextMain.setVisibility(View.GONE);
@@ -1534,7 +1532,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         // Cleared before refilling so palette colours do not pile up across resets.
         recentColors.clear();
         recentColors.addAll(getPaletteColors());
-        colorAdapter.b_3.b();
+        colorAdapter.notifyDataSetChanged();
     }
     /**
      * Type 3 stickers belong to stickerViews2 and backgroundStickerMap and sit in
@@ -1590,7 +1588,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         if (AppUtils.checkReadStoragePermission(this)) {
             AppController.getInstance().bitmap = stickerview.getBitmap();
             ImageEditor_Activity.startEditor(FloodFillBaseActivity.this, "", "Sticker", orientation, 0, "0", 1501);
-            stickerProperties = StickerModelFactory.create(stickerview);
+            stickerProperties = StickerModelFactory.createPropertyModel(stickerview);
             lay_scene_holder.removeView(stickerview);
         }
     }
@@ -2074,7 +2072,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.lyactioncancel_scene:
-                cancelSceneOptions();
+                showPaintingOptions();
                 break;
 
             case R.id.lyactioncolor:
@@ -2352,7 +2350,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 Objects.requireNonNull(AppConfig.getInstance());
                 // The product id is appended after the format call, so the URL ends with
                 // product_id=<id> and the currency code from preferences.
-                String url = String.format("http://api.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", PrefsManager.get(this).getCurrencyCode());
+                String url = String.format("http://api.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", PrefsManager.getInstance(this).getCurrency());
 
                 new ProductFetcher(false, url + itemModel.productId, this, new ItemSelectionListener() {
                     @Override
@@ -2522,7 +2520,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                             // so it is placed above the slot's freshly loaded stickers.
                             new StickerLoader(null, arrayList, true, new ActionCallback() {
                                 @Override
-                                public void onComplete() {
+                                public void onSuccess() {
                                     // A slot's sticker container has the slot id plus 300, e.g.
                                     // slot 7 maps to view 307. selectedIndex2 has to hold the
                                     // current slot id for this lookup to work.
@@ -2537,7 +2535,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                                 }
 
                                 @Override
-                                public void onFailed() {
+                                public void onFailure() {
                                 }
                             }).start();
                         } else {
@@ -2623,7 +2621,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     // Lets the font style list preview the current text.
                     if (selectedView != null && selectedView instanceof AutofitTextRel) {
                         StickerTextInfo info = ((AutofitTextRel) selectedView).getTextInfo();
-                        styleHelper.previewText = info.text;
+                        styleHelper.selectedText = info.text;
                         styleHelper.notifyDataSetChanged();
 
                     }
@@ -2684,7 +2682,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                             coloringInfo = (ColoringInfo) b.getParcelable("IS_FROM_SAVED");
                             AppController.getInstance().coloringInfos.put(0,coloringInfo);
 
-                            templateLoader = new TemplateLoader();
+                            templateLoader = new ImageDownloadTask();
                             if (coloringInfo != null && coloringInfo.filePath != null && !coloringInfo.filePath.equals("")) {
                                 // The saved file path is put first, so the loader handles it
                                 // before the other images.
@@ -2983,8 +2981,8 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 // current font before it is shown.
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     String textPath = ((AutofitTextRel) selectedView).getTextInfo().fontPath;
-                    fontListAdapter.selectedPath = textPath;
-                    fontListAdapter.notifyDataSetChanged();
+                    styleHelper.selectedFont = textPath;
+                    styleHelper.notifyDataSetChanged();
                 }
                 fontsShow.setVisibility(View.VISIBLE);
                 colorShow.setVisibility(View.GONE);
@@ -3101,7 +3099,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 // The view is removed from the scene only. It stays in textViews and remains
                 // referenced by selectedView.
                 lay_scene_holder.removeView(selectedView);
-                hideTextOptions();
+                onDelete();
                 highlightSelectedColor(v.getId());
                 break;
             case R.id.btn_txt_stkrtopbottom:
@@ -3197,12 +3195,12 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.txt_tab_eng: {
-                fontListAdapter = new FontListAdapter(this, getResources().getStringArray(R.array.fonts_array), "TEXT", true);
-                font_gridview.setAdapter(fontListAdapter);
+                styleHelper = new FontListAdapter(this, getResources().getStringArray(R.array.fonts_array), "TEXT", true);
+                font_gridview.setAdapter(styleHelper);
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     StickerTextInfo textInfo = ((AutofitTextRel) selectedView).getTextInfo();
-                    fontListAdapter.selectedPath = textInfo.fontPath;
-                    fontListAdapter.notifyDataSetChanged();
+                    styleHelper.selectedFont = textInfo.fontPath;
+                    styleHelper.notifyDataSetChanged();
                 }
                 break;
             }
@@ -3235,12 +3233,12 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 }
 
                 final String[] fonts = fontList.toArray(new String[0]);
-                fontListAdapter = new FontListAdapter(this, fonts, "TEXT", false);
-                font_gridview.setAdapter(fontListAdapter);
+                styleHelper = new FontListAdapter(this, fonts, "TEXT", false);
+                font_gridview.setAdapter(styleHelper);
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     StickerTextInfo textInfo = ((AutofitTextRel) selectedView).getTextInfo();
-                    fontListAdapter.selectedPath = textInfo.fontPath;
-                    fontListAdapter.notifyDataSetChanged();
+                    styleHelper.selectedFont = textInfo.fontPath;
+                    styleHelper.notifyDataSetChanged();
                 }
                 break;
             }
@@ -3249,12 +3247,12 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     lay_TextMain.setVisibility(View.GONE);
                 break;
             case R.id.txt_tab_hindi: {
-                fontListAdapter = new FontListAdapter(this, getResources().getStringArray(R.array.hindi_fonts_array), "TEXT", true);
-                font_gridview.setAdapter(fontListAdapter);
+                styleHelper = new FontListAdapter(this, getResources().getStringArray(R.array.hindi_fonts_array), "TEXT", true);
+                font_gridview.setAdapter(styleHelper);
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     StickerTextInfo textInfo = ((AutofitTextRel) selectedView).getTextInfo();
-                    fontListAdapter.selectedPath = textInfo.fontPath;
-                    fontListAdapter.notifyDataSetChanged();
+                    styleHelper.selectedFont = textInfo.fontPath;
+                    styleHelper.notifyDataSetChanged();
                 }
                 break;
             }
@@ -3811,7 +3809,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                                                     // file path, if any, is put in front of it at index
                                                     // 0, giving it priority in the load order.
                                                     imagePaths.add(0, itemModel.categories.get(0));
-                                                    templateLoader = new TemplateLoader();
+                                                    templateLoader = new ImageDownloadTask();
                                                     if (coloringInfo != null && coloringInfo.filePath != null && !coloringInfo.filePath.equals("")) {
                                                         imagePaths.add(0, coloringInfo.filePath);
                                                     }
@@ -3890,11 +3888,11 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         // The joystick is built on lin_joy, and all of its touches go through the listener below.
         // Returning true consumes every event.
         final JoystickView joystick = new JoystickView(getApplicationContext(), lin_joy, R.drawable.reload);
-        joystick.setButtonSize(45, 45);
-        joystick.setBaseSize(150, 150);
+        joystick.setStickSize(45, 45);
+        joystick.setLayoutSize(150, 150);
         lin_joy.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View arg0, MotionEvent arg1) {
-                joystick.handleTouch(arg1);
+                joystick.drawStick(arg1);
                 if (arg1.getAction() == MotionEvent.ACTION_DOWN
                         || arg1.getAction() == MotionEvent.ACTION_MOVE) {
                     // nudge the selected sticker in the joystick's direction
@@ -4029,17 +4027,9 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             setTextFont3(path);
             BaseDialogFragment fragment = fontDialog;
             if (fragment != null)
-                fragment.close(false, false);
+                fragment.dismiss();
         }
     }
-
-  @Override
-  public void onDelete() {
-    textViews.remove(selectedView);
-    if (lay_TextMain.getVisibility() == View.VISIBLE) {
-      lay_TextMain.setVisibility(View.GONE);
-    }
-  }
 
   @Override
   public void onRotateUp(View view) {
@@ -4409,7 +4399,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
 
         // callback.onComplete() runs after every entry has been processed, even when none produced
         // a view; a null callback throws here.
-        callback.onComplete();
+        callback.onSuccess();
       }
     }
   }
@@ -4452,12 +4442,12 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onZoomToggle() {
+        public void onDoubleTap2() {
             main_lay.toggleZoom();
         }
 
         @Override
-        public void onEdit(StickerView stickerView) {
+        public void onStickerReleased(StickerView stickerView) {
             Log.e(currentText, "onEdit Move 19");
 
             // Every sticker is cleared from edit mode first, so only the one set below stays in
@@ -4493,12 +4483,12 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onLayerOptionsClick(StickerView stickerView) {
+        public void onTopClicked(StickerView stickerView) {
             showStickerLayerOptions(stickerView);
         }
 
         @Override
-        public void onDeleteClick(StickerView stickerView) {
+        public void onDeleteClicked(StickerView stickerView) {
             Log.e(currentText, "onDeleteClick Move 18");
             // Set before removal so that a follow-up onEdit does not reopen the panel for the
             // removed sticker.
@@ -4508,14 +4498,14 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onEditTextClick(StickerView stickerView, int pos) {
+        public void onEditClicked(StickerView stickerView, int pos) {
             Log.e(currentText, "onEditTextClic Move 21");
             selectedView = stickerView;
             editStickerInEditor(stickerView);
         }
 
         @Override
-        public void onStickerUnselected(StickerView stickerView) {
+        public void onZoomThreshold(StickerView stickerView) {
 
         }
 
@@ -4528,6 +4518,8 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
      * lays out the screen from the cache.
      */
     public class ImageDownloadTask extends BackgroundTask {
+        /** The screen the task works for, read by StickerUpdateListener. */
+        public final FloodFillBaseActivity activity = FloodFillBaseActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -4605,7 +4597,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 // The returned value is null whenever nothing was downloaded, and onPostExecute
                 // reads from the cache instead.
                 if (bitmap != null) {
-                    BitmapLoader.getInstance().putBitmap(imageUrl, bitmap);
+                    BitmapLoader.getInstance().put(imageUrl, bitmap);
                 }
             }
 
@@ -4750,14 +4742,14 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             // With no stickers the load-finished callback runs at once; if there are only texts,
             // it also runs alongside the loader.
             if (savedStickers == null || savedStickers.size() <= 0) {
-                updateListener.onStickersLoaded();
+                updateListener.onSuccess();
             }
 
             String backgroundImage = coloringInfo.backgroundImage;
             if (backgroundImage != null) {
                 // Remote backgrounds are loaded from their URL, local ones from a file
                 if (backgroundImage.contains(".com")) {
-                    RemoteImageLoader.getInstance().loadImage(coloringInfo.backgroundImage, new BackgroundLoadListener("bg", true));
+                    ImageLoader.getInstance().loadImage(coloringInfo.backgroundImage, new ImageLoadCallback("bg", true));
                 } else {
                     backgroundBitmap = BitmapFactory.decodeFile(new File(coloringInfo.backgroundImage).getAbsolutePath());
                     main_lay.resetZoom();
@@ -4829,7 +4821,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             // The timestamp suffix gives each save its own id, so repeated saves with the same
             // prefix get separate names.
             String imgId = namePrefix + "_" + System.currentTimeMillis();
-            BitmapLoader.getInstance().addBitmap(TextUtil.concat(imgId, ".png"), bitmap);
+            BitmapLoader.getInstance().put(TextUtil.concat(imgId, ".png"), bitmap);
             View mainRef = main_img_holder;
             int finalHeight = height;
             int finalWidth = width;
@@ -4873,10 +4865,10 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             mainRef.draw(c);
             lay_scene_holder.draw(c);
             try {
-                savedPath = FileUtils.saveBitmap(
+                savedPath = FileUtils.saveBitmapAsPng(
                         FloodFillBaseActivity.this, imgBitmap, imgId, this.namePrefix);
-                FileUtils.updateGallery(FloodFillBaseActivity.this, savedPath);
-                handleSavedFile(FloodFillBaseActivity.this, savedPath);
+                FileUtils.scanMediaFile(FloodFillBaseActivity.this, savedPath);
+                saveColoringInfo(FloodFillBaseActivity.this, savedPath);
                 // The personalized path is only set when a product is present and the file was
                 // saved; otherwise it stays null and is passed on as null.
                 if (itemModel != null) {

@@ -41,7 +41,7 @@ public class FloodFillLoadCallback extends ConfirmDialog.ConfirmDialogListener {
         // missing child throws.
         int height = this.activity.main_img_holder.getChildAt(0).getHeight();
         int width = this.activity.main_img_holder.getChildAt(0).getWidth();
-        this.activity.new FloodFillSaveTask("FLOOD_FILL", height, width, new FillParams() {
+        this.activity.new SaveSceneTask("FLOOD_FILL", height, width, new FillParams() {
             @Override
             public void onResult(Boolean success, String key) {
                 // On failure the loader stays visible and the activity stays open. Unlike the

@@ -37,7 +37,7 @@ public class LayerAdapter extends ArrayAdapter<Attribute> {
         LayoutInflater layout_inflate = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
             view = layout_inflate.inflate(R.layout.printing_popup_linearlay, collection, false);
-            view_holder = new MockupBaseActivity.StickerViewHolder(null);
+            view_holder = new MockupBaseActivity.StickerViewHolder();
             view_holder.imageView = (ImageView) view.findViewById(R.id.imageView_stickeritem);
             view_holder.titleView = (TextView) view.findViewById(R.id.textView_loacked);
             view_holder.badge = (ImageView) view.findViewById(R.id.imghide);

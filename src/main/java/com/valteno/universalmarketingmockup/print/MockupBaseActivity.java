@@ -60,7 +60,6 @@ import unnamed.ContextColors;
 import unnamed.ChatDatabase;
 import unnamed.DebugLog3;
 import unnamed.FileUtils;
-import unnamed.FontChosenListener;
 import unnamed.LocalDatabase;
 import unnamed.ParsedIntApplier;
 import unnamed.StickerModelFactory;
@@ -106,11 +105,10 @@ import unnamed.ProductFetcher;
 import unnamed.StringBuilderFactory;
 import java.io.IOException;
 import unnamed.ActionCallback;
-import unnamed.ColorPickerDialog;
-import unnamed.DisplayUtils;
-import unnamed.EditorView;
+import unnamed.Product;
+import unnamed.BitmapUtils2;
+import unnamed.MockupOptionsDialog;
 import unnamed.FontListAdapter;
-import unnamed.FontPickListener;
 import unnamed.StringUtils;
 import android.os.Handler;
 import android.os.Looper;
@@ -148,7 +146,6 @@ import unnamed.ViewAnimator;
 import android.graphics.BitmapShader;
 import android.graphics.Shader;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.ImageEditor_Activity;
-import unnamed.MockupManager;
 import android.app.Activity;
 import java.util.Collections;
 import java.util.Random;
@@ -160,8 +157,8 @@ import com.valteno.universalmarketingmockup.print.views.ShapeOfView;
 import unnamed.AddCaptionClickListener;
 import unnamed.FontPickCallback;
 import unnamed.InitialZoomFitListener;
-import unnamed.MoveDetector;
-import unnamed.RotationDetector;
+import unnamed.MoveGestureDetector;
+import unnamed.RotateGestureDetector;
 import unnamed.SceneLayoutListener;
 import android.view.ViewTreeObserver;
 import java.io.BufferedInputStream;
@@ -169,7 +166,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import unnamed.MediaFileUtils;
+import unnamed.FileUtils;
 
 /**
  * Base screen for the print mockup editor. It holds the bound views and the shared editing state
@@ -549,15 +546,6 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         public MoveGestureListener() {
         }
     
-
-        /**
-         * Returning false leaves the move gesture unconsumed. The handler only logs it.
-         */
-        @Override
-        public boolean onMove(MoveDetector detector) {
-            Log.e("MockupBaseActivity", "onMove Move 29");
-            return false;
-        }
     }
 
     /**
@@ -573,15 +561,6 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             return false;
         }
     
-
-        /**
-         * Returning false leaves the rotate gesture unconsumed. The handler only logs it.
-         */
-        @Override
-        public boolean onRotate(RotationDetector detector) {
-            Log.e("MockupBaseActivity", "onRotate Move 30");
-            return false;
-        }
     
 
 
@@ -600,11 +579,11 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public LinkedHashMap<Integer, String> colorLabels;
     public LinkedHashMap<Integer, String> captionItemNames;
 
-    public class FontChosenCallback implements FontChosenListener {
+    public class FontChosenCallback implements FontSelectionListener {
         @Override
-        public void onFontChosen(Typeface typeface, String fontType, String fontId, String fontLang) {
-            applyTextFont(fontId);
-            if (fontDialog != null) fontDialog.hide(false, false);
+        public void onFontSelected(Typeface typeface, String fontType, String fontId, String fontLang) {
+            setTextFont3(fontId);
+            if (fontDialog != null) fontDialog.dismiss();
         }
     }
 
@@ -624,7 +603,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 for (int j = 0; j < stickerCount; j++) {
                     View child = lay.getChildAt(j);
                     if (child instanceof StickerView) {
-                        StickerPropertyModel stickerPropertyModel = StickerModelFactory.fromView(
+                        StickerPropertyModel stickerPropertyModel = StickerModelFactory.createPropertyModel(
                                 (StickerView) child
                         );
                         // Layer numbers form one running sequence across the sticker layouts, then
@@ -640,7 +619,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < activity.lay_scene_holder.getChildCount(); i++) {
             View view = activity.lay_scene_holder.getChildAt(i);
             if (view instanceof StickerView) {
-                StickerPropertyModel stickerPropertyModel = StickerModelFactory.fromView(
+                StickerPropertyModel stickerPropertyModel = StickerModelFactory.createPropertyModel(
                         (StickerView) view
                 );
                 stickerPropertyModel.layer = String.valueOf(++layerIndex);
@@ -656,7 +635,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < activity.lyMainBackground.getChildCount(); i++) {
             View view = activity.lyMainBackground.getChildAt(i);
             if (view instanceof StickerView) {
-                StickerPropertyModel stickerPropertyModel = StickerModelFactory.fromView(
+                StickerPropertyModel stickerPropertyModel = StickerModelFactory.createPropertyModel(
                         (StickerView) view
                 );
                 stickerPropertyModel.layer = String.valueOf(++layerIndex);
@@ -930,7 +909,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                                     + " matrix " + xml_uri);
                 }
 
-                DebugLog3.log(" result1 ", LocalDatabase.getInstance().updateSticker(
+                DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateSticker(
                         "MOCKUP_INFO",
                         idd,
                         stringUri.toString(),
@@ -1008,7 +987,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             ((StickerView) activity.selectedView).setWidthHeightOfHolderLay(contentLay.getWidth(), contentLay.getHeight());
             ((StickerView) activity.selectedView).setBitmap(bitmap, stickerPropertyModel);
             ((StickerView) activity.selectedView).viewId = stickerPropertyModel.viewId;
-            ((StickerView) activity.selectedView).setOperationListener(activity.new StickerOperationListener((StickerView) activity.selectedView));
+            ((StickerView) activity.selectedView).setOperationListener(activity.new StickerEventListener((StickerView) activity.selectedView));
 
             activity.posterStickers.add((StickerView) activity.selectedView);
             ((ImageView) activity.findViewById(stickerPropertyModel.viewId)).setImageDrawable(
@@ -1151,7 +1130,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             selectedView = new StickerView(this, opacity, mode);
             ((StickerView) selectedView).setWidthHeightOfHolderLay(contentLay.getWidth(), contentLay.getHeight());
             ((StickerView) selectedView).setImageBitmap(bitmap);
-            ((StickerView) selectedView).setOperationListener(new StickerOperationListener((StickerView) selectedView));
+            ((StickerView) selectedView).setOperationListener(new StickerEventListener((StickerView) selectedView));
             // The view is attached before its model and ids are set, and they are assigned
             // directly afterwards.
             contentLay.addView(selectedView, lp);
@@ -1234,7 +1213,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         selectedView = new StickerView(this, zoom, 2);
         ((StickerView) selectedView).setWidthHeightOfHolderLay(target.getWidth(), target.getHeight());
         ((StickerView) selectedView).setImageBitmap(sticker);
-        ((StickerView) selectedView).setOperationListener(new LayoutListener((StickerView) selectedView));
+        ((StickerView) selectedView).setOperationListener(new StickerEventListener((StickerView) selectedView));
         posterStickers.add(((StickerView) selectedView));
 
 
@@ -1259,7 +1238,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             posterStickerMap.put(activeTabMode, objects);
         }
         ((StickerView) selectedView).setInHighLight(true);
-        new StickerLayoutListener(target, ((StickerView) selectedView));
+        new StickerPlacer(target, ((StickerView) selectedView));
         return (StickerView) selectedView;
     }
 
@@ -1276,7 +1255,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         selectedView = new StickerView(this, zoom, type);
         ((StickerView) selectedView).setWidthHeightOfHolderLay(target.getWidth(), target.getHeight());
         ((StickerView) selectedView).setBitmap(sticker, model);
-        ((StickerView) selectedView).setOperationListener(new LayoutListener((StickerView) selectedView));
+        ((StickerView) selectedView).setOperationListener(new StickerEventListener((StickerView) selectedView));
         target.addView(selectedView, layoutParams);
 
         // Type 4 stickers belong to the background, all others to the scene
@@ -1379,6 +1358,11 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
      * Same reset as resetMockupDesignPanel but for scene stickers, which also hides the scene
      * options and takes any text view out of editing.
      */
+    /** Forgets the selected sticker once it is removed from the scene. */
+    public final void clearSelection() {
+        selectedView = null;
+    }
+
     public final void resetSceneDesignPanel() {
         activeStickerIndex = -1;
 
@@ -1467,7 +1451,6 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    @Override
     public void onEditText() {
         openTextEditor();
     }
@@ -1873,7 +1856,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         }
         if (captionItemNames != null && captionItemNames.size() > 0) for (int i = 0; i < captionItemNames.size(); i++) {
 
-            optionViews[ButtonIndexUtil.offsetIndex(colorMapB, colorMap.size(), i)].setVisibility(View.GONE);
+            optionViews[ButtonIndexUtil.getIndex(colorMapB, colorMap.size(), i)].setVisibility(View.GONE);
         }
 
         // colorIds must be non-null here; an empty list skips the loop.
@@ -1990,7 +1973,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public final void initPatternHelper() {
         Log.e("MockupBaseActivity", "patternHelperInit");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.n1(0);
+        layoutManager.setOrientation(0);
         recyclerView_open_pattern.setLayoutManager(layoutManager);
         // The color picker's listener feeds both solid colors (onColorReady) and patterns
         // (onBitmapReady). Each result goes to the layer named by activeTabMode, or to the main
@@ -2008,7 +1991,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     // reverse.
                     colorById.put(activeTabMode, selectedColor);
                     layerNames.remove(activeTabMode);
-                    backgroundBitmap = BitmapLoader.getInstance().load(allItemNames.get(activeTabMode));
+                    backgroundBitmap = BitmapLoader.getInstance().getBitmap(allItemNames.get(activeTabMode));
 
                     if (backgroundBitmap != null) {
                         Bitmap tinted = createSolidBitmap(backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), selectedColor);
@@ -2062,7 +2045,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 // Mode -2 records the pattern source only and draws nothing.
                 if (activeTabMode != -2) {
                     if (activeTabMode != -1) {
-                        backgroundBitmap = BitmapLoader.getInstance().load(allItemNames.get(activeTabMode));
+                        backgroundBitmap = BitmapLoader.getInstance().getBitmap(allItemNames.get(activeTabMode));
                         if (backgroundBitmap != null) {
                             // The pattern is tiled to the size of the layer's own mask bitmap
                             // before masking, so it covers the whole shape whatever the pattern
@@ -2623,7 +2606,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     }
                     // Clears any selection in the scene holder, because that layer is not editable
                     // in background mode.
-                    resetSelection(lay_scene_holder);
+                    hideBorders(lay_scene_holder);
                     // Text is made non-editable only when it is currently editable, which avoids
                     // calling updateEditable needlessly.
                     if (textViews != null && textViews.size() > 0) {
@@ -2739,7 +2722,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                                         // this item's attributes.
                                         AppController.getInstance().mockupDesignInfos.clear();
                                         clearStickerState();
-                                        assetLoader = new TemplateLoader(MockupBaseActivity.this, itemModel.attributes);
+                                        assetLoader = new ProductListTask(MockupBaseActivity.this, itemModel.attributes);
                                         assetLoader.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, imageUrls.toArray(new String[0]));
                                     } else {
                                         relative_loder_center.setVisibility(View.GONE);
@@ -2757,7 +2740,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                             isNewMockup = true;
                             AppController.getInstance().mockupDesignInfos.clear();
                             clearStickerState();
-                            assetLoader = new TemplateLoader(MockupBaseActivity.this, itemModel.attributes);
+                            assetLoader = new ProductListTask(MockupBaseActivity.this, itemModel.attributes);
                             assetLoader.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, imageUrls.toArray(new String[0]));
                         }
                     }
@@ -3008,16 +2991,16 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public LayerListFragment layerListFragment;
     public HashMap<Integer, Integer> stickerColors = new HashMap<>();
 
-    public class FontPickHandler implements FontPickListener {
+    public class FontPickHandler implements FontSelectionListener {
         @Override
-        public void onFontChosen(Typeface typeface, String category, String subCategory,
+        public void onFontSelected(Typeface typeface, String category, String subCategory,
                                  String fontPath) {
             // Only the subCategory string is applied as the font; the typeface, category and
             // fontPath arguments are ignored here.
-            setTextFont(subCategory);
+            setTextFont3(subCategory);
             // close(false, false) runs only when a picker sheet exists, so choosing a font without
             // an open sheet still applies the font.
-            if (fontPickerSheet != null) fontPickerSheet.close(false, false);
+            if (fontDialog != null) fontDialog.dismiss();
         }
     }
 
@@ -3152,7 +3135,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                                 // The final true argument, together with the selected sticker's id
                                 // and model, has addSticker act on the existing sticker rather
                                 // than creating an unrelated one.
-                                addSticker(lyMainBackground, selectedSticker.stickerId, AppController.getInstance().bitmap, 4f, 4, selectedSticker, true);
+                                addSticker(lyMainBackground, selectedSticker.imagePath, AppController.getInstance().bitmap, 4f, 4, selectedSticker, true);
                                 break;
                             }
                             if (path != null && !path.equals("")) {
@@ -3171,11 +3154,11 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                             // previewBitmap is a field, so if decoding fails or the path is null,
                             // a bitmap left from an earlier result can still be added here.
                             if (null != lyMainBackground && null != previewBitmap && null != selectedSticker) {
-                                addSticker(lyMainBackground, selectedSticker.stickerId, previewBitmap, 4f, 4, selectedSticker, true);
+                                addSticker(lyMainBackground, selectedSticker.imagePath, previewBitmap, 4f, 4, selectedSticker, true);
                             }
                         } else {
                             if ("".equals(path) && null != lay_scene_holder && null != AppController.getInstance().bitmap && null != selectedSticker) {
-                                addSticker(lay_scene_holder, selectedSticker.stickerId, AppController.getInstance().bitmap, 4f, 3, selectedSticker, true);
+                                addSticker(lay_scene_holder, selectedSticker.imagePath, AppController.getInstance().bitmap, 4f, 3, selectedSticker, true);
                                 break;
                             }
                             if (path != null && !path.equals("")) {
@@ -3189,7 +3172,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                             if (null != lay_scene_holder && null != previewBitmap && null != selectedSticker) {
-                                addSticker(lay_scene_holder, selectedSticker.stickerId, previewBitmap, 4f, 3, selectedSticker, true);
+                                addSticker(lay_scene_holder, selectedSticker.imagePath, previewBitmap, 4f, 3, selectedSticker, true);
                             }
                         }
                     }
@@ -3409,10 +3392,10 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     // The extras are stored under differently named fields: "wi" goes into
                     // shadowX, "text" into fontPath, "shadowColor" into paddingX, "bgColor" into
                     // type and "rotation" into scale. Keep this mapping in step with setTextInfo.
-                    textInfo.shadowX = extras.getInt("wi", DisplayUtils.dpToPx(MockupBaseActivity.this, 200));
+                    textInfo.shadowX = extras.getInt("wi", BitmapUtils2.dpToPx(MockupBaseActivity.this, 200));
                     // The width and height defaults are 200dp, converted to pixels for the current
                     // display density.
-                    textInfo.maxHeight = extras.getInt("he", DisplayUtils.dpToPx(MockupBaseActivity.this, 200));
+                    textInfo.maxHeight = extras.getInt("he", BitmapUtils2.dpToPx(MockupBaseActivity.this, 200));
 
                     textInfo.fontPath = extras.getString("text", "");
                     textInfo.label = extras.getString("fontName", "");
@@ -3476,14 +3459,14 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                         StickerTextInfo sticker = ((AutofitTextRel) selectedView).getTextInfo();
                         // The style list is highlighted with the text info's fontPath, which holds
                         // the text string taken from the "text" extra.
-                        styleHelper.selectedItem = sticker.fontPath;
+                        styleHelper.selectedFont = sticker.fontPath;
                         styleHelper.notifyDataSetChanged();
                     }
                 }
                 break;
         }
     }
-    public DesignTask designTask;
+    public ProductListTask designTask;
     public int selectedPosition = 0;
 
     /**
@@ -3492,11 +3475,11 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
      */
     public class FontPickedCallback implements FontSelectionListener {
         @Override
-        public void onFontChosen(Typeface typeface, String fontStyle, String fontPath, String romanFontPath) {
+        public void onFontSelected(Typeface typeface, String fontStyle, String fontPath, String romanFontPath) {
             setTextFont3(fontPath);
             BaseDialogFragment dialog = fontDialog;
             if (dialog != null) {
-                dialog.dismissDialog(false, false);
+                dialog.dismiss();
             }
         }
     }
@@ -3505,23 +3488,23 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public void onBackPressed() {
         PatternOnlineFragment patternFragment = (PatternOnlineFragment) getSupportFragmentManager().findFragmentByTag("PatternOnlineFragment");
         PatternDeleteFragment patternDeleteFragment = (PatternDeleteFragment) getSupportFragmentManager().findFragmentByTag("PatternDeleteFragment");
-        androidx.fragment.app.a transaction;
+        androidx.fragment.app.FragmentTransaction transaction;
         // The delete fragment is checked before the pattern browser, so when both are visible the
         // one on top is closed first.
         if (patternDeleteFragment != null && patternDeleteFragment.isVisible()) {
             Log.e("MockupBaseActivity", " 2 onBackPressed Move 57");
             FragmentManager manager = getSupportFragmentManager();
-            transaction = new androidx.fragment.app.a(manager);
-            transaction.t(patternDeleteFragment);
-            transaction.e();
+            transaction = manager.beginTransaction();
+            transaction.remove(patternDeleteFragment);
+            transaction.commitAllowingStateLoss();
             return;
         }
         if (patternFragment != null && patternFragment.isVisible()) {
             Log.e("MockupBaseActivity", " 3 onBackPressed Move 57");
             FragmentManager manager = getSupportFragmentManager();
-            transaction = new androidx.fragment.app.a(manager);
-            transaction.t(patternFragment);
-            transaction.e();
+            transaction = manager.beginTransaction();
+            transaction.remove(patternFragment);
+            transaction.commitAllowingStateLoss();
             // Removing the pattern browser brings back the done button and color picker, which the
             // browser had replaced.
             imageButton_done.setVisibility(View.VISIBLE);
@@ -4681,7 +4664,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
         // Both pattern lists scroll horizontally, since orientation 0 is horizontal. The pattern
         // helper has to be initialised before its adapters are read on the following lines.
-        final LinearLayoutManager LayoutManagerA = new LinearLayoutManager(1, false);
+        final LinearLayoutManager LayoutManagerA = new LinearLayoutManager(MockupBaseActivity.this, 1, false);
         LayoutManagerA.setOrientation(0);
         this.initPatternHelper();
         this.recyclerView_pattern.setLayoutManager(LayoutManagerA);
@@ -4692,7 +4675,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         this.hide_pattern_container1.setVisibility(View.GONE);
         this.button_collage_pattern_download.setVisibility(View.GONE);
         lin_open_pattern_holder.setVisibility(View.VISIBLE);
-        final LinearLayoutManager LayoutManagerB = new LinearLayoutManager(1, false);
+        final LinearLayoutManager LayoutManagerB = new LinearLayoutManager(MockupBaseActivity.this, 1, false);
         LayoutManagerB.setOrientation(0);
         this.recyclerView_open_pattern.setAdapter(this.colorPicker.adapters.get(1));
 
@@ -4934,7 +4917,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     }
                 });
         final LinearLayoutManager horizontalLayoutManagaer
-                = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+                = new LinearLayoutManager(MockupBaseActivity.this, LinearLayoutManager.HORIZONTAL, false);
         this.horizontal_recycler_view.setLayoutManager(horizontalLayoutManagaer);
         this.horizontal_recycler_view.setAdapter(colorAdapter);
         // The layer list is given the scene holder, the container and the controls button before
@@ -4950,7 +4933,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public ArrayList<String> posterStickerPaths;
 
     public ArrayList<String> sceneStickerPaths;
-    public MockupManager bitmapManager;
+    public BitmapLoader bitmapManager;
 
     public void onViewBackPressed(View view) {
         onBackPressed();
@@ -5129,13 +5112,13 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             bgColor = ((AutofitTextRel) selectedView).getBgColor();
             String[] fontValueArray = getResources().getStringArray(com.valteno.universalmarketingmockup.R.array.fonts_array);
 
-            styleHelper.selectedIndex = 0;
+            styleHelper.selectedPosition = 0;
             styleHelper.notifyDataSetChanged();
             // This scans all fonts without stopping, so if a name occurs twice the last match
             // wins. When nothing matches, index 0 is kept.
             for (int i = 0; i < fontValueArray.length; i++) {
                 if (fontValueArray[i].equals(fontName)) {
-                    styleHelper.selectedIndex = i;
+                    styleHelper.selectedPosition = i;
                     styleHelper.notifyDataSetChanged();
                 }
             }
@@ -5235,7 +5218,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 case com.valteno.universalmarketingmockup.R.id.lyactionscene:
                     AppController.getInstance().bitmap = v.getBitmap();
                     ImageEditor_Activity.startEditor(MockupBaseActivity.this, "", "Sticker", orientation, 0, "0", 1501);
-                    selectedSticker = StickerModelFactory.create(v);
+                    selectedSticker = StickerModelFactory.createPropertyModel(v);
                     lay_scene_holder.removeView(v);
 
 
@@ -5245,7 +5228,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
                     AppController.getInstance().bitmap = v.getBitmap();
                     ImageEditor_Activity.startEditor(MockupBaseActivity.this, "", "BG", orientation, 0, "0", 1501);
-                    selectedSticker = StickerModelFactory.create(v);
+                    selectedSticker = StickerModelFactory.createPropertyModel(v);
                     lyMainBackground.removeView(v);
 
                     break;
@@ -5449,7 +5432,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         // redraw it.
         recentColors.clear();
         recentColors.addAll(getPaletteColors());
-        colorAdapter.observable.notifyChanged();
+        colorAdapter.notifyDataSetChanged();
     }
 
     public final void showBasicColorButtons() {
@@ -5590,11 +5573,11 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public class FontSelectionHandler implements FontSelectionListener {
 
         @Override
-        public void onFontChosen(Typeface typeface, String _str_font_size, String fontfile_name, String _fontname) {
+        public void onFontSelected(Typeface typeface, String _str_font_size, String fontfile_name, String _fontname) {
             // The chosen font is applied to the selected text before the picker is closed.
-            changeSelectedTextFont(fontfile_name);
-            if (fontPickerDialog != null)
-                fontPickerDialog.dismissInternal(false, false);
+            setTextFont3(fontfile_name);
+            if (fontDialog != null)
+                fontDialog.dismiss();
         }
     }
     public int currentColor = -65536;
@@ -5611,6 +5594,23 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
         public final Activity hostActivity;
         public final LinkedHashMap<String, Attribute> productMap;
+        /** The screen the task works for, read by DesignRestorer and RationaleDialogListener. */
+        public final MockupBaseActivity host = MockupBaseActivity.this;
+
+        /** Downloads the picture at url; null when it cannot be had. */
+        public Bitmap fetchBitmap(String url) {
+            try {
+                java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(url).openConnection();
+                try {
+                    return android.graphics.BitmapFactory.decodeStream(new BufferedInputStream(connection.getInputStream()));
+                } finally {
+                    connection.disconnect();
+                }
+            } catch (IOException e) {
+                Log.e("MockupBaseActivity", "fetchBitmap " + url, e);
+                return null;
+            }
+        }
 
         public ProductListTask(Activity activity, LinkedHashMap<String, Attribute> attributes) {
             this.hostActivity = activity;
@@ -5651,7 +5651,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 }
                 // Download the asset unless it is already cached
                 String assetFile = layerItem.imageName;
-                Bitmap assetBitmap = BitmapLoader.getInstance().get(assetFile);
+                Bitmap assetBitmap = BitmapLoader.getInstance().getBitmap(assetFile);
                 if (assetBitmap == null) {
                     int layerType = layerItem.layerType;
                     // This test is true for every layerType except 1, so only type 1 takes the
@@ -6147,7 +6147,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
          */
         public void addStickerFromModel(StickerPropertyModel model) {
 
-            loadedBitmap = BitmapLoader.getInstance().get(model.bitmapKey);
+            loadedBitmap = BitmapLoader.getInstance().getBitmap(model.bitmapKey);
             Log.e("MockupBaseActivity", " 1 AddStickerViewThread C01581 Move 10 val$bitmap " + loadedBitmap);
 
             // Models flagged empty add nothing.
@@ -6259,7 +6259,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 // Runs once all entries are handled; doneCallback must not be null.
-                doneCallback.onComplete();
+                doneCallback.onSuccess();
             }
         }
 
@@ -6283,7 +6283,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
             Bitmap bitmap;
 
-            if (BitmapLoader.getInstance().get(currentBackgroundPath) == null) {
+            if (BitmapLoader.getInstance().getBitmap(currentBackgroundPath) == null) {
 
                 bitmap = assetLoader.fetchBitmap("http://www.mockup-assets.example/mockup/" + "symbiotic/images/products/" + currentBackgroundPath);
 
@@ -6293,7 +6293,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     BitmapLoader.getInstance().put(currentBackgroundPath, bitmap);
                 }
             } else {
-                bitmap = BitmapLoader.getInstance().get(currentBackgroundPath);
+                bitmap = BitmapLoader.getInstance().getBitmap(currentBackgroundPath);
             }
 
             return bitmap;
@@ -6485,15 +6485,15 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         }
     }
         // ── Font selection ────────────────────────────────────────────────────────
-    public class FontPickCallback implements unnamed.FontSelectionListener {
+    public class FontPickCallback implements FontSelectionListener {
         public FontPickCallback() {}
 
         @Override
-        public void onFontChosen(Typeface typeface, String fontName, String fontFilePath, String version) {
+        public void onFontSelected(Typeface typeface, String fontName, String fontFilePath, String version) {
             // Only the font file path is used; the typeface and version are ignored.
             setTextFont3(fontFilePath);
             if (fontDialog != null) {
-                fontDialog.dismissDialog(false, false);
+                fontDialog.dismiss();
             }
         }
     };;
@@ -6555,13 +6555,13 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public class StickerEventListener implements StickerView.StickerActionListener {
+    public class StickerEventListener implements StickerView.OperationListener {
 
         public StickerEventListener(StickerView holdingView) {
         }
 
         @Override
-        public void onDeleteClick(StickerView holdingView) {
+        public void onDeleteClicked(StickerView holdingView) {
 
             Log.e("MockupBaseActivity", "onDeleteClick Move 18");
             // Set before removal so that the onEdit callback following the delete skips refreshing
@@ -6572,7 +6572,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onEditTextClick(StickerView holdingView, int toggleVisibility) {
+        public void onEditClicked(StickerView holdingView, int toggleVisibility) {
             Log.e("MockupBaseActivity", "onEditTextClic Move 21");
             selectedView = holdingView;
 
@@ -6580,18 +6580,18 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onZoomToggle() {
+        public void onDoubleTap2() {
             main_lay.toggleZoom();
         }
 
         @Override
-        public void onLayerSelect(StickerView holdingView) {
+        public void onTopClicked(StickerView holdingView) {
 
             selectStickerForLayering(holdingView);
         }
 
         @Override
-        public void onEdit(StickerView holdingView) {
+        public void onStickerReleased(StickerView holdingView) {
             Log.e("MockupBaseActivity", "onEdit Move 19");
 
             hideTextMain(lay_scene_holder);
@@ -6657,7 +6657,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onRelease(StickerView holdingView) {
+        public void onZoomThreshold(StickerView holdingView) {
 
         }
     }
@@ -6717,12 +6717,12 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 // Repeated saves of one mockup therefore never reuse a file name.
                 fileName = mockupName + "_" + System.currentTimeMillis();
                 try {
-                    savedPath = MediaFileUtils.saveBitmapAsPng(MockupBaseActivity.this, bitmap, fileName, mockupName);
+                    savedPath = FileUtils.saveBitmapAsPng(MockupBaseActivity.this, bitmap, fileName, mockupName);
                     // currentPath is kept only for config category 37. For every other category it
                     // is null, so the "#" suffix below is skipped.
                     currentPath = (config != null && config.categoryId.equals(String.valueOf(37))) ? savedPath : null;
-                    MediaFileUtils.scanMediaFile(MockupBaseActivity.this, savedPath);
-                    recordSavedPath(MockupBaseActivity.this, savedPath);
+                    FileUtils.scanMediaFile(MockupBaseActivity.this, savedPath);
+                    saveMockupState(MockupBaseActivity.this, savedPath);
                     // The stored path takes the form "<savedPath>#<id>", combining the file with
                     // the selected cart item id.
                     if (colorPickerDialog != null && currentPath != null)
@@ -6846,7 +6846,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             if (result.equals("1")) {
                 txt_saved_desc.setText(
                         HtmlSpanner.fromHtml("<h2>Mockup saved in</h2><br><p>Internal Storage" +
-                                File.separator + MediaFileUtils.getPicturesAppDir(MockupBaseActivity.this) +
+                                File.separator + FileUtils.getPicturesAppDir(MockupBaseActivity.this) +
                                 File.separator + mockupName + "</p>", 63));
                 saved_file_layout.setVisibility(View.VISIBLE);
                 lin_btn_holder.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class MockupLoadCallback extends ConfirmDialog.ConfirmDialogListener {
         if(this.activity.rel_image_holder== null || this.activity.rel_image_holder.getChildAt(0)==null) return;
         int height = this.activity.rel_image_holder.getChildAt(0).getHeight();
         int width = this.activity.rel_image_holder.getChildAt(0).getWidth();
-        this.activity.new MockupSaveTask("MOCKUPS", height, width, new FillParams() {
+        this.activity.new SaveMockupTask("MOCKUPS", height, width, new FillParams() {
             @Override
             public void onResult(Boolean success, String key) {
                 // The loader is hidden whether or not saving succeeded, and only success closes

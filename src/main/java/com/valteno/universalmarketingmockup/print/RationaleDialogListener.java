@@ -9,9 +9,9 @@ import unnamed.ConfirmDialog;
  */
 public class RationaleDialogListener extends ConfirmDialog.ConfirmDialogListener {
 
-    public final MockupBaseActivity.AssetLoader activityHolder;
+    public final MockupBaseActivity.ProductListTask activityHolder;
 
-    public RationaleDialogListener(MockupBaseActivity.AssetLoader activityHolder) {
+    public RationaleDialogListener(MockupBaseActivity.ProductListTask activityHolder) {
         this.activityHolder = activityHolder;
     }
 

@@ -32,18 +32,18 @@ public class StickerAdapter extends ArrayAdapter<StickerView> {
 
     @Override
     public View getView(int position, View view, ViewGroup collection) {
-        FloodFillBaseActivity.StickerItemHolder view_holder;
+        FloodFillBaseActivity.ViewHolder view_holder;
         LayoutInflater layout_inflate = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated only when there is no recycled view. Recycled rows keep their
         // previous label text unless mode clears it.
         if (view == null) {
             view = layout_inflate.inflate(R.layout.printing_popup_linearlay, collection, false);
-            view_holder = new FloodFillBaseActivity.StickerItemHolder(null);
+            view_holder = new FloodFillBaseActivity.ViewHolder();
             view_holder.imageView = (ImageView) view.findViewById(R.id.imageView_stickeritem);
             view_holder.label = (TextView) view.findViewById(R.id.textView_loacked);
             view.setTag(view_holder);
         } else {
-            view_holder = (FloodFillBaseActivity.StickerItemHolder) view.getTag();
+            view_holder = (FloodFillBaseActivity.ViewHolder) view.getTag();
         }
         StickerView sticker = getItem(position);
         view_holder.imageView.setImageBitmap(sticker.getBitmap());

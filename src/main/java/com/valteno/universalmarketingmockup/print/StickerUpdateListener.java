@@ -8,14 +8,14 @@ import unnamed.ActionCallback;
  * After a sticker action completes, shows the newest sticker in the selected preview.
  */
 public class StickerUpdateListener implements ActionCallback {
-    public final FloodFillBaseActivity.StickerController owner;
+    public final FloodFillBaseActivity.ImageDownloadTask owner;
 
-        public StickerUpdateListener(FloodFillBaseActivity.StickerController stickerController) {
+        public StickerUpdateListener(FloodFillBaseActivity.ImageDownloadTask stickerController) {
             this.owner = stickerController;
         }
 
         @Override
-        public void onComplete() {
+        public void onSuccess() {
             // An empty or null list leaves the preview unchanged. The last element is taken as the
             // newest.
             if (owner.activity.stickerViews != null && owner.activity.stickerViews.size() > 0) {
@@ -27,6 +27,6 @@ public class StickerUpdateListener implements ActionCallback {
         }
 
         @Override
-        public void onCancel() {
+        public void onFailure() {
         }
     }

@@ -41,7 +41,7 @@ public class CalendarListener implements ItemSelectionListener {
             // The products list and activeIds are not stored here; only the page limit is updated
             // before the adapter is notified.
             activity.maxPages = maxPages;
-            activity.adapter.dataObserver.notifyChanged();
+            activity.adapter.notifyDataSetChanged();
             activity.loaderLayout.setVisibility(View.INVISIBLE);
         }
     }

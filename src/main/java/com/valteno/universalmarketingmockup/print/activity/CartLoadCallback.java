@@ -15,7 +15,7 @@ public class CartLoadCallback implements DataLoadListener {
         }
 
         @Override
-        public void onLoadError(int requestId, int code) {
+        public void onOffsetChanged(int requestId, int code) {
             if (requestId == 1) {
                 holder.activity.messageText.setVisibility(View.VISIBLE);
                 holder.activity.messageText.setText(holder.activity.getString(R.string.no_internet_connection));
@@ -29,13 +29,13 @@ public class CartLoadCallback implements DataLoadListener {
         }
 
         @Override
-        public void onLoadSuccess(CartResponse result, int requestId) {
+        public void onItemBound(CartResponse result, int requestId) {
             if (result != null) {
-                holder.activity.printSpec = result;
+                holder.activity.settingModel = result;
                 // The response is serialized with the activity's list type and saved under the
                 // request id.
                 String serialized = holder.activity.gson.toJson(result, holder.activity.listType);
-                holder.activity.userSession.save(serialized, requestId);
+                holder.activity.settings.setSettingModelForPrinting(serialized, requestId);
                 // Drops the last character of cartIds, so cartIds must be non-empty; an empty
                 // string throws StringIndexOutOfBoundsException.
                 holder.activity.fetchProductDetails(holder.activity.cartIds.substring(0, holder.activity.cartIds.length() - 1));

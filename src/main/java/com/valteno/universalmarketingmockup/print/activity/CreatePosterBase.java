@@ -91,7 +91,6 @@ import unnamed.ImageLoadingListener;
 import unnamed.KeyValueEntry;
 import unnamed.LoadFailReason;
 import unnamed.LocalDatabase;
-import unnamed.PathListener;
 import unnamed.PosterTouchListener;
 import unnamed.PreferencesProvider;
 import unnamed.StickerModelFactory;
@@ -121,16 +120,11 @@ import unnamed.ContextColors;
 import unnamed.Strings;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.ImageEditor_Activity;
 import unnamed.ConfirmDialog;
-import unnamed.ImageLoadCallback;
 import unnamed.MeshInfo;
 import android.graphics.BitmapFactory;
 import androidx.fragment.app.FragmentManager;
-import unnamed.BitmapLoadCallback;
-import unnamed.ColorPickerBase;
-import com.valteno.universalmarketingmockup.print.activity.ImageLoadListener;
 import unnamed.PatternDeleteFragment;
 import unnamed.PatternOnlineFragment;
-import unnamed.RotationDetector;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.animation.AccelerateInterpolator;
@@ -278,7 +272,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public LinearLayout controlsLayout2;
     public ButtonOption materialDefiModel;
     public ArrayList<AutofitTextRel> textViews;
-    public LinearLayout actionPanel2;
+    public RelativeLayout actionPanel2;
     public View selectedView;
     public ImageTransform imageTransform;
     public EditText colorEditText;
@@ -345,10 +339,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public View borderView;
     public View loadingView;
     public SeekBar opacitySeekBar;
-    public RelativeLayout bottomRow;
+    public LinearLayout bottomRow;
     public SeekBar shadowSeekBar;
     public ImageView previewImage1;
-    public RelativeLayout controlsLayout;
+    public LinearLayout controlsLayout;
     public SeekBar opacitySeekBar2;
     public ImageView previewImage2;
     public View shadowView;
@@ -357,7 +351,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public SeekBar opacitySeekBar3;
     public RelativeLayout bgPanel;
     public MoveGestureDetector moveDetector;
-    public RelativeLayout backgroundPanel;
+    public LinearLayout backgroundPanel;
     public ButtonOption buttonOption;
     public RotateGestureDetector rotateDetector;
     public ImageView imagePreview;
@@ -2771,7 +2765,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         // Selection and edit controls are cleared before the sticker views are removed, so no
         // control is left pointing at a view that has been detached.
         deselectAll();
-        hideEditControls();
+        hideEditBar();
         stickerContainer.removeAllViews();
 
         resetCanvas();
@@ -2952,7 +2946,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                     }
                                 });
                                 AppController.getInstance().posterInfos.remove(tabEventIndex);
-                                loadPosterInfo(CreatePosterBase.this);
+                                loadPosterInfo(new PosterLoadCallback(CreatePosterBase.this));
                             } else if (nextTab != null) {
                                 posterId = tabEventIndex + 1;
                                 colorScrollView.post(new Runnable() {
@@ -2962,11 +2956,11 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                     }
                                 });
                                 AppController.getInstance().posterInfos.remove(tabEventIndex);
-                                loadPosterInfo(CreatePosterBase.this);
+                                loadPosterInfo(new PosterLoadCallback(CreatePosterBase.this));
                             } else {
                                 posterId = 0;
                                 AppController.getInstance().posterInfos.remove(tabEventIndex);
-                                loadPosterInfo(CreatePosterBase.this);
+                                loadPosterInfo(new PosterLoadCallback(CreatePosterBase.this));
                             }
 
                             // Restyles the remaining tabs by their tags. The tab whose tag equals
@@ -3061,12 +3055,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                         posterCount += 1;
                                         rebuildPosterTabs();
                                         posterId = posterCount - 1;
-                                        loadPosterInfo(CreatePosterBase.this);
+                                        loadPosterInfo(new PosterLoadCallback(CreatePosterBase.this));
                                         CreatePosterBase.this.setBottomPanelVisible(false);
                                     }
 
                                     @Override
-                                    public void onPosterDiscarded (HashMap < Integer, String > posterUri) {
+                                    public void onFailure(HashMap<Integer, String> posterUri) {
 
                                         // Discarding drops the label from colorNameMap before the
                                         // new tab is added.
@@ -3075,7 +3069,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                         posterCount += 1;
                                         rebuildPosterTabs();
                                         posterId = posterCount - 1;
-                                        loadPosterInfo(CreatePosterBase.this);
+                                        loadPosterInfo(new PosterLoadCallback(CreatePosterBase.this));
                                         CreatePosterBase.this.setBottomPanelVisible(false);
                                     }
                                 });
@@ -3085,7 +3079,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                 posterCount += 1;
                                 rebuildPosterTabs();
                                 posterId = posterCount - 1;
-                                loadPosterInfo(CreatePosterBase.this);
+                                loadPosterInfo(new PosterLoadCallback(CreatePosterBase.this));
 
                             }
 
@@ -3146,15 +3140,15 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                         colorNameMap.put(currentPoster.label, currentPoster.filePath);
                                     }
                                     posterId = tabEventIndex;
-                                    loadPosterInfo(CreatePosterBase.this);
+                                    loadPosterInfo(new PosterLoadCallback(CreatePosterBase.this));
                                     CreatePosterBase.this.setBottomPanelVisible(false);
                                 }
 
                                 @Override
-                                public void onPosterDiscarded (HashMap < Integer, String > posterUri) {
+                                public void onFailure(HashMap<Integer, String> posterUri) {
                                     colorNameMap.remove(currentPoster.label);
                                     posterId = tabEventIndex;
-                                    loadPosterInfo(CreatePosterBase.this);
+                                    loadPosterInfo(new PosterLoadCallback(CreatePosterBase.this));
                                     CreatePosterBase.this.setBottomPanelVisible(false);
                                 }
                             });
@@ -3163,7 +3157,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             // When no current poster exists there is nothing to save, so the
                             // switch happens right away.
                             posterId = tabEventIndex;
-                            loadPosterInfo(CreatePosterBase.this);
+                            loadPosterInfo(new PosterLoadCallback(CreatePosterBase.this));
                             CreatePosterBase.this.setBottomPanelVisible(false);
                         }
 
@@ -3345,7 +3339,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 }
                 // The selection is cleared after the removal so selectedView no longer points at a
                 // view that has left the container.
-                clearSelection();
+                deselectAll();
                 refreshStickers();
                 hideActionLayers();
                 rotateButtonHolder.setVisibility(View.GONE);
@@ -3361,7 +3355,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 if (selectedView != null && selectedView instanceof StickerView) {
                     stickerContainer.removeView(selectedView);
                 }
-                clearSelection();
+                deselectAll();
                 // Only the delete branch hides the edit tools. After an edit the tools stay as
                 // they were until the editor returns.
                 setEditToolsVisible(false);
@@ -3429,27 +3423,27 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                         setEditToolsVisible(false);
                                         backgroundPanel.setVisibility(View.GONE);
                                         texturePanel.setVisibility(View.GONE);
-                                        CreatePosterBase.showLoading(CreatePosterBase.this, true);
-                                        CreatePosterBase.savePoster(CreatePosterBase.this, new PosterLoadCallback() {
+                                        CreatePosterBase.setProgressVisible(CreatePosterBase.this, true);
+                                        CreatePosterBase.runInBackground(CreatePosterBase.this, new PosterLoadCallback() {
                                             @Override
                                             public void onSuccess(HashMap<Integer, String> map) {
                                                 // The saved file name comes from fileNames under
                                                 // currentPosterKey, not from the map passed to the
                                                 // callback. That entry must be present by the time
                                                 // the save succeeds.
-                                                CreatePosterBase.onPosterSaved(CreatePosterBase.this, fileNames.get(currentPosterKey));
+                                                CreatePosterBase.savePoster(CreatePosterBase.this, fileNames.get(currentPosterKey));
                                                 FileUtils.notifySaved(CreatePosterBase.this, fileNames.get(currentPosterKey));
                                                 // The loading indicator is hidden before
                                                 // startNewPoster, and a new poster starts only after
                                                 // a successful save. On failure the current poster
                                                 // stays.
-                                                CreatePosterBase.showLoading(CreatePosterBase.this, false);
+                                                CreatePosterBase.setProgressVisible(CreatePosterBase.this, false);
                                                 startNewPoster();
                                             }
 
                                             @Override
                                             public void onFailure(HashMap<Integer, String> map) {
-                                                CreatePosterBase.showLoading(CreatePosterBase.this, false);
+                                                CreatePosterBase.setProgressVisible(CreatePosterBase.this, false);
                                             }
                                         });
                                     }
@@ -3970,9 +3964,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // Works as a toggle: a tap on an already-selected action closes the panels, and
                 // otherwise the other panels are closed before this one opens.
                 if (overlayView.isSelected()) {
-                    closeActionPanels();
+                    hideActionLayers();
                 } else {
-                    closeActionPanels();
+                    hideActionLayers();
                     overlayView.setSelected(true);
                     contextMenu.setVisibility(View.GONE);
                     findViewById(R.id.lyActionsImages).setVisibility(View.VISIBLE);
@@ -3981,9 +3975,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 break;
             case R.id.lyActionsActionBackground:
                 if (anchorView.isSelected()) {
-                    closeActionPanels();
+                    hideActionLayers();
                 } else {
-                    closeActionPanels();
+                    hideActionLayers();
                     anchorView.setSelected(true);
                     findViewById(R.id.lyActionsBackground).setVisibility(View.VISIBLE);
                     findViewById(R.id.lyActionsBackground).startAnimation(slideInAnimation);
@@ -4155,7 +4149,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 }
                 break;
             case R.id.btnBgModeOn:
-                closeActionPanels();
+                hideActionLayers();
                 setBgModeVisible(false);
                 clearBackgroundHelpLayout.setVisibility(View.VISIBLE);
                 setToolsVisible(true);
@@ -4179,7 +4173,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 highlightButton(R.id.btn_txt_stkr_color);
                 break;
             case R.id.btnBgModeCancel:
-                closeActionPanels();
+                hideActionLayers();
                 setBgModeVisible(false);
                 resetPosterBackground(frontButtonId);
                 setToolsVisible(true);
@@ -4352,7 +4346,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 exportDesign(false);
                 break;
             case R.id.lyBgGallery:
-                closeActionPanels();
+                hideActionLayers();
                 setBottomPanelVisible(true);
                 Intent intent = new Intent(this, ImagePickerActivity.class);
                 intent.putExtra("order_id", "");
@@ -4366,7 +4360,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.lyBgPresets:
-                closeActionPanels();
+                hideActionLayers();
                 setBottomPanelVisible(true);
                 intent = new Intent(this, PresetImagesActivity.class);
                 intent.putExtra("type", "background");
@@ -4380,7 +4374,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 break;
             case R.id.lyImgGallery:
             case R.id.lyImgGallery_1:
-                closeActionPanels();
+                hideActionLayers();
                 setBottomPanelVisible(true);
                 intent = new Intent(this, ImagePickerActivity.class);
                 intent.putExtra("order_id", "");
@@ -4393,7 +4387,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             case R.id.btn_print_ready:
             case R.id.lyImgBestChoice:
             case R.id.lyImgBestChoice_1:
-                closeActionPanels();
+                hideActionLayers();
                 setBottomPanelVisible(true);
                 intent = new Intent(this, PresetImagesActivity.class);
                 intent.putExtra("type", "background");
@@ -4405,11 +4399,11 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 break;
             case R.id.ly_start_design_Tuto:
             case R.id.lyTuto:
-                closeActionPanels();
+                hideActionLayers();
                 break;
             case R.id.lyImgPresets:
             case R.id.lyImgPresets_1:
-                closeActionPanels();
+                hideActionLayers();
                 setBottomPanelVisible(true);
                 intent = new Intent(this, PresetImagesActivity.class);
                 intent.putExtra("type", "foreground");
@@ -4421,7 +4415,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 break;
             case R.id.lyImgCollageView:
             case R.id.button_collage_context_add_img:
-                closeActionPanels();
+                hideActionLayers();
                 CollageBaseActivity.collageDialog = createCollage(this, collageWidth, collageHeight,
                         collageMarginX, collageMarginY, screenWidth, screenHeight, posterId,
                         new ActionCallback() {
@@ -4449,7 +4443,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 showPosterOptions();
                 break;
             case R.id.lyImgSaved:
-                closeActionPanels();
+                hideActionLayers();
                 intent = new Intent(this, SavedImagesGridActivity.class);
                 intent.putExtra("tab_title", R.array.tab_edited_img);
                 intent.putExtra("type", posterType);
@@ -4460,7 +4454,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.lyBtnBgColor:
-                closeActionPanels();
+                hideActionLayers();
                 colorMode = -5;
                 closeButton.setVisibility(View.VISIBLE);
                 backgroundPanel.setVisibility(View.VISIBLE);
@@ -4482,7 +4476,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 nonBuilder.listener = new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onPositive(ConfirmDialog dialog) {
-                        closeActionPanels();
+                        hideActionLayers();
                         resetPosterBackground(frontButtonId);
                     }
                 };
@@ -4537,7 +4531,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 clearCollageBuilder.build().show();
                 break;
             case R.id.lyimgbottom:
-                closeActionPanels();
+                hideActionLayers();
                 // Falls back to the current selection when no sticker was remembered.
                 if (lastSelectedSticker == null && (selectedView != null && selectedView instanceof StickerView))
                     lastSelectedSticker = (StickerView) selectedView;
@@ -4557,7 +4551,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 }
                 break;
             case R.id.lyimgtop:
-                closeActionPanels();
+                hideActionLayers();
                 // Falls back to the current selection when no sticker was remembered, provided the
                 // selection is a StickerView.
                 if (lastSelectedSticker == null && (selectedView != null && selectedView instanceof StickerView))
@@ -5209,7 +5203,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
 
 
@@ -5244,10 +5238,6 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     }
                 }
 
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
@@ -5363,7 +5353,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 }
             }
         });
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
         filterList.setLayoutManager(linearLayoutManager);
         filterList.setAdapter(colorAdapter);
 
@@ -7074,7 +7064,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // The bottom bar is hidden and the callback is invoked even when there was no
                 // data. The callback must not be null.
                 CreatePosterBase.this.setBottomPanelVisible(false);
-                completionCallback.onComplete();
+                completionCallback.onSuccess();
             }
         }
     }
@@ -7148,8 +7138,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     rightMargin = b1 + b2;
                     leftMargin = rightMargin;
                     posterWidth = i4;
-                    double d3 = textSettings.second;
-                    double d4 = textSettings.first;
+                    double d3 = textSettings.y;
+                    double d4 = textSettings.x;
                     aspectRatio = d3 / d4;
 
                     double m1 = (double) i4;
@@ -7185,8 +7175,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     bottomMargin = top + b2;
                     topMargin = bottom + b2;
                     posterHeight = i3;
-                    double d5 = textSettings.first;
-                    double d6 = textSettings.second;
+                    double d5 = textSettings.x;
+                    double d6 = textSettings.y;
                     aspectRatio = d5 / d6;
                     double d7 = (double) i3;
                     double m3 = (double) i3;

@@ -51,7 +51,7 @@ public class FirstPrintRetryCallback
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         // Errors follow the same path as successes: retry while the count is positive, finish at
         // zero.
         if (remaining > 0) {

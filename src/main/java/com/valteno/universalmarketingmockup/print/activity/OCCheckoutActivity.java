@@ -77,7 +77,7 @@ import unnamed.LocalDatabase;
 import unnamed.CategoryBundle;
 import unnamed.ProductFetcher;
 import unnamed.HtmlAppender;
-import unnamed.HtmlBuilder;
+import unnamed.StringBuilderUtil;
 import unnamed.EmailSender;
 import unnamed.DataLoader;
 import unnamed.UploadCallback;
@@ -104,7 +104,7 @@ import unnamed.UrlAssembler;
 import unnamed.ErrorFormatter;
 import unnamed.ResponseLogger;
 import unnamed.MultiDetailsCallback;
-import unnamed.TextAppender;
+import unnamed.StringAppender;
 
 public class OCCheckoutActivity extends BaseActivity implements View.OnClickListener {
     public static final int placeholder = 0;
@@ -195,6 +195,8 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
     public final Type modelType;
     public String giftEmail;
     public HashMap<String, Product> productMap;
+    /** The friend's address field of the gift dialog. */
+    public EditText emailInput;
 
     public OCCheckoutActivity() {
         GsonBuilder builder = new GsonBuilder();
@@ -298,12 +300,12 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                         jsonObject1.put("price", item.getCode());
                     }
                     jsonObject1.put("stock", item.getTitle());
-                    jsonObject1.put("img", item.getImageUrl().substring(item.getImageUrl().lastIndexOf('-') + 1));
+                    jsonObject1.put("img", item.name.substring(item.name.lastIndexOf('-') + 1));
                     jsonObject1.put("opt_id", item.getKey());
                     jsonObject1.put("shipping", item.getSubtype());
                     jsonObject1.put("region", "0");
                     jsonObject1.put("type", "product");
-                    jsonObject1.put("coupon_flag", item.couponFlag);
+                    jsonObject1.put("coupon_flag", item.freeCoupon);
                     jsonObject1.put("prebooking", item.getSize());
                     jsonObject1.put("design_type_id", personalizedModel.designTypeId);
 
@@ -423,7 +425,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                                 item.getCount() + "</td><td>&nbsp;" + itemTotal + "</td></tr>";
                         orderHtml.append(productRow);
                     } else {
-                        productRow = "<tr><td>&nbsp;<img src=" + cartItems.get(0).getImageUrl() + " style=height:150px;><br/> " + productName + "</td><td>&nbsp;"
+                        productRow = "<tr><td>&nbsp;<img src=" + cartItems.get(0).name + " style=height:150px;><br/> " + productName + "</td><td>&nbsp;"
                                 + item.getCode() + "</td><td>&nbsp;" + item.getSubtype() + "</td><td>&nbsp;" +
                                 item.getCount() + "</td><td>&nbsp;" + itemTotal + "</td></tr>";
                         orderHtml.append(productRow);
@@ -789,9 +791,9 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
             if (cartItems.get(0).featured) {
                 rowTotal = subtotal - itemTotal + cartItems.get(0).discount;
             } else {
-                rowTotal = subtotal - itemTotal + Double.parseDouble(cartItems.get(0).shippingCharge) * cartItems.get(0).count;
+                rowTotal = subtotal - itemTotal + Double.parseDouble(cartItems.get(0).subtype) * cartItems.get(0).count;
             }
-            TextAppender.append(orderHtml, "<td colspan='4' align=center>&nbsp;", printDetails, "</td><td align='center'>&nbsp; Rs. ");
+            StringAppender.appendParts(orderHtml, "<td colspan='4' align=center>&nbsp;", printDetails, "</td><td align='center'>&nbsp; Rs. ");
             orderHtml.append(rowTotal).append("</td></tr>");
         }
         if (stringOfSizeDetails != null && !stringOfSizeDetails.equals("")) {
@@ -806,12 +808,12 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
         progressLayout.setVisibility(View.VISIBLE);
         new AddressChecker(addresses.get(selectedAddressIndex).addressId, new AddressVerifyListener() {
             @Override
-            public void onError(int code) {
+            public void onStatus(int code) {
                 progressLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onChecked(boolean available, HashMap<String, String> details) {
+            public void onResult(boolean available, HashMap<String, String> details) {
                 if (available) {
                     isCouponApproved = true;
                     item.setVisible(Boolean.TRUE);
@@ -920,14 +922,14 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                     orderHtml.append("<tr><td>&nbsp;<img " +
                             "src=http://shopnest.example/order/images/" + orderId + "/" + fileName +
                             " style=height:150px;><br/><br/>" + productName + "</td><td>&nbsp;" +
-                            cartItems.get(0).code + "</td><td>&nbsp;" + cartItems.get(0).discount +
+                            cartItems.get(0).key + "</td><td>&nbsp;" + cartItems.get(0).discount +
                             "</td><td>&nbsp;" + cartItems.get(0).count +
                             "</td><td>&nbsp;" + itemTotal + "</td></tr>");
                 } else {
                     orderHtml.append("<tr><td>&nbsp;<img " +
                             "src=http://shopnest.example/order/images/" + orderId + "/" + fileName +
                             " style=height:150px;><br/><br/>" + productName + "</td><td>&nbsp;" +
-                            cartItems.get(0).code + "</td><td>&nbsp;" + cartItems.get(0).shippingCharge +
+                            cartItems.get(0).key + "</td><td>&nbsp;" + cartItems.get(0).subtype +
                             "</td><td>&nbsp;" + cartItems.get(0).count +
                             "</td><td>&nbsp;" + itemTotal + "</td></tr>");
                 }
@@ -935,14 +937,14 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                 orderHtml.append("<tr><td>&nbsp;<img " +
                         "src=" + cartItems.get(0).name + " style=height:150px;><br/><br/>"
                         + productName + "</td><td>&nbsp;" +
-                        cartItems.get(0).code + "</td><td>&nbsp;" + cartItems.get(0).discount +
+                        cartItems.get(0).key + "</td><td>&nbsp;" + cartItems.get(0).discount +
                         "</td><td>&nbsp;" + cartItems.get(0).count + "</td><td>&nbsp;" + itemTotal +
                         "</td></tr>");
             } else {
                 orderHtml.append("<tr><td>&nbsp;<img " +
                         "src=" + cartItems.get(0).name + " style=height:150px;><br/><br/>"
                         + productName + "</td><td>&nbsp;" +
-                        cartItems.get(0).code + "</td><td>&nbsp;" + cartItems.get(0).shippingCharge +
+                        cartItems.get(0).key + "</td><td>&nbsp;" + cartItems.get(0).subtype +
                         "</td><td>&nbsp;" + cartItems.get(0).count + "</td><td>&nbsp;" + itemTotal +
                         "</td></tr>");
             }
@@ -953,7 +955,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
             orderHtml.append("<table border='1' style='border-collapse:collapse;border:1px solid " +
                     "FFCC00;color:000000;width:100%' " +
                     "cellpadding='3' cellspacing='3' bgcolor='#0288D1'>");
-            TextAppender.append(orderHtml, "<tr><td align='center'>&nbsp; <font color='white' size='4'>Total Amount" +
+            StringAppender.appendParts(orderHtml, "<tr><td align='center'>&nbsp; <font color='white' size='4'>Total Amount" +
                     " </font> </td><td align='center'>&nbsp;<font color='white' size='4'> Rs. ",
                     netAmount, "</font></td></tr> </table></tr>");
             orderHtml.append("</table>");
@@ -962,7 +964,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
             }
             progressDialog = null;
 
-            String productType = cartItems.get(0).customizable
+            String productType = cartItems.get(0).advanced
                     && cartItems.get(0).slug.equals("27858")
                     ? getString(R.string.customize_product)
                     : cartItems.get(0).slug.equals("27858")
@@ -973,7 +975,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                     orderHtml.toString(), detailsHtml.toString(), orderId, storeIds, htmlByStore, productTotalsByStore,
                     orderIds, netAmount, shippingTotal, usedImagePaths, designType, personalizedModel.designTypeId,
                     comment, usedArtworks, productType);
-            PayUMoneyActivity.launch(hostActivity, model, true);
+            PayUMoneyActivity.start(hostActivity, model, true);
         } else {
             orderHtml = new StringBuilder();
             orderHtml.append("<table align='center' cellspacing='0' cellpadding='3' border='1' " +
@@ -986,14 +988,14 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                 orderHtml.append("<tr><td>&nbsp;<img " +
                         "src=http://shopnest.example/order/images/" + orderId + "/" + fileName +
                         " style=height:150px;><br/> " + productName + "</td><td>&nbsp;" +
-                        cartItems.get(0).code + "</td><td>&nbsp;" + cartItems.get(0).shippingCharge +
+                        cartItems.get(0).key + "</td><td>&nbsp;" + cartItems.get(0).subtype +
                         "</td><td>&nbsp;" + cartItems.get(0).count +
                         "</td><td>&nbsp;" + itemTotal + "</td></tr>");
             } else {
                 orderHtml.append("<tr><td>&nbsp;<img " +
                         "src=" + cartItems.get(0).name + " style=height:150px;><br/> "
                         + productName + "</td><td>&nbsp;" +
-                        cartItems.get(0).code + "</td><td>&nbsp;" + cartItems.get(0).shippingCharge +
+                        cartItems.get(0).key + "</td><td>&nbsp;" + cartItems.get(0).subtype +
                         "</td><td>&nbsp;" + cartItems.get(0).count + "</td><td>&nbsp;" + itemTotal +
                         "</td></tr>");
             }
@@ -1004,7 +1006,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
             orderHtml.append("<table border='1' style='border-collapse:collapse;border:1px solid " +
                     "FFCC00;color:000000;width:100%' " +
                     "cellpadding='3' cellspacing='3' bgcolor='#0288D1'>");
-            TextAppender.append(orderHtml, "<tr><td align='center'>&nbsp; <font color='white' size='4'>Total Amount" +
+            StringAppender.appendParts(orderHtml, "<tr><td align='center'>&nbsp; <font color='white' size='4'>Total Amount" +
                     " </font> </td><td align='center'>&nbsp;<font color='white' size='4'> Rs. ",
                     netAmount, "</font></td></tr> </table></tr>");
             orderHtml.append("</table>");
@@ -1041,7 +1043,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                 String html2 = emailTemplate;
                 html2 = html2.replace("%3$s", htmlText2);
 
-                StringBuilder htmlText3 = HtmlBuilder.build("<p>Order Confirmation</p><p>Order id: ", orderId, "<br/> Transaction id: ");
+                StringBuilder htmlText3 = StringBuilderUtil.concat("<p>Order Confirmation</p><p>Order id: ", orderId, "<br/> Transaction id: ");
                 htmlText3.append(transactionId);
                 htmlText3.append("<br/>Hello ");
                 HtmlAppender.append(htmlText3, userName, ",</p><p>Thank you for using Shopnest to send Gift to ", giftEmail,
@@ -1097,7 +1099,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
             if (item.featured) {
                 shippingSum += item.discount;
             } else {
-                shippingSum += Double.parseDouble(item.shippingCharge) * item.count;
+                shippingSum += Double.parseDouble(item.subtype) * item.count;
             }
 
             grossTotal += item.weight;
@@ -1127,7 +1129,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                 subtotal = value;
 
             } else {
-                subtotal = subtotal + (Double.parseDouble(item.code) * item.count);
+                subtotal = subtotal + (Double.parseDouble(item.key) * item.count);
             }
         }
         AppUtils.loadSettingModel(true, this, 0);
@@ -1228,7 +1230,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
         } else if (data != null && data.hasExtra("revised_order")) {
 
             PayUmoneyModel model = (PayUmoneyModel) data.getParcelableExtra("payUmoneyModel");
-            PayUMoneyActivity.launch(hostActivity, model, true);
+            PayUMoneyActivity.start(hostActivity, model, true);
         }
     }
 
@@ -1270,7 +1272,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                                     boolean containsZipCode = allowedDeliveryZipCodesArray.contains(zipCodeString);
                                     boolean containsAllItems = allowedDeliveryZipCodesArray.contains("1");
                                     double shippingPrice = Double.parseDouble(item.title);
-                                    if ((containsZipCode || containsAllItems) && shippingPrice > 0 && item.isAvailable()) {
+                                    if ((containsZipCode || containsAllItems) && shippingPrice > 0 && item.getAvailable()) {
                                         if (containsAllItems) {
                                             if (!isCouponVerified) {
                                                 verifyItemCoupon(item);
@@ -1304,16 +1306,16 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
 
                                 DataLoadListener m = new DataLoadListener() {
                                     @Override
-                                    public void onSuccess(CartResponse response, int variantId) {
+                                    public void onItemBound(CartResponse response, int variantId) {
                                         if (response != null) {
                                             String json = gson.toJson(response, modelType);
-                                            settings.saveCart(json, variantId);
+                                            settings.setSettingModelForPrinting(json, variantId);
                                             updateTotals();
                                         }
                                     }
 
                                     @Override
-                                    public void onFailure(int productId, int variantId) {
+                                    public void onOffsetChanged(int productId, int variantId) {
 
                                     }
                                 };
@@ -1369,10 +1371,10 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
 
                                 DataLoadListener listener = new DataLoadListener() {
                                     @Override
-                                    public void onSuccess(CartResponse response, int variantId) {
+                                    public void onItemBound(CartResponse response, int variantId) {
                                         if (response != null) {
                                             String json = gson.toJson(response, modelType);
-                                            settings.saveCart(json, variantId);
+                                            settings.setSettingModelForPrinting(json, variantId);
                                             fetchCouponDetails(OCCheckoutActivity.this, itemIds.substring(0, itemIds.length() - 1));
 
                                         } else {
@@ -1387,7 +1389,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                                     }
 
                                     @Override
-                                    public void onFailure(int productId, int variantId) {
+                                    public void onOffsetChanged(int productId, int variantId) {
                                         canInteract = true;
                                         placeOrderButton.setEnabled(true);
                                         if (progressDialog != null) {
@@ -1403,10 +1405,10 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
 
                                     DataLoadListener listener = new DataLoadListener() {
                                         @Override
-                                        public void onSuccess(CartResponse response, int variantId) {
+                                        public void onItemBound(CartResponse response, int variantId) {
                                             if (response != null) {
                                                 String json = gson.toJson(response, modelType);
-                                                settings.saveCart(json, variantId);
+                                                settings.setSettingModelForPrinting(json, variantId);
 
                                                 fetchCouponDetails(OCCheckoutActivity.this, itemIds.substring(0, itemIds.length() - 1));
 
@@ -1422,7 +1424,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                                         }
 
                                         @Override
-                                        public void onFailure(int productId, int variantId) {
+                                        public void onOffsetChanged(int productId, int variantId) {
                                             canInteract = true;
                                             placeOrderButton.setEnabled(true);
                                             if (progressDialog != null) {
@@ -1488,7 +1490,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                                            String userName,
                                            String gender) {
                         AppUtils.hideKeyboard(OCCheckoutActivity.this);
-                        if (LocalDatabase.getInstance().isNotSingleLogin()) {
+                        if (LocalDatabase.getInstance().isLoginInfoMissing()) {
                             LocalDatabase.getInstance().insertLogin(emailId, userId,
                                     key,
                                     mobileid,
@@ -1607,10 +1609,10 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
         RadioButton pickupRadio = (RadioButton) findViewById(R.id.radio1);
         RadioButton payURadio = (RadioButton) findViewById(R.id.radio2);
         RadioGroup paymentGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-        if (cartItems.get(0).codAvailable.equals("0")) {
+        if (cartItems.get(0).dateText.equals("0")) {
             codRadio.setVisibility(View.GONE);
         }
-        if (cartItems.get(0).pickupAvailable.equals("0")) {
+        if (cartItems.get(0).shortCode.equals("0")) {
             pickupRadio.setVisibility(View.GONE);
         }
         paymentGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -1683,7 +1685,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
             case 1:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED && isSigningIn) {
-                    settings.setContactsAllowed(
+                    settings.setContactPostPre(
                             Boolean.TRUE);
 
                 } else if (grantResults.length > 0

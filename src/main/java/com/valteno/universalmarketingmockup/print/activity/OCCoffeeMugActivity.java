@@ -169,6 +169,8 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.view.Display;
 import unnamed.AspectCalculator;
+import unnamed.ActivityClickListener;
+import unnamed.DelimitedStringBuilder;
 import unnamed.StringJoiner2;
 import unnamed.DebugLog;
 import unnamed.ImageLoadCallback2;
@@ -628,7 +630,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             activity.posterInfo.elementIds = fontHistory;
             activity.posterInfo.textIds = activity.collagePaths;
             if (save) {
-                DebugLog3.logError(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", activity.posterInfo.fontPath, activity.posterInfo.filePath, String.valueOf(activity.posterInfo.color), activity.posterInfo.label, activity.posterInfo.fileName, activity.posterInfo.type, activity.posterInfo.getStickerSummary(), activity.posterInfo.getTextSummary(), activity.posterInfo.primaryDetail, activity.posterInfo.secondaryDetail, activity.posterInfo.tertiaryDetail), activity.logTag);
+                DebugLog3.logError(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", activity.posterInfo.fontPath, activity.posterInfo.filePath, String.valueOf(activity.posterInfo.color), activity.posterInfo.fontName, activity.posterInfo.fileName, activity.posterInfo.type, activity.posterInfo.getTextIds(), activity.posterInfo.getElementIds(), activity.posterInfo.backgroundPath, activity.posterInfo.thumbnailPath, activity.posterInfo.version), activity.logTag);
                 activity.prefsManager.setFlag(activity.textBlock.fontPath, false);
             }
             // The row id is looked up by file path after the insert. Collage, sticker and text
@@ -1837,7 +1839,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     if (this.selectedView instanceof StickerView) {
                         // The seek bar is set from the sticker before the panel is shown, so it
                         // opens at the sticker's current opacity.
-                        this.opacitySeekBar.setProgress(((StickerView) this.selectedView).opacityProgress);
+                        this.opacitySeekBar.setProgress(((StickerView) this.selectedView).alpha);
                     }
                 }
                 actionsOpacityHolder.setVisibility(View.VISIBLE);
@@ -2070,7 +2072,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     // the new string.
                     if (selectedView != null && selectedView instanceof AutofitTextRel) {
                         StickerTextInfo selectedInfo = ((AutofitTextRel) selectedView).getTextInfo();
-                        fontAdapter.previewText = selectedInfo.fontPath;
+                        fontAdapter.selectedText = selectedInfo.fontPath;
                         fontAdapter.notifyDataSetChanged();
                     }
                 }
@@ -2145,7 +2147,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 fontHistory.add(imStr);
                 // The preset path is stored on the poster before the bitmap finishes loading.
                 // BitmapLoadListener then receives the image asynchronously.
-                posterInfo.path = path;
+                posterInfo.fontName = path;
 
                 ImageLoader.getInstance().loadImage(path, new BitmapLoadListener());
                 setOptionsButtonVisible(true);
@@ -2495,7 +2497,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 }
                 if (controlsPanel.getVisibility() == View.GONE) {
                     deleteButton.setVisibility(View.GONE);
-                    containerHelper.setContainer(stickerContainer);
+                    containerHelper.loadLayers(stickerContainer);
                     controlsPanel.setVisibility(View.VISIBLE);
                     // The panel slides in to its own left edge over 200 ms. The delete button is
                     // hidden while the panel is open.
@@ -2891,7 +2893,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 // Fonts are collected from the english_fonts directory and then the hindi_fonts
                 // directory, only plain files, in listFiles order. If neither directory exists,
                 // the adapter gets an empty array.
-                File efiles = new File(FontPickerFragment.getFontsDir(this) + "/english_fonts/");
+                File efiles = new File(FontPickerFragment.getFontRootPath(this) + "/english_fonts/");
                 File[] listeFiles = null;
 
                 if (efiles.exists()) {
@@ -2905,7 +2907,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     }
                 }
 
-                efiles = new File(FontPickerFragment.getFontsDir(this) + "/hindi_fonts/");
+                efiles = new File(FontPickerFragment.getFontRootPath(this) + "/hindi_fonts/");
                 if (efiles.exists()) {
                     listeFiles = efiles.listFiles();
                     for (int i = 0; i < listeFiles.length; i++) {
@@ -2952,7 +2954,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 // any follow-up work sees the container without it.
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     stickerContainer.removeView(selectedView);
-                    onTextRemoved();
+                    onDelete();
                     highlightOptionButton(id);
                 }
                 return;
@@ -3811,7 +3813,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         ImageButton upButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.btnUp);
         ImageButton downButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.btnDown);
         findViewById(com.valteno.universalmarketingmockup.R.id.btnLeft)
-                .setOnTouchListener(new RepeatTouchListener(200, 100, guidelinesView, new MoveLeftAction(this)));
+                .setOnTouchListener(new RepeatTouchListener(200, 100, guidelinesView, new ActivityClickListener(this)));
         rightButton.setOnTouchListener(new RepeatTouchListener(200, 100, guidelinesView, new MoveRightAction(this)));
         upButton.setOnTouchListener(new RepeatTouchListener(200, 100, guidelinesView, new MoveUpAction(this)));
         downButton.setOnTouchListener(new RepeatTouchListener(200, 100, guidelinesView, new MoveDownAction(this)));
@@ -3832,7 +3834,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         titleText.setText(getString(com.valteno.universalmarketingmockup.R.string.create_mug));
         ImageButton resetListButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.btnresetlist);
 
-        setBackgroundsListView();
+        initCollage();
         frame_help = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.clear_bg_help);
         frame_help.setOnClickListener(this);
         clearBackgroundButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.ly_clearbg);
@@ -3993,7 +3995,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         {
             detailsButton.setVisibility(View.GONE);
         }
-        File file = FileUtils.getDesignFolder(this, personalizedButtonModel.folderName);
+        File file = FileUtils.getFilesSubdir(this, personalizedButtonModel.folderName);
         file.listFiles();
         // Refreshes which edit actions are visible before the saved-poster check decides the mug
         // action.
@@ -4034,8 +4036,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         {
             // Clears the map before storing the loaded poster under key 0, so stale entries from
             // an earlier design cannot mix in.
-            AppController.getInstance().posterInfoMap.clear();
-            AppController.getInstance().posterInfoMap.put(0, posterInfo);
+            AppController.getInstance().posterInfos.clear();
+            AppController.getInstance().posterInfos.put(0, posterInfo);
         }
         else
         {
@@ -4050,13 +4052,13 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 designParts = parts;
                 if (parts.length > 2)
                 {
-                    Cursor mockupCursor = LocalDatabase.getInstance().queryByKey(designParts[2], "MOCKUP_INFO");
-                    mockupInfo = (MockupDesignInfo) LocalDatabase.getInstance().readMockupInfos(mockupCursor, true).get(designParts[2]);
+                    Cursor mockupCursor = LocalDatabase.getInstance().queryMockupInfo(designParts[2], null, null);
+                    mockupInfo = (MockupDesignInfo) LocalDatabase.getInstance().getMockupDesignInfos(mockupCursor, true).get(designParts[2]);
                 }
                 else if (parts.length > 1)
                 {
-                    Cursor mockupCursor = LocalDatabase.getInstance().queryByKey(designParts[1], "MOCKUP_INFO");
-                    mockupInfo = (MockupDesignInfo) LocalDatabase.getInstance().readMockupInfos(mockupCursor, true).get(designParts[1]);
+                    Cursor mockupCursor = LocalDatabase.getInstance().queryMockupInfo(designParts[1], null, null);
+                    mockupInfo = (MockupDesignInfo) LocalDatabase.getInstance().getMockupDesignInfos(mockupCursor, true).get(designParts[1]);
                 }
                 else
                 {
@@ -4074,7 +4076,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 if (designParts.length > 2)
                 {
                     ArrayList<StickerPropertyModel> matchingStickers = new ArrayList<>();
-                    ArrayList<StickerPropertyModel> allStickers = mockupInfo.stickerList;
+                    ArrayList<StickerPropertyModel> allStickers = mockupInfo.propertyModels;
                     allStickers.size();
                     for (StickerPropertyModel model : allStickers)
                     {
@@ -4094,13 +4096,13 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     {
                         posterInfo = new PosterInfo();
                         posterInfo.propertyModels = matchingStickers;
-                        AppController.getInstance().posterInfoMap.put(0, posterInfo);
+                        AppController.getInstance().posterInfos.put(0, posterInfo);
                     }
                 }
             }
             else if (preferences.hasSavedDesign(personalizedButtonModel.buttonId))
             {
-                LocalDatabase.getInstance().deletePosterInfo(personalizedButtonModel.buttonId, null, null, "PRINT_POSTER_INFO");
+                LocalDatabase.getInstance().deleteDesign(personalizedButtonModel.buttonId, null, "PRINT_POSTER_INFO");
             }
         }
         // Mode 214 fetches coupon details for the product, but only when a product was passed in
@@ -4148,7 +4150,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         // The layer list is bound to the centre layout, its container and the layer controls
         // button before it is added to lay_container.
         layerListFragment = new LayerListFragment();
-        layerListFragment.attachViews(centerLayout, layerContainer, layerControlsButton, null);
+        layerListFragment.setup(centerLayout, layerContainer, layerControlsButton, null);
         FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(com.valteno.universalmarketingmockup.R.id.lay_container, layerListFragment, "fragment");
@@ -4509,7 +4511,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
         popup.setContentView(popupView);
         popup.setFocusable(true);
-        int savedState = FileUtils.state;
+        int savedState = FileUtils.NO_FLAGS;
         // The popup takes half the screen width; height -2 is wrap content.
         int halfWidth = getResources().getDisplayMetrics().widthPixels / 2;
         popup.setWidth(halfWidth);
@@ -5165,7 +5167,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 imageLoaded = false;
                 exportReady = false;
                 if (collageLayout != null) {
-                    resizeCollage(marginLeft, marginRight, marginTop, marginBottom, posterWidth, posterHeight);
+                    applyPosterBounds(marginLeft, marginRight, marginTop, marginBottom, posterWidth, posterHeight);
                 }
             }
             // The saved poster loads only once, and only after layout has produced a positive
@@ -5456,5 +5458,26 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         bundle.putFloat("rotation", currentRotation);
         intent.putExtras(bundle);
         startActivityForResult(intent, ADD_STICKER_TEXT_REQUEST);
+    }
+
+    /**
+     * Places the collage over the poster area: the given margins around a box of the given size.
+     */
+    public final void applyPosterBounds(int left, int right, int top, int bottom, int width, int height) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+        params.setMargins(left, top, right, bottom);
+        collageView.setLayoutParams(params);
+    }
+
+    /**
+     * Keeps the list of picture paths in use up to date: adds the sticker's picture, or with
+     * remove set takes it out.
+     */
+    public void addExtraView(ArrayList<String> paths, StickerView sticker, boolean remove) {
+        if (remove) {
+            paths.remove(sticker.imageUri);
+        } else if (!paths.contains(sticker.imageUri)) {
+            paths.add(sticker.imageUri);
+        }
     }
 }

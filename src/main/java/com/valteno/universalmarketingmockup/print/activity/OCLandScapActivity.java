@@ -45,6 +45,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import unnamed.LandscapeClickListener;
+import unnamed.NudgeClickListener;
 import unnamed.ImageTransform;
 import unnamed.FileUtils;
 import unnamed.RotateGestureDetector;
@@ -134,7 +136,6 @@ import unnamed.MoveUpAction;
 import unnamed.RepeatTouchListener;
 import unnamed.MoveDownAction;
 import unnamed.FontItemClickListener;
-import unnamed.RetryClickListener;
 import unnamed.ColorChangeListener;
 import unnamed.ResetClickListener;
 import android.content.Context;
@@ -845,7 +846,6 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		}
 	}
 
-    // ---- merged from OCLandScapActivity.2.java ----
     public final String TAG;
     public View secondaryView;
     public HorizontalScrollView fontScrollView;
@@ -3557,7 +3557,6 @@ public class OCLandScapActivity   extends CollageBaseActivity
         }
     }
 
-    // ---- merged from OCLandScapActivity.7.java ----
 
 	// Targets a picked color is applied to
 	private static final int COLOR_TARGET_DECORATION_PATTERN = -6;
@@ -3910,7 +3909,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 				.setOnTouchListener(new RepeatTouchListener(200, 100,
 						guideLines, new MoveLeftAction(this)));
 		layRight.setOnTouchListener(new RepeatTouchListener(200, 100,
-				guideLines, new MoveRightAction(this)));
+				guideLines, new NudgeClickListener(this)));
 		layUp.setOnTouchListener(new RepeatTouchListener(200, 100, guideLines,
 				new MoveUpAction(this)));
 		layDown.setOnTouchListener(new RepeatTouchListener(200, 100,
@@ -4089,7 +4088,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			AppController.getInstance().imageLoader.displayImage(personalizedButtonModel.previewUrl,
 					imageDemo, R.drawable.dummy_background_img1, null);
 		}
-		retryButton.setOnClickListener(new RetryClickListener(this));
+		retryButton.setOnClickListener(new LandscapeClickListener(this));
 		loadProductImage();
 		// This uses personalizedButtonModel.folderName, which must be non-null.
 		FileUtils.getFilesSubdir(this,
@@ -5585,5 +5584,17 @@ public class OCLandScapActivity   extends CollageBaseActivity
         bundle.putFloat("rotation", textRotation);
         intent.putExtras(bundle);
         startActivityForResult(intent, 908);
+    }
+
+    /**
+     * Keeps the list of picture paths in use up to date: adds the sticker's picture, or with
+     * remove set takes it out.
+     */
+    public void addExtraView(ArrayList<String> paths, StickerView sticker, boolean remove) {
+        if (remove) {
+            paths.remove(sticker.imageUri);
+        } else if (!paths.contains(sticker.imageUri)) {
+            paths.add(sticker.imageUri);
+        }
     }
 }

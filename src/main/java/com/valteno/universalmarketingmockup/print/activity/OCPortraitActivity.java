@@ -793,7 +793,6 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
     }
 
 
-    // ---- merged from OCPortraitActivity.2.java ----
     @SuppressWarnings("ALL")
 
 
@@ -1311,7 +1310,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             if (dismissOnClick) {
                 // In dismiss mode a click selects the sticker and closes the lock popup without
                 // changing its lock.
-                stickerView.selectSticker();
+                stickerView.resetTransform();
                 lockPopup.dismiss();
             } else {
                 // Otherwise a click toggles the lock: unlocking puts the sticker into edit, and
@@ -1344,7 +1343,6 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         }
     }
 
-    // ---- merged from OCPortraitActivity.3.java ----
 
     public final String TAG;
     public static ArrayList<String> paths = new ArrayList<>();
@@ -2192,7 +2190,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             .getTextInfo();
                     // The font list previews the selected text, so the adapter is refreshed after
                     // every text change.
-                    fontAdapter.previewText = textInfo.fontPath;
+                    fontAdapter.selectedText = textInfo.fontPath;
                     fontAdapter.notifyDataSetChanged();
                 }
             }
@@ -2263,7 +2261,6 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
     public final String LOG_TAG;
     public String defaultItemId;
 
-    // ---- merged from OCPortraitActivity.5.java ----
 
     public static ArrayList<String> pathList = new ArrayList<>();
 
@@ -3824,7 +3821,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             initCollage();
 
 
-            Cursor bgCursor = LocalDatabase.getInstance().query(personalizedModel.id, null, null, "PRINT_POSTER_INFO");
+            Cursor bgCursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, null, "PRINT_POSTER_INFO");
 
             // The poster action is offered only when stored PRINT_POSTER_INFO rows exist for this
             // item. A null cursor counts the same as an empty one.
@@ -3867,11 +3864,11 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     // Three or more parts are checked first, because in that case the mockup key
                     // sits in the third part, not the second.
                     if (parts.length > 2) {
-                        Cursor mockupCursor = LocalDatabase.getInstance().queryById(designParts[2], "MOCKUP_INFO");
-                        info = (MockupDesignInfo) LocalDatabase.getInstance().readRecords(mockupCursor, true).get(designParts[2]);
+                        Cursor mockupCursor = LocalDatabase.getInstance().queryMockupInfo(designParts[2], null, null);
+                        info = (MockupDesignInfo) LocalDatabase.getInstance().getMockupDesignInfos(mockupCursor, true).get(designParts[2]);
                     } else if (parts.length > 1) {
-                        Cursor mockupCursor = LocalDatabase.getInstance().queryById(designParts[1], "MOCKUP_INFO");
-                        info = (MockupDesignInfo) LocalDatabase.getInstance().readRecords(mockupCursor, true).get(designParts[1]);
+                        Cursor mockupCursor = LocalDatabase.getInstance().queryMockupInfo(designParts[1], null, null);
+                        info = (MockupDesignInfo) LocalDatabase.getInstance().getMockupDesignInfos(mockupCursor, true).get(designParts[1]);
                     } else {
                         info = null;
                     }
@@ -3884,7 +3881,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     // loaded as a file.
                     if (designParts.length > 2) {
                         ArrayList<StickerPropertyModel> posterStickers = new ArrayList<>();
-                        ArrayList<StickerPropertyModel> mockupStickers = info.stickers;
+                        ArrayList<StickerPropertyModel> mockupStickers = info.propertyModels;
                         mockupStickers.size();
                         for (StickerPropertyModel model : mockupStickers) {
                             // The first part holds a number offset by 300. For example, "305"
@@ -3905,7 +3902,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                         }
                     }
                 } else if (settingsManager.hasDesign(personalizedModel.id)) {
-                    LocalDatabase.getInstance().delete(personalizedModel.id, null, null, "PRINT_POSTER_INFO");
+                    LocalDatabase.getInstance().deleteDesign(personalizedModel.id, null, "PRINT_POSTER_INFO");
                 }
             }
             resetList.setOnClickListener(new ResetListClickListener2(this));
@@ -4677,7 +4674,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                         // are left empty for stickers. A reader that splits on "&&" expects each
                         // column to hold the same number of entries in the same sticker order, so
                         // a value that itself contains "&&" would shift the columns out of line.
-                        String sticker_String =
+                        int sticker_String =
                                 LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", posterInfoId,
                                         string_uri.toString(),
                                         string_fontName.toString(),
@@ -5696,5 +5693,17 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         bundle.putFloat("rotation", defaultRotation);
         intent.putExtras(bundle);
         startActivityForResult(intent, 908);
+    }
+
+    /**
+     * Keeps the list of picture paths in use up to date: adds the sticker's picture, or with
+     * remove set takes it out.
+     */
+    public void addExtraView(ArrayList<String> paths, StickerView sticker, boolean remove) {
+        if (remove) {
+            paths.remove(sticker.imageUri);
+        } else if (!paths.contains(sticker.imageUri)) {
+            paths.add(sticker.imageUri);
+        }
     }
 }

@@ -41,7 +41,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -82,7 +81,7 @@ import unnamed.ProductDetailListener;
 import unnamed.ProductOption;
 import unnamed.ResourceReleaser;
 import unnamed.ServiceHolder;
-import unnamed.StringAppender;
+import unnamed.StringBuilderAppender;
 import unnamed.StringBuilderFactory;
 import unnamed.TextJoiner;
 import unnamed.UrlAssembler;
@@ -104,6 +103,7 @@ public class OCProdDetail extends AppCompatActivity {
     public ImageView swingingImage;
 
     public TextView belowShippingChargeText;
+    public TextView termsText;
 
     public static void launch(final Activity fromActivity,
                               final Product item, final int pointedSubCatId) {
@@ -177,9 +177,9 @@ public class OCProdDetail extends AppCompatActivity {
         Executors.newFixedThreadPool(5);
 
         final Toolbar toolbar = findViewById(R.id.toolbar_android);
-        y().x(toolbar);
-        z().o(false);
-        z().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinatorRootLayout);
         final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsingToolbarLayoutAndroidExample);
@@ -287,6 +287,7 @@ public class OCProdDetail extends AppCompatActivity {
         final TextView rateNowText = findViewById(R.id.textView_rate_now);
         optionsListView = findViewById(R.id.listView);
         final TextView tncText = findViewById(R.id.textView_tnc);
+        termsText = tncText;
         final TextView descriptionText = findViewById(R.id.textView_des);
         tncDescriptionText = findViewById(R.id.textView_tnc_des);
         webView = findViewById(R.id.webView);
@@ -324,7 +325,7 @@ public class OCProdDetail extends AppCompatActivity {
                                 android.R.anim.fade_out);
                     }else{
                         new MockupOptionsDialog()
-                                .proceedWithItem(OCProdDetail.this,item,null,null,null);
+                                .proceedToPersonalize(OCProdDetail.this,item,null,null,null);
                     }
                 }
             }
@@ -488,8 +489,8 @@ public class OCProdDetail extends AppCompatActivity {
                             item.footnote,
                             item.notes));
                 }
-            } else if (item.bulkOptions.size() > 0) {
-                for (final ProductOption modelOption : item.bulkOptions) {
+            } else if (item.variants.size() > 0) {
+                for (final ProductOption modelOption : item.variants) {
                     modelItems.add(new Product(item.id,
                             item.version,
                             item.category,
@@ -550,7 +551,7 @@ public class OCProdDetail extends AppCompatActivity {
                 progressLayout.setVisibility(View.VISIBLE);
                 AsyncHttpClient httpClient = AppController.createHttpClient();
                 final StringBuilder sURL = StringBuilderFactory.getNewStringBuilder(isSpecialCategory ? url : "http://www.print-catalog.example/");
-                StringAppender.append(sURL, "couponAPI/couponDetailsAPI.php?product_id=");
+                StringBuilderAppender.append(sURL, "couponAPI/couponDetailsAPI.php?product_id=");
                 sURL.append(pid);
                 httpClient.post(sURL.toString(),
                         new ProductDetailResponseHandler(

@@ -54,12 +54,13 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.ActivityHelper;
 import unnamed.AppUtils;
 import unnamed.BitmapCallback;
 import unnamed.BuilderAppender;
 import unnamed.ConfirmDialog;
 import unnamed.ContextColors;
-import unnamed.DebugLog2;
+import unnamed.DebugLog;
 import unnamed.DebugLog3;
 import unnamed.DesignLoader;
 import unnamed.DragTouchListener;
@@ -80,7 +81,7 @@ import unnamed.ResourceReleaser;
 import unnamed.ResponseLogger;
 import unnamed.StringBuilderUtil;
 import unnamed.StringUtils;
-import unnamed.ToastHelper;
+import unnamed.ToastUtils;
 
 public class OCProdPrevActivity extends AppCompatActivity {
 
@@ -139,7 +140,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
             case 214:
                 if (loadedImage != null) {
                     if (!activity.errorShown)
-                        ToastHelper.showMessage(activity, R.string.we_try_hard, activity, 0);
+                        ToastUtils.show(activity, R.string.we_try_hard, activity, 0);
                     activity.posterView.setImageDrawable(new BitmapDrawable(activity.getResources(),
                             loadedImage));
                 } else {
@@ -152,13 +153,13 @@ public class OCProdPrevActivity extends AppCompatActivity {
                     ImageLoader.getInstance().displayImage("drawable://2131232139",
                             activity.new LayoutImageListener(
                                     activity.centerView, activity.templateView, activity.imgHolder));
-                    ToastHelper.showMessage(activity, R.string.selected_model_pre, activity, 1);
+                    ToastUtils.show(activity, R.string.selected_model_pre, activity, 1);
                 }
                 break;
             case 256:
                 if (loadedImage != null) {
                     if (!activity.errorShown)
-                        ToastHelper.showMessage(activity, R.string.we_try_hard, activity, 0);
+                        ToastUtils.show(activity, R.string.we_try_hard, activity, 0);
                     activity.posterView.setImageDrawable(new BitmapDrawable(activity.getResources(),
                             loadedImage));
                 } else {
@@ -174,7 +175,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
             case 243:
                 if (loadedImage != null) {
                     if (!activity.errorShown)
-                        ToastHelper.showMessage(activity, R.string.we_try_hard, activity, 0);
+                        ToastUtils.show(activity, R.string.we_try_hard, activity, 0);
                     activity.posterView.setImageDrawable(new BitmapDrawable(activity.getResources(),
                             loadedImage));
                 } else {
@@ -187,7 +188,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
             case 258:
                 if (loadedImage != null) {
                     if (!activity.errorShown)
-                        ToastHelper.showMessage(activity, R.string.we_try_hard, activity, 0);
+                        ToastUtils.show(activity, R.string.we_try_hard, activity, 0);
                     activity.posterView.setImageDrawable(new BitmapDrawable(activity.getResources(),
                             loadedImage));
                 } else {
@@ -200,7 +201,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
             case 259:
                 if (loadedImage != null) {
                     if (!activity.errorShown)
-                        ToastHelper.showMessage(activity, R.string.we_try_hard, activity, 0);
+                        ToastUtils.show(activity, R.string.we_try_hard, activity, 0);
                     activity.posterView.setImageDrawable(new BitmapDrawable(activity.getResources(),
                             loadedImage));
                 } else {
@@ -229,7 +230,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
             case 218:
                 if (loadedImage != null) {
                     if (!activity.errorShown)
-                        ToastHelper.showMessage(activity, R.string.we_try_hard, activity, 0);
+                        ToastUtils.show(activity, R.string.we_try_hard, activity, 0);
                     activity.templateView.setImageDrawable(new BitmapDrawable(activity.getResources(),
                             loadedImage));
                 } else {
@@ -242,7 +243,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
             case 219:
                 if (loadedImage != null) {
                     if (!activity.errorShown)
-                        ToastHelper.showMessage(activity, R.string.we_try_hard, activity, 0);
+                        ToastUtils.show(activity, R.string.we_try_hard, activity, 0);
                     // A plain white bitmap the same size as the loaded image goes under the
                     // template. Transparent areas of the template then show white, not the screen
                     // background.
@@ -263,7 +264,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
             case 220:
                 if (loadedImage != null) {
                     if (!activity.errorShown)
-                        ToastHelper.showMessage(activity, R.string.we_try_hard, activity, 0);
+                        ToastUtils.show(activity, R.string.we_try_hard, activity, 0);
                     activity.posterView.setImageDrawable(new BitmapDrawable(activity.getResources(),
                             loadedImage));
                 } else {
@@ -276,7 +277,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
             case 223:
                 if (loadedImage != null) {
                     if (!activity.errorShown)
-                        ToastHelper.showMessage(activity, R.string.we_try_hard, activity, 0);
+                        ToastUtils.show(activity, R.string.we_try_hard, activity, 0);
                     activity.templateView.setImageDrawable(new BitmapDrawable(activity.getResources(),
                             loadedImage));
                 } else {
@@ -290,7 +291,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
             case 225:
                 if (loadedImage != null) {
                     if (!activity.errorShown)
-                        ToastHelper.showMessage(activity, R.string.we_try_hard, activity, 0);
+                        ToastUtils.show(activity, R.string.we_try_hard, activity, 0);
                     Bitmap whiteBitmap = Bitmap.createBitmap(loadedImage.getWidth(),
                             loadedImage.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas tempCanvas = new Canvas(whiteBitmap);
@@ -308,7 +309,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
             case 242:
                 if (loadedImage != null) {
                     if (!activity.errorShown)
-                        ToastHelper.showMessage(activity, R.string.we_try_hard, activity, 0);
+                        ToastUtils.show(activity, R.string.we_try_hard, activity, 0);
                     activity.posterView.setImageBitmap(loadedImage);
                 } else {
                     activity.errorShown = true;
@@ -321,7 +322,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
             case 245:
                 if (loadedImage != null) {
                     if (!activity.errorShown)
-                        ToastHelper.showMessage(activity, R.string.we_try_hard, activity, 0);
+                        ToastUtils.show(activity, R.string.we_try_hard, activity, 0);
                     activity.posterView.setImageDrawable(new BitmapDrawable(activity.getResources(),
                             loadedImage));
                 } else {
@@ -349,7 +350,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
         Gson newGson = configBuilder.create();
         Type arrayListType = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
         }.getType();
-        String designsString = PrefsManager.getInstance(this).getSavedDesignJson();
+        String designsString = PrefsManager.getInstance(this).getPersonalizedModelPrinting();
         // If nothing is saved yet, the designs must be downloaded. Without a network connection,
         // the user gets a retry dialog instead.
         if (designsString == null || designsString.equals("")) {
@@ -359,7 +360,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
                 new DesignLoader(OCProdPrevActivity.this,
                         true, true, new LoadCallback() {
                     @Override
-                    public void onLoadComplete(Boolean isLoaded, HashMap<String, PersonalizedButtonModel> map) {
+                    public void onResult(Boolean isLoaded, HashMap<String, PersonalizedButtonModel> map) {
                         progressBar.setVisibility(View.GONE);
                         // A failed or empty download just hides the progress bar. Nothing else
                         // happens.
@@ -387,7 +388,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
                     new DesignLoader(OCProdPrevActivity.this,
                             true, true, new LoadCallback() {
                         @Override
-                        public void onLoadComplete(Boolean isLoaded, HashMap<String, PersonalizedButtonModel> map) {
+                        public void onResult(Boolean isLoaded, HashMap<String, PersonalizedButtonModel> map) {
                             progressBar.setVisibility(View.GONE);
                             if (isLoaded && map.size() > 0) {
                                 openProductSelect(map);
@@ -513,7 +514,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
         } else {
             // Offline, this reuses the last saved listing for this folder. If there is none, it
             // uses a bundled drawable.
-            String imageLinkString = designPrefs.preferences.getString(productFolder, "");
+            String imageLinkString = designPrefs.prefs.getString(productFolder, "");
             if (imageLinkString != null && !imageLinkString.equals("")) {
                 HashMap<Integer, List<String>> dataMap = (HashMap<Integer, List<String>>) gson.fromJson(imageLinkString,
                         listType);
@@ -559,7 +560,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
             case 243:
             case 244:
             case 245:
-                posterBitmap = AppController.getInstance().imageCache.memoryCache.getBitmapFromMemoryCache("poster");
+                posterBitmap = AppController.getInstance().imageLoader.getMemoryCache().get("poster");
                 usePosterBitmap = true;
                 templateView.setImageBitmap(posterBitmap);
                 break;
@@ -568,7 +569,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
             case 223:
             case 224:
             case 225:
-                posterBitmap = AppController.getInstance().imageCache.memoryCache.getBitmapFromMemoryCache("poster");
+                posterBitmap = AppController.getInstance().imageLoader.getMemoryCache().get("poster");
                 usePosterBitmap = true;
                 posterView.setImageBitmap(posterBitmap);
                 break;
@@ -577,7 +578,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
                 // Frame screens use the "preview" entry. posterView gets a white bitmap the same
                 // size, and usePosterBitmap is false so saving keeps "preview" as the displayed
                 // bitmap.
-                posterBitmap = AppController.getInstance().imageCache.memoryCache.getBitmapFromMemoryCache("preview");
+                posterBitmap = AppController.getInstance().imageLoader.getMemoryCache().get("preview");
                 Bitmap bitmap = Bitmap.createBitmap(posterBitmap.getWidth(),
                         posterBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
@@ -820,7 +821,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
      */
     public void cartButtonClick(View view) {
         if (product != null) {
-            Bitmap bitmap = AppController.getInstance().imageCache.memoryCache.getBitmapFromMemoryCache("poster");
+            Bitmap bitmap = AppController.getInstance().imageLoader.getMemoryCache().get("poster");
             if (bitmap != null) {
                 // Before capture, the watermark is shown and the buttons are hidden so the saved
                 // image includes the watermark and leaves out the controls. They are restored
@@ -833,7 +834,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
                     BitmapCallback listener = new BitmapCallback() {
                         @Override
                         public void onBitmapReady(Bitmap bitmap) {
-                            File tempFile = null;
+                            String tempFile = null;
                             String filePath = FileUtils.saveBitmapWithTag(OCProdPrevActivity.this, bitmap,
                                     designName, tempFile, product, 3, personalizedModel);
 
@@ -848,7 +849,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
                                 case 240:
                                 case 258:
                                 case 259:
-                                    Bitmap cachedPoster = AppController.getInstance().imageCache.memoryCache.getBitmapFromMemoryCache("poster");
+                                    Bitmap cachedPoster = AppController.getInstance().imageLoader.getMemoryCache().get("poster");
 
                                     posterPath = FileUtils.saveBitmapWithTag(OCProdPrevActivity.this,
                                             cachedPoster, designFolder, tempFile, product, 2, personalizedModel);
@@ -878,14 +879,14 @@ public class OCProdPrevActivity extends AppCompatActivity {
                                         }
                                     }
                                     posterInfo.filePath = posterPath;
-                                    AppController.getInstance().posterInfoMap.put(0, posterInfo);
+                                    AppController.getInstance().posterInfos.put(0, posterInfo);
                                     String result = LocalDatabase.getInstance().insertPoster(
                                             "PRINT_POSTER_INFO", posterInfo.fontPath, posterInfo.filePath,
                                             String.valueOf(posterInfo.color),
                                             posterInfo.fontName, posterInfo.fileName, posterInfo.type,
                                             posterInfo.getTextIds(), posterInfo.getElementIds(),
                                             posterInfo.backgroundPath, posterInfo.thumbnailPath, posterInfo.version);
-                                    DebugLog3.log(" result ", result, logTag);
+                                    DebugLog.log(" result ", result, logTag);
                                     prefs.setFlag(personalizedModel.id, false);
                                     String posterId = LocalDatabase.getInstance().getPosterAiByName(posterInfo.filePath, "PRINT_POSTER_INFO");
                                     // The collage and sticker updates need the id of the row that
@@ -903,7 +904,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
                                                 collage.toSparseString(collage.overlays),
                                                 collage.toSparseString(collage.borders),
                                                 collage.toSparseString(collage.filters));
-                                        DebugLog3.log(" result1 ", result, logTag);
+                                        DebugLog.log(" result1 ", result, logTag);
                                     }
                                     ArrayList<StickerPropertyModel> stickerPropertyList = posterInfo.stickers;
                                     if (stickerPropertyList != null && stickerPropertyList.size() > 0 && posterId != null) {
@@ -1033,7 +1034,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
                                                 x.toString(), objectType.toString(), text.toString(), assets_font_path.toString(),
                                                 size.toString(), y.toString(), flip.toString(), gravity.toString(), null,
                                                 null, border_color.toString(), zIndex.toString());
-                                        DebugLog3.log(" result1 ", result, logTag);
+                                        DebugLog.log(" result1 ", result, logTag);
                                     }
                                     ArrayList<StickerTextInfo> textInfoList = posterInfo.texts;
                                     if (textInfoList != null && textInfoList.size() > 0 && posterId != null) {
@@ -1055,11 +1056,11 @@ public class OCProdPrevActivity extends AppCompatActivity {
                                 // the "preview" bitmap.
                                 if (usePosterBitmap) {
                                     posterBitmap = BitmapFactory.decodeFile(poster.getAbsolutePath());
-                                    AppController.getInstance().imageCache.memoryCache.addBitmapToMemoryCache("poster", posterBitmap);
+                                    AppController.getInstance().imageLoader.getMemoryCache().put("poster", posterBitmap);
                                 }
                                 else {
-                                    posterBitmap = AppController.getInstance().imageCache.memoryCache.getBitmapFromMemoryCache("preview");
-                                    AppController.getInstance().imageCache.memoryCache.addBitmapToMemoryCache("poster",
+                                    posterBitmap = AppController.getInstance().imageLoader.getMemoryCache().get("preview");
+                                    AppController.getInstance().imageLoader.getMemoryCache().put("poster",
                                             BitmapFactory.decodeFile(poster.getAbsolutePath()));
                                 }
                                 switch (screenType) {
@@ -1164,7 +1165,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
                     finish();
                 }
             } else {
-                ToastHelper.showMessage(OCProdPrevActivity.this, R.string.cannot_order_blank, OCProdPrevActivity.this, 0);
+                ToastUtils.show(OCProdPrevActivity.this, R.string.cannot_order_blank, OCProdPrevActivity.this, 0);
             }
         } else {
             loadDesignData();
@@ -1173,10 +1174,10 @@ public class OCProdPrevActivity extends AppCompatActivity {
 
     /**
      * Returns RESULT_OK with an empty intent. Whether the activity finishes depends on
-     * ExitHelper.exit().
+     * ActivityHelper.goBack().
      */
     public void editButtonClick(View view) {
-        ExitHelper.exit();
+        ActivityHelper.goBack();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
@@ -1307,7 +1308,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ExitHelper.exit();
+        ActivityHelper.goBack();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
@@ -1357,7 +1358,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
         BitmapCallback listener = new BitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
-                File tempFile = null;
+                String tempFile = null;
                 String filePath = FileUtils.saveBitmapToMedia(OCProdPrevActivity.this, bitmap,
                         designName, tempFile, product, 3, personalizedModel);
                 if (filePath != null) {
@@ -1519,7 +1520,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
                     // 50dp is reserved so the fitted poster does not fill the full preview height.
                     int maxHeight = preScreenMain.getHeight() - AppUtils.dpToPx(50);
                     int maxWidth = (int) (maxHeight / ratio);
-                    DebugLog2.log(new StringBuilder().append("..setLyPosterSize ratio..").append(ratio)
+                    DebugLog.log(new StringBuilder().append("..setLyPosterSize ratio..").append(ratio)
                             .append(" pre_screen_main.getHeight() ").append(preScreenMain.getHeight())
                             .append(" height ").append(maxHeight).append(" width "), maxWidth, logTag);
                     templateView.getLayoutParams().height = maxHeight;
@@ -1552,7 +1553,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
 
                     int maxHeight = preScreenMain.getHeight() - AppUtils.dpToPx(50);
                     int maxWidth = (int) (maxHeight / ratio);
-                    DebugLog2.log(new StringBuilder().append("..setLyPosterSize ratio..").append(ratio)
+                    DebugLog.log(new StringBuilder().append("..setLyPosterSize ratio..").append(ratio)
                             .append(" pre_screen_main.getHeight() ").append(preScreenMain.getHeight())
                             .append(" height ").append(maxHeight).append(" width "), maxWidth, logTag);
                     if (244 == screenType) {

@@ -36,7 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.valteno.universalmarketingmockup.AppController;
@@ -80,13 +80,13 @@ import unnamed.PersonalizedButtonModel;
 import unnamed.PincodeResultListener;
 import unnamed.PriceCalculator;
 import unnamed.PrefsManager;
-import unnamed.PrintOptionDialog;
+import unnamed.OptionsDialogFragment;
 import unnamed.Product;
 import unnamed.ProductFetcher;
 import unnamed.ProductOption;
 import unnamed.RefreshListener;
 import unnamed.SelectionCallback;
-import unnamed.ShippingTypeDialog;
+import unnamed.ShippingOptionDialog;
 import unnamed.SizeSelectionAdapter;
 import unnamed.SpinnerSelectionListener;
 import unnamed.SpinnerTouchListener;
@@ -189,6 +189,8 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
 
     public boolean sizeFound = false;
     public boolean oneOfOptionSelected = false;
+    /** Set by a touch on the quantity spinner: the next selection is the user's. */
+    public boolean pendingFlag = false;
     public boolean mBulkOrder = false;
     public boolean isUpdateAvailable = false;
     public boolean shippingTypeMechanism = false;
@@ -301,11 +303,11 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
             // option.relatedItems. The A4 and A3 branches read the same two lists.
             for (CanvasLayer item : option.items) {
 
-                sizeOptions.add(item.key);
+                sizeOptions.add(item.label);
 
             }
             for (CanvasLayer item : option.relatedItems) {
-                colorOptions.add(item.key);
+                colorOptions.add(item.label);
             }
         }
         // The settings model may be null. The size labels then fall back to plain "A3" and "A4".
@@ -423,11 +425,11 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                     showOptionDialog();
                 } else {
                     FragmentManager fm = getSupportFragmentManager();
-                    BackStackRecord ft = new BackStackRecord(fm);
-                    PrintOptionDialog fragment = new PrintOptionDialog(new SelectionCallback() {
+                    FragmentTransaction ft = fm.beginTransaction();
+                    OptionsDialogFragment fragment = new OptionsDialogFragment(new SelectionCallback() {
 
                         @Override
-                        public void onSelected(int postion, Product product) {
+                        public void onPageLoaded(int postion, Product product) {
 
                             // The product is fetched again only when serials were collected,
                             // dropping the trailing comma.
@@ -439,7 +441,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                         }
 
                         @Override
-                        public void onChanged(int row, LinkedHashMap<Integer, CartQuantity> map) {
+                        public void onPagesLoaded(int row, LinkedHashMap<Integer, CartQuantity> map) {
 
 
                         }
@@ -619,7 +621,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
     public final void refreshProductViews() {
 
         if (verifiedImage != null) {
-            if (productItem.colorOptionName.equals("1")) {
+            if (productItem.recommended.equals("1")) {
                 verifiedImage.setVisibility(View.VISIBLE);
             } else {
                 verifiedImage.setVisibility(View.GONE);
@@ -731,7 +733,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
             if (model.featured) {
                 if (model.options != null && model.options.size() > ZERO) {
                     for (ProductOption item : model.options) {
-                        if (item.isDefault) {
+                        if (item.selected) {
                             selectedOption = item;
                             break;
                         }
@@ -760,7 +762,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                 }
             }
 
-            updatePriceDisplay(this, model, totalText, shippingText, Double.parseDouble(model.code), model.count, printSize, option);
+            updatePriceDisplay(this, model, totalText, shippingText, Double.parseDouble(model.key), model.count, printSize, option);
             spinner1.setAdapter(new ArrayAdapter(this, R.layout.spinner_item, listsColor));
             // When the stored count exceeds the stock and the stock is not zero, the last stock
             // position is selected. onQuantityChanged then writes the clamped count back to the
@@ -784,9 +786,9 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
 
             spinner1.setOnItemSelectedListener(
                     new SpinnerSelectionListener(this, this, model, spinner1, totalText, shippingText));
-            discountedPriceText.setText(AppUtils.formatCurrency(productItem.code, true, this));
+            discountedPriceText.setText(AppUtils.formatCurrency(productItem.key, true, this));
         } else {
-            discountedPriceText.setText(AppUtils.formatCurrency(productItem.code, true, this));
+            discountedPriceText.setText(AppUtils.formatCurrency(productItem.key, true, this));
         }
         if (quantityText != null) {
             quantityText.setVisibility(View.GONE);
@@ -799,7 +801,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
 
                 @Override
                 public void onClick(View arg0) {
-                    OCProdDetail.open(OCProductCart.this, productItem, orderTypeId);
+                    OCProdDetail.launch(OCProductCart.this, productItem, orderTypeId);
                 }
 
             });
@@ -837,7 +839,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
         }
         if (percentageText != null) {
             Double varients = Double.parseDouble(productItem.version);
-            Double codes = Double.parseDouble(productItem.code);
+            Double codes = Double.parseDouble(productItem.key);
             Double amt = varients - codes;
             DecimalFormat decimalFormat = new DecimalFormat("#.##");
             // The difference is rounded to two decimals before the percentage is taken. This keeps
@@ -872,7 +874,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
 
     public final void showOptionDialog() {
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         BulkOrderOptionFragment fragment = new BulkOrderOptionFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("item", productItem);
@@ -881,14 +883,14 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
         bundle.putSerializable("option_list", option);
         bundle.putInt("bulk_order_type", 2);
         fragment.setArguments(bundle);
-        fragment.selectListener = new SelectionCallback() {
+        fragment.selectionCallback = new SelectionCallback() {
             @Override
-            public void onSelected(int index, Product item) {
+            public void onPageLoaded(int index, Product item) {
 
             }
 
             @Override
-            public void onChanged(int pos, LinkedHashMap<Integer, CartQuantity> linkedHashMaps) {
+            public void onPagesLoaded(int pos, LinkedHashMap<Integer, CartQuantity> linkedHashMaps) {
 
                 // Position 0 means single-item ordering and any other position means bulk.
                 // featured is kept equal to mBulkOrder, and pricing and button rules read it.
@@ -916,7 +918,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             TextView variantView = new TextView(OCProductCart.this);
                             variantView.setLayoutParams(layoutParams);
-                            variantView.setText(item.getValue().label + " : " + item.getValue().quantity + " Piece");
+                            variantView.setText(item.getValue().name + " : " + item.getValue().quantity + " Piece");
                             optionHolder.addView(variantView);
                         }
                         if(productItem.discount>0){
@@ -1011,11 +1013,11 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                         }
                     } else {
                         FragmentManager fm = getSupportFragmentManager();
-                        BackStackRecord ft = new BackStackRecord(fm);
-                        PrintOptionDialog fragment = new PrintOptionDialog(new SelectionCallback() {
+                        FragmentTransaction ft = fm.beginTransaction();
+                        OptionsDialogFragment fragment = new OptionsDialogFragment(new SelectionCallback() {
 
                             @Override
-                            public void onSelected(int postion, Product product) {
+                            public void onPageLoaded(int postion, Product product) {
                                 if (!cartIds.equals("")) {
                                     fetchProductDetails(cartIds.substring(0, cartIds.length() - 1));
                                 }
@@ -1024,7 +1026,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                             }
 
                             @Override
-                            public void onChanged(int row, LinkedHashMap<Integer, CartQuantity> map) {
+                            public void onPagesLoaded(int row, LinkedHashMap<Integer, CartQuantity> map) {
 
 
                             }
@@ -1222,18 +1224,18 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                     }
 
                     String name = productItem.shortDescription;
-                    String city = productItem.brand;
+                    String city = productItem.barcode;
                     String pin = productItem.subtype;
                     // The shipping-type dialog appears only for bulk orders that have a chosen
                     // option and shipping choices loaded. It is skipped when the product's brand
                     // already maps to "1" in shippingOption.
                     if (shippingOption != null && shippingOption.size() > ZERO && !productItem.shortDescription.equals("null") && mBulkOrder) {
-                        if (productItem.brand == null || shippingOption.get(productItem.brand) == null || !shippingOption.get(productItem.brand).equals("1")) {
+                        if (productItem.barcode == null || shippingOption.get(productItem.barcode) == null || !shippingOption.get(productItem.barcode).equals("1")) {
                             FragmentManager fm = getSupportFragmentManager();
-                            BackStackRecord ft = new BackStackRecord(fm);
-                            ShippingTypeDialog fragment = new ShippingTypeDialog(new SelectionCallback() {
+                            FragmentTransaction ft = fm.beginTransaction();
+                            ShippingOptionDialog fragment = new ShippingOptionDialog(new SelectionCallback() {
                                 @Override
-                                public void onSelected(int postion, Product product) {
+                                public void onPageLoaded(int postion, Product product) {
                                     String shippingType = product.shortDescription;
                                     refreshProductViews();
                                     updateTotals();
@@ -1241,7 +1243,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                                 }
 
                                 @Override
-                                public void onChanged(int row, LinkedHashMap<Integer, CartQuantity> map) {
+                                public void onPagesLoaded(int row, LinkedHashMap<Integer, CartQuantity> map) {
 
 
                                 }
@@ -1427,9 +1429,9 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                                 if (orderType.equals("order_tshirt")) {
                                     String item1 = "0";
                                     if (printSize.equals("A4 Size")) {
-                                        item1 = AppUtils.buildPriceDetails(item, option.items, printSize, option.id, option.position).amount;
+                                        item1 = AppUtils.buildPriceDetails(item, option.items, printSize, option.id, option.position).totalPrice;
                                     } else if (printSize.equals("A3 Size")) {
-                                        item1 = AppUtils.buildPriceDetails(item, option.relatedItems, printSize, option.id, option.position).amount;
+                                        item1 = AppUtils.buildPriceDetails(item, option.relatedItems, printSize, option.id, option.position).totalPrice;
                                     }
                                     if (mBulkOrder) {
                                         product.weight = Double.parseDouble(item1) * product.count;
@@ -1439,9 +1441,9 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
 
                                 } else {
                                     if (mBulkOrder) {
-                                        product.weight = Double.parseDouble(product.code) * product.count + (Double.parseDouble(product.subtype) * product.count);
+                                        product.weight = Double.parseDouble(product.key) * product.count + (Double.parseDouble(product.subtype) * product.count);
                                     } else {
-                                        product.weight = Double.parseDouble(product.code) * product.count + (Double.parseDouble(product.subtype) * product.count);
+                                        product.weight = Double.parseDouble(product.key) * product.count + (Double.parseDouble(product.subtype) * product.count);
                                     }
                                 }
 
@@ -1476,9 +1478,9 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                             ArrayList<ProductOption> list = productItem.options.size() > ZERO ? item.options : item.variants;
                             HashMap<String, String> ids = new HashMap<String, String>();
                             for (ProductOption vo : list) {
-                                ids.put(vo.key, vo.key);
-                                if (vo.key.equals(productModel.longDescription)) {
-                                    item.code = vo.value;
+                                ids.put(vo.id, vo.id);
+                                if (vo.id.equals(productModel.longDescription)) {
+                                    item.key = vo.price;
                                     item.title = vo.stock;
                                 }
                             }
@@ -1492,7 +1494,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                                 productUnavailable = false;
                             } else {
                                 productUnavailable = true;
-                                productModel.code = item.code;
+                                productModel.key = item.key;
                                 productModel.label = String.format(getString(R.string.option_not_available), productModel.shortDescription);
                                 productModel.setAvailable(Boolean.FALSE);
                             }
@@ -1521,9 +1523,9 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                             if (!stockMessage) {
                                 if (Double.parseDouble(item.title) <= ZERO) {
                                     outOfStock = true;
-                                } else if (Double.parseDouble(productModel.code) != Double.parseDouble(item.code)) {
+                                } else if (Double.parseDouble(productModel.key) != Double.parseDouble(item.key)) {
                                     priceChanged = true;
-                                    productModel.label = String.format(getString(R.string.price_change), AppUtils.formatCurrency(productModel.code, true, OCProductCart.this), AppUtils.formatCurrency(item.code, true, OCProductCart.this));
+                                    productModel.label = String.format(getString(R.string.price_change), AppUtils.formatCurrency(productModel.key, true, OCProductCart.this), AppUtils.formatCurrency(item.key, true, OCProductCart.this));
                                 } else if (orderType.equals("order_tshirt")) {
                                     if (printSize != null && option != null) {
                                         ArrayList<CategoryBundle> printAreaPrice = AppUtils.loadSettingModel(true, OCProductCart.this, orderTypeId).categoryBundles;
@@ -1539,8 +1541,8 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                                                             // settings is overwritten in place. The new totals
                                                             // then use the current price, and the item is
                                                             // labelled as changed.
-                                                            if (item6.key.equals(item7.key) && Double.parseDouble(item6.value) != Double.parseDouble(item7.value)) {
-                                                                item6.value = item7.value;
+                                                            if (item6.label.equals(item7.label) && Double.parseDouble(item6.price) != Double.parseDouble(item7.price)) {
+                                                                item6.price = item7.price;
 
                                                                 priceChanged = true;
                                                                 productModel.label = getString(R.string.price_has_change);
@@ -1553,8 +1555,8 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
 
                                                     for (CanvasLayer item6 : itemC) {
                                                         for (CanvasLayer item7 : item5) {
-                                                            if (item6.key.equals(item7.key) && Double.parseDouble(item6.value) != Double.parseDouble(item7.value)) {
-                                                                item6.value = item7.value;
+                                                            if (item6.label.equals(item7.label) && Double.parseDouble(item6.price) != Double.parseDouble(item7.price)) {
+                                                                item6.price = item7.price;
 
                                                                 priceChanged = true;
                                                                 productModel.label = getString(R.string.price_has_change);
@@ -1574,7 +1576,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                             productModel.sizes = item.sizes;
                             productModel.origin = item.origin;
                             productModel.title = item.title;
-                            productModel.code = item.code;
+                            productModel.key = item.key;
                             productModel.barcode = item.barcode;
                             productModel.shortCode = item.shortCode;
                             productModel.dateText = item.dateText;
@@ -1585,9 +1587,9 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                             if (orderType.equals("order_tshirt")) {
                                 String item1 = "0";
                                 if (printSize.equals("A4 Size")) {
-                                    item1 = AppUtils.buildPriceDetails(item, option.items, printSize, option.id, option.position).amount;
+                                    item1 = AppUtils.buildPriceDetails(item, option.items, printSize, option.id, option.position).totalPrice;
                                 } else if (printSize.equals("A3 Size")) {
-                                    item1 = AppUtils.buildPriceDetails(item, option.relatedItems, printSize, option.id, option.position).amount;
+                                    item1 = AppUtils.buildPriceDetails(item, option.relatedItems, printSize, option.id, option.position).totalPrice;
                                 }
 
                                 if (mBulkOrder) {
@@ -1604,16 +1606,16 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
 
                             } else {
                                 if (mBulkOrder) {
-                                    productModel.weight = Double.parseDouble(productModel.code) * productModel.count;
+                                    productModel.weight = Double.parseDouble(productModel.key) * productModel.count;
                                 } else {
-                                    double fineKiloGram = PriceCalculator.calculate(productModel.count, productModel.count, Double.parseDouble(productModel.code), productModel.count);
+                                    double fineKiloGram = PriceCalculator.calculate(productModel.count, productModel.count, Double.parseDouble(productModel.key), productModel.count);
                                     productModel.weight = fineKiloGram + (Double.parseDouble(productModel.subtype) * productModel.count);
                                 }
 
                             }
 
                             productModel.size = item.size;
-                            productModel.rank = item.rank;
+                            productModel.popularity = item.popularity;
                             productModel.quantity = item.quantity;
                             productModel.views = item.views;
                             productModel.sales = item.sales;
@@ -1667,9 +1669,9 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                             productModel.setAvailable(Boolean.FALSE);
                             productModel.label = getString(R.string.product_not_available);
                             if (mBulkOrder) {
-                                productModel.weight = Double.parseDouble(productModel.code) * productModel.count;
+                                productModel.weight = Double.parseDouble(productModel.key) * productModel.count;
                             } else {
-                                double fineKiloGram = PriceCalculator.calculate(productModel.count, productModel.count, Double.parseDouble(productModel.code), productModel.count);
+                                double fineKiloGram = PriceCalculator.calculate(productModel.count, productModel.count, Double.parseDouble(productModel.key), productModel.count);
                                 productModel.weight = fineKiloGram + (Double.parseDouble(productModel.subtype) * productModel.count);
                             }
                             productUnavailable = true;
@@ -1738,15 +1740,15 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
             if (orderType.equals("order_tshirt")) {
                 String item1 = "0";
                 if (printSize.equals("A4 Size")) {
-                    item1 = AppUtils.buildPriceDetails(productModel, option.items, printSize, option.id, option.position).amount;
+                    item1 = AppUtils.buildPriceDetails(productModel, option.items, printSize, option.id, option.position).totalPrice;
                 } else if (printSize.equals("A3 Size")) {
-                    item1 = AppUtils.buildPriceDetails(productModel, option.relatedItems, printSize, option.id, option.position).amount;
+                    item1 = AppUtils.buildPriceDetails(productModel, option.relatedItems, printSize, option.id, option.position).totalPrice;
                 }
                 // t-shirt lines take their unit price from the print-area table for the chosen
                 // size. Other lines use code.
                 priceKiloGram = Double.parseDouble(item1) * productModel.count;
             } else {
-                priceKiloGram = Double.parseDouble(productModel.code) * productModel.count;
+                priceKiloGram = Double.parseDouble(productModel.key) * productModel.count;
             }
             totalPriceAmount = totalPriceAmount + priceKiloGram;
             String currency = AppUtils.loadSettingModel(true, this, 0).name;
@@ -1808,6 +1810,8 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
     }
 
     public class CartLoadTask extends BackgroundTask {
+        public final OCProductCart activity = OCProductCart.this;
+
         @Override
         public void onPreExecute() {
             progressLayout.setVisibility(View.VISIBLE);
@@ -1857,9 +1861,9 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
         if (printSize != null && option != null) {
             String value = "0";
             if (printSize.equals("A4 Size")) {
-                value = AppUtils.buildPriceDetails(model, option.items, printSize, option.id, option.position).amount;
+                value = AppUtils.buildPriceDetails(model, option.items, printSize, option.id, option.position).totalPrice;
             } else if (printSize.equals("A3 Size")) {
-                value = AppUtils.buildPriceDetails(model, option.relatedItems, printSize, option.id, option.position).amount;
+                value = AppUtils.buildPriceDetails(model, option.relatedItems, printSize, option.id, option.position).totalPrice;
             }
 
             if (model.featured) {
@@ -1881,7 +1885,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
         // Both screens that use this helper keep a screen-wide total. Each is refreshed after the
         // line total changes.
         if (activity instanceof ActivityMyCart) {
-            ((ActivityMyCart) activity).refreshTotals();
+            ((ActivityMyCart) activity).refreshCart();
         } else if (activity instanceof OCProductCart) {
             ((OCProductCart) activity).updateTotals();
         }
@@ -1934,7 +1938,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
             } else {
                 LocalDatabase.getInstance().updateQuantity("CART_LIST", model.title, model.serial);
             }
-            Double price = Double.parseDouble(model.code);
+            Double price = Double.parseDouble(model.key);
             // The clamped count is stored on the model before the price is redrawn.
             model.count = Integer.parseInt(model.title);
             updatePriceDisplay(activity, model, totalText, shippingText, price, count, printSize, option);
@@ -1945,7 +1949,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                 LocalDatabase.getInstance().updateQuantity("CART_LIST", "" + size, model.serial);
             }
             // A quantity within stock is stored as the new count and then priced.
-            Double price = Double.parseDouble(model.code);
+            Double price = Double.parseDouble(model.key);
             model.count = size;
             updatePriceDisplay(activity, model, totalText, shippingText, price, count, printSize, option);
         }

@@ -48,18 +48,19 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import unnamed.ActivityHelper;
 import unnamed.AppUtils;
 import unnamed.BitmapCallback;
 import unnamed.CanvasLayer;
 import unnamed.CategoryBundle;
 import unnamed.ConfirmDialog;
-import unnamed.DebugLog2;
+import unnamed.DebugLog;
 import unnamed.DebugLog3;
 import unnamed.DesignLoader;
 import unnamed.FileNameMatcher;
 import unnamed.FileUtils;
-import unnamed.ImageFetchListener;
-import unnamed.ImageFetcher;
+import unnamed.ImageLoadingListener;
+import unnamed.ImageLoader;
 import unnamed.ImageLoadCallback2;
 import unnamed.LoadCallback;
 import unnamed.LoadFailReason;
@@ -283,7 +284,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
         Gson builder = builderDesign.create();
 		Type type = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
         }.getType();
-		String previousDesignData = prefsManager.getLastDesign();
+		String previousDesignData = prefsManager.getPersonalizedModelPrinting();
 
 		if (previousDesignData != null && !previousDesignData.equals("")) {
 			// The lenient parser with nulls enabled tolerates loosely formed stored JSON. The
@@ -298,7 +299,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
                     new DesignLoader(this, true, true, new LoadCallback() {
 
                         @Override
-                        public void onLoaded(Boolean isFirstTime, HashMap<String, PersonalizedButtonModel> loadedDesigns) {
+                        public void onResult(Boolean isFirstTime, HashMap<String, PersonalizedButtonModel> loadedDesigns) {
                             // Only a first-time, non-empty load continues. Any other callback does
                             // nothing.
                             if (isFirstTime && loadedDesigns.size() > 0) {
@@ -316,7 +317,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 				new DesignLoader(this, true, true, new LoadCallback() {
 
 					@Override
-					public void onLoaded(Boolean isFirstTime, HashMap<String, PersonalizedButtonModel> loadedDesigns) {
+					public void onResult(Boolean isFirstTime, HashMap<String, PersonalizedButtonModel> loadedDesigns) {
 						if (isFirstTime && loadedDesigns.size() > 0) {
 							openProductSelection(loadedDesigns);
 						}
@@ -435,7 +436,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 				// the current design, giving TAG 0–5 in the order front, back, left, right, left
 				// logo, right logo.
 				File[] allFiles = FileUtils.getFilesSubdir(this,"T_Shirt_Temp_Posters").listFiles();
-				DebugLog2.log(new StringBuilder("....all_files....."),allFiles.length, logTag);
+				DebugLog.log(new StringBuilder("....all_files....."),allFiles.length, logTag);
 				for (int i = 0; i < allFiles.length; i++) {
 					File file = allFiles[i];
 					File dir=FileUtils.getFilesSubdir(OCScrollViewActivity.this,personalizedButton.folder);
@@ -453,31 +454,31 @@ public class OCScrollViewActivity extends AppCompatActivity {
 					// design folder below, but it is never added to posterPaths.
 					int TAG = -1;
 
-					if (FileNameMatcher.matches(tShirtFrontPosterName, ".png",file.getName())) {
+					if (FileNameMatcher.isConcatEqual(tShirtFrontPosterName, ".png",file.getName())) {
 						posterName = tShirtFrontPosterName;
 						TAG = 0;
 						dir = FileUtils.getFilesSubdir(OCScrollViewActivity.this, posterName);
-					} else if (FileNameMatcher.matches(tShirtBackPosterName, ".png",file.getName())) {
+					} else if (FileNameMatcher.isConcatEqual(tShirtBackPosterName, ".png",file.getName())) {
 
 						posterName = tShirtBackPosterName;
 						TAG = 1;
 						dir = FileUtils.getFilesSubdir(OCScrollViewActivity.this, posterName);
-					} else if (FileNameMatcher.matches(tShirtLeftSidePosterName, ".png",file.getName())) {
+					} else if (FileNameMatcher.isConcatEqual(tShirtLeftSidePosterName, ".png",file.getName())) {
 
 						posterName = tShirtLeftSidePosterName;
 						TAG = 2;
 						dir = FileUtils.getFilesSubdir(OCScrollViewActivity.this, posterName);
-					} else if (FileNameMatcher.matches(tShirtRightSidePosterName, ".png",file.getName())) {
+					} else if (FileNameMatcher.isConcatEqual(tShirtRightSidePosterName, ".png",file.getName())) {
 
 						posterName = tShirtRightSidePosterName;
 						TAG = 3;
 						dir = FileUtils.getFilesSubdir(OCScrollViewActivity.this, posterName);
-					} else if (FileNameMatcher.matches(tShirtFrontLeftLogoPosterName, ".png",file.getName())) {
+					} else if (FileNameMatcher.isConcatEqual(tShirtFrontLeftLogoPosterName, ".png",file.getName())) {
 
 						posterName = tShirtFrontLeftLogoPosterName;
 						TAG = 4;
 						dir = FileUtils.getFilesSubdir(OCScrollViewActivity.this, posterName);
-					} else if (FileNameMatcher.matches(tShirtFrontRightLogoPosterName, ".png",file.getName())) {
+					} else if (FileNameMatcher.isConcatEqual(tShirtFrontRightLogoPosterName, ".png",file.getName())) {
 
 						posterName = tShirtFrontRightLogoPosterName;
 						TAG = 5;
@@ -621,7 +622,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 								if (name != null) {
 									CollageInfoModel collage = posterInfo.collage;
 									Boolean result1 = LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", name, collage.getImageIds(), collage.getOrientations(), collage.type, collage.scale, collage.shift, collage.frameIndex, collage.id, collage.collageName, collage.layoutName, collage.photoCount, collage.serializeMatrix("OCScrollViewActivity"), collage.toSparseString(collage.layers), collage.toSparseString(collage.filters), collage.toSparseString(collage.borders), collage.toSparseString(collage.overlays));
-									DebugLog3.log(" result1 ", result1, logTag);
+									DebugLog.log(" result1 ", result1, logTag);
 								}
 							}
 							if (posterInfo.stickers != null && posterInfo.stickers.size() > 0) {
@@ -698,13 +699,13 @@ public class OCScrollViewActivity extends AppCompatActivity {
 									// The argument order must match updateSticker's parameters:
 									// height comes before width, and posY before posX.
 									Boolean result1 = LocalDatabase.getInstance().updateSticker("PRINT_POSTER_INFO", name, text.toString(), fontName.toString(), fontType.toString(), height.toString(), width.toString(), rotation.toString(), opacity.toString(), posY.toString(), posX.toString(), scale.toString(), null, null, borderColor.toString(), reflectionColor.toString());
-									DebugLog3.log(" result1 ", result1, logTag);
+									DebugLog.log(" result1 ", result1, logTag);
 								}
 							}
 						}
 						System.out.println(".....Key....." + entry.getKey().toString() + "...value..." + entry.getValue());
 					}
-					prefsManager.saveLayout(personalizedButton.id, posterPathString.toString());
+					prefsManager.setValue(personalizedButton.id, posterPathString.toString());
 				}
 				if(this.posterPaths!=null && this.posterPaths.size()>0){
 					loaderDialog=new LoaderDialog(this);
@@ -935,7 +936,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 			default:
 				break;
 		}
-		ActivityHelper.transition();
+		ActivityHelper.goBack();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 
@@ -946,22 +947,22 @@ public class OCScrollViewActivity extends AppCompatActivity {
 	public void reloadPosterClick(View v) {
 		switch (v.getId()) {
 			case R.id.reload_poster_1:
-				ImageFetcher.getInstance().loadImage("file://" + posterPaths.get(DEFAULT_INDEX), new PosterImageListener(posterImage1, posterImage7, reloadButton1, progress1));
+				ImageLoader.getInstance().loadImage("file://" + posterPaths.get(DEFAULT_INDEX), new PosterImageListener(posterImage1, posterImage7, reloadButton1, progress1));
 				break;
 			case R.id.reload_poster_2:
-				ImageFetcher.getInstance().loadImage("file://" + posterPaths.get(1), new PosterImageListener(posterImage2, null, reloadButton2, progress2));
+				ImageLoader.getInstance().loadImage("file://" + posterPaths.get(1), new PosterImageListener(posterImage2, null, reloadButton2, progress2));
 				break;
 			case R.id.reload_poster_3:
-				ImageFetcher.getInstance().loadImage("file://" + posterPaths.get(2), new PosterImageListener(posterImage3, null, reloadButton3, progress3));
+				ImageLoader.getInstance().loadImage("file://" + posterPaths.get(2), new PosterImageListener(posterImage3, null, reloadButton3, progress3));
 				break;
 			case R.id.reload_poster_4:
-				ImageFetcher.getInstance().loadImage("file://" + posterPaths.get(3), new PosterImageListener(posterImage4, null, reloadButton4, progress4));
+				ImageLoader.getInstance().loadImage("file://" + posterPaths.get(3), new PosterImageListener(posterImage4, null, reloadButton4, progress4));
 				break;
 			case R.id.reload_poster_5:
-				ImageFetcher.getInstance().loadImage("file://" + posterPaths.get(4), new PosterImageListener(posterImage5, leftPosterImage7, reloadButton5, progress5));
+				ImageLoader.getInstance().loadImage("file://" + posterPaths.get(4), new PosterImageListener(posterImage5, leftPosterImage7, reloadButton5, progress5));
 				break;
 			case R.id.reload_poster_6:
-				ImageFetcher.getInstance().loadImage("file://" + posterPaths.get(5), new PosterImageListener(posterImage6, rightPosterImage7, reloadButton6, progress6));
+				ImageLoader.getInstance().loadImage("file://" + posterPaths.get(5), new PosterImageListener(posterImage6, rightPosterImage7, reloadButton6, progress6));
 				break;
 			default:
 				break;
@@ -990,7 +991,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 	
 	@Override
 	public void onBackPressed() {
-		ActivityHelper.transition();
+		ActivityHelper.goBack();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		setResult(RESULT_OK, new Intent());
 	}
@@ -1146,7 +1147,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 			// fails.
 			orderType = personalizedButton.layoutMap.get(personalizedButton.layoutKey);
 		}
-		prefsManager = PrefsManager.from(this) ;
+		prefsManager = PrefsManager.getInstance(this) ;
 		prefsManager.editor.putString("last_design", String.valueOf(personalizedButton.id));
 		prefsManager.editor.commit();
 		if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("used_artworks")) {
@@ -1676,7 +1677,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 									// The remote image is used if it is already cached or if the
 									// network is available. Otherwise the bundled drawable is
 									// shown, and that sets hasPreview, which blocks ordering.
-									String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("front").path;
+									String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("front").imageName;
 
 									if(AppController.getInstance().imageLoader.memoryCache.get(imageUrl) != null){
 										AppController.getInstance().imageLoader.displayImageWithCallback(imageUrl, null, 0, null,
@@ -1697,7 +1698,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 									// logo (6) posters, the three that appear in the combined
 									// preview.
 									counter+=1;
-									ImageFetcher.getInstance().loadImage("file://" + posterPaths.get(DEFAULT_INDEX), new PosterImageListener(posterImage1, posterImage7, reloadButton1, progress1));
+									ImageLoader.getInstance().loadImage("file://" + posterPaths.get(DEFAULT_INDEX), new PosterImageListener(posterImage1, posterImage7, reloadButton1, progress1));
 
 								}
 							} else {
@@ -1711,13 +1712,13 @@ public class OCScrollViewActivity extends AppCompatActivity {
 							if(tShirtPrintingOptionModel.removed==false){
 								previewLayout2.setVisibility(View.VISIBLE);
 								if(product.attributes.get("back") != null) {
-									System.out.println(".....UrlUtils.TAG_BACK_SIDE...."+product.attributes.get("back").path);
-									String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("back").path;
+									System.out.println(".....UrlUtils.TAG_BACK_SIDE...."+product.attributes.get("back").imageName);
+									String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("back").imageName;
 									if(AppController.getInstance().imageLoader.memoryCache.get(imageUrl) != null){
-										AppController.getInstance().imageLoader.displayImageWithCallback("http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("back").path, null, 0, null,
+										AppController.getInstance().imageLoader.displayImageWithCallback("http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("back").imageName, null, 0, null,
 												new SideImageCallback(bgImage2, null, 2));
 									} else if(AppController.getInstance().imageLoader.memoryCache.get(imageUrl) == null && NetworkUtils.isNetworkAvailable()){
-										AppController.getInstance().imageLoader.displayImageWithCallback("http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("back").path, null, 0, null,
+										AppController.getInstance().imageLoader.displayImageWithCallback("http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("back").imageName, null, 0, null,
 												new SideImageCallback(bgImage2, null, 2));
 									} else {
 										applySideImage(OCScrollViewActivity.this, bgImage2, null, 2);
@@ -1728,7 +1729,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 								if (posterPaths.get(1) == null) {
 									startDesignButton2.setVisibility(View.VISIBLE);
 								} else {
-									ImageFetcher.getInstance().loadImage("file://" + posterPaths.get(1), new PosterImageListener(posterImage2, null, reloadButton2, progress2));
+									ImageLoader.getInstance().loadImage("file://" + posterPaths.get(1), new PosterImageListener(posterImage2, null, reloadButton2, progress2));
 								}
 							} else {
 								posterPaths.remove(1);
@@ -1738,13 +1739,13 @@ public class OCScrollViewActivity extends AppCompatActivity {
 							if(tShirtPrintingOptionModel.removed==false){
 								previewLayout3.setVisibility(View.VISIBLE);
 								if(product.attributes.get("left") != null) {
-									System.out.println(".....UrlUtils.TAG_LEFT_SIDE...."+product.attributes.get("left").path);
-									String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("left").path;
+									System.out.println(".....UrlUtils.TAG_LEFT_SIDE...."+product.attributes.get("left").imageName);
+									String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("left").imageName;
 									if(AppController.getInstance().imageLoader.memoryCache.get(imageUrl) != null){
-										AppController.getInstance().imageLoader.displayImageWithCallback("http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("left").path, null, 0, null,
+										AppController.getInstance().imageLoader.displayImageWithCallback("http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("left").imageName, null, 0, null,
 												new SideImageCallback(bgImage3, null, 3));
 									} else if(AppController.getInstance().imageLoader.memoryCache.get(imageUrl) == null && NetworkUtils.isNetworkAvailable()){
-										AppController.getInstance().imageLoader.displayImageWithCallback("http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("left").path, null, 0, null,
+										AppController.getInstance().imageLoader.displayImageWithCallback("http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("left").imageName, null, 0, null,
 												new SideImageCallback(bgImage3, null, 3));
 									} else {
 										applySideImage(OCScrollViewActivity.this, bgImage3, null, 3);
@@ -1755,7 +1756,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 								if (posterPaths.get(2) == null) {
 									startDesignButton3.setVisibility(View.VISIBLE);
 								} else {
-									ImageFetcher.getInstance().loadImage("file://" + posterPaths.get(2), new PosterImageListener(posterImage3, null, reloadButton3, progress3));
+									ImageLoader.getInstance().loadImage("file://" + posterPaths.get(2), new PosterImageListener(posterImage3, null, reloadButton3, progress3));
 								}
 							} else {
 								posterPaths.remove(2);
@@ -1765,8 +1766,8 @@ public class OCScrollViewActivity extends AppCompatActivity {
 							if(tShirtPrintingOptionModel.removed==false){
 								previewLayout4.setVisibility(View.VISIBLE);
 								if(product.attributes.get("right") != null) {
-									System.out.println(".....UrlUtils.TAG_RIGHT_SIDE...."+product.attributes.get("right").path);
-									String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("right").path;
+									System.out.println(".....UrlUtils.TAG_RIGHT_SIDE...."+product.attributes.get("right").imageName);
+									String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("right").imageName;
 									if(AppController.getInstance().imageLoader.memoryCache.get(imageUrl) != null){
 										AppController.getInstance().imageLoader.displayImageWithCallback(imageUrl, null, 0, null,
 												new SideImageCallback(bgImage4, null, 4));
@@ -1782,7 +1783,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 								if (posterPaths.get(3) == null) {
 									startDesignButton4.setVisibility(View.VISIBLE);
 								} else {
-									ImageFetcher.getInstance().loadImage("file://" + posterPaths.get(3), new PosterImageListener(posterImage4, null, reloadButton4, progress4));
+									ImageLoader.getInstance().loadImage("file://" + posterPaths.get(3), new PosterImageListener(posterImage4, null, reloadButton4, progress4));
 								}
 							} else {
 								posterPaths.remove(3);
@@ -1800,8 +1801,8 @@ public class OCScrollViewActivity extends AppCompatActivity {
 									case 227:
 									case 238:
                                         if(product.attributes.get("left") != null) {
-											System.out.println(".....UrlUtils.TAG_LEFT_SIDE...."+product.attributes.get("left").path);
-											String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("left").path;
+											System.out.println(".....UrlUtils.TAG_LEFT_SIDE...."+product.attributes.get("left").imageName);
+											String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("left").imageName;
 											if(AppController.getInstance().imageLoader.memoryCache.get(imageUrl) != null){
 												AppController.getInstance().imageLoader.displayImageWithCallback(imageUrl, null, 0, null,
 														new SideImageCallback(bgImage5, null, 3));
@@ -1816,8 +1817,8 @@ public class OCScrollViewActivity extends AppCompatActivity {
                                     case 220:
                                     case 267:
                                         if(product.attributes.get("left_logo") != null) {
-											System.out.println(".....UrlUtils.TAG_FRONT_LEFT_LOGO...."+product.attributes.get("left_logo").path);
-											String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("left_logo").path;
+											System.out.println(".....UrlUtils.TAG_FRONT_LEFT_LOGO...."+product.attributes.get("left_logo").imageName);
+											String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("left_logo").imageName;
 											if(AppController.getInstance().imageLoader.memoryCache.get(imageUrl) != null){
 												AppController.getInstance().imageLoader.displayImageWithCallback(imageUrl, null, 0, null,
 														new SideImageCallback(bgImage5, bgImage7, 5));
@@ -1838,7 +1839,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 									startDesignButton5.setVisibility(View.VISIBLE);
 								} else {
 									counter+=1;
-									ImageFetcher.getInstance().loadImage("file://" + posterPaths.get(4), new PosterImageListener(posterImage5, leftPosterImage7, reloadButton5, progress5));
+									ImageLoader.getInstance().loadImage("file://" + posterPaths.get(4), new PosterImageListener(posterImage5, leftPosterImage7, reloadButton5, progress5));
 								}
 							} else {
 								posterPaths.remove(4);
@@ -1854,8 +1855,8 @@ public class OCScrollViewActivity extends AppCompatActivity {
 									case 227:
 									case 238:
                                         if(product.attributes.get("right") != null) {
-											System.out.println(".....UrlUtils.TAG_RIGHT_SIDE...."+product.attributes.get("right").path);
-											String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("right").path;
+											System.out.println(".....UrlUtils.TAG_RIGHT_SIDE...."+product.attributes.get("right").imageName);
+											String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("right").imageName;
 											if(AppController.getInstance().imageLoader.memoryCache.get(imageUrl) != null){
 												AppController.getInstance().imageLoader.displayImageWithCallback(imageUrl, null, 0, null,
 														new SideImageCallback(bgImage6, null, 4));
@@ -1870,8 +1871,8 @@ public class OCScrollViewActivity extends AppCompatActivity {
                                     case 220:
                                     case 267:
                                         if(product.attributes.get("right_logo") != null) {
-											System.out.println(".....UrlUtils.TAG_FRONT_RIGHT_LOGO...."+product.attributes.get("right_logo").path);
-											String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("right_logo").path;
+											System.out.println(".....UrlUtils.TAG_FRONT_RIGHT_LOGO...."+product.attributes.get("right_logo").imageName);
+											String imageUrl = "http://www.mockup-store.example/" + "symbiotic/images/products/large-" + product.attributes.get("right_logo").imageName;
 											if(AppController.getInstance().imageLoader.memoryCache.get(imageUrl) != null){
 												AppController.getInstance().imageLoader.displayImageWithCallback(imageUrl, null, 0, null,
 														new SideImageCallback(bgImage6, bgImage7, 6));
@@ -1891,7 +1892,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 									startDesignButton6.setVisibility(View.VISIBLE);
 								} else {
 									counter+=1;
-									ImageFetcher.getInstance().loadImage("file://" + posterPaths.get(5), new PosterImageListener(posterImage6, rightPosterImage7, reloadButton6, progress6));
+									ImageLoader.getInstance().loadImage("file://" + posterPaths.get(5), new PosterImageListener(posterImage6, rightPosterImage7, reloadButton6, progress6));
 								}
 							} else {
 								posterPaths.remove(5);
@@ -1963,7 +1964,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 	 * Loads a saved poster file into a side preview. The reload button becomes visible only on
 	 * failure, so the user can retry through reloadPosterClick.
 	 */
-	public class PosterImageListener implements ImageFetchListener {
+	public class PosterImageListener implements ImageLoadingListener {
 
 		public final ImageView imageView;
 		public final ImageView secondaryImage;

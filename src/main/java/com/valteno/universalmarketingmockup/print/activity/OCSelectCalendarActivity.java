@@ -47,7 +47,6 @@ import unnamed.HelpPageItem;
 import unnamed.ImageLoader2;
 import unnamed.ItemClickSupport;
 import unnamed.OfferPagerAdapter;
-import unnamed.PagerItemClickListener;
 import unnamed.PersonalizedButtonModel;
 import unnamed.ProductFetcher;
 import unnamed.ResourceReleaser;
@@ -549,7 +548,7 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 					holder.pageIndicator.setVisibility(View.INVISIBLE);
 				}
 
-				OfferPagerAdapter pagerAdapter = new OfferPagerAdapter(true, models, activity, false, R.drawable.dummy_banner_img, R.layout.front_pager_item, new PagerItemClickListener(this, m));
+				OfferPagerAdapter pagerAdapter = new OfferPagerAdapter(true, models, activity, false, R.drawable.dummy_banner_img, R.layout.front_pager_item, new ProductSelectCallback(this, m));
 				holder.imagePager.setAdapter(pagerAdapter);
 				holder.pageIndicator.setViewPager(holder.imagePager);
 			} else {

@@ -750,6 +750,7 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
         public String discount_percent;
         public final List<Product> products;
         public final Context context;
+        public final OCSelectProductActivity activity = OCSelectProductActivity.this;
 
         public ProductAdapter(Context context, List<Product> itemList2) {
 

@@ -181,6 +181,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
     public static int frontButtonId = R.id.btn_front;
     public static ArrayList<String> pathList = new ArrayList<>();
+    public SparseArray<String> imagePaths;
     public String backgroundDrawable;
     public int bgAlpha;
     public int bgAlphaProgress;
@@ -522,14 +523,14 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
     /**
      * Saves the design for the given position. Selections are hidden only while image paths are
-     * collected, then restored before saveDesign runs with the callback. The position argument is
+     * collected, then restored before savePosters runs with the callback. The position argument is
      * not read here.
      */
     public static void saveWithCallback(OCTShirtActivity activity, int position, ActionCallback callback) {
         // Save mode stays on only for the path collection, and it is switched off again before the
         // selections are restored.
-        activity.setSaveMode(true);
-        activity.hideSelections();
+        activity.isCapturing = true;
+        activity.hideBorders();
         activity.collectImagePaths();
         SparseArray<String> imagePaths = activity.imagePaths;
         // This merges the collected paths into usedImagePaths without duplicates. It is a no-op
@@ -544,9 +545,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 }
             }
         }
-        activity.setSaveMode(false);
+        activity.isCapturing = false;
         activity.restoreSelections();
-        activity.saveDesign(callback);
+        OCTShirtActivity.savePosters(activity, callback);
     }
     public final ArrayList<StickerHolder> stickerModels;
     public String currentImageUri;
@@ -641,27 +642,27 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             String leftLogoName = personalizedButtonModel.leftLogoName;
             String rightLogoName = personalizedButtonModel.rightLogoName;
             // The temp file name tells which side of the shirt it belongs to
-            if (FileNameMatcher.matches(frontName, ".png", tempFile.getName())) {
+            if (FileNameMatcher.isConcatEqual(frontName, ".png", tempFile.getName())) {
                 targetDir = FileUtils.getFilesSubdir(tshirtActivity, frontName);
                 sideName = frontName;
                 sideIndex = 0;
-            } else if (FileNameMatcher.matches(backName, ".png", tempFile.getName())) {
+            } else if (FileNameMatcher.isConcatEqual(backName, ".png", tempFile.getName())) {
                 targetDir = FileUtils.getFilesSubdir(tshirtActivity, backName);
                 sideName = backName;
                 sideIndex = 1;
-            } else if (FileNameMatcher.matches(leftName, ".png", tempFile.getName())) {
+            } else if (FileNameMatcher.isConcatEqual(leftName, ".png", tempFile.getName())) {
                 targetDir = FileUtils.getFilesSubdir(tshirtActivity, leftName);
                 sideName = leftName;
                 sideIndex = 2;
-            } else if (FileNameMatcher.matches(rightName, ".png", tempFile.getName())) {
+            } else if (FileNameMatcher.isConcatEqual(rightName, ".png", tempFile.getName())) {
                 targetDir = FileUtils.getFilesSubdir(tshirtActivity, rightName);
                 sideName = rightName;
                 sideIndex = 3;
-            } else if (FileNameMatcher.matches(leftLogoName, ".png", tempFile.getName())) {
+            } else if (FileNameMatcher.isConcatEqual(leftLogoName, ".png", tempFile.getName())) {
                 targetDir = FileUtils.getFilesSubdir(tshirtActivity, leftLogoName);
                 sideName = leftLogoName;
                 sideIndex = 4;
-            } else if (FileNameMatcher.matches(rightLogoName, ".png", tempFile.getName())) {
+            } else if (FileNameMatcher.isConcatEqual(rightLogoName, ".png", tempFile.getName())) {
                 targetDir = FileUtils.getFilesSubdir(tshirtActivity, rightLogoName);
                 sideIndex = 5;
                 sideName = rightLogoName;
@@ -969,7 +970,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
      * The font becomes current for later text even when no bordered text view is selected.
      */
     public static void applyFont(OCTShirtActivity tshirtActivity, String fontName) {
-        tshirtActivity.currentFont = fontName;
+        tshirtActivity.selectedFontName = fontName;
         if (tshirtActivity.selectedView != null && (tshirtActivity.selectedView instanceof AutofitTextRel) && ((AutofitTextRel) tshirtActivity.selectedView).getBorderVisibility()) {
             ((AutofitTextRel) tshirtActivity.selectedView).setTextFont(fontName);
         }
@@ -1226,7 +1227,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         public void onFontSelected(Typeface typeFace, String fontFile, String fontName, String fontStyle) {
             applyFont(OCTShirtActivity.this, fontName);
             if (fontPicker != null) {
-                fontPicker.dismissInternal(false, false);
+                fontPicker.dismiss();
             }
         }
     
@@ -1354,7 +1355,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // An unknown product type or button leaves this null, so nothing is loaded and the
         // previous image stays on screen.
         if (bgSideForBtn != null) {
-            AppController.getInstance().imageLoader.displayImage(bgSideForBtn,
+            AppController.getInstance().imageLoader.displayImageWithCallback(bgSideForBtn,
                     (AppCompatImageView) activity.findViewById(R.id.imgTshirt), 0, null,
                     activity.new ImageLoadListener3());
         }
@@ -1387,7 +1388,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // Selection borders and edit handles are cleared first so they are not captured in the
         // saved bitmap.
         resetSelection();
-        saveStickerPosition();
+        prepareCapture();
         // A transparent canvas background keeps the area around the design transparent in the
         // saved image.
         canvasLayout2.setBackgroundResource(R.color
@@ -2802,8 +2803,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // path finds mockup info but builds no PosterInfo from it.
                 if (designParts.length > 2) {
                     ArrayList<StickerPropertyModel> categorized = new ArrayList<>();
-                    mockupDesignInfo.stickers.size();
-                    for (StickerPropertyModel mockup : mockupDesignInfo.stickers) {
+                    mockupDesignInfo.propertyModels.size();
+                    for (StickerPropertyModel mockup : mockupDesignInfo.propertyModels) {
                         // The first '#' field of mockupPath carries the side, offset by 300, so
                         // "301#a#b" keeps only the stickers whose sideId is 1.
                         if (mockup.sideId == (Integer.parseInt(designParts[0]) - 300)) {
@@ -2825,7 +2826,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 if (this.designKey == null || this.designKey.equals("")) {
                     // The preference key is the trimmed category id, so ids with stray spaces
                     // still find their cache.
-                    String cachedIds = this.posterSaver.prefs.getValue(this.personalizedModel.categoryId.trim(), null);
+                    String cachedIds = this.posterSaver.prefs.getString(this.personalizedModel.categoryId.trim(), null);
                     if (cachedIds != null) {
                         // The cached value is a comma list with optional spaces around each comma,
                         // so "a , b,c" yields ["a", "b", "c"]. The query again receives the last
@@ -2891,7 +2892,6 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         OCTShirtActivity.this.updateButtonVisibility(frontButtonId);
     }
 
-    // ---- merged from OCTShirtActivity.7.java ----
     public static int lastPopupCheckedId = R.id.btn_front;
     public TextView tvRbLeft;
     public TextView tvRbRight;
@@ -3011,8 +3011,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         .append("  ").append(stickerViews.size()).toString());
                 // Nothing placed on this side: clear it and report failure
                 if (!is_bg_back_seted && (stickerViews == null || stickerViews.size() <= 0)
-                        && (labels == null || labels.size() <= 0)) {
-                    resetSideState(selectedId);
+                        && (textStickers == null || textStickers.size() <= 0)) {
+                    clearSideDesign(selectedId);
                     // Each side has a fixed key in savedPosterPaths: 0 front, 1 back, 2 left, 3
                     // right, 4 left logo, 5 right logo. Removing the key drops any earlier saved
                     // image for a side that is now empty.
@@ -3047,9 +3047,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 Log.e(logTag, StringUtils.newBuilder("..switchTosave.  is_bg_front_seted....").append(is_bg_front_seted)
                         .append("  ").append(stickerViews.size()).toString());
                 if (!is_bg_front_seted && (stickerViews == null || stickerViews.size() <= 0)
-                        && (labels == null || labels.size() <= 0)) {
+                        && (textStickers == null || textStickers.size() <= 0)) {
                     Log.e(logTag, "..switchTosave.T_FRONT_POSTER_IMAGE_NAME...callback.onError.");
-                    resetSideState(selectedId);
+                    clearSideDesign(selectedId);
                     savedPosterPaths.remove(Integer.valueOf(0));
                     callback.onFailure();
                     break;
@@ -3074,8 +3074,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             }
             case R.id.btn_left: {
                 if (!is_bg_left_seted && (stickerViews == null || stickerViews.size() <= 0)
-                        && (labels == null || labels.size() <= 0)) {
-                    resetSideState(selectedId);
+                        && (textStickers == null || textStickers.size() <= 0)) {
+                    clearSideDesign(selectedId);
                     savedPosterPaths.remove(Integer.valueOf(2));
                     Log.e(logTag, "..switchTosave...T_LEFT_POSTER_IMAGE_NAME...onSuccess.");
                     callback.onFailure();
@@ -3085,9 +3085,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // are read only when the save goes ahead.
                 Log.e(logTag, StringUtils.newBuilder("..switchTosave.  is_bg_left_seted....").append(is_bg_left_seted)
                         .append("  ").append(stickerViews.size()).toString());
-                // labels.size() here throws if labels is null while stickers or the left
+                // textStickers.size() here throws if textStickers is null while stickers or the left
                 // background are present, since the empty check accepts a null label list.
-                Log.e(logTag, StringUtils.newBuilder("..switchTosave.  autofitTextRels ").append(labels.size()).toString());
+                Log.e(logTag, StringUtils.newBuilder("..switchTosave.  autofitTextRels ").append(textStickers.size()).toString());
                 hideTextPanel();
                 setBottomControlsVisible(false);
                 editorPanel.setVisibility(View.GONE);
@@ -3110,8 +3110,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         .append(is_bg_left_logo_seted).append(" mStickers.size() ").append(stickerViews.size())
                         .toString());
                 if (!is_bg_left_logo_seted && (stickerViews == null || stickerViews.size() <= 0)
-                        && (labels == null || labels.size() <= 0)) {
-                    resetSideState(selectedId);
+                        && (textStickers == null || textStickers.size() <= 0)) {
+                    clearSideDesign(selectedId);
                     savedPosterPaths.remove(Integer.valueOf(4));
                     Log.e(logTag, "..switchTosave.T_LEFT_LOGO_IMAGE_NAME...callback.onFailure().");
                     callback.onFailure();
@@ -3138,8 +3138,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 Log.e(logTag, StringUtils.newBuilder("..switchTosave.  is_bg_right_seted....").append(is_bg_right_seted)
                         .append("  ").append(stickerViews.size()).toString());
                 if (!is_bg_right_seted && (stickerViews == null || stickerViews.size() <= 0)
-                        && (labels == null || labels.size() <= 0)) {
-                    resetSideState(selectedId);
+                        && (textStickers == null || textStickers.size() <= 0)) {
+                    clearSideDesign(selectedId);
                     savedPosterPaths.remove(Integer.valueOf(3));
                     Log.e(logTag, "..switchTosave...T_RIGHT_POSTER_IMAGE_NAME...callback.onFailure().");
                     callback.onFailure();
@@ -3166,8 +3166,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 Log.e(logTag, StringUtils.newBuilder("..switchTosave.  is_bg_right_logo_seted....")
                         .append(is_bg_right_logo_seted).append("  ").append(stickerViews.size()).toString());
                 if (!is_bg_right_logo_seted && (stickerViews == null || stickerViews.size() <= 0)
-                        && (labels == null || labels.size() <= 0)) {
-                    resetSideState(selectedId);
+                        && (textStickers == null || textStickers.size() <= 0)) {
+                    clearSideDesign(selectedId);
                     savedPosterPaths.remove(Integer.valueOf(5));
                     Log.e(logTag, "..switchTosave...T_RIGHT_LOGO_IMAGE_NAME...callback.onFailure().");
                     callback.onFailure();
@@ -3223,10 +3223,10 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         }
         if (view instanceof AutofitTextRel) {
             objectView = view;
-            if (labels != null && labels.size() > 0) {
+            if (textStickers != null && textStickers.size() > 0) {
                 // Borders on all labels are cleared first so that only the selected label shows
                 // one; the setters below act only on a label whose border is visible.
-                for (AutofitTextRel templabel : labels) {
+                for (AutofitTextRel templabel : textStickers) {
                     templabel.setBorderVisibility(false);
                 }
             }
@@ -3247,11 +3247,11 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             String[] allFonts = getResources().getStringArray(R.array.fonts_array);
             // The font index falls back to 0 when the label's font is not in fonts_array; if a
             // name appears twice, the last match wins.
-            mAdapter.selectedIndex = 0;
+            mAdapter.selectedPosition = 0;
             mAdapter.notifyDataSetChanged();
             for (int b = 0; b < allFonts.length; b++) {
                 if (allFonts[b].equals(selectedFontName)) {
-                    mAdapter.selectedIndex = b;
+                    mAdapter.selectedPosition = b;
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -3632,8 +3632,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             // Preview goes ahead only if neither item list is exactly one empty layer. A single
             // empty placeholder on either side shows the "design other side" message instead. A
             // null list or a list of any other size lets preview continue.
-            if (optionsA == null || optionsA.size() != 1 || !optionsA.get(0).empty) {
-                if (optionsB == null || optionsB.size() != 1 || !optionsB.get(0).empty) {
+            if (optionsA == null || optionsA.size() != 1 || !optionsA.get(0).removed) {
+                if (optionsB == null || optionsB.size() != 1 || !optionsB.get(0).removed) {
                     // Both controls stay disabled while the save and poster build run, so a second
                     // tap cannot start another save. Success and failure both enable them again.
                     overlayView.setEnabled(false);
@@ -3641,14 +3641,14 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                     PosterLoadCallback callback = new PosterLoadCallback() {
                         @Override
-                        public void onSuccess(HashMap<Integer, String> map) {
+                        public void onLoaded(HashMap<Integer, String> map) {
                             openScrollViewActivity(OCTShirtActivity.this, colorLabels);
                             overlayView.setEnabled(true);
                             dividerView.setEnabled(true);
                         }
 
                         @Override
-                        public void onFailure(HashMap<Integer, String> posterPaths) {
+                        public void onLoadFailed(HashMap<Integer, String> posterPaths) {
                             openScrollViewActivity(OCTShirtActivity.this, colorLabels);
                             overlayView.setEnabled(true);
                             dividerView.setEnabled(true);
@@ -4176,7 +4176,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     Log.e(TAG, "Move 42");
                     setWaitScreen(true);
                     clearSideDesign(frontButtonId);
-                    updateFonts(true);
+                    setBgMode(true);
 
                     setSideSelectorVisible(false);
                     Bundle mExtras = data.getExtras();
@@ -4218,7 +4218,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             setButtonChecked(frontButtonId);
                             if (imagePath != null) {
                                 if (imagePath.equals("")) {
-                                    bitmap = AppController.getInstance().editedBitmap;
+                                    bitmap = AppController.getInstance().bitmap;
                                     setBackgroundPoster(bitmap);
                                 } else {
                                     bitmap = BitmapFactory.decodeFile(new File(imagePath).getAbsolutePath());
@@ -4231,8 +4231,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             StickerView iv_sticker = null;
                             if (imagePath != null) {
                                 if (imagePath.equals("")) {
-                                    if (AppController.getInstance().editedBitmap != null) {
-                                        bitmap = AppController.getInstance().editedBitmap;
+                                    if (AppController.getInstance().bitmap != null) {
+                                        bitmap = AppController.getInstance().bitmap;
                                         iv_sticker = addStickerView(bitmap, 4.0F, lastImagePath);
                                     }
                                 } else {
@@ -4306,7 +4306,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     if (mExtras != null) {
                         clearSideDesign(frontButtonId);
                         setWaitScreen(true);
-                        updateFonts(true);
+                        setBgMode(true);
 
                         setSideSelectorVisible(false);
                         String imagePath = mExtras.getString("PRESET_IMAGE");
@@ -4415,32 +4415,32 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                         case 1:
 
                                             if (itemModel != null)
-                                                fz.visible = !itemModel.placements.containsKey("front");
+                                                fz.removed = !itemModel.placements.containsKey("front");
                                             break;
                                         case 2:
 
                                             if (itemModel != null)
-                                                fz.visible = !itemModel.placements.containsKey("back");
+                                                fz.removed = !itemModel.placements.containsKey("back");
                                             break;
                                         case 3:
 
                                             if (itemModel != null)
-                                                fz.visible = !itemModel.placements.containsKey("left");
+                                                fz.removed = !itemModel.placements.containsKey("left");
                                             break;
                                         case 4:
 
                                             if (itemModel != null)
-                                                fz.visible = !itemModel.placements.containsKey("right");
+                                                fz.removed = !itemModel.placements.containsKey("right");
                                             break;
                                         case 5:
 
                                             if (itemModel != null)
-                                                fz.visible = !itemModel.placements.containsKey("left_logo");
+                                                fz.removed = !itemModel.placements.containsKey("left_logo");
                                             break;
                                         case 6:
 
                                             if (itemModel != null)
-                                                fz.visible = !itemModel.placements.containsKey("right_logo");
+                                                fz.removed = !itemModel.placements.containsKey("right_logo");
                                             break;
 
                                     }
@@ -4488,7 +4488,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                                 // The saved poster is cached under pendingIndex, which starts at
                                 // -1 if it was never set.
-                                AppController.getInstance().savedPosters.put(pendingIndex, posterInfo);
+                                AppController.getInstance().posterInfos.put(pendingIndex, posterInfo);
                                 isWaitingForResult = false;
                                 // Both callbacks are empty, so a load failure goes unreported
                                 // here.
@@ -4568,7 +4568,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         rotation = mExtras.getFloat("rotation", 0.0F);
                         backgroundColor = mExtras.getInt("bgColor", 0);
                         // When editing, the selected text view is updated in place. Otherwise a
-                        // new view is created, registered in textViews and added to textLayer. The
+                        // new view is created, registered in textStickers and added to textLayer. The
                         // sliders are then reset to 100, 5 and 0, which match the info defaults.
                         if (isEditingText) {
                             if (selectedTextView instanceof AutofitTextRel) {
@@ -4579,7 +4579,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         } else {
                             AutofitTextRel rel = new AutofitTextRel(this);
                             selectedTextView = rel;
-                            textViews.add(rel);
+                            textStickers.add(rel);
                             textLayer.addView(rel);
                             textActionButton.setVisibility(View.VISIBLE);
                             rel.setTextInfo(info, false);
@@ -4596,7 +4596,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         // change.
                         if (selectedTextView instanceof AutofitTextRel) {
                             StickerTextInfo textInfo = ((AutofitTextRel) selectedTextView).getTextInfo();
-                            fontAdapter.previewText = textInfo.fontPath;
+                            fontAdapter.selectedText = textInfo.fontPath;
                             fontAdapter.notifyDataSetChanged();
                         }
                     }
@@ -4698,7 +4698,6 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     }
 
 
-    // ---- merged from OCTShirtActivity.10.java ----
 
     /**
      * The side being edited, held as a radio button id. It is static, so it keeps its value across
@@ -4972,7 +4971,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                 PosterLoadCallback posterLoadCallback = new PosterLoadCallback() {
                     @Override
-                    public void onPostersFailed(HashMap<Integer, String> imagePaths) {
+                    public void onLoadFailed(HashMap<Integer, String> imagePaths) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -4983,7 +4982,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onPostersReady(HashMap<Integer, String> imagePaths) {
+                    public void onLoaded(HashMap<Integer, String> imagePaths) {
                         savePosters(OCTShirtActivity.this, new ActionCallback() {
                             @Override
                             public void onSuccess() {
@@ -5032,7 +5031,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         // save the current design first, then start a new one
                         PosterLoadCallback posterLoadCallback2 = new PosterLoadCallback() {
                             @Override
-                            public void onPostersReady(HashMap<Integer, String> imagePaths) {
+                            public void onLoaded(HashMap<Integer, String> imagePaths) {
                                 savePosters(OCTShirtActivity.this, new ActionCallback() {
                                     @Override
                                     public void onSuccess() {
@@ -5076,7 +5075,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             }
 
                             @Override
-                            public void onPostersFailed(HashMap<Integer, String> imagePaths) {
+                            public void onLoadFailed(HashMap<Integer, String> imagePaths) {
 
                             }
                         };
@@ -5494,7 +5493,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         }
                         // Refreshes the current side after the flags change, so the view and the
                         // buttons match the cleared state.
-                        refreshSide(sideTo);
+                        setLyPosterSize(sideTo);
                         updateButtonVisibility(sideTo);
                     }
                 };
@@ -5522,7 +5521,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             backCollageAdded = false;
                             back = false;
                         }
-                        refreshSide(sideTo);
+                        setLyPosterSize(sideTo);
                         updateButtonVisibility(sideTo);
                     }
                 };
@@ -5543,7 +5542,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             backgroundLayer.addView(copy);
                             layersButton.setVisibility(View.VISIBLE);
                             viewCurrent = copy;
-                            textLayouts.add(copy);
+                            textStickers.add(copy);
                             // Borders are hidden on all stickers before the copy is shown, so the
                             // new copy becomes the only selected sticker.
                             hideBorders();
@@ -5581,7 +5580,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // Downloaded fonts are read from the english_fonts and then the hindi_fonts
                 // folders under the picker's storage directory. Only plain files are listed, and a
                 // missing folder adds nothing.
-                File englishDir = new File(FontPickerFragment.getStorageDir(this) + "/english_fonts/");
+                File englishDir = new File(FontPickerFragment.getFontRootPath(this) + "/english_fonts/");
                 if (englishDir.exists()) {
                     File[] files = englishDir.listFiles();
                     for (int i = 0; i < files.length; i++) {
@@ -5591,7 +5590,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         }
                     }
                 }
-                File hindiDir = new File(FontPickerFragment.getStorageDir(this) + "/hindi_fonts/");
+                File hindiDir = new File(FontPickerFragment.getFontRootPath(this) + "/hindi_fonts/");
                 if (hindiDir.exists()) {
                     File[] files = hindiDir.listFiles();
                     for (int i = 0; i < files.length; i++) {
@@ -5762,7 +5761,6 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     }
 
 
-    // ---- merged from OCTShirtActivity.11.java ----
     public int frontSideLay01;
     public int frontSideLay02;
     public RecyclerView optionList;
@@ -6074,7 +6072,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.lastClickTime = SystemClock.elapsedRealtime();
 
         if (itemModel == null) {
-            openAction(R.id.lyActionsActionPreview);
+            actionPreview();
 
         } else {
 
@@ -6135,7 +6133,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onEmpty(HashMap<Integer, String> map) {
+                    public void onLoadFailed(HashMap<Integer, String> map) {
                         AppController.getInstance().loadInterstitialAd(OCTShirtActivity.this);
                         OCTShirtActivity.this.finish();
                         OCTShirtActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -6168,7 +6166,6 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
 
 
-    // ---- merged from OCTShirtActivity.12.java ----
 
     public Animation fadeAnimation2;
     public int lastAction;
@@ -6312,7 +6309,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // is set after the check, so the very first notification is skipped and every
                 // later one is applied.
                 if (OCTShirtActivity.this.colorPickerInitialized) {
-                    OCTShirtActivity.this.selectedColor = value.getColor();
+                    OCTShirtActivity.this.selectedColor = value.toColor();
                     OCTShirtActivity.this.applyColor(OCTShirtActivity.this.selectedColor);
                     OCTShirtActivity.this.colorPicker.setRecentColor(OCTShirtActivity.this.selectedColor);
                     int mode = OCTShirtActivity.this.colorMode;
@@ -6397,7 +6394,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         if (category == 227 || category == 238 || category == 230 || category == 231) {
             new DataLoader(true, category, new DataLoadListener() {
                 @Override
-                public void onDataLoaded(CartResponse response, int id) {
+                public void onItemBound(CartResponse response, int id) {
                     if (response != null) {
                         // The response is serialised with the CartResponse type held in listType,
                         // so the stored text can later be read back as that type.
@@ -6406,7 +6403,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onDataError(int code, int id) {
+                public void onOffsetChanged(int code, int id) {
                 }
             });
         }
@@ -6640,7 +6637,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     @Override
     public void onRotateDown(View view) {
         // Rotating a view selects it with the border shown.
-        this.onStickerSelected(view, "viewboder");
+        this.onViewSelected(view, "viewboder");
     }
     public RelativeLayout sideSelectorHeader;
     public LinearLayout sideSelectorLayout;
@@ -6772,7 +6769,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     public void onScaleDown(View view) {
         // The marker "viewboder" is passed here and "hideboder" on touch down. onStickerSelected
         // receives them unchanged.
-        onStickerSelected(view, "viewboder");
+        onViewSelected(view, "viewboder");
 
     }
 
@@ -6818,7 +6815,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
     @Override
     public void onTouchDown(View view) {
-        onStickerSelected(view, "hideboder");
+        onViewSelected(view, "hideboder");
     }
 
     @Override
@@ -6906,6 +6903,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
     // shows the side layout for the poster at the given index and starts saving it
     public class VisiblePosterHandler {
+        public final OCTShirtActivity activity = OCTShirtActivity.this;
+
         public VisiblePosterHandler(int index, HashMap<String, String> mVisiblePoster) {
 
             // The wait screen is turned on before the key is matched. If the key at index matches
@@ -7202,7 +7201,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         @Override
         public void onTopClicked(StickerView stickerView) {
             selectedSticker = stickerView;
-            showStickerOptions();
+            showTopBottomActions();
             if (dividerView.getVisibility() == View.VISIBLE) {
                 dividerView.setVisibility(View.GONE);
             }
@@ -7427,7 +7426,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             OCTShirtActivity.this.textStickers.add(view);
                             view.setTextInfo(info, false);
                             view.setId(View.generateViewId());
-                            view.setScaleFactor(1.0f, 1.0f);
+                            view.applyScale(1.0f, 1.0f);
                             view.listener = OCTShirtActivity.this;
                             view.setBorderVisibility(false);
                             // These fields are overwritten on every text item, so after the loop
@@ -7462,7 +7461,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 stickerView.setImageuri(model.imageUri);
                                 stickerView.setOperationListener(activity.new StickerEventListener(stickerView));
                                 stickerView.setScreenPadding(activity.screenPaddingX, activity.screenPaddingY);
-                                stickerView.setTextProperty(model.text, model.textFont, model.textColor, model.textSize, model.textShadow, model.textOpacity);
+                                stickerView.setTextProperty(model.textColorStroke, model.textColor, model.fontPath, model.textGravity, model.textSize, model.text);
                                 // The id is taken before incrementing, so ids run 0, 1, 2 and so
                                 // on in restore order.
                                 stickerView.stickerId = activity.nextStickerId;
@@ -7506,6 +7505,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
      * is started only from that side's continue callback.
      */
     public class OptionSelector {
+        public final OCTShirtActivity activity = OCTShirtActivity.this;
 
         public OptionSelector(int index, ArrayList<CanvasLayer> optionModels, int mode) {
             // Both actions stay disabled and the wait screen stays up until the side selection
@@ -7516,8 +7516,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             CanvasLayer optionModel = optionModels.get(index);
             Log.e(OCTShirtActivity.this.logTag,
                     StringUtils.newBuilder("..VisiblePosterAndView...optionModel.....").append(optionModel.sideId).append(" ")
-                            .append(optionModel.name).append(" ").append(optionModel.imageUrl).append(" ")
-                            .append(optionModel.value).toString());
+                            .append(optionModel.label).append(" ").append(optionModel.imageUrl).append(" ")
+                            .append(optionModel.price).toString());
             // sideId is stored as a string. A value that is not numeric throws
             // NumberFormatException here.
             switch (Integer.parseInt(optionModel.sideId)) {
@@ -8031,7 +8031,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     int height = loadedImage.getHeight();
                     Log.e(logTag, "getResizedBitmap " + width + " height0 " + height);
                     double screenHeight = getResources().getDisplayMetrics().heightPixels;
-                    int scaledHeight = (int) MathUtils.scaleValue(screenHeight, screenHeight, screenHeight, screenHeight, 1.1);
+                    int scaledHeight = (int) AspectCalculator.calculate(screenHeight, screenHeight, screenHeight, screenHeight, 1.1);
                     // Width is scaled to keep the source aspect ratio. The multiply comes before
                     // the integer divide to limit rounding: 800x1000 with scaledHeight 1320 gives
                     // 800*1320/1000 = 1056. A zero height would throw ArithmeticException.
@@ -8218,5 +8218,31 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         if (collageView != null) {
             collageView.invalidate();
         }
+    }
+
+    /**
+     * Keeps the list of picture paths in use up to date: adds the sticker's picture, or with
+     * remove set takes it out.
+     */
+    public void addExtraView(ArrayList<String> paths, StickerView sticker, boolean remove) {
+        if (remove) {
+            paths.remove(sticker.imageUri);
+        } else if (!paths.contains(sticker.imageUri)) {
+            paths.add(sticker.imageUri);
+        }
+    }
+
+    /**
+     * Takes the stickers and texts of the side off the shirt canvas and empties their lists.
+     */
+    public final void clearSideStickers(int sideId) {
+        for (View view : stickerViews) {
+            canvasLayout3.removeView(view);
+        }
+        stickerViews.clear();
+        for (AutofitTextRel text : textStickers) {
+            canvasLayout3.removeView(text);
+        }
+        textStickers.clear();
     }
 }

@@ -13,10 +13,10 @@ public class PrintFinishRetryTask implements Runnable {
 
     @Override
     public void run() {
-        // Constructing a new CountdownStepper starts the next step with one fewer remaining,
+        // Constructing a new VisiblePosterHandler starts the next step with one fewer remaining,
         // keeping the same items.
-        callback.stepper.activity
-                .new CountdownStepper(callback.remaining - 1,
-                callback.items);
+        callback.handler.activity
+                .new VisiblePosterHandler(callback.remaining - 1,
+                callback.values);
     }
 }

@@ -32,7 +32,7 @@ public class ProductDetailResponseHandler extends AsyncHttpResponseHandler {
             // is shown.
             String result = ErrorFormatter.format(" statusCode ", statusCode, " error ", error, " responseBody ");
             ResponseLogger.log(responseBody, result, "Result ");
-            detailActivity.loadingView.setVisibility(View.GONE);
+            detailActivity.progressLayout.setVisibility(View.GONE);
         }
 
         @Override
@@ -67,7 +67,7 @@ public class ProductDetailResponseHandler extends AsyncHttpResponseHandler {
                         product.remarks = remarks;
                     }
 
-                    detailActivity.webView.setWebViewClient(detailActivity.new DetailWebViewClient());
+                    detailActivity.webView.setWebViewClient(detailActivity.new PageWebClient());
 
                     // Empty remarks fall back to the standard terms text.
                     if (product.remarks.equals("")) {
@@ -78,16 +78,16 @@ public class ProductDetailResponseHandler extends AsyncHttpResponseHandler {
                         detailActivity.termsText.setText(remarks);
                     }
 
-                    OCProdDetail.showDescription(detailActivity, product.category,
+                    OCProdDetail.loadDescriptionHtml(detailActivity, product.category,
                             detailActivity.webView);
 
                     detailActivity.termsText.setMovementMethod(new ScrollingMovementMethod());
                 }
 
-                detailActivity.loadingView.setVisibility(View.GONE);
+                detailActivity.progressLayout.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
-                detailActivity.loadingView.setVisibility(View.GONE);
+                detailActivity.progressLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -34,8 +34,8 @@ public class ProductFilterItemClickListener implements AdapterView.OnItemClickLi
             // The products are cleared first, so the new filter's results replace the old ones
             // instead of being appended.
             activity.gridAdapter.products.clear();
-            activity.gridAdapter.dataObserver.notifyChanged();
-            activity.gridAdapter.dataObserver.notifyChanged();
+            activity.gridAdapter.notifyDataSetChanged();
+            activity.gridAdapter.notifyDataSetChanged();
             if (popup.isShowing()) {
                 popup.dismiss();
             }

@@ -23,6 +23,6 @@ public class ProductItemClickListener implements View.OnClickListener {
         public void onClick(View view) {
             // Set before the detail screen opens so the result can be matched back to this row.
             holder.activity.editPosition = position;
-            OCProdDetail.openDetail(holder.activity, item, holder.activity.productType);
+            OCProdDetail.launch(holder.activity, item, holder.activity.productType);
         }
     }

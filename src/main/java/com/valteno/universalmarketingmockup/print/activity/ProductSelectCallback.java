@@ -16,7 +16,7 @@ public class ProductSelectCallback implements ImageClickCallback {
         }
 
         @Override
-        public void onImageClicked(int position) {
-            holder.activity.loadProductDetails(item);
+        public void onImageClick(int position) {
+            ((OCSelectCalendarActivity) holder.activity).loadProductDetails(item);
         }
     }

@@ -53,7 +53,7 @@ public class SecondPrintRetryCallback
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         // Errors follow the same path as successes: retry while the count is positive, finish at
         // zero.
         if (remaining > 0) {

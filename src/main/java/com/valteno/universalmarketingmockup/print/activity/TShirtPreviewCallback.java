@@ -17,7 +17,7 @@ public class TShirtPreviewCallback implements ActionCallback {
         }
 
         @Override
-        public void onReady() {
+        public void onSuccess() {
             // Nothing happens when fontNames is null or empty, so the wait screen is never shown
             // in that case.
             if (activity.fontNames != null && activity.fontNames.length > 0) {
@@ -63,13 +63,13 @@ public class TShirtPreviewCallback implements ActionCallback {
                         activity.showProgressDialog();
                         // The start index is size minus 1, so a map with no matching files passes
                         // -1.
-                        activity.new PosterSaveTask(layersMap.size() - 1, layersMap);
+                        activity.new VisiblePosterHandler(layersMap.size() - 1, layersMap);
                     }
                 });
             }
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
         }
     }

@@ -38,13 +38,13 @@ public class TShirtStickerAdapter extends ArrayAdapter<View> {
 
             // The holder is stored on the activity as well as on the row tag, so it always refers
             // to the row most recently bound.
-            activity.itemHolder = new OCTShirtActivity.ItemHolder();
+            activity.itemHolder = new OCTShirtActivity.ItemViewHolder();
             activity.itemHolder.imageView = convertView.findViewById(R.id.imageView_stickeritem);
             activity.itemHolder.textView = convertView.findViewById(R.id.textView_loacked);
 
             convertView.setTag(activity.itemHolder);
         } else {
-            activity.itemHolder = (OCTShirtActivity.ItemHolder) convertView.getTag();
+            activity.itemHolder = (OCTShirtActivity.ItemViewHolder) convertView.getTag();
         }
 
         View v = getItem(position);

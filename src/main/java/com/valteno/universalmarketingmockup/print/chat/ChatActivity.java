@@ -39,6 +39,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.valteno.universalmarketingmockup.AppController;
@@ -55,25 +57,23 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActionModeController;
 import unnamed.AppConfig2;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BannerAdRunnable;
 import unnamed.ChatDatabase;
 import unnamed.ChatListItem;
+import unnamed.HeaderItem;
 import unnamed.ChatMessageAdapter;
 import unnamed.ChatMessageItem;
-import unnamed.ChatSectionItem;
+import unnamed.ChatItemLongClickListener;
 import unnamed.CountryPickerDialog;
 import unnamed.CountdownHideListener;
 import unnamed.FcmPushSender;
 import unnamed.ImageLoader2;
-import unnamed.LocalBroadcast;
 import unnamed.LocalDatabase;
 import unnamed.MessageClickListener;
 import unnamed.MessageInputWatcher;
-import unnamed.MessageLongClickListener;
 import unnamed.MessageToaster;
 import unnamed.NetworkUtils;
 import unnamed.PrefsManager;
@@ -101,7 +101,7 @@ public class ChatActivity
   public int pageSize = 40;
 
   public ArrayList<ChatListItem> messageList;
-  public ActionModeController actionMode;
+  public ActionMode actionMode;
   public String messageGuid;
   public PrefsManager userPrefs;
   public String cuntryCode = "+91";
@@ -141,7 +141,7 @@ public class ChatActivity
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    super.setTheme(AppController.getInstance().theme.themeResId);
+    super.setTheme(AppController.getInstance().theme.styleRes);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.chat_activity);
     NotificationManager mNotifyMgr =
@@ -195,7 +195,7 @@ public class ChatActivity
         cuntryCode = cNumber;
         countryCodeView.setText("(" + cCode + ")" + "  " + cNumber);
         countryFlagView.setImageResource(cFlag);
-        picker.dismissDialog(false, false);
+        picker.dismiss();
       }
     };
     View rlClick = findViewById(R.id.rlClickConsumer);
@@ -305,12 +305,12 @@ public class ChatActivity
       adminId = adminid;
     }
 
-    userPrefs.getName();
-    userPrefs.getEmail();
-    userPrefs.getMobile();
-    nameInput.setText(userPrefs.getName());
-    emailInput.setText(userPrefs.getEmail());
-    mobileInput.setText(userPrefs.getMobile());
+    userPrefs.getChatUserName();
+    userPrefs.getChatUserEmail();
+    userPrefs.getChatUserMobile();
+    nameInput.setText(userPrefs.getChatUserName());
+    emailInput.setText(userPrefs.getChatUserEmail());
+    mobileInput.setText(userPrefs.getChatUserMobile());
 
     final TextView skip = findViewById(R.id.textView_skip);
     skip.setText(getString(R.string.not_you));
@@ -335,9 +335,9 @@ public class ChatActivity
 
     // && binds tighter than ||, so the details form shows when any stored field is an empty
     // string. A null field does not trigger it.
-    if (userPrefs.getName() != null && userPrefs.getName()
-            .equals("") || userPrefs.getEmail() != null && userPrefs.getEmail()
-            .equals("") || userPrefs.getMobile() != null && userPrefs.getMobile().equals("")) {
+    if (userPrefs.getChatUserName() != null && userPrefs.getChatUserName()
+            .equals("") || userPrefs.getChatUserEmail() != null && userPrefs.getChatUserEmail()
+            .equals("") || userPrefs.getChatUserMobile() != null && userPrefs.getChatUserMobile().equals("")) {
 
       Cursor cursor = null;
       try {
@@ -374,16 +374,16 @@ public class ChatActivity
       userDetailsLayout.setVisibility(View.GONE);
       ChatDatabase chatDatabase = ChatDatabase.getInstance();
       // The countdown starts only when there are no unread messages.
-      int unreadCount = chatDatabase.countUnread(adminId, "1");
+      int unreadCount = chatDatabase.countUnreadMessages(adminId, "1");
       if (unreadCount == 0) {
         startCountdown();
       } else {
         countdownLayout.setVisibility(View.GONE);
       }
 
-      userInfoText = userPrefs.getName() +
-              " (" + userPrefs.getMobile() + ") " +
-              "(" + userPrefs.getEmail() + ")";
+      userInfoText = userPrefs.getChatUserName() +
+              " (" + userPrefs.getChatUserMobile() + ") " +
+              "(" + userPrefs.getChatUserEmail() + ")";
       skip.setVisibility(View.GONE);
       userDetailTextView.setText(userInfoText);
       userDetailTextView.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class ChatActivity
         // still leaves the earlier fields stored.
         if (mobile.length() > 9) {
           phoneLayout.setErrorEnabled(false);
-          userPrefs.setMobile(cuntryCode + " " + mobile);
+          userPrefs.setChatUserMobile(cuntryCode + " " + mobile);
 
           if (!name.equals("") && name.length() >= 2) {
             nameLayout.setErrorEnabled(false);
@@ -418,11 +418,11 @@ public class ChatActivity
 
             if (AppUtils.isValidEmail(email)) {
               emailLayout.setErrorEnabled(false);
-              userPrefs.setEmail(email);
+              userPrefs.setChatUserEmail(email);
 
-              userInfoText = userPrefs.getName() +
-                      " (" + userPrefs.getMobile() + ") " +
-                      "(" + userPrefs.getEmail() + ")";
+              userInfoText = userPrefs.getChatUserName() +
+                      " (" + userPrefs.getChatUserMobile() + ") " +
+                      "(" + userPrefs.getChatUserEmail() + ")";
 
               userDetailsLayout.setVisibility(View.GONE);
               InputMethodManager imm =
@@ -464,7 +464,7 @@ public class ChatActivity
 
     ChatDatabase mchatDatabase = ChatDatabase.getInstance();
     // Opening the chat marks this conversation's unread count as 0.
-    mchatDatabase.updateUnreadCount(adminId, "0");
+    mchatDatabase.updateMessageHistoryUnread(adminId, "0");
 
     messagesListView = findViewById(R.id.messagesContainer);
     messageInput = findViewById(R.id.editMessage);
@@ -480,7 +480,7 @@ public class ChatActivity
             messagesListView,
             false);
     ChatDatabase chatDatabase = ChatDatabase.getInstance();
-    Cursor cursor = chatDatabase.queryMessagesByUser(adminId);
+    Cursor cursor = chatDatabase.selectAllMessages(adminId);
 
     // The load-more header is added only when there are more rows than fit in the first 40-row
     // page.
@@ -503,7 +503,7 @@ public class ChatActivity
 
     loadMessages(String.valueOf(loadOffset), "");
 
-    messagesListView.setOnItemLongClickListener(new MessageLongClickListener(this));
+    messagesListView.setOnItemLongClickListener(new ChatItemLongClickListener(this));
     messagesListView.setOnItemClickListener(new MessageClickListener(this));
 
     messageInput.addTextChangedListener(new MessageInputWatcher(this));
@@ -524,7 +524,7 @@ public class ChatActivity
       // Takes 40 rows starting at offset, newest first. With offset 40 this is the 41st to 80th
       // newest message. The limit is always 40 here, whatever pageSize holds.
       String query = "select * from (select * from " +
-              ChatDatabase.getTableName(adminId) +
+              ChatDatabase.friendTableName(adminId) +
               " ORDER BY " +
               "MESSAGE_DATE_TIME" +
               " DESC LIMIT " +
@@ -543,11 +543,11 @@ public class ChatActivity
       Cursor cursor_msges = null;
       if (pageFrom.equals("loadmore")) {
         ChatDatabase chatDatabase = ChatDatabase.getInstance();
-        cursor_msges = chatDatabase.db.rawQuery(query, null);
+        cursor_msges = chatDatabase.database.rawQuery(query, null);
 
       } else {
         ChatDatabase chatDatabase = ChatDatabase.getInstance();
-        cursor_msges = chatDatabase.db.rawQuery(query, null);
+        cursor_msges = chatDatabase.database.rawQuery(query, null);
       }
 
       // An empty page adds nothing, and the cursor is closed only inside this branch.
@@ -660,7 +660,7 @@ public class ChatActivity
   public void loadMoreDatas(View view) {
 
     ChatDatabase chatDatabase = ChatDatabase.getInstance();
-    Cursor cursor = chatDatabase.queryMessagesByUser(adminId);
+    Cursor cursor = chatDatabase.selectAllMessages(adminId);
     if (cursor != null && cursor.getCount() < 40) {
 
       pageSize = cursor.getCount();
@@ -700,7 +700,7 @@ public class ChatActivity
     // Leaving also resets the unread count, so messages received while open are not counted as
     // unread.
     ChatDatabase chatDatabase = ChatDatabase.getInstance();
-    chatDatabase.updateUnreadCount(adminId, "0");
+    chatDatabase.updateMessageHistoryUnread(adminId, "0");
     onViewBackPressed(null);
   }
 
@@ -714,7 +714,7 @@ public class ChatActivity
         public void run() {
           if (NetworkUtils.isConnected()) {
             String messageText = messageInput.getText().toString();
-            String sanitizedMessageText = TextSanitizer.INSTANCE.sanitize(messageText);
+            String sanitizedMessageText = TextSanitizer.sanitize(messageText);
 
             if (messageText.trim().length() == 0) {
               return;
@@ -726,7 +726,7 @@ public class ChatActivity
             // tag is cleared after sending so later messages are not replies.
             if (view.getTag() != null) {
               String replyOfId = view.getTag().toString();
-              String messageid = AppConfig2.generateMessageId();
+              String messageid = AppConfig2.randomId();
               System.out.println(".v.getTag() !..messageid......" + messageid);
 
               AppUtils2.currentTimestamp();
@@ -735,7 +735,7 @@ public class ChatActivity
               view.setTag(null);
               replyOfLayout.setVisibility(View.GONE);
             } else {
-              String messageid = AppConfig2.generateMessageId();
+              String messageid = AppConfig2.randomId();
               AppUtils2.currentTimestamp();
               sendMessage(sanitizedMessageText, adminId, messageid, AppUtils2.currentTimestamp(), null);
 
@@ -743,16 +743,14 @@ public class ChatActivity
 
           } else {
             MessageToaster.show(ChatActivity.this,
-                    getString(R.string.no_internet_connection),
-                    Toast.LENGTH_SHORT);
+                    getString(R.string.no_internet_connection));
           }
         }
       });
 
     } else if (view.getId() == R.id.button_addattachment) {
       MessageToaster.show(ChatActivity.this,
-              getString(R.string.coming_soon),
-              Toast.LENGTH_SHORT);
+              getString(R.string.coming_soon));
     }
   }
 
@@ -773,22 +771,22 @@ public class ChatActivity
       Objects.toString(ChatDatabase.getInstance());
 
           ChatDatabase chatDatabase = ChatDatabase.getInstance();
-          if (!chatDatabase.hasConversation(friendUserId)) {
-            ChatDatabase.getInstance().insertConversation(friendUserId);
+          if (!chatDatabase.tableExists(friendUserId)) {
+            ChatDatabase.getInstance().createMessageTable(friendUserId);
           }
 
           ChatDatabase.getInstance()
-                  .insertMessage(messageId,
+                  .insertMessageHistory(messageId,
                           String.valueOf(userId),
                           String.valueOf(friendUserId),
                           messageText,
                           "textmessage",
-                          AppConfig2.STATUS_SENT,
+                          AppConfig2.sentStatus,
                           "0",
                           friendUserId,
                           time,
                           messageGuid,
-                          AppConfig2.STATUS_DELIVERED,
+                          AppConfig2.deliveredStatus,
                           "0", "0", "0",replyOfId);
 
           mchatMessageItem = new ChatMessageItem(ChatActivity.this,
@@ -802,7 +800,7 @@ public class ChatActivity
                   String.valueOf(friendUserId),
                   "0",
                   "0",
-                  AppConfig2.STATUS_SENT,
+                  AppConfig2.sentStatus,
                   messageGuid,
                   friendUserId,replyOfId);
 
@@ -823,17 +821,17 @@ public class ChatActivity
 
     } else {
       ChatDatabase.getInstance()
-              .insertMessage(messageId,
+              .insertMessageHistory(messageId,
                       String.valueOf(userId),
                       String.valueOf(friendUserId),
                       messageText,
                       "textmessage",
-                      AppConfig2.STATUS_SENT,
+                      AppConfig2.sentStatus,
                       "0",
                       friendUserId,
                       time,
                       messageGuid,
-                      AppConfig2.STATUS_DELIVERED,
+                      AppConfig2.deliveredStatus,
                       "0", "0", "0",replyOfId);
 
       ChatMessageItem mchatMessageItem1 = new ChatMessageItem(ChatActivity.this,
@@ -847,7 +845,7 @@ public class ChatActivity
               String.valueOf(friendUserId),
               "0",
               "0",
-              AppConfig2.STATUS_SENT,
+              AppConfig2.sentStatus,
               "0",
               friendUserId,replyOfId);
       addMessage(mchatMessageItem1, "", "");
@@ -910,7 +908,7 @@ public class ChatActivity
       adView.pause();
     }
     if (messageReceiver != null) {
-      LocalBroadcast.getInstance(this).unregister(messageReceiver);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
   }
 
@@ -927,7 +925,7 @@ public class ChatActivity
     if (adapter != null) {
       adapter.notifyDataSetChanged();
     }
-    LocalBroadcast.getInstance(this).register(messageReceiver, messageFilter);
+    LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, messageFilter);
   }
 
   @Override
@@ -1002,7 +1000,7 @@ public class ChatActivity
       if (intent.getAction().equals("action.adminchat.message")) {
         Bundle extras = intent.getExtras();
         String messageType = extras.getString("messagetype");
-        if (messageType.equals(AppConfig2.MESSAGE_TYPE_CHAT)) {
+        if (messageType.equals(AppConfig2.CHAT_MESSAGE)) {
           String messageId = extras.getString("message_id");
           String messageDateTime = extras.getString("date_time");
           String sender_name = extras.getString("sender_name");
@@ -1016,7 +1014,7 @@ public class ChatActivity
           String field_3 = extras.getString("field_3");
 
 
-          Cursor cursor = ChatDatabase.getInstance().queryMessage(senderId, messageId);
+          Cursor cursor = ChatDatabase.getInstance().selectMessageHistoryByMessageId(senderId, messageId);
           if (cursor == null || cursor.getCount() == 0) {
 
 
@@ -1066,12 +1064,12 @@ public class ChatActivity
           // cursor.
           cursor.close();
         } else {
-          if (messageType.equals(AppConfig2.MESSAGE_TYPE_STATUS)) {
+          if (messageType.equals(AppConfig2.ADMIN_MESSAGE)) {
             String messageId = extras.getString("message_id");
             String senderId = extras.getString("sender_id");
             String receiverId = extras.getString("receiver_id");
             if (messagesById.containsKey(messageId)) {
-              messagesById.get(messageId).setDeliveryStatus(AppConfig2.STATUS_READ);
+              messagesById.get(messageId).setDeliveryStatus(AppConfig2.deliveredStatus);
               adapter.notifyDataSetChanged();
             }
           }
@@ -1109,7 +1107,7 @@ public class ChatActivity
   public IntentFilter messageFilter = new IntentFilter("action.adminchat.message");
 
   /**
-   * Adds one item to the adapter and inserts a ChatSectionItem header whenever the item's
+   * Adds one item to the adapter and inserts a HeaderItem header whenever the item's
    * senderName differs from the item beside it. senderName is the value handed to dayDifference,
    * and items that share it are grouped under one header. With pageFrom "loadmore" the insertion
    * happens at the top of the list instead of the end.
@@ -1133,18 +1131,18 @@ public class ChatActivity
       // 0 shows the "today" label, 1 shows "yesterday", and any other difference shows the raw
       // value.
       if (dayDiff == 0) {
-        adapter.add(new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
+        adapter.add(new HeaderItem(((ChatMessageItem) chatListItem).senderName,
                 getResources().getString(R.string.today)));
       } else if (dayDiff == 1) {
-        adapter.add(new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
+        adapter.add(new HeaderItem(((ChatMessageItem) chatListItem).senderName,
                 getResources().getString(R.string.yesterday)));
       } else {
-        adapter.add(new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
+        adapter.add(new HeaderItem(((ChatMessageItem) chatListItem).senderName,
                 ((ChatMessageItem) chatListItem).senderName));
       }
       if (messageType.equals("callinfo")) {
-        adapter.add(new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
-                ((ChatSectionItem) chatListItem).text));
+        adapter.add(new HeaderItem(((ChatMessageItem) chatListItem).senderName,
+                ((HeaderItem) chatListItem).text));
         adapter.notifyDataSetChanged();
       } else {
         adapter.add(chatListItem);
@@ -1159,8 +1157,8 @@ public class ChatActivity
               .equals(((ChatMessageItem) chatListItem).senderName)) {
 
         if (messageType.equals("callinfo")) {
-          adapter.add(new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
-                  ((ChatSectionItem) chatListItem).text));
+          adapter.add(new HeaderItem(((ChatMessageItem) chatListItem).senderName,
+                  ((HeaderItem) chatListItem).text));
           adapter.notifyDataSetChanged();
         } else {
           adapter.add(chatListItem);
@@ -1172,8 +1170,8 @@ public class ChatActivity
               .equals(((ChatMessageItem) chatListItem).senderName)) {
         if (messageType.equals("callinfo")) {
           chatItemList.add(1,
-                  new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
-                          ((ChatSectionItem) chatListItem).text));
+                  new HeaderItem(((ChatMessageItem) chatListItem).senderName,
+                          ((HeaderItem) chatListItem).text));
           adapter.notifyDataSetChanged();
         } else {
           chatItemList.add(1, chatListItem);
@@ -1194,28 +1192,28 @@ public class ChatActivity
         if (dayDiff == 0) {
           if (pageFrom.equals("loadmore")) {
             chatItemList.add(0,
-                    new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
+                    new HeaderItem(((ChatMessageItem) chatListItem).senderName,
                             getResources().getString(R.string.today)));
           } else {
-            adapter.add(new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
+            adapter.add(new HeaderItem(((ChatMessageItem) chatListItem).senderName,
                     getResources().getString(R.string.today)));
           }
         } else if (dayDiff == 1) {
           if (pageFrom.equals("loadmore")) {
             chatItemList.add(0,
-                    new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
+                    new HeaderItem(((ChatMessageItem) chatListItem).senderName,
                             getResources().getString(R.string.yesterday)));
           } else {
-            adapter.add(new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
+            adapter.add(new HeaderItem(((ChatMessageItem) chatListItem).senderName,
                     getResources().getString(R.string.yesterday)));
           }
         } else {
           if (pageFrom.equals("loadmore")) {
             chatItemList.add(0,
-                    new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
+                    new HeaderItem(((ChatMessageItem) chatListItem).senderName,
                             ((ChatMessageItem) chatListItem).senderName));
           } else {
-            adapter.add(new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
+            adapter.add(new HeaderItem(((ChatMessageItem) chatListItem).senderName,
                     ((ChatMessageItem) chatListItem).senderName));
           }
         }
@@ -1223,8 +1221,8 @@ public class ChatActivity
         if (pageFrom.equals("loadmore")) {
           if (messageType.equals("callinfo")) {
             chatItemList.add(1,
-                    new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
-                            ((ChatSectionItem) chatListItem).text));
+                    new HeaderItem(((ChatMessageItem) chatListItem).senderName,
+                            ((HeaderItem) chatListItem).text));
             adapter.notifyDataSetChanged();
           } else {
             chatItemList.add(1, chatListItem);
@@ -1232,8 +1230,8 @@ public class ChatActivity
           }
         } else {
           if (messageType.equals("callinfo")) {
-            chatItemList.add(new ChatSectionItem(((ChatMessageItem) chatListItem).senderName,
-                    ((ChatSectionItem) chatListItem).text));
+            chatItemList.add(new HeaderItem(((ChatMessageItem) chatListItem).senderName,
+                    ((HeaderItem) chatListItem).text));
             adapter.notifyDataSetChanged();
           } else {
             adapter.add(chatListItem);
@@ -1253,10 +1251,10 @@ public class ChatActivity
     });
   }
 
-  public final class ActionModeCallback implements ActionModeController.Callback{
+  public final class ActionModeCallback implements ActionMode.Callback{
 
     @Override
-    public boolean onCreateActionMode(ActionModeController mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
       mode.getMenuInflater().inflate(R.menu.context_menu_activitychat, menu);
 
       System.out.println(".....onCreateActionMode............");
@@ -1264,7 +1262,7 @@ public class ChatActivity
     }
 
     @Override
-    public boolean onPrepareActionMode(ActionModeController mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
       // Reads the first selected position from messages. Positions index the adapter list, and
       // that list is the same instance only while the adapter built in loadMessages is in use.
       final SparseBooleanArray positions = adapter.selectedPositions;
@@ -1278,7 +1276,7 @@ public class ChatActivity
     }
 
     @Override
-    public boolean onActionItemClicked(ActionModeController mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
       final SparseBooleanArray positions = adapter.selectedPositions;
       int itemId = item.getItemId();
       if (itemId == R.id.menu_copy) {
@@ -1334,7 +1332,7 @@ public class ChatActivity
     }
 
     @Override
-    public void onDestroyActionMode(ActionModeController mode) {
+    public void onDestroyActionMode(ActionMode mode) {
       // Replacing the array clears every selection. actionMode is reset to null so the next
       // selection can start a new mode.
       adapter.selectedPositions = new SparseBooleanArray();

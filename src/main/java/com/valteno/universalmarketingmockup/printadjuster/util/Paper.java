@@ -125,7 +125,7 @@ public class Paper implements Parcelable {
 	// Unmarshal
 	private Paper(Parcel in) {
 		// tracker is left null here; the owner must assign it before any update.
-		this.mediaSize = MediaSizes.fromId(in.readString(), MediaSize.ISO_A4);
+		this.mediaSize = MediaSizes.resolveMediaSize(in.readString(), MediaSize.ISO_A4);
 		this.pageRect = in.readParcelable(RectF.class.getClassLoader());
 		this.bounds = in.readParcelable(RectF.class.getClassLoader());
 		this.clampToPage = in.readByte() != 0;

@@ -105,8 +105,8 @@ public class Activity_Border_LiveBorder extends AppCompatActivity
 			// picture view reports a non-zero size. For example, a 0×0 view gives s = 0, a 0×0
 			// scaled size, and another retry.
 			ScaledSize scaledSize = Activity_Border_LiveBorder.this.scaledSize;
-			final int width = BitmapCache.bitmapWidth;
-			final int height = BitmapCache.bitmapHeight;
+			final int width = BitmapCache.displayWidth;
+			final int height = BitmapCache.displayHeight;
 			final int targetWidth = borderPicture.getWidth();
 			final int targetHeight = borderPicture.getHeight();
 
@@ -208,10 +208,10 @@ public class Activity_Border_LiveBorder extends AppCompatActivity
 		if(currentBorder != 1 && currentBorder != 0 && currentBorder != 2 && currentBorder != 3 && currentBorder != 4 && currentBorder != 5)
 		{
 			Resources resources = getResources();
-			// Border numbers 6 and above index tempPattern from 0, so border 6 maps to
-			// tempPattern[0] and border 41 maps to tempPattern[35]. The array needs at least 36
+			// Border numbers 6 and above index patternResIds from 0, so border 6 maps to
+			// patternResIds[0] and border 41 maps to patternResIds[35]. The array needs at least 36
 			// entries to cover them.
-			resources.getResourceName(borderView.tempPattern[borderView.currentBorder - 6]);
+			resources.getResourceName(borderView.patternResIds[borderView.currentBorder - 6]);
 		}
 		
 		applyHandler.sendEmptyMessage(0);
@@ -513,7 +513,7 @@ public class Activity_Border_LiveBorder extends AppCompatActivity
 	{
 		// The theme is set before super.onCreate so that it applies to the views inflated from the
 		// layout.
-		setTheme(AppController.getInstance().theme.themeResId);
+		setTheme(AppController.getInstance().theme.styleRes);
 				
 		getIntent().getExtras();
 
@@ -613,8 +613,8 @@ public class Activity_Border_LiveBorder extends AppCompatActivity
 				
 		// sourceBitmap is created at the cached bitmap's size. The layout handler scales it to the
 		// border area once the view is measured.
-		sourceBitmap = Bitmap.createBitmap(BitmapCache.bitmapWidth, BitmapCache.bitmapHeight, Bitmap.Config.ARGB_8888);
-		borderPicture.setImageBitmap(BitmapCache.bitmap);
+		sourceBitmap = Bitmap.createBitmap(BitmapCache.displayWidth, BitmapCache.displayHeight, Bitmap.Config.ARGB_8888);
+		borderPicture.setImageBitmap(BitmapCache.currentBitmap);
 		
 		emptyView = (ImageView)findViewById(R.id.empty_view);
 		emptyTextView = (TextView)findViewById(R.id.empty_text_view);
@@ -650,7 +650,7 @@ public class Activity_Border_LiveBorder extends AppCompatActivity
 			{
 				Bitmap bitmap;
 				// On API 26 and above, PixelCopy fills the bitmap from the window area under the
-				// frame and reports through PixelCopyCallbacks.listener. The frame is also drawn
+				// frame and reports through PixelCopyCallbacks.INSTANCE. The frame is also drawn
 				// into the same bitmap afterwards.
 				if(Build.VERSION.SDK_INT >= 26){
 					bitmap=Bitmap.createBitmap(
@@ -664,7 +664,7 @@ public class Activity_Border_LiveBorder extends AppCompatActivity
 							locationX[0] + mainBorderLayout.getWidth(),
 							locationX[1] + mainBorderLayout.getHeight());
 					PixelCopy.request(getWindow(), rect,
-							bitmap, PixelCopyCallbacks.listener, new Handler(Looper.getMainLooper()));
+							bitmap, PixelCopyCallbacks.INSTANCE, new Handler(Looper.getMainLooper()));
 				}else{
 					// Below API 26 the bitmap is RGB_565 without alpha, and only the view draw
 					// fills it.
@@ -719,12 +719,12 @@ public class Activity_Border_LiveBorder extends AppCompatActivity
 						@Override public void onBitmapReady(Bitmap bitmap) {
 							TempImageCache tempImageCache = new TempImageCache();
 
-							// When the cache is empty, the unbordered BitmapCache.bitmap is saved
+							// When the cache is empty, the unbordered BitmapCache.currentBitmap is saved
 							// first, so the cache holds the state before the border ahead of the
 							// bordered result.
 							if(TempImageCache.cachedImages.size()==0)
 							{
-								tempImageCache.saveBitmap(Activity_Border_LiveBorder.this.getApplicationContext(),BitmapCache.bitmap,getString(R.string.main_border_border));
+								tempImageCache.saveBitmap(Activity_Border_LiveBorder.this.getApplicationContext(),BitmapCache.currentBitmap,getString(R.string.main_border_border));
 
 								if(sourceBitmap!=null)
 								{

@@ -30,7 +30,7 @@ public class Activity_LiveCrop_Rotate extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(AppController.getInstance().theme.styleResId);
+        setTheme(AppController.getInstance().theme.styleRes);
         // Extras are read before super.onCreate; a launch without extras throws when "uri" is read
         // below.
         Bundle extras = getIntent().getExtras();

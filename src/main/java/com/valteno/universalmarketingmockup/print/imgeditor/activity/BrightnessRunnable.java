@@ -2,7 +2,7 @@ package com.valteno.universalmarketingmockup.print.imgeditor.activity;
 
 import android.graphics.Bitmap;
 
-import unnamed.BitmapHolder;
+import unnamed.BitmapCache;
 
 /**
  * Applies brightness minValue + 2*progress. The view is updated only when there is a result.
@@ -16,7 +16,7 @@ public class BrightnessRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapHolder.sourceBitmap;
+        Bitmap bitmap = BitmapCache.currentBitmap;
 
         Image_Filter_Activity activity = this.task.activity;
         // With minValue -100, progress 50 gives an offset of 0.

@@ -2,7 +2,7 @@ package com.valteno.universalmarketingmockup.print.imgeditor.activity;
 
 import android.graphics.Bitmap;
 
-import unnamed.BitmapHolder;
+import unnamed.BitmapCache;
 
 /**
  * Runs on the UI thread and applies contrast minValue + progress*0.02 to the source bitmap.
@@ -16,7 +16,7 @@ public class ContrastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapHolder.sourceBitmap;
+        Bitmap bitmap = BitmapCache.currentBitmap;
 
         Image_Filter_Activity activity = task.activity;
         // Always starts from the source bitmap, so filters never stack on one another.

@@ -2,7 +2,7 @@ package com.valteno.universalmarketingmockup.print.imgeditor.activity;
 
 import android.graphics.Bitmap;
 
-import unnamed.BitmapHolder;
+import unnamed.BitmapCache;
 
 /**
  * Applies exposure multiplier minValue + progress*0.02. For example, progress 50 gives 2.0.
@@ -16,7 +16,7 @@ public class ExposureRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapHolder.sourceBitmap;
+        Bitmap bitmap = BitmapCache.currentBitmap;
 
         Image_Filter_Activity activity = task.activity;
         activity.filteredBitmap = Image_Filter_Activity.applyExposure(activity, bitmap, (float) (((double) task.activity.minValue) + (((double) task.progress) * 0.02d)));

@@ -2,7 +2,7 @@ package com.valteno.universalmarketingmockup.print.imgeditor.activity;
 
 import android.graphics.Bitmap;
 
-import unnamed.BitmapHolder;
+import unnamed.BitmapCache;
 
 /**
  * Rotates hue by minValue + progress*stepSize radians. With minValue 0 and stepSize 1, progress 3
@@ -17,7 +17,7 @@ public class HueRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapHolder.sourceBitmap;
+        Bitmap bitmap = BitmapCache.currentBitmap;
 
         if (bitmap != null) {
             Image_Filter_Activity activity = this.task.activity;

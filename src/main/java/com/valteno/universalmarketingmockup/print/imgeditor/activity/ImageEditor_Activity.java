@@ -119,7 +119,7 @@ public class ImageEditor_Activity
     public void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and setContentView, or the layout inflates
         // with the default theme.
-        setTheme(AppController.getInstance().theme.themeResId);
+        setTheme(AppController.getInstance().theme.styleRes);
 
         Bundle getData = getIntent().getExtras();
         imageType = getData.getInt("type");

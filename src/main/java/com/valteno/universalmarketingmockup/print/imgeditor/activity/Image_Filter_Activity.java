@@ -27,17 +27,17 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import java.util.Timer;
 
-import unnamed.BitmapHolder;
-import unnamed.BrightnessFilterTask;
-import unnamed.CancelActionTask;
-import unnamed.ColorOverlayFilterTask;
-import unnamed.ContrastFilterTask;
+import unnamed.BitmapCache;
+import unnamed.ApplyFilterTask;
+import unnamed.ActivityBitmapUpdater;
+import unnamed.FilterApplyTask;
+import unnamed.FilterApplyTask2;
 import unnamed.CurveFilterTask;
-import unnamed.DoneActionTask;
+import unnamed.ImageFilterLoader;
 import unnamed.FilterProcessor;
 import unnamed.ResourceReleaser;
 import unnamed.SaturationFilterTask;
-import unnamed.VignetteFilterTask;
+import unnamed.ActivityScaleTask;
 
 /**
  * Photo editor screen that previews one filter at a time on the shared source bitmap. The fields
@@ -60,7 +60,7 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
      * Starts out pointing at the shared source bitmap. Cancel points it back there, and each
      * slider move replaces it with a freshly filtered copy.
      */
-    public Bitmap filteredBitmap = BitmapHolder.sourceBitmap;
+    public Bitmap filteredBitmap = BitmapCache.currentBitmap;
     public AdView adView;
     /**
      * Replaced on every slider change, because a cancelled Timer cannot schedule again.
@@ -109,7 +109,7 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
                         selectedActionId = clickedView.getId();
 
                         // Cancel drops the preview and shows the untouched source bitmap again.
-                        filteredBitmap = BitmapHolder.sourceBitmap;
+                        filteredBitmap = BitmapCache.currentBitmap;
                         placeholderImage.setImageBitmap(filteredBitmap);
                     }
                 });
@@ -127,8 +127,8 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
 
                         seekBarLayout.setVisibility(View.GONE);
                         selectedActionId = clickedView.getId();
-                        // Done goes through dispatchAction, which posts DoneActionTask. The value
-                        // 2.0 is passed but DoneActionTask does not receive it.
+                        // Done goes through dispatchAction, which posts ImageFilterLoader. The value
+                        // 2.0 is passed but ImageFilterLoader does not receive it.
                         dispatchAction(Image_Filter_Activity.this, selectedActionId, 2.0f);
                     }
                 });
@@ -236,7 +236,7 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so it applies to the inflated views.
-        setTheme(AppController.getInstance().theme.styleResId);
+        setTheme(AppController.getInstance().theme.styleRes);
 
         // getExtras can return null, so launching this screen without extras throws below.
         Bundle bundle = getIntent().getExtras();
@@ -305,7 +305,7 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
         RecyclerView filterThumbnailList = (RecyclerView) findViewById(R.id.thumbnails);
         this.placeholderImage = (ImageView) findViewById(R.id.place_holder_imageview);
         // The screen starts by showing the shared source bitmap unfiltered.
-        this.placeholderImage.setImageBitmap(BitmapHolder.sourceBitmap);
+        this.placeholderImage.setImageBitmap(BitmapCache.currentBitmap);
     }
 
     @Override
@@ -551,19 +551,19 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
     public static void dispatchAction(Image_Filter_Activity activity, int actionId, float value) {
         switch (actionId) {
             case R.id.btnActionCancel:
-                activity.runOnUiThread(new CancelActionTask(activity));
+                activity.runOnUiThread(new ActivityBitmapUpdater(activity));
                 return;
             case R.id.btnActionDone:
-                activity.runOnUiThread(new DoneActionTask(activity));
+                activity.runOnUiThread(new ImageFilterLoader(activity));
                 return;
             case R.id.lyActionBrightness:
-                activity.runOnUiThread(new BrightnessFilterTask(activity, value));
+                activity.runOnUiThread(new ApplyFilterTask(activity, value));
                 return;
             case R.id.lyActionColorOver:
-                activity.runOnUiThread(new ColorOverlayFilterTask(activity, value));
+                activity.runOnUiThread(new FilterApplyTask(activity, value));
                 return;
             case R.id.lyActionContras:
-                activity.runOnUiThread(new ContrastFilterTask(activity, value));
+                activity.runOnUiThread(new FilterApplyTask2(activity, value));
                 return;
             case R.id.lyActionCurve:
                 activity.runOnUiThread(new CurveFilterTask(activity, value));
@@ -572,7 +572,7 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
                 activity.runOnUiThread(new SaturationFilterTask(activity, value));
                 return;
             case R.id.lyActionVignette:
-                activity.runOnUiThread(new VignetteFilterTask(activity, value));
+                activity.runOnUiThread(new ActivityScaleTask(activity, value));
                 return;
             default:
                 return;

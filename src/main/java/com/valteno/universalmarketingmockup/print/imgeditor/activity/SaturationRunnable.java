@@ -2,7 +2,7 @@ package com.valteno.universalmarketingmockup.print.imgeditor.activity;
 
 import android.graphics.Bitmap;
 
-import unnamed.BitmapHolder;
+import unnamed.BitmapCache;
 
 /**
  * Applies saturation minValue + progress*0.2. If the source is null, the previous preview stays.
@@ -16,7 +16,7 @@ public class SaturationRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapHolder.sourceBitmap;
+        Bitmap bitmap = BitmapCache.currentBitmap;
 
         Image_Filter_Activity activity = task.activity;
         float satValue = (float) (((double) task.activity.minValue) + (((double) task.progress) * 0.2d));

@@ -3,7 +3,7 @@ package com.valteno.universalmarketingmockup.print.imgeditor.activity;
 import android.graphics.Bitmap;
 
 import unnamed.FilterProcessor;
-import unnamed.BitmapHolder;
+import unnamed.BitmapCache;
 
 /**
  * Builds a fresh FilterProcessor on every run, so no level state carries over from earlier runs.
@@ -17,7 +17,7 @@ public class VignetteRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapHolder.sourceBitmap;
+        Bitmap bitmap = BitmapCache.currentBitmap;
 
         Image_Filter_Activity activity = task.activity;
         activity.vignetteEffect = new FilterProcessor(activity, 100);

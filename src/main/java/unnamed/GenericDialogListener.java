@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener a GenericDialog holds (FileUtils.DialogHolder); it takes no calls.
+ */
+public interface GenericDialogListener {
+}

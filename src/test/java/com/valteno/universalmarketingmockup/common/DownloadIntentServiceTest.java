@@ -1,0 +1,94 @@
+package com.valteno.universalmarketingmockup.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import unnamed.AppUtils;
+
+/** Digital downloads: the link is fetched for the product, the file is downloaded with progress and the completion notified. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadIntentServiceTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    private static Intent work(Activity activity, String url, String fileName) {
+        // The work item as DownloadIntentService.enqueueDownload builds it.
+        return new Intent(activity, DownloadIntentService.class)
+                .setAction(Intent.ACTION_SEND)
+                .putExtra("URL", url)
+                .putExtra("FILE_NAME", fileName)
+                .putExtra("DOWNLOAD_RECEIVER", new DownloadReceiver(new Handler(Looper.getMainLooper()), activity, fileName, null));
+    }
+
+    @Test
+    public void downloadsTheProductFileAndNotifiesCompletion() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JobScheduler jobs = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+
+        // The gallery's download button: product 5 is a digital product of the shop.
+        new LinkDownloader(activity, "5", "Poster template pack", null);
+        for (int i = 0; i < 250 && jobs.getAllPendingJobs().isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1000, jobs.getAllPendingJobs().get(0).getId());
+        assertEquals("Poster template pack", AppUtils.loadMap(activity).get("5"));
+
+        // The queued work runs in the service.
+        DownloadIntentService service = Robolectric.buildService(DownloadIntentService.class).create().get();
+        service.onHandleWork(work(activity, "http://www.shop.example/downloads/product5.zip", "UMM_5_complete"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppUtils.loadStatusMap(activity).get("5").startsWith("13#100#"));
+        assertFalse(DownloadIntentService.downloading);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(manager).getNotification(5);
+        assertEquals("Download Completed", done.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void aFailedDownloadIsMarkedFailed() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadIntentService service = Robolectric.buildService(DownloadIntentService.class).create().get();
+        // No product file answers here: the server says 404.
+        service.onHandleWork(work(activity, "http://www.shop.example/mockup/couponAPI/missing.php", "UMM_7_complete"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppUtils.loadStatusMap(activity).get("7").startsWith("12#"));
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Download Failed", shadowOf(manager).getNotification(7).extras.getString(Notification.EXTRA_TITLE));
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The nudge buttons of the designer screens: holding one moves the selection at once, again after
+ * the first delay and then at each interval, and the guide lines show only while it is held.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RepeatTouchListenerTest {
+
+    @Test
+    public void holdingRepeatsTheClickUntilReleased() {
+        View button = new View(RuntimeEnvironment.getApplication());
+        View guides = new View(RuntimeEnvironment.getApplication());
+        guides.setVisibility(View.GONE);
+        final int[] clicks = {0};
+        RepeatTouchListener listener = new RepeatTouchListener(200, 100, guides, v -> clicks[0]++);
+
+        long now = SystemClock.uptimeMillis();
+        listener.onTouch(button, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(1, clicks[0]);
+        assertEquals(View.VISIBLE, guides.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(2, clicks[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(4, clicks[0]);
+
+        listener.onTouch(button, MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(4, clicks[0]);
+        assertEquals(View.GONE, guides.getVisibility());
+    }
+}
