@@ -26,9 +26,9 @@ public class ChatClickListener implements View.OnClickListener
         {
             // Settings are reloaded on every click, so a changed chat option takes effect without
             // rebuilding the adapter.
-            MySettings setting = AppUtils.loadSettingModel(false, host.activity,0);
+            CartResponse setting = AppUtils.loadSettingModel(false, host.activity,0);
 
-            if(setting.chatEnabled) {
+            if(setting.chatShow) {
                 Intent intent = new Intent(host.activity, ChatActivity.class);
                 host.activity.startActivity(intent);
                 host.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -39,7 +39,7 @@ public class ChatClickListener implements View.OnClickListener
                     holder.messageBadge.setVisibility(View.GONE);
                 }
             }else{
-                MessageToaster.show(host.activity,host.activity.getString(R.string.chat_opt_not_available), Toast.LENGTH_SHORT);
+                MessageToaster.show(host.activity,host.activity.getString(R.string.chat_opt_not_available));
             }
         }
     }

@@ -80,12 +80,12 @@ public class FontPickerFragment2 extends BaseDialogFragment {
             // the font root path to fill the Downloaded tab.
             b.putString("folder_name", folderName);
             fontPickerFragment.setArguments(b);
-            fontPickerFragment.show(fontPickerFragment2.getLifecycleActivity().v(), "downloadFont");
+            fontPickerFragment.show(fontPickerFragment2.getActivity().getSupportFragmentManager(), "downloadFont");
             // The menu call here is the same one the backdrop click handler uses, so the action
             // menu is folded away once a download dialog opens.
-            fontPickerFragment2.fontActionMenu.a();
+            fontPickerFragment2.fontActionMenu.collapse();
         } else {
-            Toast.makeText(fontPickerFragment2.getLifecycleActivity(), fontPickerFragment2.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fontPickerFragment2.getActivity(), fontPickerFragment2.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -111,10 +111,10 @@ public class FontPickerFragment2 extends BaseDialogFragment {
         GsonBuilder builder = state;
         builder.serializeNulls();
         builder.enableComplexMapKeySerialization();
-        builder.apply();
+        builder.create();
         new TypeToken<CartResponse>() {
         };
-        PrefsManager.load(getLifecycleActivity());
+        PrefsManager.getInstance(getActivity());
 
         final View rootView = inflater.inflate(R.layout.fragment_quick_contact, container, false);
         TextView subtext = rootView.findViewById(R.id.textView_subtitle);
@@ -131,7 +131,7 @@ public class FontPickerFragment2 extends BaseDialogFragment {
         // pages, all of them stay alive, so each list keeps its scroll position when the user
         // switches tabs.
         mViewPagerTrade.setOffscreenPageLimit(2);
-        MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -145,7 +145,7 @@ public class FontPickerFragment2 extends BaseDialogFragment {
         adView.post(new Runnable() {
             @Override
             public void run() {
-                adDound = AppController.getInstance().loadBannerAd(getLifecycleActivity(), adView);
+                adDound = AppController.getInstance().loadBannerAd(getActivity(), adView);
             }
         });
         // The list is created before the adapters below. The Downloaded adapter holds this same
@@ -153,7 +153,7 @@ public class FontPickerFragment2 extends BaseDialogFragment {
         downloadedFonts = new ArrayList<>();
         // The wrapper behind the floating menu is shown only while the menu is expanded. A tap on
         // the wrapper folds the menu.
-        fontActionMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.b() {
+        fontActionMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
             public void onMenuExpanded() {
                 fabMenuWrapper.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class FontPickerFragment2 extends BaseDialogFragment {
         fabMenuWrapper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fontActionMenu.a();
+                fontActionMenu.collapse();
             }
         });
 
@@ -186,18 +186,18 @@ public class FontPickerFragment2 extends BaseDialogFragment {
                 downloadFont(FontPickerFragment2.this, "english_fonts");
             }
         });
-        mViewPagerTrade.b(new ViewPager.i() {
+        mViewPagerTrade.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void f(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void l(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void n(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
 
@@ -207,7 +207,7 @@ public class FontPickerFragment2 extends BaseDialogFragment {
         // matches GridView's AUTO_FIT constant, so the grid fits as many 100dp columns as the
         // width allows. For example, a 360dp-wide pager fits 3 columns.
         if (mCurrentTabPosition != -1) {
-            GridView gridView = new GridView(getLifecycleActivity());
+            GridView gridView = new GridView(getActivity());
             // This value is GridView.AUTO_FIT.
             gridView.setNumColumns(-1);
             gridView.setColumnWidth(AppUtils.dpToPx(100));
@@ -217,13 +217,13 @@ public class FontPickerFragment2 extends BaseDialogFragment {
         } else {
             // These three lists exist only in this branch. The null checks further down depend on
             // that, so in grid mode no adapters are attached.
-            englishList = new ListView(getLifecycleActivity());
-            hindiList = new ListView(getLifecycleActivity());
-            downloadedList = new ListView(getLifecycleActivity());
+            englishList = new ListView(getActivity());
+            hindiList = new ListView(getActivity());
+            downloadedList = new ListView(getActivity());
 
-            englishList.setBackgroundColor(ContextColors.getColor(getLifecycleActivity(), R.color.bg_gray));
-            hindiList.setBackgroundColor(ContextColors.getColor(getLifecycleActivity(), R.color.bg_gray));
-            downloadedList.setBackgroundColor(ContextColors.getColor(getLifecycleActivity(), R.color.bg_gray));
+            englishList.setBackgroundColor(ContextColors.getColor(getActivity(), R.color.bg_gray));
+            hindiList.setBackgroundColor(ContextColors.getColor(getActivity(), R.color.bg_gray));
+            downloadedList.setBackgroundColor(ContextColors.getColor(getActivity(), R.color.bg_gray));
 
             englishList.setDividerHeight(0);
             hindiList.setDividerHeight(0);
@@ -368,19 +368,19 @@ public class FontPickerFragment2 extends BaseDialogFragment {
         }};
         // Adapters are attached only if the matching list was created in the three-tab branch.
         if (englishList != null) {
-            englishAdapter = new FontListAdapter2(getLifecycleActivity(), R.layout.printing_row_font, englishFontList);
+            englishAdapter = new FontListAdapter2(getActivity(), R.layout.printing_row_font, englishFontList);
             englishList.setAdapter(englishAdapter);
             englishList.setOnItemClickListener(new FontItemClickListener());
         }
 
         if (hindiList != null) {
-            hindiAdapter = new FontListAdapter2(getLifecycleActivity(), R.layout.printing_row_font, hindiFontList);
+            hindiAdapter = new FontListAdapter2(getActivity(), R.layout.printing_row_font, hindiFontList);
             hindiList.setAdapter(hindiAdapter);
             hindiList.setOnItemClickListener(new FontItemClickListener());
         }
 
         if (downloadedList != null) {
-            downloadedAdapter = new FontListAdapter2(getLifecycleActivity(), R.layout.printing_row_font, downloadedFonts);
+            downloadedAdapter = new FontListAdapter2(getActivity(), R.layout.printing_row_font, downloadedFonts);
             downloadedList.setAdapter(downloadedAdapter);
             downloadedList.setOnItemClickListener(new FontItemClickListener());
         }
@@ -474,7 +474,7 @@ public class FontPickerFragment2 extends BaseDialogFragment {
             // The value read here into width is not used afterwards; only size.x sets the new
             // width.
             int width = dialog.getWindow().getAttributes().width;
-            Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
             Point size = new Point();
             // Display.getSize returns the usable size in pixels, which can leave out system bars.
             display.getSize(size);
@@ -550,7 +550,7 @@ public class FontPickerFragment2 extends BaseDialogFragment {
             Typeface defaultFace = null;
             // Built-in entries load from assets and need a Context. If the context field is null,
             // the listener is called with a null Typeface.
-            if (item != null && item.isAsset) {
+            if (item != null && item.fromAssets) {
                 if (context != null) {
                     defaultFace = Typeface.createFromAsset(context.getAssets(), item.path);
                 }
@@ -569,7 +569,7 @@ public class FontPickerFragment2 extends BaseDialogFragment {
 
             // The dialog is closed after any click, even when the item is null or no listener is
             // set.
-            dismissInternal(false, false);
+            dismiss();
         }
     }
 }

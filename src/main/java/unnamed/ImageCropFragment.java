@@ -32,12 +32,12 @@ public class ImageCropFragment extends Fragment {
         if (imageCropFragment.isAdded()) {
             FragmentManager childFragmentManager = imageCropFragment.getParentFragmentManager();
             if (childFragmentManager != null) {
-                ProgressDialogFragment proggressDialog = (ProgressDialogFragment) childFragmentManager.I("ProgressDialog");
+                ProgressDialogFragment proggressDialog = (ProgressDialogFragment) childFragmentManager.findFragmentByTag("ProgressDialog");
                 if (proggressDialog != null) {
                     FragmentManager fragmentManager = imageCropFragment.getParentFragmentManager();
-                    androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
-                    fragmentTransaction.t(proggressDialog);
-                    fragmentTransaction.e();
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.remove(proggressDialog);
+                    fragmentTransaction.commitNow();
                 }
             }
         }
@@ -80,8 +80,8 @@ public class ImageCropFragment extends Fragment {
         Bundle bundle = getArguments();
         String uriString = bundle.getString("uri", null);
         Uri uri = Uri.parse(uriString);
-        // The image shown comes from BitmapCache.bitmap, not from the passed uri.
-        cropImageView.setImageBitmap(BitmapCache.bitmap);
+        // The image shown comes from BitmapCache.currentBitmap, not from the passed uri.
+        cropImageView.setImageBitmap(BitmapCache.currentBitmap);
 
         // Every newly created view starts in free-form cropping.
         cropImageView.setCropMode(CropImageView.CropMode.FREE);
@@ -92,7 +92,7 @@ public class ImageCropFragment extends Fragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.buttonDone:
-                    if (AppUtils.isActivityValid(getLifecycleActivity())) {
+                    if (AppUtils.isActivityValid(getActivity())) {
                         // Cropping runs off the main thread, and only while the hosting activity
                         // is still valid.
                         new Thread(new CropImageRunnable(ImageCropFragment.this)).start();
@@ -103,8 +103,8 @@ public class ImageCropFragment extends Fragment {
 
                     // Leaves this screen to pick another image, with a fade instead of the default
                     // exit animation.
-                    getLifecycleActivity().finish();
-                    getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                    getActivity().finish();
+                    getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     break;
                 case R.id.buttonFitImage:
                     cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
@@ -178,7 +178,7 @@ public class ImageCropFragment extends Fragment {
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
             dismissProgressDialog(ImageCropFragment.this);
 
         }
@@ -200,8 +200,8 @@ public class ImageCropFragment extends Fragment {
                 String permission = permissions[0];
                 // When no rationale should be shown, the user is sent to the settings dialog
                 // instead of being asked again.
-                if (!PermissionUtils.shouldShowRationale(getLifecycleActivity(), permission)) {
-                    AppUtils.showSettingsDialog(getLifecycleActivity(), getString(R.string.storage_permission));
+                if (!PermissionUtils.shouldShowRationale(getActivity(), permission)) {
+                    AppUtils.showSettingsDialog(getActivity(), getString(R.string.storage_permission));
                 } else {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission);
                 }
@@ -217,10 +217,10 @@ public class ImageCropFragment extends Fragment {
     public final void showProgressDialog() {
         ProgressDialogFragment newFragment = ProgressDialogFragment.newInstance();
         FragmentManager fm = getParentFragmentManager();
-        androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         // This tag must match the one dismissProgressDialog looks up.
-        ft.i(0, newFragment, "ProgressDialog", 1);
-        ft.e();
+        ft.add(newFragment, "ProgressDialog");
+        ft.commitNow();
     }
 
 }

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -194,7 +195,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       videoAdLog.putString("item_id", "VideoAd " + dialog.adSlot + " " + dialog.videoAdId);
       AppController.getInstance().analytics.logEvent("video_ad_analytics", videoAdLog);
       RewardListener rewardListener = new RewardListener(dialog);
-      dialog.rewardedAd.show(dialog.getLifecycleActivity(), rewardListener);
+      dialog.rewardedAd.show(dialog.getActivity(), rewardListener);
     } else {
       dialog.adLoading = true;
     }
@@ -238,16 +239,16 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       sizeLayout.setVisibility(View.GONE);
       shareCollectionLayout.setVisibility(View.VISIBLE);
       shareCollectionLayout.startAnimation(slideDownAnim);
-      if (this.personalizedPaths != null && !this.personalizedPaths.equals("") && userPrefs.isSubscribed()) {
+      if (this.personalizedPaths != null && !this.personalizedPaths.equals("") && userPrefs.getIndia()) {
         designMockupLayout.setVisibility(View.VISIBLE);
         hsvHeaderText.setVisibility(View.VISIBLE);
         indiaOnlyText.setVisibility(View.VISIBLE);
-        TargetSize imgSize = new TargetSize(AppUtils.dpToPx(80), AppUtils.dpToPx(80));
-        PictureLoader.getInstance().displayWithListener("drawable://2131232248", imgSize, null, new ImageProgressListener(image1View, imageProgress1));
-        PictureLoader.getInstance().displayWithListener("drawable://2131232133", imgSize, null, new ImageProgressListener(image2View, imageProgress2));
-        PictureLoader.getInstance().displayWithListener("drawable://2131232150", imgSize, null, new ImageProgressListener(image3View, imageProgress3));
-        PictureLoader.getInstance().displayWithListener("drawable://2131232131", imgSize, null, new ImageProgressListener(image4View, imageProgress4));
-        PictureLoader.getInstance().displayWithListener("drawable://2131232134", imgSize, null, new ImageProgressListener(image5View, imageProgress5));
+        ImageSize imgSize = new ImageSize(AppUtils.dpToPx(80), AppUtils.dpToPx(80));
+        ImageLoader.getInstance().displayImage("drawable://2131232248", null, imgSize, new ImageProgressListener(image1View, imageProgress1));
+        ImageLoader.getInstance().displayImage("drawable://2131232133", null, imgSize, new ImageProgressListener(image2View, imageProgress2));
+        ImageLoader.getInstance().displayImage("drawable://2131232150", null, imgSize, new ImageProgressListener(image3View, imageProgress3));
+        ImageLoader.getInstance().displayImage("drawable://2131232131", null, imgSize, new ImageProgressListener(image4View, imageProgress4));
+        ImageLoader.getInstance().displayImage("drawable://2131232134", null, imgSize, new ImageProgressListener(image5View, imageProgress5));
         String[] split = this.personalizedPaths.split("#");
         String fPath = null;
 
@@ -258,8 +259,8 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
         }
 
         String imageUri = "file://" + fPath;
-        ViewContextUtils.applyCache(imageUri, PictureLoader.getInstance().getDiskCache());
-        ImageCacheHelper.store(imageUri, PictureLoader.getInstance().getMemoryCache());
+        ViewContextUtils.applyCache(imageUri, ImageLoader.getInstance().getDiskCache());
+        ViewContextUtils.removeFromCache(imageUri, ImageLoader.getInstance().getMemoryCache());
         if (Build.VERSION.SDK_INT >= 29) {
           if (fPath.contains("file://")) fPath = fPath.replace("file://", "");
           if (!fPath.contains("content://") && fPath.contains("content:/")) fPath = fPath.replace("content:/", "content://");
@@ -267,7 +268,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
           fPath = "file://" + fPath;
         }
 
-        PictureLoader.getInstance().loadImage(fPath, posterImage1, new PictureLoadListener() {
+        ImageLoader.getInstance().displayImage(fPath, posterImage1, null, new ImageLoadingListener() {
           @Override
           public void onLoadingStarted(String s, View view) {
             imageProgress1.setVisibility(View.VISIBLE);
@@ -366,7 +367,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
   public final void dismissIfReady() {
     if (adFinished && delayElapsed) {
       if (dialog != null && dialog.isShowing() && isResumed) {
-        closeDialog(false, false);
+        dismiss();
       }
     }
   }
@@ -380,7 +381,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
   public void dismissDialog() {
     if (dialog != null && dialog.isShowing() && isResumed) {
       if (dialog.isShowing()) {
-        closeDialog(false, false);
+        dismiss();
       }
     }
   }
@@ -389,7 +390,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.btn_bulk_inq:
-        BulkOrderActivity.launch(getLifecycleActivity(), "bilk_order_view", "", "", "", "", "", "", "",
+        BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "",
                 StringJoiner2.join(new StringBuilder().append(itemModel.key).append(" (Id: "), itemModel.serial, ")"), "");
         return;
       case R.id.btn_close:
@@ -405,43 +406,43 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
         return;
       case R.id.button_cancel:
         if (dialog != null && dialog.isShowing() && isResumed) {
-          closeDialog(false, false);
+          dismiss();
           return;
         }
         return;
       case R.id.button_collection:
         if (dialog != null && dialog.isShowing() && isResumed) {
-          closeDialog(false, false);
+          dismiss();
         }
-        if (getLifecycleActivity() instanceof MockupBaseActivity) {
-          ((MockupBaseActivity) getLifecycleActivity()).openSavedImages();
+        if (getActivity() instanceof MockupBaseActivity) {
+          ((MockupBaseActivity) getActivity()).openSavedImages();
           return;
-        } else if (getLifecycleActivity() instanceof FloodFillBaseActivity) {
-          ((FloodFillBaseActivity) getLifecycleActivity()).openSavedImages();
+        } else if (getActivity() instanceof FloodFillBaseActivity) {
+          ((FloodFillBaseActivity) getActivity()).openSavedImages();
           return;
-        } else if (getLifecycleActivity() instanceof CreatePosterBase) {
-          ((CreatePosterBase) getLifecycleActivity()).openSavedImages();
+        } else if (getActivity() instanceof CreatePosterBase) {
+          ((CreatePosterBase) getActivity()).openSavedImages();
           return;
-        } else if (getLifecycleActivity() instanceof CollageMakerActivity) {
-          ((CollageMakerActivity) getLifecycleActivity()).openSavedPosters();
+        } else if (getActivity() instanceof CollageMakerActivity) {
+          ((CollageMakerActivity) getActivity()).openSavedPosters();
           return;
         } else {
           return;
         }
       case R.id.button_download:
-        new LinkDownloader(getLifecycleActivity(), itemModel.serial, itemModel.name, this.downloadCallback);
-        Toast.makeText(getLifecycleActivity(), "Download started see status on notification bar", Toast.LENGTH_SHORT).show();
+        new LinkDownloader(getActivity(), itemModel.serial, itemModel.name, this.downloadCallback);
+        Toast.makeText(getActivity(), "Download started see status on notification bar", Toast.LENGTH_SHORT).show();
         return;
       case R.id.button_edit:
         if (dialog != null && dialog.isShowing() && isResumed) {
-          closeDialog(false, false);
+          dismiss();
           return;
         }
         return;
       case R.id.button_magic:
         try {
           if (Build.VERSION.SDK_INT >= 29) {
-            InputStream in = getLifecycleActivity().getContentResolver().openInputStream(Uri.parse(filePath));
+            InputStream in = getActivity().getContentResolver().openInputStream(Uri.parse(filePath));
             AppController.getInstance().bitmap = BitmapFactory.decodeStream(in);
           } else {
             AppController.getInstance().bitmap = BitmapFactory.decodeFile(filePath);
@@ -449,7 +450,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
         } catch (Exception e) {
           e.printStackTrace();
         }
-        ImageEditor_Activity.startEditor(getLifecycleActivity(), "", "", 0, 0, "1", 2019);
+        ImageEditor_Activity.startEditor(getActivity(), "", "", 0, 0, "1", 2019);
         return;
       case R.id.button_print:
         PdfExporter pdfWriterObj = new PdfExporter(requireActivity());
@@ -457,7 +458,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
         try {
           Bitmap bitmap;
           if (Build.VERSION.SDK_INT >= 29) {
-            InputStream in = getLifecycleActivity().getContentResolver().openInputStream(Uri.parse(filePath));
+            InputStream in = getActivity().getContentResolver().openInputStream(Uri.parse(filePath));
             bitmap = BitmapFactory.decodeStream(in);
           } else {
             bitmap = BitmapFactory.decodeFile(filePath);
@@ -475,8 +476,8 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             imageUri = Uri.parse(filePath);
           } else {
             File shareFile = new File(filePath);
-            imageUri = FileProvider.getUriForFile(getLifecycleActivity(),
-                getLifecycleActivity().getApplicationContext().getPackageName() + ".provider",
+            imageUri = FileProvider.getUriForFile(getActivity(),
+                getActivity().getApplicationContext().getPackageName() + ".provider",
                 shareFile);
           }
           StringBuilder sb = new StringBuilder();
@@ -493,7 +494,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       case R.id.btn_play_ad1:
       case R.id.lay_watch_vid1:
         if (adLoading) {
-          Toast.makeText(getLifecycleActivity(), getLifecycleActivity().getString(R.string.wait_for_new_vid),
+          Toast.makeText(getActivity(), getActivity().getString(R.string.wait_for_new_vid),
               Toast.LENGTH_SHORT).show();
           return;
         }
@@ -506,7 +507,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       case R.id.btn_play_ad2:
       case R.id.lay_watch_vid2:
         if (adLoading) {
-          Toast.makeText(getLifecycleActivity(), getLifecycleActivity().getString(R.string.wait_for_new_vid),
+          Toast.makeText(getActivity(), getActivity().getString(R.string.wait_for_new_vid),
               Toast.LENGTH_SHORT).show();
           return;
         }
@@ -519,7 +520,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       case R.id.btn_play_ad3:
       case R.id.lay_watch_vid3:
         if (adLoading) {
-          Toast.makeText(getLifecycleActivity(), getLifecycleActivity().getString(R.string.wait_for_new_vid),
+          Toast.makeText(getActivity(), getActivity().getString(R.string.wait_for_new_vid),
               Toast.LENGTH_SHORT).show();
           return;
         }
@@ -544,7 +545,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
-            MessageToaster.show(getLifecycleActivity(), getString(R.string.coming_soon),
+            MessageToaster.show(getActivity(), getString(R.string.coming_soon),
                 Toast.LENGTH_SHORT);
             return;
           }
@@ -564,7 +565,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
-            MessageToaster.show(getLifecycleActivity(), getString(R.string.coming_soon),
+            MessageToaster.show(getActivity(), getString(R.string.coming_soon),
                 Toast.LENGTH_SHORT);
             return;
           }
@@ -584,7 +585,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
-            MessageToaster.show(getLifecycleActivity(), getString(R.string.coming_soon),
+            MessageToaster.show(getActivity(), getString(R.string.coming_soon),
                 Toast.LENGTH_SHORT);
             return;
           }
@@ -604,7 +605,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
-            MessageToaster.show(getLifecycleActivity(), getString(R.string.coming_soon),
+            MessageToaster.show(getActivity(), getString(R.string.coming_soon),
                 Toast.LENGTH_SHORT);
             return;
           }
@@ -624,7 +625,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
-            MessageToaster.show(getLifecycleActivity(), getString(R.string.coming_soon),
+            MessageToaster.show(getActivity(), getString(R.string.coming_soon),
                 Toast.LENGTH_SHORT);
             return;
           }
@@ -634,16 +635,16 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       case R.id.rel_size:
         updateView(SIZE_LOADING);
         showSaving();
-        if (getLifecycleActivity() instanceof MockupBaseActivity) {
-          ((MockupBaseActivity) getLifecycleActivity())
+        if (getActivity() instanceof MockupBaseActivity) {
+          ((MockupBaseActivity) getActivity())
                   .openMockupList(sizeOptions.get(0).y, sizeOptions.get(0).x, new FillParams() {
             @Override
             public void onResult(Boolean aBoolean, String path) {
             }
           });
           return;
-        } else if (getLifecycleActivity() instanceof FloodFillBaseActivity) {
-          ((FloodFillBaseActivity) getLifecycleActivity())
+        } else if (getActivity() instanceof FloodFillBaseActivity) {
+          ((FloodFillBaseActivity) getActivity())
                   .runFloodFill(sizeOptions.get(0).y, sizeOptions.get(0).x, new FillParams() {
             @Override
             public void onResult(Boolean aBoolean, String path) {
@@ -656,16 +657,16 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       case R.id.rel_size1:
         updateView(SIZE_LOADING);
         showSaving();
-        if (getLifecycleActivity() instanceof MockupBaseActivity) {
-          ((MockupBaseActivity) getLifecycleActivity())
+        if (getActivity() instanceof MockupBaseActivity) {
+          ((MockupBaseActivity) getActivity())
                   .openMockupList(sizeOptions.get(1).y, sizeOptions.get(1).x, new FillParams() {
             @Override
             public void onResult(Boolean aBoolean, String path) {
             }
           });
           return;
-        } else if (getLifecycleActivity() instanceof FloodFillBaseActivity) {
-          ((FloodFillBaseActivity) getLifecycleActivity())
+        } else if (getActivity() instanceof FloodFillBaseActivity) {
+          ((FloodFillBaseActivity) getActivity())
                   .runFloodFill(sizeOptions.get(1).y, sizeOptions.get(1).x, new FillParams() {
             @Override
             public void onResult(Boolean aBoolean, String path) {
@@ -678,16 +679,16 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       case R.id.rel_size2:
         updateView(SIZE_LOADING);
         showSaving();
-        if (getLifecycleActivity() instanceof MockupBaseActivity) {
-          ((MockupBaseActivity) getLifecycleActivity())
+        if (getActivity() instanceof MockupBaseActivity) {
+          ((MockupBaseActivity) getActivity())
                   .openMockupList(sizeOptions.get(2).y, sizeOptions.get(2).x, new FillParams() {
             @Override
             public void onResult(Boolean aBoolean, String path) {
             }
           });
           return;
-        } else if (getLifecycleActivity() instanceof FloodFillBaseActivity) {
-          ((FloodFillBaseActivity) getLifecycleActivity())
+        } else if (getActivity() instanceof FloodFillBaseActivity) {
+          ((FloodFillBaseActivity) getActivity())
                   .runFloodFill(sizeOptions.get(2).y, sizeOptions.get(2).x, new FillParams() {
             @Override
             public void onResult(Boolean aBoolean, String path) {
@@ -700,16 +701,16 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       case R.id.rel_size3:
         updateView(SIZE_LOADING);
         showSaving();
-        if (getLifecycleActivity() instanceof MockupBaseActivity) {
-          ((MockupBaseActivity) getLifecycleActivity())
+        if (getActivity() instanceof MockupBaseActivity) {
+          ((MockupBaseActivity) getActivity())
                   .openMockupList(sizeOptions.get(3).y, sizeOptions.get(3).x, new FillParams() {
             @Override
             public void onResult(Boolean aBoolean, String path) {
             }
           });
           return;
-        } else if (getLifecycleActivity() instanceof FloodFillBaseActivity) {
-          ((FloodFillBaseActivity) getLifecycleActivity())
+        } else if (getActivity() instanceof FloodFillBaseActivity) {
+          ((FloodFillBaseActivity) getActivity())
                   .runFloodFill(sizeOptions.get(3).y, sizeOptions.get(3).x, new FillParams() {
             @Override
             public void onResult(Boolean aBoolean, String path) {
@@ -730,17 +731,17 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
       dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
-    cancelable = (viewMode == SIZE_SELECTION);
+    setCancelable(viewMode == SIZE_SELECTION);
     if (dialog != null) {
-      dialog.setCancelable(cancelable);
+      dialog.setCancelable(isCancelable());
     }
-    userPrefs = PrefsManager.getInstance(getLifecycleActivity());
+    userPrefs = PrefsManager.getInstance(getActivity());
     View view = inflater.inflate(R.layout.view_custom_dialogs_optimizing, container, false);
     Button buyButton = view.findViewById(R.id.buy_to_unlock);
-    if (userPrefs.isSubscribed()) {
+    if (userPrefs.getIndia()) {
       if (AppController.getInstance().productList != null && AppController.getInstance().productList.size() > 1) {
         buyButton.setText(getString(R.string.ad_free) + " "
-                + AppUtils.formatCurrency(AppController.getInstance().productList.get(1).code, false, getLifecycleActivity()));
+                + AppUtils.formatCurrency(String.valueOf(AppController.getInstance().productList.get(1).price), false, getActivity()));
       }
     } else {
       if (AppController.getInstance().skuDetailsList != null && AppController.getInstance().skuDetailsList.size() > 1) {
@@ -789,7 +790,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       @Override
       public void onClick(View view) {
         printingLayout.setVisibility(View.GONE);
-        FragmentActivity lifecycleActivity = getLifecycleActivity();
+        FragmentActivity lifecycleActivity = getActivity();
         AppUtils.openPrintingActivity(lifecycleActivity, personalizedBtnType, personalizedBtnModel,
                 null, null, null, null, null, posterInfo);
       }
@@ -818,7 +819,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
 
     String collectionStr = null;
     if (userPrefs != null) {
-      collectionStr = userPrefs.getCachedMap();
+      collectionStr = userPrefs.getPersonalizedModelPrinting();
     }
     if (collectionStr != null && !collectionStr.equals("")) {
       Type type = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
@@ -828,11 +829,11 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       HashMap collectionMap = (HashMap) gson.create().fromJson(collectionStr, type);
       personalizedBtnModels = (HashMap<String, PersonalizedButtonModel>) collectionMap.get(4);
     } else {
-      new DesignLoader(getLifecycleActivity(), false, true, new LoadCallback() {
+      new DesignLoader(getActivity(), false, true, new LoadCallback() {
         @Override
-        public void onLoaded(Boolean aBoolean, HashMap<String, PersonalizedButtonModel> collection) {
+        public void onResult(Boolean aBoolean, HashMap<String, PersonalizedButtonModel> collection) {
           if (userPrefs != null) {
-            String cachedStr = userPrefs.getCachedMap();
+            String cachedStr = userPrefs.getPersonalizedModelPrinting();
             if (cachedStr != null && !cachedStr.equals("")) {
               Type type1 = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
               }.getType();
@@ -874,8 +875,8 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
     if (moreOptionsButton != null) {
       moreOptionsButton.setOnClickListener(this);
     }
-    slideDownAnim = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down);
-    fadeInAnim = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.fade_in);
+    slideDownAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+    fadeInAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
     loaderCenter = view.findViewById(R.id.relative_loder_center);
     ImageButton cancelButton = view.findViewById(R.id.button_cancel);
     ImageButton shareButton = view.findViewById(R.id.button_share);
@@ -965,7 +966,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
     watchVid1Layout.setOnClickListener(this);
     watchVid2Layout.setOnClickListener(this);
     watchVid3Layout.setOnClickListener(this);
-    MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+    MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
       @Override
       public void onInitializationComplete(InitializationStatus status) {
       }
@@ -974,7 +975,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
     adContainer.post(new Runnable() {
       @Override
       public void run() {
-        adView = AppController.getInstance().loadBanner(getLifecycleActivity(), adContainer);
+        adView = AppController.getInstance().loadBanner(getActivity(), adContainer);
         BaseAdView bannerView = adView;
         if (bannerView != null) {
           bannerView.setAdListener(new AdListener() {
@@ -985,15 +986,15 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
                 List<String> unlockedIds = userPrefs.getUnlockedIds();
                 if (AppController.getInstance().purchaseVerified) {
                   unlockedIds.add(itemModel.serial);
-                  userPrefs.saveUnlockedIds(unlockedIds);
+                  userPrefs.setUnlockedIds(unlockedIds);
                 }
                 if (isDigiDownload) {
                   if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                   }
-                  new LinkDownloader(getLifecycleActivity(), itemModel.serial, itemModel.name, downloadCallback);
+                  new LinkDownloader(getActivity(), itemModel.serial, itemModel.name, downloadCallback);
                 } else {
-                  proceedToPersonalize(getLifecycleActivity(), itemModel, mockupInfo, coloringInfo, videoMockupModel);
+                  proceedToPersonalize(getActivity(), itemModel, mockupInfo, coloringInfo, videoMockupModel);
                 }
               }
             }
@@ -1177,7 +1178,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       adView = null;
     }
     super.onDestroy();
-    CacheCleaner.clear();
+    ResourceReleaser.release();
   }
 
   @Override
@@ -1189,7 +1190,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       adView.destroy();
       adView = null;
     }
-    CacheCleaner.clear();
+    ResourceReleaser.release();
   }
 
   @Override
@@ -1234,7 +1235,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
           if (loaderCenter != null) {
             loaderCenter.setVisibility(View.VISIBLE);
           }
-          Objects.requireNonNull(ApiConfig.getInstance());
+          Objects.requireNonNull(AppConfig.getInstance());
           StringBuilder urlBuilder = new StringBuilder("http://www.printshop.example/mockup/");
           UrlBuilder.append(urlBuilder, "couponAPI/imagedetailsAPI.php?product_id=");
           String url = urlBuilder.append(product.serial).toString();
@@ -1251,11 +1252,11 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
                   loaderCenter.setVisibility(View.VISIBLE);
                 }
                 if (designInfo != null) {
-                  AppUtils.openPersonalizedProduct(activity, type, product.shipping, product, AppUtils.parseExtras(product.extraData), designInfo, null, null);
+                  AppUtils.openMockupActivity(activity, type, product.shipping, product, AppUtils.getOrientationCode(product.rating), designInfo, null, null);
                 } else if (coloring != null) {
-                  AppUtils.openPersonalizedProduct(activity, type, product.shipping, product, AppUtils.parseExtras(product.extraData), null, coloring, null);
+                  AppUtils.openMockupActivity(activity, type, product.shipping, product, AppUtils.getOrientationCode(product.rating), null, coloring, null);
                 } else {
-                  AppUtils.openPersonalizedProduct(activity, type, product.shipping, product, AppUtils.parseExtras(product.extraData), null, null, videoModel);
+                  AppUtils.openMockupActivity(activity, type, product.shipping, product, AppUtils.getOrientationCode(product.rating), null, null, videoModel);
                 }
               }
             }
@@ -1263,23 +1264,23 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
           new ProductDetailsLoader(product, url, activity, detailsCallback);
         } else if (product != null && (AppController.getInstance().posterAccess || AppController.getInstance().multiPosterAccess)) {
           userPrefs = PrefsManager.getInstance(activity);
-          Objects.requireNonNull(ApiConfig.getInstance());
+          Objects.requireNonNull(AppConfig.getInstance());
           String url = String.format("http://www.printshop.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=",
                   userPrefs.getCurrency()) + product.serial;
-          ProductListCallback listCallback = new ProductListCallback() {
+          ItemSelectionListener listCallback = new ItemSelectionListener() {
             @Override
-            public void onProductsLoaded(ArrayList<Product> products, int count, List<String> ids) {
+            public void onItemsLoaded(ArrayList<Product> products, int count, List<String> ids) {
               new Intent(activity, CreatePosterLandScape.class);
-              PosterSize posterSize;
-              if (products.get(0) != null && products.get(0).dimensions != null && !products.get(0).dimensions.isEmpty()
-                      && products.get(0).dimensions.contains(",")) {
-                String[] parts = products.get(0).dimensions.split(",");
-                posterSize = new PosterSize(Float.parseFloat(parts[0]), Float.parseFloat(parts[1]));
+              FloatPair posterSize;
+              if (products.get(0) != null && products.get(0).imageUrl != null && !products.get(0).imageUrl.isEmpty()
+                      && products.get(0).imageUrl.contains(",")) {
+                String[] parts = products.get(0).imageUrl.split(",");
+                posterSize = new FloatPair(Float.parseFloat(parts[0]), Float.parseFloat(parts[1]));
               } else {
-                posterSize = new PosterSize(2789.0F, 1139.0F);
+                posterSize = new FloatPair(2789.0F, 1139.0F);
               }
               Intent intent;
-              if (posterSize.width > posterSize.height) {
+              if (posterSize.x > posterSize.y) {
                 intent = new Intent(activity, CreatePosterLandScape.class);
                 intent.putExtra("orientation", 2);
               } else {
@@ -1294,23 +1295,23 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             }
 
             @Override
-            public void onProductLoaded(Product loaded) {
+            public void onSelect(Product loaded) {
             }
 
             @Override
-            public void onFailure(int code) {
+            public void onIndexChanged(int code) {
             }
           };
-          new MultiDetailsLoader(false, url, activity, listCallback);
+          new ProductFetcher(false, url, activity, listCallback);
         }
       } else {
         if (dialog != null && dialog.isShowing()) {
           dialog.dismiss();
         }
         if (videoModel != null) {
-          AppUtils.openPersonalizedProduct(activity, this.personalizedBtnType, product.shipping, product, AppUtils.parseExtras(product.extraData), null, null, videoModel);
+          AppUtils.openMockupActivity(activity, this.personalizedBtnType, product.shipping, product, AppUtils.getOrientationCode(product.rating), null, null, videoModel);
         } else {
-          AppUtils.openPersonalizedProduct(activity, this.personalizedBtnType, product.shipping, product, AppUtils.parseExtras(product.extraData), null, null, null);
+          AppUtils.openMockupActivity(activity, this.personalizedBtnType, product.shipping, product, AppUtils.getOrientationCode(product.rating), null, null, null);
         }
       }
     } else {
@@ -1318,17 +1319,17 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       if (designInfo != null) {
         if (product.shipping != null && Double.parseDouble(product.title) > 0.0) {
           PersonalizedButtonModel btnModel = product.shipping;
-          AppUtils.openPersonalizedProduct(activity, btnModel.optionMap.get(btnModel.selectedKey), product.shipping, product, AppUtils.parseExtras(product.extraData), designInfo, null, null);
+          AppUtils.openMockupActivity(activity, btnModel.optionMap.get(btnModel.selectedKey), product.shipping, product, AppUtils.getOrientationCode(product.rating), designInfo, null, null);
         }
       } else if (coloring != null) {
         if (product.shipping != null && Double.parseDouble(product.title) > 0.0 && coloring != null) {
           PersonalizedButtonModel btnModel = product.shipping;
-          AppUtils.openPersonalizedProduct(activity, btnModel.optionMap.get(btnModel.selectedKey), product.shipping, product, AppUtils.parseExtras(product.extraData), null, coloring, null);
+          AppUtils.openMockupActivity(activity, btnModel.optionMap.get(btnModel.selectedKey), product.shipping, product, AppUtils.getOrientationCode(product.rating), null, coloring, null);
         }
       } else if (videoModel != null) {
         if (product.shipping != null && Double.parseDouble(product.title) > 0.0) {
           PersonalizedButtonModel btnModel = product.shipping;
-          AppUtils.openPersonalizedProduct(activity, btnModel.optionMap.get(btnModel.selectedKey), product.shipping, product, AppUtils.parseExtras(product.extraData), null, null, videoModel);
+          AppUtils.openMockupActivity(activity, btnModel.optionMap.get(btnModel.selectedKey), product.shipping, product, AppUtils.getOrientationCode(product.rating), null, null, videoModel);
         }
       } else {
         ToastUtils.show(activity, R.string.no_internet_connection, activity, 0);
@@ -1347,15 +1348,15 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
           List<String> unlockedIds = userPrefs.getUnlockedIds();
           if (!unlockedIds.contains(itemModel.serial)) {
             unlockedIds.add(itemModel.serial);
-            userPrefs.saveUnlockedIds(unlockedIds);
+            userPrefs.setUnlockedIds(unlockedIds);
           }
           if (isDigiDownload) {
             if (dialog != null && dialog.isShowing()) {
               dialog.dismiss();
             }
-            new LinkDownloader(getLifecycleActivity(), itemModel.serial, itemModel.name, downloadCallback);
+            new LinkDownloader(getActivity(), itemModel.serial, itemModel.name, downloadCallback);
           } else {
-            proceedToPersonalize(getLifecycleActivity(), itemModel, mockupInfo, coloringInfo, videoMockupModel);
+            proceedToPersonalize(getActivity(), itemModel, mockupInfo, coloringInfo, videoMockupModel);
           }
           rewardEarned = false;
         }
@@ -1365,7 +1366,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       public void onAdShowedFullScreenContent() {
       }
     };
-    RewardedAd.load(getLifecycleActivity(), adId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+    RewardedAd.load(getActivity(), adId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
       @Override
       public void onAdLoaded(RewardedAd ad) {
         rewardedAd = ad;
@@ -1430,22 +1431,22 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
         loaderCenter.setVisibility(View.VISIBLE);
       }
     });
-    new PurchaseVerifier(getLifecycleActivity(), 1, new VerifyCallback() {
+    new LoginVerifier(getActivity(), 1, new UpdateCallback() {
       @Override
-      public void onVerified() {
+      public void onStart() {
         AppController.getInstance().purchaseVerified = true;
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
           @Override
           public void run() {
             loaderCenter.setVisibility(View.GONE);
           }
         });
         onAdFinished();
-        proceedToPersonalize(getLifecycleActivity(), itemModel, mockupInfo, coloringInfo, videoMockupModel);
+        proceedToPersonalize(getActivity(), itemModel, mockupInfo, coloringInfo, videoMockupModel);
       }
 
       @Override
-      public void onTroubleshoot(String paymentType) {
+      public void onFailure(String paymentType) {
         AppController.getInstance().purchaseVerified = false;
         requireActivity().runOnUiThread(new Runnable() {
           @Override
@@ -1454,17 +1455,17 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
           }
         });
         onAdFinished();
-        Intent intent = new Intent(getLifecycleActivity(), TroubleShootActivity.class);
+        Intent intent = new Intent(getActivity(), TroubleShootActivity.class);
         intent.putExtra("payment_type", paymentType);
-        getLifecycleActivity().startActivityForResult(intent, 2020);
+        getActivity().startActivityForResult(intent, 2020);
       }
 
       @Override
-      public void onResult(int code) {
+      public void onProgress(int code) {
         if (code == 0) {
           AppController.getInstance().purchaseVerified = false;
-          FragmentActivity lifecycleActivity = getLifecycleActivity();
-          String skuId = AppController.getInstance().getSkuId(1, getLifecycleActivity());
+          FragmentActivity lifecycleActivity = getActivity();
+          String skuId = AppController.getInstance().getSkuId(1, getActivity());
           RestoreListener restoreListener = new RestoreListener(this, signIn);
           new PurchaseRestorer(lifecycleActivity, true, skuId, restoreListener);
         }
@@ -1475,22 +1476,22 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
           }
         });
         onAdFinished();
-        AppController.getInstance().getSkuId(1, getLifecycleActivity());
+        AppController.getInstance().getSkuId(1, getActivity());
       }
 
       @Override
-      public void onLoginRequired() {
+      public void onFinish() {
         AppController.getInstance().purchaseVerified = false;
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
           @Override
           public void run() {
             loaderCenter.setVisibility(View.GONE);
           }
         });
         if (signIn) {
-          SignInActivity.start(getLifecycleActivity(), null, false);
+          SignInActivity.start(getActivity(), null, false);
         } else {
-          SignUpActivity.start(getLifecycleActivity(), false, 1);
+          SignUpActivity.start(getActivity(), false, 1);
         }
       }
     });
@@ -1502,10 +1503,10 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
   }
 
   public void setFilePath(String path) {
-    if (getLifecycleActivity() != null) {
+    if (getActivity() != null) {
       filePath = path;
       imageItems.add(new HelpPageItem("file://" + filePath, "", "", ""));
-      ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(false, imageItems, getLifecycleActivity(), false,
+      OfferPagerAdapter pagerAdapter = new OfferPagerAdapter(false, imageItems, getActivity(), false,
               R.drawable.dummy_banner_img, R.layout.view_custom_pager_item, null);
       StringBuilder sb = new StringBuilder();
       sb.append("setFilePath: mAdapter ").append(pagerAdapter);
@@ -1520,7 +1521,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             ((FrameLayout) indicatorLayout.getChildAt(i)).setForeground(null);
           }
           ((FrameLayout) indicatorLayout.findViewById(position))
-                  .setForeground(ResourceHelper.getDrawable(getContext(), R.drawable.gallery_photo_selected_rounded));
+                  .setForeground(ContextCompat.getDrawable(getContext(), R.drawable.gallery_photo_selected_rounded));
         }
 
         @Override
@@ -1536,24 +1537,24 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
         indicatorLayout.removeAllViews();
         int index = 0;
         for (HelpPageItem item : items) {
-          FrameLayout itemLayout = (FrameLayout) LayoutInflater.from(getLifecycleActivity())
+          FrameLayout itemLayout = (FrameLayout) LayoutInflater.from(getActivity())
                   .inflate(R.layout.view_custom_pager_item, null);
           ImageView thumbView = itemLayout.findViewById(R.id.imageView_front_pagerimg);
           itemLayout.setId(index);
           itemLayout.setOnClickListener(new IndicatorClickListener(this, itemLayout));
           int thumbSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55.0F, getResources().getDisplayMetrics());
-          TargetSize targetSize = new TargetSize(thumbSize, thumbSize);
+          ImageSize targetSize = new ImageSize(thumbSize, thumbSize);
           if (Build.VERSION.SDK_INT >= 29) {
-            PictureLoader.getInstance().displayImage(item.imageUrl.replace("file://", ""), thumbView, targetSize);
+            ImageLoader.getInstance().displayImage(item.imageUrl.replace("file://", ""), thumbView, targetSize);
           } else {
-            PictureLoader.getInstance().displayImage(item.imageUrl, thumbView, targetSize);
+            ImageLoader.getInstance().displayImage(item.imageUrl, thumbView, targetSize);
           }
           indicatorLayout.addView(itemLayout, index);
           for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
             ((FrameLayout) indicatorLayout.getChildAt(i)).setForeground(null);
           }
           imagePager.setCurrentItem(index);
-          itemLayout.setForeground(ResourceHelper.getDrawable(getContext(), R.drawable.gallery_photo_selected_rounded));
+          itemLayout.setForeground(ContextCompat.getDrawable(getContext(), R.drawable.gallery_photo_selected_rounded));
           thumbView.setLayoutParams(new FrameLayout.LayoutParams(thumbSize, thumbSize));
           index++;
         }
@@ -1568,7 +1569,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
   }
 
   /** Shows the loaded bitmap in its image view and hides the matching progress bar. */
-  public static class ImageProgressListener implements PictureLoadListener {
+  public static class ImageProgressListener implements ImageLoadingListener {
     public final ImageView imageView;
     public final ProgressBar progressBar;
 

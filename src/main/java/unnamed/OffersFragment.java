@@ -518,7 +518,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
         Gson gson = gsonBuilder.create();
         Type mapType_1 = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {
         }.getType();
-        String cartVal = fragment.prefs.getPersonalizedJson();
+        String cartVal = fragment.prefs.getPersonalizedModelPrinting();
         if (cartVal != null && !cartVal.equals("")) {
             HashMap<Integer, HashMap<String, PersonalizedButtonModel>> hashmapOffers1 =
                     (HashMap<Integer, HashMap<String, PersonalizedButtonModel>>) gson.fromJson(cartVal, mapType_1);

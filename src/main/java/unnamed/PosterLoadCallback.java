@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Told when posters are loaded or saved. Made with a collage screen it ends the loading of a saved
  * poster there (the collage is drawn again once its photos are in place); the poster savers tell
  * it the saved files (by side) through onSuccess(HashMap) or onFailure(HashMap), which the
- * designers override.
+ * designers override; the T-shirt screen is told through onLoaded or onLoadFailed (TShirtCallback).
  */
 public class PosterLoadCallback implements ActionCallback {
     public final CollageBaseActivity activity;
@@ -36,5 +36,11 @@ public class PosterLoadCallback implements ActionCallback {
     }
 
     public void onFailure(HashMap<Integer, String> paths) {
+    }
+
+    public void onLoaded(HashMap<Integer, String> paths) {
+    }
+
+    public void onLoadFailed(HashMap<Integer, String> paths) {
     }
 }

@@ -89,14 +89,14 @@ public class ReadNotificationDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        if (this.mDialog != null) {
-            this.mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            this.mDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        if (getDialog() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
         // Preferences are read here because the link handlers later need the currency and the
         // personalized ads JSON.
-        adConfig = PrefsManager.getInstance(this.getLifecycleActivity());
+        adConfig = PrefsManager.getInstance(this.getActivity());
 
         // Null values and complex map keys are serialized, which the Integer-keyed map read back
         // through the token relies on.
@@ -120,7 +120,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                 .findViewById(R.id.normal_id_holder);
         final RelativeLayout relativeLayout_webview = (RelativeLayout) view
                 .findViewById(R.id.relative_webiview);
-        upperTitle.setTypeface(Typeface.createFromAsset(getLifecycleActivity().getAssets(), "BRUSHSCI.TTF"));
+        upperTitle.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "BRUSHSCI.TTF"));
         final WebView webView_interasting_fact = (WebView) view
                 .findViewById(R.id.webView_interasting_fact);
         mprogress = view.findViewById(R.id.materialprogress);
@@ -132,7 +132,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
         textView_title.setMovementMethod(new ScrollingMovementMethod());
         textView_message.setMovementMethod(new ScrollingMovementMethod());
 
-        MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
 
@@ -145,7 +145,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                mAdView = AppController.getInstance().loadBannerAd(getLifecycleActivity(), adContainerView);
+                mAdView = AppController.getInstance().loadBannerAd(getActivity(), adContainerView);
             }
         });
 
@@ -187,7 +187,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
             webView_interasting_fact.getSettings().setBuiltInZoomControls(true);
             webView_interasting_fact.setWebViewClient(webViewClient);
             webView_interasting_fact.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            webView_interasting_fact.getSettings().setAppCachePath(getLifecycleActivity()
+            webView_interasting_fact.getSettings().setAppCachePath(getActivity()
                     .getApplicationContext().getCacheDir().getAbsolutePath());
             webView_interasting_fact.getSettings().setAllowFileAccess(true);
             webView_interasting_fact.getSettings().setAppCacheEnabled(true);
@@ -221,7 +221,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
 
             @Override
             public void onClick(final View v) {
-                mDialog.dismiss();
+                dismiss();
             }
         });
         return view;
@@ -307,16 +307,15 @@ public class ReadNotificationDialog extends BaseDialogFragment {
             // the whole dialog.
             handler.cancel();
             final AlertDialog.Builder builder = new AlertDialog.Builder(
-                    getLifecycleActivity());
-            builder.c(R.string.notification_error_ssl_cert_invalid);
-            builder.a.i = "cancel";
-            builder.a.j = new DialogInterface.OnClickListener() {
+                    getActivity());
+            builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+            builder.setPositiveButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
-                    mDialog.dismiss();
+                    dismiss();
                 }
-            };
-            builder.a().show();
+            });
+            builder.create().show();
         }
 
         // Older-platform entry; it must stay in step with the WebResourceRequest overload below,
@@ -349,12 +348,12 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                     Objects.requireNonNull(useful_URL);
 
 
-                    PackageInfo pInfo = getLifecycleActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
+                    PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
                     int version = VersionUtils.getVersionCode(pInfo);
                     int availableVersion = getResources().getInteger(com.google.firebase.R.integer.google_play_services_version);
 
                     if (version < availableVersion) {
-                        Toast.makeText(getLifecycleActivity(), getString(R.string.update_google_play), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.update_google_play), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -369,7 +368,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                             .split(Pattern.quote("http://ads.example/mockup/coupon_ads.php?id="));
                     String useful_URL = separateURL[1].trim();
 
-                    Objects.requireNonNull(ApiConfig.getInstance());
+                    Objects.requireNonNull(AppConfig.getInstance());
                     String url_Final = String.format("http://www.ads.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", adConfig.getCurrency());
                     api_URL = url_Final + useful_URL + "&limit=";
 
@@ -387,7 +386,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                             .split(Pattern.quote("http://ads.example/mockup/product_ads.php?id="));
                     String useful_URL = separateURL[1].trim();
 
-                    Objects.requireNonNull(ApiConfig.getInstance());
+                    Objects.requireNonNull(AppConfig.getInstance());
                     String url_Final = String.format("http://www.ads.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", adConfig.getCurrency());
                     api_URL = url_Final + useful_URL;
                     loadApiData(ReadNotificationDialog.this);
@@ -407,7 +406,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                     final String useful_URL = separateURL[1].trim();
                     PersonalizedButtonModel model = new PersonalizedButtonModel(useful_URL, "www.google.com", "", "", "");
 
-                    String modelJson = adConfig.getPersonalizedAdsJson();
+                    String modelJson = adConfig.getPersonalizedModelPrinting();
                     if(modelJson != null && !modelJson.equals("")){
                         HashMap<Integer, HashMap<String, PersonalizedButtonModel>>map1 = gsonHelper.fromJson(modelJson , token);
                         HashMap<String, PersonalizedButtonModel> map2 = map1.get(1);
@@ -421,7 +420,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                     if (model != null && model.colorMap.containsKey(model.colorKey))
                         colorInt = model.colorMap.get(model.colorKey);
 
-                    if(model != null) AppUtils.openPrintingActivity(getLifecycleActivity(), colorInt, model, null, null,  null, null, null, null);
+                    if(model != null) AppUtils.openPrintingActivity(getActivity(), colorInt, model, null, null,  null, null, null, null);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -458,12 +457,12 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                     Objects.requireNonNull(useful_URL);
 
 
-                    PackageInfo pInfo = getLifecycleActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
+                    PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
                     int version = VersionUtils.getVersionCode(pInfo);
                     int availableVersion = getResources().getInteger(com.google.firebase.R.integer.google_play_services_version);
 
                     if (version < availableVersion) {
-                        Toast.makeText(getLifecycleActivity(), getString(R.string.update_google_play), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.update_google_play), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -478,7 +477,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                             .split(Pattern.quote("http://ads.example/mockup/coupon_ads.php?id="));
                     String useful_URL = separateURL[1].trim();
 
-                    Objects.requireNonNull(ApiConfig.getInstance());
+                    Objects.requireNonNull(AppConfig.getInstance());
                     String url_Final = String.format("http://www.ads.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", adConfig.getCurrency());
                     api_URL = url_Final + useful_URL + "&limit=";
 
@@ -496,7 +495,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                             .split(Pattern.quote("http://ads.example/mockup/product_ads.php?id="));
                     String useful_URL = separateURL[1].trim();
 
-                    Objects.requireNonNull(ApiConfig.getInstance());
+                    Objects.requireNonNull(AppConfig.getInstance());
                     String url_Final = String.format("http://www.ads.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", adConfig.getCurrency());
                     api_URL = url_Final + useful_URL;
                     loadApiData(ReadNotificationDialog.this);
@@ -516,7 +515,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                     final String useful_URL = separateURL[1].trim();
                     PersonalizedButtonModel model = new PersonalizedButtonModel(useful_URL, "www.google.com", "", "", "");
 
-                    String modelJson = adConfig.getPersonalizedAdsJson();
+                    String modelJson = adConfig.getPersonalizedModelPrinting();
                     if(modelJson != null && !modelJson.equals("")){
                         HashMap<Integer, HashMap<String, PersonalizedButtonModel>>map1 = gsonHelper.fromJson(modelJson , token);
                         HashMap<String, PersonalizedButtonModel> map2 = map1.get(1);
@@ -529,7 +528,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                     if (model != null && model.colorMap.containsKey(model.colorKey))
                         colorInt = model.colorMap.get(model.colorKey);
 
-                    if(model != null) AppUtils.openPrintingActivity(getLifecycleActivity(), colorInt, model, null, null,  null, null, null, null);
+                    if(model != null) AppUtils.openPrintingActivity(getActivity(), colorInt, model, null, null,  null, null, null, null);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -552,17 +551,17 @@ public class ReadNotificationDialog extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
 
-        if (this.mDialog != null) {
-            final int width = mDialog.getWindow().getAttributes().width;
-            final Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        if (getDialog() != null) {
+            final int width = getDialog().getWindow().getAttributes().width;
+            final Display display = getActivity().getWindowManager().getDefaultDisplay();
             final Point size = new Point();
             display.getSize(size);
             final int screenWidth = size.x;
             final float curretWidthInDPeX = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 0,
                     getResources().getDisplayMetrics());
-            final int height = mDialog.getWindow().getAttributes().height;
-            this.mDialog.getWindow().setLayout(screenWidth, height);
+            final int height = getDialog().getWindow().getAttributes().height;
+            getDialog().getWindow().setLayout(screenWidth, height);
         }
     }
 
@@ -578,10 +577,10 @@ public class ReadNotificationDialog extends BaseDialogFragment {
         if (flag) {
 
             dialog.mprogress.setVisibility(View.VISIBLE);
-            new ProductFetcher(false, dialog.api_URL, dialog.getLifecycleActivity(), new ProductLoadCallback(dialog));
+            new ProductFetcher(false, dialog.api_URL, dialog.getActivity(), new ProductLoadCallback(dialog));
 
         } else {
-            Toast.makeText(dialog.getLifecycleActivity(), dialog.getString(R.string.no_internet_connection),
+            Toast.makeText(dialog.getActivity(), dialog.getString(R.string.no_internet_connection),
                     Toast.LENGTH_SHORT).show();
 
         }

@@ -103,9 +103,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
     public static void startActivityWithPoster(SavedPostersFragment fragment, PosterInfo posterInfo, Intent intent) {
         intent.putExtra("IS_FROM_SAVED", posterInfo);
         intent.putExtra("personalizedBtnModel", fragment.personalizedModel);
-        fragment.getLifecycleActivity().startActivity(intent);
-        fragment.getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        fragment.getLifecycleActivity().finish();
+        fragment.getActivity().startActivity(intent);
+        fragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        fragment.getActivity().finish();
     }
 
     /**
@@ -413,7 +413,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
             if (isMockup) {
                 switch (productType) {
                     case 220:
-                        gridAdapter = new FileMockupAdapter(this, getLifecycleActivity(), ffiles, R.layout.printing_item_poster_grid);
+                        gridAdapter = new FileMockupAdapter(this, getActivity(), ffiles, R.layout.printing_item_poster_grid);
                         gridAdapter.setMockupDesignModelHashMap(mockupInfos, personalizedModel, isSingleMode, isMockup);
                         gridAdapter.isLocalFile = fromOffers;
                         gridView.setAdapter(gridAdapter);
@@ -422,35 +422,35 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                         updateLayoutManager();
                         break;
                     case 290:
-                        gridAdapter = new FileMockupAdapter(this, getLifecycleActivity(), ffiles, R.layout.printing_item_poster_grid);
+                        gridAdapter = new FileMockupAdapter(this, getActivity(), ffiles, R.layout.printing_item_poster_grid);
                         gridAdapter.setColoringModelHashMap(coloringInfos, personalizedModel, isSingleMode, isMockup);
                         gridAdapter.isLocalFile = fromOffers;
                         gridView.setAdapter(gridAdapter);
                         updateLayoutManager();
                         break;
                     case 362:
-                        gridAdapter = new FileMockupAdapter(this, getLifecycleActivity(), ffiles, R.layout.printing_item_poster_grid);
+                        gridAdapter = new FileMockupAdapter(this, getActivity(), ffiles, R.layout.printing_item_poster_grid);
                         gridAdapter.setMockupDesignModelHashMap(mockupInfos, personalizedModel, isSingleMode, isMockup);
                         gridAdapter.isLocalFile = fromOffers;
                         gridView.setAdapter(gridAdapter);
                         updateLayoutManager();
                         break;
                     case 375:
-                        gridAdapter = new FileMockupAdapter(this, getLifecycleActivity(), ffiles, R.layout.printing_item_poster_grid);
+                        gridAdapter = new FileMockupAdapter(this, getActivity(), ffiles, R.layout.printing_item_poster_grid);
                         gridAdapter.setPrinterModelHashMap(printerInfos, personalizedModel, isSingleMode, isMockup);
                         gridAdapter.isLocalFile = fromOffers;
                         gridView.setAdapter(gridAdapter);
                         updateLayoutManager();
                         break;
                     case 369:
-                        gridAdapter = new FileMockupAdapter(this, getLifecycleActivity(), ffiles, R.layout.printing_item_poster_grid);
+                        gridAdapter = new FileMockupAdapter(this, getActivity(), ffiles, R.layout.printing_item_poster_grid);
                         gridAdapter.setVideoMockupModelHashMap(videoMockupInfos, personalizedModel, isSingleMode, isMockup);
                         gridAdapter.isLocalFile = fromOffers;
                         gridView.setAdapter(gridAdapter);
                         updateLayoutManager();
                         break;
                     default:
-                        gridAdapter = new FileMockupAdapter(this, getLifecycleActivity(), ffiles, R.layout.printing_item_poster_grid);
+                        gridAdapter = new FileMockupAdapter(this, getActivity(), ffiles, R.layout.printing_item_poster_grid);
                         gridAdapter.setPosterInfoModelHashMap(posterInfos, personalizedModel, isSingleMode, isMockup);
                         gridAdapter.isLocalFile = fromOffers;
                         gridView.setAdapter(gridAdapter);
@@ -458,7 +458,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                         break;
                 }
             } else {
-                gridAdapter = new FileMockupAdapter(this, getLifecycleActivity(), ffiles, R.layout.printing_item_poster_grid);
+                gridAdapter = new FileMockupAdapter(this, getActivity(), ffiles, R.layout.printing_item_poster_grid);
                 gridAdapter.setPosterInfoModelHashMap(posterInfos, personalizedModel, isSingleMode, isMockup);
                 gridAdapter.isLocalFile = fromOffers;
                 gridView.setAdapter(gridAdapter);
@@ -486,13 +486,13 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
     public void updateLayoutManager() {
         switch (orientation) {
             case 3:
-                gridView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+                gridView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                 break;
             case 2:
-                gridView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 4));
+                gridView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
                 break;
             default:
-                gridView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+                gridView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         }
     }
 
@@ -619,7 +619,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                                 String printerfilename = cursor1.getString(cursor1.getColumnIndex("printer_filename"));
                                 String productid = cursor1.getString(cursor1.getColumnIndex("product_id"));
                                 printerModel.printerId = printerid;
-                                printerModel.fileName = printerfilename;
+                                printerModel.printerFilename = printerfilename;
                                 printerModel.productId = productid;
 
                                 // Printer entries are keyed by file name, so rows that share a
@@ -640,8 +640,8 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                     printerInfos = m;
                     files = new File[m.size()];
                     for (Map.Entry<String, PrinterModel> entry : printerInfos.entrySet()) {
-                        if (entry.getValue() != null && entry.getValue().fileName != null) {
-                            files[i] = new File(entry.getValue().fileName);
+                        if (entry.getValue() != null && entry.getValue().printerFilename != null) {
+                            files[i] = new File(entry.getValue().printerFilename);
                             i++;
                         }
                     }
@@ -688,7 +688,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                 // shouldRefresh makes onResume reload the data when the user comes back from the
                 // opened editor.
                 shouldRefresh = true;
-                AppUtils.openMockupActivity(getLifecycleActivity(), productType, personalizedModel, null, 3, null, null, null);
+                AppUtils.openMockupActivity(getActivity(), productType, personalizedModel, null, 3, null, null, null);
                 break;
             case R.id.btn_back:
                 backButton.setChecked(true);
@@ -824,7 +824,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
         TextView txtright = (TextView) rootView.findViewById(R.id.text_right);
         TextView txtleftlogo = (TextView) rootView.findViewById(R.id.text_left_logo);
         TextView txtrightlogo = (TextView) rootView.findViewById(R.id.text_right_logo);
-        Typeface typeface = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "fonts/avefedan_personal_use.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/avefedan_personal_use.ttf");
         txtfront.setTypeface(typeface);
         txtback.setTypeface(typeface);
         txtleft.setTypeface(typeface);
@@ -841,7 +841,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
         posterFolder = bundle.getString("poster_folder");
         isSingleMode = bundle.getBoolean("isSingle", false);
 
-        PreferenceUtils.load(getLifecycleActivity());
+        PrefsManager.getInstance(getActivity());
         imageOptions.serializeNulls();
         imageOptions.enableComplexMapKeySerialization();
         imageOptions.create();
@@ -868,7 +868,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(android.view.View v) {
                 shouldRefresh = true;
-                AppUtils.openMockupActivity(getLifecycleActivity(), productType, personalizedModel, null, 3, null, null, null);
+                AppUtils.openMockupActivity(getActivity(), productType, personalizedModel, null, 3, null, null, null);
             }
         });
 
@@ -885,9 +885,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
         // labels from the layout.
         switch (productType) {
             case 220: {
-                Drawable leftIcon = DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_action_tshirt_left);
-                Drawable rightIcon = DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_action_tshirt_right);
-                setButtonIcons(DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_action_tshirt_fron), DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_action_tshirt_back), leftIcon, rightIcon, DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_action_tshirt_logoleft), DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_action_tshirt_logoright));
+                Drawable leftIcon = DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_action_tshirt_left);
+                Drawable rightIcon = DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_action_tshirt_right);
+                setButtonIcons(DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_action_tshirt_fron), DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_action_tshirt_back), leftIcon, rightIcon, DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_action_tshirt_logoleft), DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_action_tshirt_logoright));
 
 
                 txtfront.setText("Front");
@@ -902,10 +902,10 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
             }
             case 238: {
                 // the side icons are shared with the logo buttons
-                Drawable leftIcon = DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_cap_left);
-                Drawable rightIcon = DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_cap_right);
-                setButtonIcons(DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_cap_front),
-                        DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_cap_back),
+                Drawable leftIcon = DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_cap_left);
+                Drawable rightIcon = DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_cap_right);
+                setButtonIcons(DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_cap_front),
+                        DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_cap_back),
                         leftIcon,
                         rightIcon,
                         leftIcon,
@@ -922,10 +922,10 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
             }
 
             case 267: {
-                Drawable boyIcon = DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_boy_btn);
-                Drawable girlIcon = DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_girl_btn);
-                setButtonIcons(DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_man_btn),
-                        DrawableUtils.getDrawable(getLifecycleActivity(), R.drawable.ic_woman_btn),
+                Drawable boyIcon = DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_boy_btn);
+                Drawable girlIcon = DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_girl_btn);
+                setButtonIcons(DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_man_btn),
+                        DrawableUtils.loadDrawable(getActivity(), R.drawable.ic_woman_btn),
                         boyIcon,
                         girlIcon,
                         boyIcon,
@@ -1072,7 +1072,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
             // Edited images come from the file system folder rather than the database, so the side
             // buttons are hidden and no info map is filled. The listing can be null if the folder
             // cannot be read, and refreshGrid then shows the empty text.
-            files = FileUtils.getExternalSubdir(getLifecycleActivity(), posterFolder).listFiles();
+            files = FileUtils.getExternalSubdir(getActivity(), posterFolder).listFiles();
             rdogrp.setVisibility(View.GONE);
             refreshGrid();
         } else {
@@ -1171,7 +1171,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             // fontPath holds a number here, and it is read as the orientation
                             // source for the editor. A non-numeric value throws.
                             product.rating = Integer.parseInt(selectedColoringInfo.fontPath);
-                            AppUtils.openMockupActivity(getLifecycleActivity(), type, personalizedModel, product, AppUtils.getOrientationCode(product.rating), null, selectedColoringInfo, null);
+                            AppUtils.openMockupActivity(getActivity(), type, personalizedModel, product, AppUtils.getOrientationCode(product.rating), null, selectedColoringInfo, null);
                             break;
                         case 362:
                         case 220:
@@ -1180,10 +1180,10 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             product.comment = selectedMockupInfo.fontName;
                             product.serial = selectedMockupInfo.fileName;
                             product.rating = Integer.parseInt(selectedMockupInfo.fontPath);
-                            AppUtils.openMockupActivity(getLifecycleActivity(), type, personalizedModel, product, AppUtils.getOrientationCode(product.rating), selectedMockupInfo, null, null);
+                            AppUtils.openMockupActivity(getActivity(), type, personalizedModel, product, AppUtils.getOrientationCode(product.rating), selectedMockupInfo, null, null);
                             break;
                         case 369:
-                            gridAdapter.openVideoMockup(videoMockupInfos.get(path), personalizedModel, getLifecycleActivity());
+                            gridAdapter.openVideoMockup(videoMockupInfos.get(path), personalizedModel, getActivity());
                             break;
                         case 291:
                             Objects.toString(files[position]);
@@ -1191,7 +1191,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             Bitmap bitmap = BitmapFactory.decodeFile(path);
                             PosterInfo posterInfo = posterInfos.get(path);
 
-                            Intent intent = new Intent(getLifecycleActivity(), CreatePosterBase.class);
+                            Intent intent = new Intent(getActivity(), CreatePosterBase.class);
 
 
                             // Only the image's size is needed, and it decides the editor's layout.
@@ -1208,11 +1208,11 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             }
 
                             if (size.x > size.y) {
-                                intent = new Intent(getLifecycleActivity(),
+                                intent = new Intent(getActivity(),
                                         CreatePosterLandScape.class);
                                 intent.putExtra("orientation", 2);
                             } else {
-                                intent = new Intent(getLifecycleActivity(),
+                                intent = new Intent(getActivity(),
                                         CreatePosterPortrait.class);
                                 intent.putExtra("orientation", 3);
                             }
@@ -1227,7 +1227,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                                 // Request code 333 identifies the poster editor result for this
                                 // fragment.
                                 startActivityForResult(intent, 333);
-                                getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                                getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
 
                                 // The bitmap was decoded only to measure it, so it is recycled
@@ -1242,7 +1242,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                         case 360:
                             posterInfo = posterInfos.get(path);
 
-                            i = new Intent(getLifecycleActivity(), CollageMakerActivity.class);
+                            i = new Intent(getActivity(), CollageMakerActivity.class);
 
                             i.putExtra("orientation", 3);
 
@@ -1250,7 +1250,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             i.putExtra("poster_ais", posterInfo.label);
                             i.putExtra("ismockup", isMockup);
                             startActivityForResult(i, 333);
-                            getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                            getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                             break;
                         default:
                             break;
@@ -1259,7 +1259,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                     PosterInfo posterInfo;
                     switch (type) {
                         case 214:
-                            i = new Intent(getLifecycleActivity(), OCCoffeeMugActivity.class);
+                            i = new Intent(getActivity(), OCCoffeeMugActivity.class);
 
                             posterInfo = posterInfos.get(path);
 
@@ -1268,7 +1268,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                         case 220:
                         case 238:
                         case 267:
-                            i = new Intent(getLifecycleActivity(), OCTShirtActivity.class);
+                            i = new Intent(getActivity(), OCTShirtActivity.class);
                             // The shirt editor needs the side that is currently shown, so
                             // selectedSide must match the grid's contents.
                             i.putExtra("number", selectedSide);
@@ -1284,7 +1284,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                         case 256:
                         case 258:
                         case 259:
-                            i = new Intent(getLifecycleActivity(), OCPortraitActivity.class);
+                            i = new Intent(getActivity(), OCPortraitActivity.class);
 
 
                             posterInfo = posterInfos.get(path);
@@ -1297,7 +1297,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                         case 223:
                         case 219:
                         case 245:
-                            i = new Intent(getLifecycleActivity(), OCLandScapActivity.class);
+                            i = new Intent(getActivity(), OCLandScapActivity.class);
 
 
                             posterInfo = posterInfos.get(path);
@@ -1316,9 +1316,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                     // Edited images have no database model, so the caller gets a file uri built
                     // from the path.
                     intent.putExtra("IS_FROM_SAVED", "file://" + files[position].getPath());
-                    getLifecycleActivity().setResult(getLifecycleActivity().RESULT_OK, intent);
-                    getLifecycleActivity().finish();
-                    getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                    getActivity().setResult(getActivity().RESULT_OK, intent);
+                    getActivity().finish();
+                    getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
                     Intent intent;
                     if (isMockup) {
@@ -1327,18 +1327,18 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                                 selectedColoringInfo = coloringInfos.get(path);
                                 intent = new Intent();
                                 intent.putExtra("IS_FROM_SAVED", selectedColoringInfo);
-                                getLifecycleActivity().setResult(getLifecycleActivity().RESULT_OK, intent);
-                                getLifecycleActivity().finish();
-                                getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                                getActivity().setResult(getActivity().RESULT_OK, intent);
+                                getActivity().finish();
+                                getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                 break;
                             case 362:
                             case 220:
                                 intent = new Intent();
                                 selectedMockupInfo = mockupInfos.get(path);
                                 intent.putExtra("IS_FROM_SAVED", selectedMockupInfo);
-                                getLifecycleActivity().setResult(getLifecycleActivity().RESULT_OK, intent);
-                                getLifecycleActivity().finish();
-                                getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                                getActivity().setResult(getActivity().RESULT_OK, intent);
+                                getActivity().finish();
+                                getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                 break;
                             case 375:
                                 File f1 = SavedPostersFragment.this.files[position];
@@ -1354,7 +1354,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                                 // The display name is looked up only on Android Q and later.
                                 // Without a name, the code takes the else branch below.
                                 if (fileUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                    fileName = FileUtils.getDisplayName(fileUri, getLifecycleActivity());
+                                    fileName = FileUtils.getDisplayName(fileUri, getActivity());
                                 }
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && fileName != null) {
@@ -1362,13 +1362,13 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                                     // A name containing ".pdf" goes to the system print service.
                                     // Any other file opens in the resize screen.
                                     if (fileName.contains(".pdf")) {
-                                        PrintManager printManager = (PrintManager) getLifecycleActivity()
+                                        PrintManager printManager = (PrintManager) getActivity()
                                                 .getSystemService(Context.PRINT_SERVICE);
 
-                                        printManager.print("Document", new PdfPrintAdapter(getLifecycleActivity(), fileUri),
+                                        printManager.print("Document", new PdfPrintAdapter(getActivity(), fileUri),
                                                 new PrintAttributes.Builder().build());
                                     } else {
-                                        Intent in = new Intent(getLifecycleActivity(), ResizeActivity.class);
+                                        Intent in = new Intent(getActivity(), ResizeActivity.class);
                                         in.putExtra("uri", fileUri.toString());
                                         // The printer map is keyed by the stored file name, so the
                                         // product id is attached only when that key equals this
@@ -1380,7 +1380,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                                             in.putExtra("itemmodel", pd);
                                         }
 
-                                        getLifecycleActivity().startActivity(in);
+                                        getActivity().startActivity(in);
 
                                     }
                                 } else {
@@ -1392,19 +1392,19 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                                     if (f1.getAbsolutePath().contains("content:/")) {
                                         fileUri1 = Uri.parse(f1.getAbsolutePath().substring(1).replace("content:/", "content://"));
                                     } else {
-                                        fileUri1 = FileProvider.getUriForFile(getLifecycleActivity(), getLifecycleActivity().getPackageName() + ".provider", new File(f1.getAbsolutePath()));
+                                        fileUri1 = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(f1.getAbsolutePath()));
                                     }
 
                                     Objects.toString(fileUri1);
                                     printerInfos.toString();
                                     if (fileUri1.getLastPathSegment().contains(".pdf")) {
-                                        PrintManager printManager = (PrintManager) getLifecycleActivity()
+                                        PrintManager printManager = (PrintManager) getActivity()
                                                 .getSystemService(Context.PRINT_SERVICE);
 
-                                        printManager.print("Document", new PdfPrintAdapter(getLifecycleActivity(), fileUri1),
+                                        printManager.print("Document", new PdfPrintAdapter(getActivity(), fileUri1),
                                                 new PrintAttributes.Builder().build());
                                     } else {
-                                        Intent in = new Intent(getLifecycleActivity(), ResizeActivity.class);
+                                        Intent in = new Intent(getActivity(), ResizeActivity.class);
                                         in.putExtra("uri", fileUri1.toString());
                                         in.putExtra("personalizedBtnModel", personalizedModel);
                                         PrinterModel printerModel = printerInfos.get(fileUri1.toString());
@@ -1413,7 +1413,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                                             pd.serial = printerModel.productId;
                                             in.putExtra("itemmodel", pd);
                                         }
-                                        getLifecycleActivity().startActivity(in);
+                                        getActivity().startActivity(in);
 
                                     }
                                 }
@@ -1429,9 +1429,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                         PosterInfo posterInfo = posterInfos.get(path);
                         intent = new Intent();
                         intent.putExtra("IS_FROM_SAVED", posterInfo);
-                        getLifecycleActivity().setResult(getLifecycleActivity().RESULT_OK, intent);
-                        getLifecycleActivity().finish();
-                        getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                        getActivity().setResult(getActivity().RESULT_OK, intent);
+                        getActivity().finish();
+                        getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
                 }
             }

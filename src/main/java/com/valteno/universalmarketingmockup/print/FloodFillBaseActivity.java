@@ -143,7 +143,6 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import unnamed.RemoteImageLoader;
 import unnamed.StickerLoadCallback;
 import unnamed.UrlAssembler;
 import android.graphics.Canvas;
@@ -3209,7 +3208,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 // Downloaded fonts are collected from both the english_fonts and hindi_fonts
                 // folders under the font root, English first. Only regular files are listed, and a
                 // folder that does not exist adds nothing.
-                File hindiRoot = new File(FontPickerFragment.getFontRootPath(this) + "/english_fonts/");
+                File hindiRoot = new File(FontPickerFragment.getStoragePath(this) + "/english_fonts/");
                 if (hindiRoot.exists()) {
                     // listFiles returns null on an I/O error even when the folder exists, and the
                     // loop then throws.
@@ -3221,7 +3220,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 }
-                File hindiRoot2 = new File(FontPickerFragment.getFontRootPath(this) + "/hindi_fonts/");
+                File hindiRoot2 = new File(FontPickerFragment.getStoragePath(this) + "/hindi_fonts/");
                 if (hindiRoot2.exists()) {
                     File[] files = hindiRoot2.listFiles();
                     for (int i = 0; i < files.length; i++) {

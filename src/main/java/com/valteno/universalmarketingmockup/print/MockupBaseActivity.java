@@ -155,7 +155,6 @@ import android.widget.Button;
 import com.valteno.universalmarketingmockup.print.photoview.SceneTouchHandler;
 import com.valteno.universalmarketingmockup.print.views.ShapeOfView;
 import unnamed.AddCaptionClickListener;
-import unnamed.FontPickCallback;
 import unnamed.InitialZoomFitListener;
 import unnamed.MoveGestureDetector;
 import unnamed.RotateGestureDetector;

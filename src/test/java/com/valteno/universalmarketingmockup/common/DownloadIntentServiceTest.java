@@ -12,7 +12,11 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -69,10 +73,16 @@ public class DownloadIntentServiceTest {
 
         // The queued work runs in the service.
         DownloadIntentService service = Robolectric.buildService(DownloadIntentService.class).create().get();
+        // The file goes to the shared Downloads collection: the row the service inserts there.
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(service.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/1"), file);
         service.onHandleWork(work(activity, "http://www.shop.example/downloads/product5.zip", "UMM_5_complete"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(AppUtils.loadStatusMap(activity).get("5").startsWith("13#100#"));
+        assertEquals("PK", new String(file.toByteArray(), 0, 2, "ISO-8859-1"));
+        assertTrue(service.fileName.startsWith("UMM_5_complete") && service.fileName.endsWith(".zip"));
         assertFalse(DownloadIntentService.downloading);
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(manager).getNotification(5);

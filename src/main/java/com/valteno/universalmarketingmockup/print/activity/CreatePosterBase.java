@@ -86,6 +86,7 @@ import com.valteno.universalmarketingmockup.print.model.CollageInfoModel;
 import unnamed.ActionCallback;
 import unnamed.FloatPair;
 import unnamed.FontPickerFragment2;
+import unnamed.FontPickerFragment;
 import unnamed.ImageLoader;
 import unnamed.ImageLoadingListener;
 import unnamed.KeyValueEntry;
@@ -540,10 +541,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             HashMap<Integer, String> map = new HashMap<>();
             // listFiles returns null when the folder is missing or unreadable; the loop then
             // throws, and the catch below rethrows it.
-            File[] files = FileUtils.getAppDirectory(base, "TEMP_IMAGE").listFiles();
+            File[] files = FileUtils.getFilesSubdir(base, "TEMP_IMAGE").listFiles();
             for (File file : files) {
                 file.getName();
-                FileUtils.getAppDirectory(base, "DESIGN");
+                FileUtils.getFilesSubdir(base, "DESIGN");
                 String fileName;
                 // With a product, spaces in its name become underscores, giving names such as
                 // DESIGN_My_Card_ followed by the nanoTime, which keeps names distinct between
@@ -560,7 +561,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 String outPath = null;
                 // These three poster types write straight into the DESIGN folder as a png file.
                 if (posterType == 220 || posterType == 362 || posterType == 369) {
-                    File designDir = FileUtils.getAppDirectory(base, "DESIGN");
+                    File designDir = FileUtils.getFilesSubdir(base, "DESIGN");
                     outFile = new File(designDir, TextUtil.concat(fileName, ".png"));
                     outPath = outFile.getAbsolutePath();
                 } else if (posterType == 291) {
@@ -4592,7 +4593,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // Downloaded fonts live in the english_fonts and hindi_fonts folders under the app
                 // directory. Only plain files are listed, and a folder that does not exist is
                 // skipped.
-                File englishDir = new File(FileUtils.getAppDirectory(this) + "/english_fonts/");
+                File englishDir = new File(FontPickerFragment.getFontRootPath(this) + "/english_fonts/");
                 if (englishDir.exists()) {
                     File[] files = englishDir.listFiles();
                     for (int i = 0; i < files.length; i++) {
@@ -4602,7 +4603,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         }
                     }
                 }
-                File hindiDir = new File(FileUtils.getAppDirectory(this) + "/hindi_fonts/");
+                File hindiDir = new File(FontPickerFragment.getFontRootPath(this) + "/hindi_fonts/");
                 if (hindiDir.exists()) {
                     File[] files = hindiDir.listFiles();
                     for (int i = 0; i < files.length; i++) {

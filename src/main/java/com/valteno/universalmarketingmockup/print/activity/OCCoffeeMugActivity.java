@@ -239,11 +239,6 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
     public boolean backgroundColorSet;
     public View bottomOptionsView;
     public View collageActionsLayout;
-    public int collageFrame;
-    public int collageLeft;
-    public int collageTop;
-    public int collageWidth;
-    public int collageHeight;
     public SparseArray<String> collageImagePaths;
     public View collageLayout;
     public View collageOptionsLayout;
@@ -2738,13 +2733,13 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                                 // the old picks. fontHistory is static and shared by every
                                 // instance of this activity.
                                 AppController.getInstance().imageList.clear();
-                                OCCoffeeMugActivity.this.imagePaths.clear();
+                                OCCoffeeMugActivity.this.collagePaths.clear();
                                 OCCoffeeMugActivity.fontHistory.clear();
                                 OCCoffeeMugActivity.this.posterInfo = null;
                                 OCCoffeeMugActivity.this.isNewDesign = true;
                                 OCCoffeeMugActivity.this.resetPoster();
                                 // true is passed along with the button id for the fresh design.
-                                OCCoffeeMugActivity.this.designLoader.loadDesign(
+                                OCCoffeeMugActivity.this.preferences.setFlag(
                                         OCCoffeeMugActivity.this.personalizedButtonModel.buttonId, true);
                             }
 
@@ -2761,12 +2756,12 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                         // Discarding without saving uses the same reset as the save path, minus
                         // clearDesign.
                         AppController.getInstance().imageList.clear();
-                        OCCoffeeMugActivity.this.imagePaths.clear();
+                        OCCoffeeMugActivity.this.collagePaths.clear();
                         OCCoffeeMugActivity.fontHistory.clear();
                         OCCoffeeMugActivity.this.posterInfo = null;
                         OCCoffeeMugActivity.this.isNewDesign = true;
                         OCCoffeeMugActivity.this.resetPoster();
-                        OCCoffeeMugActivity.this.designLoader.loadDesign(
+                        OCCoffeeMugActivity.this.preferences.setFlag(
                                 OCCoffeeMugActivity.this.personalizedButtonModel.buttonId, true);
                     }
                 };
@@ -3137,10 +3132,10 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
         // open the collage view
         resetButtons();
-        // The collage is rebuilt over the current layout bounds with id 0. It is then shown as
-        // read-only, without borders.
-        collageView = createCollage(this, collageWidth, collageHeight, collageLeft, collageTop,
-                collageLayout, collageFrame, 0, new ActionCallback() {
+        // The photos for the collage are picked with index 0, without animation and not
+        // cancellable.
+        activeTask = createTask(this, selectedImageIds, selectedOrientations, selectedRotations, selectedFlips,
+                viewWidth, viewHeight, 0, new ActionCallback() {
             @Override
             public void onFailure() {
 
@@ -3151,8 +3146,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
             }
         });
-        collageView.setEditable(false);
-        collageView.setShowBorders(false);
+        activeTask.setAnimated(false);
+        activeTask.setCancelable(false);
 
 
     }
@@ -3541,6 +3536,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         setContentView(com.valteno.universalmarketingmockup.R.layout.oc_printing_activity_coffee_mug_creation);
         preferences = PrefsManager.getInstance(this);
+        prefsManager = preferences;
         // Resets the last design marker to "-1". commit writes it synchronously before setup
         // continues.
         preferences.editor.putString("last_design", "-1");
@@ -4100,7 +4096,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     }
                 }
             }
-            else if (preferences.hasSavedDesign(personalizedButtonModel.buttonId))
+            else if (preferences.isFlagDisabled(personalizedButtonModel.buttonId))
             {
                 LocalDatabase.getInstance().deleteDesign(personalizedButtonModel.buttonId, null, "PRINT_POSTER_INFO");
             }
@@ -4869,10 +4865,10 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     openTextInput(stickerContainer);
                     return;
                 }
-                Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "colorStroke" + " " + stickerView.strokeColor);
+                Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "colorStroke" + " " + stickerView.textSize);
                 Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "colorText" + " " + stickerView.textColor);
                 Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "assets_font_path" + " " + stickerView.fontName);
-                Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "gravity" + " " + stickerView.gravity);
+                Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "gravity" + " " + stickerView.textColor);
                 Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "size" + " " + stickerView.textSize);
                 Log.e(OCCoffeeMugActivity.this.logTag, "stickerView " + "text" + " " + stickerView.textContent);
                 StickerHolder stickerHolder = new StickerHolder(stickerView.textContent, stickerView.textColor);

@@ -266,12 +266,6 @@ public class OCLandScapActivity   extends CollageBaseActivity
     }
 
 	public static ArrayList<String> fontNames = new ArrayList<>();
-    public int areaLeft;
-    public int areaTop;
-    public int areaRight;
-    public int areaBottom;
-    public int areaWidth;
-    public int areaHeight;
     public boolean backgroundSet;
     public int bgAlpha;
     public int bgAlphaProgress;
@@ -2581,7 +2575,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                                 // reload, so both can see that a reset is under way.
                                 pendingReset = true;
                                 resetCollage();
-                                posterService.loadPoster(
+                                posterService.setFlag(
                                         personalizedButtonModel.productId, true);
 
                             }
@@ -2597,7 +2591,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                         pendingReset = true;
                         resetCollage();
                         posterService
-                                .loadPoster(personalizedButtonModel.productId, true);
+                                .setFlag(personalizedButtonModel.productId, true);
                     }
                 };
                 b.build().show();
@@ -2739,7 +2733,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
             case R.id.lyImgCollageView:
 
                 resetButtons();
-                collageContext = createCollageContext(this, areaLeft, areaTop, areaRight, areaBottom, areaWidth, areaHeight, 0, new ActionCallback() {
+                activeTask = createTask(this, selectedImageIds, selectedOrientations, selectedRotations, selectedFlips, viewWidth, viewHeight, 0, new ActionCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -2752,10 +2746,10 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
                     }
                 });
-                // The collage context is created with image and text options switched off.
-                collageContext.setImageOptionEnabled(false);
-                collageContext.setTextOptionEnabled(false);
-                Objects.requireNonNull(collageContext);
+                // The photo pick starts without animation and cannot be cancelled.
+                activeTask.setAnimated(false);
+                activeTask.setCancelable(false);
+                Objects.requireNonNull(activeTask);
 
 
                 break;
@@ -3601,6 +3595,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		textViews = new ArrayList<>();
 
 		prefsManager = PrefsManager.getInstance(this);
+		posterService = prefsManager;
 		// commit() writes at once, so "-1" is stored before anything later reads last_design.
 		prefsManager.editor.putString("last_design", "-1");
 		prefsManager.editor.commit();
@@ -3630,7 +3625,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			// Only the presence of order_id matters here; it clears the pending order.
 			if (intent.containsKey("order_id")) {
 				intent.getString("order_id");
-				prefsManager.clearPendingOrder();
+				prefsManager.setOrderFailed(null);
 			}
 
 		}
@@ -4191,7 +4186,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 				}
 
 			}
-			else if (prefsManager.hasPrintPoster(personalizedButtonModel.productId))
+			else if (prefsManager.isFlagDisabled(personalizedButtonModel.productId))
 			{
 				LocalDatabase.getInstance().getPosterInfo(personalizedButtonModel.productId, null, null, "PRINT_POSTER_INFO");
 			}
@@ -5009,10 +5004,10 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     OCLandScapActivity.this.refreshStickerContainer(OCLandScapActivity.this.stickerContainer);
                     return;
                 }
-                DebugLog.log(StringBuilderFactory.create("stickerView colorStroke "), stickerView.strokeColor, OCLandScapActivity.this.logTag);
+                DebugLog.log(StringBuilderFactory.create("stickerView colorStroke "), stickerView.textSize, OCLandScapActivity.this.logTag);
                 DebugLog.log(StringBuilderFactory.create("stickerView colorText "), stickerView.textColor, OCLandScapActivity.this.logTag);
                 DebugLog.log(StringBuilderFactory.create("stickerView assets_font_path "), stickerView.fontName, OCLandScapActivity.this.logTag);
-                DebugLog.log(StringBuilderFactory.create("stickerView gravity "), stickerView.gravity, OCLandScapActivity.this.logTag);
+                DebugLog.log(StringBuilderFactory.create("stickerView gravity "), stickerView.textColor, OCLandScapActivity.this.logTag);
                 Log.e(OCLandScapActivity.this.logTag, "stickerView size " + stickerView.textSize);
                 Log.e(OCLandScapActivity.this.logTag, "stickerView text " + stickerView.textContent);
                 StickerHolder textCollageItem = new StickerHolder(stickerView.textContent, stickerView.textColor);

@@ -2944,9 +2944,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             case R.id.button_collage_context_add_img:
             case R.id.lyImgCollageView:
                 hideEditTools();
-                // The collage is created with edit mode and dragging off at once, so it is not
-                // editable until the user turns editing on.
-                collageView = createCollage(this, collageLeft, collageTop, collageWidth, collageHeight, canvasWidth, canvasHeight, 0, new ActionCallback() {
+                // The photo pick for the collage starts without animation and cannot be cancelled.
+                activeTask = createTask(this, selectedImageIds, selectedOrientations, selectedRotations, selectedFlips, viewWidth, viewHeight, 0, new ActionCallback() {
                     @Override
                     public void onFailure() {
                     }
@@ -2955,8 +2954,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     public void onSuccess() {
                     }
                 });
-                collageView.setEditMode(false);
-                collageView.setDragEnabled(false);
+                activeTask.setAnimated(false);
+                activeTask.setCancelable(false);
                 break;
             case R.id.lyImgLoacked:
                 hideEditTools();
@@ -3347,6 +3346,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         textViews = new ArrayList<AutofitTextRel>();
         hideAnimation = AppUtils.getSlideDownAnimation(this);
         settingsManager = PrefsManager.getInstance(this);
+        designHolder = settingsManager;
         // commit writes synchronously, so "-1" is stored as the last design before anything below
         // reads preferences.
         settingsManager.editor.putString("last_design", "-1");
@@ -3901,7 +3901,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             AppController.getInstance().posterInfos.put(0, posterInfo);
                         }
                     }
-                } else if (settingsManager.hasDesign(personalizedModel.id)) {
+                } else if (settingsManager.isFlagDisabled(personalizedModel.id)) {
                     LocalDatabase.getInstance().deleteDesign(personalizedModel.id, null, "PRINT_POSTER_INFO");
                 }
             }
@@ -4268,11 +4268,11 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
     public void hideEditTools() {
         this.guidelines.setVisibility(View.GONE);
-        ArrayList<View> arrayList = this.views;
+        ArrayList<View> arrayList = this.stickerViews;
         if (arrayList != null && arrayList.size() > 0) {
-            Iterator<View> it = this.views.iterator();
+            Iterator<View> it = this.stickerViews.iterator();
             while (it.hasNext()) {
-                // Every entry in views is cast to StickerView, so the list must hold only
+                // Every entry in stickerViews is cast to StickerView, so the list must hold only
                 // StickerView instances, or this loop throws ClassCastException.
                 StickerView stickerView = (StickerView) it.next();
                 stickerView.setInEdit(false);
@@ -4322,7 +4322,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         listViewStickerReset.setBackgroundResource(R.drawable.round_corner_bg_light_blue);
         // The adapter and the click listener get the same deleteMode, so the rows and the click
         // behaviour agree on deleting versus locking.
-        this.viewAdapter = new PortraitStickerAdapter(this, this, R.layout.printing_popup_linearlay, this.views, deleteMode);
+        this.viewAdapter = new PortraitStickerAdapter(this, this, R.layout.printing_popup_linearlay, this.stickerViews, deleteMode);
         listViewStickerReset.setAdapter(this.viewAdapter);
         listViewStickerReset.setOnItemClickListener(new StickerItemClickListener(deleteMode));
         //set the inflated layout as the popup content
@@ -5195,10 +5195,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 if (findStickerHolder(OCPortraitActivity.this, stickerView) != null) {
                     refreshCanvas(OCPortraitActivity.this.canvasLayout);
                 } else {
-                    DebugLog.log(StringUtils.newBuilder("stickerView colorStroke "), stickerView.colorStroke, logTag);
+                    DebugLog.log(StringUtils.newBuilder("stickerView colorStroke "), stickerView.textSize, logTag);
                     DebugLog.log(StringUtils.newBuilder("stickerView colorText "), stickerView.textColor, logTag);
                     DebugLog.log(StringUtils.newBuilder("stickerView assets_font_path "), stickerView.fontName, logTag);
-                    DebugLog.log(StringUtils.newBuilder("stickerView gravity "), stickerView.gravity, logTag);
+                    DebugLog.log(StringUtils.newBuilder("stickerView gravity "), stickerView.textColor, logTag);
                     Log.e(logTag, StringUtils.newBuilder("stickerView size ").append(stickerView.textSize).toString());
                     Log.e(logTag, StringUtils.newBuilder("stickerView text ").append(stickerView.textContent).toString());
                     StickerHolder stickerHolder = new StickerHolder(stickerView.textContent, stickerView.textColor);

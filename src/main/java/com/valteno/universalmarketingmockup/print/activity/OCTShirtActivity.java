@@ -189,17 +189,11 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     public String bgDrawable;
     public boolean canvasReady;
     public View clearCollageButton;
-    public int collageContainer;
-    public int collageFrame;
     public View collageContentView;
     public View collageControlsView;
     public View collageEmptyView;
     public View collageMenuView;
     public View collagePanel;
-    public int collageWidth;
-    public int collageHeight;
-    public int collageImages;
-    public View collageLayout;
     public int contentWidth;
     public int contentHeight;
     public int currenShaowBlurColor;
@@ -531,7 +525,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // selections are restored.
         activity.isCapturing = true;
         activity.hideBorders();
-        activity.collectImagePaths();
+        activity.prepareCapture();
         SparseArray<String> imagePaths = activity.imagePaths;
         // This merges the collected paths into usedImagePaths without duplicates. It is a no-op
         // when imagePaths is null or empty, and also when usedImagePaths is null.
@@ -546,7 +540,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             }
         }
         activity.isCapturing = false;
-        activity.restoreSelections();
+        activity.resetSelection();
         OCTShirtActivity.savePosters(activity, callback);
     }
     public final ArrayList<StickerHolder> stickerModels;
@@ -910,7 +904,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             }
             // Cleared only on the success path, so a failed save keeps the pending flag set.
             tshirtActivity.imageLoadPending = false;
-            tshirtActivity.posterSaver.savePosterPaths(tshirtActivity.personalizedModel.name, joinedPaths.toString());
+            tshirtActivity.posterSaver.setValue(tshirtActivity.personalizedModel.name, joinedPaths.toString());
             actionCallback.onSuccess();
             Toast.makeText(tshirtActivity, tshirtActivity.getString(R.string.saved), Toast.LENGTH_SHORT).show();
             return;
@@ -2589,7 +2583,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 if (designKey != null) {
                     // Failed posters are stored as JSON of designKey to (key to poster name). They
                     // are resumed only when the stored map holds the current designKey.
-                    String designValue = posterSaver.getFailedPosters();
+                    String designValue = posterSaver.getFailedOrderPoster();
 
                     Type collageType = new TypeToken<HashMap<String,HashMap<String,String>>>() {}.getType();
 
@@ -2780,7 +2774,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             // pathList is static and only appended to here, so its contents outlive this activity
             // instance.
             pathList.addAll(this.posterInfo.textIds);
-            this.fontNames2.addAll(this.posterInfo.fontNames);
+            this.fontNames2.addAll(this.posterInfo.elementIds);
             this.pendingIndex = 0;
             AppController.getInstance().posterInfos.put(this.pendingIndex, this.posterInfo);
         } else {
@@ -2956,8 +2950,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         confirmDialogBuilder.callback = new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onPositive(ConfirmDialog confirmDialog) {
-                // Retry always reloads poster 0, whichever side failed.
-                OCTShirtActivity.this.reloadPoster(0);
+                // Retry runs the design lookup again, cache first and then network.
+                OCTShirtActivity.this.openDesignSelection(0);
             }
         };
         confirmDialogBuilder.build().show();
@@ -4449,7 +4443,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 // The price is refreshed only when the product, the options, the
                                 // size and the price data are all present.
                                 if (itemModel != null && fontItems != null && selectedSize != null && imageHelper != null)
-                                    titleText.setText(AppUtils.formatPrice(AppUtils.calculatePrice(itemModel, fontItems, selectedSize, imageHelper.priceTable, imageHelper.priceExtras).totalPrice, true, this));
+                                    titleText.setText(AppUtils.formatCurrency(AppUtils.buildPriceDetails(itemModel, fontItems, selectedSize, imageHelper.id, imageHelper.position).totalPrice, true, this));
 
 
                             }
@@ -4622,12 +4616,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         fontItems = new ArrayList<>();
 
                         if (selectedSize.equals("A4 Size")) {
-                            fontItems = imageHelper.a4Options;
+                            fontItems = imageHelper.items;
                         } else if (selectedSize.equals("A3 Size")) {
-                            fontItems = imageHelper.a3Options;
+                            fontItems = imageHelper.relatedItems;
                         }
                         if (itemModel != null)
-                            titleText.setText(AppUtils.formatPrice(AppUtils.calculatePrice(itemModel, fontItems, selectedSize, imageHelper.priceTable, imageHelper.priceExtras).totalPrice, true, this));
+                            titleText.setText(AppUtils.formatCurrency(AppUtils.buildPriceDetails(itemModel, fontItems, selectedSize, imageHelper.id, imageHelper.position).totalPrice, true, this));
 
                         Log.e(TAG, "....tShirtPrintingOptionModels..." + fontItems.size() + "-------" + fontItems);
                         // Either way every side layout starts hidden. Only the radio group's
@@ -4768,8 +4762,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 }
 
                 // posterIndex is -1 until a poster is selected, and it is passed on unchanged.
-                dialogHolder = createCollageDialog(this, collageImages, collageLayout, collageWidth, collageHeight,
-                        collageContainer, collageFrame, posterIndex, new ActionCallback() {
+                activeTask = createTask(this, selectedImageIds, selectedOrientations, selectedRotations, selectedFlips,
+                        viewWidth, viewHeight, posterIndex, new ActionCallback() {
                     @Override
                     public void onFailure() {
                     }
@@ -4779,9 +4773,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     }
                 });
 
-                // The collage dialog opens in add mode, so editing and deleting are turned off.
-                dialogHolder.setEditMode(false);
-                dialogHolder.setDeleteEnabled(false);
+                // The photo pick starts without animation and cannot be cancelled.
+                activeTask.setAnimated(false);
+                activeTask.setCancelable(false);
                 break;
             }
             case R.id.btn_details:
@@ -4920,7 +4914,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     FontPickerFragment2 picker = fontPickerFragment2;
                     picker.fontListener = new FontCallback();
                     picker.context = this;
-                    picker.selectedFont = fontName;
+                    picker.fontTag = fontName;
                     picker.show(getSupportFragmentManager(), "dialogFont");
                     break;
                 }
@@ -4930,7 +4924,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 FontPickerFragment2 picker = (FontPickerFragment2) shownFragment;
                 picker.fontListener = new FontCallback();
                 picker.context = this;
-                picker.selectedFont = fontName;
+                picker.fontTag = fontName;
                 break;
             }
 
@@ -5055,7 +5049,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                                         posterInfo = new PosterInfo();
                                         AppController.getInstance().posterInfos.put(posterIndex, posterInfo);
-                                        prefsManager.applyImage(personalizedBtnModel.imagePath, null);
+                                        prefsManager.setValue(personalizedBtnModel.imagePath, null);
 
                                         // All six side flags go back to false, marking every side
                                         // as having no design.
@@ -5101,7 +5095,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                         posterInfo = new PosterInfo();
                         AppController.getInstance().posterInfos.put(posterIndex, posterInfo);
-                        prefsManager.applyImage(personalizedBtnModel.imagePath, null);
+                        prefsManager.setValue(personalizedBtnModel.imagePath, null);
 
                         front = false;
                         back = false;
@@ -5724,11 +5718,11 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             transaction.commitAllowingStateLoss();
         } else if (collageView != null && collageView.selectedItemPosition >= 0) {
             collageView.deselectAll();
-        } else if (dialogHolder != null) {
-            // The dialog is forgotten only when it reports that it handled Back by closing.
+        } else if (activeTask != null) {
+            // The photo pick is forgotten only when it reports that it has finished.
             // Otherwise it stays and gets the next Back as well.
-            if (dialogHolder.handleBack()) {
-                dialogHolder = null;
+            if (activeTask.isFinished()) {
+                activeTask = null;
             }
         } else if (collageMenuView.getVisibility() == View.VISIBLE) {
             collageMenuView.setVisibility(View.GONE);
@@ -5916,7 +5910,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // Recent colors are stored as JSON keyed by integer. With none saved, the Recent
                 // button itself is hidden and an empty map keeps the list-building below from
                 // failing on null.
-                HashMap<Integer, String> map = AppController.getInstance().parseJsonToMap(this.ocMockupStorage.getColorList());
+                HashMap<Integer, String> map = (HashMap) AppController.getInstance().parseJsonToMap(this.ocMockupStorage.getColorList());
                 if (map != null && map.size() > 0) {
                     this.recentButton.setVisibility(View.VISIBLE);
                 } else {
@@ -6076,7 +6070,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
         } else {
 
-            updateExistingItem();
+            actionPreview();
 
         }
 
@@ -6184,6 +6178,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         this.setContentView(R.layout.oc_printing_activity_creation_new);
         this.posterSaver = PrefsManager.getInstance(this);
+        this.prefsManager = this.posterSaver;
         // The stored last design is reset to "-1" each time this screen is created, and commit
         // writes it synchronously.
         this.posterSaver.editor.putString("last_design", "-1");
@@ -6398,7 +6393,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     if (response != null) {
                         // The response is serialised with the CartResponse type held in listType,
                         // so the stored text can later be read back as that type.
-                        OCTShirtActivity.this.posterSaver.saveData(OCTShirtActivity.this.collageModel.toJson(response, OCTShirtActivity.this.listType), id);
+                        OCTShirtActivity.this.posterSaver.setSettingModel(OCTShirtActivity.this.collageModel.toJson(response, OCTShirtActivity.this.listType), id);
                     }
                 }
 
@@ -6485,7 +6480,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         super.onPostResume();
         // The tutorial runs only while the per-product preference is "1". It is set to "0" right
         // away, so it plays once per product type.
-        if (this.posterSaver.getMode(StringUtils.builder("tuto_for_id_").append(this.productType).toString()).equals("1")) {
+        if (this.posterSaver.getValue(StringUtils.builder("tuto_for_id_").append(this.productType).toString()).equals("1")) {
             String tutorialKey = StringUtils.builder("tuto_for_id_").append(this.productType).toString();
             this.posterSaver.editor.putString(tutorialKey, "0");
             this.posterSaver.editor.commit();
@@ -7464,7 +7459,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 stickerView.setTextProperty(model.textColorStroke, model.textColor, model.fontPath, model.textGravity, model.textSize, model.text);
                                 // The id is taken before incrementing, so ids run 0, 1, 2 and so
                                 // on in restore order.
-                                stickerView.stickerId = activity.nextStickerId;
+                                stickerView.stickerIndex = activity.nextStickerId;
                                 // Passing -1 for both positions leaves the placement to the layout
                                 // helper's default.
                                 StickerLayoutUtils.addStickerToLayout(-1, -1, activity.canvasLayout3, stickerView);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
+import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +48,10 @@ public class AutofitTextRel extends RelativeLayout {
         void onTouchMove(View view);
 
         void onTouchUp(View view);
+
+        /** A double tap on the text asks the screen to edit it. */
+        default void onEdit() {
+        }
     }
 
     public TouchEventListener listener;
@@ -125,6 +130,8 @@ public class AutofitTextRel extends RelativeLayout {
         setBorderVisibility(true);
     }
 
+    public GestureDetector editDetector;
+
     public final ImageView handle(int drawable, int horizontal, int vertical) {
         ImageView view = new ImageView(getContext());
         view.setImageResource(drawable);
@@ -144,6 +151,18 @@ public class AutofitTextRel extends RelativeLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (editDetector == null) {
+            editDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onDoubleTap(MotionEvent e) {
+                    if (listener != null) {
+                        listener.onEdit();
+                    }
+                    return true;
+                }
+            });
+        }
+        editDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getRawX();

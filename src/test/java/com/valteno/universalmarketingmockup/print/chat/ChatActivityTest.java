@@ -39,6 +39,7 @@ public class ChatActivityTest {
     public void knownUser() {
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        PrefsManager.instance = null;
         PrefsManager prefs = PrefsManager.getInstance(app);
         prefs.setChatUserName("Asha");
         prefs.setChatUserEmail("asha@example.com");

@@ -42,13 +42,13 @@ public class Activity_LiveCrop_Rotate extends AppCompatActivity {
         // restores it, and adding again would stack a second copy.
         if (savedInstanceState == null) {
             FragmentManager childFragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
             Fragment fragment = new ImageCropFragment();
             Bundle args = new Bundle();
             args.putString("uri", uri);
            fragment.setArguments(args);
-            transaction.i(R.id.container, fragment, null, 1);
-            transaction.d();
+            transaction.add(R.id.container, fragment, null);
+            transaction.commitAllowingStateLoss();
         }
     }
 
