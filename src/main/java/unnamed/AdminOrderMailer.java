@@ -32,13 +32,13 @@ public class AdminOrderMailer implements DetailsCallback {
                 String recipient = pair.getValue();
                 // A store with no stored table gives the text "null" here, and the closing tags
                 // are still appended.
-                String table = activity.htmlByStore.get(pair.getKey());
+                String table = String.valueOf(activity.htmlByStore.get(pair.getKey()));
                 // Closes the store's item table before the total table is added.
                 table = table + "</table>";
                 table += "<table border='1' style='border-collapse:collapse;border:1px solid FFCC00;color:000000;width:100%' cellpadding='3' cellspacing='3' bgcolor='#01579B'>";
                 {
                     table += "<tr><td align='center'>&nbsp; <font color='white' size='4'>Total Amount </font> </td><td align='center'>&nbsp;<font color='white' size='4'> Rs. ";
-                    table += activity.totalByStore.get(pair.getKey());
+                    table += activity.productTotalsByStore.get(pair.getKey());
                     table += "</font></td></tr> </table></tr>";
                 }table += "</table>";
                 String msg = "<p>Hello Admin,</p> <p>We have received an order from User: ";

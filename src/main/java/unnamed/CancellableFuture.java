@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.koushikdutta.async.future.Cancellable;
+
 /**
  * Ends at most once, as either done or cancelled. onFinished runs only for the call that ends it.
  */

@@ -28,31 +28,31 @@ public interface ChatListItem {
     int getSectionId();
 
     /**
-     * Returns the title of this item.
+     * Returns the message text of this item.
      *
      * @return The title;
      */
     String getMessageText();
 
     /**
-     * Returns the subtitle of this item.
+     * Returns the unread (deleted) mark of this item, "0" when it may be selected.
      */
     String getUnreadCount();
 
     /**
-     * Returns the action of this item.
+     * Returns the row type of this item.
      *
      * @return the action
      */
     ChatMessageAdapter.ViewType getItemType();
 
     /**
-     * Returns the key of this item.
+     * Returns the day label the item is grouped under.
      */
     String getSenderName();
 
     /**
-     * Sets the label of this item.
+     * Sets the delivery status of this item.
      *
      * @param label the label
      */

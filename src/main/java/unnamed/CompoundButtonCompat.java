@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.widget.TintableCompoundButton;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Build;

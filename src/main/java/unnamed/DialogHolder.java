@@ -14,12 +14,4 @@ public class DialogHolder {
         }
         dialog = null;
     }
-
-    /**
-     * Back closes the dialog; true tells the screen the dialog is done with.
-     */
-    public boolean handleBack() {
-        dismiss();
-        return true;
-    }
 }

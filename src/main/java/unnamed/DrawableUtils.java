@@ -12,6 +12,9 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ColorStateListInflaterCompat;
+
 import java.util.WeakHashMap;
 
 @SuppressLint("RestrictedAPI")
@@ -77,7 +80,7 @@ public final class DrawableUtils {
                XmlResourceParser parser = resources2.getXml(resId);
 
                try {
-                  csl = ColorStateListInflater.createFromXml(resources2, parser, context.getTheme());
+                  csl = ColorStateListInflaterCompat.createFromXml(resources2, parser, context.getTheme());
                } catch (Exception e) {
                   Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
                }
@@ -107,7 +110,7 @@ public final class DrawableUtils {
    }
 
    public static Drawable loadDrawable(Context context, int resId) {
-      return DrawableCache.getInstance().getDrawable(context, resId);
+      return AppCompatResources.getDrawable(context, resId);
    }
 
    public static class ColorStateListEntry {

@@ -53,7 +53,7 @@ public class HeaderItem implements ChatListItem {
 
     @Override
     public String getSenderName() {
-        // Headers have no key, subtitle or title. setLabel does nothing.
+        // Headers have no sender name, unread count or message text. setDeliveryStatus does nothing.
         return null;
     }
 

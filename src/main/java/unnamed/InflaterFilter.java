@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.koushikdutta.async.Util;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.FilteredDataEmitter;
 import com.koushikdutta.async.http.filter.DataRemainingException;
 
 import java.nio.ByteBuffer;
@@ -16,7 +20,7 @@ public class InflaterFilter extends FilteredDataEmitter
         {
             // Output starts at twice the queued input size; compressed data usually expands, and a
             // full buffer is handed off and replaced below.
-            ByteBuffer buffer = ByteBufferList.obtain(byteBufferList.remaining * 2);
+            ByteBuffer buffer = ByteBufferList.obtain(byteBufferList.remaining() * 2);
 
             while (byteBufferList.size() > 0)
             {

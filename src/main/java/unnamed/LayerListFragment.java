@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
 import com.valteno.universalmarketingmockup.print.stickerview.view.StickerView;
+import com.woxthebox.draglistview.DragItem;
 import com.woxthebox.draglistview.DragListView;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class LayerListFragment extends Fragment{
         dragListView.setDragListListener(new LayerDragListener(layerContainer));
 
         TextView transforms = view.findViewById(R.id.txt_Nolayers);
-        Typeface createFromAsset = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "VERDANA.ttf");
+        Typeface createFromAsset = Typeface.createFromAsset(getActivity().getAssets(), "VERDANA.ttf");
         transforms.setTypeface(createFromAsset);
         emptyView = view.findViewById(R.id.lay_text);
 
@@ -87,11 +88,11 @@ public class LayerListFragment extends Fragment{
         // Model buttons are added only when there are at least two models.
         if (modelLayouts != null && modelLayouts.length > 1) {
             for (int i = 0; i < modelLayouts.length; i++) {
-                Button button1 = new Button(getLifecycleActivity());
+                Button button1 = new Button(getActivity());
                 button1.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dpToPx(50), AppUtils.dpToPx(30)));
                 button1.setText("Model :" + (i + 1));
                 button1.setTextSize(8);
-                button1.setTextColor(ContextColors.getColor(getLifecycleActivity(), R.color.black));
+                button1.setTextColor(ContextColors.getColor(getActivity(), R.color.black));
                 // Each button id equals its model index, so findViewById(index) below finds the
                 // button again.
                 button1.setId(i);
@@ -110,10 +111,10 @@ public class LayerListFragment extends Fragment{
                                 // Every button is reset to the unselected look before the clicked
                                 // one is marked.
                                 buttonHolder.findViewById(index).setBackgroundResource(R.color.white);
-                                ((Button) buttonHolder.findViewById(index)).setTextColor(ContextColors.getColor(getLifecycleActivity(), R.color.black));
+                                ((Button) buttonHolder.findViewById(index)).setTextColor(ContextColors.getColor(getActivity(), R.color.black));
                             }
                             ((Button) view).setBackgroundResource(R.color.black_alpha_80);
-                            ((Button) view).setTextColor(ContextColors.getColor(getLifecycleActivity(), R.color.white));
+                            ((Button) view).setTextColor(ContextColors.getColor(getActivity(), R.color.white));
 
 
                             // Only ids 0 to 3 switch the container. Other buttons change only
@@ -194,7 +195,7 @@ public class LayerListFragment extends Fragment{
 
         dragListView.setLayoutManager(new LinearLayoutManager(getContext()));
         // A new adapter and layout manager are created on every load.
-        dragListView.setAdapter(new StickerListAdapter(getLifecycleActivity(), layerEntries, R.layout.list_item, R.id.touch_rel, false, new LockStateListener(this)), true);
+        dragListView.setAdapter(new StickerListAdapter(getActivity(), layerEntries, R.layout.list_item, R.id.touch_rel, false, new LockStateListener(this)), true);
         dragListView.setCanDragHorizontally(false);
         dragListView.setCustomDragItem(new LayerDragItem(getContext()));
 
@@ -209,7 +210,7 @@ public class LayerListFragment extends Fragment{
 
     }
 
-    public static class LayerDragItem extends LayerDragItemBase {
+    public static class LayerDragItem extends DragItem {
         public LayerDragItem(Context context) {
             super(context, R.layout.list_item);
         }

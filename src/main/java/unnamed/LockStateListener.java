@@ -23,8 +23,8 @@ public class LockStateListener implements DragListener {
     public void updateSelection(boolean isSelected, View mSelectedView) {
         // If the activity is null or of another class, every instanceof check fails and no list
         // changes.
-        if (host.getLifecycleActivity() instanceof MockupBaseActivity) {
-            MockupBaseActivity activity = ((MockupBaseActivity) host.getLifecycleActivity());
+        if (host.getActivity() instanceof MockupBaseActivity) {
+            MockupBaseActivity activity = ((MockupBaseActivity) host.getActivity());
 
             // object type 2 and 3 have their own id lists, every other type shares one
             if (mSelectedView instanceof StickerView) {
@@ -58,8 +58,8 @@ public class LockStateListener implements DragListener {
             }
 
 
-        } else if (host.getLifecycleActivity() instanceof FloodFillBaseActivity) {
-            FloodFillBaseActivity activity = ((FloodFillBaseActivity) host.getLifecycleActivity());
+        } else if (host.getActivity() instanceof FloodFillBaseActivity) {
+            FloodFillBaseActivity activity = ((FloodFillBaseActivity) host.getActivity());
 
             if (mSelectedView instanceof StickerView) {
                 if (isSelected) {
@@ -85,7 +85,7 @@ public class LockStateListener implements DragListener {
                 }
             }
 
-        } else if (host.getLifecycleActivity() instanceof CreatePosterBase) {
+        } else if (host.getActivity() instanceof CreatePosterBase) {
 
         }
 

@@ -119,7 +119,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
   public LinearLayout indicatorLayout;
   public TextView hsvHeaderText;
   public CardView cardView;
-  public DownloadReceiver.Receiver downloadCallback;
+  public DownloadReceiver.DownloadListener downloadCallback;
   public ViewPager imagePager;
   public Animation fadeInAnim;
   public Animation slideDownAnim;
@@ -545,7 +545,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
-            MessageToaster.show(getActivity(), getString(R.string.coming_soon),
+            MessageToaster.showCentered(getActivity(), getString(R.string.coming_soon),
                 Toast.LENGTH_SHORT);
             return;
           }
@@ -565,7 +565,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
-            MessageToaster.show(getActivity(), getString(R.string.coming_soon),
+            MessageToaster.showCentered(getActivity(), getString(R.string.coming_soon),
                 Toast.LENGTH_SHORT);
             return;
           }
@@ -585,7 +585,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
-            MessageToaster.show(getActivity(), getString(R.string.coming_soon),
+            MessageToaster.showCentered(getActivity(), getString(R.string.coming_soon),
                 Toast.LENGTH_SHORT);
             return;
           }
@@ -605,7 +605,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
-            MessageToaster.show(getActivity(), getString(R.string.coming_soon),
+            MessageToaster.showCentered(getActivity(), getString(R.string.coming_soon),
                 Toast.LENGTH_SHORT);
             return;
           }
@@ -625,7 +625,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
-            MessageToaster.show(getActivity(), getString(R.string.coming_soon),
+            MessageToaster.showCentered(getActivity(), getString(R.string.coming_soon),
                 Toast.LENGTH_SHORT);
             return;
           }
@@ -975,7 +975,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
     adContainer.post(new Runnable() {
       @Override
       public void run() {
-        adView = AppController.getInstance().loadBanner(getActivity(), adContainer);
+        adView = AppController.getInstance().loadBannerAd(getActivity(), adContainer);
         BaseAdView bannerView = adView;
         if (bannerView != null) {
           bannerView.setAdListener(new AdListener() {
@@ -1237,7 +1237,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
           }
           Objects.requireNonNull(AppConfig.getInstance());
           StringBuilder urlBuilder = new StringBuilder("http://www.printshop.example/mockup/");
-          UrlBuilder.append(urlBuilder, "couponAPI/imagedetailsAPI.php?product_id=");
+          StringBuilderAppender.append(urlBuilder, "couponAPI/imagedetailsAPI.php?product_id=");
           String url = urlBuilder.append(product.serial).toString();
           FillParams detailsCallback = new FillParams() {
             @Override

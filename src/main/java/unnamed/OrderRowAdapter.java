@@ -100,7 +100,7 @@ public class OrderRowAdapter extends ArrayAdapter<ProductOption>{
 						currentOption.selected = true;
 						
 						notifyDataSetChanged();
-						clickListener.onOrderSelected(option);
+						clickListener.onOptionSelected(option);
 					}
 				}
 			}

@@ -8,7 +8,7 @@ public class ProductDetailListener implements OrderSelectListener {
     }
 
     @Override
-    public void onProductUpdate(ProductOption selectedProduct) {
+    public void onOptionSelected(ProductOption selectedProduct) {
 
     }
 

@@ -198,21 +198,21 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                     // throws and the whole load stops.
                     if (collImgIds != null && !collImgIds.equals("")) {
                         CollageInfoModel collectoninfo = new CollageInfoModel();
-                        collectoninfo.setMode(collIndex);
+                        collectoninfo.setCollageMode(collIndex);
                         collectoninfo.setImageIds(collImgIds);
-                        collectoninfo.setOrientations(collImgOrient);
-                        collectoninfo.setZoom(Float.parseFloat(collradius));
+                        collectoninfo.setImageOrientations(collImgOrient);
+                        collectoninfo.setCaptureRatio(Float.parseFloat(collradius));
                         collectoninfo.setAngle(Float.parseFloat(collpadding));
                         collectoninfo.setState(collsize);
                         collectoninfo.setIndex(collbg_color);
                         collectoninfo.setKey(collbg_imguri);
                         collectoninfo.setLabel(collbg_pattern_uri);
                         collectoninfo.setCount(collbg_img_id);
-                        collectoninfo.matrix = collectoninfo.parseMatrix(collImgMatrix);
-                        collectoninfo.layers = collectoninfo.parseFloatMatrix(collImglayers);
-                        collectoninfo.filters = collectoninfo.parseFloatMatrix(usedcollImgfilters);
-                        collectoninfo.borders = collectoninfo.parseFloatMatrix(collImgborders);
-                        collectoninfo.overlays = collectoninfo.parseFloatMatrix(usedcollImgoverlays);
+                        collectoninfo.materialSparseArray = collectoninfo.parseSparseArray(collImgMatrix);
+                        collectoninfo.layerSparseArray = collectoninfo.parseStringFloat(collImglayers);
+                        collectoninfo.textureSparseArray = collectoninfo.parseStringFloat(usedcollImgfilters);
+                        collectoninfo.borderSparseArray = collectoninfo.parseStringFloat(collImgborders);
+                        collectoninfo.layer = collectoninfo.parseStringFloat(usedcollImgoverlays);
                         posterInfoModel.collage = collectoninfo;
                     }
 
@@ -350,14 +350,14 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
 
                             list.add(model);
                         }
-                        posterInfoModel.stickers = list;
+                        posterInfoModel.propertyModels = list;
                     }
 
 
                     // Text stickers are stored under the poster's auto id offset by 3000. For
                     // example, a poster_ai of "12" loads the text infos for id 3012. poster_ai
                     // must therefore be numeric.
-                    posterInfoModel.texts = LocalDatabase.getInstance().getStickerTextInfos(Integer.parseInt(stringAi) + 3000);
+                    posterInfoModel.textInfos = LocalDatabase.getInstance().getStickerTextInfos(Integer.parseInt(stringAi) + 3000);
                     posterInfos.put(posterInfoModel.filePath, posterInfoModel);
 
                     // A row whose filePath is null leaves its slot in files as null. The

@@ -70,9 +70,9 @@ public class SearchResultHandler implements ItemSelectionListener {
             // The tag strip is only rebuilt while the results list is visible.
             if (activity.resultsList.getVisibility() == View.VISIBLE){
                 activity.recyclerView.setVisibility(View.VISIBLE);
-                activity.recyclerView.setAdapter(new SearchTagsAdapter(activity.labelList, activity, R.layout.search_tags_text,null));
+                activity.recyclerView.setAdapter(new SearchTagAdapter(activity.labelList, activity, R.layout.search_tags_text,null));
                 // Orientation 0 is horizontal.
-                activity.recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+                activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
             }
             activity.loading = false;
         }

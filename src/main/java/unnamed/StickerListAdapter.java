@@ -20,7 +20,7 @@ import com.valteno.universalmarketingmockup.print.model.StickerTextInfo;
 import com.valteno.universalmarketingmockup.print.stickermodule.AutoResizeTextView;
 import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
 import com.valteno.universalmarketingmockup.print.stickerview.view.StickerView;
-import com.woxthebox.draglistview.c;
+import com.woxthebox.draglistview.DragItemAdapter;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Binds a drag-sortable layer list in which each row previews either a sticker or a text layer and
  * offers lock, hide and reset controls that act directly on that layer view.
  */
-public class StickerListAdapter extends c {
+public class StickerListAdapter extends DragItemAdapter {
     public final int layoutRes;
     public final int dragHandleId;
     public final Activity activity;
@@ -45,30 +45,30 @@ public class StickerListAdapter extends c {
         this.activity = activity;
         dragEnabled = dragOnLongPress;
         lockListener = listener;
-        this.h = h;
-        StickerModuleInitializer.init();
+        setItemList(h);
+        notifyDataSetChanged();
     }
 
     @Override
-    public void k(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickerViewHolder stickerHolder = (StickerViewHolder) holder;
         bindItem(stickerHolder, position);
     }
 
     @Override
-    public RecyclerView.z l(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
         return new StickerViewHolder(view);
     }
 
     @Override
-    public long s(int position) {
+    public long getUniqueItemId(int position) {
         // Stable ids come from the pair's id, so reordering the rows keeps each view holder tied
         // to its own layer.
-        return h.get(position).id;
+        return ((IdViewPair<Long, View>) mItemList.get(position)).first;
     }
 
-    public class StickerViewHolder extends c.b {
+    public class StickerViewHolder extends DragItemAdapter.ViewHolder {
         public final ImageView previewImage;
         public final ImageView lockButton;
         public final ImageView resetButton;
@@ -87,13 +87,13 @@ public class StickerListAdapter extends c {
         }
 
         @Override
-        public void x(View view) {
+        public void onItemClicked(View view) {
 
         }
     }
 
     @Override
-    public void k(c.b holder, int position) {
+    public void onBindViewHolder(DragItemAdapter.ViewHolder holder, int position) {
         bindItem((StickerViewHolder) holder, position);
     }
 
@@ -102,8 +102,8 @@ public class StickerListAdapter extends c {
      * in.
      */
     public void bindItem(StickerViewHolder holder, final int i) {
-        super.k(holder, i);
-        final View target = h.get(i).view;
+        super.onBindViewHolder(holder, i);
+        final View target = ((IdViewPair<Long, View>) mItemList.get(i)).second;
         // Preview failures such as a null bitmap or a missing child view are logged and skipped,
         // so the lock and hide state below is still bound.
         try {
@@ -113,18 +113,17 @@ public class StickerListAdapter extends c {
                 Bitmap scaled = Bitmap.createScaledBitmap(overlay, 150, 150, true);
                 holder.previewImage.setImageBitmap(scaled);
                 holder.previewImage.setRotationY(((StickerView) target).getRotationY());
-                holder.previewImage.setTag(h.get(i));
+                holder.previewImage.setTag(mItemList.get(i));
                 holder.previewImage.setAlpha(1.0f);
                 // A single space clears any text left over from a recycled text-layer row.
                 holder.autoFitText.setText(" ");
             }
             // Text layer case
             if (target instanceof AutofitTextRel) {
-                // The text layer's child at index 2 is assumed to be its AutoResizeTextView. Any
-                // other layout makes the cast fail, which the catch below handles.
-                holder.autoFitText.setText(((AutoResizeTextView) ((AutofitTextRel) target).getChildAt(2)).getText());
-                holder.autoFitText.setTypeface(((AutoResizeTextView) ((AutofitTextRel) target).getChildAt(2)).getTypeface());
-                holder.autoFitText.setTextColor(((AutoResizeTextView) ((AutofitTextRel) target).getChildAt(2)).getTextColors());
+                // The row copies the text, font and colour of the text layer's own text view.
+                holder.autoFitText.setText(((AutofitTextRel) target).textView.getText());
+                holder.autoFitText.setTypeface(((AutofitTextRel) target).textView.getTypeface());
+                holder.autoFitText.setTextColor(((AutofitTextRel) target).textView.getTextColors());
                 // A large maximum size with a minimum of 10 lets the view shrink the text to fit
                 // the row.
                 holder.autoFitText.setTextSize(400);
@@ -164,39 +163,39 @@ public class StickerListAdapter extends c {
             if (((StickerView) target).locked)
             {
                 holder.lockButton.setImageResource(R.drawable.ic_lock);
-                holder.lockButton.setColorFilter(ThemeColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
+                holder.lockButton.setColorFilter(ContextColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
             } else {
                 holder.lockButton.setImageResource(R.drawable.ic_unlock);
-                holder.lockButton.setColorFilter(ThemeColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
+                holder.lockButton.setColorFilter(ContextColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
             }
         }
         // for TextLayer
         if (target instanceof AutofitTextRel) {
             if (((AutofitTextRel) target).locked) {
                 holder.lockButton.setImageResource(R.drawable.ic_unlock);
-                holder.lockButton.setColorFilter(ThemeColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
+                holder.lockButton.setColorFilter(ContextColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
             } else {
                 holder.lockButton.setImageResource(R.drawable.ic_lock);
-                holder.lockButton.setColorFilter(ThemeColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
+                holder.lockButton.setColorFilter(ContextColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
             }
         }
         if (target instanceof StickerView) {
             if (((StickerView) target).hidden) {
                 holder.hideButton.setImageResource(R.drawable.ic_hide);
-                holder.hideButton.setColorFilter(ThemeColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
+                holder.hideButton.setColorFilter(ContextColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
             } else {
                 holder.hideButton.setImageResource(R.drawable.ic_unhide);
-                holder.hideButton.setColorFilter(ThemeColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
+                holder.hideButton.setColorFilter(ContextColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
             }
         }
         // for textLayer
         if (target instanceof AutofitTextRel) {
             if (((AutofitTextRel) target).hidden) {
                 holder.hideButton.setImageResource(R.drawable.ic_hide);
-                holder.hideButton.setColorFilter(ThemeColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
+                holder.hideButton.setColorFilter(ContextColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
             } else {
                 holder.hideButton.setImageResource(R.drawable.ic_unhide);
-                holder.hideButton.setColorFilter(ThemeColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
+                holder.hideButton.setColorFilter(ContextColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
             }
         }
 
@@ -213,28 +212,28 @@ public class StickerListAdapter extends c {
                         ((StickerView) target).setInEdit(false);
                         ((StickerView) target).setInHighLight(false);
                         holder.lockButton.setImageResource(R.drawable.ic_lock);
-                        holder.lockButton.setColorFilter(ThemeColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
-                        ((LayerLockCallback) lockListener).onLockStateChanged(true, target);
+                        holder.lockButton.setColorFilter(ContextColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
+                        lockListener.updateSelection(true, target);
                     } else {
                         ((StickerView) target).setLocked(false);
                         ((StickerView) target).setInEdit(true);
                         ((StickerView) target).setInHighLight(true);
                         holder.lockButton.setImageResource(R.drawable.ic_unlock);
-                        holder.lockButton.setColorFilter(ThemeColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
-                        ((LayerLockCallback) lockListener).onLockStateChanged(false, target);
+                        holder.lockButton.setColorFilter(ContextColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
+                        lockListener.updateSelection(false, target);
                     }
                 }
                 if (target instanceof AutofitTextRel) {
                     if (((AutofitTextRel) target).locked) {
                         ((AutofitTextRel) target).locked = ((AutofitTextRel) target).applyLock(false);
                         holder.lockButton.setImageResource(R.drawable.ic_lock);
-                        holder.lockButton.setColorFilter(ThemeColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
-                        ((LayerLockCallback) lockListener).onLockStateChanged(true, target);
+                        holder.lockButton.setColorFilter(ContextColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
+                        lockListener.updateSelection(true, target);
                     } else {
                         ((AutofitTextRel) target).locked = ((AutofitTextRel) target).applyLock(true);
                         holder.lockButton.setImageResource(R.drawable.ic_unlock);
-                        holder.lockButton.setColorFilter(ThemeColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
-                        ((LayerLockCallback) lockListener).onLockStateChanged(false, target);
+                        holder.lockButton.setColorFilter(ContextColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
+                        lockListener.updateSelection(false, target);
                     }
                 }
             }
@@ -251,13 +250,13 @@ public class StickerListAdapter extends c {
                         // requestLayout follows.
                         target.setVisibility(View.VISIBLE);
                         holder.hideButton.setImageResource(R.drawable.ic_unhide);
-                        holder.hideButton.setColorFilter(ThemeColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
+                        holder.hideButton.setColorFilter(ContextColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
                         target.requestLayout();
                     } else {
                         ((StickerView) target).setHide(true);
                         target.setVisibility(View.GONE);
                         holder.hideButton.setImageResource(R.drawable.ic_hide);
-                        holder.hideButton.setColorFilter(ThemeColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
+                        holder.hideButton.setColorFilter(ContextColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
                         target.requestLayout();
                     }
                 }
@@ -266,13 +265,13 @@ public class StickerListAdapter extends c {
                         ((AutofitTextRel) target).setHide(false);
                         target.setVisibility(View.VISIBLE);
                         holder.hideButton.setImageResource(R.drawable.ic_unhide);
-                        holder.hideButton.setColorFilter(ThemeColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
+                        holder.hideButton.setColorFilter(ContextColors.getColor(activity, R.color.gray_buttons), PorterDuff.Mode.SRC_IN);
                         target.requestLayout();
                     } else {
                         ((AutofitTextRel) target).setHide(true);
                         target.setVisibility(View.GONE);
                         holder.hideButton.setImageResource(R.drawable.ic_hide);
-                        holder.hideButton.setColorFilter(ThemeColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
+                        holder.hideButton.setColorFilter(ContextColors.getColor(activity, R.color.white), PorterDuff.Mode.SRC_IN);
                         target.requestLayout();
                     }
                 }
@@ -283,7 +282,7 @@ public class StickerListAdapter extends c {
             @Override
             public void onClick(View v) {
                 if (target instanceof StickerView) {
-                    ((StickerView) target).reset();
+                    ((StickerView) target).resetTransform();
                     return;
                 }
                 if (target instanceof AutofitTextRel) {

@@ -116,6 +116,8 @@ public class AppController extends Application {
     /** The Play billing connection and the in-app products it found (empty until they are looked up). */
     public unnamed.StoreBillingClient billingClient = new unnamed.StoreBillingClient(this, null);
     public java.util.List<com.android.billingclient.api.SkuDetails> skuDetailsList;
+    public boolean purchaseVerified, posterAccess, multiPosterAccess;
+    public java.util.ArrayList<unnamed.Product> productList;
 
     /**
      * Shows a banner ad in the container, unless the user bought the ad-free mockup or bundle

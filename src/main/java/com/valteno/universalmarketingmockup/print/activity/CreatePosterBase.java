@@ -84,6 +84,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 import com.valteno.universalmarketingmockup.print.model.CollageInfoModel;
 import unnamed.ActionCallback;
+import unnamed.ActivityHelper;
 import unnamed.FloatPair;
 import unnamed.FontPickerFragment2;
 import unnamed.FontPickerFragment;
@@ -505,7 +506,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
     public static void updateFlipIcons(CreatePosterBase base) {
         // Both buttons get the same drawable instance, placed above their text.
-        Drawable image = DrawableUtils.getDrawable(base, R.drawable.ic_action_flip);
+        Drawable image = DrawableUtils.loadDrawable(base, R.drawable.ic_action_flip);
         base.flipHorizontalButton.setCompoundDrawablesWithIntrinsicBounds(null, image, null, null);
         base.effectTool.setCompoundDrawablesWithIntrinsicBounds(null, image, null, null);
     }
@@ -565,10 +566,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     outFile = new File(designDir, TextUtil.concat(fileName, ".png"));
                     outPath = outFile.getAbsolutePath();
                 } else if (posterType == 291) {
-                    int flags = FileUtils.flags;
+                    int flags = FileUtils.NO_FLAGS;
                     // For type 291 the returned value is read as a content Uri on API 29 and
                     // later, and as a file path below that.
-                    outPath = FileUtils.createOutputPath(base, fileName, "DESIGN", "png", false);
+                    outPath = FileUtils.saveImageFile(base, fileName, "DESIGN", "png", false);
                     // On API 29 and later output goes through the content resolver; if the stream
                     // cannot be opened it stays null and the copy falls back to a file.
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -695,6 +696,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 	public FloatPair textSettings;
 	public ArrayList<StickerPropertyModel> stickerProperties2;
 	public ArrayList<String> extraList;
+	public Bitmap stickerBitmap;
 
     /**
      * Applies the chosen font to the current selection and then closes the picker. Only the font
@@ -820,7 +822,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 			// 1, 2, 3.
 			if (curTxView instanceof StickerView) {
 				order++;
-				StickerPropertyModel mStickerViewHistoryItem = StickerModelFactory.fromView((StickerView) curTxView);
+				StickerPropertyModel mStickerViewHistoryItem = StickerModelFactory.createPropertyModel((StickerView) curTxView);
 				mStickerViewHistoryItem.order = String.valueOf(order);
 				base.stickerProperties2.add(mStickerViewHistoryItem);
 			} else if (curTxView instanceof AutofitTextRel) {
@@ -838,16 +840,16 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 		// size.
 		if (base.stickerProperties2 != null && base.stickerProperties2.size() > 0) {
 			base.stickerProperties2.size();
-			AppController.getInstance().posterInfos.get(base.posterId).stickers = base.stickerProperties2;
+			AppController.getInstance().posterInfos.get(base.posterId).propertyModels = base.stickerProperties2;
 		} else {
-			AppController.getInstance().posterInfos.get(base.posterId).stickers = null;
+			AppController.getInstance().posterInfos.get(base.posterId).propertyModels = null;
 		}
 
 		if (base.stickerTextInfos != null && base.stickerTextInfos.size() > 0) {
 			base.stickerTextInfos.size();
-			AppController.getInstance().posterInfos.get(base.posterId).texts = base.stickerTextInfos;
+			AppController.getInstance().posterInfos.get(base.posterId).textInfos = base.stickerTextInfos;
 		} else {
-			AppController.getInstance().posterInfos.get(base.posterId).texts = null;
+			AppController.getInstance().posterInfos.get(base.posterId).textInfos = null;
 		}
 
 		AppController.getInstance().posterInfos.get(base.posterId).backgroundPath = base.selectedPath;
@@ -942,7 +944,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
 			// The id is read back by previewPath so that newly inserted rows get their database
 			// id. The collage, sticker and text writes below all use this id.
-			String initialPosterID2 = LocalDatabase.getInstance().getPosterId(posterInfo.filePath, "POSTER_INFO");
+			String initialPosterID2 = LocalDatabase.getInstance().getPosterAiByName(posterInfo.filePath, "POSTER_INFO");
 			posterInfo.label = initialPosterID2;
 
 			base.posterLayout.getChildCount();
@@ -1198,7 +1200,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 		setBottomPanelVisible(false);
 		posterInfo.color = color;
 		if (backgroundColorHolder != null) {
-			backgroundColorHolder.setColor(String.valueOf(color));
+			backgroundColorHolder.setColourCode(String.valueOf(color));
 		}
 	}
 
@@ -1284,10 +1286,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 			if (backgroundColorHolder != null) {
 				// The stored color may be a "#RRGGBB" string or a decimal int string. Anything
 				// else throws from the parser.
-				if (backgroundColorHolder.getColor().contains("#")) {
-					selectedColor = Color.parseColor(backgroundColorHolder.getColor());
+				if (backgroundColorHolder.getColourCode().contains("#")) {
+					selectedColor = Color.parseColor(backgroundColorHolder.getColourCode());
 				} else {
-					selectedColor = Integer.parseInt(backgroundColorHolder.getColor());
+					selectedColor = Integer.parseInt(backgroundColorHolder.getColourCode());
 				}
 				posterInfo.color = selectedColor;
 				setBackgroundFlag(true);
@@ -1383,7 +1385,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 			setBackgroundFlag(true);
 			backgroundLayout2.setBackgroundColor(posterInfo.color);
 			if (backgroundColorHolder != null) {
-				backgroundColorHolder.setColor(String.valueOf(posterInfo.color));
+				backgroundColorHolder.setColourCode(String.valueOf(posterInfo.color));
 			}
 		} else {
 			setBackgroundFlag(false);
@@ -2376,7 +2378,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
     @Override
     public void onEditFinished() {
-        goBack();
+        ActivityHelper.goBack();
     }
 
     /**
@@ -3433,7 +3435,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                                 // callback. That entry must be present by the time
                                                 // the save succeeds.
                                                 CreatePosterBase.savePoster(CreatePosterBase.this, fileNames.get(currentPosterKey));
-                                                FileUtils.notifySaved(CreatePosterBase.this, fileNames.get(currentPosterKey));
+                                                FileUtils.scanMediaFile(CreatePosterBase.this, fileNames.get(currentPosterKey));
                                                 // The loading indicator is hidden before
                                                 // startNewPoster, and a new poster starts only after
                                                 // a successful save. On failure the current poster
@@ -3482,14 +3484,14 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // for the new state. For example, true leads to the off icon, a transparent
                 // background and then false.
                 if (wireframeEnabled) {
-                    drawable = DrawableUtils.getDrawable(this, R.drawable.ic_mesh_toggle_off);
+                    drawable = DrawableUtils.loadDrawable(this, R.drawable.ic_mesh_toggle_off);
                     meshToggleIcon.setImageDrawable(drawable);
                     meshToggleText.setText(getString(R.string.wireframe_off));
                     meshToggleText.setBackgroundColor(ContextColors.getColor(this, R.color.transparent));
                     meshToggleText.setTextColor(ContextColors.getColor(this, R.color.title_black));
                     wireframeEnabled = false;
                 } else {
-                    drawable = DrawableUtils.getDrawable(this, R.drawable.ic_mesh_toggle_on);
+                    drawable = DrawableUtils.loadDrawable(this, R.drawable.ic_mesh_toggle_on);
                     meshToggleIcon.setImageDrawable(drawable);
                     meshToggleText.setText(getString(R.string.wireframe_on));
                     meshToggleText.setBackgroundColor(ContextColors.getColor(this, R.color.material_red_500));
@@ -4100,7 +4102,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     closeButton3.setVisibility(View.GONE);
                     // Refreshes the layer list from the current children of the sticker container
                     // before showing it, so the list matches what is on the canvas.
-                    backgroundPicker.updateLayers(stickerContainer);
+                    backgroundPicker.loadLayers(stickerContainer);
                     frameLayout.setVisibility(View.VISIBLE);
                     // Slides the panel back to its laid-out left edge; it uses the same 200 ms
                     // duration as the slide-out.
@@ -4231,7 +4233,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             case R.id.btn_txt_stkrdelete:
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     stickerContainer.removeView(selectedView);
-                    onTextDeleted();
+                    onDelete();
                     highlightButton(R.id.btn_txt_stkrdelete);
                 }
                 break;
@@ -4417,8 +4419,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             case R.id.lyImgCollageView:
             case R.id.button_collage_context_add_img:
                 hideActionLayers();
-                CollageBaseActivity.collageDialog = createCollage(this, collageWidth, collageHeight,
-                        collageMarginX, collageMarginY, screenWidth, screenHeight, posterId,
+                activeTask = createTask(this, selectedImageIds, selectedOrientations, selectedRotations,
+                        selectedFlips, viewWidth, viewHeight, posterId,
                         new ActionCallback() {
                             @Override
                             public void onSuccess() {
@@ -4428,8 +4430,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             public void onFailure() {
                             }
                         });
-                CollageBaseActivity.collageDialog.setEditable(false);
-                CollageBaseActivity.collageDialog.setDraggable(false);
+                activeTask.setAnimated(false);
+                activeTask.setCancelable(false);
                 break;
             case R.id.button_btnPrintTshirt:
             case R.id.lyActionsActionPreview:
@@ -4441,7 +4443,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 break;
             case R.id.button_lyActionsActionPoster:
             case R.id.lyActionsActionPoster:
-                showPosterOptions();
+                openSavedImages();
                 break;
             case R.id.lyImgSaved:
                 hideActionLayers();
@@ -4464,7 +4466,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 shadowPanel.setVisibility(View.GONE);
                 if (colorTitle != null && backgroundColorHolder != null) {
                     colorTitle.setText(StringUtils.newBuilder("Set color for ")
-                            .append(backgroundColorHolder.getName()).toString());
+                            .append(backgroundColorHolder.getButtonName()).toString());
                     colorTitle.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -4941,7 +4943,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
                         // Sets both the background and the text color.
                         applyBackgroundColor(selectedColor);
-                        applyTextColor(selectedColor);
+                        setTextColor4(selectedColor);
                         return;
                 }
 
@@ -4990,7 +4992,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 }
                 CreatePosterBase.this.finish();
                 CreatePosterBase.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                CreatePosterBase.this.releaseResources();
+                CreatePosterBase.this.clearTempImages();
                 if (AppController.getInstance().posterInfos != null) {
                     AppController.getInstance().posterInfos.clear();
                 }
@@ -5027,7 +5029,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                 }
                                 CreatePosterBase.this.finish();
                                 CreatePosterBase.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                                CreatePosterBase.this.releaseResources();
+                                CreatePosterBase.this.clearTempImages();
                                 if (AppController.getInstance().posterInfos != null) {
                                     AppController.getInstance().posterInfos.clear();
                                 }
@@ -5041,7 +5043,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                 AppController.getInstance().loadInterstitialAd(CreatePosterBase.this);
                                 CreatePosterBase.this.finish();
                                 CreatePosterBase.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                                CreatePosterBase.this.releaseResources();
+                                CreatePosterBase.this.clearTempImages();
                                 if (AppController.getInstance().posterInfos != null) {
                                     AppController.getInstance().posterInfos.clear();
                                 }
@@ -5060,7 +5062,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         }
                         CreatePosterBase.this.finish();
                         CreatePosterBase.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                        CreatePosterBase.this.releaseResources();
+                        CreatePosterBase.this.clearTempImages();
                         if (AppController.getInstance().posterInfos != null) {
                             AppController.getInstance().posterInfos.clear();
                         }
@@ -5104,9 +5106,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         posterInfo = new PosterInfo();
         fileNames = new HashMap();
         textViews = new ArrayList();
-        boolean enabled = AppUtils.enabled;
+        boolean enabled = AppUtils.downloadInProgress;
         AnimationUtils.loadAnimation(this, R.anim.slide_up);
-        slideAnimation = AppUtils.loadAnimation(this);
+        slideAnimation = AppUtils.getSlideDownAnimation(this);
         demoImageView = (AppCompatImageView) findViewById(R.id.imageview_demo);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
@@ -5328,7 +5330,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         btnPalate.setTextColor(Color.GRAY);
         // The palette strip uses the same colorMode routing as the table swatches, so all three
         // colour sources (table, palette, picker) affect the same target.
-        colorList = getPaletteColors();
+        colorList = getStandardColors();
         colorAdapter = new ColorAdapter(colorList, getApplication(), new ColorSelectListener() {
 
             @Override
@@ -5401,10 +5403,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             // onCreate.
             if (extras.containsKey("MaterialDefiModel")) {
                 this.backgroundColorHolder = (ButtonOption) extras.getSerializable("MaterialDefiModel");
-                if (this.backgroundColorHolder.getColor().contains("#")) {
-                    this.selectedColor = Color.parseColor(this.backgroundColorHolder.getColor());
+                if (this.backgroundColorHolder.getColourCode().contains("#")) {
+                    this.selectedColor = Color.parseColor(this.backgroundColorHolder.getColourCode());
                 } else {
-                    this.selectedColor = Integer.parseInt(this.backgroundColorHolder.getColor());
+                    this.selectedColor = Integer.parseInt(this.backgroundColorHolder.getColourCode());
                 }
             }
             if (extras.containsKey("selected_btn_name")) {
@@ -5591,7 +5593,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 TextView textView2 = this.colorTitle;
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("Set color for ");
-                sb2.append(this.backgroundColorHolder.getName());
+                sb2.append(this.backgroundColorHolder.getButtonName());
                 textView2.setText(sb2.toString());
 
                 this.colorTitle.setVisibility(View.VISIBLE);
@@ -5618,10 +5620,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 this.materialLayout.setVisibility(View.VISIBLE);
                 // The UV map URL is built only when the material names a UV image. Otherwise the
                 // loader gets an empty URL.
-                if (!(this.backgroundColorHolder.getUvImage() == null || this.backgroundColorHolder.getUvImage().isEmpty())) {
+                if (!(this.backgroundColorHolder.getMaterialName() == null || this.backgroundColorHolder.getMaterialName().isEmpty())) {
                     this.closeButton2.setVisibility(View.GONE);
                     Objects.requireNonNull(AppConfig.getInstance());
-                    uvImageUrl = "http://www.printshop.example/print_artwork/360_Degree_Images/" + this.activeTextItem.productId + "/uv/" + this.backgroundColorHolder.getUvImage();
+                    uvImageUrl = "http://www.printshop.example/print_artwork/360_Degree_Images/" + this.activeTextItem.productId + "/uv/" + this.backgroundColorHolder.getMaterialName();
                 }
                 AppController.getInstance().imageLoader.load(uvImageUrl, null, 0, null, new ImageViewLoadListener((ImageView) findViewById(R.id.imgUvMap)));
 
@@ -5665,7 +5667,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(this.activeTextItem.key);
                 sb3.append("( ");
-                sb3.append(this.backgroundColorHolder.getName());
+                sb3.append(this.backgroundColorHolder.getButtonName());
                 sb3.append(" )");
                 this.hintText.setText(sb3.toString());
                 this.buttonHolder.setVisibility(View.GONE);
@@ -7208,11 +7210,11 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             if (orientation != 2) {
                 if (orientation == 3) {
                     layoutParams2.addRule(14);
-                    layoutParams2.setMargins(leftMargin, topMargin - AppUtils.dpToPixels(40.0f, CreatePosterBase.this), rightMargin, 0);
+                    layoutParams2.setMargins(leftMargin, topMargin - AppUtils.dpToPx(40), rightMargin, 0);
                 }
             } else {
                 layoutParams2.addRule(11);
-                layoutParams2.setMargins(leftMargin, 5, rightMargin + AppUtils.dpToPixels(60.0f, CreatePosterBase.this), 0);
+                layoutParams2.setMargins(leftMargin, 5, rightMargin + AppUtils.dpToPx(60), 0);
             }
 
             controlsLayout2.setLayoutParams(layoutParams2);

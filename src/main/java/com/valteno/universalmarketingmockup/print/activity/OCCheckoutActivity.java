@@ -108,6 +108,7 @@ import unnamed.StringAppender;
 
 public class OCCheckoutActivity extends BaseActivity implements View.OnClickListener {
     public static final int placeholder = 0;
+    public static int debugLevel;
     public Activity hostActivity;
     public EmailSender emailSender;
     public EditText emailField;

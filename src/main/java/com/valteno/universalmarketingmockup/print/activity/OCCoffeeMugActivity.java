@@ -2302,11 +2302,11 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             transaction.commitAllowingStateLoss();
         } else if (collageView != null && collageView.selectedItemPosition >= 0) {
             collageView.deselectAll();
-        } else if (dialogHolder != null) {
-            // The holder is cleared only when it reports the back press as handled. Otherwise it
-            // stays and catches the next press.
-            if (dialogHolder.handleBack()) {
-                dialogHolder = null;
+        } else if (activeTask != null) {
+            // The photo pick is dropped only once it reports it has finished. Otherwise it stays
+            // and catches the next press.
+            if (activeTask.isFinished()) {
+                activeTask = null;
             }
         } else if (optionsPanel.getVisibility() == View.VISIBLE) {
             optionsPanel.setVisibility(View.GONE);
@@ -3896,6 +3896,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         dividerView = findViewById(com.valteno.universalmarketingmockup.R.id.lyTuto);
         dividerView.setOnClickListener(this);
         backdropLayout = findViewById(com.valteno.universalmarketingmockup.R.id.ly_start_design_Tuto);
+        // resetButtons hides the tutorial start panel under this name.
+        hintPanel = backdropLayout;
         backdropLayout.setOnClickListener(this);
 
         View actionsPreviewView = findViewById(com.valteno.universalmarketingmockup.R.id.lyActionsActionPreview);
@@ -3937,6 +3939,19 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         findViewById(com.valteno.universalmarketingmockup.R.id.btnBgModeCancel).setOnClickListener(this);
 
         actionSave = findViewById(com.valteno.universalmarketingmockup.R.id.lyImgSaved);
+        // The same views under the names the helper methods read them by: the sticker area, the
+        // edited-images action, the collage and its actions, and the wait overlay.
+        stickerContainer = centerLayout;
+        stickerLayout = centerLayout;
+        actionTextView = actionSave;
+        collageLayout = collageMainLayout;
+        collageActionsLayout = contextMenu;
+        mugLayout = progressLayout;
+        // onBackPressed closes the collage options, its context menu and the text layout under
+        // these names.
+        optionsPanel = viewFlipper;
+        previewPanel = contextMenu;
+        bgLayout = textMainLayout;
         actionSave.setOnClickListener(this);
         ((ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.lyImgLoacked)).setOnClickListener(this);
         findViewById(com.valteno.universalmarketingmockup.R.id.lyimgtop).setOnClickListener(this);
@@ -4118,7 +4133,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     // after the trailing "product_id=".
                     String url = String.format("http://www.coupons.example/couponAPI/multiDetailsAPI.php?currency=%s&product_id=",
                             preferences.getCurrency());
-                    new ProductFetcher(true, StringBuilderFactory.create(url).append(item.productId).toString(), this,
+                    new ProductFetcher(true, StringBuilderFactory.create(url).append(item.id).toString(), this,
                             new CouponCallback(this));
                 }
                 else

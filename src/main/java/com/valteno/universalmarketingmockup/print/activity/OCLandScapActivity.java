@@ -2409,11 +2409,11 @@ public class OCLandScapActivity   extends CollageBaseActivity
             fragmentTransaction.commitAllowingStateLoss();
         } else if (collageView != null && collageView.selectedItemPosition >= 0) {
             collageView.deselectAll();
-        } else if (CollageBaseActivity.dialogHolder != null) {
-            // The reference is dropped only if the dialog agreed to close. Otherwise the next
-            // press tries again.
-            if (CollageBaseActivity.dialogHolder.handleBack()) {
-                CollageBaseActivity.dialogHolder = null;
+        } else if (activeTask != null) {
+            // The photo pick is dropped only once it has finished. Otherwise the next press
+            // tries again.
+            if (activeTask.isFinished()) {
+                activeTask = null;
             }
         } else if (overlayPanel.getVisibility() == View.VISIBLE) {
             overlayPanel.setVisibility(View.GONE);
@@ -3991,10 +3991,20 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		sizeSeekBar = (SeekBar) findViewById(R.id.seekbar_size);
 		sizeSeekBar.setOnSeekBarChangeListener(seekListener);
 		contextMenu = (ViewGroup) findViewById(R.id.collage_context_menu);
+		// The same views under the names hideActions reads them by.
+		collageLayout = collageMainLayout;
+		collageActionsLayout = contextMenu;
+		// onBackPressed closes the collage options, its context menu, the colour picker, the text
+		// layout and (below) checks the wait layout under these names.
+		overlayPanel = viewFlipper;
+		optionsPanel = contextMenu;
+		bottomBar = lyactioncolpickerholder;
+		textOptionsLayout = bottomRelative;
 
 		swapView = findViewById(R.id.select_image_swap);
 
 		waitLayout = (RelativeLayout) findViewById(R.id.lyWait);
+		creationLayout = waitLayout;
 		posterLayout = (RelativeLayout) findViewById(R.id.lyPoster);
 		bottomBar2 = (RelativeLayout) findViewById(R.id.lyContainer);
 		bottomBar2.setOnClickListener(this);
@@ -4011,6 +4021,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		backButton = (ImageButton) findViewById(R.id.btn_details);
 
 		lyTuto = findViewById(R.id.lyTuto);
+		// resetButtons hides the tutorial under this name.
+		bottomView = lyTuto;
 		lyTuto.setOnClickListener(this);
 
 		divider2 = findViewById(R.id.ly_start_design_Tuto);

@@ -1907,10 +1907,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                         // When the product is missing or has an empty dimensions
                                         // string, a fixed three-part coordinate list separated by
                                         // "#" is used instead.
-                                        if (this.collageInfo == null || this.collageInfo.dimensions == null || this.collageInfo.dimensions.equals("")) {
+                                        if (this.collageInfo == null || this.collageInfo.imageCoordinates == null || this.collageInfo.imageCoordinates.equals("")) {
                                             parseCoordinates(Arrays.asList("513,678#1500,1500#807,807".split("#")));
                                         } else {
-                                            parseCoordinates(Arrays.asList(this.collageInfo.dimensions.split("#")));
+                                            parseCoordinates(Arrays.asList(this.collageInfo.imageCoordinates.split("#")));
                                         }
                                         this.personalizedModel = (PersonalizedButtonModel) intent.getSerializableExtra("personalizedBtnModel");
                                         // A "shop_now" extra short-circuits the whole flow. The
@@ -1930,8 +1930,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                             // lastModelId must be non-null here. modelChanged is
                                             // only ever set true in this method, never reset to
                                             // false.
-                                            if (!lastModelId.equals(this.collageInfo.productId)) {
-                                                lastModelId = this.collageInfo.productId;
+                                            if (!lastModelId.equals(this.collageInfo.id)) {
+                                                lastModelId = this.collageInfo.id;
                                                 modelChanged = true;
                                             }
                                             // posterType picks how the product image is loaded.
@@ -1958,7 +1958,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                             }
                                             this.actionButton.setVisibility(View.VISIBLE);
                                             this.itemNameText.setVisibility(View.VISIBLE);
-                                            this.itemNameText.setText(StringUtils.create("( ").append(this.collageInfo.modelName).append(" )").toString());
+                                            this.itemNameText.setText(StringUtils.create("( ").append(this.collageInfo.name).append(" )").toString());
                                             this.headerView.setVisibility(View.VISIBLE);
                                             ((TextViewSecondaryNoResize) findViewById(com.valteno.universalmarketingmockup.R.id.textView_tutotxt_3)).setText(getString(com.valteno.universalmarketingmockup.R.string.place_order_once));
                                             findViewById(com.valteno.universalmarketingmockup.R.id.lyTutoCreation1).setVisibility(View.GONE);
@@ -2212,11 +2212,11 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         if (patternDeleteFragment == null || !patternDeleteFragment.isVisible()) {
             if (patternOnlineFragment == null || !patternOnlineFragment.isVisible()) {
                 if (collageView == null || collageView.selectedItemPosition < 0) {
-                    if (dialogHolder != null) {
-                        // The dialog reference is dropped only if it agrees to dismiss. Otherwise
-                        // the press is used up and nothing else closes.
-                        if (dialogHolder.handleBack()) {
-                            dialogHolder = null;
+                    if (activeTask != null) {
+                        // The photo pick is dropped only once it has finished. Otherwise the
+                        // press is used up and nothing else closes.
+                        if (activeTask.isFinished()) {
+                            activeTask = null;
                         }
                     } else if (topPanel.getVisibility() == View.VISIBLE) {
                         topPanel.setVisibility(View.GONE);
@@ -3697,6 +3697,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             sizeSeekBar.setOnSeekBarChangeListener(seekListener);
 
             contextMenu = (ViewGroup) findViewById(R.id.collage_context_menu);
+            // The same views under the names hideActions reads them by.
+            collageLayout = collageMainLayout;
+            stickerActionsView = contextMenu;
+            // onBackPressed closes the collage options and its context menu under these names.
+            topPanel = viewFlipper;
+            bottomPanel = contextMenu;
             swapView = findViewById(R.id.select_image_swap);
 
             TextView quitText_1 = (TextViewSecondaryNoResize) findViewById(R.id.textView_tutotxt_1);
@@ -3772,6 +3778,13 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             View actionNew = findViewById(R.id.lyActionsActionNew);
             View actionPreview = findViewById(R.id.lyActionsActionPreview);
             View actionSave = findViewById(R.id.lyActionsActionSave);
+            // resetButtons and applyProductIcons read the tutorial and the action buttons under
+            // these names.
+            headerView = anchorView;
+            btnOpacity = tshirtAction;
+            btnScale = posterAction;
+            btnRotate = findViewById(R.id.lyActionsActionText);
+            btnBackground = backgroundAction;
 
 
             findViewById(R.id.button_btnPrintTshirt).setVisibility(View.GONE);
@@ -4819,10 +4832,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                 if (posterType != 218) {
                                     if (posterType == 226) {
                                         // Type 226 builds its preview URL from the first image
-                                        // name, so collageInfo.imageNames must hold at least one
+                                        // name, so collageInfo.images must hold at least one
                                         // entry.
                                         AppController.getInstance().imageLoader.displayImageWithCallback(
-                                                "http://www.shop.example/" + "symbiotic/images/products/large-" + (collageInfo.imageNames.get(0)),
+                                                "http://www.shop.example/" + "symbiotic/images/products/large-" + (collageInfo.images.get(0)),
                                                 null, 0, null, new ImageLoadListener());
 
 

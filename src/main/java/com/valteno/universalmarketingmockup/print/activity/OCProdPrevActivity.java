@@ -872,7 +872,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
                                     // per poster.
                                     if (posterInfo.filePath != null && !posterInfo.filePath.equals("")) {
                                         LocalDatabase.getInstance().
-                                                deleteRecord(posterInfo.label, posterInfo.filePath, "PRINT_POSTER_INFO");
+                                                deleteDesign(posterInfo.label, posterInfo.filePath, "PRINT_POSTER_INFO");
                                         File prevFile = new File(posterInfo.filePath);
                                         if (prevFile.exists()) {
                                             prevFile.delete();
@@ -880,7 +880,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
                                     }
                                     posterInfo.filePath = posterPath;
                                     AppController.getInstance().posterInfos.put(0, posterInfo);
-                                    String result = LocalDatabase.getInstance().insertPoster(
+                                    int result = LocalDatabase.getInstance().insertPoster(
                                             "PRINT_POSTER_INFO", posterInfo.fontPath, posterInfo.filePath,
                                             String.valueOf(posterInfo.color),
                                             posterInfo.fontName, posterInfo.fileName, posterInfo.type,
@@ -894,19 +894,19 @@ public class OCProdPrevActivity extends AppCompatActivity {
                                     // null.
                                     if (posterInfo.collage != null && posterId != null) {
                                         CollageInfoModel collage = posterInfo.collage;
-                                        result = LocalDatabase.getInstance().updatePosterCollage("PRINT_POSTER_INFO",
+                                        result = LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO",
                                                 posterId, collage.getImageIds(),
-                                                collage.getOrientations(), collage.mode, collage.zoom,
+                                                collage.getImageOrientation(), collage.collageMode, collage.captureRatio,
                                                 collage.angle,
-                                                collage.state, collage.currentImageIndex, collage.currentImageKey,
-                                                collage.currentImageLabel, collage.count,
-                                                collage.serializeMatrix("OCProdPrevActivity"), collage.toSparseString(collage.layers),
-                                                collage.toSparseString(collage.overlays),
-                                                collage.toSparseString(collage.borders),
-                                                collage.toSparseString(collage.filters));
+                                                collage.state, collage.index, collage.key,
+                                                collage.label, collage.count,
+                                                collage.getImageMatrix("OCProdPrevActivity"), collage.toSparseString(collage.layerSparseArray),
+                                                collage.toSparseString(collage.layer),
+                                                collage.toSparseString(collage.borderSparseArray),
+                                                collage.toSparseString(collage.textureSparseArray));
                                         DebugLog.log(" result1 ", result, logTag);
                                     }
-                                    ArrayList<StickerPropertyModel> stickerPropertyList = posterInfo.stickers;
+                                    ArrayList<StickerPropertyModel> stickerPropertyList = posterInfo.propertyModels;
                                     if (stickerPropertyList != null && stickerPropertyList.size() > 0 && posterId != null) {
 
                                         // Each sticker field becomes one string with values
@@ -935,7 +935,7 @@ public class OCProdPrevActivity extends AppCompatActivity {
                                         StringBuilder zIndex = new StringBuilder();
 
                                         StringBuilder border_color = new StringBuilder();
-                                        for (StickerPropertyModel stickerProperties : posterInfo.stickers) {
+                                        for (StickerPropertyModel stickerProperties : posterInfo.propertyModels) {
                                             if (!string_uri.toString().equals("")) {
                                                 string_uri.append("&&");
                                                 string_uri.append(stickerProperties.string_uri);
@@ -1029,21 +1029,21 @@ public class OCProdPrevActivity extends AppCompatActivity {
                                             Log.e(logTag, logBuilder.append(text).append(" assets_font_path ")
                                                     .append(assets_font_path).append(" ").toString());
                                         }
-                                        result = LocalDatabase.getInstance().updateSticker("PRINT_POSTER_INFO",
+                                        result = LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO",
                                                 posterId, string_uri.toString(), font_text_color.toString(),
                                                 x.toString(), objectType.toString(), text.toString(), assets_font_path.toString(),
                                                 size.toString(), y.toString(), flip.toString(), gravity.toString(), null,
                                                 null, border_color.toString(), zIndex.toString());
                                         DebugLog.log(" result1 ", result, logTag);
                                     }
-                                    ArrayList<StickerTextInfo> textInfoList = posterInfo.texts;
+                                    ArrayList<StickerTextInfo> textInfoList = posterInfo.textInfos;
                                     if (textInfoList != null && textInfoList.size() > 0 && posterId != null) {
                                         // The text rows use posterId+3000 in their angle field,
                                         // matching the value passed to applyParsedInt. Worked
                                         // example: posterId "12" gives 3012. posterId must be
                                         // numeric, or parseInt throws.
                                         ParsedIntApplier.applyParsedInt(posterId, 3000, LocalDatabase.getInstance());
-                                        for (StickerTextInfo textInfo : posterInfo.texts) {
+                                        for (StickerTextInfo textInfo : posterInfo.textInfos) {
                                             textInfo.angle = Integer.parseInt(posterId) + 3000;
                                             LocalDatabase.getInstance().insertStickerText(textInfo);
                                         }

@@ -596,7 +596,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 						if (AppController.getInstance().posterInfos.get(key) != null) {
 							PosterInfo posterInfo = AppController.getInstance().posterInfos.get(key);
 							if (posterInfo.filePath != null && !posterInfo.filePath.equals("")) {
-								LocalDatabase.getInstance().deleteRecord(posterInfo.label, posterInfo.filePath, "PRINT_POSTER_INFO");
+								LocalDatabase.getInstance().deleteDesign(posterInfo.label, posterInfo.filePath, "PRINT_POSTER_INFO");
 								File file = new File(posterInfo.filePath);
 								if (file.exists()) {
 									file.delete();
@@ -621,11 +621,11 @@ public class OCScrollViewActivity extends AppCompatActivity {
 							if (posterInfo.collage != null) {
 								if (name != null) {
 									CollageInfoModel collage = posterInfo.collage;
-									Boolean result1 = LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", name, collage.getImageIds(), collage.getOrientations(), collage.type, collage.scale, collage.shift, collage.frameIndex, collage.id, collage.collageName, collage.layoutName, collage.photoCount, collage.serializeMatrix("OCScrollViewActivity"), collage.toSparseString(collage.layers), collage.toSparseString(collage.filters), collage.toSparseString(collage.borders), collage.toSparseString(collage.overlays));
+									int result1 = LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", name, collage.getImageIds(), collage.getImageOrientation(), collage.collageMode, collage.captureRatio, collage.angle, collage.state, collage.index, collage.key, collage.label, collage.count, collage.getImageMatrix("OCScrollViewActivity"), collage.toSparseString(collage.layerSparseArray), collage.toSparseString(collage.textureSparseArray), collage.toSparseString(collage.borderSparseArray), collage.toSparseString(collage.layer));
 									DebugLog.log(" result1 ", result1, logTag);
 								}
 							}
-							if (posterInfo.stickers != null && posterInfo.stickers.size() > 0) {
+							if (posterInfo.propertyModels != null && posterInfo.propertyModels.size() > 0) {
 								if (name != null) {
 									// Each sticker property is stored as one string, with the
 									// values separated by "&&". Position i in every string belongs
@@ -633,7 +633,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 									// "Hi&&Bye" and posX "10.0&&42.5". The fields must be appended
 									// in the same sticker order.
 									StringBuilder text = new StringBuilder(), fontName = new StringBuilder(), fontType = new StringBuilder(), posX = new StringBuilder(), posY = new StringBuilder(), rotation = new StringBuilder(), scale = new StringBuilder(), opacity = new StringBuilder(), width = new StringBuilder(), height = new StringBuilder(), borderColor = new StringBuilder(), reflectionColor = new StringBuilder();
-									for (StickerPropertyModel model : posterInfo.stickers) {
+									for (StickerPropertyModel model : posterInfo.propertyModels) {
 										if (!text.toString().equals(""))
 											text.append("&&").append(model.text);
 										else
@@ -698,7 +698,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 
 									// The argument order must match updateSticker's parameters:
 									// height comes before width, and posY before posX.
-									Boolean result1 = LocalDatabase.getInstance().updateSticker("PRINT_POSTER_INFO", name, text.toString(), fontName.toString(), fontType.toString(), height.toString(), width.toString(), rotation.toString(), opacity.toString(), posY.toString(), posX.toString(), scale.toString(), null, null, borderColor.toString(), reflectionColor.toString());
+									int result1 = LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", name, text.toString(), fontName.toString(), fontType.toString(), height.toString(), width.toString(), rotation.toString(), opacity.toString(), posY.toString(), posX.toString(), scale.toString(), null, null, borderColor.toString(), reflectionColor.toString());
 									DebugLog.log(" result1 ", result1, logTag);
 								}
 							}

@@ -2463,6 +2463,22 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         leftLogoRadio = findViewById(R.id.btn_left_logo);
         rightLogoRadio = findViewById(R.id.btn_right_logo);
         sideRadioGroup = findViewById(R.id.rdogrp);
+        // switchVisibility reads the side buttons, their labels and the two logo help panels
+        // under these names.
+        RbFront = frontRadio;
+        RbBack = backRadio;
+        RbLeft = leftRadio;
+        RbRight = rightRadio;
+        RbLeftLogo = leftLogoRadio;
+        RbRightLogo = rightLogoRadio;
+        tvRbFront = frontLabel;
+        tvRbBack = backLabel;
+        tvRbLeft = leftLabel;
+        tvRbRight = rightLabel;
+        tvRbLeftLogo = leftLogoLabel;
+        tvRbRightLogo = rightLogoLabel;
+        flpopup = leftLogoHelp;
+        ll_collar = collarLayout;
 
         frontRadio.setOnClickListener(this);
         backRadio.setOnClickListener(this);
@@ -2571,6 +2587,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.sizeSeekBar = findViewById(R.id.seekbar_size);
         this.sizeSeekBar.setOnSeekBarChangeListener(seekListener);
         this.contextMenu = findViewById(R.id.collage_context_menu);
+        // The same views under the names hideActions reads them by.
+        this.imageActionsLayout = this.collageMainLayout;
+        this.imageButtonHolder = this.contextMenu;
+        // onBackPressed closes the collage options and its context menu under these names.
+        this.collageMenuView = this.viewFlipper;
+        this.collagePanel = this.contextMenu;
         this.swapView = findViewById(R.id.select_image_swap);
         this.overlayView = findViewById(R.id.btnPrintTshirt);
         // The print button is always hidden on this screen. overlayView still refers to its
@@ -4409,32 +4431,32 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                         case 1:
 
                                             if (itemModel != null)
-                                                fz.removed = !itemModel.placements.containsKey("front");
+                                                fz.removed = !itemModel.attributes.containsKey("front");
                                             break;
                                         case 2:
 
                                             if (itemModel != null)
-                                                fz.removed = !itemModel.placements.containsKey("back");
+                                                fz.removed = !itemModel.attributes.containsKey("back");
                                             break;
                                         case 3:
 
                                             if (itemModel != null)
-                                                fz.removed = !itemModel.placements.containsKey("left");
+                                                fz.removed = !itemModel.attributes.containsKey("left");
                                             break;
                                         case 4:
 
                                             if (itemModel != null)
-                                                fz.removed = !itemModel.placements.containsKey("right");
+                                                fz.removed = !itemModel.attributes.containsKey("right");
                                             break;
                                         case 5:
 
                                             if (itemModel != null)
-                                                fz.removed = !itemModel.placements.containsKey("left_logo");
+                                                fz.removed = !itemModel.attributes.containsKey("left_logo");
                                             break;
                                         case 6:
 
                                             if (itemModel != null)
-                                                fz.removed = !itemModel.placements.containsKey("right_logo");
+                                                fz.removed = !itemModel.attributes.containsKey("right_logo");
                                             break;
 
                                     }
@@ -6193,6 +6215,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.stickerTextInfos = new ArrayList<>();
         posterInfo = new PosterInfo();
         this.colorLabels = new HashMap<>();
+        // The saved poster of each side, by side index, read under this name when a side is cleared.
+        this.savedPosterPaths = this.colorLabels;
         this.textStickers = new ArrayList<>();
         HorizontalScrollView horizontalScrollView = this.findViewById(R.id.printing_hsv);
         LinearLayout linearLayout = this.findViewById(R.id.linear_btn_holder);
@@ -6343,6 +6367,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         }
         if (extras.containsKey("personalizedBtnModel")) {
             this.personalizedModel = (PersonalizedButtonModel) extras.getSerializable("personalizedBtnModel");
+            this.personalizedBtnModel = this.personalizedModel;
         }
         if (extras.containsKey("print_type")) {
             this.printType = extras.getString("print_type");

@@ -81,6 +81,9 @@ public class AutofitTextRel extends RelativeLayout {
     public float startRotation;
     public int startWidth;
     public int startHeight;
+    /** A locked text ignores drags; a hidden one is not drawn. */
+    public boolean locked;
+    public boolean hidden;
 
     public AutofitTextRel(Context context) {
         super(context);
@@ -132,6 +135,18 @@ public class AutofitTextRel extends RelativeLayout {
 
     public GestureDetector editDetector;
 
+    /** Locks or unlocks the text (a locked one hides its border); returns the new lock state. */
+    public boolean applyLock(boolean lock) {
+        locked = lock;
+        setBorderVisibility(!lock);
+        return lock;
+    }
+
+    public void setHide(boolean hide) {
+        hidden = hide;
+        invalidate();
+    }
+
     public final ImageView handle(int drawable, int horizontal, int vertical) {
         ImageView view = new ImageView(getContext());
         view.setImageResource(drawable);
@@ -151,6 +166,9 @@ public class AutofitTextRel extends RelativeLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (locked) {
+            return false;
+        }
         if (editDetector == null) {
             editDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
