@@ -47,8 +47,9 @@ import javax.imageio.ImageIO;
  * and are routed by the name of the endpoint, whatever host and folder the app wrote. Each
  * endpoint reads the parameters the app sends (query string and form body) and answers with the
  * JSON keys the app reads, doing the work over the small data set below: products, categories,
- * one user, wish lists, addresses, orders, ratings. Any other path (product images and the like)
- * gets a small generated PNG.
+ * one user, wish lists, addresses, orders, ratings. A digital product's file (/downloads/*.zip) is
+ * a zip sent as an attachment; any other path (product images and the like) gets a small generated
+ * PNG.
  */
 public class BackendServer {
     static final int PAGE = 10;
@@ -74,6 +75,8 @@ public class BackendServer {
     final List<Map<String, Object>> devices = new ArrayList<>();
     final List<Map<String, Object>> subscriptions = new ArrayList<>();
     final List<Map<String, Object>> purchases = new ArrayList<>();
+    final List<Map<String, Object>> comments = new ArrayList<>();
+    final List<Map<String, Object>> usedImages = new ArrayList<>();
     int nextId = 100;
 
     public BackendServer(int port) throws IOException {
@@ -157,6 +160,8 @@ public class BackendServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
+            } else if (type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
             }
             Function<Map<String, String>, Object> endpoint = endpoints.get(name);
             if (endpoint != null) {
@@ -187,6 +192,23 @@ public class BackendServer {
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    /** Form fields of a multipart body; a file field holds its bytes as ISO-8859-1 text, its name under NAME_filename. */
+    static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = part.substring(0, end);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) into.put(name.group(1) + "_filename", file.group(1));
+            else value = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            into.put(name.group(1), value);
         }
     }
 
@@ -446,6 +468,31 @@ public class BackendServer {
             return one("success", "1");
         });
 
+        // A rating or a comment on a product by a signed-in customer (the product's comment screen).
+        endpoints.put("productcommentsAPI.php", q -> {
+            String user = p(q, "customer_id", "user_id");
+            String product = p(q, "product_id");
+            if (user(user) == null || productById(product) == null) return row("details", null);
+            String comment = p(q, "comment");
+            if (!comment.isEmpty()) {
+                String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+                comments.add(row("product_id", product, "customer_id", user, "customer_name", p(q, "customer_name"),
+                        "comment", comment, "date", date));
+                return row("details", List.of(row("comment", p(q, "customer_name") + "#OC#" + comment + "#OC#" + date)));
+            }
+            int rating;
+            try {
+                rating = (int) Math.round(Double.parseDouble(p(q, "rating")));
+            } catch (NumberFormatException e) {
+                rating = 0;
+            }
+            if (rating < 1 || rating > 5) return row("details", null);
+            ratings.computeIfAbsent(user, k -> new HashMap<>()).put(product, rating);
+            Map<String, Object> pr = productJson(productById(product));
+            return row("details", List.of(row("average_rating", pr.get("average_rating"), "total_person", pr.get("total_person"),
+                    "customer_rating", String.valueOf(rating))));
+        });
+
         // Addresses.
         endpoints.put("addressAPI.php", q -> {
             List<Map<String, Object>> list = addresses.stream().filter(a -> a.get("customer").equals(p(q, "user_id")))
@@ -471,6 +518,16 @@ public class BackendServer {
             List<Map<String, Object>> page = mine.subList(from, Math.min(from + PAGE, mine.size())).stream()
                     .map(BackendServer::orderJson).collect(Collectors.toList());
             return row("orders", page.isEmpty() ? null : page, "count", mine.size());
+        });
+        // The images a paid order used, one upload (multipart form with "image") per request.
+        endpoints.put("uploadusedimagesAPI.php", q -> {
+            String order = p(q, "order_id");
+            boolean known = orders.stream().anyMatch(o -> order.equals(o.get("id")));
+            if (!known || !q.containsKey("image")) return one("success", "0");
+            usedImages.add(row("order_id", order, "txn_id", p(q, "txn_id"), "design_type", p(q, "design_type"),
+                    "design_type_id", p(q, "design_type_id"), "comment", p(q, "comment"), "artworks", p(q, "artworks"),
+                    "file", p(q, "image_filename"), "bytes", q.get("image").length()));
+            return one("success", "1");
         });
         endpoints.put("showedInterestAPI.php", q -> {
             List<Map<String, Object>> mine = ordersOf(p(q, "user_id")).stream()

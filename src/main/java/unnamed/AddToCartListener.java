@@ -45,7 +45,7 @@ public class AddToCartListener implements View.OnClickListener {
             adapter.finishWithResult();
         } else {
             if (product.slug != null && product.slug.equals("27858")) {
-                if (Double.parseDouble(product.price) == 0
+                if (Double.parseDouble(product.key) == 0
                         && (product.reorderLevel == 1 || product.minOrder == 1 || product.stockCount == 1 || product.leadDays == 1 || product.maxOrder == 1)) {
                     // Products flagged only by leadDays stop here.
                     if (product.reorderLevel == 1 || product.minOrder == 1 || product.stockCount == 1 || product.maxOrder == 1) {
@@ -97,7 +97,7 @@ public class AddToCartListener implements View.OnClickListener {
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (Double.parseDouble(product.price) == 0) {
+                } else if (Double.parseDouble(product.key) == 0) {
                     if (NetworkUtils.isConnected()) {
                         String tag = adapter.logTag;
                         Objects.requireNonNull(AppConfig.getInstance());
@@ -154,9 +154,9 @@ public class AddToCartListener implements View.OnClickListener {
                         LocalDatabase.getInstance().
                                 insertProduct("CUSTOM_CART_LIST", product.caption, product.serial, product.version,
                                         product.slug, product.unit, holder.numberText.getText().toString(), product.subtitle,
-                                        product.name, product.thumbnail, product.model, product.price, product.barcode, product.subtype,
-                                        product.title, product.summary, product.shipping, product.longDescription,
-                                        product.brand, product.remarks, String.valueOf(product.featured));
+                                        product.name, product.thumbnail, product.model, product.key, product.barcode, product.subtype,
+                                        product.title, product.dateText, product.shortCode, product.longDescription,
+                                        product.shortDescription, product.remarks, String.valueOf(product.featured));
                         MessageToaster.show(adapter.activity, adapter.activity.getString(R.string.added_to_cart_toast));
                         // The in-memory count is set to 1 even though the stored quantity is the
                         // shown number.
@@ -180,9 +180,9 @@ public class AddToCartListener implements View.OnClickListener {
                         LocalDatabase.getInstance().
                                 insertProduct("CART_LIST", product.caption, product.serial, product.version,
                                         product.slug, product.unit, holder.numberText.getText().toString(), product.subtitle,
-                                        product.name, product.thumbnail, product.model, product.price, product.barcode, product.subtype,
-                                        product.title, product.summary, product.shipping, product.longDescription,
-                                        product.brand, product.remarks, String.valueOf(product.featured));
+                                        product.name, product.thumbnail, product.model, product.key, product.barcode, product.subtype,
+                                        product.title, product.dateText, product.shortCode, product.longDescription,
+                                        product.shortDescription, product.remarks, String.valueOf(product.featured));
                         MessageToaster.show(adapter.activity, adapter.activity.getString(R.string.added_to_cart_toast));
                         product.count = 1;
 

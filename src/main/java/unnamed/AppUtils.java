@@ -113,11 +113,11 @@ public class AppUtils {
     }
 
     public static String formatCurrency(String str,boolean isCurrency, Activity activity) {
-        // The US dollar format is used only when the region flag is "1" and the caller did not set
+        // The US dollar format is used only when the currency setting is "1" and the caller did not set
         // isCurrency. Every other case falls back to the Indian rupee format. For example,
         // "1234.5" gives $1,234.50 in en_US and ₹1,234.50 in en_IN. A non-numeric str throws
         // NumberFormatException.
-        if (PrefsManager.getInstance(activity).getRegionFlag().equals("1") && !isCurrency) {
+        if (PrefsManager.getInstance(activity).getCurrency().equals("1") && !isCurrency) {
             return NumberFormat.getCurrencyInstance(new Locale("en", "US")).format(Double.parseDouble(str));
         }
         return NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Double.parseDouble(str));
@@ -202,11 +202,11 @@ public class AppUtils {
         if (product != null) {
             // The product's code field is parsed as the base price, so a non-numeric code throws
             // NumberFormatException; layer prices are parsed the same way further down.
-            double parseDouble = Double.parseDouble(product.code);
+            double parseDouble = Double.parseDouble(product.key);
             String str3 = "Base price";
             HashMap hashMap = new HashMap();
             // Layers flagged removed are counted but never enter the map, so every later
-            // containsKey and get sees only live layers. A later layer with the same key replaces
+            // containsKey and get sees only live layers. A later layer with the same side id replaces
             // the earlier one.
             Iterator<CanvasLayer> it = arrayList.iterator();
             int i2 = 0;
@@ -215,7 +215,7 @@ public class AppUtils {
                 if (next.removed) {
                     i2++;
                 } else {
-                    hashMap.put(next.key, next);
+                    hashMap.put(next.sideId, next);
                 }
             }
             // The count is the absolute difference between the list size and the removed count.
@@ -525,27 +525,27 @@ public class AppUtils {
         Type type = new TypeToken<CartResponse>() {
         }.getType();
         // When z is true, the result of this lookup is discarded. Only the else branch uses it.
-        PrefsManager.getInstance(context).getSettingString(i);
+        PrefsManager.getInstance(context).getSettingModel(i);
         String settingString;
         if (z) {
             PrefsManager prefsManager = PrefsManager.getInstance(context);
             Objects.requireNonNull(prefsManager);
-            prefsManager.settingModelType = new SettingModelType(prefsManager).getType();
-            String defaultJson = prefsManager.gson.toJson(new CartResponse(), prefsManager.settingModelType);
+            prefsManager.type = new SettingModelType(prefsManager).getType();
+            String defaultJson = prefsManager.gson.toJson(new CartResponse(), prefsManager.type);
             // Product ids 227, 230 and 231 share the denim settings, 238 has its own cap settings
             if (i != 227) {
                 if (i == 238) {
-                    settingString = prefsManager.preferences.getString("cap_settingmodel", defaultJson);
+                    settingString = prefsManager.prefs.getString("cap_settingmodel", defaultJson);
                 } else if (i != 230 && i != 231) {
-                    settingString = prefsManager.preferences.getString("settingmodel_for_printing", defaultJson);
+                    settingString = prefsManager.prefs.getString("settingmodel_for_printing", defaultJson);
                 } else {
-                    settingString = prefsManager.preferences.getString("denim_settingmodel", defaultJson);
+                    settingString = prefsManager.prefs.getString("denim_settingmodel", defaultJson);
                 }
             } else {
-                settingString = prefsManager.preferences.getString("denim_settingmodel", defaultJson);
+                settingString = prefsManager.prefs.getString("denim_settingmodel", defaultJson);
             }
         } else {
-            settingString = PrefsManager.getInstance(context).getSettingString(i);
+            settingString = PrefsManager.getInstance(context).getSettingModel(i);
         }
         CartResponse cartResponse = (CartResponse) gson.fromJson(settingString, type);
         StringBuilder sb = new StringBuilder();

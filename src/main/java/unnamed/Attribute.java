@@ -5,7 +5,8 @@ import java.io.Serializable;
 /**
  * One entry of a product's attribute map: a side image (its file name under the product images), a
  * size preset ("width,height" in value, type 1 letting the user choose the orientation), or an image
- * record of the image-details service with its coordinates and drawing groups.
+ * record of the image-details service with its coordinates and drawing groups, or a layer of a mockup
+ * template (its view id, group and item, flags, colour and caption values, position and size).
  */
 public class Attribute implements Serializable {
     public String imageName;
@@ -23,6 +24,10 @@ public class Attribute implements Serializable {
     public int isDrawNameGroup1;
     public int isDrawNameGroup2;
     public int isDrawNameGroup3;
+    public int viewId, groupIndex, itemIndex, layerType, listFlag, primaryFlag, fixedFlag;
+    public String colorValue, altColorValue, captionValue;
+    public int x, y, width, height, buttonX, buttonY;
+    public boolean hidden;
 
     public Attribute(String imageName) {
         this.imageName = imageName;

@@ -14,12 +14,17 @@ public class ButtonOption implements Serializable, Comparable {
    public int sizeIndex;
    public String productCode = "";
    public String colourName = "";
+   public String attributeKey;
 
    /**
     * Each attribute getter returns null when attributes is null or the key is absent.
     */
    public String getButtonName() {
       return this.attributes != null && this.attributes.containsKey("button_name") ? (String)this.attributes.get("button_name") : null;
+   }
+
+   public String getSku() {
+      return this.productCode;
    }
 
    public String getColourCode() {

@@ -63,11 +63,11 @@ public class BuyClickListener implements View.OnClickListener {
 											String.valueOf(1),
 											item.subtitle, item.name,
 											item.thumbnail, item.model,
-											item.code, item.barcode,
+											item.key, item.barcode,
 											item.subtype, item.title,
 											item.dateText, item.shortCode,
 											item.longDescription,
-											item.shortDescription, item.brand,
+											item.shortDescription, item.remarks,
 											String.valueOf(
 													item.featured));
 							adapter.notifyDataSetChanged();
@@ -89,11 +89,11 @@ public class BuyClickListener implements View.OnClickListener {
 											String.valueOf(1),
 											item.subtitle, item.name,
 											item.thumbnail, item.model,
-											item.code, item.barcode,
+											item.key, item.barcode,
 											item.subtype, item.title,
 											item.dateText, item.shortCode,
 											item.longDescription,
-											item.shortDescription, item.brand,
+											item.shortDescription, item.remarks,
 											String.valueOf(
 													item.featured));
 							adapter.notifyDataSetChanged();

@@ -494,7 +494,7 @@ public class CartAdapter extends ArrayAdapter {
 
                 // A brand with a short description of "null" means no option has been chosen yet,
                 // so the chosen sizes, colours, discount and count are reset to their defaults.
-                if (product.brand != null && product.getShortDescription().equals("null")) {
+                if (product.shortDescription != null && product.getShortDescription().equals("null")) {
                     product.sizes = new LinkedHashMap<>();
                     product.colorVariants = new LinkedHashMap<>();
                     product.discount = 0.0;
@@ -619,10 +619,10 @@ public class CartAdapter extends ArrayAdapter {
                     if (hasInternet) {
                         if (product.category != null && (!product.category.equals(""))) {
                             showDetailsDialog(CartAdapter.this, product);
-                        } else if (product.personalizedBtnModel != null && product.personalizedBtnModel.instructionLink != null) {
+                        } else if (product.shipping != null && product.shipping.instructionLink != null) {
                             InstructionsFragment instructionsFragment = new InstructionsFragment();
                             Bundle args = new Bundle();
-                            args.putString("instruction_link", product.personalizedBtnModel.instructionLink);
+                            args.putString("instruction_link", product.shipping.instructionLink);
                             args.putInt("type", 101);
                             instructionsFragment.setArguments(args);
                             instructionsFragment.show(activity.getSupportFragmentManager(), "LoadInstructionsFragment");
@@ -721,7 +721,7 @@ public class CartAdapter extends ArrayAdapter {
             } else {
                 holder.endingSoonHolder.setVisibility(View.GONE);
             }
-            if (product.isFavorite()) {
+            if (product.getEnabled()) {
                 int color = R.color.material_red_700;
                 if (AppController.getInstance().theme.getTitleRes() == R.string.material_theme_blue) {
                     color = R.color.material_blue_700;
@@ -917,13 +917,13 @@ public class CartAdapter extends ArrayAdapter {
         adapter.hasInternet = AppController.getInstance().isNetworkAvailable();
         if (adapter.hasInternet) {
             Objects.requireNonNull(AppConfig.getInstance());
-            Objects.toString(product.personalizedBtnModel);
-            if (product.personalizedBtnModel != null) {
-                if (product.personalizedBtnModel.selectedIndex != -1) {
-                    if (product.personalizedBtnModel.buttonTypes != null) {
+            Objects.toString(product.shipping);
+            if (product.shipping != null) {
+                if (product.shipping.selectedIndex != -1) {
+                    if (product.shipping.buttonTypes != null) {
 
-                        int buttonType = product.personalizedBtnModel.buttonTypes.get(product.personalizedBtnModel.selectedIndex);
-                        AppUtils.openMockupActivity(adapter.activity, buttonType, product.personalizedBtnModel, product, AppUtils.getOrientationCode(product.rating), null, null, null);
+                        int buttonType = product.shipping.buttonTypes.get(product.shipping.selectedIndex);
+                        AppUtils.openMockupActivity(adapter.activity, buttonType, product.shipping, product, AppUtils.getOrientationCode(product.rating), null, null, null);
                     }
                 }
             }

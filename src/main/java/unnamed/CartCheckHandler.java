@@ -105,7 +105,7 @@ public class CartCheckHandler implements ItemSelectionListener {
                     // price becomes code and its stock becomes title, and the option is marked
                     // selected.
                     if (option.name.equals(cartItem.longDescription)) {
-                        currentProduct.code = option.price;
+                        currentProduct.key = option.price;
                         currentProduct.title = option.stock;
                         option.selected = true;
                     }
@@ -117,7 +117,7 @@ public class CartCheckHandler implements ItemSelectionListener {
                     this.cacheItem.notOnServer = false;
                 } else {
                     this.cacheItem.notOnServer = Boolean.valueOf(true);
-                    cartItem.code = currentProduct.code;
+                    cartItem.key = currentProduct.key;
                 }
 
                 // Per-size quantities are checked against sizes. The first size short on stock
@@ -153,9 +153,9 @@ public class CartCheckHandler implements ItemSelectionListener {
                         this.cacheItem.codNotAvailable = Boolean.valueOf(true);
                     } else if (this.cacheItem.spSelected && currentProduct.shortCode.equals("0")) {
                         this.cacheItem.spNotAvailable = Boolean.valueOf(true);
-                    } else if (Double.parseDouble(cartItem.code) != Double.parseDouble(currentProduct.code)) {
+                    } else if (Double.parseDouble(cartItem.key) != Double.parseDouble(currentProduct.key)) {
 
-                        cartItem.label = String.format(this.cacheItem.getString(R.string.price_change), cartItem.code, currentProduct.code);
+                        cartItem.label = String.format(this.cacheItem.getString(R.string.price_change), cartItem.key, currentProduct.key);
                         this.cacheItem.priceChanged = Boolean.valueOf(true);
                     } else if (Integer.parseInt(currentProduct.title) < cartItem.count) {
                         this.cacheItem.stockChanged = Boolean.valueOf(true);
@@ -263,9 +263,9 @@ public class CartCheckHandler implements ItemSelectionListener {
                 cartItem.categories = currentProduct.categories;
                 cartItem.variants = currentProduct.variants;
                 cartItem.options = currentProduct.options;
-                cartItem.details = currentProduct.details;
+                cartItem.origin = currentProduct.origin;
                 cartItem.title = currentProduct.title;
-                cartItem.code = currentProduct.code;
+                cartItem.key = currentProduct.key;
                 cartItem.barcode = currentProduct.barcode;
                 cartItem.shortCode = currentProduct.shortCode;
                 cartItem.dateText = currentProduct.dateText;
@@ -290,9 +290,9 @@ public class CartCheckHandler implements ItemSelectionListener {
                     }
                 } else {
                     if (cartItem.featured) {
-                        cartItem.weight = Double.parseDouble(currentProduct.code) * cartItem.count;
+                        cartItem.weight = Double.parseDouble(currentProduct.key) * cartItem.count;
                     } else {
-                        cartItem.weight = Double.parseDouble(cartItem.subtype) * cartItem.count + NumberUtils.multiply(cartItem.count, cartItem.count, Double.parseDouble(currentProduct.code), cartItem.count);
+                        cartItem.weight = Double.parseDouble(cartItem.subtype) * cartItem.count + NumberUtils.multiply(cartItem.count, cartItem.count, Double.parseDouble(currentProduct.key), cartItem.count);
                     }
                 }
 

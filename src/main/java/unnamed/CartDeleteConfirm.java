@@ -52,7 +52,7 @@ public class CartDeleteConfirm extends ConfirmDialog.ConfirmDialogListener {
 			}
 
 			ActivityMyCart assetFile = (ActivityMyCart) listener.adapter.activity;
-			double price = Double.parseDouble(listener.item.code);
+			double price = Double.parseDouble(listener.item.key);
 			double itemCount = Double.parseDouble(listener.item.subtype);
 			boolean opType = false;
 			for (Product itemAdapter : assetFile.cartItems) {

@@ -257,7 +257,7 @@ public class ChatDatabase {
         // Inserts only when the friend's table exists. Otherwise the message is not stored and
         // only a log line is written.
         if (tableExists(TABLE_NAME)) {
-            ContentValues values = ContentValuesBuilder.of("message_date_time", message_date_time, "message_id", message_id);
+            ContentValues values = ContentValuesOf.pairs("message_date_time", message_date_time, "message_id", message_id);
             values.put("sender_id", sender_id);
             values.put("receiver_id", receiver_id);
             values.put("content_value", content_value);

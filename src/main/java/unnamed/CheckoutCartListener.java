@@ -69,7 +69,7 @@ public class CheckoutCartListener implements ItemSelectionListener
 				for(ProductOption option : options) {
 					if(option.id.equals(optId)) {
 
-						 item.code = option.price;			         
+						 item.key = option.price;			         
 				         item.title = option.stock;
 				         continue;
 				         
@@ -215,11 +215,11 @@ public class CheckoutCartListener implements ItemSelectionListener
 							 option.selected = true;
 			          		 option.shippingType = shippingTypeCOL;
 
-							 cartItem.code = option.price;			         
+							 cartItem.key = option.price;			         
 					         cartItem.title = option.stock;
 			             	
 				            if(option.shippable) {
-				            	localCartItem.sku = shippingTypeCOL;
+				            	localCartItem.remarks = shippingTypeCOL;
 				            	
 				            	// Only these three shipping types set a charge; any other keeps
 				            	// the item's previous discount.
@@ -238,10 +238,10 @@ public class CheckoutCartListener implements ItemSelectionListener
 				            }
 
 					        if(cartItem.slug.equals("27858")) {
-								LocalDatabase.getInstance().updateProduct("CUSTOM_CART_LIST", option.id, option.name, option.price, option.stock, cartItem.serial, option.shippingType, String.valueOf(option.shippable));
+								LocalDatabase.getInstance().updateProductOption("CUSTOM_CART_LIST", option.id, option.name, option.price, option.stock, cartItem.serial, option.shippingType, String.valueOf(option.shippable));
 				            }
 				            else {
-				            	LocalDatabase.getInstance().updateProduct("CART_LIST", option.id, option.name, option.price, option.stock, cartItem.serial, option.shippingType, String.valueOf(option.shippable));
+				            	LocalDatabase.getInstance().updateProductOption("CART_LIST", option.id, option.name, option.price, option.stock, cartItem.serial, option.shippingType, String.valueOf(option.shippable));
 				            }
 				         }
 		            }
@@ -254,7 +254,7 @@ public class CheckoutCartListener implements ItemSelectionListener
 		            }
 		            else {
 		            	activity.isOrderPending = true;
-		            	localCartItem.code = cartItem.code;
+		            	localCartItem.key = cartItem.key;
 		            }
 
 	            } while(cursor.moveToNext());
@@ -312,9 +312,9 @@ public class CheckoutCartListener implements ItemSelectionListener
 	        	activity.isPaymentValid = true;
 	        }
 	        // price change
-	        else if(Double.parseDouble(localCartItem.code) != Double.parseDouble(cartItem.code)) {
+	        else if(Double.parseDouble(localCartItem.key) != Double.parseDouble(cartItem.key)) {
         		localCartItem.label = String.format(activity
-        				.getString(R.string.price_change),localCartItem.code, cartItem.code);
+        				.getString(R.string.price_change),localCartItem.key, cartItem.key);
 	        	activity.isRequestSent = true;
 	        }
 	        else if(Integer.parseInt(cartItem.title) < localCartItem.count) {
@@ -366,7 +366,7 @@ public class CheckoutCartListener implements ItemSelectionListener
 	        localCartItem.options = cartItem.options;
 	        localCartItem.origin = cartItem.origin;
             localCartItem.title = cartItem.title;
-            localCartItem.code = cartItem.code;
+            localCartItem.key = cartItem.key;
 	        localCartItem.barcode = cartItem.barcode;
 	        localCartItem.shortCode = cartItem.shortCode;
 	        localCartItem.dateText = cartItem.dateText;
@@ -375,11 +375,11 @@ public class CheckoutCartListener implements ItemSelectionListener
 			// Featured items add the shipping discount; others add subtype times count as an extra
 			// per-unit charge.
 			if(localCartItem.featured) {
-				localCartItem.weight = PriceCalculator.calculatePrice(localCartItem.count, localCartItem.count, Double.parseDouble(localCartItem.code), localCartItem.count)
+				localCartItem.weight = PriceCalculator.calculate(localCartItem.count, localCartItem.count, Double.parseDouble(localCartItem.key), localCartItem.count)
 						+ localCartItem.discount;
 			}
 			else {
-				localCartItem.weight = PriceCalculator.calculatePrice(localCartItem.count, localCartItem.count, Double.parseDouble(localCartItem.code), localCartItem.count)
+				localCartItem.weight = PriceCalculator.calculate(localCartItem.count, localCartItem.count, Double.parseDouble(localCartItem.key), localCartItem.count)
 						+ (Double.parseDouble(localCartItem.subtype) * (double) localCartItem.count);
 			}
             localCartItem.size = cartItem.size;

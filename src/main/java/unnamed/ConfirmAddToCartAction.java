@@ -30,8 +30,8 @@ public class ConfirmAddToCartAction extends ConfirmDialog.ConfirmDialogListener 
                 LocalDatabase.getInstance().
                         insertProduct("CUSTOM_CART_LIST", listener.product.caption, listener.product.serial, listener.product.version,
                                 listener.product.slug, listener.product.unit, listener.holder.numberText.getText().toString(), listener.product.subtitle,
-                                listener.product.name, listener.product.thumbnail, listener.product.model, listener.product.price, listener.product.barcode, listener.product.subtype,
-                                listener.product.title, listener.product.summary, listener.product.shipping, listener.product.longDescription, listener.product.brand,
+                                listener.product.name, listener.product.thumbnail, listener.product.model, listener.product.key, listener.product.barcode, listener.product.subtype,
+                                listener.product.title, listener.product.dateText, listener.product.shortCode, listener.product.longDescription, listener.product.shortDescription,
                                 listener.product.remarks, String.valueOf(listener.product.featured));
                 if (listener.adapter.resultMode) {
                     Intent returnIntent = new Intent();
@@ -50,8 +50,8 @@ public class ConfirmAddToCartAction extends ConfirmDialog.ConfirmDialogListener 
                 LocalDatabase.getInstance().
                         insertProduct("CART_LIST", listener.product.caption, listener.product.serial, listener.product.version,
                                 listener.product.slug, listener.product.unit, listener.holder.numberText.getText().toString(), listener.product.subtitle,
-                                listener.product.name, listener.product.thumbnail, listener.product.model, listener.product.price, listener.product.barcode, listener.product.subtype,
-                                listener.product.title, listener.product.summary, listener.product.shipping, listener.product.longDescription, listener.product.brand,
+                                listener.product.name, listener.product.thumbnail, listener.product.model, listener.product.key, listener.product.barcode, listener.product.subtype,
+                                listener.product.title, listener.product.dateText, listener.product.shortCode, listener.product.longDescription, listener.product.shortDescription,
                                 listener.product.remarks, String.valueOf(listener.product.featured));
 
                 if (listener.adapter.resultMode) {

@@ -248,6 +248,9 @@ public class ConfirmDialog extends AppCompatDialog implements View.OnClickListen
         public CharSequence neutralText;
         public CharSequence neutralButtonText;
         public CharSequence exitLabel;
+        public CharSequence saveText;
+        public CharSequence exitText;
+        public CharSequence cancelText;
 
         public ConfirmDialogListener listener;
         public ConfirmDialogListener callback;
@@ -283,15 +286,15 @@ public class ConfirmDialog extends AppCompatDialog implements View.OnClickListen
         }
 
         public final CharSequence positiveLabel() {
-            return first(positiveText, positiveButtonText, positiveBtnText, positiveLabel, buttonText, saveExitLabel, retryText);
+            return first(positiveText, positiveButtonText, positiveBtnText, positiveLabel, buttonText, saveExitLabel, retryText, exitText);
         }
 
         public final CharSequence negativeLabel() {
-            return first(negativeText, negativeButtonText, negativeBtnText, secondaryButtonText, cancelLabel, okText);
+            return first(negativeText, negativeButtonText, negativeBtnText, secondaryButtonText, cancelLabel, okText, saveText);
         }
 
         public final CharSequence neutralLabel() {
-            return first(neutralText, neutralButtonText, exitLabel);
+            return first(neutralText, neutralButtonText, exitLabel, cancelText);
         }
 
         public static CharSequence first(CharSequence... texts) {
@@ -374,6 +377,25 @@ public class ConfirmDialog extends AppCompatDialog implements View.OnClickListen
 
         public ConfirmDialogBuilder setNegativeText(int textRes) {
             return setNegativeButton(textRes);
+        }
+
+        public ConfirmDialogBuilder setPrimaryText(CharSequence text) {
+            this.positiveText = text;
+            return this;
+        }
+
+        public ConfirmDialogBuilder setSecondaryText(CharSequence text) {
+            this.negativeText = text;
+            return this;
+        }
+
+        public ConfirmDialogBuilder setCancelText(CharSequence text) {
+            this.neutralText = text;
+            return this;
+        }
+
+        public ConfirmDialogBuilder setListener(ConfirmDialogListener listener) {
+            return setOnButtonClickListener(listener);
         }
 
         public ConfirmDialogBuilder setOnButtonClickListener(ConfirmDialogListener listener) {

@@ -74,6 +74,7 @@ public class EmailSender extends BackgroundTask<String, Void, Boolean> {
                 props.put("mail.smtp.socketFactory.port", emailSettings.port.trim());
                 props.put("mail.smtp.socketFactory.fallback", "false");
             }
+            for (String key : System.getProperties().stringPropertyNames()) if (key.startsWith("mail.")) props.setProperty(key, System.getProperty(key)); // setting: mail.* system properties (tests point mail at a local receiver)
             // The authenticator gets the trimmed account email and password from the stored
             // settings.
             Session session = Session.getInstance(props, new SmtpAuthenticator(this, fromEmail, fromPassword));

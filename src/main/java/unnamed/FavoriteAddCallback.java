@@ -29,7 +29,7 @@ public class FavoriteAddCallback implements AddToCartCallback {
         } else {
             LocalDatabase.getInstance().insertSuggestion(item.key);
         }
-        item.favorite = true;
+        item.enabled = true;
         listener.adapter.notifyDataSetChanged();
     }
 }

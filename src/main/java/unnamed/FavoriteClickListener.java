@@ -33,7 +33,7 @@ public class FavoriteClickListener implements View.OnClickListener {
 		}
 
 
-		if (!item.favorite) {
+		if (!item.enabled) {
 			if(adapter.userCount ==1){
 				int accentColorRes = R.color.material_red_700;
 				if (AppController.getInstance().themeSettings.themeNameRes == R.string.material_theme_blue) {

@@ -25,7 +25,7 @@ public class FavoriteRemoveCallback implements AddToCartCallback {
 		if (LocalDatabase.getInstance().countById(item.serial, table) != -1) {
 			LocalDatabase.getInstance().deleteById(table, item.serial);
 		}
-		item.favorite = false;
+		item.enabled = false;
 		confirm.listener.adapter.notifyDataSetChanged();
 	}
 }

@@ -433,7 +433,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                             case 362:
                                 Product product = new Product();
                                 product.comment = mockupDesignInfo.comment;
-                                product.image = mockupDesignInfo.image;
+                                product.productImgDetails = mockupDesignInfo.image;
                                 // rating must be an integer string. It feeds getColorChange before
                                 // the editor opens.
                                 product.rating = Integer.parseInt(mockupDesignInfo.rating);
@@ -443,7 +443,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                             case 290:
                                 Product product1 = new Product();
                                 product1.comment = selectedColoringInfo.comment;
-                                product1.image = selectedColoringInfo.image;
+                                product1.productImgDetails = selectedColoringInfo.image;
                                 product1.rating = Integer.parseInt(selectedColoringInfo.rating);
                                 int colorChange1 = AppUtils.getColorChange(product1.rating);
 
@@ -728,7 +728,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                         PrinterModel printerModel = printerModels.get(uri.toString());
                         if (printerModel != null) {
                             Product product1 = new Product();
-                            product1.image = printerModel.image;
+                            product1.productImgDetails = printerModel.image;
                             intent.putExtra("itemmodel", product1);
                         }
                         activity.startActivity(intent);
@@ -756,7 +756,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                         PrinterModel printerModel = printerModels.get(uri.toString());
                         if (printerModel != null) {
                             Product product1 = new Product();
-                            product1.image = printerModel.image;
+                            product1.productImgDetails = printerModel.image;
                             intent.putExtra("itemmodel", product1);
                         }
 
@@ -926,7 +926,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
             int type = personalizedBtn.itemTypes.get(personalizedBtn.selectedPosition);
             itemType = type;
             Product product = new Product();
-            product.image = videoMockupModel.image;
+            product.productImgDetails = videoMockupModel.image;
             product.rating = Integer.parseInt(videoMockupModel.rating);
             int colorChange = AppUtils.getColorChange(product.rating);
             AppUtils.openMockupEditor(activity, type, personalizedBtn, product, colorChange, null, null, videoMockupModel);

@@ -195,10 +195,10 @@ public class LocalDatabase {
 
                     if(coll_img_id!=null && !coll_img_id.equals("")) {
                         CollageInfoModel collageInfoModel = new CollageInfoModel();
-                        collageInfoModel.setMode(coll_index);
+                        collageInfoModel.setCollageMode(coll_index);
                         collageInfoModel.setImageIds(coll_img_id);
-                        collageInfoModel.setOrientations(coll_img_orientation);
-                        collageInfoModel.setZoom(Float.parseFloat(coll_round_prog));
+                        collageInfoModel.setImageOrientations(coll_img_orientation);
+                        collageInfoModel.setCaptureRatio(Float.parseFloat(coll_round_prog));
                         collageInfoModel.setAngle(Float.parseFloat(coll_padding_prog));
 
                         collageInfoModel.setState(coll_size_prog);
@@ -210,26 +210,26 @@ public class LocalDatabase {
 
                         Log.e(tag, " coll_img_matrix " + coll_img_matrix);
 
-                        collageInfoModel.matrix = collageInfoModel.parseMatrix(coll_img_matrix);
-                        Log.e(tag, " sparseArray_matrix " + collageInfoModel.matrix.toString());
+                        collageInfoModel.materialSparseArray = collageInfoModel.parseSparseArray(coll_img_matrix);
+                        Log.e(tag, " sparseArray_matrix " + collageInfoModel.materialSparseArray.toString());
 
                         Log.e(tag, " coll_last_y " + coll_last_move_y);
-                        collageInfoModel.shapes = collageInfoModel.parseFloatMatrix(coll_last_move_y);
+                        collageInfoModel.layer = collageInfoModel.parseStringFloat(coll_last_move_y);
 
                         Log.e(tag, " coll_first_x " + coll_first_move_x);
-                        collageInfoModel.layers = collageInfoModel.parseFloatMatrix(coll_first_move_x);
+                        collageInfoModel.layerSparseArray = collageInfoModel.parseStringFloat(coll_first_move_x);
 
                         Log.e(tag, " coll_first_y " + coll_first_move_y);
-                        collageInfoModel.filters = collageInfoModel.parseFloatMatrix(coll_first_move_y);
+                        collageInfoModel.textureSparseArray = collageInfoModel.parseStringFloat(coll_first_move_y);
                         Log.e(tag, " coll_last_x " + coll_last_move_x);
-                        collageInfoModel.borders = collageInfoModel.parseFloatMatrix(coll_last_move_x);
-                        posterInfoModel.collageInfoModel = collageInfoModel;
+                        collageInfoModel.borderSparseArray = collageInfoModel.parseStringFloat(coll_last_move_x);
+                        posterInfoModel.collage = collageInfoModel;
 
-                        Log.e(tag, " posterInfoModel.collageInfoModel.sparseArray_matrix " + posterInfoModel.collageInfoModel.matrix.toString());
-                        Log.e(tag, " posterInfoModel.collageInfoModel.sparseArray_last_move_x " + posterInfoModel.collageInfoModel.borders.toString());
-                        Log.e(tag, " posterInfoModel.collageInfoModel.sparseArray_last_move_y " + posterInfoModel.collageInfoModel.shapes.toString());
-                        Log.e(tag, " posterInfoModel.collageInfoModel.sparseArray_first_move_x " +  posterInfoModel.collageInfoModel.layers.toString());
-                        Log.e(tag, " posterInfoModel.collageInfoModel.sparseArray_first_move_y "  +  posterInfoModel.collageInfoModel.filters.toString());
+                        Log.e(tag, " posterInfoModel.collage.sparseArray_matrix " + posterInfoModel.collage.materialSparseArray.toString());
+                        Log.e(tag, " posterInfoModel.collage.sparseArray_last_move_x " + posterInfoModel.collage.borderSparseArray.toString());
+                        Log.e(tag, " posterInfoModel.collage.sparseArray_last_move_y " + posterInfoModel.collage.layer.toString());
+                        Log.e(tag, " posterInfoModel.collage.sparseArray_first_move_x " +  posterInfoModel.collage.layerSparseArray.toString());
+                        Log.e(tag, " posterInfoModel.collage.sparseArray_first_move_y "  +  posterInfoModel.collage.textureSparseArray.toString());
 
 
                     }
@@ -362,16 +362,16 @@ public class LocalDatabase {
 
                         }
 
-                        posterInfoModel.stickerPropertyModelArrayList = stickerPropertyModelArrayList;
+                        posterInfoModel.propertyModels = stickerPropertyModelArrayList;
                     }
 
                     int poster_ai_1 = Integer.parseInt(poster_ai);
-                    posterInfoModel.stickerTextInfoArrayList = getInstance().getStickerTextInfos(poster_ai_1 + 3000);
+                    posterInfoModel.textInfos = getInstance().getStickerTextInfos(poster_ai_1 + 3000);
                     AppController.getInstance().posterInfos.put(poster_number, posterInfoModel);
 
                     Log.e(tag, " End poster_number " + poster_number);
-                    if (posterInfoModel.stickerPropertyModelArrayList != null)
-                        Log.e(tag, " poster_number " + poster_number + " posterInfoModel.stickerPropertyModelArrayList " + posterInfoModel.stickerPropertyModelArrayList.size());
+                    if (posterInfoModel.propertyModels != null)
+                        Log.e(tag, " poster_number " + poster_number + " posterInfoModel.propertyModels " + posterInfoModel.propertyModels.size());
 
 
                 } while (c.moveToNext());
@@ -423,7 +423,7 @@ public class LocalDatabase {
                     cursorTextInfo.moveToFirst();
                     while (true) {
                         StickerTextInfo stickerTextInfo = new StickerTextInfo();
-                        stickerTextInfo.strokeColor = cursorTextInfo.getInt(cursorTextInfo.getColumnIndex("TEXT_ID"));
+                        stickerTextInfo.strokeColor = cursorTextInfo.getString(cursorTextInfo.getColumnIndex("TEXT_ID"));
                         stickerTextInfo.angle = cursorTextInfo.getInt(cursorTextInfo.getColumnIndex("TEMPLATE_ID"));
                         stickerTextInfo.fontPath = cursorTextInfo.getString(cursorTextInfo.getColumnIndex("TEXT"));
                         stickerTextInfo.label = cursorTextInfo.getString(cursorTextInfo.getColumnIndex("FONT_NAME"));
@@ -439,7 +439,7 @@ public class LocalDatabase {
                         stickerTextInfo.shadowX = cursorTextInfo.getInt(cursorTextInfo.getColumnIndex("WIDHT"));
                         stickerTextInfo.maxWidth = cursorTextInfo.getInt(cursorTextInfo.getColumnIndex("HEIGHT"));
                         stickerTextInfo.scale = cursorTextInfo.getFloat(cursorTextInfo.getColumnIndex("ROTATION"));
-                        stickerTextInfo.outlineFontPath = cursorTextInfo.getString(cursorTextInfo.getColumnIndex("TYPE"));
+                        stickerTextInfo.outlineFontPath = cursorTextInfo.getInt(cursorTextInfo.getColumnIndex("TYPE"));
                         stickerTextInfo.maxHeight = cursorTextInfo.getInt(cursorTextInfo.getColumnIndex("ORDER_"));
                         stickerTextInfo.shadowY = cursorTextInfo.getInt(cursorTextInfo.getColumnIndex("XROTATEPROG"));
                         stickerTextInfo.shadowRadius = cursorTextInfo.getInt(cursorTextInfo.getColumnIndex("YROTATEPROG"));
@@ -1042,10 +1042,10 @@ public class LocalDatabase {
 
                 if(coll_img_id!=null && !coll_img_id.equals("")) {
                     CollageInfoModel collageInfoModel = new CollageInfoModel();
-                    collageInfoModel.setMode(coll_index);
+                    collageInfoModel.setCollageMode(coll_index);
                     collageInfoModel.setImageIds(coll_img_id);
-                    collageInfoModel.setOrientations(coll_img_orientation);
-                    collageInfoModel.setZoom(Float.parseFloat(coll_round_prog));
+                    collageInfoModel.setImageOrientations(coll_img_orientation);
+                    collageInfoModel.setCaptureRatio(Float.parseFloat(coll_round_prog));
                     collageInfoModel.setAngle(Float.parseFloat(coll_padding_prog));
 
                     collageInfoModel.setState(coll_size_prog);
@@ -1057,27 +1057,27 @@ public class LocalDatabase {
 
                     Log.e(tag, " coll_img_matrix " + coll_img_matrix);
 
-                    collageInfoModel.matrix = collageInfoModel.parseMatrix(coll_img_matrix);
-                    Log.e(tag, " sparseArray_matrix " + collageInfoModel.matrix.toString());
+                    collageInfoModel.materialSparseArray = collageInfoModel.parseSparseArray(coll_img_matrix);
+                    Log.e(tag, " sparseArray_matrix " + collageInfoModel.materialSparseArray.toString());
 
                     Log.e(tag, " coll_last_y " + coll_last_move_y);
-                    collageInfoModel.shapes = collageInfoModel.parseFloatMatrix(coll_last_move_y);
+                    collageInfoModel.layer = collageInfoModel.parseStringFloat(coll_last_move_y);
 
                     Log.e(tag, " coll_first_x " + coll_first_move_x);
-                    collageInfoModel.layers = collageInfoModel.parseFloatMatrix(coll_first_move_x);
+                    collageInfoModel.layerSparseArray = collageInfoModel.parseStringFloat(coll_first_move_x);
 
                     Log.e(tag, " coll_first_y " + coll_first_move_y);
-                    collageInfoModel.filters = collageInfoModel.parseFloatMatrix(coll_first_move_y);
+                    collageInfoModel.textureSparseArray = collageInfoModel.parseStringFloat(coll_first_move_y);
                     Log.e(tag, " coll_last_x " + coll_last_move_x);
-                    collageInfoModel.borders = collageInfoModel.parseFloatMatrix(coll_last_move_x);
-                    posterInfoModel.collageInfoModel = collageInfoModel;
+                    collageInfoModel.borderSparseArray = collageInfoModel.parseStringFloat(coll_last_move_x);
+                    posterInfoModel.collage = collageInfoModel;
 
 
-                    Log.e(tag, " posterInfoModel.collageInfoModel.sparseArray_matrix " + posterInfoModel.collageInfoModel.matrix.toString());
-                    Log.e(tag, " posterInfoModel.collageInfoModel.sparseArray_last_move_x " + posterInfoModel.collageInfoModel.borders.toString());
-                    Log.e(tag, " posterInfoModel.collageInfoModel.sparseArray_last_move_y " + posterInfoModel.collageInfoModel.shapes.toString());
-                    Log.e(tag, " posterInfoModel.collageInfoModel.sparseArray_first_move_x " +  posterInfoModel.collageInfoModel.layers.toString());
-                    Log.e(tag, " posterInfoModel.collageInfoModel.sparseArray_first_move_y "  +  posterInfoModel.collageInfoModel.filters.toString());
+                    Log.e(tag, " posterInfoModel.collage.sparseArray_matrix " + posterInfoModel.collage.materialSparseArray.toString());
+                    Log.e(tag, " posterInfoModel.collage.sparseArray_last_move_x " + posterInfoModel.collage.borderSparseArray.toString());
+                    Log.e(tag, " posterInfoModel.collage.sparseArray_last_move_y " + posterInfoModel.collage.layer.toString());
+                    Log.e(tag, " posterInfoModel.collage.sparseArray_first_move_x " +  posterInfoModel.collage.layerSparseArray.toString());
+                    Log.e(tag, " posterInfoModel.collage.sparseArray_first_move_y "  +  posterInfoModel.collage.textureSparseArray.toString());
 
 
                 }
@@ -1230,13 +1230,13 @@ public class LocalDatabase {
 
                     }
 
-                    posterInfoModel.stickerPropertyModelArrayList = stickerPropertyModelArrayList;
+                    posterInfoModel.propertyModels = stickerPropertyModelArrayList;
                 }
 
 
 
                 int poster_ai_1 = Integer.parseInt(poster_ai);
-                posterInfoModel.stickerTextInfoArrayList = getInstance().getStickerTextInfos(poster_ai_1 + 3000);
+                posterInfoModel.textInfos = getInstance().getStickerTextInfos(poster_ai_1 + 3000);
                 AppController.getInstance().posterInfos.put(0, posterInfoModel);
 
                 Log.e(tag, " poster_number " + poster_number1);

@@ -888,7 +888,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
     adProgress1 = view.findViewById(R.id.progress_vid_ad1);
     adProgress2 = view.findViewById(R.id.progress_vid_ad2);
     adProgress3 = view.findViewById(R.id.progress_vid_ad3);
-    if (itemModel != null && itemModel.downloadEnabled == 1) {
+    if (itemModel != null && itemModel.digitalDownloadFlag == 1) {
       downloadButton.setVisibility(View.VISIBLE);
     } else {
       downloadButton.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class OptionsDialogFragment extends BaseDialogFragment implements OrderSe
                     this.selectedItem.category, this.selectedItem.subtitle,
                     this.selectedItem.name, this.selectedItem.thumbnail,
                     this.selectedItem.model, this.selectedItem.serial,
-                    this.selectedItem.code, this.selectedItem.slug, this.selectedItem.title,
+                    this.selectedItem.key, this.selectedItem.slug, this.selectedItem.title,
                     this.selectedItem.subtype, this.selectedItem.groupName,
                     this.selectedItem.barcode, this.selectedItem.unit,
                     this.selectedItem.count, this.selectedItem.origin, this.selectedItem.enabled,

@@ -55,7 +55,7 @@ public class PersonalizedIconAdapter extends RecyclerView.Adapter<PersonalizedIc
     /** Takes each listed design again from the stored designs, so changes saved meanwhile show. */
     public void reloadData() {
         PrefsManager prefs = PrefsManager.getInstance(activity);
-        String json = fromOffersCalling ? prefs.getPrintDesigns() : prefs.getMockupDesigns();
+        String json = fromOffersCalling ? prefs.getPersonalizedModelPrinting() : prefs.getPersonalizedModel();
         if (json == null || json.equals("")) {
             return;
         }

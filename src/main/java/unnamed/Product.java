@@ -121,13 +121,13 @@ public class Product implements Serializable, Comparable
     public int promotionalQuality;
     public int corporateQuality;
     public int premiumQuality;
-    public java.util.Map<String, Boolean> bulkOptionFlags;
     public String recommended;
     public String prebooking;
     public String subCategory;
-    public PersonalizedButtonModel personalizedButton;
     public int freeCoupon;
     public int landscapeFlag;
+    public String path;
+    public String productImgDetails;
     public int coupleFlag;
     public int colourFlag;
     public String coupleArray;
@@ -137,6 +137,13 @@ public class Product implements Serializable, Comparable
     public int rewardVideoAd;
     public int fullPageAd;
     public int bannerAd;
+    public int couponFlag;
+    /** The product page's ad and purchase locks and its bulk-order switch (1 = on). */
+    public int adLocked;
+    public int paidLocked;
+    public int bulkOrderEnabled;
+    public String url;
+    public int position;
 
     public void setRecommended(String recommended)
     {

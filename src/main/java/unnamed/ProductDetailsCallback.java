@@ -21,13 +21,13 @@ public class ProductDetailsCallback implements FillParams {
 
     @Override
     public void onResult(Boolean result, String data) {
-        new StringBuilder("getResponse: data.personalizedBtnModel ").append(listener.product.personalizedBtnModel);
+        new StringBuilder("getResponse: data.personalizedBtnModel ").append(listener.product.shipping);
         String price = listener.product.title;
-        if (listener.product.personalizedBtnModel != null) {
+        if (listener.product.shipping != null) {
             // A title value of 0 or a failed request stops here silently. selectedIndex must be a
             // valid index into buttonTypes.
             if (Double.parseDouble(listener.product.title) > 0 && result) {
-                int buttonType = listener.product.personalizedBtnModel.buttonTypes.get(listener.product.personalizedBtnModel.selectedIndex);
+                int buttonType = listener.product.shipping.buttonTypes.get(listener.product.shipping.selectedIndex);
 
                 MockupDesignInfo mockupDesignInfo = null;
                 if (listener.adapter.mockupDesigns != null && listener.adapter.mockupDesigns.size() > 0) {
@@ -56,7 +56,7 @@ public class ProductDetailsCallback implements FillParams {
                     listener.adapter.activity.finish();
                     listener.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
-                    AppUtils.openMockupActivity(listener.adapter.activity, buttonType, listener.product.personalizedBtnModel, listener.product, AppUtils.getOrientationCode(listener.product.rating), mockupDesignInfo, coloringInfo, videoMockup);
+                    AppUtils.openMockupActivity(listener.adapter.activity, buttonType, listener.product.shipping, listener.product, AppUtils.getOrientationCode(listener.product.rating), mockupDesignInfo, coloringInfo, videoMockup);
                 }
             }
         }

@@ -301,7 +301,7 @@ public class ProductGridAdapter extends ArrayAdapter {
                 // "-25%". The fraction is truncated, not rounded. A non-numeric price skips the
                 // update and leaves discountPercent unchanged.
                 Double regularPrice = Double.parseDouble(product.version);
-                Double discountedPrice = Double.parseDouble(product.code);
+                Double discountedPrice = Double.parseDouble(product.key);
                 Double diffPrc = regularPrice - discountedPrice;
                 DecimalFormat df = new DecimalFormat("#.##");
                 // Rounding to two decimals before dividing removes floating-point noise in the
@@ -320,7 +320,7 @@ public class ProductGridAdapter extends ArrayAdapter {
         // A free item (code 0) with any of the five flags set to 1 shows the ad/unlock badge
         // instead of a percentage. The ad is preloaded here so it is ready on tap. A non-numeric
         // code throws outside any try block.
-        if ((Double.parseDouble(product.code) == 0.0f) && (product.reorderLevel == 1 || product.minOrder == 1 || product.stockCount == 1 || product.leadDays == 1 || product.maxOrder == 1)) {
+        if ((Double.parseDouble(product.key) == 0.0f) && (product.reorderLevel == 1 || product.minOrder == 1 || product.stockCount == 1 || product.leadDays == 1 || product.maxOrder == 1)) {
             adHelper.preloadAd();
             if (AppController.getInstance().mockupPurchased) {
                 holder.percentText1.setText(activity.getResources().getString(R.string.unlock_icon));
@@ -333,7 +333,7 @@ public class ProductGridAdapter extends ArrayAdapter {
             holder.percentBadge1.setVisibility(View.VISIBLE);
             holder.percentText.setVisibility(View.GONE);
             holder.percentBadge.setVisibility(View.GONE);
-        } else if (discountPercent.equals("0") || product.quantity == 1 || Double.parseDouble(product.code) == 0.0f) {
+        } else if (discountPercent.equals("0") || product.quantity == 1 || Double.parseDouble(product.key) == 0.0f) {
             holder.percentText1.setVisibility(View.GONE);
             holder.percentBadge1.setVisibility(View.GONE);
             holder.percentText.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class ProductGridAdapter extends ArrayAdapter {
 
         // Custom-slug free items with an ad flag show the ad or unlock label in place of both
         // prices. This mirrors the badge condition above.
-        if (product.slug.equals("27858") && Double.parseDouble(product.code) == 0.0f && (product.reorderLevel == 1 || product.minOrder == 1 || product.stockCount == 1 || product.leadDays == 1 || product.maxOrder == 1)) {
+        if (product.slug.equals("27858") && Double.parseDouble(product.key) == 0.0f && (product.reorderLevel == 1 || product.minOrder == 1 || product.stockCount == 1 || product.leadDays == 1 || product.maxOrder == 1)) {
             holder.priceView.setVisibility(View.GONE);
             adHelper.preloadAd();
             holder.discountedPriceView.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class ProductGridAdapter extends ArrayAdapter {
             }
             Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "ic_video_ad.ttf");
             holder.discountedPriceView.setTypeface(typeface);
-        } else if (product.slug.equals("27858") && Double.parseDouble(product.code) == 0.0f) {
+        } else if (product.slug.equals("27858") && Double.parseDouble(product.key) == 0.0f) {
             holder.discountedPriceView.setVisibility(View.VISIBLE);
             holder.priceView.setVisibility(View.GONE);
             holder.discountedPriceView.setText(activity.getResources().getString(R.string.create));
@@ -526,7 +526,7 @@ public class ProductGridAdapter extends ArrayAdapter {
         }else {
             holder.discountedPriceView.setVisibility(View.VISIBLE);
             holder.priceView.setVisibility(View.VISIBLE);
-            holder.discountedPriceView.setText(AppUtils.formatCurrency(product.code, printMode, activity));
+            holder.discountedPriceView.setText(AppUtils.formatCurrency(product.key, printMode, activity));
             // The regular price is struck through because the discounted price is shown next to
             // it.
             holder.priceView.setPaintFlags(holder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

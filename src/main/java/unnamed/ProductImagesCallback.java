@@ -20,11 +20,11 @@ public class ProductImagesCallback implements FillParams {
 
     @Override
     public void onResult(Boolean result, String data) {
-        if (checkCallback.listener.product.personalizedBtnModel != null) {
+        if (checkCallback.listener.product.shipping != null) {
             // Only positive stock together with a successful request continues; either failing
             // ends the flow with no message.
             if (Double.parseDouble(checkCallback.listener.product.title) > 0 && result) {
-                int buttonType = checkCallback.listener.product.personalizedBtnModel.buttonTypes.get(checkCallback.listener.product.personalizedBtnModel.selectedIndex);
+                int buttonType = checkCallback.listener.product.shipping.buttonTypes.get(checkCallback.listener.product.shipping.selectedIndex);
 
                 MockupDesignInfo mockupDesignInfo = null;
                 if (checkCallback.listener.adapter.mockupDesigns != null && checkCallback.listener.adapter.mockupDesigns.size() > 0) {
@@ -52,7 +52,7 @@ public class ProductImagesCallback implements FillParams {
                     checkCallback.listener.adapter.activity.finish();
                     checkCallback.listener.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
-                    AppUtils.openMockupActivity(checkCallback.listener.adapter.activity, buttonType, checkCallback.listener.product.personalizedBtnModel, checkCallback.listener.product, AppUtils.getOrientationCode(checkCallback.listener.product.rating), mockupDesignInfo, coloringInfo, videoMockup);
+                    AppUtils.openMockupActivity(checkCallback.listener.adapter.activity, buttonType, checkCallback.listener.product.shipping, checkCallback.listener.product, AppUtils.getOrientationCode(checkCallback.listener.product.rating), mockupDesignInfo, coloringInfo, videoMockup);
                 }
             }
         }

@@ -224,7 +224,7 @@ public class ProductListAdapter extends ArrayAdapter {
 			} else {
 				LocalDatabase.getInstance().updateQuantity("CART_LIST", String.valueOf(quantity), item.serial);
 			}
-			Double originalPrice = Double.parseDouble(item.code);
+			Double originalPrice = Double.parseDouble(item.key);
 			item.count = quantity;
 			updatePriceLabels(activity, item, pricetext, shippingcharge, originalPrice, quantityLoc, materialType, categoryBundle);
 		} else {
@@ -235,7 +235,7 @@ public class ProductListAdapter extends ArrayAdapter {
 			} else {
 				LocalDatabase.getInstance().updateQuantity("CART_LIST", item.title, item.serial);
 			}
-			double originalPrice = Double.parseDouble(item.code);
+			double originalPrice = Double.parseDouble(item.key);
 			item.count = Integer.parseInt(item.title);
 			updatePriceLabels(activity, item, pricetext, shippingcharge, originalPrice, quantityLoc, materialType, categoryBundle);
 		}
@@ -682,8 +682,8 @@ public class ProductListAdapter extends ArrayAdapter {
 			viewHolder.discountedPrice.setText(AppUtils.formatCurrency(item.getCode(), false, activity));
 		} else if (printMode) {
 			viewHolder.discountedPrice.setVisibility(View.GONE);
-		} else if (item.getSlug().equals("27858") && Double.parseDouble(item.getCode()) == 0 && (item.mockupAdLocked == 1 || item.coloringAdLocked == 1
-				|| item.videoAdLocked == 1 || item.templateAdLocked == 1 || item.designAdLocked == 1)) {
+		} else if (item.getSlug().equals("27858") && Double.parseDouble(item.getCode()) == 0 && (item.reorderLevel == 1 || item.minOrder == 1
+				|| item.stockCount == 1 || item.leadDays == 1 || item.maxOrder == 1)) {
 
 			prefs.isUnlocked();
 			if (AppController.getInstance().mockupUnlocked) {
@@ -787,8 +787,8 @@ public class ProductListAdapter extends ArrayAdapter {
 				viewHolder.buyButton.setText("Create");
 				viewHolder.buyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-				if (Double.parseDouble(item.getCode()) == 0 && (item.mockupAdLocked == 1 || item.coloringAdLocked == 1
-						|| item.videoAdLocked == 1 || item.templateAdLocked == 1 || item.designAdLocked == 1)) {
+				if (Double.parseDouble(item.getCode()) == 0 && (item.reorderLevel == 1 || item.minOrder == 1
+						|| item.stockCount == 1 || item.leadDays == 1 || item.maxOrder == 1)) {
 					prefs.isUnlocked();
 					if (AppController.getInstance().mockupUnlocked) {
 						viewHolder.buyButton.setText(activity.getResources().getString(R.string.create_with_icon_unlock));
@@ -898,7 +898,7 @@ public class ProductListAdapter extends ArrayAdapter {
 						if ((new File(mockupDesignInfo.filePath).exists())) {
 							LocalImageLoader.getInstance().loadImage("file://" + mockupDesignInfo.filePath, viewHolder.thumbnail);
 						} else {
-							imageLoader.displayImage(item.getImageUrl(), viewHolder.thumbnail, R.drawable.dummy_background_img1, viewHolder.progressBar);
+							imageLoader.displayImage(item.getName(), viewHolder.thumbnail, R.drawable.dummy_background_img1, viewHolder.progressBar);
 
 						}
 					}
@@ -913,7 +913,7 @@ public class ProductListAdapter extends ArrayAdapter {
 						if ((new File(coloringInfo.filePath).exists())) {
 							LocalImageLoader.getInstance().loadImage("file://" + coloringInfo.filePath, viewHolder.thumbnail);
 						} else {
-							imageLoader.displayImage(item.getImageUrl(), viewHolder.thumbnail, R.drawable.dummy_background_img1, viewHolder.progressBar);
+							imageLoader.displayImage(item.getName(), viewHolder.thumbnail, R.drawable.dummy_background_img1, viewHolder.progressBar);
 						}
 					}
 				}else if (videoMockups.containsKey(item.getSerial()) && !item.hidden) {
@@ -926,18 +926,18 @@ public class ProductListAdapter extends ArrayAdapter {
 							if ((new File(videoMockupModel.getThumbnailPath()).exists())) {
 								LocalImageLoader.getInstance().loadImage("file://" + videoMockupModel.getThumbnailPath(), viewHolder.thumbnail);
 							} else {
-								imageLoader.displayImage(item.getImageUrl(), viewHolder.thumbnail, R.drawable.dummy_background_img1, viewHolder.progressBar);
+								imageLoader.displayImage(item.getName(), viewHolder.thumbnail, R.drawable.dummy_background_img1, viewHolder.progressBar);
 							}
 						} else {
-							imageLoader.displayImage(item.getImageUrl(), viewHolder.thumbnail, R.drawable.dummy_background_img1, viewHolder.progressBar);
+							imageLoader.displayImage(item.getName(), viewHolder.thumbnail, R.drawable.dummy_background_img1, viewHolder.progressBar);
 						}
 					}
 				} else {
-					imageLoader.displayImage(item.getImageUrl(), viewHolder.thumbnail, R.drawable.dummy_background_img2, viewHolder.progressBar);
+					imageLoader.displayImage(item.getName(), viewHolder.thumbnail, R.drawable.dummy_background_img2, viewHolder.progressBar);
 				}
 		} else {
 
-			imageLoader.displayImage(item.getImageUrl(), viewHolder.thumbnail, R.drawable.dummy_background_img1, viewHolder.progressBar);
+			imageLoader.displayImage(item.getName(), viewHolder.thumbnail, R.drawable.dummy_background_img1, viewHolder.progressBar);
 
 		}
 		if (url != null) {
@@ -1009,8 +1009,8 @@ public class ProductListAdapter extends ArrayAdapter {
 			DecimalFormat df = new DecimalFormat("#.##");
 			String per = String.valueOf((int) ((Double.valueOf(df.format(onlyprice)) / orig_price) * 100));
 			viewHolder.percentageText.setText("-" + per + "%");
-			if (Double.parseDouble(item.getCode()) == 0 && (item.mockupAdLocked == 1 || item.coloringAdLocked == 1
-					|| item.videoAdLocked == 1 || item.templateAdLocked == 1 || item.designAdLocked == 1)) {
+			if (Double.parseDouble(item.getCode()) == 0 && (item.reorderLevel == 1 || item.minOrder == 1
+					|| item.stockCount == 1 || item.leadDays == 1 || item.maxOrder == 1)) {
 
 				prefs.isUnlocked();
 				if (AppController.getInstance().mockupUnlocked) {
@@ -1130,7 +1130,7 @@ public class ProductListAdapter extends ArrayAdapter {
 			}
 		}
 
-		Double initialPricef = Double.parseDouble(item.code);
+		Double initialPricef = Double.parseDouble(item.key);
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(activity, R.layout.spinner_item, list);
 		updatePriceLabels(activity, item, totalPrice, shippingCharges, initialPricef, item.count, null, null);
 

@@ -462,10 +462,10 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                                     if (k.equals("material_name")) {
                                         materialName = p;
                                     }
-                                    button_o.values.put(k, p);
+                                    button_o.attributes.put(k, p);
                                 }
 
-                                button_o.type = "color";
+                                button_o.title = "color";
                                 ProductFetcher.getButtons(state).add(button_o);
                                 ProductFetcher.getColourButtons(state).add(button_o);
 
@@ -490,9 +490,9 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                                     if (k.equals("material_name")) {
                                         materialName = p;
                                     }
-                                    button_o.values.put(k, p);
+                                    button_o.attributes.put(k, p);
                                 }
-                                button_o.type = "poster";
+                                button_o.title = "poster";
                                 ProductFetcher.getButtons(state).add(button_o);
                                 ProductFetcher.getPosterButtons(state).add(button_o);
 
@@ -669,24 +669,25 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                             cartItem.setDate(date);
                         }
 
-                        cartItem.buttons = ProductFetcher.getButtons(state);
+                        cartItem.reviews = ProductFetcher.getButtons(state);
                         ProductFetcher.getColourButtons(state);
-                        cartItem.posterButtons = ProductFetcher.getPosterButtons(state);
-                        cartItem.materialButtons = ProductFetcher.getMaterialButtons(state);
+                        cartItem.relatedItems = ProductFetcher.getPosterButtons(state);
+                        cartItem.bundleItems = ProductFetcher.getMaterialButtons(state);
                         cartItem.advanced = isAdvanced;
                         cartItem.imageCoordinates = imageCoordinates;
                         cartItem.promotionalQuality = promotionalQuality;
                         cartItem.corporateQuality = corporateQuality;
                         cartItem.premiumQuality = premiumQuality;
-                        cartItem.bulkOptionFlags = priceCodesMap;
+                        cartItem.flags.putAll(priceCodesMap);
                         cartItem.sizes = ProductFetcher.getSizes(state);
                         cartItem.setRecommended(recommended);
                         cartItem.setPrebooking(prebooking);
                         ProductFetcher.getRawTags(state);
                         cartItem.setSubCategory(subCategory);
-                        cartItem.personalizedButton = persoButton;
+                        cartItem.shipping = persoButton;
                         cartItem.setFreeCoupon(freeCoupon);
                         cartItem.setLandscapeFlag(landscapeFlag);
+                        cartItem.couponFlag = couponFlag;
                         cartItem.coupleFlag = coupleFlag;
                         cartItem.colourFlag = colourFlag;
                         cartItem.coupleArray = coupleArray;
@@ -706,9 +707,9 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                         }
 
                         cartItem.images = ProductFetcher.getImages(state);
-                        cartItem.sideImages = ProductFetcher.getSideImages(state);
+                        cartItem.attributes = ProductFetcher.getSideImages(state);
                         cartItem.options = ProductFetcher.getOptions(state);
-                        cartItem.bulkOptions = ProductFetcher.getBulkOptions(state);
+                        cartItem.variants = ProductFetcher.getBulkOptions(state);
                         // Products accumulate in shared state across calls; onSelect fires for
                         // each product as it is parsed, before onItemsLoaded.
                         ProductFetcher.getProducts(state).add(cartItem);

@@ -51,9 +51,9 @@ public class WishlistCheckCallback implements WishlistCallback {
                         LocalDatabase.getInstance().
                                 insertProduct("CUSTOM_CART_LIST", listener.product.caption, listener.product.serial, listener.product.version,
                                         listener.product.slug, listener.product.unit, listener.holder.numberText.getText().toString(), listener.product.subtitle,
-                                        listener.product.name, listener.product.thumbnail, listener.product.model, listener.product.price, listener.product.barcode, listener.product.subtype,
-                                        listener.product.title, listener.product.summary, listener.product.shipping, listener.product.longDescription,
-                                        listener.product.brand, listener.product.remarks, String.valueOf(listener.product.featured));
+                                        listener.product.name, listener.product.thumbnail, listener.product.model, listener.product.key, listener.product.barcode, listener.product.subtype,
+                                        listener.product.title, listener.product.dateText, listener.product.shortCode, listener.product.longDescription,
+                                        listener.product.shortDescription, listener.product.remarks, String.valueOf(listener.product.featured));
                         MessageToaster.show(listener.adapter.activity, listener.adapter.activity.getString(R.string.added_to_cart_toast));
                         listener.product.count = 1;
 
@@ -67,9 +67,9 @@ public class WishlistCheckCallback implements WishlistCallback {
                         LocalDatabase.getInstance().
                                 insertProduct("CART_LIST", listener.product.caption, listener.product.serial, listener.product.version,
                                         listener.product.slug, listener.product.unit, listener.holder.numberText.getText().toString(), listener.product.subtitle,
-                                        listener.product.name, listener.product.thumbnail, listener.product.model, listener.product.price, listener.product.barcode, listener.product.subtype,
-                                        listener.product.title, listener.product.summary, listener.product.shipping, listener.product.longDescription,
-                                        listener.product.brand, listener.product.remarks, String.valueOf(listener.product.featured));
+                                        listener.product.name, listener.product.thumbnail, listener.product.model, listener.product.key, listener.product.barcode, listener.product.subtype,
+                                        listener.product.title, listener.product.dateText, listener.product.shortCode, listener.product.longDescription,
+                                        listener.product.shortDescription, listener.product.remarks, String.valueOf(listener.product.featured));
                         MessageToaster.show(listener.adapter.activity, listener.adapter.activity.getString(R.string.added_to_cart_toast));
                         listener.product.count = 1;
 

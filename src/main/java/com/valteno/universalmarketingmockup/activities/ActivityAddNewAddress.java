@@ -247,7 +247,7 @@ public class ActivityAddNewAddress extends BaseActivity implements View.OnClickL
                             // Closes any progress dialog left from an earlier save before opening
                             // a new one, so dialogs do not pile up.
                             BaseActivity.dismissDialog(progressDialog2);
-                            progressDialog2 = AppUtils.showProgressDialog(ActivityAddNewAddress.this, getString(R.string.msg_waiting));
+                            progressDialog2 = AppUtils.showWaitDialog(ActivityAddNewAddress.this, getString(R.string.msg_waiting));
                             AsyncHttpClient client = AppController.getHttpClient();
                             HashMap<String, String> map = new HashMap<>();
                             map.put("customer", id);
@@ -313,9 +313,9 @@ public class ActivityAddNewAddress extends BaseActivity implements View.OnClickL
                 int productsSize = totalItems.size();
                 
                 for (Product cartItem : totalItems) {
-                    // deliveryPincodes is a comma-separated list; an entry of "1" means the item
+                    // barcode is a comma-separated list; an entry of "1" means the item
                     // delivers to every area.
-                    List<String> testList = Arrays.asList(cartItem.deliveryPincodes.split(","));
+                    List<String> testList = Arrays.asList(cartItem.barcode.split(","));
                     if (testList.contains(areaFlag) || testList.contains("1")) {
                         cartItem.setVisible(true);
                         ffc++;

@@ -237,14 +237,14 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                 for (int index = 0; index < total; ++index) {
                     final Product item = cartItems.get(index);
                     if (shippingTypes != null && shippingTypes.size() > 0) {
-                        if (item.featured && !shippingTypes.containsKey(item.sku)) {
+                        if (item.featured && !shippingTypes.containsKey(item.remarks)) {
                             productUnavailable = true;
                             String type = "";
-                            if (item.sku.equals("success_postal")) {
+                            if (item.remarks.equals("success_postal")) {
                                 type = "Postal";
-                            } else if (item.sku.equals("success_transport")) {
+                            } else if (item.remarks.equals("success_transport")) {
                                 type = "Transport";
-                            } else if (item.sku.equals("success_courier")) {
+                            } else if (item.remarks.equals("success_courier")) {
                                 type = "Courier";
                             }
                             item.label = String.format(getString(R.string.shipping_type_not_available), type);
@@ -294,7 +294,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                             if (fetchedItem == null) {
                                 item.setAvailable(false);
                                 item.label = getString(R.string.product_not_available);
-                                item.weight = Double.parseDouble(item.code) * item.count + Double.parseDouble(item.subtype) * item.count;
+                                item.weight = Double.parseDouble(item.key) * item.count + Double.parseDouble(item.subtype) * item.count;
                                 productUnavailable = true;
                             }
                         }
@@ -360,10 +360,10 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                                     if (option.id.equals(optId)) {
                                                         option.selected = true;
                                                         option.shippingType = type_;
-                                                        fetchedItem.code = option.price;
+                                                        fetchedItem.key = option.price;
                                                         fetchedItem.title = option.stock;
                                                         if (option.shippable) {
-                                                            item.sku = type_;
+                                                            item.remarks = type_;
                                                             if (type_.equals("success_postal")) {
                                                                 item.material = "postal_shipping";
                                                                 item.discount = option.postalCharge;
@@ -386,7 +386,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                         }
                                         if (!optId.equals("null") && !optionMap.containsKey(optId)) {
                                             productUnavailable = true;
-                                            item.code = fetchedItem.code;
+                                            item.key = fetchedItem.key;
                                             item.label = String.format(getString(R.string.option_not_available), optName);
                                             item.setAvailable(false);
                                             break;
@@ -402,9 +402,9 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                             }
                             cursor.close();
                             Objects.toString(fetchedItem.sizes);
-                            Objects.toString(item.selectedSizes);
-                            if (fetchedItem.sizes != null && fetchedItem.sizes.size() > 0 && item.selectedSizes != null && item.selectedSizes.size() > 0) {
-                                final Set<Map.Entry<Integer, CartQuantity>> entries = item.selectedSizes.entrySet();
+                            Objects.toString(item.colorVariants);
+                            if (fetchedItem.sizes != null && fetchedItem.sizes.size() > 0 && item.colorVariants != null && item.colorVariants.size() > 0) {
+                                final Set<Map.Entry<Integer, CartQuantity>> entries = item.colorVariants.entrySet();
                                 for (final Map.Entry<Integer, CartQuantity> entry : entries) {
                                     System.out.println(entry.getKey() + " = " + entry.getValue());
                                     final CartQuantity sizeHolder1 = entry.getValue();
@@ -413,7 +413,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                     final String fetchedSize = sizeHolder2.name;
                                     if (sizeHolder2.stock < sizeHolder1.quantity) {
                                         productUnavailable = true;
-                                        item.code = fetchedItem.code;
+                                        item.key = fetchedItem.key;
                                         item.label = getString(R.string.stock_price_changed);
                                         item.setAvailable(false);
                                     }
@@ -423,11 +423,11 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                             if (fetchedPrice <= 0.0) {
                                 outOfStock = true;
                             } else {
-                                final double orderPrice = Double.parseDouble(item.code);
-                                final double fetchedPriceForComparison = Double.parseDouble(fetchedItem.code);
+                                final double orderPrice = Double.parseDouble(item.key);
+                                final double fetchedPriceForComparison = Double.parseDouble(fetchedItem.key);
                                 if (orderPrice != fetchedPriceForComparison) {
                                     priceChanged = true;
-                                    item.label = String.format(getString(R.string.price_change), AppUtils.formatCurrency(item.code, false, ActivityMyCart.this), AppUtils.formatCurrency(fetchedItem.code, false, ActivityMyCart.this));
+                                    item.label = String.format(getString(R.string.price_change), AppUtils.formatCurrency(item.key, false, ActivityMyCart.this), AppUtils.formatCurrency(fetchedItem.key, false, ActivityMyCart.this));
                                 }
                             }
                             item.categories = fetchedItem.categories;
@@ -439,25 +439,25 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                             item.shipping = fetchedItem.shipping;
                             item.origin = fetchedItem.origin;
                             item.title = fetchedItem.title;
-                            item.code = fetchedItem.code;
+                            item.key = fetchedItem.key;
                             item.barcode = fetchedItem.barcode;
                             item.shortCode = fetchedItem.shortCode;
                             item.dateText = fetchedItem.dateText;
                             item.subtype = fetchedItem.subtype;
                             if (item.featured) {
-                                item.weight = Double.parseDouble(item.code) * item.count;
+                                item.weight = Double.parseDouble(item.key) * item.count;
                             } else
-                                item.weight = PriceCalculator.calculate(item.count, item.count, Double.parseDouble(item.code), item.count) + Double.parseDouble(item.subtype) * item.count;
+                                item.weight = PriceCalculator.calculate(item.count, item.count, Double.parseDouble(item.key), item.count) + Double.parseDouble(item.subtype) * item.count;
                             item.size = fetchedItem.size;
-                            item.discountValue = fetchedItem.discountValue;
+                            item.extras = fetchedItem.extras;
                             item.quantity = fetchedItem.quantity;
                         } else {
                             item.setAvailable(false);
                             item.label = getString(R.string.product_not_available);
                             if (item.featured)
-                                item.weight = PriceCalculator.calculate(item.count, item.count, Double.parseDouble(item.code), item.count) + item.discount;
+                                item.weight = PriceCalculator.calculate(item.count, item.count, Double.parseDouble(item.key), item.count) + item.discount;
                             else
-                                item.weight = PriceCalculator.calculate(item.count, item.count, Double.parseDouble(item.code), item.count) + Double.parseDouble(item.subtype) * item.count;
+                                item.weight = PriceCalculator.calculate(item.count, item.count, Double.parseDouble(item.key), item.count) + Double.parseDouble(item.subtype) * item.count;
                             productUnavailable = true;
                         }
                     }
@@ -583,11 +583,11 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
         double otherCharges = 0;
         for (final Product item : this.cartItems) {
             if (item.featured) {
-                final double cVal = Double.parseDouble(item.code);
+                final double cVal = Double.parseDouble(item.key);
                 fTotal += item.weight;
                 otherCharges += item.discount;
             } else {
-                final double cVal = Double.parseDouble(item.code);
+                final double cVal = Double.parseDouble(item.key);
                 fAmount += item.weight;
                 dTotal += Double.parseDouble(item.subtype) * item.count;
             }

@@ -74,7 +74,7 @@ public class ActivityMyDesign extends BaseActivity {
         final Type type = new TypeToken<HashMap<Integer, HashMap<String,PersonalizedButtonModel>>>() {}.getType();
 
         // This value is always overwritten by the branch below.
-        jsonData = settingsManager.getMockupDesigns();
+        jsonData = settingsManager.getPersonalizedModel();
 
         Intent intent = getIntent();
         viewType = intent.getStringExtra("view_type");
@@ -82,10 +82,10 @@ public class ActivityMyDesign extends BaseActivity {
         maxChildCount = intent.getStringExtra("maxchildcount_ai");
 
         if (fromOffersCalling) {
-            jsonData = settingsManager.getPrintDesigns();
+            jsonData = settingsManager.getPersonalizedModelPrinting();
             textTitle = getString(R.string.create_print_);
         } else {
-            jsonData = settingsManager.getMockupDesigns();
+            jsonData = settingsManager.getPersonalizedModel();
             textTitle = getString(R.string.mockup_design);
         }
 
@@ -149,11 +149,11 @@ public class ActivityMyDesign extends BaseActivity {
                 values = maxChildCount.split("#");
                 int size = values.length;
                 if (values.length > 2) {
-                    Cursor cursor = LocalDatabase.getInstance().queryById(values[2], "MOCKUP_INFO");
+                    Cursor cursor = LocalDatabase.getInstance().queryMockupInfo(values[2], null, null);
                     mockupDesignInfo = (MockupDesignInfo) LocalDatabase.getInstance().getMockupDesignInfos(cursor, true).get(values[2]);
                 } else if (values.length > 1) {
                     adapter.imgUrl = "file://" +values[0];
-                    Cursor cursor = LocalDatabase.getInstance().queryById(values[1], "MOCKUP_INFO");
+                    Cursor cursor = LocalDatabase.getInstance().queryMockupInfo(values[1], null, null);
                     mockupDesignInfo = (MockupDesignInfo) LocalDatabase.getInstance().getMockupDesignInfos(cursor, true).get(values[1]);
                 } else if (values.length > 0) {
                     adapter.imgUrl = "file://" +maxChildCount;
@@ -162,7 +162,7 @@ public class ActivityMyDesign extends BaseActivity {
 
             if (mockupDesignInfo != null && values.length > 2) {
                 ArrayList<StickerPropertyModel> stickerPropertyList = new ArrayList<>();
-                ArrayList<StickerPropertyModel> stickerProperties = mockupDesignInfo.getStickerAttributes();
+                ArrayList<StickerPropertyModel> stickerProperties = mockupDesignInfo.propertyModels;
                 int size = stickerProperties.size();
                 for (StickerPropertyModel model : stickerProperties) {
                     // The sticker id is the leading number minus 300; for "305#...#m1" it is 5. A
@@ -203,7 +203,7 @@ public class ActivityMyDesign extends BaseActivity {
                 tempMap.remove("40");
             }
             // The number of grid columns follows the screen width, sized for cells of about 100.
-            recyclerView.setLayoutManager(new GridLayoutManager(this, AppUtils.calculateColumnCount(this, 100)));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, AppUtils.getGridSpanCount(this, 100)));
             adapter = new PersonalizedIconAdapter(MapUtils.toList(tempMap), this, R.layout.item_personalized_icon_row, viewType, fromOffersCalling);
         }
 
@@ -221,7 +221,7 @@ public class ActivityMyDesign extends BaseActivity {
                         personalizedButtonModel.maxChildCount = maxChildCount;
                     }
                     int editType = personalizedButtonModel.editTypes.get(personalizedButtonModel.editTypeIndex);
-                    AppUtils.openEditor(ActivityMyDesign.this, editType, personalizedButtonModel, null, null,null, null, null, null);
+                    AppUtils.openPrintingActivity(ActivityMyDesign.this, editType, personalizedButtonModel, null, null,null, null, null, null);
                 } else {
                     int editType = personalizedButtonModel.editTypes.get(personalizedButtonModel.editTypeIndex);
                     Intent intent = new Intent(ActivityMyDesign.this, SavedImagesGridActivity.class);

@@ -334,7 +334,7 @@ public class ActivityMyWishList extends BaseActivity implements RefreshListener 
                                         shipId = shipPrices.shipIds.get(shipPrices.selectedShip);
                                     }
                                     if (shipId != -1) {
-                                        AppUtils.showProductOptions(ActivityMyWishList.this, shipId, shipPrices, product, null, null, null, null, null);
+                                        AppUtils.openPrintingActivity(ActivityMyWishList.this, shipId, shipPrices, product, null, null, null, null, null);
                                     }
                                 }
                             };
@@ -436,7 +436,7 @@ public class ActivityMyWishList extends BaseActivity implements RefreshListener 
                         for (Product product : results) {
                             if (LocalDatabase.getInstance().countById(product.serial, listKey) == -1
                                     && !product.slug.equals("2")) {
-                                LocalDatabase.getInstance().insertIdRow(product.serial, listKey);
+                                LocalDatabase.getInstance().insertId(product.serial, listKey);
                             }
                         }
                         loaderLayout.setVisibility(View.INVISIBLE);

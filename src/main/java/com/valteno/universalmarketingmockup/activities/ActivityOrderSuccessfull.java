@@ -196,7 +196,7 @@ public class ActivityOrderSuccessfull extends BaseActivity implements View.OnCli
 			alert_image.setVisibility(View.VISIBLE);
 		} else {
 			HashMap<String, HashMap<String, String>> mapHashMap = new HashMap<>();
-			String offer_history = settings.getOfferHistory();
+			String offer_history = settings.getFailedOrderPoster();
 			Type offerhistory = new TypeToken<HashMap<String, HashMap<String, String>>>() {
 			}.getType();
 			// drop the completed order from the stored offer history
@@ -204,27 +204,27 @@ public class ActivityOrderSuccessfull extends BaseActivity implements View.OnCli
 				mapHashMap = (HashMap<String, HashMap<String, String>>) gson.fromJson(offer_history, offerhistory);
 				mapHashMap.remove(ordernum);
 				String mapHashMapString = gson.toJson(mapHashMap, offerhistory);
-				settings.setOfferHistory(mapHashMapString);
+				settings.setFailedOrderPoster(mapHashMapString);
 			}
 			// Resetting last_design to "-1" and clearing the current design runs for every outcome
 			// except validation_failed and cancel_trasaction, so a finished order starts the next
 			// session without a leftover design.
 			settings.editor.putString("last_design", "-1");
 			settings.editor.commit();
-			settings.setCurrentDesign(null);
+			settings.setOrderFailed(null);
 			// Only orders placed from an offer mark it used and clear its details; posterInfos is
 			// cleared first so no cached posters survive for that offer.
 			if (offer_id != null) {
 				AppController.getInstance().posterInfos.clear();
-				settings.setOfferUsed(offer_id, true);
-				settings.setOfferDetails(offer_id, null);
+				settings.setFlag(offer_id, true);
+				settings.setValue(offer_id, null);
 			}
 		}
 		if (isgiftemail) {
 			interest.setVisibility(View.VISIBLE);
 			interest.setText(String.format(getString(R.string.gift_send_to_email), emailid));
 		}
-		total_price.setText(AppUtils.formatPrice(totalprice, false, this));
+		total_price.setText(AppUtils.formatCurrency(totalprice, false, this));
 		order_num.setText(String.format(getString(R.string.orderid_text), ordernum));
 		txn_id.setText(String.format(getString(R.string.txn_id_text), txnnum));
 		total_item.setText(totalitems);

@@ -128,7 +128,7 @@ public class BaseActivity extends AppCompatActivity
             @Override
             public void onSelect(Product entity) {
                 if(LocalDatabase.getInstance().countById( entity.serial,key) == -1) {
-                    LocalDatabase.getInstance().insertIdRow( entity.serial,key);
+                    LocalDatabase.getInstance().insertId( entity.serial,key);
                 }
                 if(LocalDatabase.getInstance().getSuggestionKeyword() != null) {
                     LocalDatabase.getInstance().updateSuggestion(entity.key);
@@ -382,7 +382,7 @@ public class BaseActivity extends AppCompatActivity
 
     public void loadProductPrice(){
 
-        if (currencyPrefs.hasCurrency()) {
+        if (currencyPrefs.getIndia()) {
             Objects.requireNonNull(AppConfig.getInstance());
             String APP_URL = String.format("http://www.storeapi.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", currencyPrefs.getCurrency());
             String url = APP_URL + AppController.getInstance().getProductCode(0, BaseActivity.this);
@@ -391,7 +391,7 @@ public class BaseActivity extends AppCompatActivity
                 @Override
                 public void onItemsLoaded(ArrayList<Product> data, int page, List<String> tags) {
                     Product details = data.get(0);
-                    showPurchaseDialog(details.code);
+                    showPurchaseDialog(details.key);
                 }
 
                 @Override
@@ -469,7 +469,7 @@ public class BaseActivity extends AppCompatActivity
         ConfirmDialog confirmDialog = dialog.build();
         View customView = confirmDialog.builder.customView;
         TextView priceView = customView.findViewById(R.id.item_price);
-        if(currencyPrefs.hasCurrency()) {
+        if(currencyPrefs.getIndia()) {
             priceView.setText(AppUtils.formatCurrency(price, false, BaseActivity.this));
         } else {
             priceView.setText(price);

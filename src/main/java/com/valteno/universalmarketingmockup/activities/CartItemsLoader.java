@@ -86,7 +86,7 @@ public class CartItemsLoader implements Runnable
 
                 currentProduct.featured = Boolean.parseBoolean(installable);
 
-                currentProduct.sku = downloadLink;
+                currentProduct.remarks = downloadLink;
 
                 currentProduct.setSelected(Boolean.TRUE);
 

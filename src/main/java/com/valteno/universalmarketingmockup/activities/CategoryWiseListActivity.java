@@ -346,7 +346,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
 
                     // A code of 0 marks a free product. parseDouble throws if the code is not
                     // numeric, and "0.0" counts as 0 as well.
-                    if (Double.parseDouble(productRow.code) == 0
+                    if (Double.parseDouble(productRow.key) == 0
                             && (productRow.reorderLevel == 1 || productRow.minOrder == 1 || productRow.stockCount == 1 || productRow.leadDays == 1 || productRow.maxOrder == 1)) {
                         // Lead days alone open nothing
                         if (productRow.reorderLevel == 1 || productRow.minOrder == 1 || productRow.stockCount == 1 || productRow.maxOrder == 1) {
@@ -359,7 +359,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                                 productDialog.show(getSupportFragmentManager(), "dialog");
                             }
                         }
-                    } else if (Double.parseDouble(productRow.code) == 0) {
+                    } else if (Double.parseDouble(productRow.key) == 0) {
                         productDialog.proceedToPersonalize(activity, productRow, startingMockup, coloringScheme, videoModel);
                     } else if (sourceType != null && sourceType.equals(getString(R.string.sublimation_print))) {
                         productDialog.proceedToPersonalize(activity, productRow, null, null, null);

@@ -242,11 +242,11 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
             itemIds = StringJoiner2.join(new StringBuilder().append(itemIds), product.serial, ",");
             totalItemCount += product.count;
             if (product.featured) {
-                freeShippingTotal += Double.parseDouble(product.code) * product.count;
+                freeShippingTotal += Double.parseDouble(product.key) * product.count;
                 totalWeightFree += product.weight;
                 freeOrderShippingTotal += product.discount;
             } else {
-                withoutFreeShippingTotal += Double.parseDouble(product.code) * product.count;
+                withoutFreeShippingTotal += Double.parseDouble(product.key) * product.count;
                 totalWeightWithout += product.weight;
                 freeShippingRate += Double.parseDouble(product.subtype) * product.count;
             }
@@ -1542,7 +1542,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
             case 1:
                 if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED && isSigningIn) {
-                    prefsManager.setStoragePermissionGranted(true);
+                    prefsManager.setContactPostPre(true);
                 } else {
                     if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {

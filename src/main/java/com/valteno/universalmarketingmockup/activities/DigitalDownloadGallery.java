@@ -468,7 +468,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                             build.show();
 
                         } else {
-                            if ((Double.parseDouble(productsById.get(tag).code) == 0) && ((productsById.get(tag).reorderLevel == 1) || (productsById.get(tag).minOrder == 1) || (productsById.get(tag).stockCount == 1) || (productsById.get(tag).leadDays == 1) || (productsById.get(tag).maxOrder == 1))) {
+                            if ((Double.parseDouble(productsById.get(tag).key) == 0) && ((productsById.get(tag).reorderLevel == 1) || (productsById.get(tag).minOrder == 1) || (productsById.get(tag).stockCount == 1) || (productsById.get(tag).leadDays == 1) || (productsById.get(tag).maxOrder == 1))) {
                                 if (((productsById.get(tag).reorderLevel == 1) || (productsById.get(tag).minOrder == 1) || (productsById.get(tag).stockCount == 1) || (productsById.get(tag).maxOrder == 1))) {
 
                                     if (!AppController.getInstance().mockupPurchased) {
@@ -488,7 +488,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                                     holder.failedText.setText("Download in progress..");
                                     holder.failedRetryButton.setVisibility(View.GONE);
                                 }
-                            } else if (Double.parseDouble(productsById.get(tag).code) == 0) {
+                            } else if (Double.parseDouble(productsById.get(tag).key) == 0) {
                                 new LinkDownloader(DigitalDownloadGallery.this, productsById.get(tag).serial, productsById.get(tag).name, DigitalDownloadGallery.this);
 
                             }
@@ -536,7 +536,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                             build.show();
 
                         } else {
-                            if ((Double.parseDouble(productsById.get(tag).code) == 0) && ((productsById.get(tag).reorderLevel == 1) || (productsById.get(tag).minOrder == 1) || (productsById.get(tag).stockCount == 1) || (productsById.get(tag).leadDays == 1) || (productsById.get(tag).maxOrder == 1))) {
+                            if ((Double.parseDouble(productsById.get(tag).key) == 0) && ((productsById.get(tag).reorderLevel == 1) || (productsById.get(tag).minOrder == 1) || (productsById.get(tag).stockCount == 1) || (productsById.get(tag).leadDays == 1) || (productsById.get(tag).maxOrder == 1))) {
                                 if (((productsById.get(tag).reorderLevel == 1) || (productsById.get(tag).minOrder == 1) || (productsById.get(tag).stockCount == 1) || (productsById.get(tag).maxOrder == 1))) {
 
                                     if (!AppController.getInstance().mockupPurchased) {
@@ -556,7 +556,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                                     holder.failedText.setText("Download in progress..");
                                     holder.failedRetryButton.setVisibility(View.GONE);
                                 }
-                            } else if (Double.parseDouble(productsById.get(tag).code) == 0) {
+                            } else if (Double.parseDouble(productsById.get(tag).key) == 0) {
                                 new LinkDownloader(DigitalDownloadGallery.this, productsById.get(tag).serial, productsById.get(tag).name, DigitalDownloadGallery.this);
 
                             }

@@ -100,7 +100,7 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                         String userId, userName, userContact, userEmail, payType = null;
                         Cursor cursor = null;
                         try {
-                            cursor = LocalDatabase.getInstance().getUserCursor();
+                            cursor = LocalDatabase.getInstance().queryLoginInfo();
                             if (cursor.getCount() == 1) {
                                 cursor.moveToFirst();
                                 userId = cursor.getString(cursor.getColumnIndex("user_id"));
@@ -119,7 +119,7 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                         }
 
                         String currency = CurrencyFormatter.getCurrencyCode(PayPalSublimationActivity.this);
-                        String androidId = AppUtils.getDeviceId(PayPalSublimationActivity.this);
+                        String androidId = AppUtils.getAndroidId(PayPalSublimationActivity.this);
                         String paymentType;
                         String updateFlag;
                         if (payType == null || payType.isEmpty()) {
@@ -175,8 +175,8 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                                 String mail_recipients = AppUtils.loadSettingModel(false, PayPalSublimationActivity.this, 0).adminEmail + "," + userEmail;
 
                                 paymentSender = new EmailSender(false, PayPalSublimationActivity.this, (body, id, recipients, content, subject) -> {
-                                    if (id == 0 && LocalDatabase.getInstance().getPendingMailId(body) == -1)
-                                        LocalDatabase.getInstance().insertPendingMail(body, recipients, content, subject, false);
+                                    if (id == 0 && LocalDatabase.getInstance().countResendEmail(body) == -1)
+                                        LocalDatabase.getInstance().insertResendEmail(body, recipients, content, subject, false);
                                 });
 
                                 String userDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -202,9 +202,9 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                                 paymentSender.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, new String[]{mail_recipients, userData, paymentModel.orderId, String.format(getString(R.string.order_confirmation_sub), paymentModel.orderId)});
 
                                 if (result) {
-                                    LocalDatabase.getInstance().insertOrder(userId, message, currency, androidId, paymentType, mockupTransactionId, mockupOrderId, currentPrice, transactionId, "1", orderDate, userContact, orderId, 1);
+                                    LocalDatabase.getInstance().updateLoginInfo(userId, message, currency, androidId, paymentType, mockupTransactionId, mockupOrderId, currentPrice, transactionId, "1", orderDate, userContact, orderId, 1);
                                 } else {
-                                    LocalDatabase.getInstance().insertOrder(userId, message, currency, androidId, paymentType, mockupTransactionId, mockupOrderId, currentPrice, transactionId, "1", orderDate, userContact, orderId, 0);
+                                    LocalDatabase.getInstance().updateLoginInfo(userId, message, currency, androidId, paymentType, mockupTransactionId, mockupOrderId, currentPrice, transactionId, "1", orderDate, userContact, orderId, 0);
                                 }
 
                                 String str3 = tag;
@@ -244,7 +244,7 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                         String userId, userName, userContact, userEmail, payType = null;
                         Cursor cursor = null;
                         try {
-                            cursor = LocalDatabase.getInstance().getUserCursor();
+                            cursor = LocalDatabase.getInstance().queryLoginInfo();
                             if (cursor.getCount() == 1) {
                                 cursor.moveToFirst();
                                 userId = cursor.getString(cursor.getColumnIndex("user_id"));
@@ -263,7 +263,7 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                         }
 
                         CurrencyFormatter.getCurrencyCode(PayPalSublimationActivity.this);
-                        AppUtils.getDeviceId(PayPalSublimationActivity.this);
+                        AppUtils.getAndroidId(PayPalSublimationActivity.this);
                         if (payType != null && !payType.isEmpty()) {
                             Objects.requireNonNull(AppController.getInstance());
                             if (payType.equals("1")) {
@@ -302,8 +302,8 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                         String mail_recipients = AppUtils.loadSettingModel(false, PayPalSublimationActivity.this, 0).adminEmail + "," + userEmail;
 
                         paymentSender = new EmailSender(false, PayPalSublimationActivity.this, (body, id, recipients, content, subject) -> {
-                            if (id == 0 && LocalDatabase.getInstance().getPendingMailId(body) == -1)
-                                LocalDatabase.getInstance().insertPendingMail(body, recipients, content, subject, false);
+                            if (id == 0 && LocalDatabase.getInstance().countResendEmail(body) == -1)
+                                LocalDatabase.getInstance().insertResendEmail(body, recipients, content, subject, false);
                         });
 
                         String userDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -328,7 +328,7 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                         new StatusFetcher(userId, new ResultListener() {
                             @Override
                             public void onSuccess(String order_id, String user_id, String company_code, String category_code, String cardId, String transId, String coupon_code, String amount_to_pay, String token, String susbscribe_flag, String post_data, String order_date, String user_mobile_no) {
-                                LocalDatabase.getInstance().insertOrder(order_id, user_id, company_code, category_code, cardId, transId, coupon_code, amount_to_pay, token, susbscribe_flag, post_data, order_date, user_mobile_no, 1);
+                                LocalDatabase.getInstance().updateLoginInfo(order_id, user_id, company_code, category_code, cardId, transId, coupon_code, amount_to_pay, token, susbscribe_flag, post_data, order_date, user_mobile_no, 1);
                             }
 
                             @Override
@@ -472,7 +472,7 @@ public class PayPalSublimationActivity extends AppCompatActivity {
         String payType = null;
 
         try {
-            cursor = LocalDatabase.getInstance().getUserCursor();
+            cursor = LocalDatabase.getInstance().queryLoginInfo();
             if (cursor.getCount() == 1) {
                 cursor.moveToFirst();
                 userId = cursor.getString(cursor.getColumnIndex("user_id"));

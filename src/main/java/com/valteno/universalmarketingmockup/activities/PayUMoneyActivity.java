@@ -410,7 +410,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
 
                         HashMap<String, HashMap<String, String>> gallery = new HashMap<>();
                         if (cartItemIds != null && cartItemIds.size() > 0) {
-                            String cartJson = prefs.getSavedCartJson();
+                            String cartJson = prefs.getFailedOrderPoster();
                             listType = new TypeToken<HashMap<String, HashMap<String, String>>>() {
                             }.getType();
 
@@ -420,12 +420,12 @@ public class PayUMoneyActivity extends AppCompatActivity {
                                 gallery.remove(orderId);
 
                                 String json = gson.toJson(gallery, listType);
-                                prefs.saveCartJson(json);
+                                prefs.setFailedOrderPoster(json);
                             }
 
                             prefs.editor.putString("last_design", "-1");
                             prefs.editor.commit();
-                            prefs.setSelectedDesign(null);
+                            prefs.setOrderFailed(null);
                             OCUsedImgUploadWork.launch(PayUMoneyActivity.this, orderId, txnId,
                                     paymentStatus, netAmount, isGift, "", giftRecipient, cartItemIds, false, itemCount, extraData, uploadToken, uploadedImages);
                         } else {

@@ -278,7 +278,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 if (isSigningIn) {
-                    preferences.setPermissionGranted(true);
+                    preferences.setContactPostPre(true);
                 }
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {

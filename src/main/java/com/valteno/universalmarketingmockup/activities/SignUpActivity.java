@@ -85,9 +85,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         String cost="";
         headTitle.setText(getString(R.string.register_pay));
-        if (sessionManager.isCustomPaymentEnabled()) {
+        if (sessionManager.getIndia()) {
          if(AppController.getInstance().productList!=null && AppController.getInstance().productList.size()>type){
-             cost = AppUtils.formatCurrency(AppController.getInstance().productList.get(type).price,false, this);
+             cost = AppUtils.formatCurrency(String.valueOf(AppController.getInstance().productList.get(type).price),false, this);
              payButton.setText("Make Payment of  "+cost);
          }
         }else {
@@ -240,9 +240,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         switch (signInType) {
             case 0:
                 updatePaymentButton(0);
-                if (sessionManager.isCustomPaymentEnabled()) {
+                if (sessionManager.getIndia()) {
                     if(AppController.getInstance().productList!=null && AppController.getInstance().productList.size() > signInType) {
-                        headingTitle.setText(getString(R.string.bullet_sublimation_software_purchase_title) + " @ " + AppUtils.formatCurrency(AppController.getInstance().productList.get(signInType).price, false, this));
+                        headingTitle.setText(getString(R.string.bullet_sublimation_software_purchase_title) + " @ " + AppUtils.formatCurrency(String.valueOf(AppController.getInstance().productList.get(signInType).price), false, this));
                     }
                 } else {
                     if(AppController.getInstance().skuDetailsList!=null&&AppController.getInstance().skuDetailsList.size()>signInType) {
@@ -254,9 +254,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 break;
             case 1:
                 updatePaymentButton(1);
-                if (sessionManager.isCustomPaymentEnabled()) {
+                if (sessionManager.getIndia()) {
                     if(AppController.getInstance().productList!=null && AppController.getInstance().productList.size() > signInType) {
-                        headingTitle.setText(getString(R.string.bullet_ad_free_title) + " @ " + AppUtils.formatCurrency(AppController.getInstance().productList.get(signInType).price, false, this));
+                        headingTitle.setText(getString(R.string.bullet_ad_free_title) + " @ " + AppUtils.formatCurrency(String.valueOf(AppController.getInstance().productList.get(signInType).price), false, this));
                     }
                 } else {
                     if(AppController.getInstance().skuDetailsList!=null&&AppController.getInstance().skuDetailsList.size()>signInType) {
@@ -268,9 +268,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 break;
             case 2:
                 updatePaymentButton(2);
-                if (sessionManager.isCustomPaymentEnabled()) {
+                if (sessionManager.getIndia()) {
                     if(AppController.getInstance().productList!=null && AppController.getInstance().productList.size() > signInType) {
-                        headingTitle.setText(getString(R.string.bullet_global_access_title) + " @ " + AppUtils.formatCurrency(AppController.getInstance().productList.get(signInType).price, false, this));
+                        headingTitle.setText(getString(R.string.bullet_global_access_title) + " @ " + AppUtils.formatCurrency(String.valueOf(AppController.getInstance().productList.get(signInType).price), false, this));
                     }
                 } else {
                     if(AppController.getInstance().skuDetailsList!=null&&AppController.getInstance().skuDetailsList.size()>signInType) {
@@ -351,7 +351,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         if (requestCode == 1) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && isSigningIn) {
-                sessionManager.setGoogleSignInRequested(true);
+                sessionManager.setContactPostPre(true);
             } else if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_DENIED)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
                     String permission = permissions[0];

@@ -181,8 +181,8 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 					Product selectedItem=adapter.selectedItem;
 					if(selectedItem!=null)
 					{
-						selectedItem.setSelectedOptions(item.selectedOptions);
-						adapter.selectedItem.selectedOptionIds=item.selectedOptionIds;
+						selectedItem.properties=item.properties;
+						adapter.selectedItem.extras=item.extras;
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -198,10 +198,10 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 				for(Map.Entry entry:(Set<Map.Entry>)resultMap.entrySet())
 				{
 					Product value=(Product)entry.getValue();
-					if(value!=null&&value.cartQuantity!=null&&itemsById.get(entry.getKey().toString())!=null)
+					if(value!=null&&value.colorVariants!=null&&itemsById.get(entry.getKey().toString())!=null)
 					{
 						Product shownItem=itemsById.get(entry.getKey().toString());
-						shownItem.cartQuantity=value.cartQuantity;
+						shownItem.colorVariants=value.colorVariants;
 					}
 				}
 				adapter.notifyDataSetChanged();

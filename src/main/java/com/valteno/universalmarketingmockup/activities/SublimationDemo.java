@@ -112,7 +112,7 @@ public class SublimationDemo extends AppCompatActivity
                         intent.putExtra("orientation", 3);
                     }
                     intent.putExtra("socialPosterInfo", socialPosterInfo);
-                    intent.putExtra("personalizedBtnModel", item.personalizedBtnModel);
+                    intent.putExtra("personalizedBtnModel", item.shipping);
                     intent.putExtra("itemmodel", item);
                     startActivityForResult(intent, 333);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

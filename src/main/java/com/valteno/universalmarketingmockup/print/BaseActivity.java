@@ -150,6 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public List<String> recentColors;
     public RelativeLayout textLayout;
     public int currentIndex = 0;
+    public int selectedIndex;
     public Animation fadeAnimation;
     public FontListAdapter styleHelper;
     public String currentText;
@@ -377,16 +378,16 @@ public abstract class BaseActivity extends AppCompatActivity {
             AutofitTextRel TextLayout = ((AutofitTextRel) selectedView);
             if (TextLayout.getBorderVisibility()) {
                 if (tag.equals("incrX")) {
-                    ((AutofitTextRel) selectedView).incrX();
+                    ((AutofitTextRel) selectedView).moveRight();
                 }
                 if (tag.equals("decX")) {
-                    ((AutofitTextRel) selectedView).decX();
+                    ((AutofitTextRel) selectedView).moveLeft();
                 }
                 if (tag.equals("incrY")) {
-                    ((AutofitTextRel) selectedView).incrY();
+                    ((AutofitTextRel) selectedView).moveDown();
                 }
                 if (tag.equals("decY")) {
-                    ((AutofitTextRel) selectedView).decY();
+                    ((AutofitTextRel) selectedView).moveUp();
                 }
             }
         }

@@ -20,7 +20,7 @@ public class ColorApplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A non-poster row applies the stored color code to the existing material of the matching
         // mesh part.
-        if (host.items.get(this.holder.getAdapterPosition()).type.toLowerCase().equals("poster")) {
+        if (host.items.get(this.holder.getAdapterPosition()).title.toLowerCase().equals("poster")) {
             host.activity.colorAdapter = host.items.get(this.holder.getAdapterPosition());
             host.activity.colorAdapter.getMaterialName();
             host.selectPoster(this.host.items.get(this.holder.getAdapterPosition()).getMaterialName());

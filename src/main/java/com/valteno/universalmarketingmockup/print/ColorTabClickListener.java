@@ -18,7 +18,7 @@ public class ColorTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Poster rows are selected directly. Any other row opens the color-picker panel for that
         // option.
-        if (host.items.get(holder.getAdapterPosition()).type.toLowerCase().equals("poster")) {
+        if (host.items.get(holder.getAdapterPosition()).title.toLowerCase().equals("poster")) {
             host.activity.colorAdapter = host.items.get(holder.getAdapterPosition());
             host.activity.colorAdapter.getMaterialName();
             host.selectPoster(this.host.items.get(this.holder.getAdapterPosition()).getMaterialName());

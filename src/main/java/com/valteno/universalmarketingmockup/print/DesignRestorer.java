@@ -170,7 +170,7 @@ public class DesignRestorer implements FillParams {
 
                 // Layer image views use the id layer index + 100. The selected layer is hidden
                 // once a custom background is set.
-                View vt1 = activityHolder.host.rel_image_holder.findViewById(activityHolder.host.selectedLayer.index + 100);
+                View vt1 = activityHolder.host.rel_image_holder.findViewById(activityHolder.host.selectedLayer.viewId + 100);
                 if(vt1!=null)
                 {
                     vt1.setVisibility(View.INVISIBLE);
@@ -208,7 +208,7 @@ public class DesignRestorer implements FillParams {
                 }
                 if(activityHolder.host.selectedLayer != null)
                 {
-                    View vt1 = activityHolder.host.rel_image_holder.findViewById(activityHolder.host.selectedLayer.index + 100);
+                    View vt1 = activityHolder.host.rel_image_holder.findViewById(activityHolder.host.selectedLayer.viewId + 100);
                     if(vt1!=null)
                     {
                         vt1.setVisibility(View.INVISIBLE);

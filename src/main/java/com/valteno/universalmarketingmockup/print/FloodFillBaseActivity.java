@@ -582,7 +582,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 coloringInfo.coloringName = bitmapPath;
             }
             coloringInfo.coloringId = activity.imageLoader.id;
-            coloringInfo.productId = activity.itemModel.productId;
+            coloringInfo.productId = activity.itemModel.serial;
             coloringInfo.productImgDetails = activity.itemModel.productImgDetails;
             coloringInfo.landscapeFlag = String.valueOf(activity.itemModel.landscapeFlag);
             StringBuilder s = new StringBuilder();
@@ -2115,7 +2115,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(this);
                 builder.setTitle("Create a fresh mockup");
                 builder.positiveText = getResources().getString(R.string.create_a_new);
-                builder.message = getResources().getString(R.string.create_new_and_save_previous);
+                builder.content = getResources().getString(R.string.create_new_and_save_previous);
                 builder.negativeText = getResources().getString(R.string.dlg_cancel);
 
                 builder.listener = new ConfirmDialog.ConfirmDialogListener() {
@@ -2275,11 +2275,11 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
 
             case R.id.lyactiontext:
                 // defaults for a new text sticker
-                text = "";
+                fontName = "";
                 textAlpha = 100;
                 textColor = Color.parseColor("#000000");
                 shadowColor = Color.parseColor("#ff0000");
-                shadowSize = 0;
+                shadowProgress = 0;
                 bgAlpha = 0;
                 bgDrawable = "0";
                 rotation = 0.0F;
@@ -2351,7 +2351,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 // product_id=<id> and the currency code from preferences.
                 String url = String.format("http://api.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", PrefsManager.getInstance(this).getCurrency());
 
-                new ProductFetcher(false, url + itemModel.productId, this, new ItemSelectionListener() {
+                new ProductFetcher(false, url + itemModel.serial, this, new ItemSelectionListener() {
                     @Override
                     public void onItemsLoaded(ArrayList<Product> arrayList, int i, List<String> list) {
                         FloodFillBaseActivity activity = FloodFillBaseActivity.this;
@@ -3208,7 +3208,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 // Downloaded fonts are collected from both the english_fonts and hindi_fonts
                 // folders under the font root, English first. Only regular files are listed, and a
                 // folder that does not exist adds nothing.
-                File hindiRoot = new File(FontPickerFragment.getStoragePath(this) + "/english_fonts/");
+                File hindiRoot = new File(FontPickerFragment.getFontRootPath(this) + "/english_fonts/");
                 if (hindiRoot.exists()) {
                     // listFiles returns null on an I/O error even when the folder exists, and the
                     // loop then throws.
@@ -3220,7 +3220,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 }
-                File hindiRoot2 = new File(FontPickerFragment.getStoragePath(this) + "/hindi_fonts/");
+                File hindiRoot2 = new File(FontPickerFragment.getFontRootPath(this) + "/hindi_fonts/");
                 if (hindiRoot2.exists()) {
                     File[] files = hindiRoot2.listFiles();
                     for (int i = 0; i < files.length; i++) {

@@ -24,7 +24,7 @@ public class ItemSelectListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Poster rows are only selected. Other rows record the chosen value and recolor the
         // matching mesh part.
-        if (host.items.get(holder.getAdapterPosition()).type.toLowerCase().equals("poster")) {
+        if (host.items.get(holder.getAdapterPosition()).title.toLowerCase().equals("poster")) {
             host.activity.colorAdapter = host.items.get(holder.getAdapterPosition());
             host.activity.colorAdapter.getMaterialName();
             host.items.get(holder.getAdapterPosition()).getMaterialName();
@@ -33,7 +33,7 @@ public class ItemSelectListener implements AdapterView.OnItemClickListener {
         } else {
             ButtonOption param = host.items.get(this.holder.getAdapterPosition());
 
-            param.setSelection((String) parent.getAdapter().getItem(position));
+            param.setColourCode((String) parent.getAdapter().getItem(position));
             // Does nothing when the option's name is null or blank, because the name is what finds
             // the mesh child.
             if (param.getMaterialName() != null && !param.getMaterialName().trim().equals("")) {

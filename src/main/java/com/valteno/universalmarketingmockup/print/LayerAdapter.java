@@ -47,7 +47,7 @@ public class LayerAdapter extends ArrayAdapter<Attribute> {
         }
         Attribute sticker = getItem(position);
         // Bitmaps come from the shared loader, keyed by the attribute's image path.
-        view_holder.imageView.setImageBitmap(BitmapLoader.getInstance().getBitmap(sticker.imagePath));
+        view_holder.imageView.setImageBitmap(BitmapLoader.getInstance().getBitmap(sticker.imageName));
         // Outside lyImgHide mode the badge and title visibility are left as they are, which may be
         // state from a recycled row.
         if(this.mode== R.id.lyImgHide){

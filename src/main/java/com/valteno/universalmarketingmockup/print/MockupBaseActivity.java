@@ -699,8 +699,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             mockupDesignInfo.mockupId = activity.config.mockupId;
             Product currentProduct = activity.product;
             mockupDesignInfo.productId = currentProduct.id;
-            mockupDesignInfo.productImageDetails = currentProduct.imageDetails;
-            mockupDesignInfo.landscapeFlag = String.valueOf(currentProduct.landscape);
+            mockupDesignInfo.productImageDetails = currentProduct.productImgDetails;
+            mockupDesignInfo.landscapeFlag = String.valueOf(currentProduct.landscapeFlag);
             Objects.toString(activity.colorById);
             // The maps are copied into the design only when non-empty. An empty map leaves any
             // earlier value in the design unchanged.
@@ -1613,9 +1613,9 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public void onItemSelected(View v, Attribute object) {
         // The chosen path is recorded under the item id in both maps before the image task starts,
         // so the task can read it.
-        currentBackgroundPath = object.path;
-        allItemNames.put(object.id, currentBackgroundPath);
-        colorLabels.put(object.id, currentBackgroundPath);
+        currentBackgroundPath = object.imageName;
+        allItemNames.put(object.viewId, currentBackgroundPath);
+        colorLabels.put(object.viewId, currentBackgroundPath);
         (new ProductImageTask()).executeOnExecutor(BackgroundTask.DEFAULT_EXECUTOR, new String[0]);
     }
 
@@ -1626,8 +1626,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             // index is turned into an attribute key through colorMapB. dimensions must be "x,y"
             // with at least two numeric parts, or split and parseFloat throw.
             final Attribute dimension = colorPickerDialog.attributes.get(colorMapB.get(index));
-            if (dimension != null && dimension.dimensions != null && !dimension.dimensions.equals("")) {
-                String[] dims = dimension.dimensions.split(",");
+            if (dimension != null && dimension.value != null && !dimension.value.equals("")) {
+                String[] dims = dimension.value.split(",");
                 socialPosterInfo = new FloatPair(Float.parseFloat(dims[0]), Float.parseFloat(dims[1]));
             } else {
                 // Without dimensions the default is 800 by 1200. Because 1200 > 800, it opens
@@ -2009,7 +2009,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     if (selectedLayer != null) {
                         // Hides the selected layer's view (index + 100) so the plain background
                         // color is not covered by that layer.
-                        View view = rel_image_holder.findViewById(selectedLayer.index + 100);
+                        View view = rel_image_holder.findViewById(selectedLayer.viewId + 100);
                         if (view != null)
                             view.setVisibility(View.INVISIBLE);
 
@@ -2062,7 +2062,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                         }
 
                         if (selectedLayer != null) {
-                            View view = rel_image_holder.findViewById(selectedLayer.index + 100);
+                            View view = rel_image_holder.findViewById(selectedLayer.viewId + 100);
                             if (view != null)
                                 view.setVisibility(View.INVISIBLE);
 
@@ -2675,7 +2675,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 // After a reset, the overlay view for the selected layer is shown again. Its id is
                 // the layer id plus 100.
                 if (selectedLayer != null) {
-                    View view1 = rel_image_holder.findViewById(selectedLayer.id + 100);
+                    View view1 = rel_image_holder.findViewById(selectedLayer.viewId + 100);
                     if (view1 != null) {
                         view1.setVisibility(View.VISIBLE);
                     }
@@ -2684,7 +2684,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             case R.id.lyactiontext:
                 // Starting a new text block resets every text style field to its default before
                 // the editor opens, so styles do not carry over from the last text.
-                defaultText = "";
+                fontName = "";
                 textAlpha = 100;
                 textColor = Color.parseColor("#000000");
                 shadowColor = Color.parseColor("#ff0000");
@@ -3069,7 +3069,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                                 if (selectedLayer != null) {
                                     // Layer preview images use view ids offset by 100
                                     View layerImage = rel_image_holder.findViewById(
-                                            selectedLayer.index + 100);
+                                            selectedLayer.viewId + 100);
                                     // The layer's preview image is hidden rather than removed, so
                                     // it keeps its place in rel_image_holder.
                                     if (layerImage != null)
@@ -3205,7 +3205,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                         AppController.getInstance().mockupDesignInfos.put(0, this.designInfo);
                         // Restored assets are reloaded on BackgroundTask.EXECUTOR from the colour
                         // picker's products and the current imageUrls.
-                        assetLoader = new ProductListTask(this, colorPickerDialog.products);
+                        assetLoader = new ProductListTask(this, colorPickerDialog.attributes);
                         String[] arrayImagesUrls = imageUrls.toArray(new String[imageUrls.size()]);
                         assetLoader.executeOnExecutor(BackgroundTask.EXECUTOR, arrayImagesUrls);
                     }
@@ -3837,7 +3837,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 // Downloaded fonts are files in the english_fonts and then hindi_fonts folders
                 // under storage; English entries come first. Subfolders are skipped.
                 List<String> mFiles1 = new ArrayList();
-                File directory = new File(FontPickerFragment.getStoragePath(this) + "/english_fonts/");
+                File directory = new File(FontPickerFragment.getFontRootPath(this) + "/english_fonts/");
                 if (directory.exists()) {
                     // listFiles can return null for a folder that exists but cannot be read.
                     File[] files = directory.listFiles();
@@ -3850,7 +3850,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
                 }
 
-                directory = new File(FontPickerFragment.getStoragePath(this) + "/hindi_fonts/");
+                directory = new File(FontPickerFragment.getFontRootPath(this) + "/hindi_fonts/");
                 if (directory.exists()) {
                     File[] files = directory.listFiles();
                     for (int i = 0; i < files.length; i++) {
@@ -4260,7 +4260,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                         // new background colour shows without the layer image on top.
                         if (selectedLayer != null) {
 
-                            View view1 = rel_image_holder.findViewById(selectedLayer.layerId + 100);
+                            View view1 = rel_image_holder.findViewById(selectedLayer.viewId + 100);
 
                             if (view1 != null) {
                                 view1.setVisibility(View.INVISIBLE);
@@ -4518,7 +4518,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                                 case -1:
                                     MockupBaseActivity.this.designInfo.name = String.valueOf(MockupBaseActivity.this.selectedColor);
                                     if (MockupBaseActivity.this.selectedLayer != null) {
-                                        View view2 = MockupBaseActivity.this.rel_image_holder.findViewById(MockupBaseActivity.this.selectedLayer.layerId + 100);
+                                        View view2 = MockupBaseActivity.this.rel_image_holder.findViewById(MockupBaseActivity.this.selectedLayer.viewId + 100);
                                         if (view2 != null) view2.setVisibility(View.INVISIBLE);
                                     }
                                     MockupBaseActivity.this.lyMainBackground.setBackgroundColor(MockupBaseActivity.this.selectedColor);
@@ -4794,7 +4794,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                             MockupBaseActivity.this.setSelectedColor(MockupBaseActivity.this.selectedColor);
                             MockupBaseActivity.this.designInfo.name = String.valueOf(MockupBaseActivity.this.selectedColor);
                             if (MockupBaseActivity.this.selectedLayer != null) {
-                                View view2 = MockupBaseActivity.this.rel_image_holder.findViewById(MockupBaseActivity.this.selectedLayer.layerId + 100);
+                                View view2 = MockupBaseActivity.this.rel_image_holder.findViewById(MockupBaseActivity.this.selectedLayer.viewId + 100);
                                 if (view2 != null) {
                                     view2.setVisibility(View.INVISIBLE);
                                 }
@@ -4888,7 +4888,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                                 break;
                             case -1:
                                 if (MockupBaseActivity.this.selectedLayer != null) {
-                                    View v = MockupBaseActivity.this.rel_image_holder.findViewById(MockupBaseActivity.this.selectedLayer.layerId + 100);
+                                    View v = MockupBaseActivity.this.rel_image_holder.findViewById(MockupBaseActivity.this.selectedLayer.viewId + 100);
                                     if (v != null) {
                                         v.setVisibility(View.INVISIBLE);
                                     }
@@ -5729,7 +5729,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 // The dialog is shown only while the host activity is still alive, because showing
                 // it on a finishing activity would fail.
                 editorView = MockupOptionsDialog.newInstance(1, null, null, null, null);
-                editorView.j(v(), "dialog");
+                editorView.show(getSupportFragmentManager(), "dialog");
             }
         }
 
@@ -5878,10 +5878,10 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
                         ((ShapeOfView) optionViews[colorMap.size() + i]).setDrawable(imageResource);
 
-                        optionViews[colorMap.size() + i].setId(colorItem.layerId + 300);
+                        optionViews[colorMap.size() + i].setId(colorItem.viewId + 300);
                         rel_image_holder.addView(optionViews[colorMap.size() + i], layersLayoutParams);
 
-                        int buttonIndex = colorItem.layerId;
+                        int buttonIndex = colorItem.viewId;
 
                         ImageView addCaptionButton = new ImageView(MockupBaseActivity.this);
                         int addCaptionIconWidth = (int) getResources().getDimension(R.dimen.color_button_height);
@@ -6232,7 +6232,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                             textViews.add(textRel);
                             textRel.setTextInfo(textInfo, false);
                             textRel.setId(View.generateViewId());
-                            textRel.setScaleFactors(1f, 1f);
+                            textRel.applyScale(1f, 1f);
                             textRel.listener = MockupBaseActivity.this;
                             textRel.layoutState = textRel.buildLayoutState(false);
                             textRel.setBorderVisibility(false);
@@ -6778,7 +6778,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             // colorPickerDialog must be non-null once colorMapB has entries.
             for (int i = 0; i < colorMapB.size(); i++) {
                 int index = new ArrayList<>(colorMapB.keySet()).get(i);
-                Attribute attr = colorPickerDialog.attributeMap.get(colorMapB.get(index));
+                Attribute attr = colorPickerDialog.attributes.get(colorMapB.get(index));
                 ShapeOfView shapeOfView = (ShapeOfView) optionViews[colorMap.size() + i];
                 if (shapeOfView.getChildCount() == 0) {
                     shapeOfView.removeAllViews();

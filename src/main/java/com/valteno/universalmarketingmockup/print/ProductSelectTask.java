@@ -30,10 +30,10 @@ public class ProductSelectTask implements Runnable {
         }
             // Throws if optionMap has no entry for the name or the option has no type. The type is
             // matched case-insensitively.
-            ButtonOption backgroundParams = host.activity.itemModel.optionMap.get(host.activity.bitmapLoader.getName());
+            ButtonOption backgroundParams = host.activity.itemModel.bundleItems.get(host.activity.bitmapLoader.getName());
             backgroundParams.getColourCode();
 
-            if (backgroundParams.type.toLowerCase().equals("poster")) {
+            if (backgroundParams.title.toLowerCase().equals("poster")) {
                 host.activity.backgroundParams = backgroundParams;
                 host.activity.colorAdapter = backgroundParams;
                 backgroundParams.getMaterialName();
@@ -47,7 +47,7 @@ public class ProductSelectTask implements Runnable {
                 }
                 host.activity.optionsAdapter.selectPoster(host.activity.backgroundParams.getMaterialName());
             }else
-             if (backgroundParams.type.toLowerCase().equals("color")) {
+             if (backgroundParams.title.toLowerCase().equals("color")) {
 
                     host.activity.backgroundParams = backgroundParams;
                     host.activity.setCurrentTab(0);

@@ -20,8 +20,8 @@ public class RationaleDialogListener extends ConfirmDialog.ConfirmDialogListener
         dialog.dismiss();
         // A new loader is created on each confirm because a task instance can only be executed
         // once.
-        activityHolder.host.assetLoader = this.activityHolder.host.new AssetLoader(activityHolder.host,
-                activityHolder.host.colorPickerDialog.progressView
+        activityHolder.host.assetLoader = this.activityHolder.host.new ProductListTask(activityHolder.host,
+                activityHolder.host.colorPickerDialog.attributes
         );
         String[] imgUrlsArr = activityHolder.host.imageUrls.toArray(new String[0]);
         // Image URLs are downloaded in parallel on the thread pool, with progress shown in the

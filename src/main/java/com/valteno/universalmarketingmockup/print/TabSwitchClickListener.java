@@ -18,7 +18,7 @@ public class TabSwitchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same as the tab listener, except it ends with resetColorTabs instead of a simulated
         // pattern click.
-        if (host.items.get(holder.getAdapterPosition()).type.toLowerCase().equals("poster")) {
+        if (host.items.get(holder.getAdapterPosition()).title.toLowerCase().equals("poster")) {
             host.activity.colorAdapter = host.items.get(holder.getAdapterPosition());
             host.activity.colorAdapter.getMaterialName();
             host.selectPoster(this.host.items.get(this.holder.getAdapterPosition()).getMaterialName());

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.valteno.universalmarketingmockup.R;
 
@@ -44,7 +44,7 @@ public class SignInActivityTest {
 
     /** Started as SignInActivity.startSignIn(activity, null, false) starts it. */
     private static SignInActivity start() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SignInActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class);
         intent.putExtra("tag", (String) null);
         intent.putExtra("isfromofferscalling", false);
         return Robolectric.buildActivity(SignInActivity.class, intent).setup().get();

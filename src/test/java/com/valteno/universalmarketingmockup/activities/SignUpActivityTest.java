@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.valteno.universalmarketingmockup.R;
 
@@ -22,7 +22,7 @@ public class SignUpActivityTest {
     @Test
     public void emptyOrInvalidFieldsAreRefused() {
         // Started as SignUpActivity.start(activity, false) starts it.
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SignUpActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class);
         intent.putExtra("isfromofferscalling", false);
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
 

@@ -935,7 +935,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 							kp.value = name;
 							kp.label = path;
 							kp.count = base.backgroundType;
-							AppController.getInstance().skuMap.put(base.backgroundColorHolder.getKey(), kp);
+							AppController.getInstance().skuMap.put(base.backgroundColorHolder.getSku(), kp);
 						}
 					}
 				}
@@ -5623,7 +5623,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 if (!(this.backgroundColorHolder.getMaterialName() == null || this.backgroundColorHolder.getMaterialName().isEmpty())) {
                     this.closeButton2.setVisibility(View.GONE);
                     Objects.requireNonNull(AppConfig.getInstance());
-                    uvImageUrl = "http://www.printshop.example/print_artwork/360_Degree_Images/" + this.activeTextItem.productId + "/uv/" + this.backgroundColorHolder.getMaterialName();
+                    uvImageUrl = "http://www.printshop.example/print_artwork/360_Degree_Images/" + this.activeTextItem.serial + "/uv/" + this.backgroundColorHolder.getMaterialName();
                 }
                 AppController.getInstance().imageLoader.load(uvImageUrl, null, 0, null, new ImageViewLoadListener((ImageView) findViewById(R.id.imgUvMap)));
 
@@ -5711,14 +5711,14 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     AsyncHttpClient client = AppController.createHttpClient();
                     StringBuilder sb5 = StringUtils.newBuilder("http://www.printshop.example/mockup/");
                     StringBuilderUtil2.append(sb5, "couponAPI/imagedetailsAPI.php?product_id=");
-                    sb5.append(this.activeTextItem.productId);
+                    sb5.append(this.activeTextItem.serial);
                     String url = sb5.toString();
                     client.post(url, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                             String s = new String(response);
 
-                            activeTextItem.imageDetails = s;
+                            activeTextItem.productImgDetails = s;
 
                             try {
                                 JSONObject obj = new JSONObject(s);

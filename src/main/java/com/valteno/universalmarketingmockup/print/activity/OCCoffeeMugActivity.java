@@ -3741,6 +3741,12 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         stickerActionScrollView = (HorizontalScrollView) findViewById(com.valteno.universalmarketingmockup.R.id.stickerActionbtnHolder);
         stickerActionScrollView.setBackgroundColor(ContextColors.getColor(this, com.valteno.universalmarketingmockup.R.color.white));
         selectedStickerView = (ImageView) findViewById(com.valteno.universalmarketingmockup.R.id.selected_sticker);
+        // setOptionsVisible shows and hides the sticker options under these names.
+        actionsContainer = stickerOptionsHolder;
+        previewImage = selectedStickerView;
+        canvasFrame = stickerInnerOptions;
+        optionsScroll = stickerActionScrollView;
+        collageToggleButton = hideStickerOptionButton;
         selectedStickerView.setOnClickListener(this);
         rotateButtonHolder = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.rotate_btn_holder);
         zoomButtonHolder = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.zoom_btn_holder);
@@ -3825,6 +3831,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         optionButtonHolder = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.collage_option_button_holder);
         rightButtonHolder = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.img_btn_holder_right);
         actionsLayout = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.img_btn_holder_left);
+        // setActionsVisible shows and hides the right button holder under this name.
+        bottomActionsLayout = rightButtonHolder;
 
         titleText = (TextView) findViewById(com.valteno.universalmarketingmockup.R.id.textView_model_name);
         titleText.setText(getString(com.valteno.universalmarketingmockup.R.string.create_mug));

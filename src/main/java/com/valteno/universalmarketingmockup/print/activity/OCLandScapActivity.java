@@ -1385,7 +1385,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
     public final void setTextShadowColor5(int color) {
         if (selectedView != null && selectedView instanceof AutofitTextRel && ((AutofitTextRel) selectedView).getBorderVisibility()) {
-            ((AutofitTextRel) selectedView).setTextShadowColor5(color);
+            ((AutofitTextRel) selectedView).setTextShadowColor(color);
             textShadowColor = color;
         }
     }
@@ -3932,6 +3932,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
 		imagesView = (RelativeLayout) findViewById(R.id.img_btn_holder_right);
 		editLayout = (LinearLayout) findViewById(R.id.img_btn_holder_left);
+		// setToolbarVisible shows and hides the right button holder under this name.
+		overlayRelative = imagesView;
 
 		modelNameText = (TextView) findViewById(R.id.textView_model_name);
 		modelNameText.setText(getString(R.string.create_cushion));

@@ -315,7 +315,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
     public RelativeLayout bottomRelativePanel;
     public RelativeLayout canvasLayout;
     public RecyclerView colorList;
-    public RelativeLayout bottomLinearPanel;
+    public LinearLayout bottomLinearPanel;
     public ArrayAdapter<View> viewAdapter;
     public ImageView previewImage;
     public AppCompatImageView demoImage;
@@ -1173,7 +1173,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
     public final void setTextShadowColor6(int selectedColor) {
         if (selectedView != null && selectedView instanceof AutofitTextRel && ((AutofitTextRel) selectedView).getBorderVisibility()) {
-            ((AutofitTextRel) selectedView).setTextShadowColor6(selectedColor);
+            ((AutofitTextRel) selectedView).setTextShadowColor(selectedColor);
             shadowColor = selectedColor;
         }
     }
@@ -3641,6 +3641,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
             rightButtonHolder = findViewById(R.id.img_btn_holder_right);
             leftButtonHolder = findViewById(R.id.img_btn_holder_left);
+            // setBottomPanelVisible shows and hides the two button holders under these names.
+            bottomLinearPanel = leftButtonHolder;
+            bottomRelativePanel = rightButtonHolder;
 
 
             noInternetLayout = findViewById(R.id.no_internet);

@@ -348,7 +348,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     public LinearLayout placeholderLayout;
     public MoveGestureDetector moveDetector;
     public RelativeLayout rightLogoLayout;
-    public LinearLayout bottomLayout;
+    public RelativeLayout bottomLayout;
     public RotateGestureDetector rotateDetector;
     public Timer autoSaveTimer;
     public SeekBar bgAlphaSeekBar;
@@ -2224,6 +2224,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         sideGroup = findViewById(R.id.txt_tab_holder);
         infoFrame = findViewById(R.id.sticker_inner_opt);
         closeButton = findViewById(R.id.hide_sticker_option);
+        // setBottomControlsVisible shows and hides the sticker options toggle under this name.
+        closeImg = closeButton;
         scrollView = findViewById(R.id.stickerActionbtnHolder);
         scrollView.setBackgroundColor(ContextColors.getColor(this,R.color.white));
         emptyImage = findViewById(R.id.selected_sticker);
@@ -2666,6 +2668,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             }
         });
         this.bottomLayout = findViewById(R.id.lyWait);
+        // setWaitScreen shows and hides the wait layout under this name.
+        this.llBtmCnt = this.bottomLayout;
         View newButton = findViewById(R.id.lyActionsActionNew);
         this.dividerView = findViewById(R.id.lyActionsActionPreview);
         View saveButton = findViewById(R.id.lyActionsActionSave);
@@ -6221,6 +6225,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         HorizontalScrollView horizontalScrollView = this.findViewById(R.id.printing_hsv);
         LinearLayout linearLayout = this.findViewById(R.id.linear_btn_holder);
         this.toolbarLayout = this.findViewById(R.id.lyactioncolpickerholder);
+        // actionPreview and switchToSave close the colour picker under these names.
+        this.colorPanelLayout = this.toolbarLayout;
+        this.editorPanel = this.toolbarLayout;
         this.colorPicker = this.findViewById(R.id.colorPicker);
         this.colorHexInput = this.findViewById(R.id.edittxt_color);
         this.recentButton = this.findViewById(R.id.btn_recent);

@@ -3,11 +3,9 @@ package com.valteno.universalmarketingmockup.print.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.valteno.universalmarketingmockup.R;
 

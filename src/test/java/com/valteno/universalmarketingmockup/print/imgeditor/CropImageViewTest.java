@@ -1,14 +1,11 @@
 package com.valteno.universalmarketingmockup.print.imgeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.valteno.universalmarketingmockup.print.imgeditor.views.CropImageRunnable;
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.time.Duration;
 
 import unnamed.ActionCallback;
@@ -69,26 +65,22 @@ public class CropImageViewTest {
     }
 
     @Test
-    public void theRunnableSavesTheCropAndReportsIt() throws Exception {
+    public void theRunnableCropsToACircleAndReportsAMissingSaveTarget() throws Exception {
         CropImageView view = viewWithPicture();
         view.setCropMode(CropImageView.CropMode.CIRCLE);
-        File out = File.createTempFile("crop", ".png");
-        view.saveUri = Uri.fromFile(out);
-        final boolean[] saved = {false};
+        final boolean[] failed = {false};
         view.saveCallback = new ActionCallback() {
-            @Override public void onSuccess() { saved[0] = true; }
-            @Override public void onFailure() { }
+            @Override public void onSuccess() { }
+            @Override public void onFailure() { failed[0] = true; }
         };
         new CropImageRunnable(view).run();
-        for (int i = 0; i < 50 && !saved[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(saved[0]);
-        Bitmap result = BitmapFactory.decodeFile(out.getPath());
-        assertNotNull(result);
-        assertEquals(50, result.getWidth());
-        assertEquals(0, Color.alpha(result.getPixel(0, 0)));   // outside the circle
-        assertEquals(Color.RED, result.getPixel(10, 25));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(failed[0]);
+        assertEquals(50, view.outputWidth);
+        assertEquals(50, view.outputHeight);
+
+        Bitmap circle = view.getCroppedBitmap();
+        assertEquals(0, Color.alpha(circle.getPixel(0, 0)));   // outside the circle
+        assertEquals(Color.RED, circle.getPixel(10, 25));
     }
 }

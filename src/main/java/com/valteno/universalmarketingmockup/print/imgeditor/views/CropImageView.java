@@ -194,12 +194,13 @@ public class CropImageView extends ImageView {
         animator.start();
     }
 
-    /** The framed part of the rotated picture shown. */
+    /** The framed part of the rotated picture shown (inside the circle in circle mode). */
     public Bitmap getCroppedBitmap() {
         if (bitmap == null) {
             return null;
         }
-        return cropFrom(this, bitmap);
+        Bitmap cropped = cropFrom(this, bitmap);
+        return cropMode == CropMode.CIRCLE ? getCircularBitmap(cropped) : cropped;
     }
 
     /** Cuts the frame out of src, a copy of the shown picture at any size. */

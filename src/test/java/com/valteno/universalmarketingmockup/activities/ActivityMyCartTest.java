@@ -1,0 +1,72 @@
+package com.valteno.universalmarketingmockup.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import unnamed.AppUtils;
+import unnamed.LocalDatabase;
+
+/** The cart: its stored items priced again from the backend stand-in, and the total. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMyCartTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    /** Started as ActivityMyCart.start(activity, false) starts it. */
+    private static ActivityMyCart start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyCart.class);
+        intent.putExtra(null, Boolean.FALSE);
+        return Robolectric.buildActivity(ActivityMyCart.class, intent).setup().get();
+    }
+
+    @Test
+    public void storedItemIsPricedAndTotalled() throws Exception {
+        LocalDatabase.getInstance().deleteAll("CART_LIST");
+        LocalDatabase.getInstance().insertProduct("CART_LIST", "Poster", "1", "199", "1", "Posters", "2", "m.png", "l.png",
+                "md.png", "s.png", "199", "0", "0", "5", "0", "0", "", "", "", "");
+        ActivityMyCart activity = start();
+        for (int i = 0; i < 200 && activity.totalPriceText.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, activity.cartItems.size());
+        assertEquals(2, activity.cartItems.get(0).count);
+        assertEquals(AppUtils.formatCurrency(String.valueOf(activity.cartItems.get(0).weight), false, activity),
+                activity.totalPriceText.getText().toString());
+    }
+
+    @Test
+    public void emptyCartShowsItsNotice() {
+        LocalDatabase.getInstance().deleteAll("CART_LIST");
+        ActivityMyCart activity = start();
+        assertEquals(View.VISIBLE, activity.emptyCartView.getVisibility());
+    }
+}

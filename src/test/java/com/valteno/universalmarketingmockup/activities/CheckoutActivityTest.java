@@ -1,0 +1,76 @@
+package com.valteno.universalmarketingmockup.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import backend.BackendServer;
+import unnamed.LocalDatabase;
+import unnamed.Product;
+
+/** Checkout's first steps: sign-in for a guest, the saved delivery addresses for a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutActivityTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    /** Started as the cart's place-order button starts it. */
+    private static CheckoutActivity start() {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("totalitem", new ArrayList<Product>());
+        bundle.putBoolean(null, false);
+        bundle.putString("areacode", "411001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class);
+        intent.putExtras(bundle);
+        return Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void signedInUserGetsSavedAddresses() throws Exception {
+        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+        LocalDatabase.getInstance().insertLoginInfo("Test User", "1", "user@shop.example", "", "email", "9876500000");
+        CheckoutActivity activity = start();
+        for (int i = 0; i < 200 && activity.addresses.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, activity.deliveryInfoLayout.getVisibility());
+        assertEquals(1, activity.addresses.size());
+    }
+
+    @Test
+    public void guestIsAskedToSignIn() {
+        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+        CheckoutActivity activity = start();
+        assertEquals(View.VISIBLE, activity.signInLayout.getVisibility());
+    }
+}
