@@ -402,7 +402,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
             placeOrderButton.setVisibility(View.GONE);
             addToCartButton.setVisibility(View.VISIBLE);
         }
-        if (item.isInCart()) {
+        if (item.getSelected()) {
             addToCartButton.setText(getString(R.string.update));
         } else {
             addToCartButton.setText(getString(R.string.add_to_cart));
@@ -624,12 +624,12 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     LocalDatabase database = LocalDatabase.getInstance();
                     database.insertProduct("CART_LIST", item.name, item.serial,
                             item.imageUrl, item.slug,
-                            item.sku, String.valueOf(totalQuantity),
-                            item.category, item.subCategory, item.brand,
-                            item.unit, item.price, item.oldPrice,
-                            item.shippingCharge, item.weight, item.colorName,
-                            item.sizeName, item.tax, item.hsnCode, item.vendor,
-                            String.valueOf(item.offerType));
+                            item.unit, String.valueOf(totalQuantity),
+                            item.category, item.subCategory, item.thumbnail,
+                            item.model, item.key, item.barcode,
+                            item.subtype, item.title, item.dateText,
+                            item.shortCode, item.longDescription, item.shortDescription, item.vendor,
+                            String.valueOf(item.featured));
 
                     MessageToaster.show(activity, activity.getString(R.string.added_to_cart_toast));
 
@@ -696,11 +696,11 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     LocalDatabase database = LocalDatabase.getInstance();
                     database.insertProduct("CART_LIST", item.name, item.serial,
                             item.imageUrl, item.slug,
-                            item.sku, String.valueOf(totalQuantity),
-                            item.category, item.subCategory, item.brand,
-                            item.unit, item.price, item.oldPrice,
-                            item.shippingCharge, item.weight, item.colorName,
-                            item.sizeName, item.tax, item.hsnCode, item.vendor, String.valueOf(item.offerType));
+                            item.unit, String.valueOf(totalQuantity),
+                            item.category, item.subCategory, item.thumbnail,
+                            item.model, item.key, item.barcode,
+                            item.subtype, item.title, item.dateText,
+                            item.shortCode, item.longDescription, item.shortDescription, item.vendor, String.valueOf(item.featured));
                     MessageToaster.show(activity, activity.getString(R.string.added_to_cart_toast));
 
                     item.count = totalQuantity;
@@ -833,10 +833,10 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
             HashMap<String, HashMap<String, String>> temp = new HashMap<>();
             Product product = item;
             selectedIndex = -1;
-            double total = (Double.parseDouble(product.price) * totalQuantity) + Double.parseDouble(product.shippingCharge);
+            double total = (Double.parseDouble(product.key) * totalQuantity) + Double.parseDouble(product.subtype);
             totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getLifecycleActivity()));
             totalPieceText.setText(String.valueOf(totalQuantity));
-            pricePerUnitText.setText(AppUtils.formatCurrency(product.price, fromOffers, getLifecycleActivity()));
+            pricePerUnitText.setText(AppUtils.formatCurrency(product.key, fromOffers, getLifecycleActivity()));
             breakAdapter.setSelectedIndex(selectedIndex);
         }
     }
@@ -904,7 +904,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
             priceFooter.setVisibility(View.GONE);
         } else {
             // Unlike the break-less path in updateTotalsFromSelection, this adds shippingCost, not
-            // product.shippingCharge.
+            // product.subtype.
             HashMap<String, HashMap<String, String>> temp = new HashMap<>();
             Product product = item;
             selectedIndex = -1;
@@ -917,7 +917,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     unitPrice = priceResult.unitPrice;
                 }
             } else {
-                unitPrice = product.price;
+                unitPrice = product.key;
             }
             double total = (Double.parseDouble(unitPrice) * (double) totalQuantity) + shippingCost;
             totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getLifecycleActivity()));
@@ -933,7 +933,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
 
     /**
-     * Loads options, sizes, views and colorMode for this product from the network and rebuilds the
+     * Loads options, sizes, views and sales for this product from the network and rebuilds the
      * quantity inputs to match. Without a connection, only the no-internet layout is shown, and
      * Retry calls this method again.
      */
@@ -978,14 +978,14 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     // into the existing item. This keeps the cart state already on the item, such
                     // as count, colorVariants and properties. An empty result list would throw
                     // here.
-                    BulkOrderOptionFragment.this.item.description = items.get(0).description;
+                    BulkOrderOptionFragment.this.item.categories = items.get(0).categories;
 
                     BulkOrderOptionFragment.this.item.options = items.get(0).options;
                     BulkOrderOptionFragment.this.item.sizes = items.get(0).sizes;
                     BulkOrderOptionFragment.this.item.note = items.get(0).note;
                     BulkOrderOptionFragment.this.item.views = items.get(0).views;
 
-                    BulkOrderOptionFragment.this.item.colorMode = items.get(0).colorMode;
+                    BulkOrderOptionFragment.this.item.sales = items.get(0).sales;
 
 
                     // views == 1 means size/color selection with no quantity entry or breaks.
@@ -1048,9 +1048,9 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     }
 
 
-                    // colorMode == 1 turns on the color picker. The callback stores each pick so
+                    // sales == 1 turns on the color picker. The callback stores each pick so
                     // handleConfirm can persist it.
-                    if (BulkOrderOptionFragment.this.item.colorMode == 1) {
+                    if (BulkOrderOptionFragment.this.item.sales == 1) {
                         colorAdapter = new ColorSelectionAdapter(getLifecycleActivity(), priceConfig.colours, colorSelection
                                 , selection -> colorSelection = selection);
                         colorGrid.setAdapter(colorAdapter);
@@ -1163,12 +1163,12 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     selectedIndex = -1;
                     // Below every break, the product's own shipping charge is used here instead of
                     // shippingCost, and the shipping text shows that charge.
-                    double total = (Double.parseDouble(product.price) * (double) totalQuantity) + Double.parseDouble(product.shippingCharge);
+                    double total = (Double.parseDouble(product.key) * (double) totalQuantity) + Double.parseDouble(product.subtype);
                     totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getLifecycleActivity()));
 
                     totalPieceText.setText(String.valueOf(totalQuantity));
-                    shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(product.shippingCharge), fromOffers, getLifecycleActivity())));
-                    pricePerUnitText.setText(AppUtils.formatCurrency(product.price, fromOffers, getLifecycleActivity()));
+                    shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(product.subtype), fromOffers, getLifecycleActivity())));
+                    pricePerUnitText.setText(AppUtils.formatCurrency(product.key, fromOffers, getLifecycleActivity()));
 
                     breakAdapter.setSelectedIndex(-1);
                     breakAdapter.setSelectedIndex(selectedIndex);
@@ -1197,12 +1197,12 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                 Product product = item;
 
                 selectedIndex = -1;
-                double total = (Double.parseDouble(product.price) * (double) totalQuantity) + Double.parseDouble(product.shippingCharge);
+                double total = (Double.parseDouble(product.key) * (double) totalQuantity) + Double.parseDouble(product.subtype);
                 totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getLifecycleActivity()));
 
                 totalPieceText.setText(String.valueOf(totalQuantity));
-                shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(product.shippingCharge), fromOffers, getLifecycleActivity())));
-                pricePerUnitText.setText(AppUtils.formatCurrency(product.price, fromOffers, getLifecycleActivity()));
+                shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(product.subtype), fromOffers, getLifecycleActivity())));
+                pricePerUnitText.setText(AppUtils.formatCurrency(product.key, fromOffers, getLifecycleActivity()));
 
                 breakAdapter.setSelectedIndex(-1);
                 breakAdapter.setSelectedIndex(selectedIndex);

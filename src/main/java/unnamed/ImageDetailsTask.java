@@ -40,7 +40,7 @@ public class ImageDetailsTask {
     }
 
     public ImageDetailsTask(final Product product, String url, final Activity activity,
-                            final ProgressListener listener) {
+                            final FillParams listener) {
         // With no network nothing is parsed, so the result is false with count "0".
         if (NetworkUtils.isNetworkAvailable()) {
             AppController.createHttpClient().post(url,
@@ -68,7 +68,7 @@ public class ImageDetailsTask {
     }
 
     public void parseProducts(final Activity activity, String json, final Product product,
-                              final ProgressListener listener) {
+                              final FillParams listener) {
         try {
             JSONObject object = new JSONObject(json);
             // A missing details key throws JSONException and ends in a false result. JSON null
@@ -253,7 +253,7 @@ public class ImageDetailsTask {
                                     public void onNeutral(ConfirmDialog dialog) {
                                         String email = AppUtils.loadSettingModel(false, activity, 0).adminEmail;
                                         // The subject and body carry the product name and id. The
-                                        // HTML body goes through HtmlText.fromHtml as the mail
+                                        // HTML body goes through HtmlSpanner.fromHtml as the mail
                                         // text.
                                         StringBuilder body = new StringBuilder()
                                                 .append("<p>Hi,</p><p></p>")
@@ -270,7 +270,7 @@ public class ImageDetailsTask {
                                         intent.putExtra(Intent.EXTRA_SUBJECT,
                                                 "UMM - Report a problem with product: { " + product.name + " }");
                                         intent.putExtra(Intent.EXTRA_TEXT,
-                                                HtmlText.fromHtml(body.toString(), 0));
+                                                HtmlSpanner.fromHtml(body.toString(), 0));
                                         activity.startActivity(Intent.createChooser(intent, "Send Email Using: "));
                                     }
                                 };

@@ -79,7 +79,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
         if (this.dialog != null) {
             final int dialogSizeWidth = this.dialog.getWindow().getAttributes().width;
             final int dialogSizeHeight = this.dialog.getWindow().getAttributes().height;
-            final android.view.Display d = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+            final android.view.Display d = getActivity().getWindowManager().getDefaultDisplay();
             Point s = new Point();
             d.getSize(s);
             int xx = s.x;

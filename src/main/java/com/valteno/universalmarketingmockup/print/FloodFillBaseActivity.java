@@ -903,7 +903,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     );
             // Add the StickerView wrapper to the holder layout
             mainBackground.addView(selectedView, params);
-            ((StickerView) selectedView).setPropertyModel(new StickerPropertyModel());
+            ((StickerView) selectedView).setStickerPropertyModel(new StickerPropertyModel());
             ((StickerView) selectedView).holderId = selectedIndex2;
             ((StickerView) selectedView).identifier = UUID.randomUUID().toString();
             // Same group logic as for posters, keyed by selectedIndex2. The else branch puts into
@@ -1007,7 +1007,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             // Add the StickerView wrapper to the holder layout
             mainBackground.addView(selectedView, params);
             stickerViews.add((StickerView) selectedView);
-            ((StickerView) selectedView).setPropertyModel(new StickerPropertyModel());
+            ((StickerView) selectedView).setStickerPropertyModel(new StickerPropertyModel());
             // Chained assignment: holderId is set to selectedIndex2 and the same value is kept as
             // posterCount, so the holder ImageView looked up next is the one whose view id equals
             // selectedIndex2.
@@ -1857,7 +1857,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_sticker_reset:
                 if (selectedView != null) {
                     if (selectedView instanceof StickerView) {
-                        ((StickerView) selectedView).resetSticker();
+                        ((StickerView) selectedView).resetTransform();
                     }
                 }
                 break;
@@ -1966,7 +1966,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_transparency:
                 if (selectedView != null) {
                     if (selectedView instanceof StickerView) {
-                        opacity_seekbar.setProgress(((StickerView) selectedView).opacity);
+                        opacity_seekbar.setProgress(((StickerView) selectedView).alpha);
                     }
                 }
                 lyActionsOpacity.setVisibility(View.VISIBLE);
@@ -3124,16 +3124,16 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     fontDialog = new FontPickerFragment2();
                     Bundle bundle = BundleUtil.createBundle("tabposition", -1);
                     fontDialog.setArguments(bundle);
-                    fontDialog.fontSelectionListener = new FontChangeListener();
+                    fontDialog.fontListener = new FontChangeListener();
                     fontDialog.context = this;
-                    fontDialog.basePath = fPath;
+                    fontDialog.fontTag = fPath;
                     fontDialog.show(fm, tag);
                 }
                 else {
                     FontPickerFragment2 existingDialog = (FontPickerFragment2)fragment;
-                    existingDialog.fontSelectionListener = new FontChangeListener();
+                    existingDialog.fontListener = new FontChangeListener();
                     existingDialog.context = this;
-                    existingDialog.basePath = fPath;
+                    existingDialog.fontTag = fPath;
                 }
 
                 break;
@@ -3798,7 +3798,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         fontNames = new ArrayList<String>();
         fontPaths = new ArrayList<String>();
         if (itemModel != null) {
-            new ImageDetailsTask().load(FloodFillBaseActivity.this, itemModel.comment, itemModel, new FillParams() {
+            new ImageDetailsTask().parseProducts(FloodFillBaseActivity.this, itemModel.comment, itemModel, new FillParams() {
                                             @Override
                                             public void onResult(Boolean status, String details) {
                                                 if (status) {
@@ -3991,7 +3991,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         ValueView value = (ValueView) findViewById(R.id.valueView_1);
         value.setVisibility(View.VISIBLE);
         // The value strip shares the picker's model, so both change together.
-        value.bindColorModel(picker.colorModel);
+        value.observe(picker.colorModel);
         // Every TextView cell in the swatch table takes its color from its own ColorDrawable
         // background. The cast fails if a cell's background is any other drawable type. Only the
         // paint color is set here, with no selectedIndex2 routing.
@@ -4148,7 +4148,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         // 10.
         if (progress > lastRotation) {
           if (selectedView instanceof StickerView) {
-            ((StickerView) selectedView).applyTransform(1, progress1);
+            ((StickerView) selectedView).applyStep(1, progress1);
           } else if (selectedView instanceof AutofitTextRel) {
             ((AutofitTextRel) selectedView).setAutoReTxtRotation(
                 selectedView, (((AutofitTextRel) selectedView).getRotation() + 5f));
@@ -4156,7 +4156,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
           lastRotation = progress;
         } else {
           if (selectedView instanceof StickerView) {
-            ((StickerView) selectedView).applyTransform(1, -progress1);
+            ((StickerView) selectedView).applyStep(1, -progress1);
           } else if (selectedView instanceof AutofitTextRel) {
             ((AutofitTextRel) selectedView).setAutoReTxtRotation(
                 selectedView, (((AutofitTextRel) selectedView).getRotation() - 5f));
@@ -4607,7 +4607,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onProgressUpdate(Object[] values) {
             Integer[] progress = (Integer[]) values;
-            imageSaveDialog.setProgress(progress[0]);
+            imageSaveDialog.updateProgress(progress[0]);
         }
 
         @Override

@@ -1133,7 +1133,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             // The view is attached before its model and ids are set, and they are assigned
             // directly afterwards.
             contentLay.addView(selectedView, lp);
-            ((StickerView) selectedView).setModel(new StickerPropertyModel());
+            ((StickerView) selectedView).setStickerPropertyModel(new StickerPropertyModel());
             ((StickerView) selectedView).viewId = mode;
             ((StickerView) selectedView).uuid = UUID.randomUUID().toString();
             if (mode == 4) {
@@ -1216,7 +1216,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         posterStickers.add(((StickerView) selectedView));
 
 
-        ((StickerView) selectedView).fillModel(new StickerPropertyModel());
+        ((StickerView) selectedView).saveProperties(new StickerPropertyModel());
 
         ((StickerView) selectedView).viewId = activeTabMode;
         ((StickerView) selectedView).itemId = itemId;
@@ -1667,7 +1667,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 // Each sticker's current state is copied into a new model, so the editor receives
                 // models and not the views themselves.
                 final StickerPropertyModel model = new StickerPropertyModel();
-                object.fillModel(model);
+                object.saveProperties(model);
                 items.add(model);
             }
         }
@@ -2317,7 +2317,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_transparency:
                 if (selectedView != null && selectedView instanceof StickerView) {
-                    opacity_seekbar.setProgress(((StickerView) selectedView).opacity);
+                    opacity_seekbar.setProgress(((StickerView) selectedView).alpha);
                 }
                 setOptionHolderVisible(false);
                 lyActionsOpacity.setVisibility(View.VISIBLE);
@@ -3800,13 +3800,13 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                         fontDialog.setArguments(fontDialogArguments);
                         fontDialog.fontListener = new MockupBaseActivity.FontPickedCallback();
                         fontDialog.context = this;
-                        fontDialog.basePath = fontPathToUse;
+                        fontDialog.fontTag = fontPathToUse;
                         fontDialog.show(getSupportFragmentManager(), "dialogFont");
                     } else {
                         FontPickerFragment2 existingDialog = (FontPickerFragment2) fontDialogFrag;
                         existingDialog.fontListener = new MockupBaseActivity.FontPickedCallback();
                         existingDialog.context = this;
-                        existingDialog.basePath = fontPathToUse;
+                        existingDialog.fontTag = fontPathToUse;
                     }
                     break;
                 }
@@ -4646,7 +4646,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         // pool. A failed fetch loads nothing and reports nothing here.
         if (product != null) {
 
-            new ImageDetailsTask().fetch(this, product.comment, product, new FillParams() {
+            new ImageDetailsTask().parseProducts(this, product.comment, product, new FillParams() {
                 @Override
                 public void onResult(Boolean success, String msg) {
                     if (success) {
@@ -4761,9 +4761,9 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         // The picker starts with its hex field, alpha slider, preview and label hidden, so only
         // the colour area and the value view are shown.
         this.picker.setColor(-18892);
-        this.picker.setHexFieldVisible(false);
-        this.picker.setAlphaSliderVisible(false);
-        this.picker.setPreviewVisible(false);
+        this.picker.setHexVisible(false);
+        this.picker.setAlphaVisible(false);
+        this.picker.setSwatchVisible(false);
         this.picker.setLabelVisible(false);
         final ColorPickerView colorPickerView = this.picker;
         // This listener does the same routing by activeTabMode as the swatch table. When autoSave
@@ -4830,12 +4830,12 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 MockupBaseActivity.this.autoSave = true;
             }
         };
-        ((List) colorPickerView.colorObservable.listeners).add(listener);
+        ((List) colorPickerView.colorModel.listeners).add(listener);
         // The value view follows the picker's colour observable, so it changes whenever the picker
         // does.
         this.valueView_1.setVisibility(View.VISIBLE);
         if (this.valueView_1 != null) {
-            this.valueView_1.observe(this.picker.colorObservable);
+            this.valueView_1.observe(this.picker.colorModel);
         }
 
         this.fadeIn = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.slide_up);
@@ -5499,7 +5499,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
                     //rotate right
                     if (selectedView != null && selectedView instanceof StickerView) {
-                        ((StickerView) selectedView).rotate(1, deg);
+                        ((StickerView) selectedView).applyStep(1, deg);
 
                     } else if (selectedView != null && selectedView instanceof AutofitTextRel) {
                         ((AutofitTextRel) selectedView).setAutoReTxtRotation(selectedView, selectedView.getRotation() + 5f);
@@ -5509,7 +5509,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
                     //rotate left
                     if (selectedView != null && selectedView instanceof StickerView) {
-                        ((StickerView) selectedView).rotate(1, -deg);
+                        ((StickerView) selectedView).applyStep(1, -deg);
                     } else if (selectedView != null && selectedView instanceof AutofitTextRel) {
                         ((AutofitTextRel) selectedView).setAutoReTxtRotation(selectedView, selectedView.getRotation() - 5f);
                     }
@@ -6034,7 +6034,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         public void onProgressUpdate(Object[] progress) {
             Integer[] progressValues = (Integer[]) progress;
             // Only the first progress value is used, as the dialog's progress.
-            editorView.setProgress(progressValues[0]);
+            editorView.updateProgress(progressValues[0]);
 
             int loadedAssets = 0;
             if (colorMap != null) {
@@ -6636,7 +6636,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             selectedView = holdingView;
             // Selection is set after the loop so the loop's setInEdit(false) does not undo it for
             // the tapped sticker.
-            selectedView.setInEdit(true);
+            holdingView.setInEdit(true);
 
             Log.e("MockupBaseActivity", "onEdit Move 19 isDeleteClick " + hasChanges);
             // The flag is consumed here and reset on every call, so it affects only the single

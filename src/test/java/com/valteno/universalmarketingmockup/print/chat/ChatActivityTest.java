@@ -86,6 +86,17 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void blankMessageIsNotSent() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)).setup().get();
+        chat.messageInput.setText("   ");
+        chat.onClick(chat.sendButton);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, chat.adapter.getCount());
+        assertFalse(ChatDatabase.getInstance().tableExists(ChatActivity.adminId));
+    }
+
+    @Test
     public void sanitizerDecodesEscapedCharactersAndKeepsOtherText() {
         assertEquals("caf\u00e9 \\x", TextSanitizer.sanitize("caf\\u00e9 \\x"));
         assertEquals("", TextSanitizer.sanitize(null));
