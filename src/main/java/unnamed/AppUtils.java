@@ -401,6 +401,14 @@ public class AppUtils {
         return true;
     }
 
+    /** True on Android 6 and later, where permissions are asked at run time. */
+    public static boolean isNewSdk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+
+    /** True while the activity is there and not finishing, so that work on it may still run. */
+    public static boolean isActivityValid(Activity activity) {
+        return activity != null && !activity.isFinishing();
+    }
+
     public static void showTooltip(Activity activity, View view) {
         PopupWindow popupWindow = new PopupWindow(activity);
         View inflate = activity.getLayoutInflater().inflate(R.layout.popup_window_txt, null);

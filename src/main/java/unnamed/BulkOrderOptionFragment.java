@@ -320,7 +320,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
         courierCheck.setOnClickListener(v1 -> {
             if (selectedBreak != null && item != null) {
-                selectedBreak.shippingStatus = "success_courier";
+                selectedBreak.shippingType = "success_courier";
                 courierCheck.setChecked(true);
                 transportCheck.setChecked(false);
                 postalCheck.setChecked(false);
@@ -336,7 +336,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
         transportCheck.setOnClickListener(v12 -> {
             if (selectedBreak != null && item != null) {
-                selectedBreak.shippingStatus = "success_transport";
+                selectedBreak.shippingType = "success_transport";
                 courierCheck.setChecked(false);
                 transportCheck.setChecked(true);
                 postalCheck.setChecked(false);
@@ -354,7 +354,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
         postalCheck.setOnClickListener(v13 -> {
             if (selectedBreak != null && item != null) {
-                selectedBreak.shippingStatus = "success_postal";
+                selectedBreak.shippingType = "success_postal";
                 courierCheck.setChecked(false);
                 transportCheck.setChecked(false);
                 postalCheck.setChecked(true);
@@ -531,7 +531,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
     /**
      * This shows each shipping checkbox only when its charge is above zero. It restores the
-     * checked state and the item's shipping fields from option.shippingStatus. shippingCost
+     * checked state and the item's shipping fields from option.shippingType. shippingCost
      * changes only when the status matches a visible method. Otherwise it keeps the value from an
      * earlier call, and that value is then added into totals. The charge is stored on
      * item.discount, and the method key on item.material.
@@ -541,7 +541,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         if (option.courierCharge > 0) {
             courierCheck.setVisibility(View.VISIBLE);
             courierCheck.setText("Courier Shipping\n" + AppUtils.formatCurrency(String.valueOf(option.courierCharge), fromOffers, getLifecycleActivity()));
-            if (option.shippingStatus.equals("success_courier")) {
+            if (option.shippingType.equals("success_courier")) {
                 courierCheck.setChecked(true);
                 transportCheck.setChecked(false);
                 postalCheck.setChecked(false);
@@ -558,7 +558,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         if (option.transportCharge > 0) {
             transportCheck.setVisibility(View.VISIBLE);
             transportCheck.setText("Transport Shipping\n" + AppUtils.formatCurrency(String.valueOf(option.transportCharge), fromOffers, getLifecycleActivity()));
-            if (option.shippingStatus.equals("success_transport")) {
+            if (option.shippingType.equals("success_transport")) {
                 courierCheck.setChecked(false);
                 transportCheck.setChecked(true);
                 postalCheck.setChecked(false);
@@ -572,7 +572,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         if (option.postalCharge > 0) {
             postalCheck.setVisibility(View.VISIBLE);
             postalCheck.setText("Postal Shipping\n" + AppUtils.formatCurrency(String.valueOf(option.postalCharge), fromOffers, getLifecycleActivity()));
-            if (option.shippingStatus.equals("success_postal")) {
+            if (option.shippingType.equals("success_postal")) {
                 courierCheck.setChecked(false);
                 transportCheck.setChecked(false);
                 postalCheck.setChecked(true);
@@ -610,7 +610,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
             // and weight are copied onto the item before it is written to the cart.
             if (item.views != 1) {
                 selectedBreak.selected = true;
-                item.setDetails(selectedBreak.title, selectedBreak.code, selectedBreak.price, selectedBreak.details, selectedBreak.shippingStatus, selectedBreak.weight);
+                item.setDetails(selectedBreak.id, selectedBreak.name, selectedBreak.price, selectedBreak.stock, selectedBreak.shippingType, selectedBreak.shippable);
 
                 item.count = totalQuantity;
                 item.colorVariants = selectedQuantities;
@@ -653,7 +653,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
                     database = LocalDatabase.getInstance();
 
-                    database.updateProduct("CART_LIST", selectedBreak.title, selectedBreak.code, selectedBreak.price, selectedBreak.details, item.serial, selectedBreak.shippingStatus, String.valueOf(selectedBreak.weight));
+                    database.updateProduct("CART_LIST", selectedBreak.id, selectedBreak.name, selectedBreak.price, selectedBreak.stock, item.serial, selectedBreak.shippingType, String.valueOf(selectedBreak.shippable));
 
                     ToastUtils.showResource(activity, R.string.cart_updated, activity, Toast.LENGTH_LONG);
 

@@ -9,6 +9,7 @@ public class CanvasLayer {
     public String price;
     public String sideId;
     public boolean removed;
+    public boolean selected;
     public int imageUrl;
 
     public CanvasLayer(String label, String price, String sideId, boolean removed, int imageUrl) {

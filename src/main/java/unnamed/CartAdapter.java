@@ -367,7 +367,7 @@ public class CartAdapter extends ArrayAdapter {
                             // deselected.
                             if (productOption.price != null && productOption.price.equals("null")) {
                                 productOption.selected = true;
-                                product.setDetails(productOption.id, productOption.price, productOption.name, productOption.stock, productOption.realPrice, productOption.image);
+                                product.setDetails(productOption.id, productOption.price, productOption.name, productOption.stock, productOption.shippingType, productOption.shippable);
                             } else {
                                 productOption.selected = false;
                             }

@@ -869,6 +869,38 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
 
     }
 
+    public void setVideoMockupModelHashMap(HashMap<String, VideoMockupModel> videoMockupModels, PersonalizedButtonModel model, boolean isSingle, boolean isFromHome) {
+        this.videoMockupModels = videoMockupModels;
+        personalizedBtn = model;
+        itemType = personalizedBtn.itemTypes.get(personalizedBtn.selectedPosition);
+        this.isSingle = isSingle;
+        this.isPosterMode = isFromHome;
+    }
+
+    public void setPrinterModelHashMap(HashMap<String, PrinterModel> printerModels, PersonalizedButtonModel model, boolean isSingle, boolean isFromHome) {
+        this.printerModels = printerModels;
+        personalizedBtn = model;
+        itemType = personalizedBtn.itemTypes.get(personalizedBtn.selectedPosition);
+        this.isSingle = isSingle;
+        this.isPosterMode = isFromHome;
+    }
+
+    public void setMockupDesignModelHashMap(HashMap<String, MockupDesignInfo> mockupDesignInfos, PersonalizedButtonModel model, boolean isSingle, boolean isFromHome) {
+        this.mockupDesignInfos = mockupDesignInfos;
+        personalizedBtn = model;
+        itemType = personalizedBtn.itemTypes.get(personalizedBtn.selectedPosition);
+        this.isSingle = isSingle;
+        this.isPosterMode = isFromHome;
+    }
+
+    public void setColoringModelHashMap(HashMap<String, ColoringInfo> coloringInfos, PersonalizedButtonModel model, boolean isSingle, boolean isFromHome) {
+        this.coloringInfos = coloringInfos;
+        personalizedBtn = model;
+        itemType = personalizedBtn.itemTypes.get(personalizedBtn.selectedPosition);
+        this.isSingle = isSingle;
+        this.isPosterMode = isFromHome;
+    }
+
     public void shareImage(Uri imageUri) {
         imageUri.toString();
         Intent sharingIntent = new Intent();

@@ -1489,9 +1489,9 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
           }
         });
         if (signIn) {
-          SignInActivity.start(getActivity(), null, false);
+          SignInActivity.startSignIn(getActivity(), null, false);
         } else {
-          SignUpActivity.start(getActivity(), false, 1);
+          SignUpActivity.startForType(getActivity(), false, 1);
         }
       }
     });

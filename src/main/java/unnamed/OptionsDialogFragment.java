@@ -36,9 +36,9 @@ public class OptionsDialogFragment extends BaseDialogFragment implements OrderSe
      */
     @Override
     public void onOptionSelected(ProductOption option) {
-        selectedItem.setDetails(option.optionId, option.optionName,
-                option.optionPrice, option.optionStock,
-                option.optionImage, option.optionWeight);
+        selectedItem.setDetails(option.id, option.name,
+                option.price, option.stock,
+                option.shippingType, option.shippable);
         listener.onPageLoaded(0, selectedItem);
         dialog.dismiss();
     }
@@ -75,7 +75,7 @@ public class OptionsDialogFragment extends BaseDialogFragment implements OrderSe
                     this.selectedItem.remarks,
                     this.selectedItem.dateText, this.selectedItem.shortCode,
                     this.selectedItem.price, this.selectedItem.caption,
-                    variant.optionId, variant.optionName, this.selectedItem.footnote, this.selectedItem.notes));
+                    variant.id, variant.name, this.selectedItem.footnote, this.selectedItem.notes));
         }
         ((TextView) view.findViewById(R.id.textView_head)).setText(activity.getString(R.string.options));
         ((ImageView) view.findViewById(R.id.drawer_indicator)).setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class OptionsDialogFragment extends BaseDialogFragment implements OrderSe
                 }
                 // The selected item is updated in place, then the listener gets the tapped
                 // position and the dialog closes.
-                selectedItem.setDetails(newOption.optionId, newOption.optionName, newOption.optionPrice, newOption.optionStock, newOption.optionImage, newOption.optionWeight);
+                selectedItem.setDetails(newOption.id, newOption.name, newOption.price, newOption.stock, newOption.shippingType, newOption.shippable);
                 listener.onPageLoaded(position, selectedItem);
                 dialog.dismiss();
             }

@@ -140,7 +140,7 @@ public class PersonalizedButtonModel implements Serializable {
     public String typeId;
     public HashMap<Integer, Integer> typeIds;
     public int typeIndex;
-    public HashMap<String, Integer> typeMap;
+    public HashMap<String, String> typeMap;
     public HashMap<Integer, Integer> types;
     public String url;
     public String userGeneratedPoster;

@@ -495,4 +495,44 @@ public class PrefsManager {
 
         return value;
     }
+
+    /** The cart quantities as a JSON map of product serial to quantity; "" when none is stored. */
+    public String getCartJson() {
+        return prefs.getString("cart_json", "");
+    }
+
+    /** The cart's per-size quantities as a JSON map keyed by product serial; "" when none. */
+    public String getCartOptionsJson() {
+        return prefs.getString("cart_options", "");
+    }
+
+    public void setCartOptionsJson(String json) {
+        editor.putString("cart_options", json);
+        editor.commit();
+    }
+
+    /** The options picked per product serial, as a JSON map; "" when none. */
+    public String getSelectedOptionsJson() {
+        return prefs.getString("selected_options", "");
+    }
+
+    public void setSelectedOptionsJson(String json) {
+        editor.putString("selected_options", json);
+        editor.commit();
+    }
+
+    /** The extras picked per product serial, as a JSON map; "" when none. */
+    public String getSelectedExtrasJson() {
+        return prefs.getString("selected_extras", "");
+    }
+
+    public void setSelectedExtrasJson(String json) {
+        editor.putString("selected_extras", json);
+        editor.commit();
+    }
+
+    /** The redeemed coupons as a JSON map of product serial to coupon id; "" when none. */
+    public String getRedeemedCouponsKey() {
+        return prefs.getString("redeemed_coupons", "");
+    }
 }

@@ -21,6 +21,8 @@ public class ProductOption implements Serializable {
     public double transportCharge;
     public double postalCharge;
     public String shippingType;
+    /** A disabled option cannot be chosen in the order rows. */
+    public boolean disabled;
 
     public ProductOption(String name, String price, String id, String stock, boolean selected) {
         this.name = name;

@@ -635,7 +635,7 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                             // optionCount is 0 unless an option was chosen above, so this compares
                             // the chosen entry's id with the product id. The base entry's id is
                             // "null", which sends the default case to the else branch.
-                            if (ProductFetcher.getOptions(state).get(optionCount).optionId.equals(productId)) {
+                            if (ProductFetcher.getOptions(state).get(optionCount).id.equals(productId)) {
                                 cartItem = new Product(
                                         HtmlHelper.fromHtml(productName,0).toString(), price, "", defaultImage, largeImage
                                         ,
@@ -651,7 +651,7 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                                         HtmlHelper.fromHtml(productName,0).toString(), price, "", defaultImage, largeImage
                                         ,
                                         mediumImage, smallImage, productId, ProductFetcher.getOptions(state).get(optionCount).name, vendorId, ProductFetcher.getOptions(state).get(optionCount).stock,
-                                        shipping, "", region, category, 0, validTill, false, tnc, codOption, storePickup, overallRating, totalRating, ProductFetcher.getOptions(state).get(optionCount).optionId,
+                                        shipping, "", region, category, 0, validTill, false, tnc, codOption, storePickup, overallRating, totalRating, ProductFetcher.getOptions(state).get(optionCount).id,
                                         ProductFetcher.getOptions(state).get(optionCount).price,upCommingDeals,missedDeals);
 
                             }

@@ -83,14 +83,14 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
         // The last option whose key equals the product's longDescription wins. If none matches,
         // the three arrays stay null.
         for (ProductOption option : product.options) {
-            if (option.key.equals(product.longDescription)) {
+            if (option.id.equals(product.longDescription)) {
                 op = option;
             }
         }
         if (op != null) {
-            double shipping_cost_courier_shipping = op.courierCost;
-            double shipping_cost_transport_shipping = op.transportCost;
-            double shipping_cost_postal_shipping = op.postalCost;
+            double shipping_cost_courier_shipping = op.courierCharge;
+            double shipping_cost_transport_shipping = op.transportCharge;
+            double shipping_cost_postal_shipping = op.postalCharge;
             // Slots are the map's entry count minus one for each cost of zero or less. Three
             // entries with a postal cost of 0 give two slots.
             int index = shipping_type_availability_length;

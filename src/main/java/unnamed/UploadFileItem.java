@@ -12,4 +12,8 @@ public class UploadFileItem {
         // both.
         this.items = items;
     }
+
+    public ArrayList<UploadImageItem> getFiles() {
+        return items;
+    }
 }

@@ -117,6 +117,13 @@ public class AppController extends Application {
     public unnamed.StoreBillingClient billingClient = new unnamed.StoreBillingClient(this, null);
     public java.util.List<com.android.billingclient.api.SkuDetails> skuDetailsList;
     public boolean purchaseVerified, posterAccess, multiPosterAccess;
+    // Recently used background textures of the poster screen: sku -> KeyValueEntry (label = path, value = name).
+    public java.util.HashMap<String, Object> skuMap = new java.util.HashMap<>();
+
+    // Billing stand-in (billing is not rebuilt): no SKU catalogue, so no id to restore.
+    public String getSkuId(int purchaseType, android.app.Activity activity) {
+        return null;
+    }
     public java.util.ArrayList<unnamed.Product> productList;
 
     /**
@@ -182,5 +189,127 @@ public class AppController extends Application {
             map = null;
         }
         return map != null ? map : new java.util.HashMap<String, String>();
+    }
+
+    /** Print details are shown on the "print" offer rows (offer 375) only when set. */
+    public boolean printDetailsEnabled;
+    /** Serials of the products the user bought; their rows show no buy button. */
+    public java.util.ArrayList<String> purchasedProductIds;
+
+    /**
+     * The in-app product code of a purchase type (0 sublimation software, 1 ad-free mockup, 2 global
+     * access, 3 the print offer), from the codes of the stored app settings; null when there is none.
+     */
+    public String getProductCode(int type, android.app.Activity activity) {
+        unnamed.CartResponse settings = new com.google.gson.GsonBuilder().setLenient().create()
+                .fromJson(unnamed.PrefsManager.getInstance(activity).getSettingModel(0), unnamed.CartResponse.class);
+        if (settings == null || settings.inAppPurchaseCodes == null || type >= settings.inAppPurchaseCodes.size()) {
+            return null;
+        }
+        return settings.inAppPurchaseCodes.get(type);
+    }
+
+    /** Starts the Play purchase of the order's product, when billing found that product. */
+    public void purchaseProduct(android.app.Activity activity, com.valteno.universalmarketingmockup.model.PayUmoneyModel model) {
+        if (model == null || skuDetailsList == null) {
+            return;
+        }
+        pendingSku = model.productId;
+        for (com.android.billingclient.api.SkuDetails details : skuDetailsList) {
+            if (details.getSku().equals(model.productId)) {
+                billingClient.client.launchBillingFlow(activity,
+                        com.android.billingclient.api.BillingFlowParams.newBuilder().setSkuDetails(details).build());
+                return;
+            }
+        }
+    }
+
+    /**
+     * Asks billing for the user's purchases: a bought sublimation, ad-free or global-access product
+     * unlocks its part. Then the callback is told.
+     */
+    public void checkPurchaseStatus(android.app.Activity activity, unnamed.FillParams callback) {
+        java.util.List<com.android.billingclient.api.Purchase> purchases =
+                billingClient.client.queryPurchases("inapp").getPurchasesList();
+        if (purchases != null) {
+            for (com.android.billingclient.api.Purchase purchase : purchases) {
+                if (purchase.getPurchaseState() != com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
+                    continue;
+                }
+                java.util.ArrayList<String> skus = purchase.getSkus();
+                if (skus.contains(getProductCode(0, activity))) {
+                    sublimationPurchased = true;
+                }
+                if (skus.contains(getProductCode(1, activity))) {
+                    mockupPurchased = true;
+                }
+                if (skus.contains(getProductCode(2, activity))) {
+                    globalPurchased = true;
+                }
+            }
+        }
+        callback.onResult(true, "");
+    }
+
+    /**
+     * Shows the floating chat head over the activity with the unread count as its badge, and a close
+     * button that takes it away; a tap on the head opens the help chat. Locked, the head stays when
+     * a screen finds no unread message. The callback is told whether the head is shown.
+     */
+    public void showChatHead(String count, final android.app.Activity activity, boolean locked, unnamed.FillParams callback) {
+        if (activity == null || activity.isFinishing()) {
+            callback.onResult(false, count);
+            return;
+        }
+        if (windowManager != null && chatHeadView != null && closeButtonView != null) {
+            ((android.widget.TextView) chatHeadView).setText(count);
+            chatHeadLocked = locked;
+            callback.onResult(true, count);
+            return;
+        }
+        windowManager = activity.getWindowManager();
+        android.widget.TextView head = new android.widget.TextView(activity);
+        head.setText(count);
+        head.setGravity(android.view.Gravity.CENTER);
+        head.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_chat, 0, 0);
+        head.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                activity.startActivity(new android.content.Intent().setClassName(activity,
+                        "com.valteno.universalmarketingmockup.print.chat.ChatActivity"));
+            }
+        });
+        android.widget.ImageView close = new android.widget.ImageView(activity);
+        close.setImageResource(R.drawable.ic_close_white_24dp);
+        close.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                windowManager.removeView(chatHeadView);
+                windowManager.removeView(closeButtonView);
+                chatHeadView = null;
+                closeButtonView = null;
+            }
+        });
+        android.view.WindowManager.LayoutParams headParams = new android.view.WindowManager.LayoutParams(
+                android.view.WindowManager.LayoutParams.WRAP_CONTENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT,
+                android.view.WindowManager.LayoutParams.TYPE_APPLICATION,
+                android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, android.graphics.PixelFormat.TRANSLUCENT);
+        headParams.gravity = android.view.Gravity.END | android.view.Gravity.CENTER_VERTICAL;
+        android.view.WindowManager.LayoutParams closeParams = new android.view.WindowManager.LayoutParams(
+                android.view.WindowManager.LayoutParams.WRAP_CONTENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT,
+                android.view.WindowManager.LayoutParams.TYPE_APPLICATION,
+                android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, android.graphics.PixelFormat.TRANSLUCENT);
+        closeParams.gravity = android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL;
+        chatHeadView = head;
+        closeButtonView = close;
+        chatHeadLocked = locked;
+        windowManager.addView(chatHeadView, headParams);
+        windowManager.addView(closeButtonView, closeParams);
+        callback.onResult(true, count);
+    }
+
+    /** The redeemed coupons of the stored JSON, by product serial (see {@link #parseJsonToMap}). */
+    public java.util.HashMap<String, String> getRedeemedCoupons(String json) {
+        return parseJsonToMap(json);
     }
 }

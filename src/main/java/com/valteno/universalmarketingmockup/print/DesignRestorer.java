@@ -131,8 +131,8 @@ public class DesignRestorer implements FillParams {
 
         // Stickers and texts keyed by their order, restored on a background thread
         MockupDesignInfo designInfo = activityHolder.host.designInfo;
-        ArrayList<StickerPropertyModel> stickers = designInfo.stickers;
-        ArrayList<StickerTextInfo> texts = designInfo.texts;
+        ArrayList<StickerPropertyModel> stickers = designInfo.propertyModels;
+        ArrayList<StickerTextInfo> texts = designInfo.textInfos;
         // Stickers and texts share one map keyed by order, so a text with the same order as a
         // sticker replaces that sticker in the map.
         HashMap stickersByOrder = new HashMap<>();

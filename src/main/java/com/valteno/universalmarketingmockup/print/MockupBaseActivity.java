@@ -670,8 +670,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 // lookup uses the same file path.
                 if (!activity.isNewMockup) {
                     String id = LocalDatabase.getInstance().getMockupAiByName(mockupDesignInfo.filePath);
-                    LocalDatabase.getInstance().deleteRecord(id, null, "TEXT_INFO");
-                    LocalDatabase.getInstance().deleteRecord(null, mockupDesignInfo.filePath, "MOCKUP_INFO");
+                    LocalDatabase.getInstance().deleteDesign(id, null, "TEXT_INFO");
+                    LocalDatabase.getInstance().deleteDesign(null, mockupDesignInfo.filePath, "MOCKUP_INFO");
                     // From API 29 the stored path is parsed as a content Uri and removed through
                     // the media store. Older versions hold a plain file path. In that case the
                     // gallery is rescanned only after a successful delete, so it drops the entry.
@@ -908,7 +908,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                                     + " matrix " + xml_uri);
                 }
 
-                DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateSticker(
+                DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateStickers(
                         "MOCKUP_INFO",
                         idd,
                         stringUri.toString(),
@@ -928,7 +928,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             } else {
                 // With no stickers, every sticker column is set to "" so the row holds no sticker
                 // data.
-                LocalDatabase.getInstance().updateSticker(
+                LocalDatabase.getInstance().updateStickers(
                         "MOCKUP_INFO",
                         idd,
                         "",

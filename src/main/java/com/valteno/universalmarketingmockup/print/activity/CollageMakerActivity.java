@@ -771,7 +771,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                     posterInfo.filePath, "saveInfoInDb");
 
             if (posterInfo.label != null && cursor != null && cursor.getCount() > 0 && !activity.saveAsNew) {
-                DebugLog3.logResult(" 14 result ",
+                DebugLog3.logError(" 14 result ",
                         LocalDatabase.getInstance().updatePoster("POSTER_INFO", posterInfo.label,
                                 posterInfo.fontPath, posterInfo.filePath, String.valueOf(posterInfo.color),
                                 posterInfo.fontName, posterInfo.fileName, posterInfo.type,
@@ -789,7 +789,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                 Log.e("saveInfoInDb", " 15 9 issave  " + posterInfo.getElementIds());
 
 
-                DebugLog3.logResult(" 15 result ",
+                DebugLog3.logError(" 15 result ",
                         LocalDatabase.getInstance().insertPoster("POSTER_INFO", posterInfo.fontPath,
                                 posterInfo.filePath, String.valueOf(posterInfo.color), posterInfo.fontName,
                                 posterInfo.fileName, posterInfo.type, posterInfo.getTextIds(),
@@ -811,7 +811,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                             StringUtils.newBuilder("17 posterInfo.collage != null getBgColor ")
                                     .append(posterInfo.collage.index).toString());
                     CollageInfoModel model = posterInfo.collage;
-                    DebugLog3.logResult(" 18 result1 ",
+                    DebugLog3.logError(" 18 result1 ",
                             LocalDatabase.getInstance().updateCollageInfo("POSTER_INFO", posterInfo.label,
                                     model.getImageIds(), model.getImageOrientation(), model.collageMode,
                                     model.captureRatio, model.angle, model.state, model.index,
@@ -943,7 +943,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                         + sticker_text + " assets_font_path " + sticker_text_font + " ");
 
                     }
-                    DebugLog3.logResult(" result1 ",
+                    DebugLog3.logError(" result1 ",
                             LocalDatabase.getInstance().updateStickers("POSTER_INFO", posterInfo.label,
                                     string_uri.toString(), img_path.toString(), sticker_matrix.toString(),
                                     sticker_object_type.toString(), sticker_text.toString(),
@@ -1288,11 +1288,11 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
 
 
         colorPicker.setColor(-18892);
-        colorPicker.setShowAlpha(false);
-        colorPicker.setShowHue(false);
-        colorPicker.setShowValue(false);
-        colorPicker.setShowSaturation(false);
-        ((List) colorPicker.observableColor.listeners).add(new ColorChangeListener() {
+        colorPicker.setAlphaVisible(false);
+        colorPicker.setHexVisible(false);
+        colorPicker.setValueVisible(false);
+        colorPicker.setSwatchVisible(false);
+        ((List) colorPicker.colorModel.listeners).add(new ColorChangeListener() {
             @Override
             public void onColorChanged(ColorModel colorModel) {
                 if (colorListenerEnabled) {
@@ -1307,7 +1307,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
         });
         ValueView valueView = (ValueView) findViewById(R.id.valueView_1);
         valueView.setVisibility(View.VISIBLE);
-        valueView.observe(colorPicker.observableColor); // View and Model are now binded !
+        valueView.observe(colorPicker.colorModel); // View and Model are now binded !
 
         CustomAppCompatButton btnDone = (CustomAppCompatButton) findViewById(R.id.btnActionDone);
         contextMenu = (ViewGroup) findViewById(R.id.collage_context_menu);
@@ -1394,7 +1394,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                         dialogFragment = MockupOptionsDialog.newInstance(3, null, null, null, null);
                                         dialogFragment.setImageSize(viewHeight, viewWidth, true);
                                         dialogFragment.show(getSupportFragmentManager(), "dialog");
-                                        dialogFragment.callBack = new FillParams() {
+                                        dialogFragment.callback = new FillParams() {
                                             @Override
                                             public void onResult(Boolean status, String path) {
                                                 dialogFragment

@@ -353,7 +353,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public SeekBar opacitySeekBar3;
     public RelativeLayout bgPanel;
     public MoveGestureDetector moveDetector;
-    public LinearLayout backgroundPanel;
+    public View backgroundPanel;
     public ButtonOption buttonOption;
     public RotateGestureDetector rotateDetector;
     public ImageView imagePreview;
@@ -495,7 +495,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     }
 
     public static void applyFontToSelection(CreatePosterBase base, String fontPath) {
-        base.currentFont = fontPath;
+        base.fontName = fontPath;
         View view = base.selectedView;
         // The font is applied only when the selected view is a text item that still shows its
         // border, so a deselected text keeps its font.
@@ -662,7 +662,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             // The cached poster's element ids and sticker paths are added on top of what is
             // already held; nothing clears them first.
             sharedElementIds.addAll(base.posterInfo.elementIds);
-            base.stickerPaths.addAll(base.posterInfo.stickerPaths);
+            base.stickerPaths.addAll(base.posterInfo.textIds);
             // Puts the same object back under the same id, so the map ends up as it was.
             AppController.getInstance().posterInfos.put(base.posterId, base.posterInfo);
             // Cleared before the load starts, so the loader can set it once it finishes.
@@ -900,7 +900,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 				// NumberFormatException.
 				if (base.stickerProperties != null && base.stickerProperties.size() > 0
 						&& base.stickerProperties.get(Integer.parseInt(posterInfo.label)) != null) {
-					base.stickerProperties.get(Integer.parseInt(posterInfo.label)).posterPath = posterInfo.filePath;
+					base.stickerProperties.get(Integer.parseInt(posterInfo.label)).filePath = posterInfo.filePath;
 				}
 			}
 			// Every save gets a new random fileName, even when it updates an existing row.
@@ -2049,14 +2049,14 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         Bundle extras = getIntent().getExtras();
         // When reopening a saved poster, the previous file names and the global poster map are
         // cleared first. The saved paths are then appended, and the poster is registered under
-        // posterId. galleryImages must already be non-null.
+        // posterId. extraList must already be non-null.
         if (extras != null && extras.containsKey("IS_FROM_SAVED")) {
             posterInfo = (PosterInfo) extras.getParcelable("IS_FROM_SAVED");
             fileNames.clear();
             AppController.getInstance().posterInfos.clear();
             // imagePaths is static, so it is appended to here, not replaced.
             imagePaths.addAll(posterInfo.textIds);
-            galleryImages.addAll(posterInfo.galleryImages);
+            extraList.addAll(posterInfo.elementIds);
             // The restored poster is stored under posterId in the map that was just cleared.
             AppController.getInstance().posterInfos.put(posterId, posterInfo);
         } else {
@@ -2376,7 +2376,6 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         }
     }
 
-    @Override
     public void onEditFinished() {
         ActivityHelper.goBack();
     }
@@ -2441,7 +2440,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         // A preset-driven load does not return a result to the caller; only a
                         // user-started save does.
                         if (!fromPreset) {
-                            CreatePosterBase.returnResult(CreatePosterBase.this);
+                            CreatePosterBase.finishWithResult(CreatePosterBase.this);
                         }
                         CreatePosterBase.this.setBottomPanelVisible(false);
                         break;
@@ -2484,7 +2483,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                 colorNameMap.remove(posterInfo.label);
                                 String defaultStickerId = posterInfo.label;
                             }
-                            CreatePosterBase.returnResult(CreatePosterBase.this);
+                            CreatePosterBase.finishWithResult(CreatePosterBase.this);
                         }
                         CreatePosterBase.this.setBottomPanelVisible(false);
                         break;
@@ -2771,12 +2770,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         hideEditBar();
         stickerContainer.removeAllViews();
 
-        resetCanvas();
+        resetCanvas(true);
 
-        mainMenuView.setVisibility(View.VISIBLE);
-        textMenuView.setVisibility(View.GONE);
-        stickerMenuView.setVisibility(View.GONE);
-        backgroundMenuView.setVisibility(View.GONE);
+        findViewById(R.id.ly_bar).setVisibility(View.VISIBLE);
+        textMainLayout.setVisibility(View.GONE);
+        findViewById(R.id.lyActionsImages).setVisibility(View.GONE);
+        findViewById(R.id.lyActionsBackground).setVisibility(View.GONE);
         // Alpha 0x00 makes this fully transparent. The white RGB part has no visible effect.
         backgroundLayout2.setBackgroundColor(0x00FFFFFF);
 
@@ -3381,8 +3380,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     showTopBottomActions();
                 }
 
-                if (optionsPanel.getVisibility() == View.VISIBLE) {
-                    optionsPanel.setVisibility(View.GONE);
+                if (contextMenu.getVisibility() == View.VISIBLE) {
+                    contextMenu.setVisibility(View.GONE);
                 }
                 rotateButtonHolder.setVisibility(View.GONE);
                 moveButtonHolder.setVisibility(View.GONE);
@@ -3579,8 +3578,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         PosterInfo savedInfo = (PosterInfo) bundle.getParcelable("IS_FROM_SAVED");
                         posterInfo = savedInfo;
                         if (savedInfo != null) {
-                            String posterBgImg = savedInfo.bgImageName;
-                            String thumbImage = posterInfo.thumbImageName;
+                            String posterBgImg = savedInfo.fontName;
+                            String thumbImage = posterInfo.thumbnailPath;
                             imagePaths.addAll(posterInfo.textIds);
                             extraList.addAll(posterInfo.elementIds);
                             // The reopened poster is stored in the shared AppController map under
@@ -3903,20 +3902,20 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
                 collageView.deselectAll();
 
-            } else if (activeDialog != null) {
-                // The dialog reference is cleared only when the dialog agrees to dismiss.
+            } else if (activeTask != null) {
+                // The task reference is cleared only once the task has finished.
                 // Otherwise back does nothing further.
-                if (activeDialog.tryDismiss()) {
-                    activeDialog = null;
+                if (activeTask.isFinished()) {
+                    activeTask = null;
                 }
 
-            } else if (toolbarView.getVisibility() == View.VISIBLE) {
+            } else if (viewFlipper.getVisibility() == View.VISIBLE) {
 
-                toolbarView.setVisibility(View.GONE);
+                viewFlipper.setVisibility(View.GONE);
 
-            } else if (bottomBarView.getVisibility() == View.VISIBLE) {
+            } else if (contextMenu.getVisibility() == View.VISIBLE) {
 
-                bottomBarView.setVisibility(View.GONE);
+                contextMenu.setVisibility(View.GONE);
 
             } else if (this.backgroundPanel.getVisibility() == View.VISIBLE) {
 
@@ -4238,7 +4237,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 }
                 break;
             case R.id.btn_txt_stkredit:
-                editSelectedText();
+                openTextEditor();
                 highlightButton(R.id.btn_txt_stkredit);
                 break;
             case R.id.lay_dupliText:
@@ -4306,13 +4305,13 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     colorPicker2.setArguments(bundle);
                     colorPicker2.fontListener = new FontSelectListener();
                     colorPicker2.context = this;
-                    colorPicker2.basePath = fontPath;
+                    colorPicker2.fontTag = fontPath;
                     colorPicker2.show(getSupportFragmentManager(), "dialogFont");
                 } else {
                     FontPickerFragment2 shownPicker = (FontPickerFragment2) fragment;
                     shownPicker.fontListener = new FontSelectListener();
                     shownPicker.context = this;
-                    shownPicker.basePath = fontPath;
+                    shownPicker.fontTag = fontPath;
                 }
                 break;
             case R.id.btn_instructions:
@@ -4335,18 +4334,18 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 break;
             case R.id.btn_details:
                 if (activeTextItem != null)
-                    OCProdDetail.start(this, activeTextItem, posterType);
+                    OCProdDetail.launch(this, activeTextItem, posterType);
                 break;
             case R.id.btnActionComplete:
-                // exportDesign(false) is used for completing and previewing, and
-                // exportDesign(true) for saving and sharing.
-                exportDesign(false);
+                // loadPosterData(false) is used for completing and previewing, and
+                // loadPosterData(true) for saving and sharing.
+                loadPosterData(false);
                 break;
             case R.id.lyActionsActionSave:
-                exportDesign(true);
+                loadPosterData(true);
                 break;
             case R.id.btnActionDone:
-                exportDesign(false);
+                loadPosterData(false);
                 break;
             case R.id.lyBgGallery:
                 hideActionLayers();
@@ -4435,11 +4434,11 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 break;
             case R.id.button_btnPrintTshirt:
             case R.id.lyActionsActionPreview:
-                exportDesign(false);
+                loadPosterData(false);
                 break;
             case R.id.btn_print_share:
             case R.id.lyactionshare:
-                exportDesign(true);
+                loadPosterData(true);
                 break;
             case R.id.button_lyActionsActionPoster:
             case R.id.lyActionsActionPoster:
@@ -4494,10 +4493,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     @Override
                     public void onPositive(ConfirmDialog dialog) {
                         resetCanvas(true);
-                        emptyCollageLayout.setVisibility(View.VISIBLE);
-                        collageLayout.setVisibility(View.GONE);
+                        imgCollageView.setVisibility(View.VISIBLE);
+                        collageMainLayout.setVisibility(View.GONE);
                         contextMenu.setVisibility(View.GONE);
-                        collageOptionsLayout.setVisibility(View.GONE);
+                        optionButtonHolder.setVisibility(View.GONE);
                         // The background flag is reset only when the collage had been edited,
                         // since the collage may have supplied the background.
                         if (collageEdited) {
@@ -4519,9 +4518,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     @Override
                     public void onPositive(ConfirmDialog dialog) {
                         resetCanvas(true);
-                        emptyCollageLayout.setVisibility(View.VISIBLE);
-                        collageLayout.setVisibility(View.GONE);
-                        collageOptionsLayout.setVisibility(View.GONE);
+                        imgCollageView.setVisibility(View.VISIBLE);
+                        collageMainLayout.setVisibility(View.GONE);
+                        optionButtonHolder.setVisibility(View.GONE);
                         contextMenu.setVisibility(View.GONE);
                         if (collageEdited) {
                             collageEdited = false;
@@ -4587,7 +4586,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 backgroundPanel.setVisibility(View.GONE);
                 bgPanel.setVisibility(View.GONE);
                 contextMenu.setVisibility(View.GONE);
-                collageToolbar.setVisibility(View.GONE);
+                viewFlipper.setVisibility(View.GONE);
                 break;
             case R.id.txt_tab_downloaded: {
                 // collect the fonts that were downloaded into the app folders
@@ -5519,12 +5518,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         // through colorPending.
         colorPicker.setColor(-18892);
 
-        // Only the hue, saturation and value controls stay visible. Alpha, hex, preview and recent
+        // Only the hue and saturation controls stay visible. Alpha, hex, preview and value
         // are hidden, since this screen has its own hex and recent tabs.
         colorPicker.setAlphaVisible(false);
         colorPicker.setHexVisible(false);
-        colorPicker.setPreviewVisible(false);
-        colorPicker.setRecentVisible(false);
+        colorPicker.setSwatchVisible(false);
+        colorPicker.setValueVisible(false);
 
         ColorChangeListener colorListener = new ColorChangeListener() {
             @Override
@@ -5540,7 +5539,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
                     switch (CreatePosterBase.this.colorMode) {
                         case -6:
-                            CreatePosterBase.this.patternView.setPatternPaintColor(CreatePosterBase.this.selectedColor);
+                            CreatePosterBase.this.collageView.setPatternPaintColor(CreatePosterBase.this.selectedColor);
                             break;
                         case -5:
                             CreatePosterBase.this.setBackgroundColor2(CreatePosterBase.this.selectedColor);
@@ -5559,10 +5558,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 CreatePosterBase.this.colorPending = true;
             }
         };
-        ((List) this.colorPicker.colorState.listeners).add(colorListener);
+        ((List) this.colorPicker.colorModel.listeners).add(colorListener);
         ValueView valueView = (ValueView) findViewById(R.id.valueView_1);
         valueView.setVisibility(View.VISIBLE);
-        valueView.observe(this.colorPicker.colorState);
+        valueView.observe(this.colorPicker.colorModel);
         // Panels and views must exist before onBottomTabSelected and the visibility calls below
         // use them.
         setupPanels();
@@ -6274,15 +6273,15 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     }
 
     /**
-     * Hides all three action panels. The top bar is shown again only when the bottom bar is
+     * Hides all three action panels. The collage context menu is shown again only when the collage is
      * visible.
      */
     public final void hideActionLayers() {
         findViewById(R.id.lyActionsBackground).setVisibility(View.GONE);
         findViewById(R.id.lyActionsImages).setVisibility(View.GONE);
         findViewById(R.id.lyActionsTopBottom).setVisibility(View.GONE);
-        if (bottomBar.getVisibility() == View.VISIBLE) {
-            topBar.setVisibility(View.VISIBLE);
+        if (collageMainLayout.getVisibility() == View.VISIBLE) {
+            contextMenu.setVisibility(View.VISIBLE);
         }
     }
 
@@ -6832,12 +6831,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onCancel() {
+        public void onDoubleTap2() {
 
         }
 
         @Override
-        public void onSelect(StickerView view) {
+        public void onStickerReleased(StickerView view) {
 
             // Every sticker is cleared of edit and highlight state first, so only the newly
             // selected one ends up in edit mode.
@@ -6859,8 +6858,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             }
 
             ((StickerView) selectedView).setInEdit(true);
-            if (editToolbar.getVisibility() == View.VISIBLE) {
-                editToolbar.setVisibility(View.GONE);
+            if (textMainLayout.getVisibility() == View.VISIBLE) {
+                textMainLayout.setVisibility(View.GONE);
             }
             if (backgroundPanel.getVisibility() == View.VISIBLE) {
                 backgroundPanel.setVisibility(View.GONE);
@@ -6874,19 +6873,19 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onShowActions(StickerView view) {
+        public void onTopClicked(StickerView view) {
 
             lastSelectedSticker = view;
             selectedView = view;
             showTopBottomActions();
 
-            if (editToolbar.getVisibility() == View.VISIBLE) {
-                editToolbar.setVisibility(View.GONE);
+            if (textMainLayout.getVisibility() == View.VISIBLE) {
+                textMainLayout.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void onDelete(StickerView stickerView) {
+        public void onDeleteClicked(StickerView stickerView) {
 
             String logTag = CreatePosterBase.this.logTag;
             StickerHolder holder = findStickerEntry(this.stickerView);
@@ -6897,9 +6896,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             StickerView view = this.stickerView;
             if (view != null) {
                 ArrayList<String> list = extraList;
-                // The sticker's paths are passed to updateStickerPaths with extraList, and the
+                // The sticker's paths are passed to addExtraView with extraList, and the
                 // list is stored back into extraList afterwards.
-                updateStickerPaths(list, view, true);
+                addExtraView(list, view, true);
                 extraList = list;
             }
             stickerContainer.removeView(this.stickerView);
@@ -6909,7 +6908,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onEditAction(StickerView view, int action) {
+        public void onEditClicked(StickerView view, int action) {
             selectedView = view;
             // Action 1 only looks up the entry. Any other action copies the bitmap to
             // AppController, opens the editor with request code 1501, and then deletes the sticker
@@ -6920,12 +6919,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 AppController.getInstance().bitmap = view.getBitmap();
                 ImageEditor_Activity.startEditor(CreatePosterBase.this, "", "Sticker", orientation, posterType, "0", 1501);
 
-                onDelete(view);
+                onDeleteClicked(view);
             }
         }
 
         @Override
-        public void onBlink(StickerView view) {
+        public void onZoomThreshold(StickerView view) {
 
             lastSelectedSticker = view;
             // The animator set is built once and reused. The listener restarts it on every end, so
@@ -7043,11 +7042,11 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                 stickerView.setImageuri(stickerModel.imageUri);
                                 stickerView.setOperationListener(createPosterCollage4.new StickerOperationListener(stickerView));
                                 stickerView.setScreenPadding(colorIndex, frameIndex);
-                                stickerView.setTextProperty(stickerModel.textContent, stickerModel.fontName, stickerModel.textColor, stickerModel.textSize, stickerModel.textOpacity, stickerModel.textStyle);
+                                stickerView.setTextProperty(stickerModel.textColorStroke, stickerModel.textColor, stickerModel.fontName, stickerModel.textGravity, stickerModel.textSize, stickerModel.textContent);
                                 // The index is taken from the running counter before it is
                                 // incremented, so loaded stickers get consecutive indexes.
                                 stickerView.stickerIndex = stickerCount;
-                                StickerLayoutUtils.addSized(-1, -1, stickerContainer, stickerView);
+                                StickerLayoutUtils.addStickerToLayout(-1, -1, stickerContainer, stickerView);
                                 closeButton3.setVisibility(View.VISIBLE);
                                 stickerViews.add(stickerView);
                                 stickerCount++;

@@ -1492,7 +1492,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                                            String gender) {
                         AppUtils.hideKeyboard(OCCheckoutActivity.this);
                         if (LocalDatabase.getInstance().isLoginInfoMissing()) {
-                            LocalDatabase.getInstance().insertLogin(emailId, userId,
+                            LocalDatabase.getInstance().insertLoginInfo(emailId, userId,
                                     key,
                                     mobileid,
                                     userName, gender);
@@ -1552,7 +1552,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
         cartItems = (ArrayList<Product>) intent.getExtras().getSerializable("totalitem");
         areaCode = intent.getStringExtra("areacode");
         imagePaths = (ArrayList<String>) intent.getSerializableExtra("image_array");
-        int cartRequestCode = ActivityMyCart.requestCode;
+        int cartRequestCode = ActivityMyCart.NO_INDEX;
         isGift = intent.getBooleanExtra(null, false);
         usedArtworks = intent.getStringArrayListExtra("used_artworks");
         usedImagePaths = intent.getStringArrayListExtra("used_image_path");

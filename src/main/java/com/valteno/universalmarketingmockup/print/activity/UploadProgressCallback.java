@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import unnamed.LogHelper;
 import unnamed.UploadCallback;
-import unnamed.UploadJob;
+import unnamed.UploadImageItem;
 
 /**
  * Tracks one upload job's result, resumes failed or waiting uploads, and finishes the activity
@@ -25,7 +25,7 @@ import unnamed.UploadJob;
  */
 public class UploadProgressCallback implements UploadCallback {
         public final OCUploadFileActivity activity;
-        public final UploadJob job;
+        public final UploadImageItem job;
         public final String orderNumber;
         public final String count;
         public final String netAmount;
@@ -35,7 +35,7 @@ public class UploadProgressCallback implements UploadCallback {
         public final String comment;
         public final ArrayList usedArtworks;
 
-        public UploadProgressCallback(OCUploadFileActivity activity, UploadJob job,
+        public UploadProgressCallback(OCUploadFileActivity activity, UploadImageItem job,
                                       String orderNumber, String count, String netAmount,
                                       boolean isGift, String validation, String friendEmail,
                                       String comment, ArrayList usedArtworks) {

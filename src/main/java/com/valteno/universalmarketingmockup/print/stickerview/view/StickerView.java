@@ -75,6 +75,8 @@ public class StickerView extends AppCompatImageView implements Serializable {
     public final GestureDetector gestureDetector;
     public boolean inHighlight;
     public String extraData;
+    // Unique id of the placed sticker (a random UUID), kept in the host's id lists.
+    public String identifier;
     /**
      * These bound zooming by touch. loadBitmaps recomputes them, and maxScale is then reset to 5
      * by both setBitmap methods.
