@@ -82,7 +82,7 @@ public class AddToCartListener implements View.OnClickListener {
                             } else {
                                 adapter.mockupDialog = MockupOptionsDialog.newInstance(4, product, mockupDesignInfo, coloringInfo, null);
                                 adapter.mockupDialog.setImageSize(0, 0, false);
-                                adapter.preferences.reload();
+                                adapter.preferences.getUnlockedIds();
                                 // Purchased users go straight to the mockup; everyone else sees
                                 // the options dialog first.
                                 if (AppController.getInstance().mockupPurchased) {

@@ -774,7 +774,7 @@ public class CartAdapter extends ArrayAdapter {
                 // A free custom product with any of these five flags set gets a create button. Its
                 // label depends on whether mockups were purchased.
                 if (Double.parseDouble(product.getCode()) == 0 && (product.reorderLevel == 1 || product.minOrder == 1 || product.stockCount == 1 || product.leadDays == 1 || product.maxOrder == 1)) {
-                    preferences.reload();
+                    preferences.getUnlockedIds();
                     if (AppController.getInstance().mockupPurchased) {
                         ButtonLabeler.setLabel(activity, R.string.create_with_icon_unlock, holder.addToCartButton);
                     } else {
@@ -994,7 +994,7 @@ public class CartAdapter extends ArrayAdapter {
         LinkedHashMap<String, ColoringInfo> coloringInfos = new LinkedHashMap<>();
         if (serialId != null && (!serialId.equals(""))) {
             Cursor coloringInfoCursor = LocalDatabase.getInstance().queryColoringInfo(null, serialId, null);
-            coloringInfos = LocalDatabase.getInstance().getColoringInfos(coloringInfoCursor, false);
+            coloringInfos = LocalDatabase.getInstance().getDataFromColoringDb(coloringInfoCursor, false);
         }
         return coloringInfos;
     }

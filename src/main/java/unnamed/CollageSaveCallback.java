@@ -38,8 +38,8 @@ public class CollageSaveCallback implements BitmapCallback{
                 null, null, 4, null);
         // Evicts the file URI from the memory and disk caches, so a file rewritten at the same
         // path is not served from a stale entry.
-        ViewContextUtils.removeFromCache("file://" + path, ImageCacheManager.getInstance().getMemoryCache());
-        CacheFileUtils.removeFromCache("file://" + path, ImageCacheManager.getInstance().getDiskCache());
+        ViewContextUtils.removeFromCache("file://" + path, ImageLoader.getInstance().getMemoryCache());
+        CacheFileUtils.removeFromCache("file://" + path, ImageLoader.getInstance().getDiskCache());
         HashMap<Integer, String> path1 = new HashMap<>();
         File file1 = new File(path);
         // The nanoTime suffix gives each save a different name.

@@ -25,7 +25,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CouponDescriptionDialog extends kk {
+public class CouponDescriptionDialog extends DialogFragment {
     public static int screenWidth = 0;
     public static Product currentItem;
 
@@ -59,15 +61,15 @@ public class CouponDescriptionDialog extends kk {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (m != null) {
-            m.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            m.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        if (getDialog() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
         Bundle bundle = getArguments();
         currentItem = (Product) bundle.getSerializable("item");
 
-        Activity context = getLifecycleActivity();
+        Activity context = getActivity();
         View view = inflater.inflate(R.layout.coupon_description, container);
         PagerSlidingTabStrip tabsStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
         ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
@@ -96,8 +98,8 @@ public class CouponDescriptionDialog extends kk {
     @Override
     public void onStart() {
         super.onStart();
-        if (m != null) {
-            int width = m.getWindow().getAttributes().width;
+        if (getDialog() != null) {
+            int width = getDialog().getWindow().getAttributes().width;
 
             DisplayMetrics metrics = AppController.getInstance().getResources().getDisplayMetrics();
             int widthWithDips = metrics.widthPixels;
@@ -107,14 +109,14 @@ public class CouponDescriptionDialog extends kk {
             width = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, this.getResources().getDisplayMetrics()) + 0.5f);
 
             width = widthWithDips;
-            int height = m.getWindow().getAttributes().height;
-            m.getWindow().setLayout(width, height);
+            int height = getDialog().getWindow().getAttributes().height;
+            getDialog().getWindow().setLayout(width, height);
 
 
         }
     }
 
-    public static class DescriptionPagerAdapter extends yp {
+    public static class DescriptionPagerAdapter extends FragmentStatePagerAdapter {
 
 
         public final String[] titles;
@@ -126,14 +128,25 @@ public class CouponDescriptionDialog extends kk {
 
         // number of pages
         @Override
-        public int d() {
+        public int getCount() {
             return titles.length;
         }
 
         // title of the page at the given position
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
+        }
+
+        // page 0 shows the description, page 1 the terms and conditions of currentItem
+        @Override
+        public Fragment getItem(int position) {
+            TermsDialogFragment fragment = new TermsDialogFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("ARG_PAGE", currentItem);
+            args.putBoolean("istnc", position == 1);
+            fragment.setArguments(args);
+            return fragment;
         }
 
 
@@ -171,7 +184,7 @@ public class CouponDescriptionDialog extends kk {
                 public void onInitializationComplete(InitializationStatus status) {
                 }
             };
-            Context context = getLifecycleActivity();
+            Context context = getActivity();
             MobileAds.initialize(context, initializationCompleteListener);
 
             final FrameLayout adContainer = (FrameLayout) view
@@ -180,7 +193,7 @@ public class CouponDescriptionDialog extends kk {
                 @Override
                 public void run() {
                     adView = AppController.getInstance()
-                            .loadBannerAd(getLifecycleActivity(), adContainer);
+                            .loadBannerAd(getActivity(), adContainer);
                 }
             });
 
@@ -297,7 +310,7 @@ public class CouponDescriptionDialog extends kk {
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, final SslError error) {
                 // let the user decide whether to continue despite the invalid certificate
-                AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
                 builder.setMessage(R.string.notification_error_ssl_cert_invalid);
                 builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {

@@ -111,7 +111,7 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
 
 
         // View types 0, 1 and 2 span the full row of two columns
-        gridLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 int type = adapter.getItemViewType(position);
@@ -120,7 +120,7 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
                 }
                 return -1;
             }
-        };
+        });
 
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addOnScrollListener(new ScrollListener());
@@ -167,7 +167,7 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
         if (AppUtils.isIndianUser(getActivity())) {
             // The count of messages from the admin id with flag "1" becomes the chat-head badge;
             // zero still shows the head, with "0".
-            int chatCount = ChatDatabase.getInstance().countMessages(ChatActivity.adminId, "1");
+            int chatCount = ChatDatabase.getInstance().countUnreadMessages(ChatActivity.adminId, "1");
             if (chatCount > 0) {
                 AppController.getInstance().showChatHead(String.valueOf(chatCount),
                         getActivity(), true, new FillParams() {
@@ -249,7 +249,7 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
         adapter = new DealsAdapter(mActivity, items, cache);
         // Restore the adapter's cached data from the preferences
         try {
-            String json = AppUtils.getPreferenceJson(adapter.context, "ws_itemListHashmap", adapter.itemListMap);
+            String json = AppUtils.getPreferenceObject(adapter.context, "ws_itemListHashmap", adapter.itemListMap);
             TypeToken typeReference = new ItemListMapType(adapter);
             adapter.itemListMap = (HashMap) new Gson().fromJson(json, typeReference.getType());
         } catch (Exception ex) {
@@ -257,7 +257,7 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
         }
         Objects.requireNonNull(adapter);
         try {
-            String json = AppUtils.getPreferenceJson(adapter.context, "ws_hashMap_main", adapter.items);
+            String json = AppUtils.getPreferenceObject(adapter.context, "ws_hashMap_main", adapter.items);
             TypeToken typeReference = new MainListType(adapter);
             adapter.items = (ArrayList) new Gson().fromJson(json, typeReference.getType());
         } catch (Exception ex) {

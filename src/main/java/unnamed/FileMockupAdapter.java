@@ -146,7 +146,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
             // versions fall back to the last path segment. When neither gives a name, the absolute
             // path is shown instead.
             if (uri != null && Build.VERSION.SDK_INT >= 29) {
-                name = FileUtils.getFileName(uri, activity);
+                name = FileUtils.getDisplayName(uri, activity);
             } else {
                 name = uri.getLastPathSegment();
             }
@@ -170,7 +170,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
 
 
         // Thumbnails are requested at 120dp square, converted to pixels.
-        w80 imageSize = new w80(AppUtils.dpToPx(120), AppUtils.dpToPx(120));
+        ImageSize imageSize = new ImageSize(AppUtils.dpToPx(120), AppUtils.dpToPx(120));
 
         if (files != null && files.get(position) != null) {
             if (Build.VERSION.SDK_INT >= 29) {
@@ -179,7 +179,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                 // its MIME type decides whether a fixed drawable is shown instead of a decoded
                 // thumbnail.
                 if (isLocalFile) {
-                    jv.j().n(FileUtils.toFileUri(files.get(position).getPath()), imageSize, null, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
+                    ImageLoader.getInstance().displayImage(FileUtils.toFileUri(files.get(position).getPath()), null, imageSize, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
                 } else {
                     String uriPath = files.get(position).getAbsolutePath().substring(1).replace("content:/", "content://");
                     ContentResolver contentResolver = activity.getContentResolver();
@@ -188,19 +188,19 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                     String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(Uri.parse(uriPath)));
                     if (extension != null) {
                         if (extension.equals("pdf")) {
-                            jv.j().n("drawable://2131232240", imageSize, null, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
+                            ImageLoader.getInstance().displayImage("drawable://2131232240", null, imageSize, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
                         } else {
                             if (uriPath.contains("content:/")) {
-                                jv.j().n(uriPath, imageSize, null, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
+                                ImageLoader.getInstance().displayImage(uriPath, null, imageSize, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
                             } else {
-                                jv.j().n(FileUtils.toFileUri(files.get(position).getPath()), imageSize, null, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
+                                ImageLoader.getInstance().displayImage(FileUtils.toFileUri(files.get(position).getPath()), null, imageSize, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
                             }
                         }
                     } else {
                         if (uriPath.contains("content:/")) {
-                            jv.j().n(uriPath, imageSize, null, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
+                            ImageLoader.getInstance().displayImage(uriPath, null, imageSize, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
                         } else {
-                            jv.j().n(FileUtils.toFileUri(files.get(position).getPath()), imageSize, null, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
+                            ImageLoader.getInstance().displayImage(FileUtils.toFileUri(files.get(position).getPath()), null, imageSize, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
                         }
                     }
 
@@ -211,14 +211,14 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                 // Before API 29 a PDF is recognised only by ".pdf" appearing anywhere in the path,
                 // not by MIME type.
                 if (files.get(position).getPath().contains(".pdf")) {
-                    jv.j().n("drawable://2131232240", imageSize, null, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
+                    ImageLoader.getInstance().displayImage("drawable://2131232240", null, imageSize, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
                 } else {
                     if (files.get(position).getPath().contains("content:/")) {
                         Uri uri1 = Uri.parse(files.get(position).getAbsolutePath().substring(1).replace("content:/", "content://"));
                         Objects.toString(uri1);
-                        jv.j().n(uri1.toString(), imageSize, null, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
+                        ImageLoader.getInstance().displayImage(uri1.toString(), null, imageSize, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
                     } else {
-                        jv.j().n(imagePath, imageSize, null, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
+                        ImageLoader.getInstance().displayImage(imagePath, null, imageSize, new ImageLoadListener(viewHolder.image, viewHolder.progressBar));
                     }
 
                 }
@@ -258,7 +258,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                 String name = null;
                 if (uri != null) {
                     new StringBuilder().append("onClick: uri ").append(uri);
-                    name = FileUtils.getFileName(uri, activity);
+                    name = FileUtils.getDisplayName(uri, activity);
                 }
 
                 if (videoMockupModels != null) {
@@ -390,7 +390,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                                 Intent intent = new Intent(activity, CollageMakerActivity.class);
                                 intent.putExtra("orientation", 3);
                                 intent.putExtra("personalizedBtnModel", personalizedBtn);
-                                intent.putExtra("poster_ais", selectedPosterInfo.posterAis);
+                                intent.putExtra("poster_ais", selectedPosterInfo.label);
                                 activity.startActivityForResult(intent, 333);
                                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                 return;
@@ -399,7 +399,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                                 // the orientation. If decoding fails, 300x300 is used. Since width
                                 // is not greater than height there, a failed decode always opens
                                 // the portrait screen.
-                                Bitmap bitmap = BitmapFactory.decodeFile(selectedPosterInfo.imagePath);
+                                Bitmap bitmap = BitmapFactory.decodeFile(selectedPosterInfo.filePath);
                                 FloatPair floatPair;
                                 if (bitmap != null) {
                                     floatPair = new FloatPair(bitmap.getWidth(), bitmap.getHeight());
@@ -417,7 +417,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                                 }
                                 intent.putExtra("socialPosterInfo", floatPair);
                                 intent.putExtra("personalizedBtnModel", personalizedBtn);
-                                intent.putExtra("poster_ais", selectedPosterInfo.posterAis);
+                                intent.putExtra("poster_ais", selectedPosterInfo.label);
                                 activity.startActivityForResult(intent, 333);
                                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                 // The bitmap is recycled only after startActivity, because only
@@ -432,22 +432,22 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                             case 220:
                             case 362:
                                 Product product = new Product();
-                                product.comment = mockupDesignInfo.comment;
-                                product.productImgDetails = mockupDesignInfo.image;
+                                product.comment = mockupDesignInfo.fileName;
+                                product.productImgDetails = mockupDesignInfo.fontName;
                                 // rating must be an integer string. It feeds getColorChange before
                                 // the editor opens.
-                                product.rating = Integer.parseInt(mockupDesignInfo.rating);
-                                int colorChange = AppUtils.getColorChange(product.rating);
-                                AppUtils.openMockupEditor(activity, itemType, personalizedBtn, product, colorChange, mockupDesignInfo, null, null);
+                                product.rating = Integer.parseInt(mockupDesignInfo.fontPath);
+                                int colorChange = AppUtils.getOrientationCode(product.rating);
+                                AppUtils.openMockupActivity(activity, itemType, personalizedBtn, product, colorChange, mockupDesignInfo, null, null);
                                 return;
                             case 290:
                                 Product product1 = new Product();
-                                product1.comment = selectedColoringInfo.comment;
-                                product1.productImgDetails = selectedColoringInfo.image;
-                                product1.rating = Integer.parseInt(selectedColoringInfo.rating);
-                                int colorChange1 = AppUtils.getColorChange(product1.rating);
+                                product1.comment = selectedColoringInfo.fileName;
+                                product1.productImgDetails = selectedColoringInfo.fontName;
+                                product1.rating = Integer.parseInt(selectedColoringInfo.fontPath);
+                                int colorChange1 = AppUtils.getOrientationCode(product1.rating);
 
-                                AppUtils.openMockupEditor(activity, itemType, personalizedBtn, product1, colorChange1, null, selectedColoringInfo, null);
+                                AppUtils.openMockupActivity(activity, itemType, personalizedBtn, product1, colorChange1, null, selectedColoringInfo, null);
                                 return;
                             default:
                                 break;
@@ -577,7 +577,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                                 if (!"com.android.externalstorage.documents".equals(uri.getAuthority())
                                         && !"com.android.providers.media.documents".equals(uri.getAuthority())
                                         && !"com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                                    FileUtils.deleteUri(activity, uri);
+                                    FileUtils.deleteMediaUri(activity, uri);
                                 } else {
                                     Context applicationContext = activity.getApplicationContext();
                                     try {
@@ -597,7 +597,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                                     }
                                 }
                             } else {
-                                FileUtils.deleteUri(activity, uri);
+                                FileUtils.deleteMediaUri(activity, uri);
                             }
                         } else {
 
@@ -628,24 +628,24 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                         // Database cleanup mirrors the lookup priority above. printerModels is
                         // tested by presence alone, because printer rows have no looked-up model.
                         if (videoMockupModel != null) {
-                            LocalDatabase.getInstance().removeInfo(null, path, "VIDEOMOCKUP_INFO");
+                            LocalDatabase.getInstance().deleteDesign(null, path, "VIDEOMOCKUP_INFO");
                         } else if (printerModels != null) {
-                            LocalDatabase.getInstance().removeInfo(null, path, "PRINTER_INFO");
+                            LocalDatabase.getInstance().deleteDesign(null, path, "PRINTER_INFO");
                         } else if (mockupDesignInfo != null) {
-                            LocalDatabase.getInstance().removeInfo(null, path, "MOCKUP_INFO");
+                            LocalDatabase.getInstance().deleteDesign(null, path, "MOCKUP_INFO");
                         } else if (coloringInfo != null) {
                             // The text info path is looked up by the coloring path, so it must be
                             // read and removed before the coloring record itself.
-                            String textInfoPath = LocalDatabase.getInstance().getTextInfoPath(coloringInfo.path);
-                            LocalDatabase.getInstance().removeInfo(textInfoPath, null, "TEXT_INFO");
-                            LocalDatabase.getInstance().removeInfo(null, coloringInfo.path, "COLORING_INFO");
+                            String textInfoPath = LocalDatabase.getInstance().getTextInfoPath(coloringInfo.color);
+                            LocalDatabase.getInstance().deleteDesign(textInfoPath, null, "TEXT_INFO");
+                            LocalDatabase.getInstance().deleteDesign(null, coloringInfo.color, "COLORING_INFO");
                         } else if (selectedPosterInfo != null) {
                             // Posters are stored under two tables, and the mode decides which one
                             // to clear.
                             if (isPosterMode) {
-                                LocalDatabase.getInstance().removeInfo(null, path, "POSTER_INFO");
+                                LocalDatabase.getInstance().deleteDesign(null, path, "POSTER_INFO");
                             } else {
-                                LocalDatabase.getInstance().removeInfo(null, path, "PRINT_POSTER_INFO");
+                                LocalDatabase.getInstance().deleteDesign(null, path, "PRINT_POSTER_INFO");
                             }
 
                         }
@@ -667,7 +667,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                 uri = Uri.parse(file1.getAbsolutePath().substring(1).replace("content:/", "content://"));
                 name = null;
                 if (uri != null) {
-                    name = FileUtils.getFileName(uri, activity);
+                    name = FileUtils.getDisplayName(uri, activity);
                 }
 
                 if (Build.VERSION.SDK_INT >= 29) {
@@ -711,7 +711,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                 uri = Uri.parse(imagePath);
                 name = null;
                 if (uri != null && Build.VERSION.SDK_INT >= 29) {
-                    name = FileUtils.getFileName(uri, activity);
+                    name = FileUtils.getDisplayName(uri, activity);
                 }
 
                 // On API 29+ a resolved name containing ".pdf" goes to the system print service.
@@ -818,7 +818,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
      * Ties the loading progress bar to one row. a shows the bar. m, h and l hide it, and only h
      * sets the loaded bitmap.
      */
-    public static class ImageLoadListener implements qv {
+    public static class ImageLoadListener implements ImageLoadingListener {
 
         public final SquareImageView imageView;
         public final ProgressBar progressBar;
@@ -829,24 +829,24 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
         }
 
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void m(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             progressBar.setVisibility(View.GONE);
         }
 
 
         @Override
-        public void h(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             progressBar.setVisibility(View.GONE);
             imageView.setImageBitmap(loadedImage);
         }
 
         @Override
-        public void l(String imageUri, View view, jn failReason) {
+        public void onLoadingFailed(String imageUri, View view, LoadFailReason failReason) {
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -959,9 +959,9 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
             itemType = type;
             Product product = new Product();
             product.productImgDetails = videoMockupModel.image;
-            product.rating = Integer.parseInt(videoMockupModel.rating);
-            int colorChange = AppUtils.getColorChange(product.rating);
-            AppUtils.openMockupEditor(activity, type, personalizedBtn, product, colorChange, null, null, videoMockupModel);
+            product.rating = Integer.parseInt(videoMockupModel.landscapeFlag);
+            int colorChange = AppUtils.getOrientationCode(product.rating);
+            AppUtils.openMockupActivity(activity, type, personalizedBtn, product, colorChange, null, null, videoMockupModel);
 
         }
 

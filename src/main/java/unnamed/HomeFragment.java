@@ -243,9 +243,9 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
                                 }
                             }
                         });
-                        new MugVideoLoader(new SparseStringListener() {
+                        new MugVideoLoader(new MugVideoCallback() {
                             @Override
-                            public void onSparseStrings(SparseArray<String> inventories) {
+                            public void onVideosLoaded(SparseArray<String> inventories) {
                                 adapter.refresh();
                             }
                         });

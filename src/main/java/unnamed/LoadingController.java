@@ -56,7 +56,7 @@ public class LoadingController {
                             // The table is cleared before any row is parsed. A JSONException later
                             // in the loop leaves only the rows written so far, then calls
                             // onLoadFailed.
-                            SessRequester.getDatabase().deleteAll("CATEGORY_LIST");
+                            LocalDatabase.getInstance().deleteAll("CATEGORY_LIST");
 
                             JSONArray jsonArrayCategories = jsonObject.getJSONArray("categories");
 
@@ -97,14 +97,14 @@ public class LoadingController {
 
                                 // A result of -1 means no row has this id, so the category is
                                 // inserted; otherwise it is updated.
-                                long row_id = SessRequester.getDatabase().countById(result_id, "CATEGORY_LIST");
+                                long row_id = LocalDatabase.getInstance().countById(result_id, "CATEGORY_LIST");
 
                                 if (row_id == -1) {
 
-                                    SessRequester.getDatabase().insertCategory(cname, result_id, icon, categoryImage, priority,nearbypriority,COUPONPRIORITY,result_sub_title,wholesale_flag,umm_flag,sublimation_flag);
+                                    LocalDatabase.getInstance().insertCategory(cname, result_id, icon, categoryImage, priority,nearbypriority,COUPONPRIORITY,result_sub_title,wholesale_flag,umm_flag,sublimation_flag);
                                 } else {
 
-                                    SessRequester.getDatabase().updateCategory(cname, result_id, icon, categoryImage, priority,nearbypriority,COUPONPRIORITY,result_sub_title,wholesale_flag,umm_flag,sublimation_flag);
+                                    LocalDatabase.getInstance().updateCategory(cname, result_id, icon, categoryImage, priority,nearbypriority,COUPONPRIORITY,result_sub_title,wholesale_flag,umm_flag,sublimation_flag);
                                 }
                             }
 
@@ -121,7 +121,7 @@ public class LoadingController {
 
                 @Override
                 public void onFailure(final int statusCode, final Header[] headers, final byte[] errorResponse, final Throwable error) {
-                    Logger2.logFailure(errorResponse, MessageBuilder.build(" statusCode ",
+                    LogHelper.logResponse(errorResponse, ErrorFormatter.build(" statusCode ",
                             statusCode, " error ", error, " responseBody "), TAG);
 
                     callback.onLoadFailed();

@@ -619,6 +619,11 @@ public class LocalDatabase {
 
     }
 
+    /** The rows of the local category table with the given id. */
+    public Cursor getCategoryListById(String id) {
+        return ChatDatabase.getInstance().query("CATEGORY_LIST", new String[]{"_id"}, "_id=?", new String[]{id}, null, null, null);
+    }
+
     public Cursor queryLoginInfo() {
         String[] columns = new String[]{"user_id", "user_name", "user_emailid", "user_image", "logged_in_through", "purchase_id", "device_id", "imei_no", "payment_type", "mockup_txn_id", "mockup_payment_id", "gcm_id", "sublimation_id", "sublimation_flag", "is_rooted", "mobile_number", "payment_id", "is_data_posted"};
         String where_condition = null;

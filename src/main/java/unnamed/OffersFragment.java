@@ -72,7 +72,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivity().setTheme(AppController.getInstance().theme.noActionbarRes);
+        getActivity().setTheme(AppController.getInstance().theme.styleRes);
         // Builds a string that is never used or logged, so it has no effect.
         new StringBuilder().append("onCreate: savedInstanceState ").append(savedInstanceState);
         listItems = new ArrayList<>();
@@ -267,35 +267,35 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
         if (adapter != null) {
             // Restore the adapter's cached data sets
             try {
-                String json = AppUtils.loadSavedJson(adapter.context, "oc_offersArrayList", adapter.offersList);
+                String json = AppUtils.getPreferenceObject(adapter.context, "oc_offersArrayList", adapter.offersList);
                 TypeToken typeToken = new OffersListTypeToken(adapter);
                 adapter.offersList = (ArrayList) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                String json = AppUtils.loadSavedJson(adapter.context, "subcatmodels", adapter.subcategoryModels);
+                String json = AppUtils.getPreferenceObject(adapter.context, "subcatmodels", adapter.subcategoryModels);
                 TypeToken typeToken = new SubcategoryListTypeToken(adapter);
                 adapter.subcategoryModels = (ArrayList) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                String json = AppUtils.loadSavedJson(adapter.context, "oc_itemListHashmap", adapter.itemListHashmap);
+                String json = AppUtils.getPreferenceObject(adapter.context, "oc_itemListHashmap", adapter.itemListHashmap);
                 TypeToken typeToken = new ItemListMapTypeToken(adapter);
                 adapter.itemListHashmap = (HashMap) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                String json = AppUtils.loadSavedJson(adapter.context, "oc_personalized_hashmap", adapter.personalizedHashmap);
+                String json = AppUtils.getPreferenceObject(adapter.context, "oc_personalized_hashmap", adapter.personalizedHashmap);
                 TypeToken typeToken = new PersonalizedMapTypeToken(adapter);
                 adapter.personalizedHashmap = (HashMap) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                String json = AppUtils.loadSavedJson(adapter.context, "oc_hashMap_main", adapter.items);
+                String json = AppUtils.getPreferenceObject(adapter.context, "oc_hashMap_main", adapter.items);
                 TypeToken typeToken = new MainListTypeToken(adapter);
                 adapter.items = (ArrayList) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {

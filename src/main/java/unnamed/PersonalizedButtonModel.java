@@ -59,6 +59,7 @@ public class PersonalizedButtonModel implements Serializable {
     public String homeUrl;
     public String iconLink;
     public String iconUrl;
+    public String instructionLink;
     public String id;
     public String imagePath;
     public String imageUrl;

@@ -42,13 +42,13 @@ public class PosterSaveCallback implements BitmapCallback {
             ViewContextUtils.loadImage("file://" + filePath,
                     ImageLoader.getInstance().getDiskCache());
 
-            ImageCacheUtils.addToCache("file://" + filePath,
+            ViewContextUtils.removeFromCache("file://" + filePath,
                     ImageLoader.getInstance().getMemoryCache());
 
-            CreatePosterBase.saveDesignImages(activity);
-            activity.fileNames = CreatePosterBase.saveDesignImages(activity);
-            callback.onComplete();
-            CreatePosterBase.setBottomBarVisible(activity, false);
+            CreatePosterBase.copyTempImagesToDesigns(activity);
+            activity.fileNames = CreatePosterBase.copyTempImagesToDesigns(activity);
+            callback.onSuccess();
+            activity.setBottomPanelVisible(false);
             DebugLog.log(new StringBuilder().append(".3.saveFrontBackPoster..onBitmapGot....."), fileName,
                     "saveFrontBackPoster");
         } else {

@@ -37,7 +37,7 @@ public class PosterSaveTask implements Runnable {
                     public void onFailure() {
                         int pid = PosterSaveTask.this.activity.posterId;
                         PosterSaveTask.this.callback.onFailure(null);
-                        CreatePosterBase.setBottomBarVisible(PosterSaveTask.this.activity, false);
+                        PosterSaveTask.this.activity.setBottomPanelVisible(false);
                         Toast.makeText(PosterSaveTask.this.activity, PosterSaveTask.this.activity.getString(R.string.cannot_save_or_export), Toast.LENGTH_LONG).show();
                     }
 
@@ -45,7 +45,7 @@ public class PosterSaveTask implements Runnable {
                     public void onSuccess() {
                         int pid2 = PosterSaveTask.this.activity.posterId;
                         PosterSaveTask.this.callback.onSuccess(null);
-                        CreatePosterBase.setBottomBarVisible(PosterSaveTask.this.activity, false);
+                        PosterSaveTask.this.activity.setBottomPanelVisible(false);
                     }
 
                 };
@@ -54,50 +54,50 @@ public class PosterSaveTask implements Runnable {
                 // Only the front side is handled. For any other selected side button this task
                 // does nothing.
                 if (sideButtonId == R.id.btn_front) {
-                    activity.itemList.size();
+                    activity.stickerViews.size();
                     Objects.toString(activity.posterInfo);
-                    Objects.toString(activity.posterInfo.imageInfo);
-                    Objects.toString(activity.posterInfo.stickerList);
-                    Objects.toString(activity.posterInfo.textInfoList);
+                    Objects.toString(activity.posterInfo.collage);
+                    Objects.toString(activity.posterInfo.propertyModels);
+                    Objects.toString(activity.posterInfo.textInfos);
                     PosterInfo posterInfo = activity.posterInfo;
-                    int backgroundColor = posterInfo.backgroundColor;
+                    int backgroundColor = posterInfo.color;
                     // The empty-poster check applies only when there is no image, no text items
                     // and no stickers. A null list counts as empty.
-                    if (posterInfo.imageInfo == null) {
-                        ArrayList<StickerTextInfo> textInfoList = posterInfo.textInfoList;
+                    if (posterInfo.collage == null) {
+                        ArrayList<StickerTextInfo> textInfoList = posterInfo.textInfos;
                         if (textInfoList == null || textInfoList.size() <= 0) {
-                            ArrayList<StickerPropertyModel> stickerList = activity.posterInfo.stickerList;
+                            ArrayList<StickerPropertyModel> stickerList = activity.posterInfo.propertyModels;
                             if (stickerList == null || stickerList.size() <= 0) {
                                 PosterInfo currentInfo = activity.posterInfo;
                                 // Nothing has been placed on a plain white poster: treat as a failed save.
-                                if (currentInfo.backgroundColor == 16777215 && currentInfo.backgroundImage == null) {
+                                if (currentInfo.color == 16777215 && currentInfo.fontName == null) {
                                     activity.resetEditor();
                                     // Integer.valueOf makes this call remove(Object), removing the
                                     // poster id. A plain int would call remove(int) and remove by
                                     // index instead.
-                                    activity.savedPageIds.remove(Integer.valueOf(activity.posterId));
+                                    activity.fileNames.remove(Integer.valueOf(activity.posterId));
                                     // Returns before any export state is set, so progress and
-                                    // isExporting stay untouched.
+                                    // the busy flag stay untouched.
                                     actionCallback.onFailure();
                                     return;
                                 }
                             }
                         }
                     }
-                    String path = activity.currentSide.path;
+                    String path = activity.fileNames.get(activity.posterId);
                     activity.findViewById(R.id.imgUvMap).setVisibility(8);
-                    FrontSaveHandler saveHandler = new FrontSaveHandler(activity, actionCallback);
+                    ActionCallback saveHandler = actionCallback;
                     // The editor is prepared, selection cleared and background made transparent
                     // before the save task is built, so the save starts from that state.
-                    activity.prepareForExport();
-                    activity.clearSelection();
-                    activity.posterContainer.setBackgroundResource(R.color.transparent);
-                    activity.showProgress(true);
-                    // Set before the background runner is created, so it is already true when the
+                    activity.prepareCapture();
+                    activity.deselectAll();
+                    activity.posterLayout.setBackgroundResource(R.color.transparent);
+                    CreatePosterBase.setProgressVisible(activity, true);
+                    // Set before the renderer is created, so it is already true when the
                     // save begins.
-                    activity.isExporting = true;
-                    FrontSaveTask saveTask = new FrontSaveTask(activity, path, saveHandler);
-                    activity.new BackgroundRunner(saveTask);
+                    activity.collageBusy = true;
+                    PosterSaveCallback saveTask = new PosterSaveCallback(activity, path, saveHandler);
+                    activity.new PosterRenderer(saveTask);
                 }
             }
         });

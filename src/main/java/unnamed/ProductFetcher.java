@@ -92,4 +92,35 @@ public class ProductFetcher {
             i.onIndexChanged(1);
         }
     }
+
+    // Accessors through which ProductResponseHandler reads and fills this fetcher's state.
+    static JSONArray getDetails(ProductFetcher f) { return f.jsonResults; }
+    static void setDetails(ProductFetcher f, JSONArray v) { f.jsonResults = v; }
+    static int getTotalCount(ProductFetcher f) { return f.pageIndex; }
+    static void setTotalCount(ProductFetcher f, int v) { f.pageIndex = v; }
+    static HashMap<String, PersonalizedButtonModel> getButtonsByCode(ProductFetcher f) { return f.cachedItems; }
+    static ArrayList<Product> getProducts(ProductFetcher f) { return f.cartItems; }
+    static ArrayList<ProductOption> getOptions(ProductFetcher f) { return f.categories; }
+    static void setOptions(ProductFetcher f, ArrayList<ProductOption> v) { f.categories = v; }
+    static ArrayList<ProductOption> getBulkOptions(ProductFetcher f) { return f.subCategories; }
+    static void setBulkOptions(ProductFetcher f, ArrayList<ProductOption> v) { f.subCategories = v; }
+    static LinkedHashMap<Integer, CartQuantity> getSizes(ProductFetcher f) { return f.resultsByPage; }
+    static void setSizes(ProductFetcher f, LinkedHashMap<Integer, CartQuantity> v) { f.resultsByPage = v; }
+    static LinkedHashMap<String, Attribute> getSideImages(ProductFetcher f) { return f.sectionsByKey; }
+    static void setSideImages(ProductFetcher f, LinkedHashMap<String, Attribute> v) { f.sectionsByKey = v; }
+    static ArrayList<String> getImages(ProductFetcher f) { return f.keys; }
+    static void setImages(ProductFetcher f, ArrayList<String> v) { f.keys = v; }
+    static LinkedHashMap<String, ButtonOption> getMaterialButtons(ProductFetcher f) { return f.productsByKey; }
+    static void setMaterialButtons(ProductFetcher f, LinkedHashMap<String, ButtonOption> v) { f.productsByKey = v; }
+    static ArrayList<ButtonOption> getButtons(ProductFetcher f) { return f.products; }
+    static void setButtons(ProductFetcher f, ArrayList<ButtonOption> v) { f.products = v; }
+    static ArrayList<ButtonOption> getColourButtons(ProductFetcher f) { return f.featuredProducts; }
+    static void setColourButtons(ProductFetcher f, ArrayList<ButtonOption> v) { f.featuredProducts = v; }
+    static ArrayList<ButtonOption> getPosterButtons(ProductFetcher f) { return f.discountedProducts; }
+    static void setPosterButtons(ProductFetcher f, ArrayList<ButtonOption> v) { f.discountedProducts = v; }
+    static ArrayList<String> getRawTags(ProductFetcher f) { return f.removedIds; }
+    static void setRawTags(ProductFetcher f, ArrayList<String> v) { f.removedIds = v; }
+    static ArrayList<String> getTags(ProductFetcher f) { return f.selectedIds; }
+    static void setTags(ProductFetcher f, ArrayList<String> v) { f.selectedIds = v; }
+    static ArrayList<String> getAllTags(ProductFetcher f) { return f.allIds; }
 }

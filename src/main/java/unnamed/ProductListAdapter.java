@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -274,7 +277,7 @@ public class ProductListAdapter extends ArrayAdapter {
 		LinkedHashMap<String, ColoringInfo> coloringInfos_ = new LinkedHashMap<>();
 		if (productID != null && !productID.equals("")) {
 			Cursor res1 = LocalDatabase.getInstance().queryByProductIds(productID, "COLORING_INFO");
-			coloringInfos_ = LocalDatabase.getInstance().getColoringInfos(res1, isPrint);
+			coloringInfos_ = LocalDatabase.getInstance().getDataFromColoringDb(res1, isPrint);
 		}
 		return coloringInfos_;
 	}
@@ -685,7 +688,7 @@ public class ProductListAdapter extends ArrayAdapter {
 		} else if (item.getSlug().equals("27858") && Double.parseDouble(item.getCode()) == 0 && (item.reorderLevel == 1 || item.minOrder == 1
 				|| item.stockCount == 1 || item.leadDays == 1 || item.maxOrder == 1)) {
 
-			prefs.isUnlocked();
+			prefs.getUnlockedIds();
 			if (AppController.getInstance().mockupUnlocked) {
 				viewHolder.discountedPrice.setText(activity.getResources().getString(R.string.create_with_icon_unlock));
 
@@ -789,7 +792,7 @@ public class ProductListAdapter extends ArrayAdapter {
 
 				if (Double.parseDouble(item.getCode()) == 0 && (item.reorderLevel == 1 || item.minOrder == 1
 						|| item.stockCount == 1 || item.leadDays == 1 || item.maxOrder == 1)) {
-					prefs.isUnlocked();
+					prefs.getUnlockedIds();
 					if (AppController.getInstance().mockupUnlocked) {
 						viewHolder.buyButton.setText(activity.getResources().getString(R.string.create_with_icon_unlock));
 
@@ -942,10 +945,10 @@ public class ProductListAdapter extends ArrayAdapter {
 		}
 		if (url != null) {
 
-			ImageRequest2 request = (ImageRequest2) ImageManager.with(viewHolder.thumbnail);
+			Builders.IV.F<?> request = Ion.with(viewHolder.thumbnail);
 			request.placeholder(R.drawable.dummy_background_img2);
 			request.error(R.drawable.dummy_background_img2);
-			((BaseImageRequest) request).resolveKey(url);
+			request.load(url);
 
 		}
 		viewHolder.productName.setText(item.getKey());
@@ -1012,7 +1015,7 @@ public class ProductListAdapter extends ArrayAdapter {
 			if (Double.parseDouble(item.getCode()) == 0 && (item.reorderLevel == 1 || item.minOrder == 1
 					|| item.stockCount == 1 || item.leadDays == 1 || item.maxOrder == 1)) {
 
-				prefs.isUnlocked();
+				prefs.getUnlockedIds();
 				if (AppController.getInstance().mockupUnlocked) {
 
 					viewHolder.percentageText1.setText(activity.getResources().getString(R.string.unlock_icon));

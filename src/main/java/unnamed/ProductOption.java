@@ -8,7 +8,7 @@ import java.io.Serializable;
  * limits, whether it ships, and the courier, transport and postal shipping prices. shippingType is
  * the shipping kind chosen in the cart ("success_courier", "success_transport", "success_postal").
  */
-public class ProductOption implements Serializable {
+public class ProductOption implements Serializable, Comparable<ProductOption> {
     public String name;
     public String price;
     public String id;
@@ -41,5 +41,19 @@ public class ProductOption implements Serializable {
         this.courierCharge = courierCharge;
         this.transportCharge = transportCharge;
         this.postalCharge = postalCharge;
+    }
+
+    /** Options sort by price, the cheapest first (a price that is no number counts as 0). */
+    @Override
+    public int compareTo(ProductOption other) {
+        return Double.compare(priceValue(price), priceValue(other.price));
+    }
+
+    static double priceValue(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
     }
 }

@@ -136,9 +136,9 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                             // Store "27858" keeps its cart rows in a separate table, so the cart
                             // lookup must use the matching table name.
                             if (vendorId.equals("27858")) {
-                                res = LocalDatabase.getInstance().getCartItem(productId, "CUSTOM_CART_LIST");
+                                res = LocalDatabase.getInstance().queryProductOptions(productId, "CUSTOM_CART_LIST");
                             } else {
-                                res = LocalDatabase.getInstance().getCartItem(productId, "CART_LIST");
+                                res = LocalDatabase.getInstance().queryProductOptions(productId, "CART_LIST");
                             }
 
                             // count is the number of cart rows for this product; later branches
@@ -188,11 +188,11 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                                 // options may stay empty and the later options.get(0) would not be
                                 // reached through this path.
                                 if (bulkOrderTag == null || !bulkOrderTag.equals("1")) {
-                                    ProductFetcher.getOptions(state).add(new CartOption2("null", dealPrice, "null", available, opAvailable));
+                                    ProductFetcher.getOptions(state).add(new ProductOption("null", dealPrice, "null", available, opAvailable));
                                 }
                             } else {
 
-                                ProductFetcher.getOptions(state).add(new CartOption2("null", dealPrice, "null", available, opAvailable));
+                                ProductFetcher.getOptions(state).add(new ProductOption("null", dealPrice, "null", available, opAvailable));
                             }
 
                         }
@@ -208,7 +208,7 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                                 String name = o.getString("name");
                                 int stock = o.getInt("stock");
                                 if (stock > 0) {
-                                    ProductFetcher.getSizes(state).put(id, new PriceEntry(id, productID, name, stock, 0));
+                                    ProductFetcher.getSizes(state).put(id, new CartQuantity(id, productID, name, stock, 0));
                                 }
 
                             }
@@ -265,14 +265,14 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                                     optionSelected = true;
                                     optionCount = j + 1;
 
-                                    ProductFetcher.getOptions(state).add(new CartOption2(cartOptionName, cartOptionMRP, optionId, itemAvailableStock, true));
+                                    ProductFetcher.getOptions(state).add(new ProductOption(cartOptionName, cartOptionMRP, optionId, itemAvailableStock, true));
 
                                 } else if (count > 0 && cartOptionId.equals(optionId)) {
                                     optionCount = j + 1;
-                                    ProductFetcher.getOptions(state).add(new CartOption2(cartOptionName, cartOptionMRP, optionId, itemAvailableStock, true));
+                                    ProductFetcher.getOptions(state).add(new ProductOption(cartOptionName, cartOptionMRP, optionId, itemAvailableStock, true));
 
                                 } else {
-                                    ProductFetcher.getOptions(state).add(new CartOption2(cartOptionName, cartOptionMRP, optionId, itemAvailableStock, false));
+                                    ProductFetcher.getOptions(state).add(new ProductOption(cartOptionName, cartOptionMRP, optionId, itemAvailableStock, false));
 
                                 }
                                 priceCodesMap.put(optionId, false);
@@ -302,7 +302,7 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                                     transShippingPrice = options1.getDouble("transport_shipping");
                                     postShippingPrice = options1.getDouble("postal_shipping");
                                 }
-                                ProductFetcher.getBulkOptions(state).add(new CartOption2(cartOptionName, cartOptionMRP, optionId, itemAvailableStock, false, minOrderValue, maxOrderValue, true, courierShippingPrice, transShippingPrice, postShippingPrice));
+                                ProductFetcher.getBulkOptions(state).add(new ProductOption(cartOptionName, cartOptionMRP, optionId, itemAvailableStock, false, minOrderValue, maxOrderValue, true, courierShippingPrice, transShippingPrice, postShippingPrice));
 
                             }
                         }
@@ -637,7 +637,7 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                             // "null", which sends the default case to the else branch.
                             if (ProductFetcher.getOptions(state).get(optionCount).id.equals(productId)) {
                                 cartItem = new Product(
-                                        HtmlHelper.fromHtml(productName,0).toString(), price, "", defaultImage, largeImage
+                                        HtmlSpanner.fromHtml(productName,0).toString(), price, "", defaultImage, largeImage
                                         ,
                                         mediumImage, smallImage, productId, dealPrice, vendorId, available,
                                         shipping, "", region, category, 0, validTill, false, tnc, codOption, storePickup, overallRating, totalRating, "null", "null",upCommingDeals,missedDeals);
@@ -648,7 +648,7 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                                 // Uses the selected option's name in the deal-price slot and its
                                 // stock, id and price for the item.
                                 cartItem = new Product(
-                                        HtmlHelper.fromHtml(productName,0).toString(), price, "", defaultImage, largeImage
+                                        HtmlSpanner.fromHtml(productName,0).toString(), price, "", defaultImage, largeImage
                                         ,
                                         mediumImage, smallImage, productId, ProductFetcher.getOptions(state).get(optionCount).name, vendorId, ProductFetcher.getOptions(state).get(optionCount).stock,
                                         shipping, "", region, category, 0, validTill, false, tnc, codOption, storePickup, overallRating, totalRating, ProductFetcher.getOptions(state).get(optionCount).id,
@@ -657,7 +657,7 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                             }
                         } else {
                             cartItem = new Product(
-                                    HtmlHelper.fromHtml(productName,0).toString(), price, "", defaultImage, largeImage
+                                    HtmlSpanner.fromHtml(productName,0).toString(), price, "", defaultImage, largeImage
                                     ,
                                     mediumImage, smallImage, productId, dealPrice, vendorId, available,
                                     shipping, "", region, category, 0, validTill, false, tnc, codOption, storePickup, overallRating, totalRating, "null", "null",upCommingDeals,missedDeals);

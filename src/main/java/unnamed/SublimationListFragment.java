@@ -58,7 +58,7 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
     public ImageView wifiOffImage;
     public LinearLayout countryImageLayout, noInternetLayout, troubleshootHolder;
     public PersonalizedButtonModel personalizedModel = null;
-    public SettingsManager preferences;
+    public PrefsManager preferences;
     public RelativeLayout prebookLayout;
     public TextView prebookText, prebookText1;
     public Button buyNowButton, signInAsButton, continueAsButton, troubleshootButton;
@@ -102,9 +102,9 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
 
         super.onCreate(savedInstanceState);
         // The theme is set before the view is inflated, so the layout picks up the current style.
-        getActivity().setTheme(AppController.getInstance().currentTheme.styleResId);
+        getActivity().setTheme(AppController.getInstance().theme.styleRes);
         itemList = new ArrayList<HashMap<String, String>>();
-        preferences = new SettingsManager(getActivity());
+        preferences = PrefsManager.getInstance(getActivity());
 
     }
 
@@ -232,7 +232,7 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
 
         // Shows the chat head in both branches. The badge is the unread count from the admin, or
         // "0" when there is none.
-        int _unread = ChatDatabase.getInstance().getMessageCount(ChatActivity.adminId, "1");
+        int _unread = ChatDatabase.getInstance().countUnreadMessages(ChatActivity.adminId, "1");
         if (_unread > 0) {
             AppController.getInstance().showChatHead(String.valueOf(_unread), getActivity(), true, new FillParams() {
                 @Override
@@ -294,15 +294,15 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
         // restore the lists saved in onDestroyView
         if (adapter != null) {
             try {
-                String json = AppUtils.getPreferenceJson(adapter.activity, "subli_itemListHashmap", adapter.itemsByPosition);
-                TypeToken itemsType = new ItemListMapTypeToken(adapter);
+                String json = AppUtils.getPreferenceObject(adapter.activity, "subli_itemListHashmap", adapter.itemsByPosition);
+                TypeToken itemsType = new IntListMapTypeToken(adapter);
                 adapter.itemsByPosition = (HashMap) new Gson().fromJson(json, itemsType.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                String json = AppUtils.getPreferenceJson(adapter.activity, "subli_hashMap_main", adapter.categories);
-                TypeToken listType = new MainListTypeToken(adapter);
+                String json = AppUtils.getPreferenceObject(adapter.activity, "subli_hashMap_main", adapter.categories);
+                TypeToken listType = new CategoryTypeToken(adapter);
                 adapter.categories = (ArrayList) new Gson().fromJson(json, listType.getType());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -92,13 +92,15 @@ public class AppController extends Application {
     /**
      * The setting that points the app at another server: where the system properties http.proxyHost
      * (and http.proxyPort) are set, the client sends its requests through that proxy, as
-     * HttpURLConnection does by itself, e.g. to the backend stand-in (stubs/backend). Unset, the
-     * requests go to the app's own hosts.
+     * HttpURLConnection does by itself, e.g. to the backend stand-in (stubs/backend); https:// requests
+     * then go to it in plain HTTP too. Unset, the requests go to the app's own hosts.
      */
     static com.loopj.android.http.AsyncHttpClient withProxy(com.loopj.android.http.AsyncHttpClient client) {
         String host = System.getProperty("http.proxyHost");
         if (host != null && !host.isEmpty()) {
             client.setProxy(host, Integer.getInteger("http.proxyPort", 80));
+            client.getHttpClient().getConnectionManager().getSchemeRegistry().register(new cz.msebera.android.httpclient.conn.scheme.Scheme(
+                    "https", cz.msebera.android.httpclient.conn.scheme.PlainSocketFactory.getSocketFactory(), 443));
         }
         return client;
     }
@@ -311,5 +313,14 @@ public class AppController extends Application {
     /** The redeemed coupons of the stored JSON, by product serial (see {@link #parseJsonToMap}). */
     public java.util.HashMap<String, String> getRedeemedCoupons(String json) {
         return parseJsonToMap(json);
+    }
+
+    /**
+     * The sublimation product's config (its title, flagCode and codes start with "0-" while it is
+     * only pre-booked). No part of the app stores one, so there is none: callers then keep their
+     * default (not pre-booked).
+     */
+    public unnamed.PersonalizedButtonModel loadSublimationConfig(android.app.Activity activity) {
+        return null;
     }
 }

@@ -87,7 +87,7 @@ import com.valteno.universalmarketingmockup.print.activity.PaymentSuccessFailed;
 import com.valteno.universalmarketingmockup.print.chat.ChatActivity;
 import com.valteno.universalmarketingmockup.views.BadgeView;
 import com.google.android.gms.ads.AdView;
-import com.koushikdutta.ion.Builders;
+import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.ion.Ion;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.ump.ConsentInformation;

@@ -48,7 +48,7 @@ public class BackendStandInTest {
     public void appRequestsGoToTheStandIn() throws Exception {
         CompletableFuture<String> answer = new CompletableFuture<>();
         AppController.createHttpClient().post(
-                "http://www.storefront.example/mockup/couponAPI/multiDetailsAPI.php?currency=0&product_id=1,3&limit=",
+                "https://www.storefront.example/mockup/couponAPI/multiDetailsAPI.php?currency=0&product_id=1,3&limit=",
                 new AsyncHttpResponseHandler(true) {
                     @Override
                     public void onSuccess(int status, Header[] headers, byte[] body) {

@@ -347,7 +347,7 @@ public class ActivityMyWishList extends BaseActivity implements RefreshListener 
                 } else if (product.slug.equals("4")) {
                     if (AppController.getInstance().sublimationPurchased) {
                         purchaseHelper = MockupOptionsDialog.newInstance(4, null, null, null, null);
-                        purchaseHelper.proceedWithItem(activity, product, null, null, null);
+                        purchaseHelper.proceedToPersonalize(activity, product, null, null, null);
                     } else {
                         loadProductPrice();
                     }

@@ -352,7 +352,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                         if (productRow.reorderLevel == 1 || productRow.minOrder == 1 || productRow.stockCount == 1 || productRow.maxOrder == 1) {
                             // Purchase state is refreshed before it is read. Purchasers skip the
                             // dialog and go straight to the item.
-                            helper.refresh();
+                            helper.getUnlockedIds();
                             if (AppController.getInstance().mockupPurchased) {
                                 productDialog.proceedToPersonalize(activity, productRow, startingMockup, coloringScheme, videoModel);
                             } else {

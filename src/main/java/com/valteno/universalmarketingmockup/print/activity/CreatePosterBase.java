@@ -2120,6 +2120,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public RelativeLayout toolsPanel;
     public MoveGestureDetector posterAdapter;
     public View toolGroup;
+    // The side tabs of the bottom bar (onBottomTabSelected); like toolGroup, assigned in setupPanels.
+    public View bottomTabA, bottomTabB, bottomTabC, bottomTabD;
     public SeekBar backgroundBar;
     public RelativeLayout stickerToolsLayout;
     public FrameLayout frameContainer;
@@ -3342,7 +3344,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // The selection is cleared after the removal so selectedView no longer points at a
                 // view that has left the container.
                 deselectAll();
-                refreshStickers();
+                logStickerCount();
                 hideActionLayers();
                 rotateButtonHolder.setVisibility(View.GONE);
                 moveButtonHolder.setVisibility(View.GONE);
@@ -3361,7 +3363,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // Only the delete branch hides the edit tools. After an edit the tools stay as
                 // they were until the editor returns.
                 setEditToolsVisible(false);
-                refreshStickers();
+                logStickerCount();
                 hideActionLayers();
                 rotateButtonHolder.setVisibility(View.GONE);
                 moveButtonHolder.setVisibility(View.GONE);
@@ -3436,11 +3438,11 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                                 CreatePosterBase.savePoster(CreatePosterBase.this, fileNames.get(currentPosterKey));
                                                 FileUtils.scanMediaFile(CreatePosterBase.this, fileNames.get(currentPosterKey));
                                                 // The loading indicator is hidden before
-                                                // startNewPoster, and a new poster starts only after
+                                                // resetEditor, and a new poster starts only after
                                                 // a successful save. On failure the current poster
                                                 // stays.
                                                 CreatePosterBase.setProgressVisible(CreatePosterBase.this, false);
-                                                startNewPoster();
+                                                resetEditor();
                                             }
 
                                             @Override
@@ -3458,7 +3460,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     public void onNeutral(ConfirmDialog dialog) {
                         // The neutral choice starts a new poster straight away, without the save
                         // path used by the positive choice.
-                        startNewPoster();
+                        resetEditor();
                     }
                 };
                 builder2.build().show();
@@ -6812,6 +6814,18 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         }
     }
 
+
+    /**
+     * Keeps the list of picture paths in use up to date: adds the sticker's picture, or with
+     * remove set takes it out.
+     */
+    public void addExtraView(ArrayList<String> paths, StickerView sticker, boolean remove) {
+        if (remove) {
+            paths.remove(sticker.imageUri);
+        } else if (!paths.contains(sticker.imageUri)) {
+            paths.add(sticker.imageUri);
+        }
+    }
 
     public final void logStickerCount() {
         if (this.stickerViews != null) {
