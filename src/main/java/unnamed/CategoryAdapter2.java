@@ -139,16 +139,16 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
         ServiceHolder holder = new ServiceHolder(context);
         ExecutorService service = Executors.newFixedThreadPool(5);
         SharedPreferences prefs = activity.getSharedPreferences("com.valteno.universalmarketingmockup.preferences", Context.MODE_PRIVATE);
-        Map<String, UnitSystem> unitSystems = UnitSystemRegistry.unitSystems;
-        UnitSystem defaultUnitSystem = UnitSystemRegistry.defaultUnitSystem;
+        Map<String, ImageLoader3> unitSystems = UnitSystemRegistry.unitSystems;
+        ImageLoader3 defaultUnitSystem = UnitSystemRegistry.defaultUnitSystem;
         // An unknown or missing stored name yields null, and the next line falls back to the
         // default unit system.
-        UnitSystem storedUnitSystem = unitSystems.get(prefs.getString("unit", ((NamedUnitSystem) defaultUnitSystem).getName()));
+        ImageLoader3 storedUnitSystem = unitSystems.get(prefs.getString("unit", ((ImageLoader3) defaultUnitSystem).getName()));
         this.unitSystem = storedUnitSystem != null ? storedUnitSystem : defaultUnitSystem;
     }
 
     public MeasureUnit selectedUnit;
-    public UnitSystem unitSystem;
+    public ImageLoader3 unitSystem;
     /**
      * Returns -1 when the unit is absent. Comparison uses equals, so MeasureUnit equality decides
      * the match.
@@ -194,7 +194,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
         final RenderOptions renderOptions = new RenderOptions(activity);
         // The unit system is read again from RenderOptions. After the unit picker saves a choice,
         // the rebuilt dialog then shows that choice.
-        this.unitSystem = renderOptions.getUnitSystem();
+        this.unitSystem = renderOptions.getUnit();
         txtUnitValue.setText(this.unitSystem.getName());
         LinearLayout linlayUnitHolder = (LinearLayout)dialog.findViewById(R.id.linlay_unit_holder);
         linlayUnitHolder.setVisibility(View.VISIBLE);
@@ -224,8 +224,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
 
         // Both spinners start on whichever unit the system picks as best for the value 400. If
         // that unit is not in getUnits, the index falls back to 0.
-        ValuePair wUnit = this.unitSystem.toBestUnit(400f);
-        ValuePair hUnit = this.unitSystem.toBestUnit(400f);
+        IdViewPair wUnit = this.unitSystem.toBestUnit(400f);
+        IdViewPair hUnit = this.unitSystem.toBestUnit(400f);
         MeasureUnit wBestUnit = (MeasureUnit)wUnit.first;
         MeasureUnit hBestUnit = (MeasureUnit)hUnit.first;
         MeasureUnit[] units = unitSystem.getUnits();
@@ -241,7 +241,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
         // views and unit system as they were when the dialog was built.
         Spinner previousWidthSpinner = widthUnitSpinner;
         EditText previouseWidthEditText = widthEditText;
-        UnitSystem previousunitSystem = this.unitSystem;
+        ImageLoader3 previousunitSystem = this.unitSystem;
         widthUnitSpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -297,18 +297,18 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
                     // Keeps both spinners on the same unit, since one unit is applied to both
                     // dimensions.
                     heightUnitSpinner.setSelection(position);
-                    heightUnitTextView.setText(activity.getString(units[position].nameResId));
+                    heightUnitTextView.setText(activity.getString(units[position].label));
                 }
             }
 
         });
         // Sets the initial unit used by launchEditor when the user never changes the spinner.
         selectedUnit = units[defaultHIdx];
-        heightUnitTextView.setText(activity.getString(units[defaultHIdx].nameResId));
+        heightUnitTextView.setText(activity.getString(units[defaultHIdx].label));
         heightUnitSpinner.setSelection(defaultHIdx);
         Spinner otherHeightSpinner = widthUnitSpinner;
         EditText currentHeightEditText = heightEditText;
-        UnitSystem heightUnitSystem = this.unitSystem;
+        ImageLoader3 heightUnitSystem = this.unitSystem;
         heightUnitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // Starts from the width spinner's position, which matches the height spinner's
             // position only when both default indexes agree.
@@ -370,7 +370,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
         StringBuilder builder = new StringBuilder();
         Objects.requireNonNull(AppConfig.getInstance());
         // Formats the currency into the URL and appends the fixed product id to it.
-        String url = FormatHelper.formatAndAppend("http://www.shop-api.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=",
+        String url = MessageFormatter.formatAndAppend("http://www.shop-api.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=",
                 new Object[] { currencyManager.getCurrency() }, builder, "4322");
         new ProductFetcher(false, url, activity, new ItemSelectionListener() {
             @Override
@@ -487,7 +487,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
                 Objects.requireNonNull(AppConfig.getInstance());
                 String url = String.format("http://www.shop-api.example/mockup/couponAPI/categoryCouponAPI.php?category=%s&subcat=%s&sort=%s&coupon_flag=%s&currency=%s&limit=", category.get("id"), "", "", "", currencyManager.getCurrency());
                 // This key, not url, is what loadStateByUrl and CouponLoader use.
-                String key = TextUtil.appendKey(url, "0");
+                String key = TextUtil.concat(url, "0");
                 ProductGridAdapter gridAdapter = null;
                 // With no state recorded, a non-empty cached list is shown as loaded (3).
                 // Otherwise a fresh empty list and adapter are created and a fetch starts.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,13 +19,27 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
 
     public final CategoryAdapter2 host;
 
+    public final Activity activity;
+    public final PrefsManager currencyManager;
+    public final String tag;
+
     public CategoryItemClickListener(CategoryAdapter2 host) {
         this.host = host;
+        this.activity = host.activity;
+        this.currencyManager = host.currencyManager;
+        this.tag = host.tag;
+    }
+
+    public CategoryItemClickListener(DealsAdapter host) {
+        this.host = null;
+        this.activity = host.activity;
+        this.currencyManager = host.currencyProvider;
+        this.tag = host.tag;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-        @SuppressWarnings("unused") String temp = host.tag;
+        @SuppressWarnings("unused") String temp = tag;
         // Adapter items must be HashMap<String, String>; any other type throws ClassCastException
         // here.
         HashMap<String, String> item = (HashMap<String, String>) parent.getItemAtPosition(pos);
@@ -45,14 +60,14 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
                 "",
                 "",
                 "",
-                host.currencyManager.getCurrency());
+                currencyManager.getCurrency());
 
         CategoryWiseListActivity.launch(
                 finalUrl,
                 item.get("id"),
                 item.get("title"),
-                host.activity,
+                activity,
                 false,
-                host.activity.getString(R.string.sublimation_print));
+                activity.getString(R.string.sublimation_print));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valteno.universalmarketingmockup.R;
@@ -36,7 +37,7 @@ public class DealsAdapter extends RecyclerView.Adapter {
     public  final PrefsManager currencyProvider;
     public  final HashMap<String, Product> itemsByKey;
     public HashMap<Integer, ArrayList<Product>> itemsByPosition= new HashMap<>();
-    public  final HashMap<Integer, ProductAdapter> gridAdapters= new HashMap<>();
+    public  final HashMap<Integer, ProductGridAdapter> gridAdapters= new HashMap<>();
     /**
      * Keyed by request URL plus "0". The values are 0 for a load to start, 1 while loading, 2 for
      * showing no-internet, and 3 once items are loaded.
@@ -189,13 +190,13 @@ public class DealsAdapter extends RecyclerView.Adapter {
                     couponVh.retryButton.setTag(position);
                     HashMap<String,String> category = categories.get(position);
                     Log.e(tag," position "+position);
-                    Objects.requireNonNull(Utils.getInstance());
+                    Objects.requireNonNull(AppConfig.getInstance());
                     // The currency is part of the URL and so of the key. Changing currency yields
                     // a new key and a fresh load.
                     String urlString = String.format("http://www.coupons.example/mockup/couponAPI/categoryCouponAPI.php?category=%s&subcat=%s&sort=%s&coupon_flag=%s&currency=%s&limit=",
                            category.get("id"),"","","",currencyProvider.getCurrency());
                     String key = TextUtil.concat(urlString,"0");
-                    ProductAdapter gridAdapter;
+                    ProductGridAdapter gridAdapter;
 
                     // A known key only toggles the overlays. An unknown key either reuses stored
                     // items or starts the first load.
@@ -236,7 +237,7 @@ public class DealsAdapter extends RecyclerView.Adapter {
                          // Only a non-empty stored list is reused, marked 3 with no request. An
                          // empty or missing list triggers a load.
                          if (itemsByPosition != null && itemsByPosition.containsKey(position) && itemsByPosition.get(position) != null && itemsByPosition.get(position).size() > 0) {
-                             gridAdapter = new ProductAdapter(activity, itemsByPosition.get(position), R.layout.item_horizontal_grid,null,false,false);
+                             gridAdapter = new ProductGridAdapter(activity, itemsByPosition.get(position), R.layout.item_horizontal_grid,null,false,false);
                              gridAdapters.put(position, gridAdapter);
                              loadStates.put(key, 3);
                          } else {
@@ -244,7 +245,7 @@ public class DealsAdapter extends RecyclerView.Adapter {
                              loadStates.put(key, 0);
                              final ArrayList<Product> list = new ArrayList<>();
                              itemsByPosition.put(position, list);
-                             gridAdapter = new ProductAdapter(activity, list, R.layout.item_horizontal_grid,null,false,false);
+                             gridAdapter = new ProductGridAdapter(activity, list, R.layout.item_horizontal_grid,null,false,false);
                              gridAdapters.put(position, gridAdapter);
                              new CouponLoader(activity,key,couponVh.loaderLayout,couponVh.noInternetLayout,couponVh.descriptionView,couponVh.retryButton,gridAdapter,list);
                          }
@@ -280,21 +281,21 @@ public class DealsAdapter extends RecyclerView.Adapter {
 
                 case 2:
                     couponVh.bulkInquiryButton.setOnClickListener(new BulkInquiryClickListener(this));
-                   SettingsModel settingModel = AppUtils.loadSettingModel(false, activity, 0);
+                   CartResponse settingModel = AppUtils.loadSettingModel(false, activity, 0);
 
                     if (settingModel.chatShow) {
 
                         couponVh.instantChatText.setText(activity.getString(R.string.instant_chat));
                         couponVh.instantChatText.setTextColor(ContextColors.getColor(activity, R.color.orange));
                         final int color = ContextColors.getColor(activity, R.color.orange);
-                        DrawableUtils.setTint(couponVh.instantChatIcon.getDrawable(), color);
+                        DrawableCompat.setTint(couponVh.instantChatIcon.getDrawable(), color);
 
                     } else {
 
                         couponVh.instantChatText.setText(activity.getString(R.string.instant_chat_2));
                         couponVh.instantChatText.setTextColor(ContextColors.getColor(activity, R.color.gray_highlight));
                         final int color = ContextColors.getColor(activity, R.color.gray_highlight);
-                        DrawableUtils.setTint(couponVh.instantChatIcon.getDrawable(), color);
+                        DrawableCompat.setTint(couponVh.instantChatIcon.getDrawable(), color);
 
                     }
 
@@ -328,7 +329,7 @@ public class DealsAdapter extends RecyclerView.Adapter {
      */
     public class CouponLoader {
 
-         public CouponLoader(final Activity activity, String key, final RelativeLayout loaderLayout, final LinearLayout noInternetLayout, final TextView descriptionView, final Button retryButton, final ProductAdapter adapter, final ArrayList<Product> list) {
+         public CouponLoader(final Activity activity, String key, final RelativeLayout loaderLayout, final LinearLayout noInternetLayout, final TextView descriptionView, final Button retryButton, final ProductGridAdapter adapter, final ArrayList<Product> list) {
             loadStates.put(key,1);
             loaderLayout.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View. GONE);

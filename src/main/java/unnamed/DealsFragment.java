@@ -249,24 +249,24 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
         adapter = new DealsAdapter(mActivity, items, cache);
         // Restore the adapter's cached data from the preferences
         try {
-            String json = AppUtils.getPreferenceObject(adapter.context, "ws_itemListHashmap", adapter.itemListMap);
+            String json = AppUtils.getPreferenceObject(adapter.activity, "ws_itemListHashmap", adapter.itemsByPosition);
             TypeToken typeReference = new ItemListMapType(adapter);
-            adapter.itemListMap = (HashMap) new Gson().fromJson(json, typeReference.getType());
+            adapter.itemsByPosition = (HashMap) new Gson().fromJson(json, typeReference.getType());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         Objects.requireNonNull(adapter);
         try {
-            String json = AppUtils.getPreferenceObject(adapter.context, "ws_hashMap_main", adapter.items);
+            String json = AppUtils.getPreferenceObject(adapter.activity, "ws_hashMap_main", adapter.categories);
             TypeToken typeReference = new MainListType(adapter);
-            adapter.items = (ArrayList) new Gson().fromJson(json, typeReference.getType());
+            adapter.categories = (ArrayList) new Gson().fromJson(json, typeReference.getType());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         // From here on, the fragment and the adapter share one list, so CategoryLoader's addAll
         // also fills the adapter.
-        items = adapter.items;
+        items = adapter.categories;
         // An empty restored list triggers a fresh load. A null list matches neither branch here,
         // so the loader stays visible and no adapter is attached.
         if (items != null && items.size() == 0) {
@@ -401,8 +401,8 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
             recyclerView.setAdapter(null);
         }
         if (adapter!=null){
-            adapter.items.clear();
-            adapter.loader.notifyChanged();
+            adapter.categories.clear();
+            adapter.notifyDataSetChanged();
         }
         // Clear references
 
@@ -416,8 +416,8 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
         if (adapter != null) {
             // Saved before the list is cleared below. Reversing these steps would persist an empty
             // list, and the next onCreateView would then always reload.
-            AppUtils.putPreferenceObject(adapter.context, "ws_itemListHashmap", adapter.itemListMap);
-            AppUtils.putPreferenceObject(adapter.context, "ws_hashMap_main", adapter.items);
+            AppUtils.putPreferenceObject(adapter.activity, "ws_itemListHashmap", adapter.itemsByPosition);
+            AppUtils.putPreferenceObject(adapter.activity, "ws_hashMap_main", adapter.categories);
         }
 
         if (recyclerView != null) {
@@ -426,8 +426,8 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
         // Clearing shared data and telling the loader means the views detached above stop holding
         // item content.
         if (adapter!=null){
-            adapter.items.clear();
-            adapter.loader.notifyChanged();
+            adapter.categories.clear();
+            adapter.notifyDataSetChanged();
         }
         // Clear references
         super.onDestroy();
@@ -462,7 +462,7 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
                     entry.getValue().notifyDataSetChanged();
                 }
             }
-            adapter.loader.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

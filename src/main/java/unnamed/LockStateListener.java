@@ -30,30 +30,30 @@ public class LockStateListener implements DragListener {
             if (mSelectedView instanceof StickerView) {
                 if (isSelected) {
                     if (((StickerView) mSelectedView).getObjectType() == 2) {
-                        activity.shapeIds.add(((StickerView) mSelectedView).identifier);
+                        activity.colorNames.add(((StickerView) mSelectedView).identifier);
                     } else if (((StickerView) mSelectedView).getObjectType() == 3) {
-                        activity.stickerIds.add(((StickerView) mSelectedView).identifier);
+                        activity.fontNames.add(((StickerView) mSelectedView).identifier);
                     } else {
-                        activity.otherIds.add(((StickerView) mSelectedView).identifier);
+                        activity.backgroundStickerPaths.add(((StickerView) mSelectedView).identifier);
                     }
 
                 } else {
                     // Deselection picks the list by the view's current object type, so that type
                     // must not change between select and deselect.
                     if (((StickerView) mSelectedView).getObjectType() == 2) {
-                        activity.shapeIds.remove(((StickerView) mSelectedView).identifier);
+                        activity.colorNames.remove(((StickerView) mSelectedView).identifier);
                     } else if (((StickerView) mSelectedView).getObjectType() == 3) {
-                        activity.stickerIds.remove(((StickerView) mSelectedView).identifier);
+                        activity.fontNames.remove(((StickerView) mSelectedView).identifier);
                     } else {
-                        activity.otherIds.remove(((StickerView) mSelectedView).identifier);
+                        activity.backgroundStickerPaths.remove(((StickerView) mSelectedView).identifier);
                     }
                 }
             } else if (mSelectedView instanceof AutofitTextRel) {
                 if (isSelected) {
                     // Text ids are stored as strings, so removal must convert the id the same way.
-                    activity.textIds.add(String.valueOf(((AutofitTextRel) mSelectedView).getId()));
+                    activity.colorHexes.add(String.valueOf(((AutofitTextRel) mSelectedView).getId()));
                 } else {
-                    activity.textIds.remove(String.valueOf(((AutofitTextRel) mSelectedView).getId()));
+                    activity.colorHexes.remove(String.valueOf(((AutofitTextRel) mSelectedView).getId()));
                 }
             }
 
@@ -65,23 +65,23 @@ public class LockStateListener implements DragListener {
                 if (isSelected) {
                     // Only types 2 and 3 are tracked here; other sticker types change no list.
                     if (((StickerView) mSelectedView).getObjectType() == 2) {
-                        activity.shapeIds.add(((StickerView) mSelectedView).identifier);
+                        activity.colorNames.add(((StickerView) mSelectedView).identifier);
                     } else if (((StickerView) mSelectedView).getObjectType() == 3) {
-                        activity.stickerIds.add(((StickerView) mSelectedView).identifier);
+                        activity.fontNames.add(((StickerView) mSelectedView).identifier);
                     }
 
                 } else {
                     if (((StickerView) mSelectedView).getObjectType() == 2) {
-                        activity.shapeIds.remove(((StickerView) mSelectedView).identifier);
+                        activity.colorNames.remove(((StickerView) mSelectedView).identifier);
                     } else if (((StickerView) mSelectedView).getObjectType() == 3) {
-                        activity.stickerIds.remove(((StickerView) mSelectedView).identifier);
+                        activity.fontNames.remove(((StickerView) mSelectedView).identifier);
                     }
                 }
             } else if (mSelectedView instanceof AutofitTextRel) {
                 if (isSelected) {
-                    activity.textIds.add(String.valueOf(((AutofitTextRel) mSelectedView).getId()));
+                    activity.fontPaths.add(String.valueOf(((AutofitTextRel) mSelectedView).getId()));
                 } else {
-                    activity.textIds.remove(String.valueOf(((AutofitTextRel) mSelectedView).getId()));
+                    activity.fontPaths.remove(String.valueOf(((AutofitTextRel) mSelectedView).getId()));
                 }
             }
 

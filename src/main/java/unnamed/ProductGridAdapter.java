@@ -176,7 +176,7 @@ public class ProductGridAdapter extends ArrayAdapter {
             LinkedHashMap<String, ColoringInfo> coloringDesignInfos = new LinkedHashMap<>();
             if (coloringIds != null && !coloringIds.equals("")) {
                 Cursor coloringCursor = LocalDatabase.getInstance().queryByProductIds(coloringIds, "COLORING_INFO");
-                coloringDesignInfos = LocalDatabase.getInstance().getColoringInfos(coloringCursor, true);
+                coloringDesignInfos = LocalDatabase.getInstance().getDataFromColoringDb(coloringCursor, true);
             }
             this.coloringInfos = coloringDesignInfos;
 

@@ -1186,6 +1186,10 @@ public class ProductListAdapter extends ArrayAdapter {
 		}
 	}
 
+	public void resetPagination() {
+		AppController.getInstance().mockupCounter = "0";
+	}
+
 	public void refreshMockupMaps() {
 		int i = 0;
 		StringBuilder productIds = new StringBuilder();

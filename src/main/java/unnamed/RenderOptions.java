@@ -23,10 +23,10 @@ public class RenderOptions implements FontRepository {
     }
 
     public ImageLoader3 getUnit() {
-        ImageLoader3 unit = UnitSystemRegistry.units.get(
-            prefs.getString("unit", ((UnitDefinition) UnitSystemRegistry.defaultUnit).getName()));
+        ImageLoader3 unit = UnitSystemRegistry.unitSystems.get(
+            prefs.getString("unit", UnitSystemRegistry.defaultUnitSystem.getName()));
         // An unmatched stored unit name yields defaultUnit rather than null.
-        return unit != null ? unit : UnitSystemRegistry.defaultUnit;
+        return unit != null ? unit : UnitSystemRegistry.defaultUnitSystem;
     }
 
     public boolean isSamplePrint() {

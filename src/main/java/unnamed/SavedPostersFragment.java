@@ -551,10 +551,10 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                 case 290:
                     if (productId != null && !productId.equals("")) {
                         cursor = LocalDatabase.getInstance().queryColoringInfo(null, productId, null);
-                        coloringInfos = LocalDatabase.getInstance().getColoringInfos(cursor, false);
+                        coloringInfos = LocalDatabase.getInstance().getDataFromColoringDb(cursor, false);
                     } else {
                         cursor = LocalDatabase.getInstance().queryColoringInfo(personalizedModel.typeId, null, null);
-                        coloringInfos = LocalDatabase.getInstance().getColoringInfos(cursor, false);
+                        coloringInfos = LocalDatabase.getInstance().getDataFromColoringDb(cursor, false);
                     }
                     files = new File[coloringInfos.size()];
                     for (Map.Entry<String, ColoringInfo> entry : coloringInfos.entrySet()) {

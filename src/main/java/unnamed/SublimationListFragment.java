@@ -495,7 +495,7 @@ public void resetToGuestState(){
                             adapter.notifyDataSetChanged();
                             activity.runOnUiThread(new UiRefreshRunnable(this));
 
-                            new ProductFetchTask(activity, 0, new ProductFetchCallback(this, true, true));
+                            new LoginVerifier(activity, 0, new PaymentResultHandler(this, true, true));
 
                         }
                 }

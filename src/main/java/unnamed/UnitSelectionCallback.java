@@ -13,19 +13,19 @@ public class UnitSelectionCallback implements ItemSelectionHandler {
      * The picker passes a UnitSystem. The cast fails on any other type.
      */
     @Override
-    public final void onUnitSelected(Object rawUnit) {
+    public final void onResult(Object rawUnit) {
         TextView label = listener.label;
-        UnitSystem selectedUnit = (UnitSystem) rawUnit;
+        ImageLoader3 selectedUnit = (ImageLoader3) rawUnit;
 
         label.setText(selectedUnit.getName());
 
         // Saves the name under "unit", the key that CategoryAdapter2 and UnitClickListener read
         // back.
-        listener.prefs.preferences
+        listener.prefs.prefs
                 .edit()
                 .putString("unit", selectedUnit.getName())
                 .apply();
-        listener.adapter.unitSystem = listener.prefs.getUnitSystem();
+        listener.adapter.unitSystem = listener.prefs.getUnit();
         // The dialog is rebuilt instead of updated, so the default sizes and spinner units are
         // recomputed for the new system.
         listener.dialog.dismiss();

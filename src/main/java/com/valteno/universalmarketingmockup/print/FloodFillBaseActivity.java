@@ -3949,7 +3949,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         picker.setAlphaVisible(false);
         picker.setValueVisible(false);
         picker.setPaletteVisible(false);
-        picker.setRecentVisible(false);
+        picker.setSwatchVisible(false);
         ColorChangeListener listener = new ColorChangeListener() {
             @Override
             public void onColorChanged(ColorModel colorModel) {

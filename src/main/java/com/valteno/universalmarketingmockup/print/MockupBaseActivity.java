@@ -1013,7 +1013,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 activity.posterStickerMap.put(stickerPropertyModel.viewId, list);
             }
 
-            ((StickerView) activity.selectedView).uuid = uri;
+            ((StickerView) activity.selectedView).identifier = uri;
             ((StickerView) activity.selectedView).setIsDone(true);
             ((StickerView) activity.selectedView).setInEdit(false);
 
@@ -1135,7 +1135,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             contentLay.addView(selectedView, lp);
             ((StickerView) selectedView).setStickerPropertyModel(new StickerPropertyModel());
             ((StickerView) selectedView).viewId = mode;
-            ((StickerView) selectedView).uuid = UUID.randomUUID().toString();
+            ((StickerView) selectedView).identifier = UUID.randomUUID().toString();
             if (mode == 4) {
                 // backgroundStickerMap must already exist. It is not null-checked before put. The
                 // list check prevents duplicate entries for one tab.

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+public class LoadCustomClickListener implements View.OnClickListener {
+    public final CategoryAdapter2 owner;
+
+    public LoadCustomClickListener(CategoryAdapter2 owner) {
+        this.owner = owner;
+    }
+
+    /** Opens the saved custom prints (launchEditor mode 2). */
+    @Override
+    public void onClick(View view) {
+        owner.launchEditor(2);
+    }
+}
