@@ -32,9 +32,9 @@ public class BitmapLoadTask extends BackgroundTask {
             // ImageDecoder exists only from API 28 (P). Older devices use the MediaStore helper
             // instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                bmp = MediaStore.Images.Media.getBitmap(host.fragment.getLifecycleActivity().getContentResolver(), imageUri);
+                bmp = MediaStore.Images.Media.getBitmap(host.fragment.getActivity().getContentResolver(), imageUri);
             } else {
-                ImageDecoder.Source source = ImageDecoder.createSource(host.fragment.getLifecycleActivity().getContentResolver(), imageUri);
+                ImageDecoder.Source source = ImageDecoder.createSource(host.fragment.getActivity().getContentResolver(), imageUri);
                 bmp = ImageDecoder.decodeBitmap(source);
             }
         } catch (Exception e) {
@@ -48,26 +48,26 @@ public class BitmapLoadTask extends BackgroundTask {
         // regular save below.
         if (TempImageCache.cachedImages.size() == 0) {
 
-            if(host.fragment.getLifecycleActivity() != null) {
-                tic.removeAfterCurrent(host.fragment.getLifecycleActivity());
-                tic.saveBitmap(host.fragment.getLifecycleActivity().getApplicationContext(), bmp2, host.fragment.getLifecycleActivity().getString(R.string.main_crop_crop));
+            if(host.fragment.getActivity() != null) {
+                tic.removeAfterCurrent(host.fragment.getActivity());
+                tic.saveBitmap(host.fragment.getActivity().getApplicationContext(), bmp2, host.fragment.getActivity().getString(R.string.main_crop_crop));
             }
         }
 
         // Entries after the current position are dropped before saving, so the new bitmap becomes
         // the newest entry.
-        tic.removeAfterCurrent(host.fragment.getLifecycleActivity());
-        tic.saveBitmap(host.fragment.getLifecycleActivity().getApplicationContext(), bmp2, host.fragment.getLifecycleActivity().getString(R.string.main_crop_crop));
+        tic.removeAfterCurrent(host.fragment.getActivity());
+        tic.saveBitmap(host.fragment.getActivity().getApplicationContext(), bmp2, host.fragment.getActivity().getString(R.string.main_crop_crop));
         ImageCropFragment.onCropSaved(host.fragment);
         Intent intent = new Intent();
 
         // The activity may already be gone or finishing by the time decoding ends. Only a live
         // activity gets the result and finish.
-        if(host.fragment.getLifecycleActivity() != null && !host.fragment.getLifecycleActivity().isFinishing()) {
+        if(host.fragment.getActivity() != null && !host.fragment.getActivity().isFinishing()) {
 
-            host.fragment.getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
-            host.fragment.getLifecycleActivity().finish();
-            host.fragment.getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            host.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
+            host.fragment.getActivity().finish();
+            host.fragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
 
         return bmp2;

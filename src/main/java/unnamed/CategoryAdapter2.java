@@ -53,6 +53,10 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     public final String tag;
     public CategoryListAdapter categoryAdapter;
     public final Activity activity;
+    public final Context context;
+    /** The offers and subcategory lists the offers tab saves and restores with this adapter. */
+    public ArrayList offersList;
+    public ArrayList subcategoryModels;
     /**
      * Keyed by the category request URL with "0" appended. The values are 0 for queued, 1 for
      * loading, 2 for the no-internet view and 3 for loaded, which is how onBindViewHolder switches
@@ -118,6 +122,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
 
     public CategoryAdapter2(Activity activity, ArrayList<HashMap<String, String>> categories, HashMap<String, Product> itemModels) {
         this.activity = activity;
+        this.context = activity;
         this.itemsByPosition = new HashMap<>();
         this.loadStateByUrl = new HashMap<>();
         this.tag = CategoryAdapter2.class.getSimpleName();
@@ -454,6 +459,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
      * meanwhile show the loader rather than starting another request.
      */
     public class CouponLoader {
+        public final CategoryAdapter2 adapter = CategoryAdapter2.this;
         public CouponLoader(Activity activity, String url, RelativeLayout loaderView, LinearLayout noInternetView, TextView descriptionText, Button retryButton, ProductGridAdapter adapter, ArrayList<Product> items) {
             CategoryAdapter2.this.loadStateByUrl.put(url, Integer.valueOf(1));
             loaderView.setVisibility(View.VISIBLE);
@@ -602,6 +608,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
         public final Button createCustomButton;
         public final Button loadCustomButton;
         public final Button openAdjusterButton;
+        public final BadgeView messageBadge;
 
         /**
          * Every view type shares this holder, so lookups for views that are not in the inflated
@@ -636,6 +643,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
             TextView instantchattext = (TextView)itemView.findViewById(R.id.txtbtn_instant_chat);
             ImageButton instantchatimg = (ImageButton)itemView.findViewById(R.id.imgbtn_instant_chat);
             BadgeView msgcountbadge = (BadgeView)itemView.findViewById(R.id.msg_count_badge);
+            messageBadge = msgcountbadge;
             createCustomButton = (Button)itemView.findViewById(R.id.btn_create_custom_print);
             loadCustomButton = (Button) itemView.findViewById(R.id.btn_load_custom_print);
             openAdjusterButton = (Button) itemView.findViewById(R.id.btn_open_print_adjuster);

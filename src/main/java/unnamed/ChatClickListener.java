@@ -12,11 +12,11 @@ import com.valteno.universalmarketingmockup.print.chat.ChatActivity;
  */
 public class ChatClickListener implements View.OnClickListener
 {
-    public final HomeRecyclerAdapter.HomeViewHolder holder;
+    public final CategoryAdapter2.RowViewHolder holder;
 
-    public final HomeRecyclerAdapter host;
+    public final CategoryAdapter2 host;
 
-    public ChatClickListener(HomeRecyclerAdapter host, HomeRecyclerAdapter.HomeViewHolder holder){
+    public ChatClickListener(CategoryAdapter2 host, CategoryAdapter2.RowViewHolder holder){
         this.host = host;
         this.holder = holder;
     }

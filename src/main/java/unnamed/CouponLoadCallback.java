@@ -20,7 +20,7 @@ import java.util.List;
 public class CouponLoadCallback implements ItemSelectionListener {
   public final ProductGridAdapter productGridAdapter;
   public final ArrayList offers;
-  public final HomeRecyclerAdapter.CouponLoader couponLoader;
+  public final CategoryAdapter2.CouponLoader couponLoader;
   public final LinearLayout loadingLayout;
   public final RelativeLayout progressLayout;
   public final String tag;
@@ -28,7 +28,7 @@ public class CouponLoadCallback implements ItemSelectionListener {
   public final Activity activity;
   public final Button resetBtn;
 
-  public CouponLoadCallback(HomeRecyclerAdapter.CouponLoader adapter, HomeRecyclerAdapter recyclerAdapter, LinearLayout loadingLayout, TextView textView, Activity activity, RelativeLayout relativeLayout, Button button, String tag,
+  public CouponLoadCallback(CategoryAdapter2.CouponLoader adapter, CategoryAdapter2 recyclerAdapter, LinearLayout loadingLayout, TextView textView, Activity activity, RelativeLayout relativeLayout, Button button, String tag,
       ArrayList arrayList, ProductGridAdapter productGridAdapter) {
     this.couponLoader = adapter;
     this.productGridAdapter = productGridAdapter;
@@ -44,7 +44,7 @@ public class CouponLoadCallback implements ItemSelectionListener {
   @Override
   public void onSelect(Product product) {
     // Keyed by serial, so a product with the same serial replaces the earlier one.
-    this.couponLoader.adapter.keyedItems.put(product.serial,product);
+    this.couponLoader.adapter.itemModels.put(product.serial,product);
   }
 
   @Override
@@ -55,19 +55,19 @@ public class CouponLoadCallback implements ItemSelectionListener {
       this.textView.setText(this.activity.getString(R.string.coming_soon));
       this.progressLayout.setVisibility(View.GONE);
       this.resetBtn.setVisibility(View.GONE);
-      this.couponLoader.adapter.loadStates.put(this.tag, 2);
+      this.couponLoader.adapter.loadStateByUrl.put(this.tag, 2);
     } else if (newIndex == 2) {
       this.loadingLayout.setVisibility(View.VISIBLE);
       this.textView.setText(this.activity.getString(R.string.something_is_wrong));
       this.progressLayout.setVisibility(View.GONE);
       this.resetBtn.setVisibility(View.VISIBLE);
-      this.couponLoader.adapter.loadStates.put(this.tag , 3);
+      this.couponLoader.adapter.loadStateByUrl.put(this.tag , 3);
     } else if (newIndex == 1) {
       this.loadingLayout.setVisibility(View.VISIBLE);
       this.textView.setText(this.activity.getString(R.string.no_internet_connection));
       this.progressLayout.setVisibility(View.GONE);
       this.resetBtn.setVisibility(View.VISIBLE);
-      this.couponLoader.adapter.loadStates.put(this.tag , 3);
+      this.couponLoader.adapter.loadStateByUrl.put(this.tag , 3);
     }
     // Any other index only hides the progress layout and leaves loadStates unchanged.
     this.progressLayout.setVisibility(View.GONE);
@@ -83,6 +83,6 @@ public class CouponLoadCallback implements ItemSelectionListener {
     this.productGridAdapter.notifyDataSetChanged();
     // State 4 marks the tag as loaded, but only after the items are appended and the grid is
     // notified.
-    this.couponLoader.adapter.loadStates.put(this.tag, 4);
+    this.couponLoader.adapter.loadStateByUrl.put(this.tag, 4);
   }
 }

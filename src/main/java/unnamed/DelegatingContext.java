@@ -91,8 +91,8 @@ public abstract class DelegatingContext implements ContextProvider {
     }
 
     @Override
-    public int getColorValue(int id) {
-        return getBaseContext().getColorValue(id);
+    public int getColor(int id) {
+        return getBaseContext().getColor(id);
     }
 
     /**

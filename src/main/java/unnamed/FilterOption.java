@@ -5,7 +5,7 @@ import android.content.Context;
 import com.valteno.universalmarketingmockup.printadjuster.filter.ImageFilter;
 import com.valteno.universalmarketingmockup.printadjuster.image.Resizable;
 
-public class FilterOption extends ItemSelector {
+public class FilterOption extends ImageFilterTask {
     public final boolean enabled;
     public final ImageFilter filter;
     public final String label;
@@ -29,8 +29,8 @@ public class FilterOption extends ItemSelector {
     }
 
     @Override
-    public void applyTo(Context context, ServiceFactory<Resizable> imageLoader, ItemSelectionHandler<ImageFilter> ruleSelectionHandler) {
-        ((SelectionHandler) ruleSelectionHandler).select(filter);
+    public void applyFilter(Context context, ServiceFactory<Resizable> imageLoader, ItemSelectionHandler<ImageFilter> ruleSelectionHandler) {
+        ruleSelectionHandler.onResult(filter);
     }
 
     @Override
@@ -39,12 +39,12 @@ public class FilterOption extends ItemSelector {
     }
 
     @Override
-    public int getCode() {
+    public int getOrder() {
         return code;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isAvailable() {
         return enabled;
     }
 }

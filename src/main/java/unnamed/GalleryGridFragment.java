@@ -61,20 +61,20 @@ public class GalleryGridFragment extends Fragment implements m10.a {
                 if (PhotoGridAdapter.photos != null && PhotoGridAdapter.photos.size()>position) {
                     String[] selectionArgs = {PhotoGridAdapter.photos.get(position).contentUri};
 
-                    return new qh(getLifecycleActivity(), PhotoGridAdapter.queryUri, PhotoGridAdapter.projection, MediaStore.Images.Media.BUCKET_ID + "=?", selectionArgs,
+                    return new qh(getActivity(), PhotoGridAdapter.queryUri, PhotoGridAdapter.projection, MediaStore.Images.Media.BUCKET_ID + "=?", selectionArgs,
                             MediaStore.Images.Media.DATE_ADDED + " DESC");
                 } else if (PhotoGridAdapter.photos != null && PhotoGridAdapter.photos.size() > 0) {
                     String[] selectionArgs = {PhotoGridAdapter.photos.get(0).contentUri};
 
-                    return new qh(getLifecycleActivity(), PhotoGridAdapter.queryUri, PhotoGridAdapter.projection, MediaStore.Images.Media.BUCKET_ID + "=?", selectionArgs,
+                    return new qh(getActivity(), PhotoGridAdapter.queryUri, PhotoGridAdapter.projection, MediaStore.Images.Media.BUCKET_ID + "=?", selectionArgs,
                             MediaStore.Images.Media.DATE_ADDED + " DESC");
                 } else {
                     // With no list or an empty list, a qh is built from the activity alone,
                     // without the bucket selection.
-                    return new qh(getLifecycleActivity());
+                    return new qh(getActivity());
                 }
             default:
-                return new qh(getLifecycleActivity());
+                return new qh(getActivity());
         }
     }
 
@@ -114,21 +114,21 @@ public class GalleryGridFragment extends Fragment implements m10.a {
         // The adapter is kept across view re-creation, so it keeps the orientation and order id it
         // was built with first.
         if (adapter ==null)
-            adapter = new PhotoGridAdapter(getLifecycleActivity(), orientation, itemModel, orderId);
+            adapter = new PhotoGridAdapter(getActivity(), orientation, itemModel, orderId);
 
-        layout = new GridLayoutManager(getLifecycleActivity(),3);
+        layout = new GridLayoutManager(getActivity(),3);
 
         // Orientation 2 gives four columns; every other value gives three.
         switch (orientation) {
             case 2:
-                layout = new GridLayoutManager(getLifecycleActivity(), 4);
+                layout = new GridLayoutManager(getActivity(), 4);
                 break;
 
             case 3:
-                layout = new GridLayoutManager(getLifecycleActivity(),3);
+                layout = new GridLayoutManager(getActivity(),3);
                 break;
             default:
-                layout = new GridLayoutManager(getLifecycleActivity(),3);
+                layout = new GridLayoutManager(getActivity(),3);
         }
 
         gridView.setLayoutManager(layout);

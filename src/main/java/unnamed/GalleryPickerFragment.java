@@ -48,14 +48,14 @@ public class GalleryPickerFragment extends Fragment implements LoaderManager.Loa
         // The adapter is kept across view recreation, so arguments read later do not reach an
         // existing adapter.
         if (adapter == null)
-            adapter = new PhotoGridAdapter(getLifecycleActivity(), orientation, itemModel, orderId);
+            adapter = new PhotoGridAdapter(getActivity(), orientation, itemModel, orderId);
 
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getLifecycleActivity(), 3);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         // Orientation 2 uses four columns; every other value falls back to three.
         if (orientation == 2)
-            layoutManager = new GridLayoutManager(getLifecycleActivity(), 4);
+            layoutManager = new GridLayoutManager(getActivity(), 4);
         else if (orientation == 3)
-            layoutManager = new GridLayoutManager(getLifecycleActivity(), 3);
+            layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -71,7 +71,7 @@ public class GalleryPickerFragment extends Fragment implements LoaderManager.Loa
     @Override
     public AsyncLoader<Cursor> onCreateLoader(int i, Bundle bundle) {
         return new MediaStoreLoader(
-                getLifecycleActivity(),
+                getActivity(),
                 PhotoGridAdapter.imagesUri,
                 PhotoGridAdapter.projection,
                 null,

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ItemClickListener2 implements ItemClickSupport.OnItemClickListener {
-    public final HomeRecyclerAdapter owner;
+    public final CategoryAdapter2 owner;
 
-    public ItemClickListener2(HomeRecyclerAdapter adapter) {
+    public ItemClickListener2(CategoryAdapter2 adapter) {
         owner = adapter;
     }
 

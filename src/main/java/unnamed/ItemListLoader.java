@@ -6,6 +6,6 @@ import java.util.ArrayList;
 
 public class ItemListLoader extends TypeToken<ArrayList<ProjectTemplate>> {
 
-    public ItemListLoader(HomeRecyclerAdapter homerecyclerview) {
+    public ItemListLoader(CategoryAdapter2 homerecyclerview) {
     }
 }

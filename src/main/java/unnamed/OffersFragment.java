@@ -48,7 +48,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
 
     public final String logTag = OffersFragment.class.getSimpleName();
 
-    public HomeRecyclerAdapter adapter;
+    public CategoryAdapter2 adapter;
 
     public PrefsManager prefs;
 
@@ -260,7 +260,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
 
         // itemsMap is shared with the adapter, so later price and variant updates in
         // onActivityResult reach the rows without copying.
-        adapter = new HomeRecyclerAdapter(activity, listItems, itemsMap);
+        adapter = new CategoryAdapter2(activity, listItems, itemsMap);
         loaderLayout.setVisibility(View.VISIBLE);
         // Each cache is restored on its own. A missing or corrupt entry only leaves that one field
         // as it was and does not stop the rest.
@@ -281,29 +281,29 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
                 e.printStackTrace();
             }
             try {
-                String json = AppUtils.getPreferenceObject(adapter.context, "oc_itemListHashmap", adapter.itemListHashmap);
+                String json = AppUtils.getPreferenceObject(adapter.context, "oc_itemListHashmap", adapter.itemsByPosition);
                 TypeToken typeToken = new ItemListMapTypeToken(adapter);
-                adapter.itemListHashmap = (HashMap) new Gson().fromJson(json, typeToken.getType());
+                adapter.itemsByPosition = (HashMap) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                String json = AppUtils.getPreferenceObject(adapter.context, "oc_personalized_hashmap", adapter.personalizedHashmap);
+                String json = AppUtils.getPreferenceObject(adapter.context, "oc_personalized_hashmap", adapter.personalizedMap);
                 TypeToken typeToken = new PersonalizedMapTypeToken(adapter);
-                adapter.personalizedHashmap = (HashMap) new Gson().fromJson(json, typeToken.getType());
+                adapter.personalizedMap = (HashMap) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                String json = AppUtils.getPreferenceObject(adapter.context, "oc_hashMap_main", adapter.items);
+                String json = AppUtils.getPreferenceObject(adapter.context, "oc_hashMap_main", adapter.categories);
                 TypeToken typeToken = new MainListTypeToken(adapter);
-                adapter.items = (ArrayList) new Gson().fromJson(json, typeToken.getType());
+                adapter.categories = (ArrayList) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // listItems now points to the adapter's restored list. A null or empty cache decides
             // below whether a network load is needed.
-            listItems = adapter.items;
+            listItems = adapter.categories;
         }
 
         // A null list skips both branches, leaving the loader visible and no adapter set.
@@ -375,8 +375,8 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
         listItems.size();
         if (adapter != null) {
             // Each cached row grid is refreshed so prices changed while paused show up on return.
-            if (adapter.rowAdapters != null && adapter.rowAdapters.size() > 0) {
-                for (Map.Entry<Integer, ProductGridAdapter> entry : adapter.rowAdapters.entrySet()) {
+            if (adapter.gridAdaptersByPosition != null && adapter.gridAdaptersByPosition.size() > 0) {
+                for (Map.Entry<Integer, ProductGridAdapter> entry : adapter.gridAdaptersByPosition.entrySet()) {
                     entry.getValue().notifyDataSetChanged();
                 }
             }
@@ -392,7 +392,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
         if (adapter != null) {
             // Clearing the list drops the adapter's data; the JSON saved in onDestroyView keeps
             // the content.
-            adapter.items.clear();
+            adapter.categories.clear();
             adapter.notifyDataSetChanged();
         }
         ResourceReleaser.release();
@@ -407,14 +407,14 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
             // the next launch would reload from the network.
             AppUtils.saveAsJson(adapter.context, "oc_offersArrayList", adapter.offersList);
             AppUtils.saveAsJson(adapter.context, "subcatmodels", adapter.subcategoryModels);
-            AppUtils.saveAsJson(adapter.context, "oc_itemListHashmap", adapter.itemListHashmap);
-            AppUtils.saveAsJson(adapter.context, "oc_personalized_hashmap", adapter.personalizedHashmap);
-            AppUtils.saveAsJson(adapter.context, "oc_hashMap_main", adapter.items);
+            AppUtils.saveAsJson(adapter.context, "oc_itemListHashmap", adapter.itemsByPosition);
+            AppUtils.saveAsJson(adapter.context, "oc_personalized_hashmap", adapter.personalizedMap);
+            AppUtils.saveAsJson(adapter.context, "oc_hashMap_main", adapter.categories);
         }
         if (recyclerView != null)
             recyclerView.setAdapter(null);
         if (adapter != null) {
-            adapter.items.clear();
+            adapter.categories.clear();
             adapter.notifyDataSetChanged();
         }
         // Calls the superclass onDestroy from within onDestroyView, so the superclass destroy

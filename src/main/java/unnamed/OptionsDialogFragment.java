@@ -55,7 +55,7 @@ public class OptionsDialogFragment extends BaseDialogFragment implements OrderSe
         // The arguments must contain a Serializable Product under "item".
         selectedItem = (Product) getArguments().getSerializable("item");
         ArrayList<Product> products = new ArrayList<>();
-        Activity activity = this.getLifecycleActivity();
+        Activity activity = this.getActivity();
         String bulkOrder = getArguments().getString("bulk_order_tag");
         // A bulk_order_tag of "1" lists the item's options. Any other value, or no tag at all,
         // lists its variants.

@@ -24,7 +24,7 @@ public final class PaymentResultCallback
       callback.outer.hideProgress();
       // The dialog can be dismissed by back or an outside touch. Retry carries the showRetry flag
       // on to the click listener.
-      ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(callback.outer.getLifecycleActivity());
+      ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(callback.outer.getActivity());
       builder.title = callback.outer.getResources().getString(R.string.payment_failed);
       builder.message(callback.outer.getResources().getString(R.string.your_payment_could));
       builder.positiveButton(R.string.retry);

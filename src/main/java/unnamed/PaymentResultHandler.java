@@ -37,9 +37,9 @@ public class PaymentResultHandler implements UpdateCallback {
         // sublimation purchased
         host.prebookLayout.setVisibility(View.GONE);
 
-        if (null != host.personalizedModel && null != host.personalizedModel.codes) {
+        if (null != host.personalizedModel && null != host.personalizedModel.title) {
             final String layoutId = host.personalizedModel.name;
-            final String[] productCode = host.personalizedModel.codes.split("-");
+            final String[] productCode = host.personalizedModel.title.split("-");
 
             // The length check matters: "-".split("-") returns an empty array, while "0-12" gives
             // ["0", "12"].
@@ -84,8 +84,8 @@ public class PaymentResultHandler implements UpdateCallback {
         host.prebookText1.setText(host.getString(R.string.sublimation_printing_tab_sub_title));
 
         // The flag is read before it is set to true below. A first failure therefore hides the
-        // troubleshoot panel, and a later failure with login type "1" shows it.
-        if (AppController.getInstance().sublimationSubscribed && host.userPrefs.getLoginType().equals("1")) {
+        // troubleshoot panel, and a later failure with troubleshoot flag "1" shows it.
+        if (AppController.getInstance().sublimationSubscribed && host.preferences.getTroubleshoot().equals("1")) {
             // show troubleshoot
             host.prebookLayout.setVisibility(View.VISIBLE);
             host.prebookText.setText(host.getString(R.string.your_purchase_is_register));
@@ -111,11 +111,11 @@ public class PaymentResultHandler implements UpdateCallback {
         AppController.getInstance().sublimationSubscribed = true;
 
         Dialog troubleshootDialog = ((MainActivity) host.activity).troubleshootDialog;
-        // A new dialog is built only when none is showing, and only for login type "0".
+        // A new dialog is built only when none is showing, and only for troubleshoot flag "0".
         if (troubleshootDialog == null || troubleshootDialog != null && !troubleshootDialog.isShowing()) {
-            if (host.userPrefs.getLoginType().equals("0")) {
+            if (host.preferences.getTroubleshoot().equals("0")) {
                 MainActivity mainActivity = (MainActivity) host.activity;
-                Context context = host.getLifecycleActivity();
+                Context context = host.getActivity();
                 ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(context);
                 builder.title = host.getResources().getString(R.string.single_user_single);
                 builder.setMessage(host.getResources().getString(R.string.you_are_using_the));
@@ -148,7 +148,7 @@ public class PaymentResultHandler implements UpdateCallback {
                         LocalDatabase.getInstance().deleteAll("FAV_STORES");
                         if (dialog.isShowing()) dialog.dismiss();
                         ((MainActivity) host.activity).troubleshootDialog = null;
-                        SignInActivity.startSignIn(host.getLifecycleActivity(), null, false);
+                        SignInActivity.startSignIn(host.getActivity(), null, false);
                     }
 
                     // Leaves the dialog open and its reference set.
@@ -185,7 +185,7 @@ public class PaymentResultHandler implements UpdateCallback {
 
             if (!silent) {
                 // start sublimation purchase
-                String responseProductCode = AppController.getInstance().getProductCode(0, host.getLifecycleActivity());
+                String responseProductCode = AppController.getInstance().getProductCode(0, host.getActivity());
                 // Starts checkout only when not silent; its result is ignored.
                 new CheckoutOrder(host.activity, false, responseProductCode, new FillParams() {
                     @Override
@@ -226,7 +226,7 @@ public class PaymentResultHandler implements UpdateCallback {
         host.buyNowButton.setVisibility(View.VISIBLE);
         host.prebookText1.setText(host.getString(R.string.sublimation_printing_tab_sub_title));
         if (!silent) {
-            SignInActivity.startSignIn(host.getLifecycleActivity(), null, false);
+            SignInActivity.startSignIn(host.getActivity(), null, false);
         }
 
         ((MainActivity) host.activity).updateHeaderLayout();

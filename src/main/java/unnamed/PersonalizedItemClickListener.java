@@ -16,10 +16,10 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 public class PersonalizedItemClickListener implements View.OnClickListener {
-    public final HomeRecyclerAdapter host;
+    public final CategoryAdapter2 host;
     public final HashMap itemData;
 
-    public PersonalizedItemClickListener(HomeRecyclerAdapter host, HashMap itemData) {
+    public PersonalizedItemClickListener(CategoryAdapter2 host, HashMap itemData) {
         this.host = host;
         this.itemData = itemData;
     }
@@ -30,7 +30,7 @@ public class PersonalizedItemClickListener implements View.OnClickListener {
         // Only the part before the first comma is looked up; the full id is still logged.
         String[] ids = id.split(",");
         String actualId = ids[0];
-        String responseJson = this.host.session.getPersonalizedButtonsJson();
+        String responseJson = this.host.currencyManager.getPersonalizedButtonsJson();
         HashMap<String, PersonalizedButtonModel> models = null;
         if (responseJson!=null && !responseJson.equals("")) {
             // Lenient parsing with complex map keys lets the outer map's Integer keys be read from

@@ -14,9 +14,9 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 public class ProductItemClickListener implements AdapterView.OnItemClickListener {
-    public final HomeRecyclerAdapter screen;
+    public final CategoryAdapter2 screen;
 
-    public ProductItemClickListener(HomeRecyclerAdapter screen) {
+    public ProductItemClickListener(CategoryAdapter2 screen) {
         this.screen = screen;
     }
 
@@ -24,7 +24,7 @@ public class ProductItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ProjectTemplate projectTemplate = (ProjectTemplate) parent.getAdapter().getItem(position);
         String projectId = projectTemplate.id;
-        String cachedProductsJson = this.screen.session.getCachedProductsJson();
+        String cachedProductsJson = this.screen.currencyManager.getCachedProductsJson();
         HashMap<String, PersonalizedButtonModel> hashMap = null;
         // An empty or null cache skips parsing, so no product lookup happens.
         if (cachedProductsJson != null && !cachedProductsJson.equals("")) {

@@ -29,7 +29,7 @@ public class ProjectTask extends RenderTask {
     public Object execute() throws FileNotFoundException {
         switch (mode) {
             case 0: {
-                this.project.undoLast((DelegatingContext) source);
+                this.project.undo((DelegatingContext) source);
                 return null;
             }
             default: {

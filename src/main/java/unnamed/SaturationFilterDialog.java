@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.valteno.universalmarketingmockup.R;
@@ -20,22 +19,22 @@ import com.valteno.universalmarketingmockup.printadjuster.views.ResizablePreview
  * Saturation option stored under key "saturation". Its dialog previews the filter live and reports
  * it on OK.
  */
-public class SaturationFilterDialog extends FilterOption {
+public class SaturationFilterDialog extends ImageFilterTask {
 
 	@Override
-	public 	String getKey(){
+	public 	String getLabel(){
 		return "saturation";
 	}
 
 	@Override
-	public int getTitleRes(){
+	public int getOrder(){
 		return R.string.filter_saturation;
 	}
 
 	@Override
-	public void showDialog(Context context, final ServiceFactory<Resizable> resizable,final ItemSelectionHandler<ImageFilter> itemSelectionHandler)   {
+	public void applyFilter(Context context, final ServiceFactory<Resizable> resizable,final ItemSelectionHandler<ImageFilter> itemSelectionHandler)   {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.j(R.string.filter_saturation);
+		builder.setTitle(R.string.filter_saturation);
 		final LayoutInflater layoutInflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View layout = layoutInflater.inflate(R.layout.pa_filter_saturation_alert,	null,false);
 
@@ -45,16 +44,12 @@ public class SaturationFilterDialog extends FilterOption {
 
 		final SeekBar bar=(SeekBar) layout.findViewById(R.id.seekBar);
 
-		// Sets the inflated layout as the dialog's custom view through the builder's params.
-		AlertController.AlertParams params = builder.a;
-		params.s = layout;
-		params.r = 0;
+		builder.setView(layout);
 
 		// Starts at full saturation, matching the initial "100%" label. No preview filter is set
 		// until the bar moves.
 		bar.setProgress(bar.getMax());
-		// The resizable argument must be a ValueHolder, or this cast throws.
-		previewView.setResizable((Resizable) ((ValueHolder) resizable).get());
+		previewView.setResizable(resizable.get());
 		percentageText.setText("100%");
 
 		bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -80,24 +75,24 @@ public class SaturationFilterDialog extends FilterOption {
 			}
 		});
 
-		builder.g(android.R.string.ok, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
 				// Recomputed from the bar rather than the last preview, so OK always matches the
 				// bar position.
 				ImageFilterSaturation filter = new ImageFilterSaturation((float) bar.getProgress() / bar.getMax());
-				itemSelectionHandler.onItemSelected(filter);
+				itemSelectionHandler.onResult(filter);
 				dialog.dismiss();
 			}
 
 		});
-		builder.d(android.R.string.cancel, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
 		});
-		builder.a().show();
+		builder.create().show();
 	}
 	
 }

@@ -69,13 +69,13 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
         imageButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String link = SettingsLoader.loadSettingModel(true, getLifecycleActivity(), 0).link;
+                String link = SettingsLoader.loadSettingModel(true, getActivity(), 0).link;
                 InstructionsFragment mDialogFragment = new InstructionsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("instruction_link", link);
                 bundle.putInt("type", 103);
                 mDialogFragment.setArguments(bundle);
-                mDialogFragment.show(getLifecycleActivity().getSupportFragmentManager(), "LoadInstructionsFragment");
+                mDialogFragment.show(getActivity().getSupportFragmentManager(), "LoadInstructionsFragment");
             }
         });
 
@@ -139,7 +139,7 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
         textView2.setVisibility(View.VISIBLE);
         textView2.setText("Choose Shipping methood");
         ListView listView1 = (ListView) root.findViewById(R.id.listView);
-        ArrayAdapter adapter = new ArrayAdapter<>(getLifecycleActivity(), android.R.layout.simple_list_item_single_choice, shippingLabels);
+        ArrayAdapter adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice, shippingLabels);
         listView1.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         listView1.setAdapter(adapter);
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {

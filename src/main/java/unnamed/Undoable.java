@@ -3,11 +3,11 @@ package unnamed;
 import java.io.FileNotFoundException;
 
 /**
- * load reads from a DelegatingContext and may throw FileNotFoundException.
+ * undo reads from a DelegatingContext and may throw FileNotFoundException.
  */
 public interface Undoable {
 
-  boolean isAvailable();
+  boolean canUndo();
 
-  void load(DelegatingContext context) throws FileNotFoundException;
+  void undo(DelegatingContext context) throws FileNotFoundException;
 }

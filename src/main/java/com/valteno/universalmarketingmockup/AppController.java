@@ -323,4 +323,18 @@ public class AppController extends Application {
     public unnamed.PersonalizedButtonModel loadSublimationConfig(android.app.Activity activity) {
         return null;
     }
+
+    /** The print adjuster's bitmaps by picture, sized by their bytes. */
+    public static class AppBitmapCache
+            extends android.util.LruCache<com.valteno.universalmarketingmockup.printadjuster.image.PictureIdentifier, android.graphics.Bitmap>
+            implements unnamed.AppContext {
+        public AppBitmapCache(int maxBytes) {
+            super(maxBytes);
+        }
+
+        @Override
+        protected int sizeOf(com.valteno.universalmarketingmockup.printadjuster.image.PictureIdentifier key, android.graphics.Bitmap value) {
+            return value.getByteCount();
+        }
+    }
 }

@@ -1601,7 +1601,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
     /**
      * Finds and wires every view, gesture detector and listener. The order matters:
-     * initCollageViews runs before the collage fields are read, and setPosterInfo runs before the
+     * initCollage runs once the collage fields are assigned, and setPosterInfo runs before the
      * saved poster is restored.
      */
     public final void initViews() {
@@ -1834,9 +1834,6 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         rotationSeekBar.setOnSeekBarChangeListener(this);
         textRotationSeekBar.setOnSeekBarChangeListener(this);
         opacitySeekBar.setOnSeekBarChangeListener(this);
-        // The collage views are set up here, before the collage fields below are assigned and
-        // used.
-        initCollageViews();
         mainBackgroundLayout = (RelativeLayout) findViewById(R.id.lyMainBackground);
         mainImageLayout = (RelativeLayout) findViewById(R.id.lyMainImage);
         flipHorizontalButton = (Button) findViewById(R.id.button_lyActionsActionTshirt);
@@ -1859,6 +1856,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         colorRecycler = (RecyclerView) findViewById(R.id.recyclerView_color);
         collageMainLayout = (RelativeLayout) findViewById(R.id.collage_main_layout);
         gridRecycler = (RecyclerView) findViewById(R.id.recyclerView_grid);
+        // The collage views are set up here, once collageMainLayout and gridRecycler are assigned.
+        initCollage();
         ((SeekBar) findViewById(R.id.seekbar_round))
                 .setOnSeekBarChangeListener(seekListener);
         ((SeekBar) findViewById(R.id.seekbar_padding))
@@ -2126,6 +2125,29 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public RelativeLayout stickerToolsLayout;
     public FrameLayout frameContainer;
     public HashMap<String, String> colorNameMap;
+
+    public final void setupPanels() {
+        frontBackPanel = (RelativeLayout) findViewById(R.id.ly_front_back_panel);
+        contentLayout = (RelativeLayout) findViewById(R.id.ly_content_panel);
+        toolGroup = findViewById(R.id.ly_tool_group);
+        bottomTabA = findViewById(R.id.bottom_tab_a);
+        bottomTabB = findViewById(R.id.bottom_tab_b);
+        bottomTabC = findViewById(R.id.bottom_tab_c);
+        bottomTabD = findViewById(R.id.bottom_tab_d);
+    }
+
+    // Opens the side prints for the other side's product, as the designer screens do.
+    public final void showOtherSide() {
+        Intent intent = new Intent(this, OCTshirtSidePrints.class);
+        intent.putExtra("item_model", otherSideProduct);
+        startActivityForResult(intent, 2050);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    // After the collage is cleared, the panels of the current side are shown again.
+    public final void resetCollageState() {
+        onBottomTabSelected(frontButtonId);
+    }
 
     public final void setBottomPanelVisible(boolean visible) {
         bottomPanel.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -40,7 +40,7 @@ public class BitmapLoader implements Loadable {
 	public final Object load() throws IOException {
 		Bitmap result = null;
 		// Look up the cache first; a cached bitmap is not returned, only a newly loaded one
-		Bitmap cached = ((AppController.AppBitmapCache)source.getAppContext()).get(request.identifier);
+		Bitmap cached = ((AppController.AppBitmapCache)source.getSettings()).get(request.identifier);
 		// Load if not cached or if a fresh copy is requested
 		if (cached == null || (flags & 4) != 0) {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -50,7 +50,7 @@ public class BitmapLoader implements Loadable {
 				opt.inJustDecodeBounds = true;
 				BitmapFactory.decodeStream(is, null, opt);
 				// TODO Can we use inBitmap and BitmapRegionDecoder in certain cases?
-				opt.inSampleSize = BitmapSizing.computeSampleSize(opt,
+				opt.inSampleSize = BitmapSizing.calculateInSampleSize(opt,
 					Math.round(targetWidth), Math.round(targetHeight));
 				// Must be reset or the second decode would again return only dimensions and no
 				// pixels.
@@ -68,7 +68,7 @@ public class BitmapLoader implements Loadable {
 				result = BitmapFactory.decodeStream(is, null, opt);
 				// Save for later
 				if ((flags & 2) > 0)
-					((AppController.AppBitmapCache)source.getAppContext()).put(request.identifier, result);
+					((AppController.AppBitmapCache)source.getSettings()).put(request.identifier, result);
 			} catch (IOException e) {
 				throw new IOException("Unable to load bitmap", e);
 			}

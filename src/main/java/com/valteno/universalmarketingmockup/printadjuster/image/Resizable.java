@@ -95,7 +95,7 @@ public abstract class Resizable implements Parcelable {
                 // label and long, in that order; zero leaves the list empty.
                 final int count = in.readInt();
                 for (int i = 0; i < count; i++) {
-                    bitmap.revisions.add(new ResizableBitmap.Revision(
+                    bitmap.history.add(new ResizableBitmap.HistoryEntry(
                             (PictureIdentifier) in.readParcelable(PictureIdentifier.class.getClassLoader()),
                             (Uri) in.readParcelable(Uri.class.getClassLoader()),
                             in.readFloat(),

@@ -77,7 +77,7 @@ public class ResizableBitmap extends ResizableUriBased implements Editable2 {
 	}
 
 	@Override
-	public long getLastTimestamp() {
+	public long getTimestamp() {
 		synchronized (history) {
 			return history.getLast().timestamp;
 		}
@@ -179,7 +179,7 @@ public class ResizableBitmap extends ResizableUriBased implements Editable2 {
 			}
 			// A cached bitmap is drawn without decoding; the identifier ties the cache to the
 			// current history entry.
-			bmp = ((AppController.AppBitmapCache) contextProvider.getBitmapCache()).get(historyEntry.identifier);
+			bmp = ((AppController.AppBitmapCache) contextProvider.getSettings()).get(historyEntry.identifier);
 			// flag 4: ignore the cached bitmap and load again
 			if (bmp != null && ((flags & 4) > 0)) {
 				bmp = null;
@@ -216,7 +216,7 @@ public class ResizableBitmap extends ResizableUriBased implements Editable2 {
 
 	@Override
 	public void accept(DelegatingContext ctx) {
-		BitmapSizing.delete(file);
+		BitmapSizing.deleteRecursively(file);
 	}
 
 	@Override

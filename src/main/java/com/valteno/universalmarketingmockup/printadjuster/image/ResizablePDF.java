@@ -70,7 +70,7 @@ public class ResizablePDF extends ResizableUriBased {
 				// PdfRenderer exists from API 21; on older versions the page is not rendered and
 				// null is returned.
 				if (Build.VERSION.SDK_INT >= 21) {
-					AppController.AppBitmapCache cache = (AppController.AppBitmapCache) contextProvider.getBitmapCache();
+					AppController.AppBitmapCache cache = (AppController.AppBitmapCache) contextProvider.getSettings();
 					Bitmap bitmap = cache.get(identifier);
 					// flag 4: render again even if a cached bitmap exists
 					if (bitmap != null && ((flags & 4) == 0)) {
@@ -140,7 +140,7 @@ public class ResizablePDF extends ResizableUriBased {
 		float w = rectF.width(), h = rectF.height();
 		Bitmap bitmap = null;
 		synchronized (this) {
-			AppController.AppBitmapCache cache = (AppController.AppBitmapCache) contextProvider.getBitmapCache();
+			AppController.AppBitmapCache cache = (AppController.AppBitmapCache) contextProvider.getSettings();
 			bitmap = cache.get(identifier);
 			if (bitmap != null && ((flags & 4) == 0)) {
 				bitmap.toString();
@@ -183,7 +183,7 @@ public class ResizablePDF extends ResizableUriBased {
 
 	@Override
 	public void accept(DelegatingContext ctx) {
-		BitmapSizing.delete(file);
+		BitmapSizing.deleteRecursively(file);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class Project implements Parcelable, Undoable {
 
     public synchronized void moveStateEarlier(ResizeState state) {
 		// Changes attributes and hence revision of state - needs updating
-		states.moveEarlier(state);
+		states.bringForward(state);
 		state.markChanged(true);
 	}
 
@@ -129,14 +129,14 @@ public class Project implements Parcelable, Undoable {
 	//**************** UNDO *******************************//
 
 	@Override
-	public synchronized boolean hasUndo() {
+	public synchronized boolean canUndo() {
 		for (ResizeState state : states)
 			if (state.canUndo()) return true;
 		return false;
 	}
 
 	@Override
-	public synchronized void undoLast(DelegatingContext context) throws FileNotFoundException {
+	public synchronized void undo(DelegatingContext context) throws FileNotFoundException {
 		long time = 0;
 		ResizeState last = null;
 		for (ResizeState state : states)

@@ -36,6 +36,18 @@ public class ResizeStateList implements Iterable<ResizeState>, Parcelable {
         }
     }
 
+    public synchronized void add(ResizeState state) {
+        states.add(state);
+    }
+
+    public synchronized boolean remove(ResizeState state) {
+        return states.remove(state);
+    }
+
+    public synchronized boolean isEmpty() {
+        return states.isEmpty();
+    }
+
     @Override
     public synchronized Iterator<ResizeState> iterator() {
         return states.iterator();

@@ -1,0 +1,112 @@
+package com.valteno.universalmarketingmockup.printadjuster.activities;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.valteno.universalmarketingmockup.AppController;
+import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.printadjuster.util.ResizeState;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+import unnamed.ContextProvider;
+import unnamed.DelegatingContext;
+import unnamed.PersonalizedButtonModel;
+import unnamed.Product;
+import unnamed.ResizeCallback;
+
+/**
+ * Fits a picture or a PDF page to a paper size. Started with the extras "uri" (the picture),
+ * "itemmodel" (the product) and "personalizedBtnModel"; the result is kept in the Project of
+ * {@link #manager}.
+ */
+public class ResizeActivity extends AppCompatActivity implements ResizeCallback {
+
+    /** Holds the project and hands the environment to the resizables. */
+    public DelegatingContext manager;
+    public Product selectedItem;
+    public PersonalizedButtonModel printSettings;
+    public Uri uri;
+
+    /** Locked while hideableView is hidden and hideTimer cleared. */
+    public final Object hideLock = new Object();
+    public View hideableView;
+    public ResizeActivityHideTimer hideTimer;
+    public List loadedList;
+
+    /** Gives the hide timer its host. */
+    public static final class HideOwner {
+        public final ResizeActivity host;
+
+        public HideOwner(ResizeActivity host) {
+            this.host = host;
+        }
+    }
+
+    /** Gives the list handler its host. */
+    public static final class ListOwner {
+        public final ResizeActivity host;
+
+        public ListOwner(ResizeActivity host) {
+            this.host = host;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String uriString = getIntent().getStringExtra("uri");
+        if (uriString != null) {
+            uri = Uri.parse(uriString);
+        }
+        selectedItem = (Product) getIntent().getSerializableExtra("itemmodel");
+        printSettings = (PersonalizedButtonModel) getIntent().getSerializableExtra("personalizedBtnModel");
+    }
+
+    public ContextProvider getResizableContext() {
+        return manager;
+    }
+
+    public void onListLoaded(List list) {
+        loadedList = list;
+    }
+
+    public void handleMenuItem(ResizeState state, int itemId) {
+        if (itemId == R.id.item_remove) {
+            manager.getProject().removeState(state, manager);
+        }
+    }
+
+    public void onExportFailed() {
+        Toast.makeText(this, R.string.failed, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Copies the exported picture into the shared Pictures collection. */
+    public static void saveImage(ResizeActivity activity, Uri uri) {
+        ContentResolver resolver = activity.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, uri.getLastPathSegment());
+        values.put(MediaStore.Images.Media.MIME_TYPE, resolver.getType(uri));
+        Uri target = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (InputStream in = resolver.openInputStream(uri);
+             OutputStream out = resolver.openOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException | RuntimeException e) {
+            activity.onExportFailed();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a loaded result.
+ */
+public interface ResultConsumer {
+    void accept(Object result);
+}
