@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,6 +46,21 @@ public class BitmapUtils {
         }
 
         return bitmap;
+    }
+
+    /**
+     * Returns a mutable ARGB_8888 copy whose longer side is at most maxSize, keeping the aspect
+     * ratio; callers draw onto the result with a Canvas.
+     */
+    public static Bitmap fitToSize(Bitmap bitmap, int maxSize) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        float scale = Math.min(1f, Math.min(maxSize / (float) width, maxSize / (float) height));
+        Bitmap result = Bitmap.createBitmap(Math.max(1, Math.round(width * scale)),
+                Math.max(1, Math.round(height * scale)), Bitmap.Config.ARGB_8888);
+        new Canvas(result).drawBitmap(bitmap, null,
+                new Rect(0, 0, result.getWidth(), result.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
+        return result;
     }
 
 }

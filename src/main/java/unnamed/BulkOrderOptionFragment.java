@@ -113,7 +113,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
         View v = inflater.inflate(R.layout.oc_fragment_bulk_order_prod_option_selection_frag,
                 container);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         fromOffers = getArguments().getBoolean("isfromofferscalling", false);
         item = (Product) getArguments().getSerializable("item");
         bulkOrderType = getArguments().getInt("bulk_order_type", 1);
@@ -127,7 +127,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         }.getType();
         selectionMapType = new TypeToken<HashMap<String, HashMap<String, String>>>() {
         }.getType();
-        prefs = PrefsManager.getInstance(getLifecycleActivity());
+        prefs = PrefsManager.getInstance(getActivity());
 
         bottomBar = v.findViewById(R.id.bottom_placeorder);
         noInternetLayout = v.findViewById(R.id.no_internet);
@@ -150,7 +150,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     dialog.dismiss();
                     break;
                 case R.id.btn_ws_contact:
-                    BulkOrderActivity.launch(getLifecycleActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.name + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
+                    BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.name + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
                     break;
                 case R.id.btn_ws_instant_quote:
                     openWhatsApp();
@@ -165,7 +165,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     dialog.dismiss();
                     break;
                 case R.id.btn_ws_contact:
-                    BulkOrderActivity.launch(getLifecycleActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.name + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
+                    BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.name + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
                     break;
                 case R.id.btn_ws_instant_quote:
                     openWhatsApp();
@@ -180,7 +180,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     dialog.dismiss();
                     break;
                 case R.id.btn_ws_contact:
-                    BulkOrderActivity.launch(getLifecycleActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.name + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
+                    BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.name + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
                     break;
                 case R.id.btn_ws_instant_quote:
                     openWhatsApp();
@@ -190,11 +190,11 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
         // The accent color used for in-stock quantities follows the app theme. Themes not listed
         // keep red.
-        if (AppController.getInstance().theme.nameRes == R.string.material_theme_blue) {
+        if (AppController.getInstance().theme.titleRes == R.string.material_theme_blue) {
             accentColorRes = R.color.material_blue_700;
-        } else if (AppController.getInstance().theme.nameRes == R.string.material_theme_green) {
+        } else if (AppController.getInstance().theme.titleRes == R.string.material_theme_green) {
             accentColorRes = R.color.material_green_700;
-        } else if (AppController.getInstance().theme.nameRes == R.string.material_theme_pink) {
+        } else if (AppController.getInstance().theme.titleRes == R.string.material_theme_pink) {
             accentColorRes = R.color.material_purple_700;
         }
 
@@ -263,27 +263,27 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         shippingText = v.findViewById(R.id.textView_totalshipping);
         pricePerUnitText = v.findViewById(R.id.textView_price_peru);
         final TextView bullTv = v.findViewById(R.id.textView_peru);
-        Typeface tf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "BRUSHSCI.TTF");
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "BRUSHSCI.TTF");
         bullTv.setTypeface(tf);
 
         progressBar = v.findViewById(R.id.materialprogress);
         sizeGrid = v.findViewById(R.id.gridview_size);
         colorGrid = v.findViewById(R.id.gridview_color);
         quantityGrid = v.findViewById(R.id.grid_view);
-        priceConfig = AppUtils.getPriceConfig(fromOffers, getLifecycleActivity(), DEFAULT_INDEX);
+        priceConfig = AppUtils.getPriceConfig(fromOffers, getActivity(), DEFAULT_INDEX);
 
         quantityEdit = v.findViewById(R.id.txtview_quantity);
         ImageButton btnDescrip = v.findViewById(R.id.button_cart);
         btnDescrip.setImageResource(R.drawable.ic_chat);
         btnDescrip.setOnClickListener(v12 -> {
-            CartResponse config = AppUtils.getPriceConfig(false, getLifecycleActivity(), DEFAULT_INDEX);
+            CartResponse config = AppUtils.getPriceConfig(false, getActivity(), DEFAULT_INDEX);
             if (config.chatShow) {
-                Intent intent = new Intent(getLifecycleActivity(), ChatActivity.class);
-                getLifecycleActivity().startActivity(intent);
-                getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                Intent intent = new Intent(getActivity(), ChatActivity.class);
+                getActivity().startActivity(intent);
+                getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
             } else {
-                MessageToaster.showWithLength(getLifecycleActivity(), getString(R.string.chat_opt_not_available), Toast.LENGTH_SHORT);
+                MessageToaster.showWithLength(getActivity(), getString(R.string.chat_opt_not_available), Toast.LENGTH_SHORT);
             }
         });
 
@@ -293,7 +293,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         postalCheck = v.findViewById(R.id.checkBox_sipping_typ_3);
         shippingHolder = v.findViewById(R.id.sip_checkb_holder);
         perAverageDays.setOnClickListener(view -> {
-            CartResponse config = AppUtils.getPriceConfig(fromOffers, getLifecycleActivity(), DEFAULT_INDEX);
+            CartResponse config = AppUtils.getPriceConfig(fromOffers, getActivity(), DEFAULT_INDEX);
             String url = config.helpLink;
 
             InstructionsFragment instructionsDialog = new InstructionsFragment();
@@ -301,7 +301,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
             args.putString("instruction_link", url);
             args.putInt("type", 103);
             instructionsDialog.setArguments(args);
-            instructionsDialog.showDialog(getLifecycleActivity().getSupportFragmentManager(), "LoadInstructionsFragment");
+            instructionsDialog.showDialog(getActivity().getSupportFragmentManager(), "LoadInstructionsFragment");
 
 
         });
@@ -369,7 +369,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
 
         final ArrayList<ProductOption> filteredList = item.options;
-        breakAdapter = new BreakAdapter(filteredList, getLifecycleActivity(),
+        breakAdapter = new BreakAdapter(filteredList, getActivity(),
                 R.layout.oc_printing_ly_bulk_option_selection_item, fromOffers);
 
         placeOrderButton = v.findViewById(R.id.button_placeorder);
@@ -423,7 +423,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         addToCartButton.setOnClickListener(v14 -> handleConfirm());
 
         placeOrderButton.setOnClickListener(v15 -> handleConfirm());
-        breakRecycler.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false));
+        breakRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         final TextView title = v.findViewById(R.id.textView_head);
         title.setText(getString(R.string.options) + "(" + item.name + ")");
@@ -454,17 +454,17 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
             @Override
             public void onResult(Boolean false_update_true_customize, String valueString) {
 
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
 
-                    FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
                     FragmentTransaction ad = fm.beginTransaction();
-                    ProductOptionsDialog newFragment = new ProductOptionsDialog(false, item, getLifecycleActivity(), new SelectionCallback() {
+                    ProductOptionsDialog newFragment = new ProductOptionsDialog(false, item, getActivity(), new SelectionCallback() {
                         @Override
-                        public void onProductSelected(int bulkOrderType, Product item) {
+                        public void onPageLoaded(int bulkOrderType, Product item) {
                         }
 
                         @Override
-                        public void onQuantitiesSelected(int bulkOrderType, LinkedHashMap<Integer, CartQuantity> selectionMap) {
+                        public void onPagesLoaded(int bulkOrderType, LinkedHashMap<Integer, CartQuantity> selectionMap) {
 
                         }
                     });
@@ -540,7 +540,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         int checkboxCount = 0;
         if (option.courierCharge > 0) {
             courierCheck.setVisibility(View.VISIBLE);
-            courierCheck.setText("Courier Shipping\n" + AppUtils.formatCurrency(String.valueOf(option.courierCharge), fromOffers, getLifecycleActivity()));
+            courierCheck.setText("Courier Shipping\n" + AppUtils.formatCurrency(String.valueOf(option.courierCharge), fromOffers, getActivity()));
             if (option.shippingType.equals("success_courier")) {
                 courierCheck.setChecked(true);
                 transportCheck.setChecked(false);
@@ -557,7 +557,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
         if (option.transportCharge > 0) {
             transportCheck.setVisibility(View.VISIBLE);
-            transportCheck.setText("Transport Shipping\n" + AppUtils.formatCurrency(String.valueOf(option.transportCharge), fromOffers, getLifecycleActivity()));
+            transportCheck.setText("Transport Shipping\n" + AppUtils.formatCurrency(String.valueOf(option.transportCharge), fromOffers, getActivity()));
             if (option.shippingType.equals("success_transport")) {
                 courierCheck.setChecked(false);
                 transportCheck.setChecked(true);
@@ -571,7 +571,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
         if (option.postalCharge > 0) {
             postalCheck.setVisibility(View.VISIBLE);
-            postalCheck.setText("Postal Shipping\n" + AppUtils.formatCurrency(String.valueOf(option.postalCharge), fromOffers, getLifecycleActivity()));
+            postalCheck.setText("Postal Shipping\n" + AppUtils.formatCurrency(String.valueOf(option.postalCharge), fromOffers, getActivity()));
             if (option.shippingType.equals("success_postal")) {
                 courierCheck.setChecked(false);
                 transportCheck.setChecked(false);
@@ -682,10 +682,10 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                         String json = gson.toJson(updatedExtrasSelection, selectionMapType);
                         prefs.saveColorSelections(json);
                     }
-                    selectionCallback.onProductSelected(1, item);
+                    selectionCallback.onPageLoaded(1, item);
 
                 } else if (selectedQuantities != null) {
-                    selectionCallback.onQuantitiesSelected(1, selectedQuantities);
+                    selectionCallback.onPagesLoaded(1, selectedQuantities);
                 }
                 dialog.dismiss();
             } else if (item.views == 1) {
@@ -742,7 +742,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                 }
 
 
-                selectionCallback.onProductSelected(0, item);
+                selectionCallback.onPageLoaded(0, item);
                 dialog.dismiss();
             }
         } else {
@@ -773,7 +773,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                 builder.listener = new MinimumOrderDialogListener(this);
                 builder.show();
             } else {
-                Toast.makeText(getLifecycleActivity(), getString(R.string.enter_quantity_to_proceed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.enter_quantity_to_proceed), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -812,17 +812,17 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
             // Worked example: unit price "2.50", 100 pieces and a shipping cost of 40 give 2.50 *
             // 100 + 40 = 290.0 before currency formatting.
             double total = (Double.parseDouble(unitPrice) * (double) totalQuantity) + shippingCost;
-            totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getLifecycleActivity()));
+            totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getActivity()));
             totalPieceText.setText(String.valueOf(totalQuantity));
-            shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(shippingCost), fromOffers, getLifecycleActivity())));
-            pricePerUnitText.setText(AppUtils.formatCurrency(unitPrice, fromOffers, getLifecycleActivity()));
+            shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(shippingCost), fromOffers, getActivity())));
+            pricePerUnitText.setText(AppUtils.formatCurrency(unitPrice, fromOffers, getActivity()));
             // The index goes through -1 before the real value, so the adapter always receives a
             // change even when the same break stays selected.
             breakAdapter.setSelectedIndex(-1);
             breakAdapter.setSelectedIndex(selectedIndex);
         } else if (totalQuantity >= maxBreak && maxQuantityBreak != null) {
             totalPieceText.setText(String.valueOf(totalQuantity));
-            shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(shippingCost), fromOffers, getLifecycleActivity())));
+            shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(shippingCost), fromOffers, getActivity())));
             shippingHolder.setVisibility(View.GONE);
             showMaxQuantityDialog();
             whatsAppLayout.setVisibility(View.VISIBLE);
@@ -834,9 +834,9 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
             Product product = item;
             selectedIndex = -1;
             double total = (Double.parseDouble(product.key) * totalQuantity) + Double.parseDouble(product.subtype);
-            totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getLifecycleActivity()));
+            totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getActivity()));
             totalPieceText.setText(String.valueOf(totalQuantity));
-            pricePerUnitText.setText(AppUtils.formatCurrency(product.key, fromOffers, getLifecycleActivity()));
+            pricePerUnitText.setText(AppUtils.formatCurrency(product.key, fromOffers, getActivity()));
             breakAdapter.setSelectedIndex(selectedIndex);
         }
     }
@@ -889,15 +889,15 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
             applyShippingOptions(selectedBreak);
             double total = (Double.parseDouble(unitPrice) * (double) totalQuantity) + shippingCost;
-            totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getLifecycleActivity()));
+            totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getActivity()));
             totalPieceText.setText(String.valueOf(totalQuantity));
-            shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(shippingCost), fromOffers, getLifecycleActivity())));
-            pricePerUnitText.setText(AppUtils.formatCurrency(unitPrice, fromOffers, getLifecycleActivity()));
+            shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(shippingCost), fromOffers, getActivity())));
+            pricePerUnitText.setText(AppUtils.formatCurrency(unitPrice, fromOffers, getActivity()));
             breakAdapter.setSelectedIndex(-1);
             breakAdapter.setSelectedIndex(selectedIndex);
         } else if (totalQuantity >= maxBreak && maxQuantityBreak != null) {
             totalPieceText.setText(String.valueOf(totalQuantity));
-            shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(shippingCost), fromOffers, getLifecycleActivity())));
+            shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(shippingCost), fromOffers, getActivity())));
             shippingHolder.setVisibility(View.GONE);
             showMaxQuantityDialog();
             whatsAppLayout.setVisibility(View.VISIBLE);
@@ -920,13 +920,13 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                 unitPrice = product.key;
             }
             double total = (Double.parseDouble(unitPrice) * (double) totalQuantity) + shippingCost;
-            totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getLifecycleActivity()));
+            totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getActivity()));
 
             totalPieceText.setText(String.valueOf(totalQuantity));
             shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(
-                    shippingCost), fromOffers, getLifecycleActivity())));
+                    shippingCost), fromOffers, getActivity())));
             pricePerUnitText.setText(
-                    AppUtils.formatCurrency(unitPrice, fromOffers, getLifecycleActivity()));
+                    AppUtils.formatCurrency(unitPrice, fromOffers, getActivity()));
             breakAdapter.setSelectedIndex(selectedIndex);
         }
     }
@@ -1002,7 +1002,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                             // Building this adapter replaces selectedQuantities with a fresh map
                             // seeded from the saved colorVariants. Any per-size edits made before
                             // a reload are lost.
-                            quantityAdapter = new QuantityGridAdapter(getLifecycleActivity(), BulkOrderOptionFragment.this.item.sizes, BulkOrderOptionFragment.this.item.colorVariants);
+                            quantityAdapter = new QuantityGridAdapter(getActivity(), BulkOrderOptionFragment.this.item.sizes, BulkOrderOptionFragment.this.item.colorVariants);
                             quantityGrid.setAdapter(quantityAdapter);
                         } else {
                             quantityEdit.setVisibility(View.VISIBLE);
@@ -1036,7 +1036,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     // commas trimmed by the split. split always returns at least one element, so
                     // the size check is true whenever views == 1. note must not be null here.
                     if (BulkOrderOptionFragment.this.item.views == 1 && Arrays.asList(BulkOrderOptionFragment.this.item.note.split("\\s*,\\s*")).size() > 0) {
-                        sizeAdapter = new SizeSelectionAdapter(getLifecycleActivity(), Arrays.asList(BulkOrderOptionFragment.this.item.note.split("\\s*,\\s*")), priceConfig.sizes, sizeSelection,
+                        sizeAdapter = new SizeSelectionAdapter(getActivity(), Arrays.asList(BulkOrderOptionFragment.this.item.note.split("\\s*,\\s*")), priceConfig.sizes, sizeSelection,
                                 selection -> sizeSelection = selection);
 
 
@@ -1051,7 +1051,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     // sales == 1 turns on the color picker. The callback stores each pick so
                     // handleConfirm can persist it.
                     if (BulkOrderOptionFragment.this.item.sales == 1) {
-                        colorAdapter = new ColorSelectionAdapter(getLifecycleActivity(), priceConfig.colours, colorSelection
+                        colorAdapter = new ColorSelectionAdapter(getActivity(), priceConfig.colours, colorSelection
                                 , selection -> colorSelection = selection);
                         colorGrid.setAdapter(colorAdapter);
                         ArrayList<DataLoader.ApiSetting> colorList = priceConfig.colours;
@@ -1099,7 +1099,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
                 @Override
                 public void onNeutral(ConfirmDialog dialog) {
-                    BulkOrderActivity.launch(getLifecycleActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.name + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
+                    BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.name + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
 
                 }
 
@@ -1140,17 +1140,17 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
 
                     double total = (Double.parseDouble(unitPrice) * (double) totalQuantity) + shippingCost;
-                    totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getLifecycleActivity()));
+                    totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getActivity()));
 
                     totalPieceText.setText(String.valueOf(totalQuantity));
-                    shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(shippingCost), fromOffers, getLifecycleActivity())));
-                    pricePerUnitText.setText(AppUtils.formatCurrency(unitPrice, fromOffers, getLifecycleActivity()));
+                    shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(shippingCost), fromOffers, getActivity())));
+                    pricePerUnitText.setText(AppUtils.formatCurrency(unitPrice, fromOffers, getActivity()));
 
                     breakAdapter.setSelectedIndex(-1);
                     breakAdapter.setSelectedIndex(selectedIndex);
                 } else if (totalQuantity >= maxBreak && maxQuantityBreak != null) {
                     totalPieceText.setText(String.valueOf(totalQuantity));
-                    shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(shippingCost), fromOffers, getLifecycleActivity())));
+                    shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(shippingCost), fromOffers, getActivity())));
                     shippingHolder.setVisibility(View.GONE);
                     showMaxQuantityDialog();
                     whatsAppLayout.setVisibility(View.VISIBLE);
@@ -1164,11 +1164,11 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     // Below every break, the product's own shipping charge is used here instead of
                     // shippingCost, and the shipping text shows that charge.
                     double total = (Double.parseDouble(product.key) * (double) totalQuantity) + Double.parseDouble(product.subtype);
-                    totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getLifecycleActivity()));
+                    totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getActivity()));
 
                     totalPieceText.setText(String.valueOf(totalQuantity));
-                    shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(product.subtype), fromOffers, getLifecycleActivity())));
-                    pricePerUnitText.setText(AppUtils.formatCurrency(product.key, fromOffers, getLifecycleActivity()));
+                    shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(product.subtype), fromOffers, getActivity())));
+                    pricePerUnitText.setText(AppUtils.formatCurrency(product.key, fromOffers, getActivity()));
 
                     breakAdapter.setSelectedIndex(-1);
                     breakAdapter.setSelectedIndex(selectedIndex);
@@ -1198,11 +1198,11 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
                 selectedIndex = -1;
                 double total = (Double.parseDouble(product.key) * (double) totalQuantity) + Double.parseDouble(product.subtype);
-                totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getLifecycleActivity()));
+                totalPriceText.setText(AppUtils.formatCurrency(String.valueOf(total), fromOffers, getActivity()));
 
                 totalPieceText.setText(String.valueOf(totalQuantity));
-                shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(product.subtype), fromOffers, getLifecycleActivity())));
-                pricePerUnitText.setText(AppUtils.formatCurrency(product.key, fromOffers, getLifecycleActivity()));
+                shippingText.setText(String.format(getString(R.string.shipping_rupees), AppUtils.formatCurrency(String.valueOf(product.subtype), fromOffers, getActivity())));
+                pricePerUnitText.setText(AppUtils.formatCurrency(product.key, fromOffers, getActivity()));
 
                 breakAdapter.setSelectedIndex(-1);
                 breakAdapter.setSelectedIndex(selectedIndex);
@@ -1387,7 +1387,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                         if (selectedMap.get(keys.get(position)).quantity <= baseMap.get(keys.get(position)).stock) {
                             holder.valueEdit.setText("" + selectedMap.get(keys.get(position)).quantity);
 
-                            int quentityTxtColor = ContextColors.getColor(getLifecycleActivity(), accentColorRes);
+                            int quentityTxtColor = ContextColors.getColor(getActivity(), accentColorRes);
                             holder.valueEdit.setTextColor(quentityTxtColor);
                             holder.notifyView.setVisibility(View.INVISIBLE);
                         } else {
@@ -1416,19 +1416,19 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
             // because the first test already takes it.
             if (selectedCopy != null && selectedCopy.size() > 0) {
                 if (selectedCopy.get(keys.get(position)) != null && selectedCopy.get(keys.get(position)).quantity > 0 && selectedCopy.get(keys.get(position)).quantity <= baseMap.get(keys.get(position)).stock) {
-                    int quentityTxtColor = ContextColors.getColor(getLifecycleActivity(), accentColorRes);
+                    int quentityTxtColor = ContextColors.getColor(getActivity(), accentColorRes);
                     holder.valueEdit.setTextColor(quentityTxtColor);
                     holder.notifyView.setVisibility(View.INVISIBLE);
                 } else if (selectedCopy.get(keys.get(position)) != null && selectedCopy.get(keys.get(position)).quantity >= baseMap.get(keys.get(position)).stock) {
                     holder.valueEdit.setTextColor(Color.RED);
                     holder.notifyView.setVisibility(View.VISIBLE);
                 } else {
-                    int quentityTxtColor = ContextColors.getColor(getLifecycleActivity(), accentColorRes);
+                    int quentityTxtColor = ContextColors.getColor(getActivity(), accentColorRes);
                     holder.valueEdit.setTextColor(quentityTxtColor);
                     holder.notifyView.setVisibility(View.INVISIBLE);
                 }
             } else {
-                int quentityTxtColor = ContextColors.getColor(getLifecycleActivity(), accentColorRes);
+                int quentityTxtColor = ContextColors.getColor(getActivity(), accentColorRes);
                 holder.valueEdit.setTextColor(quentityTxtColor);
                 holder.notifyView.setVisibility(View.INVISIBLE);
             }
@@ -1454,7 +1454,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
     public final void openWhatsApp() {
 
 
-        CartResponse config = AppUtils.getPriceConfig(false, getLifecycleActivity(), DEFAULT_INDEX);
+        CartResponse config = AppUtils.getPriceConfig(false, getActivity(), DEFAULT_INDEX);
         if (config != null) {
             String mobileNum = config.whatsAppNumbers;
             if (mobileNum != null && !mobileNum.equals("")) {

@@ -176,7 +176,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     public void showCustomSizeDialog() {
         ConfirmDialog.ConfirmDialogBuilder dlgBuilder = new ConfirmDialog.ConfirmDialogBuilder(activity);
         dlgBuilder.setTitle(R.string.create_a_custom);
-        dlgBuilder.setCustomLayout(R.layout.pa_alert_manual_resize, true);
+        dlgBuilder.setCustomView(R.layout.pa_alert_manual_resize, true);
         dlgBuilder.positiveBtnText = activity.getResources().getString(R.string.create);
         dlgBuilder.negativeBtnText = activity.getResources().getString(R.string.dlg_cancel);
         dlgBuilder.confirmListener = new ConfirmDialog.ConfirmDialogListener() {

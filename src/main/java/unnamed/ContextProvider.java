@@ -16,4 +16,6 @@ public interface ContextProvider {
     Drawable getDrawable(int s);
     int getColor(int s);
     float getDimension(int s);
+    int getMaxSize();
+    File getImageDirectory();
 }

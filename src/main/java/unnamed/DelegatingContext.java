@@ -101,6 +101,16 @@ public abstract class DelegatingContext implements ContextProvider {
     public abstract void applyTypeface(Typeface face, boolean parent);
 
     @Override
+    public int getMaxSize() {
+        return getBaseContext().getMaxSize();
+    }
+
+    @Override
+    public File getImageDirectory() {
+        return getBaseContext().getImageDirectory();
+    }
+
+    @Override
     public AppContext getSettings() {
         return getBaseContext().getSettings();
     }

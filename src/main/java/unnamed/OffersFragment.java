@@ -282,7 +282,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
             }
             try {
                 String json = AppUtils.getPreferenceObject(adapter.context, "oc_itemListHashmap", adapter.itemsByPosition);
-                TypeToken typeToken = new ItemListMapTypeToken(adapter);
+                TypeToken typeToken = new IntListMapTypeToken(adapter);
                 adapter.itemsByPosition = (HashMap) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -296,7 +296,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
             }
             try {
                 String json = AppUtils.getPreferenceObject(adapter.context, "oc_hashMap_main", adapter.categories);
-                TypeToken typeToken = new MainListTypeToken(adapter);
+                TypeToken typeToken = new CategoryTypeToken(adapter);
                 adapter.categories = (ArrayList) new Gson().fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -405,11 +405,11 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
         if (adapter != null) {
             // The save must come before items.clear() below, or an empty list would be cached and
             // the next launch would reload from the network.
-            AppUtils.saveAsJson(adapter.context, "oc_offersArrayList", adapter.offersList);
-            AppUtils.saveAsJson(adapter.context, "subcatmodels", adapter.subcategoryModels);
-            AppUtils.saveAsJson(adapter.context, "oc_itemListHashmap", adapter.itemsByPosition);
-            AppUtils.saveAsJson(adapter.context, "oc_personalized_hashmap", adapter.personalizedMap);
-            AppUtils.saveAsJson(adapter.context, "oc_hashMap_main", adapter.categories);
+            AppUtils.putPreferenceObject(adapter.context, "oc_offersArrayList", adapter.offersList);
+            AppUtils.putPreferenceObject(adapter.context, "subcatmodels", adapter.subcategoryModels);
+            AppUtils.putPreferenceObject(adapter.context, "oc_itemListHashmap", adapter.itemsByPosition);
+            AppUtils.putPreferenceObject(adapter.context, "oc_personalized_hashmap", adapter.personalizedMap);
+            AppUtils.putPreferenceObject(adapter.context, "oc_hashMap_main", adapter.categories);
         }
         if (recyclerView != null)
             recyclerView.setAdapter(null);

@@ -30,7 +30,7 @@ public class PersonalizedItemClickListener implements View.OnClickListener {
         // Only the part before the first comma is looked up; the full id is still logged.
         String[] ids = id.split(",");
         String actualId = ids[0];
-        String responseJson = this.host.currencyManager.getPersonalizedButtonsJson();
+        String responseJson = this.host.currencyManager.getPersonalizedModel();
         HashMap<String, PersonalizedButtonModel> models = null;
         if (responseJson!=null && !responseJson.equals("")) {
             // Lenient parsing with complex map keys lets the outer map's Integer keys be read from

@@ -24,7 +24,7 @@ public class ProductItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ProjectTemplate projectTemplate = (ProjectTemplate) parent.getAdapter().getItem(position);
         String projectId = projectTemplate.id;
-        String cachedProductsJson = this.screen.currencyManager.getCachedProductsJson();
+        String cachedProductsJson = this.screen.currencyManager.getPersonalizedModel();
         HashMap<String, PersonalizedButtonModel> hashMap = null;
         // An empty or null cache skips parsing, so no product lookup happens.
         if (cachedProductsJson != null && !cachedProductsJson.equals("")) {

@@ -26,10 +26,10 @@ public class ProductItemClickListener2 implements AdapterView.OnItemClickListene
             // and non-numeric text throws NumberFormatException.
             if (Integer.parseInt(product.title) <= 0) {
                 Activity activity = this.host.activity;
-                MessageHelper.showMessage(activity, R.string.bullet_out_of_stock, activity, 0);
+                ToastUtils.show(activity, R.string.bullet_out_of_stock, activity, 0);
                 return;
             }
-            Utility.openPrintingActivity(this.host.activity, i2, personalizedButtonModel, product, null, null, null, null, null);
+            AppUtils.openPrintingActivity(this.host.activity, i2, personalizedButtonModel, product, null, null, null, null, null);
         }
     }
 }

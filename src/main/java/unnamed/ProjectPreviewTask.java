@@ -27,7 +27,7 @@ public class ProjectPreviewTask extends RenderTask {
     }
 
     @Override
-    public Object renderPreview() throws IOException {
+    public Object call() throws IOException {
         final PrintAttributes.MediaSize mediaSize = projectSource.getProject().getPaper().mediaSize;
         final int mediaWidth = mediaSize.getWidthMils();
         final int mediaHeight = mediaSize.getHeightMils();

@@ -26,7 +26,7 @@ public class ProjectTask extends RenderTask {
     }
 
     @Override
-    public Object execute() throws FileNotFoundException {
+    public Object call() throws FileNotFoundException {
         switch (mode) {
             case 0: {
                 this.project.undo((DelegatingContext) source);
@@ -37,7 +37,7 @@ public class ProjectTask extends RenderTask {
                 boolean locked = !this.project.getPaper().clampToPage;
                 Paper paper = this.project.getPaper();
                 paper.clampToPage = locked;
-                paper.tracker.refresh(true, true);
+                paper.tracker.update(true, true);
                 Project project = this.project;
                 Paper paper2 = project.getPaper();
                 // Locks the project first and then each state while positions and sizes are

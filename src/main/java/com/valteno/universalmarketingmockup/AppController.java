@@ -11,6 +11,10 @@ public class AppController extends Application {
 
     public ThemeOption theme = AppTheme.PRINT;
 
+    /** Resource, directory and settings access for the resize screens; sharedEnvironment is the fallback when no ResizeActivity hosts the view. */
+    public unnamed.ContextProvider appEnvironment;
+    public static unnamed.ContextProvider sharedEnvironment;
+
     /** The app's image loader (memory cache, cache directory, url/file/resource loads). */
     public unnamed.ImageLoader imageLoader;
 

@@ -137,7 +137,7 @@ public class ResizableBitmap extends ResizableUriBased implements Editable2 {
 				RectF rect = new RectF(0, 0, bmpWidth, bmpHeight);
 				filter.draw(source, canvas, rect);
 				is.close();
-				Pair2<UUID, File> pair = BitmapSizing.createPair(file);
+				Pair2<UUID, File> pair = BitmapSizing.createUniqueFile(file);
 				try {
 					FileOutputStream fos = new FileOutputStream(pair.second);
 					newBmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -193,7 +193,7 @@ public class ResizableBitmap extends ResizableUriBased implements Editable2 {
 				} else {
 					// Asynchronous loads leave bmp null, so this call draws the gray placeholder
 					// and returns false.
-					BackgroundExecutors.executor.submit(new ImageRunnable(loader));
+					BackgroundExecutors.pooledExecutor.submit(new ImageRunnable(loader));
 				}
 			}
 		}
@@ -274,7 +274,7 @@ public class ResizableBitmap extends ResizableUriBased implements Editable2 {
 				}
 				bmp = jniHolder.b();
 				Objects.toString(bmp);
-				Pair2<UUID, File> pair = BitmapSizing.createPair(file);
+				Pair2<UUID, File> pair = BitmapSizing.createUniqueFile(file);
 				Objects.toString(pair.second);
 				FileOutputStream fos = null;
 				try {
@@ -394,7 +394,7 @@ public class ResizableBitmap extends ResizableUriBased implements Editable2 {
 				}
 				bmp = jniHolder.b();
 				Objects.toString(bmp);
-				Pair2<UUID, File> pair = BitmapSizing.createPair(file);
+				Pair2<UUID, File> pair = BitmapSizing.createUniqueFile(file);
 				Objects.toString(pair.second);
 				FileOutputStream fos = new FileOutputStream(pair.second);
 				fos.toString();

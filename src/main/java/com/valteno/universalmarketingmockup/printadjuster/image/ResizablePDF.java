@@ -152,7 +152,7 @@ public class ResizablePDF extends ResizableUriBased {
 				} else {
 					// The background task renders later; this call then draws the gray
 					// placeholder.
-					BackgroundExecutors.executor.submit(new PdfRenderTask(this, contextProvider, w, h, flags));
+					BackgroundExecutors.pooledExecutor.submit(new PdfRenderTask(this, contextProvider, w, h, flags));
 					Objects.toString(bitmap);
 				}
 			}

@@ -16,7 +16,7 @@ import unnamed.ContextProvider;
 import unnamed.DelegatingContext;
 import unnamed.Editable2;
 import unnamed.ResizeListener;
-import unnamed.UserWorkspace;
+import unnamed.RenderOptions;
 
 /**
  * Undoable event for resizing.
@@ -265,7 +265,7 @@ public class ResizeState implements Parcelable, Editable2 {
 	}
 
 	public synchronized void draw(Canvas canvas, Paper paper, DelegatingContext context) throws IOException {
-		UserWorkspace ws = (UserWorkspace)context.getWorkspace();
+		RenderOptions ws = (RenderOptions)context.getWorkspace();
 		// TODO Cache intermediate
 		float scale = Math.min((float) canvas.getWidth() / paper.getWidth(), (float) canvas.getHeight() / paper.getHeight());
 		// TODO It'd be cool if we could redraw tiles at once without having to re-allocate entire bitmap
@@ -276,11 +276,11 @@ public class ResizeState implements Parcelable, Editable2 {
 		// Use the high quality model if requested
 		if (ws.isHighQuality()) flags = 7;
 		try {
-			content.draw(canvas, rSrc, rDest, context, attributes, flags);
+			content.draw(canvas, null, rDest, context, attributes, flags);
 		} catch (OutOfMemoryError e) {
 			// After running out of memory, one retry is made with bit 2 set; a second failure is
 			// not caught.
-			content.draw(canvas, rSrc, rDest, context, attributes, flags | 2);
+			content.draw(canvas, null, rDest, context, attributes, flags | 2);
 		}
 	}
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Handler type a DelegatingContext takes in setActionHandler. */
+public interface ActionHandler {
+}
