@@ -77,6 +77,7 @@ public class BackendServer {
     final List<Map<String, Object>> purchases = new ArrayList<>();
     final List<Map<String, Object>> comments = new ArrayList<>();
     final List<Map<String, Object>> usedImages = new ArrayList<>();
+    final List<Map<String, Object>> orderFiles = new ArrayList<>();
     int nextId = 100;
 
     public BackendServer(int port) throws IOException {
@@ -527,6 +528,12 @@ public class BackendServer {
             usedImages.add(row("order_id", order, "txn_id", p(q, "txn_id"), "design_type", p(q, "design_type"),
                     "design_type_id", p(q, "design_type_id"), "comment", p(q, "comment"), "artworks", p(q, "artworks"),
                     "file", p(q, "image_filename"), "bytes", q.get("image").length()));
+            return one("success", "1");
+        });
+        // The design files of a print order (OCUploadFileActivity), one file ("image") per request.
+        endpoints.put("uploadOrderFileAPI.php", q -> {
+            if (p(q, "order_id").isEmpty() || !q.containsKey("image")) return one("success", "0");
+            orderFiles.add(row("order_id", p(q, "order_id"), "file", p(q, "image_filename"), "bytes", q.get("image").length()));
             return one("success", "1");
         });
         endpoints.put("showedInterestAPI.php", q -> {

@@ -58,14 +58,14 @@ public class AddToCartListener implements View.OnClickListener {
                                 mockupDesignInfo = adapter.mockupDesigns.get(position);
                             }
                             if (mockupDesignInfo != null) {
-                                product.comment = mockupDesignInfo.designData;
+                                product.comment = mockupDesignInfo.fileName;
                             }
                             ColoringInfo coloringInfo = null;
                             if (adapter.coloringInfos != null && adapter.coloringInfos.size() > 0) {
                                 coloringInfo = adapter.coloringInfos.get(position);
                             }
                             if (coloringInfo != null) {
-                                product.comment = coloringInfo.designData;
+                                product.comment = coloringInfo.fileName;
                             }
                             VideoMockupModel video = null;
                             if (adapter.videoMockups != null && adapter.videoMockups.size() > 0) {
@@ -86,7 +86,7 @@ public class AddToCartListener implements View.OnClickListener {
                                 // Purchased users go straight to the mockup; everyone else sees
                                 // the options dialog first.
                                 if (AppController.getInstance().mockupPurchased) {
-                                    adapter.mockupDialog.proceedWithItem(adapter.activity, product, mockupDesignInfo, coloringInfo, video);
+                                    adapter.mockupDialog.proceedToPersonalize(adapter.activity, product, mockupDesignInfo, coloringInfo, video);
                                 } else {
                                     adapter.mockupDialog.show(adapter.activity.getSupportFragmentManager(), "dialog");
                                 }

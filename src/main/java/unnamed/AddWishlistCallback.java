@@ -18,17 +18,17 @@ public class AddWishlistCallback implements AddToCartCallback {
 
     @Override
     public void onFailure(Product product) {
-        ToastUtils.showToast(listener.adapter.activity, R.string.product_not_added, listener.adapter.activity, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(listener.gridAdapter.activity, R.string.product_not_added, listener.gridAdapter.activity, Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onSuccess(Product product) {
-        Toast.makeText(listener.adapter.activity, listener.adapter.activity.getString(R.string.added_to), Toast.LENGTH_SHORT).show();
+        Toast.makeText(listener.gridAdapter.activity, listener.gridAdapter.activity.getString(R.string.added_to), Toast.LENGTH_SHORT).show();
 
         // The insert happens only when the row is absent (countById returns -1), so repeated
         // successes do not create duplicates.
-        if (LocalDatabase.getInstance().countById(product.serial, listener.adapter.wishlistKey) == -1) {
-            LocalDatabase.getInstance().insertIdRow(product.serial, listener.adapter.wishlistKey);
+        if (LocalDatabase.getInstance().countById(product.serial, listener.gridAdapter.wishlistKey) == -1) {
+            LocalDatabase.getInstance().insertId(product.serial, listener.gridAdapter.wishlistKey);
         }
 
         // Keeps a single suggestion keyword: the existing one is updated, and a new one is
@@ -40,7 +40,7 @@ public class AddWishlistCallback implements AddToCartCallback {
         }
 
         product.enabled = true;
-        listener.adapter.notifyDataSetChanged();
+        listener.gridAdapter.notifyDataSetChanged();
     }
 
 }

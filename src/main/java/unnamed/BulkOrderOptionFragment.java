@@ -226,7 +226,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         // non-empty entry for this product replaces item.colorVariants, so the grid opens with the
         // earlier choice.
         cartSelections = new HashMap<>();
-        String temp = prefs.getCartSelections();
+        String temp = prefs.getSavedSizeMap();
         if (temp != null && !temp.equals("")) {
             cartSelections = gson.fromJson(temp, cartMapType);
             LinkedHashMap<Integer, CartQuantity> selected = cartSelections.get(item.serial);
@@ -235,8 +235,8 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
             }
         }
 
-        sizeSelectionJson = prefs.getSizeSelections();
-        colorSelectionJson = prefs.getColorSelections();
+        sizeSelectionJson = prefs.getSavedSizeDetails();
+        colorSelectionJson = prefs.getSavedColorDetails();
         // Size and color picks are saved the same way, one JSON map per kind keyed by serial. The
         // raw JSON is kept in fields so handleConfirm can merge into it later.
         if (sizeSelectionJson != null && !sizeSelectionJson.equals("")) {
@@ -270,20 +270,20 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         sizeGrid = v.findViewById(R.id.gridview_size);
         colorGrid = v.findViewById(R.id.gridview_color);
         quantityGrid = v.findViewById(R.id.grid_view);
-        priceConfig = AppUtils.getPriceConfig(fromOffers, getActivity(), DEFAULT_INDEX);
+        priceConfig = AppUtils.loadSettingModel(fromOffers, getActivity(), DEFAULT_INDEX);
 
         quantityEdit = v.findViewById(R.id.txtview_quantity);
         ImageButton btnDescrip = v.findViewById(R.id.button_cart);
         btnDescrip.setImageResource(R.drawable.ic_chat);
         btnDescrip.setOnClickListener(v12 -> {
-            CartResponse config = AppUtils.getPriceConfig(false, getActivity(), DEFAULT_INDEX);
+            CartResponse config = AppUtils.loadSettingModel(false, getActivity(), DEFAULT_INDEX);
             if (config.chatShow) {
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
             } else {
-                MessageToaster.showWithLength(getActivity(), getString(R.string.chat_opt_not_available), Toast.LENGTH_SHORT);
+                MessageToaster.showCentered(getActivity(), getString(R.string.chat_opt_not_available), Toast.LENGTH_SHORT);
             }
         });
 
@@ -293,7 +293,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         postalCheck = v.findViewById(R.id.checkBox_sipping_typ_3);
         shippingHolder = v.findViewById(R.id.sip_checkb_holder);
         perAverageDays.setOnClickListener(view -> {
-            CartResponse config = AppUtils.getPriceConfig(fromOffers, getActivity(), DEFAULT_INDEX);
+            CartResponse config = AppUtils.loadSettingModel(fromOffers, getActivity(), DEFAULT_INDEX);
             String url = config.helpLink;
 
             InstructionsFragment instructionsDialog = new InstructionsFragment();
@@ -642,7 +642,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     if (item.colorVariants != null && item.colorVariants.size() > 0) {
                         cartSelections.put(item.serial, item.colorVariants);
                         String json = gson.toJson(cartSelections, cartMapType);
-                        prefs.saveCartSelections(json);
+                        prefs.setSavedSizeMap(json);
 
                     }
 
@@ -653,7 +653,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
                     database = LocalDatabase.getInstance();
 
-                    database.updateProduct("CART_LIST", selectedBreak.id, selectedBreak.name, selectedBreak.price, selectedBreak.stock, item.serial, selectedBreak.shippingType, String.valueOf(selectedBreak.shippable));
+                    database.updateProductOption("CART_LIST", selectedBreak.id, selectedBreak.name, selectedBreak.price, selectedBreak.stock, item.serial, selectedBreak.shippingType, String.valueOf(selectedBreak.shippable));
 
                     ToastUtils.showResource(activity, R.string.cart_updated, activity, Toast.LENGTH_LONG);
 
@@ -662,7 +662,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     // when that is null, so a stale saved breakdown is replaced.
                     cartSelections.put(item.serial, selectedQuantities);
                     String json = gson.toJson(cartSelections, cartMapType);
-                    prefs.saveCartSelections(json);
+                    prefs.setSavedSizeMap(json);
                 }
 
                 // Type 1 returns the whole item to the caller and saves the color choice. Other
@@ -680,7 +680,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                         }
                         updatedExtrasSelection.put(item.serial, colorSelection);
                         String json = gson.toJson(updatedExtrasSelection, selectionMapType);
-                        prefs.saveColorSelections(json);
+                        prefs.setSavedColorDetails(json);
                     }
                     selectionCallback.onPageLoaded(1, item);
 
@@ -708,7 +708,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     if (item.colorVariants != null && item.colorVariants.size() > 0) {
                         cartSelections.put(item.serial, item.colorVariants);
                         String json = gson.toJson(cartSelections, cartMapType);
-                        prefs.saveCartSelections(json);
+                        prefs.setSavedSizeMap(json);
 
                     }
                 }
@@ -717,7 +717,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                 // used so the saved entry is not null.
                 if (sizeAdapter != null) {
                     if (sizeSelection == null) {
-                        sizeSelection = sizeAdapter.selections;
+                        sizeSelection = sizeAdapter.selected;
                     }
 
                     item.properties = sizeSelection;
@@ -727,7 +727,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     }
                     updatedSizeSelection.put(item.serial, sizeSelection);
                     String json = gson.toJson(updatedSizeSelection, selectionMapType);
-                    prefs.saveSizeSelections(json);
+                    prefs.setSavedSizeDetails(json);
                 }
                 if (colorAdapter != null) {
                     item.extras = colorSelection;
@@ -738,7 +738,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     }
                     updatedExtrasSelection.put(item.serial, colorSelection);
                     String json = gson.toJson(updatedExtrasSelection, selectionMapType);
-                    prefs.saveColorSelections(json);
+                    prefs.setSavedColorDetails(json);
                 }
 
 
@@ -875,13 +875,13 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                 Gson helper = new Gson();
                 String jsonString = helper.toJson(item);
                 Product copy = helper.fromJson(jsonString, Product.class);
-                copy.price = selectedBreak.price;
+                copy.key = selectedBreak.price;
                 if (optionSize.equals("A4 Size")) {
-                    priceResult = AppUtils.buildPriceDetails(copy, optionList.a4Options, optionSize, optionList.baseOptions, optionList.extraOptions);
-                    unitPrice = priceResult.unitPrice;
+                    priceResult = AppUtils.buildPriceDetails(copy, optionList.items, optionSize, optionList.id, optionList.position);
+                    unitPrice = priceResult.totalPrice;
                 } else if (optionSize.equals("A3 Size")) {
-                    priceResult = AppUtils.buildPriceDetails(copy, optionList.a3Options, optionSize, optionList.baseOptions, optionList.extraOptions);
-                    unitPrice = priceResult.unitPrice;
+                    priceResult = AppUtils.buildPriceDetails(copy, optionList.relatedItems, optionSize, optionList.id, optionList.position);
+                    unitPrice = priceResult.totalPrice;
                 }
             } else {
                 unitPrice = selectedBreak.price;
@@ -910,11 +910,11 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
             selectedIndex = -1;
             if (optionSize != null) {
                 if (optionSize.equals("A4 Size")) {
-                    priceResult = AppUtils.buildPriceDetails(product, optionList.a4Options, optionSize, optionList.baseOptions, optionList.extraOptions);
-                    unitPrice = priceResult.unitPrice;
+                    priceResult = AppUtils.buildPriceDetails(product, optionList.items, optionSize, optionList.id, optionList.position);
+                    unitPrice = priceResult.totalPrice;
                 } else if (optionSize.equals("A3 Size")) {
-                    priceResult = AppUtils.buildPriceDetails(product, optionList.a3Options, optionSize, optionList.baseOptions, optionList.extraOptions);
-                    unitPrice = priceResult.unitPrice;
+                    priceResult = AppUtils.buildPriceDetails(product, optionList.relatedItems, optionSize, optionList.id, optionList.position);
+                    unitPrice = priceResult.totalPrice;
                 }
             } else {
                 unitPrice = product.key;
@@ -1181,7 +1181,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     } else {
                         updatePricing();
                         if (priceResult != null) {
-                            deliveryText.setText(priceResult.deliveryDetails);
+                            deliveryText.setText(priceResult.priceLabel);
                             deliveryText.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1303,7 +1303,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
             } else {
                 BulkOrderOptionFragment.this.updatePricing();
                 if (BulkOrderOptionFragment.this.priceResult != null) {
-                    BulkOrderOptionFragment.this.deliveryText.setText(BulkOrderOptionFragment.this.priceResult.deliveryDetails);
+                    BulkOrderOptionFragment.this.deliveryText.setText(BulkOrderOptionFragment.this.priceResult.priceLabel);
                     BulkOrderOptionFragment.this.deliveryText.setVisibility(View.VISIBLE);
                 }
             }
@@ -1454,7 +1454,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
     public final void openWhatsApp() {
 
 
-        CartResponse config = AppUtils.getPriceConfig(false, getActivity(), DEFAULT_INDEX);
+        CartResponse config = AppUtils.loadSettingModel(false, getActivity(), DEFAULT_INDEX);
         if (config != null) {
             String mobileNum = config.whatsAppNumbers;
             if (mobileNum != null && !mobileNum.equals("")) {

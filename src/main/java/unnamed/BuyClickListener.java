@@ -71,7 +71,7 @@ public class BuyClickListener implements View.OnClickListener {
 											String.valueOf(
 													item.featured));
 							adapter.notifyDataSetChanged();
-							adapter.callbacks.refresh();
+							adapter.callbacks.onRefresh();
 							Activity activity = adapter.activity;
 							MessageToaster.show(activity,
 									activity.getString(R.string.added_to_cart_toast));
@@ -97,7 +97,7 @@ public class BuyClickListener implements View.OnClickListener {
 											String.valueOf(
 													item.featured));
 							adapter.notifyDataSetChanged();
-							adapter.callbacks.refresh();
+							adapter.callbacks.onRefresh();
 							Activity activity = adapter.activity;
 							MessageToaster.show(activity,
 									activity.getString(R.string.added_to_cart_toast));
@@ -113,8 +113,8 @@ public class BuyClickListener implements View.OnClickListener {
 							Product finalItem1 = item;
 							String url = "http://www.catalog-service.example/" + "couponAPI/imagedetailsAPI.php?product_id=";
 							url += item.serial;
-							ProductInfoRequest edit = new ProductInfoRequest(finalItem1,
-									url,
+							ImageDetailsTask edit = new ImageDetailsTask(finalItem1,
+									url, adapter.activity,
 									new BuyCallback(this));
 
 						} else {

@@ -965,7 +965,7 @@ public class CartAdapter extends ArrayAdapter {
 
         // A new description dialog is created only if none is currently showing, so repeated taps
         // do not stack dialogs.
-        if (adapter.cartDialog == null || adapter.cartDialog.dialog == null || !adapter.cartDialog.dialog.isShowing()) {
+        if (adapter.cartDialog == null || adapter.cartDialog.getDialog() == null || !adapter.cartDialog.getDialog().isShowing()) {
             adapter.cartDialog = new CouponDescriptionDialog();
             Bundle args = new Bundle();
             args.putSerializable("item", product);

@@ -62,23 +62,23 @@ public class CartDeleteConfirm extends ConfirmDialog.ConfirmDialogListener {
 				}
 			}
 			if (opType) {
-				assetFile.proceedButton.setText(assetFile.getString(R.string.delete_all_unavailable_products));
+				assetFile.placeOrderButton.setText(assetFile.getString(R.string.delete_all_unavailable_products));
 			} else {
-				if (assetFile.promoCodeText.getText().toString().equals("")) {
-					assetFile.promoCodeLayout.setVisibility(View.GONE);
-					assetFile.proceedButton.setText(assetFile.getString(R.string.proceed));
+				if (assetFile.pincodeInput.getText().toString().equals("")) {
+					assetFile.notificationText.setVisibility(View.GONE);
+					assetFile.placeOrderButton.setText(assetFile.getString(R.string.proceed));
 				} else {
-					assetFile.applyPromoCode();
+					assetFile.refreshCart();
 				}
-				assetFile.proceedButton.setTextColor(Color.WHITE);
-				assetFile.promoCodeText.setTextColor(Color.BLACK);
+				assetFile.placeOrderButton.setTextColor(Color.WHITE);
+				assetFile.pincodeInput.setTextColor(Color.BLACK);
 			}
-			assetFile.refreshCartState();
+			assetFile.updateBadges();
 			assetFile.updateTotals();
 		}
 		if (listener.adapter.items.size() == 0 && listener.adapter.activity instanceof ActivityMyCart) {
 			ActivityMyCart act = (ActivityMyCart) listener.adapter.activity;
-			act.runOnUiThread(new EmptyCartRunnable(act));
+			act.runOnUiThread(new ClearCartRunnable(act));
 		}
 	}
 

@@ -141,7 +141,6 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
 
         Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<>());
         Handler handler = new Handler(Looper.getMainLooper());
-        ServiceHolder holder = new ServiceHolder(context);
         ExecutorService service = Executors.newFixedThreadPool(5);
         SharedPreferences prefs = activity.getSharedPreferences("com.valteno.universalmarketingmockup.preferences", Context.MODE_PRIVATE);
         Map<String, ImageLoader3> unitSystems = UnitSystemRegistry.unitSystems;

@@ -45,7 +45,7 @@ public class CheckoutOrder
         new HashMap<>();
         new ArrayList<>();
         new ArrayList<>();
-        new TypeToken<HashMap<Integer, HashMap<String, OrderOption>>>() {};
+        new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {};
         this.listener = listener;
         this.activity = activity;
         this.sandbox = sandbox;
@@ -53,7 +53,7 @@ public class CheckoutOrder
         network = new PrefsManager(activity);
         if(productId != null && !productId.isEmpty()) {
             // the currency flag follows the payment gateway: PayU uses "0", PayPal "1"
-            if(network.isPayUEnabled()){
+            if(network.getIndia()){
                 currency="0";
             }
             else
@@ -76,7 +76,7 @@ public class CheckoutOrder
                 @Override
                 public void onItemsLoaded(ArrayList<Product> loadedItems, int index, List<String> selectedItems) {
                     Product firstItem = loadedItems.get(0);
-                    boolean isPayU = network.isPayUEnabled();
+                    boolean isPayU = network.getIndia();
                     StringBuilder store_id = new StringBuilder();
                     StringBuilder OnMailString = new StringBuilder();
                     HashMap<String, StringBuilder> rows = new HashMap<>();
@@ -188,7 +188,7 @@ public class CheckoutOrder
                                 cartDetails.put(item.getSerial(), details);
                                 double price = Double.parseDouble(item.getCode());
                                 double quantity = item.getCount();
-                                double Total = PriceCalculator.lineTotal(quantity, quantity, quantity, price, quantity);
+                                double Total = PriceCalculator.calculate(quantity, quantity, price, quantity);
                                 String product_titles = null;
                                 if (item.getShortDescription() != null && !item.getShortDescription().equals("null")) {
                                     product_titles = item.getKey() + "(" + item.getShortDescription() + ")";
@@ -263,7 +263,7 @@ public class CheckoutOrder
                         requestMap.put("showed_interest_phn","");
                         requestMap.put("gifted_to","");
                         requestMap.put("gateway",method);
-                        AppUtils.loadSettingModel(false,activity,0).apply();
+                        AppUtils.loadSettingModel(false,activity,0);
                         requestMap.put("store_id",store_id.substring(0,store_id.length() - 1));
                         RequestParams params = new RequestParams(requestMap);
                         params.toString();
@@ -287,14 +287,14 @@ public class CheckoutOrder
 
                             if( AppController.getInstance().skuDetailsList!=null && AppController.getInstance().skuDetailsList.size()>0) {
                                 for (SkuDetails entry : AppController.getInstance().skuDetailsList) {
-                                    if(entry.d().contains(firstItem.getSerial())){
+                                    if(entry.getDescription().contains(firstItem.getSerial())){
                                         fixedEntry = entry;
                                         break;
                                     }
                                 }
                             }
 
-                            key = fixedEntry.b();
+                            key = fixedEntry.getPrice();
 
                         }
                         client.post(url, params, new PayUResponseHandler(CheckoutOrder.this, isPayU, loadedItems, mobile_number, user_name, user_emailid, key, totalQuantity, OnMailString, store_id.toString(), rows,totals));

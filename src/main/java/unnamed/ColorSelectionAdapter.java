@@ -55,14 +55,14 @@ public class ColorSelectionAdapter extends BaseAdapter {
         colorSelectionAdapter.selectedPosition = ((Integer) view.getTag()).intValue();
         if (colorSelectionAdapter.items.get(colorSelectionAdapter.selectedPosition).enabled) {
             String tag = colorSelectionAdapter.logTag;
-            DebugLog2.log(StringBuilders.of("....if..selectedPosition.."), colorSelectionAdapter.selectedPosition, tag);
+            DebugLog.log(StringBuilderFactory.create("....if..selectedPosition.."), colorSelectionAdapter.selectedPosition, tag);
             colorSelectionAdapter.items.get(colorSelectionAdapter.selectedPosition).enabled = false;
             colorSelectionAdapter.selectedPosition = -1;
             // Cleared so the next getView does not reselect from the initial selection.
             colorSelectionAdapter.pendingSelection = null;
         } else {
             String tag = colorSelectionAdapter.logTag;
-            DebugLog2.log(StringBuilders.of("....else..selectedPosition.."), colorSelectionAdapter.selectedPosition, tag);
+            DebugLog.log(StringBuilderFactory.create("....else..selectedPosition.."), colorSelectionAdapter.selectedPosition, tag);
             colorSelectionAdapter.items.get(colorSelectionAdapter.selectedPosition).enabled = true;
             colorSelectionAdapter.pendingSelection = null;
         }
@@ -71,7 +71,7 @@ public class ColorSelectionAdapter extends BaseAdapter {
         colorSelectionAdapter.notifyDataSetChanged();
         if (colorSelectionAdapter.selectedPosition != -1) {
             String tag = colorSelectionAdapter.logTag;
-            DebugLog2.log(StringBuilders.of("..1..if..selectedPosition.."), colorSelectionAdapter.selectedPosition, tag);
+            DebugLog.log(StringBuilderFactory.create("..1..if..selectedPosition.."), colorSelectionAdapter.selectedPosition, tag);
 
             // The same map instance goes to the listener each time, holding only the "Color" key.
             HashMap<String, String> filters = colorSelectionAdapter.selectedFilters;
@@ -82,7 +82,7 @@ public class ColorSelectionAdapter extends BaseAdapter {
             return;
         }
         String tag = colorSelectionAdapter.logTag;
-        Log.e(tag, StringBuilders.of("..1..else..selectedPosition..").append(colorSelectionAdapter.selectedPosition).toString());
+        Log.e(tag, StringBuilderFactory.create("..1..else..selectedPosition..").append(colorSelectionAdapter.selectedPosition).toString());
         mapListener.onMapReady(null);
     }
 

@@ -44,7 +44,7 @@ public class CouponCallback implements ItemSelectionListener {
             activity.exportReady = true;
             activity.waitForPosterSize(new PosterSizeCallback() {
                 @Override
-                public void onReady() {
+                public void onSizeReady() {
                 }
             });
         }

@@ -95,7 +95,7 @@ public class DeletePatternAdapter extends RecyclerView.Adapter {
             DeleteListener listener = deleteListener;
             // deleteListener must be set to a PatternDeleteFragment.DeleteHandler before any
             // click, or the cast below throws.
-            int position = f();
+            int position = getAdapterPosition();
             PatternDeleteFragment fragment = ((PatternDeleteFragment.DeleteHandler) listener).outer;
             // The path is read from the fragment's adapter list, not from this adapter's own list.
             String path = fragment.adapter.items.get(position);

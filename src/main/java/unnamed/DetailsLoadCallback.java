@@ -36,16 +36,16 @@ public class DetailsLoadCallback implements FillParams {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 			dialog.setContentView(R.layout.popup_item_details);
-			ArrayList<SlideItem> slides = new ArrayList<>();
+			ArrayList<HelpPageItem> slides = new ArrayList<>();
 			PersonalizedButtonModel buttonModel = item.shipping;
 			if (buttonModel != null) {
 				adapter.selectedOfferId = buttonModel.buttonTypes.get(buttonModel.selectedIndex);
 			}
 			item.categories.size();
 			if (item.categories != null && !item.slug.equals("27858")) {
-				slides.add(new SlideItem(item.name, "", "", ""));
+				slides.add(new HelpPageItem(item.name, "", "", ""));
 				for (String image : item.categories) {
-					slides.add(new SlideItem("http://www.catalog-service.example/mockup/" + "symbiotic/images/products/large-" + image, "", "", ""));
+					slides.add(new HelpPageItem("http://www.catalog-service.example/mockup/" + "symbiotic/images/products/large-" + image, "", "", ""));
 				}
 			} else {
 				HashMap<String, MockupDesignInfo> mockups = adapter.loadMockupInfos(item.serial, false);
@@ -55,12 +55,12 @@ public class DetailsLoadCallback implements FillParams {
 					ArrayList<String> keys = new ArrayList<>(mockups.keySet());
 					Collections.reverse(keys);
 					for (String key : keys) {
-						String path = mockups.get(key).thumbnailPath;
+						String path = mockups.get(key).filePath;
 						if (new File(path).exists()) {
-							slides.add(new SlideItem("file://" + path, "", "", ""));
+							slides.add(new HelpPageItem("file://" + path, "", "", ""));
 						}
 					}
-					slides.add(new SlideItem(item.name, "", "", ""));
+					slides.add(new HelpPageItem(item.name, "", "", ""));
 				}
 				// coloring and video mockups replace the slides collected so far
 				if (colorings.size() > 0) {
@@ -68,30 +68,30 @@ public class DetailsLoadCallback implements FillParams {
 					ArrayList<String> keys = new ArrayList<>(colorings.keySet());
 					Collections.reverse(keys);
 					for (String key : keys) {
-						String path = colorings.get(key).thumbnailPath;
+						String path = colorings.get(key).filePath;
 						if (new File(path).exists()) {
-							slides.add(new SlideItem("file://" + path, "", "", ""));
+							slides.add(new HelpPageItem("file://" + path, "", "", ""));
 						}
 					}
-					slides.add(new SlideItem(item.name, "", "", ""));
+					slides.add(new HelpPageItem(item.name, "", "", ""));
 				}
 				if (videos.size() > 0) {
 					slides = new ArrayList<>();
 					ArrayList<String> keys = new ArrayList<>(videos.keySet());
 					Collections.reverse(keys);
 					for (String key : keys) {
-						String path = videos.get(key).mockupPath;
+						String path = videos.get(key).getMockupPath();
 						if (new File(path).exists()) {
-							slides.add(new SlideItem("file://" + path, "", "", ""));
+							slides.add(new HelpPageItem("file://" + path, "", "", ""));
 						}
 					}
-					slides.add(new SlideItem(item.name, "", "", ""));
+					slides.add(new HelpPageItem(item.name, "", "", ""));
 				}
 				if (colorings.size() == 0 && mockups.size() == 0 && videos.size() == 0) {
-					slides.add(new SlideItem(item.name, "", "", ""));
+					slides.add(new HelpPageItem(item.name, "", "", ""));
 				}
 			}
-			ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(false, slides, adapter.activity, false, R.drawable.logo_with_name,
+			OfferPagerAdapter pagerAdapter = new OfferPagerAdapter(false, slides, adapter.activity, false, R.drawable.logo_with_name,
 					R.layout.detailpage_pager_item, new SlideClickListener(adapter, slides));
 			ImageButton closeButton = dialog.findViewById(R.id.imageButton_close);
 			ViewPager pager = (ViewPagerFixed) dialog.findViewById(R.id.pager_image);

@@ -54,6 +54,6 @@ public class DialogClickListener extends ConfirmDialog.ConfirmDialogListener {
             }
         };
         ArrayList<String> fonts = OCLandScapActivity.fontNames;
-        landscapeActivity.saveDesign(callback);
+        landscapeActivity.saveCollage(callback);
     }
 }

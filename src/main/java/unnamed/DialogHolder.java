@@ -14,4 +14,8 @@ public class DialogHolder {
         }
         dialog = null;
     }
+
+    /** What a collage dialog callback implements (CollageCallbackHolder). */
+    public interface Listener {
+    }
 }

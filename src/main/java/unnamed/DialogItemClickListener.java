@@ -42,7 +42,7 @@ public final class DialogItemClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int index) {
         switch (kind) {
             case 0:
-                ((ItemSelectionHandler) this.owner).select(((List) this.selection).get(index));
+                ((ItemSelectionHandler) this.owner).onResult(((List) this.selection).get(index));
                 dialogInterface.dismiss();
                 return;
             default:

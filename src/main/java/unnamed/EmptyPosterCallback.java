@@ -10,12 +10,12 @@ public class EmptyPosterCallback implements ActionCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void onStop() {
+    public void onFailure() {
 
     }
 }

@@ -19,15 +19,15 @@ public class FavoriteRemoveAction extends ConfirmDialog.ConfirmDialogListener {
         String wishURL;
         // The print and non-print wishlists use separate endpoints, matching the adapter's
         // wishlistKey.
-        if (clickListener.adapter.isPrint) {
+        if (clickListener.cartAdapter.isPrint) {
             Objects.requireNonNull(AppConfig.getInstance());
             wishURL = "https://www.shop.example/couponAPI/remFromWishlistAPI.php";
         } else {
             Objects.requireNonNull(AppConfig.getInstance());
             wishURL = "https://www.shop.example/mockup/couponAPI/remFromWishlistAPI.php";
         }
-        new WishlistRequest(clickListener.adapter.activity, clickListener.product,
+        new WishlistRequest(clickListener.cartAdapter.activity, clickListener.product,
                 wishURL,
-                clickListener.adapter.userId, clickListener.product.serial, false, new FavoriteRemoveCallback(this));
+                clickListener.cartAdapter.userId, clickListener.product.serial, false, new FavoriteRemoveCallback(this));
     }
 }

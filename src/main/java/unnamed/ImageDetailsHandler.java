@@ -66,7 +66,7 @@ public class ImageDetailsHandler extends AsyncHttpResponseHandler {
                     }
                 }
                 // Opens the screen even if no image survived the filter.
-                OCProdDetail.start(listener.adapter.activity, listener.product, listener.buttonType);
+                OCProdDetail.launch(listener.gridAdapter.activity, listener.product, listener.buttonType);
             }
         } catch (JSONException e) {
             e.printStackTrace();

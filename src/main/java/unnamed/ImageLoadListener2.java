@@ -23,7 +23,7 @@ public class ImageLoadListener2 implements ImageLoadCallback {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, LoadFailure failReason) {
+    public void onLoadingFailed(String imageUri, View view, LoadFailReason failReason) {
         // Failure, cancellation and a null bitmap all end in the same fallback.
         context.applyProductIcons();
     }

@@ -63,7 +63,7 @@ public class ImageLoader extends ImageLoader2 {
     }
 
     public void displayImage(String uri, ImageView imageView) {
-        displayImage(uri, imageView, null, null);
+        displayImage(uri, imageView, (ImageSize) null, null);
     }
 
     public void displayImage(String uri, ImageView imageView, ImageSize targetSize) {
@@ -71,11 +71,63 @@ public class ImageLoader extends ImageLoader2 {
     }
 
     public void displayImage(String uri, ImageLoadingListener listener) {
-        displayImage(uri, null, null, listener);
+        displayImage(uri, null, (ImageSize) null, listener);
     }
 
     public void loadImage(String uri, ImageLoadingListener listener) {
-        displayImage(uri, null, null, listener);
+        displayImage(uri, null, (ImageSize) null, listener);
+    }
+
+    /**
+     * Loads the uri as the other displayImage does, following the options: the placeholder shows
+     * while it loads, the error drawable when it fails, the displayer puts the bitmap on the view,
+     * and a bitmap that may not be kept in memory is decoded afresh.
+     */
+    public void displayImage(String uri, final ImageView imageView, final ImageOptions options, final ImageLoadingListener listener) {
+        if (imageView != null && (options.resetViewBeforeLoading || options.placeholderRes != 0)) {
+            imageView.setImageResource(options.placeholderRes);
+        }
+        if (!options.cacheInMemory && uri != null) {
+            Bitmap old = memoryCache.cache.remove(uri);
+            if (old != null) {
+                memoryCache.size -= ImageLoaderConfig.sizeOf(old);
+            }
+        }
+        displayImage(uri, imageView, (ImageSize) null, new ImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String uri, View view) {
+                if (listener != null) {
+                    listener.onLoadingStarted(uri, view);
+                }
+            }
+
+            @Override
+            public void onLoadingFailed(String uri, View view, LoadFailReason failReason) {
+                if (imageView != null && options.errorRes != 0) {
+                    imageView.setImageResource(options.errorRes);
+                }
+                if (listener != null) {
+                    listener.onLoadingFailed(uri, view, failReason);
+                }
+            }
+
+            @Override
+            public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
+                if (imageView != null && options.displayer != null) {
+                    options.displayer.display(bitmap, imageView);
+                }
+                if (listener != null) {
+                    listener.onLoadingComplete(uri, view, bitmap);
+                }
+            }
+
+            @Override
+            public void onLoadingCancelled(String uri, View view) {
+                if (listener != null) {
+                    listener.onLoadingCancelled(uri, view);
+                }
+            }
+        });
     }
 
     /**

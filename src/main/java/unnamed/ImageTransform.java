@@ -22,6 +22,8 @@ public class ImageTransform {
     public float x;
     public float y;
     public float alpha = 1.0f;
+    /** The matrix as Arrays.toString of its nine values, as it is saved. */
+    public String matrixString;
 
     public ImageTransform(Context context, Bitmap bitmap, ViewGroup parent) {
         this.bitmap = bitmap;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-public class ImageViewLoadListener implements LoadingListener {
+public class ImageViewLoadListener implements ImageLoadingListener {
     public ImageViewLoadListener(PosterListAdapter adapter) {
     }
 
@@ -24,7 +24,7 @@ public class ImageViewLoadListener implements LoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String str, View view, LoadFailure failure) {
+    public void onLoadingFailed(String str, View view, LoadFailReason failure) {
     }
 
     @Override

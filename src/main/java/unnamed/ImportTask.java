@@ -119,7 +119,7 @@ public class ImportTask extends RenderTask {
         // A version 4 (random) UUID is generated
         UUID uuid = UUID.randomUUID();
         // Directory for the picture in storage
-        File dest = new File(this.contextProvider.getStorageDir(), uuid.toString());
+        File dest = new File(this.contextProvider.getImageDirectory(), uuid.toString());
         // A fresh random UUID almost never exists already, so this is normally false. That also
         // makes the inJustDecodeBounds flags below false.
         boolean existed = dest.exists();
@@ -129,7 +129,7 @@ public class ImportTask extends RenderTask {
         }
 
         // Obtain the picture's identifier and local file
-        Pair2 copied = BitmapSizing.copyToDirectory(dest, data, this.contextProvider.getContentResolver());
+        Pair2 copied = BitmapSizing.copyUriToFile(dest, data, this.contextProvider.getContentResolver());
 
         int orientation;
 
@@ -228,7 +228,7 @@ public class ImportTask extends RenderTask {
                                 uri,
                                 ar,
                                 new LazyLocaleString(R.string.original),
-                                null));
+                                System.currentTimeMillis()));
             } else {
                 rb = new ResizableBitmap(uuid, dest);
                 Uri uri = Uri.fromFile((File) copied.second);
@@ -240,7 +240,7 @@ public class ImportTask extends RenderTask {
                                 uri,
                                 ar,
                                 new LazyLocaleString(R.string.original),
-                                null));
+                                System.currentTimeMillis()));
             }
         } else { // Write the decoded bitmap back as PNG
             // Rewriting the copy means the stored file already carries the rotation.
@@ -269,7 +269,7 @@ public class ImportTask extends RenderTask {
                                 uri,
                                 ar,
                                 new LazyLocaleString(R.string.original),
-                                null));
+                                System.currentTimeMillis()));
             } else {
                 rb = new ResizableBitmap(uuid, dest);
                 Uri uri = Uri.fromFile((File) copied.second);
@@ -282,7 +282,7 @@ public class ImportTask extends RenderTask {
                                 uri,
                                 ar,
                                 new LazyLocaleString(R.string.original),
-                                null));
+                                System.currentTimeMillis()));
             }
         }
 
@@ -292,7 +292,7 @@ public class ImportTask extends RenderTask {
     }
 
     // Imports the selected PDF pages, or hands multi-page PDFs back for page picking
-    public void importPdf(List<ResizeState> states, ArrayList<ImportArgument> pagePickerArguments, ImportArgument argument) throws UnsupportedPlatformException, FileNotFoundException {
+    public void importPdf(List<ResizeState> states, ArrayList<ImportArgument> pagePickerArguments, ImportArgument argument) throws UnsupportedPlatformException, IOException {
         ImportArgument pdfArguments;
 
         if (argument.extras == null) {
@@ -366,7 +366,7 @@ public class ImportTask extends RenderTask {
                 throw new UnsupportedPlatformException("PDF rendering is not supported on this platform (requires API 21)");
             }
 
-            File storageDir = provider.getStorageDir();
+            File storageDir = provider.getImageDirectory();
             UUID uuid;
             File dest;
 
@@ -380,7 +380,7 @@ public class ImportTask extends RenderTask {
             dest.mkdirs();
 
             // Each selected page gets its own directory and its own copy of the whole PDF.
-            Pair2 copied = BitmapSizing.copyToDirectory(dest, pdfUri, provider.getContentResolver());
+            Pair2 copied = BitmapSizing.copyUriToFile(dest, pdfUri, provider.getContentResolver());
             ParcelFileDescriptor fd = provider.getContentResolver().openFileDescriptor(pdfUri, "r");
             if (fd == null) {
                 throw new FileNotFoundException(pdfUri.toString());
@@ -457,14 +457,14 @@ public class ImportTask extends RenderTask {
         Project mt = (Project) this.argument;
         ResizeState state;
         synchronized (mt) {
-            state = new ResizeState(res, mt.tracker.get());
+            state = new ResizeState(res, mt.tracker.fork());
             state.setListener(mt.listener);
             // The inner list has its own lock as well, so code that locks only mt.states also sees
             // a consistent list.
             synchronized (mt.states) {
-                mt.states.items.add(state);
+                mt.states.states.add(state);
             }
-            mt.tracker.notifyChanged(true, true);
+            mt.tracker.update(true, true);
         }
         state.fitInPaper(((Project) this.argument).getPaper(), this.contextProvider);
         return state;

@@ -19,6 +19,6 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
         new StringBuilder().append("onItemClick: itemModel ").append(itemModel);
 
         // Mode 4 opens the item straight away with the hosting activity.
-        MockupOptionsDialog.newInstance(4, null, null, null,null ).proceedWithItem(owner.activity,itemModel,null,null,null);
+        MockupOptionsDialog.newInstance(4, null, null, null,null ).proceedToPersonalize(owner.activity,itemModel,null,null,null);
     }
 }

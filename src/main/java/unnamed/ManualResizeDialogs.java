@@ -102,14 +102,14 @@ public class ManualResizeDialogs {
 				if (ManualResizeDialogs.touchedByUser) {
 					MeasureUnit oldUnit = units[selectedPosition];
 					MeasureUnit newUnit = units[position];
-					Float widthNum = ParseUtils.toFloatOrNull(widthEditText.getText().toString());
+					Float widthNum = AppUtils2.parseFloatOrNull(widthEditText.getText().toString());
 					if (widthNum != null) {
-						float result = imageLoader.convert(oldUnit, newUnit, widthNum);	
+						float result = imageLoader.convertUnit(oldUnit, newUnit, widthNum);	
 						widthEditText.setText(String.valueOf(result));
 					}
-					Float heightNum = ParseUtils.toFloatOrNull(heightEditText.getText().toString());
+					Float heightNum = AppUtils2.parseFloatOrNull(heightEditText.getText().toString());
 					if (heightNum != null) {
-						float result = imageLoader.convert(oldUnit, newUnit, heightNum);
+						float result = imageLoader.convertUnit(oldUnit, newUnit, heightNum);
 						heightEditText.setText(String.valueOf(result));
 					}
 					// Called after both fields are rewritten so the sync sees the converted
@@ -122,7 +122,7 @@ public class ManualResizeDialogs {
 					heightSpinner.setSelection(position);
 					
 					MeasureUnit newHeightUnit = units[position];
-					heightUnitTextView.setText(StringBuilderUtils.newBuilder("").append(newHeightUnit.label).toString());
+					heightUnitTextView.setText(newHeightUnit.label);
 				}
 			}
 			@Override
@@ -132,7 +132,7 @@ public class ManualResizeDialogs {
 		});
 		// The label is set from the default height index, which may differ from the width's
 		// default until the user picks a unit.
-		heightUnitTextView.setText(""+units[defaultHeightIndex].label);
+		heightUnitTextView.setText(units[defaultHeightIndex].label);
 		heightSpinner.setSelection(defaultHeightIndex);
 		heightSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			// Starts from the width spinner's position, not its own, because both spinners are
@@ -144,14 +144,14 @@ public class ManualResizeDialogs {
 				if (ManualResizeDialogs.touchedByUser) {
 					MeasureUnit oldUnit = units[selectedPosition];
 					MeasureUnit newUnit = units[position];
-					Float heightNum = ParseUtils.toFloatOrNull(heightEditText.getText().toString());
+					Float heightNum = AppUtils2.parseFloatOrNull(heightEditText.getText().toString());
 					if (heightNum != null) {
-						float result = imageLoader.convert(oldUnit, newUnit, heightNum);
+						float result = imageLoader.convertUnit(oldUnit, newUnit, heightNum);
 						heightEditText.setText(String.valueOf(result));
 					}
-					Float widthNum = ParseUtils.toFloatOrNull(widthEditText.getText().toString());
+					Float widthNum = AppUtils2.parseFloatOrNull(widthEditText.getText().toString());
 					if (widthNum != null) {
-						float result = imageLoader.convert(oldUnit, newUnit, widthNum);	
+						float result = imageLoader.convertUnit(oldUnit, newUnit, widthNum);	
 						widthEditText.setText(String.valueOf(result));
 					}
 					sync.get();
@@ -184,8 +184,8 @@ public class ManualResizeDialogs {
 			@Override
 			public SizeF getSize() {
 				// Reads the holder's own fields, which shadow the method's locals here.
-				Float v1 = ParseUtils.toFloatOrNull(widthEditText.getText().toString());
-				Float v2 = ParseUtils.toFloatOrNull(heightEditText.getText().toString());
+				Float v1 = AppUtils2.parseFloatOrNull(widthEditText.getText().toString());
+				Float v2 = AppUtils2.parseFloatOrNull(heightEditText.getText().toString());
 				
 				Context context = layoutInflater.getContext();
 				

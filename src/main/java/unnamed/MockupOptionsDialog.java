@@ -268,7 +268,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
           fPath = "file://" + fPath;
         }
 
-        ImageLoader.getInstance().displayImage(fPath, posterImage1, null, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(fPath, posterImage1, (ImageSize) null, new ImageLoadingListener() {
           @Override
           public void onLoadingStarted(String s, View view) {
             imageProgress1.setVisibility(View.VISIBLE);

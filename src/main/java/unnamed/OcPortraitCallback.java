@@ -46,7 +46,7 @@ public class OcPortraitCallback implements ItemSelectionListener {
             activity.modelChanged = true;
             activity.getPosterSize(new PosterSizeCallback() {
                 @Override
-                public void onComplete() {
+                public void onSizeReady() {
                     return;
                 }
             });

@@ -20,8 +20,8 @@ public class PaperSizeDialogHelper {
         MeasureUnit heightUnit = null;
 
         if (mediaSize != null) {
-            IdViewPair pair = unitConversionHelper.convertMils(mediaSize.getWidthMils());
-            IdViewPair pair2 = unitConversionHelper.convertMils(mediaSize.getHeightMils());
+            IdViewPair pair = unitConversionHelper.toBestUnit(mediaSize.getWidthMils());
+            IdViewPair pair2 = unitConversionHelper.toBestUnit(mediaSize.getHeightMils());
             height = (Float) pair2.second;
             width = (Float) pair.second;
             widthUnit = (MeasureUnit) pair.first;
@@ -33,7 +33,7 @@ public class PaperSizeDialogHelper {
         AlertDialog.Builder createResizeDialog = new AlertDialog.Builder(context);
         createResizeDialog.setTitle(R.string.paper_format);
         createResizeDialog.setView(resizeDialog.rootView);
-        createResizeDialog.setNegativeButton(android.R.string.cancel, CancelClickListener.INSTANCE);
+        createResizeDialog.setNegativeButton(android.R.string.cancel, DialogCancelListener.INSTANCE);
         createResizeDialog.setPositiveButton(android.R.string.ok, null);
         Dialog build = createResizeDialog.create();
         build.setOnShowListener(new DialogShowListener(resizeDialog, units, unitConversionHelper, context, handler));

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
-import com.valteno.universalmarketingmockup.activities.PayUSublimationActivity;
+import com.valteno.universalmarketingmockup.activities.PayUMoneyActivity;
 import com.valteno.universalmarketingmockup.model.PayUmoneyModel;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -126,7 +126,7 @@ public class PayUResponseHandler extends AsyncHttpResponseHandler {
                             mesg = order.activity.getString(R.string.wholesale_shop_);
                         }
 
-                        final Intent payUMoneyMainIntent = new Intent(order.activity, PayUSublimationActivity.class);
+                        final Intent payUMoneyMainIntent = new Intent(order.activity, PayUMoneyActivity.class);
                         final PayUmoneyModel payUMoneyObj = new PayUmoneyModel(
                                 userName,
                                 userEmail,

@@ -19,7 +19,7 @@ public class PortraitHideClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The offline layout is hidden before retrying, so a failed retry can show it again.
         activity.noInternetLayout.setVisibility(View.GONE);
-        activity.retryLoading();
+        activity.loadDummyImage();
     }
 
 }

@@ -48,7 +48,7 @@ public class PosterGridAdapter extends BaseAdapter {
     }
 
     // Shows the progress bar while an image loads and hides it once loading ends.
-    public static class ImageLoadProgressListener implements qv {
+    public static class ImageLoadProgressListener implements ImageLoadingListener {
         public final ProgressBar progressBar;
 
         public ImageLoadProgressListener(SquareImageView image, ProgressBar progressBar) {
@@ -56,22 +56,22 @@ public class PosterGridAdapter extends BaseAdapter {
         }
 
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void l(String imageUri, View view, jn failReason) {
+        public void onLoadingFailed(String imageUri, View view, LoadFailReason failReason) {
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
-        public void h(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
-        public void m(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -103,9 +103,9 @@ public class PosterGridAdapter extends BaseAdapter {
         if (newsCopy != null && newsCopy.size() > 0) {
             // Runs on every bind, recycled rows included, with a new listener tied to this row's
             // own progress bar.
-            jv.j().g(
+            ImageLoader.getInstance().displayImage(
                     newsCopy.get(position),
-                    holder.image,
+                    holder.image, (ImageSize) null,
                     new ImageLoadProgressListener(holder.image,
                             holder.progressBar));
         }

@@ -103,7 +103,7 @@ public final class PosterListAdapter extends RecyclerView.Adapter<PosterListAdap
             // posterBitmap is reloaded only when row 0 binds. Other rows reuse whatever it last
             // held.
             if (position == 0) {
-                posterBitmap = BitmapLoader.getInstance().loadBitmap(imagePath);
+                posterBitmap = BitmapLoader.getInstance().getBitmap(imagePath);
             }
             if (imagePath != null && imagePath.contains("file://")) {
                 imageLoader.displayImage(imagePath, holder.posterView, posterOptions, new ImageViewLoadListener(this));

@@ -535,4 +535,8 @@ public class PrefsManager {
     public String getRedeemedCouponsKey() {
         return prefs.getString("redeemed_coupons", "");
     }
+
+    /** Ads are not part of this build: there is no ad to preload. */
+    public void preloadAd() {
+    }
 }

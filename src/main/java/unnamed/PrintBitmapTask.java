@@ -49,19 +49,19 @@ public class PrintBitmapTask extends AsyncTask {
             // Cancellation is checked before each costly step. A cancel skips the remaining work,
             // and onPostExecute reports it.
             if (!this.cancellationSignal.isCanceled()) {
-                PrintedPdfDocument pdfDocument = new PrintedPdfDocument(this.printHelper.a, this.pdfAttributes);
-                Bitmap converted = PrintHelper.a(this.bitmap, this.pdfAttributes.getColorMode());
+                PrintedPdfDocument pdfDocument = new PrintedPdfDocument(this.printHelper.context, this.pdfAttributes);
+                Bitmap converted = PrintHelper.applyColorMode(this.bitmap, this.pdfAttributes.getColorMode());
                 if (!cancellationSignal.isCanceled()) {
                     try {
                         PdfDocument.Page page = pdfDocument.startPage(1);
                         // The content rect comes either from the real page or from a scratch page
                         // built with outAttributes, which is then discarded.
-                        boolean useContentRect = PrintHelper.c;
+                        boolean useContentRect = PrintHelper.isNotMarshmallow;
                         RectF rectf;
                         if (useContentRect) {
                             rectf = new RectF(page.getInfo().getContentRect());
                         } else {
-                            PrintedPdfDocument pdfDocument1 = new PrintedPdfDocument(this.printHelper.a, this.outAttributes);
+                            PrintedPdfDocument pdfDocument1 = new PrintedPdfDocument(this.printHelper.context, this.outAttributes);
                             PdfDocument.Page tempPage = pdfDocument1.startPage(1);
                             rectf = new RectF(tempPage.getInfo().getContentRect());
                             pdfDocument1.finishPage(tempPage);
@@ -91,7 +91,7 @@ public class PrintBitmapTask extends AsyncTask {
                         }
                     } finally {
                         // Runs even after a cancel or a throw. converted is recycled only when
-                        // PrintHelper.a returned a new bitmap, leaving the caller's bitmap usable.
+                        // PrintHelper.applyColorMode returned a new bitmap, leaving the caller's bitmap usable.
                         pdfDocument.close();
                         ParcelFileDescriptor parcelFileDescriptor = this.fileDescriptor;
                         if (parcelFileDescriptor != null) {

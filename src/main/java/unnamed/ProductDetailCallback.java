@@ -12,7 +12,7 @@ public class ProductDetailCallback implements FillParams {
 	@Override
 	public void onResult(Boolean success, String message) {
 		if (success) {
-			OCProdDetail.start(listener.adapter.activity, listener.item, listener.offerId);
+			OCProdDetail.launch(listener.adapter.activity, listener.item, listener.offerId);
 		}
 	}
 }

@@ -34,14 +34,14 @@ public class ProductDetailsCallback implements FillParams {
                     mockupDesignInfo = listener.adapter.mockupDesigns.get(listener.position);
                 }
                 if (mockupDesignInfo != null) {
-                    listener.product.comment = mockupDesignInfo.designData;
+                    listener.product.comment = mockupDesignInfo.fontName;
                 }
                 ColoringInfo coloringInfo = null;
                 if (listener.adapter.coloringInfos != null && listener.adapter.coloringInfos.size() > 0) {
                     coloringInfo = listener.adapter.coloringInfos.get(listener.position);
                 }
                 if (coloringInfo != null) {
-                    listener.product.comment = coloringInfo.designData;
+                    listener.product.comment = coloringInfo.fontName;
                 }
                 VideoMockupModel videoMockup = null;
                 if (listener.adapter.videoMockups != null && listener.adapter.videoMockups.size() > 0) {

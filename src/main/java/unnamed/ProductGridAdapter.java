@@ -22,6 +22,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.model.ColoringInfo;
@@ -215,11 +217,11 @@ public class ProductGridAdapter extends ArrayAdapter {
                 // theme matches. FavoriteClickListener repeats the same mapping, so keep the two
                 // in step.
                 int colorId = R.color.material_red_700;
-                if (AppController.getInstance().theme.nameResId == R.string.material_theme_blue) {
+                if (AppController.getInstance().theme.titleRes == R.string.material_theme_blue) {
                     colorId = R.color.material_blue_700;
-                } else if (AppController.getInstance().theme.nameResId == R.string.material_theme_green) {
+                } else if (AppController.getInstance().theme.titleRes == R.string.material_theme_green) {
                     colorId = R.color.material_green_700;
-                } else if (AppController.getInstance().theme.nameResId == R.string.material_theme_pink) {
+                } else if (AppController.getInstance().theme.titleRes == R.string.material_theme_pink) {
                     colorId = R.color.material_purple_700;
                 }
                 holder.favoriteButton.setImageResource(R.drawable.ic_baseline_favorite_24);
@@ -276,7 +278,7 @@ public class ProductGridAdapter extends ArrayAdapter {
                 // rather than gone, so the row height does not change.
                 if (!itemCount.equals("0")) {
                     holder.stockText.setVisibility(View.VISIBLE);
-                    StringBuilder text = HtmlBuilder.concat("", itemCount, " ");
+                    StringBuilder text = StringBuilderUtil.concat("", itemCount, " ");
                     text.append(activity.getResources().getString(R.string.added_to_cart));
                     holder.stockText.setText(text.toString());
                     holder.stockText.setTextColor(ContextColors.getColor(activity, R.color.gray600));
@@ -482,10 +484,10 @@ public class ProductGridAdapter extends ArrayAdapter {
                     thumbnailLoader.displayImage(product.name, holder.imageView,
                             R.drawable.dummy_background_img2, holder.imageProgress);
                 } else {
-                    ImageRequest2 imageRequest = (ImageRequest2) ImageRequests.with(holder.imageView);
-                    imageRequest.placeholderResId = R.drawable.dummy_background_img2;
-                    imageRequest.setErrorResId(R.drawable.dummy_background_img2);
-                    ((ImageRequestBuilder) imageRequest).load(name);
+                    Builders.IV.F<?> imageRequest = Ion.with(holder.imageView);
+                    imageRequest.placeholder(R.drawable.dummy_background_img2);
+                    imageRequest.error(R.drawable.dummy_background_img2);
+                    imageRequest.load(name);
                 }
             }
         }

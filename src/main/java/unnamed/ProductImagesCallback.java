@@ -31,14 +31,14 @@ public class ProductImagesCallback implements FillParams {
                     mockupDesignInfo = checkCallback.listener.adapter.mockupDesigns.get(checkCallback.listener.position);
                 }
                 if (mockupDesignInfo != null) {
-                    checkCallback.listener.product.comment = mockupDesignInfo.designData;
+                    checkCallback.listener.product.comment = mockupDesignInfo.fontName;
                 }
                 ColoringInfo coloringInfo = null;
                 if (checkCallback.listener.adapter.coloringInfos != null && checkCallback.listener.adapter.coloringInfos.size() > 0) {
                     coloringInfo = checkCallback.listener.adapter.coloringInfos.get(checkCallback.listener.position);
                 }
                 if (coloringInfo != null) {
-                    checkCallback.listener.product.comment = coloringInfo.designData;
+                    checkCallback.listener.product.comment = coloringInfo.fontName;
                 }
                 VideoMockupModel videoMockup = null;
                 if (checkCallback.listener.adapter.videoMockups != null && checkCallback.listener.adapter.videoMockups.size() > 0) {

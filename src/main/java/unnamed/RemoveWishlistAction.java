@@ -17,7 +17,7 @@ public class RemoveWishlistAction extends ConfirmDialog.ConfirmDialogListener {
     @Override
     public void onPositive(ConfirmDialog confirmDialog) {
         String removeWishlistURL;
-        if (listener.adapter.printMode) {
+        if (listener.gridAdapter.printMode) {
             Objects.requireNonNull(AppConfig.getInstance());
             removeWishlistURL = "https://www.coupon-api.example/couponAPI/remFromWishlistAPI.php";
         } else {
@@ -26,7 +26,7 @@ public class RemoveWishlistAction extends ConfirmDialog.ConfirmDialogListener {
         }
         // The userId is the value read when the heart was tapped, not re-read at confirmation
         // time.
-        new WishlistRequest(listener.adapter.activity, listener.product, removeWishlistURL, listener.adapter.userId, listener.product.serial, false, new RemoveWishlistCallback(this));
+        new WishlistRequest(listener.gridAdapter.activity, listener.product, removeWishlistURL, listener.gridAdapter.userId, listener.product.serial, false, new RemoveWishlistCallback(this));
     }
 
 }

@@ -18,21 +18,21 @@ public class RemoveWishlistCallback implements AddToCartCallback {
 
     @Override
     public void onFailure(Product product) {
-        ToastUtils.showToast(action.listener.adapter.activity, R.string.product_not_remove, action.listener.adapter.activity, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(action.listener.gridAdapter.activity, R.string.product_not_remove, action.listener.gridAdapter.activity, Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onSuccess(Product product) {
-        Toast.makeText(action.listener.adapter.activity, action.listener.adapter.activity.getString(R.string.removed_from_favorites), Toast.LENGTH_SHORT).show();
+        Toast.makeText(action.listener.gridAdapter.activity, action.listener.gridAdapter.activity.getString(R.string.removed_from_favorites), Toast.LENGTH_SHORT).show();
 
         // The delete happens only when a row exists. A missing row leaves the table unchanged and
         // still reports success.
-        if (LocalDatabase.getInstance().countById(product.serial, action.listener.adapter.wishlistKey) != -1) {
-            LocalDatabase.getInstance().deleteById(action.listener.adapter.wishlistKey, product.serial);
+        if (LocalDatabase.getInstance().countById(product.serial, action.listener.gridAdapter.wishlistKey) != -1) {
+            LocalDatabase.getInstance().deleteById(action.listener.gridAdapter.wishlistKey, product.serial);
         }
 
         product.enabled = false;
-        action.listener.adapter.notifyDataSetChanged();
+        action.listener.gridAdapter.notifyDataSetChanged();
     }
 
 }

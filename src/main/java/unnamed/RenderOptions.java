@@ -33,6 +33,10 @@ public class RenderOptions implements FontRepository {
         return prefs.getBoolean("sample_print", false);
     }
 
+    public boolean isHighQuality() {
+        return prefs.getBoolean("high_quality", false);
+    }
+
     public boolean isLimitDisplayDimensions() {
         // Defaults to true when the preference was never set.
         return prefs.getBoolean("limit_displ_dimen", true);

@@ -9,4 +9,10 @@ public class ResizeActivityDelegate implements ResizeRenderThread.ResizeRenderDe
     public ResizeActivityDelegate(ResizeActivity activity) {
         this.activity = activity;
     }
+
+    /** Applies the state's size on the project's paper (clamped to it if set) and reports the change. */
+    public void applyResize(com.valteno.universalmarketingmockup.printadjuster.util.Project project,
+                            com.valteno.universalmarketingmockup.printadjuster.util.ResizeState state) {
+        state.setSize(state.getWidth(), state.getHeight(), project.getPaper());
+    }
 }

@@ -79,14 +79,14 @@ public abstract class ResizeRenderThread extends Thread {
         while (running) {
             // Assumes this thread is a ResizeView.DrawThread. Any other subclass throws
             // ClassCastException here.
-            Project project = ((ResizeView.DrawThread) this).this$0.project;
+            Project project = ((ResizeView.DrawThread) this).view.project;
             if (project != null) {
                 boolean dirty;
                 // The dirty check reads the project under its own monitor, so code that changes
-                // project.changes must lock the project as well.
+                // project.tracker must lock the project as well.
                 synchronized (project) {
-                    ChangeState changes = project.changes;
-                    dirty = changes.invalidated || changes.pendingCount > 0;
+                    ChangeTracker changes = project.tracker;
+                    dirty = changes.changed;
                 }
                 if (dirty) {
                     Canvas canvas = null;
@@ -97,26 +97,25 @@ public abstract class ResizeRenderThread extends Thread {
                             synchronized (surfaceHolder) {
                                 // Render all objects from the project
                                 Paper paper = project.getPaper();
-                                paper.getBounds(paperRect);
+                                paper.fitInto(paperRect);
                                 // Draw the background and the paper
                                 canvas.drawColor(backgroundColor);
-                                if (paper.image != null) {
-                                    paper.getBounds(paper.imageRect);
-                                    canvas.drawRect(paper.imageRect, paper.fillPaint);
-                                    canvas.drawRect(paper.imageRect, paper.borderPaint);
+                                if (paper.pageRect != null) {
+                                    paper.fitInto(paper.bounds);
+                                    canvas.drawRect(paper.bounds, paper.fillPaint);
+                                    canvas.drawRect(paper.bounds, paper.strokePaint);
                                 }
                                 // Stays true only if no state returned 2. If it turns false,
-                                // markRendered is skipped and the next pass draws again.
+                                // the project is not reset and the next pass draws again.
                                 boolean clean = true;
                                 for (ResizeState state : project.getStates()) {
                                     final int status = drawState(canvas, project.getPaper(), state);
-                                    // The error task is posted to the handler's view so it runs on
-                                    // that view's thread. A listener that is not a
-                                    // ResizeErrorHandler throws here.
+                                    // The error task is run on the activity's UI thread. A listener
+                                    // that is not a ResizeActivityDelegate throws here.
                                     if (status == 5) {
                                         if (listener != null) {
-                                            ResizeErrorHandler handler = (ResizeErrorHandler) listener;
-                                            handler.view.post(new ResizeErrorTask(handler, state));
+                                            ResizeActivityDelegate handler = (ResizeActivityDelegate) listener;
+                                            handler.activity.runOnUiThread(new ResizeErrorTask(handler, state));
                                         }
                                     }
                                     clean = clean && status != 2;
@@ -127,7 +126,7 @@ public abstract class ResizeRenderThread extends Thread {
                                 if (!p.outsideVisible) {
                                     // Dim everything outside the paper
                                     RectF paperBounds = new RectF();
-                                    p.getBounds(paperBounds);
+                                    p.fitInto(paperBounds);
                                     // save and restore keep the DIFFERENCE clip limited to this
                                     // dimming draw.
                                     canvas.save();
@@ -137,7 +136,7 @@ public abstract class ResizeRenderThread extends Thread {
                                     canvas.restore();
                                 }
                                 if (clean) {
-                                    project.markRendered();
+                                    project.reset();
                                 }
                             }
                         }
@@ -167,7 +166,7 @@ public abstract class ResizeRenderThread extends Thread {
             // Too many consecutive failed attempts for this Resizable.
             return 3;
         }
-        final Resizable resizable = state.resizable;
+        final Resizable resizable = state.content;
         if (resizable == null) {
             return 5;
         }
@@ -188,14 +187,14 @@ public abstract class ResizeRenderThread extends Thread {
         resizeRect.right = resizeRect.left + w;
         resizeRect.bottom = resizeRect.top + h;
         try {
-            showResizable = resizable.draw(canvas, null, resizeRect, contextProvider, state.options, 2);
+            showResizable = resizable.draw(canvas, null, resizeRect, contextProvider, state.attributes, 2);
             // Reset failed attempts counter.
             synchronized (state) {
                 // A success resets the counter, so only consecutive failures reach the limit.
                 state.failedAttempts = 0;
             }
             if (showResizable) {
-                if (state.selected) {
+                if (state.pending) {
                     canvas.drawRect(resizeRect, borderPaint);
                     // Draw button to open context actions
                     resizeRect.left = resizeRect.right - buttonWidth;
@@ -204,10 +203,10 @@ public abstract class ResizeRenderThread extends Thread {
                     // The button rect is written under the state's lock so readers on other
                     // threads see all four edges together.
                     synchronized (state) {
-                        state.menuButtonRect.left = resizeRect.left;
-                        state.menuButtonRect.top = resizeRect.top;
-                        state.menuButtonRect.right = resizeRect.right;
-                        state.menuButtonRect.bottom = resizeRect.bottom;
+                        state.bounds.left = resizeRect.left;
+                        state.bounds.top = resizeRect.top;
+                        state.bounds.right = resizeRect.right;
+                        state.bounds.bottom = resizeRect.bottom;
                     }
                     canvas.drawRect(resizeRect, fillPaint);
 

@@ -49,9 +49,9 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (m != null) {
-            m.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            m.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        if (dialog != null) {
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         View root = inflater.inflate(R.layout.frgment_dialogs_option, container);
 
@@ -69,7 +69,7 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
         imageButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String link = SettingsLoader.loadSettingModel(true, getActivity(), 0).link;
+                String link = AppUtils.loadSettingModel(true, getActivity(), 0).helpLink;
                 InstructionsFragment mDialogFragment = new InstructionsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("instruction_link", link);
@@ -149,12 +149,12 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
                 product1.material = shippingCodes[position];
                 product1.discount = shippingCosts[position];
                 callback.onPageLoaded(position, product1);
-                m.dismiss();
+                dialog.dismiss();
             }
         });
 
-        m.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        m.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
 
@@ -168,14 +168,14 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
     public void onStart() {
         super.onStart();
         // The dialog window is stretched to full screen on every start.
-        m.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     /**
      * A back press dismisses the dialog with both flags false.
      */
     public void onViewBackPressed(View v) {
-        dismissDialog(false, false);
+        dismiss();
     }
 
     @Override

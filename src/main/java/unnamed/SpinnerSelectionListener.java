@@ -40,7 +40,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
         // selections do nothing until something sets it again.
         if (cart.pendingFlag) {
             cart.pendingFlag = false;
-            // Passes the stored views and the cart's current printSize and printOptions, read at
+            // Passes the stored views and the cart's current printSize and option, read at
             // selection time rather than construction time.
             OCProductCart.onQuantityChanged(
                     activity,
@@ -49,7 +49,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
                     labelView,
                     summaryView,
                     cart.printSize,
-                    cart.printOptions);
+                    cart.option);
 
         }
 

@@ -23,7 +23,7 @@ public class StickerTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent event)
     {   
-        gestureTracker.handleEvent(event);
+        gestureTracker.drawStick(event);
         
         // Only down and move events act, so each move event repeats the step; other actions are
         // only passed to the tracker.
@@ -36,53 +36,53 @@ public class StickerTouchListener implements View.OnTouchListener
 			if(direction == 1)
 			{
 				if(activity.selectedView instanceof StickerView)
-					((StickerView)activity.selectedView).applyAction(7, 0f);
+					((StickerView)activity.selectedView).applyStep(7, 0f);
 			}
 			else if(direction == 2)
 			{
 				if(activity.selectedView  instanceof StickerView)
 				{
-					((StickerView)activity.selectedView).applyAction(5, 0f);
-					((StickerView)activity.selectedView).applyAction(7, 0f);
+					((StickerView)activity.selectedView).applyStep(5, 0f);
+					((StickerView)activity.selectedView).applyStep(7, 0f);
 				}
 			}
 			else if(direction == 3)
 			{
 				if(activity.selectedView instanceof StickerView)
-					((StickerView)activity.selectedView).applyAction(5, 0f);
+					((StickerView)activity.selectedView).applyStep(5, 0f);
 			}
 			else if(direction == 4)
 			{
 				if(activity.selectedView instanceof StickerView)
 				{
-					((StickerView)activity.selectedView).applyAction(5, 0f);
-					((StickerView)activity.selectedView).applyAction(8, 0f);
+					((StickerView)activity.selectedView).applyStep(5, 0f);
+					((StickerView)activity.selectedView).applyStep(8, 0f);
 				}
 			}
 			else if(direction == 5)
 			{
 				if(activity.selectedView instanceof StickerView)
-					((StickerView)activity.selectedView).applyAction(8, 0f);
+					((StickerView)activity.selectedView).applyStep(8, 0f);
 			}
 			else if(direction == 6)
 			{
 				if(activity.selectedView instanceof StickerView)
 				{
-					((StickerView)activity.selectedView).applyAction(6, 0f);
-					((StickerView)activity.selectedView).applyAction(8, 0f);
+					((StickerView)activity.selectedView).applyStep(6, 0f);
+					((StickerView)activity.selectedView).applyStep(8, 0f);
 				}
 			}
 			else if(direction == 7)
 			{
 				if(activity.selectedView instanceof StickerView)
-					((StickerView)activity.selectedView).applyAction(6, 0f);
+					((StickerView)activity.selectedView).applyStep(6, 0f);
 			}
 			else if(direction == 8)
 			{
 				if(activity.selectedView instanceof StickerView)
 				{
-					((StickerView)activity.selectedView).applyAction(6, 0f);
-					((StickerView)activity.selectedView).applyAction(7, 0f);
+					((StickerView)activity.selectedView).applyStep(6, 0f);
+					((StickerView)activity.selectedView).applyStep(7, 0f);
 				}
 			}		
         }

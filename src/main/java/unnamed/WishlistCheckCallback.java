@@ -60,7 +60,7 @@ public class WishlistCheckCallback implements WishlistCallback {
                         listener.product.setSelected(true);
                         listener.adapter.notifyDataSetChanged();
                     } else {
-                        ActivityMyCart.launch(listener.adapter.activity, false);
+                        ActivityMyCart.start(listener.adapter.activity, false);
                     }
                 } else {
                     if (LocalDatabase.getInstance().countById(listener.product.serial, "CART_LIST") == -1) {

@@ -69,14 +69,14 @@ public class WishlistRequest {
                                     callback.onSuccess(item);
 
                                 else
-                                    callback.onError(item);
+                                    callback.onFailure(item);
                             }
                             dismissProgressDialog();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
 
-                            callback.onError(item);
+                            callback.onFailure(item);
                             dismissProgressDialog();
                         }
                     }
@@ -85,13 +85,13 @@ public class WishlistRequest {
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                         ResponseLogger.log(errorResponse, ErrorFormatter.format(" statusCode ", statusCode, " error ", e, " responseBody "), WishlistRequest.this.tag);
 
-                        callback.onError(item);
+                        callback.onFailure(item);
                         dismissProgressDialog();
                     }
                 });
             }
         } else
-            callback.onError(item);
+            callback.onFailure(item);
     }
 
     /**

@@ -1004,7 +1004,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     }
                 } else if (fragment instanceof OffersFragment) {
                     if (((OffersFragment) fragment).adapter != null) {
-                        ((OffersFragment) fragment).adapter.headerHeight = headerHeight;
+                        ((OffersFragment) fragment).adapter.topPadding = headerHeight;
                         ((OffersFragment) fragment).adapter.notifyDataSetChanged();
                     }
                 } else if (fragment instanceof DealsFragment) {

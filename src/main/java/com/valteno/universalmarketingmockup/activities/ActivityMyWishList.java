@@ -457,4 +457,8 @@ public class ActivityMyWishList extends BaseActivity implements RefreshListener 
             }
         }
     }
+
+    /** The owner of the wish list's info dialog (see WishListDialogListener). */
+    public interface WishListCallback {
+    }
 }

@@ -338,11 +338,11 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                         }
                     }
 
-                    // The dialog is rebuilt with the chosen defaults, and both pickers start at
-                    // index 0.
+                    // The dialog is rebuilt with the chosen defaults, and its image size starts at
+                    // 0 by 0.
                     productDialog = MockupOptionsDialog.newInstance(4, productRow, startingMockup, coloringScheme, videoModel);
-                    productDialog.mockupPosition = 0;
-                    productDialog.colorPosition = 0;
+                    productDialog.imageHeight = 0;
+                    productDialog.imageWidth = 0;
 
                     // A code of 0 marks a free product. parseDouble throws if the code is not
                     // numeric, and "0.0" counts as 0 as well.
@@ -829,14 +829,14 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                     String rc = data.getStringExtra("result");
                     if (rc != null && (rc.equals("signincomplete") || rc.equals("signupcomplete"))) {
                         // After sign-in or sign-up, the purchase checks run. Every outcome redraws
-                        // the grid and refreshes any open dialog. A payment issue opens
+                        // the grid and closes any open dialog. A payment issue opens
                         // troubleshooting with request code 2020.
                         new SignInFlagListener(1, new UpdateCallback() {
                             @Override
                             public void onFailure(String paymentType) {
                                 adapter.notifyDataSetChanged();
                                 if (productDialog != null) {
-                                    productDialog.refreshPurchaseState();
+                                    productDialog.dismissDialog();
                                 }
                                 String logTag = logTag3;
                                 Intent intent = new Intent(CategoryWiseListActivity.this, TroubleShootActivity.class);
@@ -848,7 +848,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                             public void onStart() {
                                 adapter.notifyDataSetChanged();
                                 if (productDialog != null) {
-                                    productDialog.refreshPurchaseState();
+                                    productDialog.dismissDialog();
                                 }
                             }
 
@@ -857,7 +857,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                                 adapter.notifyDataSetChanged();
 
                                 if (productDialog != null) {
-                                    productDialog.refreshPurchaseState();
+                                    productDialog.dismissDialog();
                                 }
 
                                 String typeCode = AppController.getInstance().getProductCode(1, CategoryWiseListActivity.this);
@@ -898,7 +898,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                                         PaymentSuccessFailed.start(CategoryWiseListActivity.this, true, payUmoneyModel, 0);
                                         adapter.notifyDataSetChanged();
                                         if (productDialog != null) {
-                                            productDialog.refreshPurchaseState();
+                                            productDialog.dismissDialog();
                                         }
                                     } else {
                                         PaymentSuccessFailed.start(CategoryWiseListActivity.this, false, payUmoneyModel, 0);

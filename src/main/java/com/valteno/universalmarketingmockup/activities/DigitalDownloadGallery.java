@@ -282,7 +282,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                                                                            null,
                                                                            null);
                                                                    dialog.setImageSize(0, 0, false);
-                                                                   dialog.setDigiDownload(true, DigitalDownloadGallery.this);
+                                                                   dialog.isDigiDownload = true; dialog.downloadCallback = DigitalDownloadGallery.this;
                                                                    dialog.show(DigitalDownloadGallery.this.getSupportFragmentManager(), "dialog");
                                                                    holder.failedText.setText("Download in progress..");
                                                                    holder.failedRetryButton.setVisibility(View.GONE);
@@ -480,7 +480,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                                                 null,
                                                 null);
                                         dialog.setImageSize(0, 0, false);
-                                        dialog.setDigiDownload(true, DigitalDownloadGallery.this);
+                                        dialog.isDigiDownload = true; dialog.downloadCallback = DigitalDownloadGallery.this;
                                         dialog.show(getSupportFragmentManager(), "dialog");
                                     } else {
                                         new LinkDownloader(DigitalDownloadGallery.this.activity, productsById.get(tag).serial, productsById.get(tag).name, DigitalDownloadGallery.this);
@@ -548,7 +548,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                                                 null,
                                                 null);
                                         dialog.setImageSize(0, 0, false);
-                                        dialog.setDigiDownload(true, DigitalDownloadGallery.this);
+                                        dialog.isDigiDownload = true; dialog.downloadCallback = DigitalDownloadGallery.this;
                                         dialog.show(getSupportFragmentManager(), "dialog");
                                     } else {
                                         new LinkDownloader(DigitalDownloadGallery.this.activity, productsById.get(tag).serial, productsById.get(tag).name, DigitalDownloadGallery.this);
@@ -646,7 +646,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                                                     null,
                                                     null);
                                             dialog.setImageSize(0, 0, false);
-                                            dialog.setDigiDownload(true, DigitalDownloadGallery.this);
+                                            dialog.isDigiDownload = true; dialog.downloadCallback = DigitalDownloadGallery.this;
                                             dialog.show(getSupportFragmentManager(), "dialog");
                                         } else {
                                             new LinkDownloader(DigitalDownloadGallery.this.activity, productsById.get(tag).serial, productsById.get(tag).name, DigitalDownloadGallery.this);
@@ -711,7 +711,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                                                     null,
                                                     null);
                                             dialog.setImageSize(0, 0, false);
-                                            dialog.setDigiDownload(true, DigitalDownloadGallery.this);
+                                            dialog.isDigiDownload = true; dialog.downloadCallback = DigitalDownloadGallery.this;
                                             dialog.show(getSupportFragmentManager(), "dialog");
                                         } else {
                                             new LinkDownloader(DigitalDownloadGallery.this.activity, productsById.get(tag).serial, productsById.get(tag).name, DigitalDownloadGallery.this);

@@ -26,7 +26,6 @@ import unnamed.HelpPageItem;
 import unnamed.ImageLoaderConfig;
 import unnamed.OfferPagerAdapter;
 import unnamed.ResourceReleaser;
-import unnamed.ServiceHolder;
 
 public class ImagefullScreenActivity extends BaseActivity {
 
@@ -49,7 +48,6 @@ public class ImagefullScreenActivity extends BaseActivity {
         new ImageLoaderConfig();
         Collections.synchronizedMap(new WeakHashMap<String, String>());
         new Handler(Looper.getMainLooper());
-        new ServiceHolder(appContext);
         Executors.newFixedThreadPool(5);
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager_image);

@@ -93,7 +93,7 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 								MockupOptionsDialog optionsDialog=adapter.mockupDialog;
 								if(optionsDialog!=null)
 								{
-									optionsDialog.refresh();
+									optionsDialog.dismissDialog();
 								}
 							}
 						}
@@ -107,7 +107,7 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 								MockupOptionsDialog optionsDialog=adapter.mockupDialog;
 								if(optionsDialog!=null)
 								{
-									optionsDialog.refresh();
+									optionsDialog.dismissDialog();
 								}
 							}
 							Intent intent=new Intent(StoreWiseCouponFlipActivity.this,TroubleShootActivity.class);
@@ -124,7 +124,7 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 								MockupOptionsDialog optionsDialog=adapter.mockupDialog;
 								if(optionsDialog!=null)
 								{
-									optionsDialog.refresh();
+									optionsDialog.dismissDialog();
 								}
 							}
 							new CheckoutOrder(StoreWiseCouponFlipActivity.this, true,

@@ -424,20 +424,20 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 activity.colorNames.remove(iv.stickerName);
             }
             if (activity.stickerGroups != null && activity.stickerGroups.size() > 0) {
-                if (activity.stickerGroups.get(iv.holderId) != null) {
-                    activity.stickerGroups.get(iv.holderId).remove(iv);
+                if (activity.stickerGroups.get(iv.extraFlag) != null) {
+                    activity.stickerGroups.get(iv.extraFlag).remove(iv);
                 }
             }
             // Unlike the check above, this lookup is not null-guarded: it assumes every sticker's
-            // holderId already has a list in stickerGroups, otherwise it throws a
+            // extraFlag already has a list in stickerGroups, otherwise it throws a
             // NullPointerException.
-            if (activity.stickerGroups.get(iv.holderId).size() == 0) {
-                ((ImageView) activity.findViewById(iv.holderId)).setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.ic_add_poster));
-                activity.findViewById(iv.holderId).bringToFront();
+            if (activity.stickerGroups.get(iv.extraFlag).size() == 0) {
+                ((ImageView) activity.findViewById(iv.extraFlag)).setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.ic_add_poster));
+                activity.findViewById(iv.extraFlag).bringToFront();
             }
 
             // the sticker's holder layout id is its anchor id plus 300
-            RelativeLayout rl = activity.findViewById(iv.holderId + 300);
+            RelativeLayout rl = activity.findViewById(iv.extraFlag + 300);
             // Removing the view here and then replacing stickerViews further down avoids changing
             // the list while it is being iterated.
             rl.removeView(iv);
@@ -448,8 +448,8 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 activity.fontNames.remove(iv.stickerName);
             }
             if (activity.backgroundStickerMap != null && activity.backgroundStickerMap.size() > 0) {
-                if (activity.backgroundStickerMap.get(iv.holderId) != null) {
-                    activity.backgroundStickerMap.get(iv.holderId).remove(iv);
+                if (activity.backgroundStickerMap.get(iv.extraFlag) != null) {
+                    activity.backgroundStickerMap.get(iv.extraFlag).remove(iv);
                 }
             }
             // Scene stickers all live in lay_scene_holder, so no holder lookup is needed here,
@@ -529,15 +529,15 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             } else if (activity.lay_scene_holder.getChildAt(i) instanceof AutofitTextRel) {
                 StickerTextInfo textInfo = ((AutofitTextRel)activity.lay_scene_holder.getChildAt(i)).getTextInfo();
                 c = c + 1;
-                textInfo.viewOrderId = c;
+                textInfo.maxHeight = c;
                 activity.stickerTextInfos.add(textInfo);
             }
         }
         // An empty list is stored as null rather than as an empty list.
         if (activity.stickerModels != null && activity.stickerModels.size() > 0) {
-            AppController.getInstance().coloringInfos.get(0).stickerModels = activity.stickerModels;
+            AppController.getInstance().coloringInfos.get(0).propertyModels = activity.stickerModels;
         } else {
-            AppController.getInstance().coloringInfos.get(0).stickerModels = null;
+            AppController.getInstance().coloringInfos.get(0).propertyModels = null;
         }
         if (activity.stickerTextInfos != null && activity.stickerTextInfos.size() > 0) {
             AppController.getInstance().coloringInfos.get(0).textInfos = activity.stickerTextInfos;
@@ -550,21 +550,21 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             ColoringInfo coloringInfo = AppController.getInstance().coloringInfos.get(0);
             // The old record and file are only removed when the coloring already has a name and no
             // flood fill is running. A save made during a fill keeps the earlier entry.
-            if (coloringInfo.coloringName != null && !coloringInfo.coloringName.equals("") && !activity.floodFillRunning) {
+            if (coloringInfo.filePath != null && !coloringInfo.filePath.equals("") && !activity.floodFillRunning) {
                 // This looks the id up through activity.coloringInfo, not through the local
                 // coloringInfo taken from the shared list above; the two can differ.
-                String coloringId = LocalDatabase.getInstance().getColoringAiByName(activity.coloringInfo.coloringName);
+                String coloringId = LocalDatabase.getInstance().getColoringAiByName(activity.coloringInfo.filePath);
                 LocalDatabase.getInstance().deleteDesign(coloringId, null, "TEXT_INFO");
 
-                LocalDatabase.getInstance().deleteDesign(null, coloringInfo.coloringName, "COLORING_INFO");
+                LocalDatabase.getInstance().deleteDesign(null, coloringInfo.filePath, "COLORING_INFO");
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // On Android Q and later, coloringName is treated as a content URI. On earlier
                     // versions it is treated as a file path, and the media scanner is told about
                     // the file only after the delete succeeds.
-                    FileUtils.deleteMediaUri(activity, Uri.parse(coloringInfo.coloringName));
+                    FileUtils.deleteMediaUri(activity, Uri.parse(coloringInfo.filePath));
                 } else {
-                    File paintedImageFile2 = new File(coloringInfo.coloringName);
+                    File paintedImageFile2 = new File(coloringInfo.filePath);
                     if (paintedImageFile2.exists()) {
                         if (paintedImageFile2.delete()) {
                             FileUtils.scanMediaFile(activity, paintedImageFile2.getAbsolutePath());
@@ -575,16 +575,16 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             // The running flag is cleared unconditionally, so the next save will delete the record
             // written here.
             activity.floodFillRunning = false;
-            coloringInfo.coloringNumber = 0;
+            coloringInfo.type = 0;
             // A null bitmapPath keeps the previous name. That name is also the key used for the id
             // lookup below.
             if (bitmapPath != null) {
-                coloringInfo.coloringName = bitmapPath;
+                coloringInfo.filePath = bitmapPath;
             }
-            coloringInfo.coloringId = activity.imageLoader.id;
-            coloringInfo.productId = activity.itemModel.serial;
-            coloringInfo.productImgDetails = activity.itemModel.productImgDetails;
-            coloringInfo.landscapeFlag = String.valueOf(activity.itemModel.landscapeFlag);
+            coloringInfo.color = activity.imageLoader.id;
+            coloringInfo.fileName = activity.itemModel.serial;
+            coloringInfo.fontName = activity.itemModel.productImgDetails;
+            coloringInfo.fontPath = String.valueOf(activity.itemModel.landscapeFlag);
             StringBuilder s = new StringBuilder();
             // Each map is written as key_value pairs joined by "&&". For example, {3:-65536,
             // 7:255} becomes "3_-65536&&7_255". HashMap iteration order is not fixed, so the pairs
@@ -608,23 +608,23 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             String color = s.toString();
             String pattern = p.toString();
             ContentValues values = new ContentValues();
-            values.put("coloring_id", coloringInfo.coloringId);
-            values.put("coloring_name", coloringInfo.coloringName);
-            values.put("coloring_bg_color", String.valueOf(coloringInfo.bgColor));
-            values.put("coloring_bg_path", coloringInfo.bgPath);
-            values.put("coloring_number", Integer.valueOf(coloringInfo.coloringNumber));
-            values.put("product_id", coloringInfo.productId);
+            values.put("coloring_id", coloringInfo.color);
+            values.put("coloring_name", coloringInfo.filePath);
+            values.put("coloring_bg_color", String.valueOf(coloringInfo.name));
+            values.put("coloring_bg_path", coloringInfo.text);
+            values.put("coloring_number", Integer.valueOf(coloringInfo.type));
+            values.put("product_id", coloringInfo.fileName);
             values.put("model_color", color);
             values.put("model_pattern", pattern);
-            values.put("bg_matrix", coloringInfo.bgMatrix);
-            values.put("product_img_details_str", coloringInfo.productImgDetails);
-            values.put("landscape_flag", coloringInfo.landscapeFlag);
+            values.put("bg_matrix", coloringInfo.tag);
+            values.put("product_img_details_str", coloringInfo.fontName);
+            values.put("landscape_flag", coloringInfo.fontPath);
             // The row is inserted first so the autoincrement id can be looked up by name right
             // after. If the name is not unique, the lookup may return a different row.
             int result = ChatDatabase.getInstance().insert("COLORING_INFO", null, values);
             Log.e(activity.currentText, " result "+result);
-            String coloringId = LocalDatabase.getInstance().getColoringAiByName(coloringInfo.coloringName);
-            if (coloringInfo.stickerModels != null && coloringInfo.stickerModels.size() > 0 && coloringId != null) {
+            String coloringId = LocalDatabase.getInstance().getColoringAiByName(coloringInfo.filePath);
+            if (coloringInfo.propertyModels != null && coloringInfo.propertyModels.size() > 0 && coloringId != null) {
                 StringBuilder stickerUri = new StringBuilder();
                 StringBuilder uriCopy = new StringBuilder();
                 StringBuilder matrix = new StringBuilder();
@@ -643,7 +643,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 // Every field is built as a parallel "&&"-joined list, so the n-th segment of each
                 // string belongs to the n-th sticker. Any value that itself contains "&&" would
                 // shift the segments out of line.
-                for (StickerPropertyModel model : coloringInfo.stickerModels) {
+                for (StickerPropertyModel model : coloringInfo.propertyModels) {
                     if (!stickerUri.toString().equals("")) {
                         stickerUri.append("&&").append(model.stringUri);
                     } else {
@@ -783,7 +783,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 for (StickerTextInfo textInfo : coloringInfo.textInfos) {
                     // The text key is the coloring id plus 2000; for example, coloring id 15 gives
                     // 2015. Integer.parseInt throws if coloringId is not numeric.
-                    textInfo.coloringId = Integer.parseInt(coloringId)+2000;
+                    textInfo.angle = Integer.parseInt(coloringId)+2000;
                     LocalDatabase.getInstance().insertStickerText(textInfo);
                 }
             }
@@ -904,7 +904,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             // Add the StickerView wrapper to the holder layout
             mainBackground.addView(selectedView, params);
             ((StickerView) selectedView).setStickerPropertyModel(new StickerPropertyModel());
-            ((StickerView) selectedView).holderId = selectedIndex2;
+            ((StickerView) selectedView).extraFlag = selectedIndex2;
             ((StickerView) selectedView).identifier = UUID.randomUUID().toString();
             // Same group logic as for posters, keyed by selectedIndex2. The else branch puts into
             // backgroundStickerMap, so that map must not be null.
@@ -1008,11 +1008,11 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             mainBackground.addView(selectedView, params);
             stickerViews.add((StickerView) selectedView);
             ((StickerView) selectedView).setStickerPropertyModel(new StickerPropertyModel());
-            // Chained assignment: holderId is set to selectedIndex2 and the same value is kept as
+            // Chained assignment: extraFlag is set to selectedIndex2 and the same value is kept as
             // posterCount, so the holder ImageView looked up next is the one whose view id equals
             // selectedIndex2.
             int posterCount = ((StickerView) selectedView).
-                    holderId = selectedIndex2;
+                    extraFlag = selectedIndex2;
             ((StickerView) selectedView).identifier = identifier;
             ((ImageView) findViewById(posterCount)).setImageDrawable(
                     ContextColors.getDrawable(this,
@@ -1051,8 +1051,8 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 StickerTextInfo model = ((AutofitTextRel) selectedView).getTextInfo();
                 Intent intent = new Intent(FloodFillBaseActivity.this, TextActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putFloat("X", model.xPos);
-                bundle.putFloat("Y", model.yPos);
+                bundle.putFloat("X", model.posX);
+                bundle.putFloat("Y", model.posY);
                 // The bundle keys do not match the model fields they carry (for example "wi" holds
                 // shadowX and "rotation" holds scale). TextActivity reads these keys, so renaming
                 // a key on one side breaks the pair.
@@ -1065,9 +1065,9 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 bundle.putInt("tAlpha", model.opacity);
                 bundle.putInt("shadowColor", model.paddingX);
                 bundle.putInt("shadowProg", model.paddingY);
-                bundle.putString("bgDrawable", model.bgDrawable);
-                bundle.putInt("bgColor", model.bgColor);
-                bundle.putInt("bgAlpha", model.bgAlpha);
+                bundle.putString("bgDrawable", model.fontId);
+                bundle.putInt("bgColor", model.type);
+                bundle.putInt("bgAlpha", model.alpha);
                 bundle.putFloat("rotation", model.scale);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 908);
@@ -1112,9 +1112,9 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         if (textViews != null && textViews.size() > 0) {
             for (AutofitTextRel textView : textViews) {
                 if (textView.borderVisible) {
-                    // The field is set to whatever setBorderVisible returns, so it follows the
+                    // setBorderVisibility also sets the field, so it follows the
                     // view's actual state rather than assuming false.
-                    textView.borderVisible = textView.setBorderVisible(false);
+                    textView.setBorderVisibility(false);
                 }
             }
         }
@@ -1266,7 +1266,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             hasVisibleTextGroups = true;
             for (AutofitTextRel textView : textViews) {
                 if (textView.borderVisible) {
-                    textView.borderVisible = textView.setBorderVisible(false);
+                    textView.setBorderVisibility(false);
                 }
             }
         }
@@ -1543,8 +1543,8 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             stickerViews2.remove(stickerview);
             fontNames.remove(stickerview.stickerName);
             if(backgroundStickerMap != null && backgroundStickerMap.size() > 0){
-                if(backgroundStickerMap.get(stickerview.posterViewId)!= null) {
-                    backgroundStickerMap.get(stickerview.posterViewId).remove(stickerview);
+                if(backgroundStickerMap.get(stickerview.extraFlag)!= null) {
+                    backgroundStickerMap.get(stickerview.extraFlag).remove(stickerview);
                 }
             }
             lay_scene_holder.removeView(stickerview);
@@ -1555,21 +1555,21 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             stickerViews.remove(stickerview);
             colorNames.remove(stickerview.stickerName);
             if(stickerGroups != null && stickerGroups.size() > 0){
-                if(stickerGroups.get(stickerview.posterViewId)!= null) {
-                    stickerGroups.get(stickerview.posterViewId).remove(stickerview);
+                if(stickerGroups.get(stickerview.extraFlag)!= null) {
+                    stickerGroups.get(stickerview.extraFlag).remove(stickerview);
                 }
             }
 
             // When the last sticker of a poster slot is removed, the slot shows the add icon
             // again.
-            if(stickerGroups != null && stickerGroups.get(stickerview.posterViewId).size() == 0){
-                ImageView plus_img = (findViewById(stickerview.posterViewId));
+            if(stickerGroups != null && stickerGroups.get(stickerview.extraFlag).size() == 0){
+                ImageView plus_img = (findViewById(stickerview.extraFlag));
                 plus_img.setImageDrawable(ContextColors.getDrawable(FloodFillBaseActivity.this,
                         R.drawable.ic_add_poster));
-                (findViewById(stickerview.posterViewId)).bringToFront();
+                (findViewById(stickerview.extraFlag)).bringToFront();
             }
             // the sticker's container id is the poster view id offset by 300
-            ((RelativeLayout) findViewById(stickerview.posterViewId + 300)).removeView(stickerview);
+            ((RelativeLayout) findViewById(stickerview.extraFlag + 300)).removeView(stickerview);
         }
         poster_option_btn.setVisibility(View.GONE);
         selected_sticker.setVisibility(View.GONE);
@@ -1599,7 +1599,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
 
         if(stickerview != null && stickerview.getObjectType() == 3){
             selectedView = stickerview;
-            if(backgroundStickerMap != null && backgroundStickerMap.get(stickerview.posterViewId) != null && backgroundStickerMap.get(stickerview.posterViewId).size() > 1){
+            if(backgroundStickerMap != null && backgroundStickerMap.get(stickerview.extraFlag) != null && backgroundStickerMap.get(stickerview.extraFlag).size() > 1){
                 lyActionsTopBottom.setVisibility(View.VISIBLE);
                 setSceneOptionsVisible(false);
             }else {
@@ -1607,7 +1607,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             }
         }else {
             selectedView = stickerview;
-            if(stickerGroups != null && stickerGroups.get(stickerview.posterViewId) != null && stickerGroups.get(stickerview.posterViewId).size() > 1){
+            if(stickerGroups != null && stickerGroups.get(stickerview.extraFlag) != null && stickerGroups.get(stickerview.extraFlag).size() > 1){
                 lyActionsTopBottom.setVisibility(View.VISIBLE);
                 setSceneOptionsVisible(false);
             }else {
@@ -2005,8 +2005,8 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 hideTextMain(lay_scene_holder);
                 if (textViews != null && textViews.size() > 0) {
                     for (AutofitTextRel textEditor : textViews) {
-                        if (textEditor.highlighted) {
-                            textEditor.highlighted = textEditor.applyHighlight(false);
+                        if (textEditor.touchEnabled) {
+                            textEditor.touchEnabled = textEditor.setTouchEnabled(false);
                         }
                     }
                 }
@@ -2133,7 +2133,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                                 relative_loder_center.setVisibility(View.GONE);
                                 // The mockup is reset only after the save task reports back, so
                                 // the scene is captured before it is cleared.
-                                resetMockup(FloodFillBaseActivity.this);
+                                clearScene(FloodFillBaseActivity.this);
                             }
                         });
                         task.execute(BackgroundTask.EXECUTOR, new String[0]);
@@ -2144,7 +2144,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                         // Cancelling skips the save and resets at once, with floodFillRunning set
                         // before the reset.
                         floodFillRunning = true;
-                        resetMockup(FloodFillBaseActivity.this);
+                        clearScene(FloodFillBaseActivity.this);
                     }
                 };
 
@@ -2169,7 +2169,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                         item.setIsDone(false);
                         // Stickers whose key appears in colorNames stay locked in poster design;
                         // all others are unlocked.
-                        boolean locked = colorNames.contains(item.key);
+                        boolean locked = colorNames.contains(item.identifier);
                         item.setLocked(locked);
                     }
                 }
@@ -2225,7 +2225,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                         sticker.setIsDone(false);
                         // In scene mode, stickers whose key appears in fontNames are locked and
                         // the rest stay editable; every sticker is highlighted.
-                        boolean doesContains = fontNames.contains(sticker.key);
+                        boolean doesContains = fontNames.contains(sticker.identifier);
                         sticker.setLocked(doesContains);
                         sticker.setInHighLight(true);
                     }
@@ -2235,13 +2235,13 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     for (AutofitTextRel textEditor : textViews) {
                         textEditor.setBorderVisibility(false);
                         textEditor.setHighLighterVisibility(true);
-                        String textId = String.valueOf(textEditor.id);
+                        String textId = String.valueOf(textEditor.getId());
                         // Text items are matched by their id as a string; those listed in
                         // fontPaths get no highlight, all others are highlighted.
                         if (fontPaths.contains(textId)) {
-                            textEditor.highlighted = textEditor.applyHighlight(false);
+                            textEditor.touchEnabled = textEditor.setTouchEnabled(false);
                         } else {
-                            textEditor.highlighted = textEditor.applyHighlight(true);
+                            textEditor.touchEnabled = textEditor.setTouchEnabled(true);
                         }
                     }
                 }
@@ -2293,13 +2293,13 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             case R.id.lyimgbottom: {
                 lyActionsTopBottom.setVisibility(View.GONE);
 
-                StickerView.clearHighlight(selectedView);
+                StickerView.sendToBack(selectedView);
 
                 ArrayList<StickerView> clickedGroup;
                 if (((StickerView) selectedView).getObjectType() == 3) {
-                    clickedGroup = backgroundStickerMap.get(((StickerView) selectedView).groupKey);
+                    clickedGroup = backgroundStickerMap.get(((StickerView) selectedView).extraFlag);
                 } else {
-                    clickedGroup = stickerGroups.get(((StickerView) selectedView).groupKey);
+                    clickedGroup = stickerGroups.get(((StickerView) selectedView).extraFlag);
                 }
 
                 // Already at the bottom: return skips the break but nothing else follows in the
@@ -2323,9 +2323,9 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 selectedView.bringToFront();
                 ArrayList<StickerView> clickedGroup;
                 if (((StickerView) selectedView).getObjectType() == 3) {
-                    clickedGroup = backgroundStickerMap.get(((StickerView) selectedView).groupKey);
+                    clickedGroup = backgroundStickerMap.get(((StickerView) selectedView).extraFlag);
                 } else {
-                    clickedGroup = stickerGroups.get(((StickerView) selectedView).groupKey);
+                    clickedGroup = stickerGroups.get(((StickerView) selectedView).extraFlag);
                 }
 
                 int selectedViewIndex = clickedGroup.indexOf(selectedView);
@@ -2511,7 +2511,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                                     it.remove();
 
                                     // the sticker container of a poster slot has the slot's id plus 300
-                                    ((RelativeLayout) findViewById(preViousSticker.slotId + 300)).removeView(preViousSticker);
+                                    ((RelativeLayout) findViewById(preViousSticker.extraFlag + 300)).removeView(preViousSticker);
                                 }
 
                             }
@@ -2564,19 +2564,19 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     stickerTextInfo.posX = b.getFloat("X", 0.0F);
                     stickerTextInfo.posY = b.getFloat("Y", 0.0F);
                     // Missing size extras default to 200 dp, converted to pixels for this device.
-                    stickerTextInfo.width = b.getInt("wi", BitmapUtils2.dpToPx(this, 200));
-                    stickerTextInfo.height = b.getInt("he", BitmapUtils2.dpToPx(this, 200));
+                    stickerTextInfo.shadowX = b.getInt("wi", BitmapUtils2.dpToPx(this, 200));
+                    stickerTextInfo.maxWidth = b.getInt("he", BitmapUtils2.dpToPx(this, 200));
                     stickerTextInfo.text = b.getString("text", "");
                     stickerTextInfo.fontName = b.getString("fontName", "");
-                    stickerTextInfo.textColor = b.getInt("tColor", Color.parseColor("#4149b6"));
-                    stickerTextInfo.textAlpha = b.getInt("tAlpha", 100);
+                    stickerTextInfo.color = b.getInt("tColor", Color.parseColor("#4149b6"));
+                    stickerTextInfo.opacity = b.getInt("tAlpha", 100);
                     stickerTextInfo.shadowColor = b.getInt("shadowColor", Color.parseColor("#7641b6"));
-                    stickerTextInfo.shadowProgress = b.getInt("shadowProg", 5);
-                    stickerTextInfo.bgColor = b.getInt("bgColor", 0);
-                    stickerTextInfo.bgDrawable = b.getString("bgDrawable", "0");
-                    stickerTextInfo.bgAlpha = b.getInt("bgAlpha", 255);
-                    stickerTextInfo.rotation = b.getFloat("rotation", 0);
-                    stickerTextInfo.fieldTwo = b.getString("field_two", "");
+                    stickerTextInfo.paddingY = b.getInt("shadowProg", 5);
+                    stickerTextInfo.type = b.getInt("bgColor", 0);
+                    stickerTextInfo.fontId = b.getString("bgDrawable", "0");
+                    stickerTextInfo.alpha = b.getInt("bgAlpha", 255);
+                    stickerTextInfo.scale = b.getFloat("rotation", 0);
+                    stickerTextInfo.tag = b.getString("field_two", "");
                     Log.e("double tab 22", "" + b.getFloat("X", 0.0F) + " ," + b.getFloat("Y", 0.0F) + "");
                     fontName = b.getString("fontName", "");
                     textColor = b.getInt("tColor", Color.parseColor("#4149b6"));
@@ -2660,17 +2660,17 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                             hideStickerOptions();
                             resetBackground();
                             for (StickerView sView : stickerViews) {
-                                colorNames.remove(sView.colorName);
-                                if (stickerGroups != null && stickerGroups.size() > 0 && stickerGroups.get(sView.slotId) != null) {
-                                    stickerGroups.get(sView.slotId).remove(sView);
+                                colorNames.remove(sView.identifier);
+                                if (stickerGroups != null && stickerGroups.size() > 0 && stickerGroups.get(sView.extraFlag) != null) {
+                                    stickerGroups.get(sView.extraFlag).remove(sView);
                                 }
                                 // When a slot has no stickers left, it shows the add placeholder
                                 // again and is raised above its container so it can be tapped.
-                                if (stickerGroups.get(sView.slotId).size() == 0) {
-                                    ((ImageView) findViewById(sView.slotId)).setImageDrawable(ContextColors.getDrawable(this, R.drawable.ic_add_poster));
-                                    findViewById(sView.slotId).bringToFront();
+                                if (stickerGroups.get(sView.extraFlag).size() == 0) {
+                                    ((ImageView) findViewById(sView.extraFlag)).setImageDrawable(ContextColors.getDrawable(this, R.drawable.ic_add_poster));
+                                    findViewById(sView.extraFlag).bringToFront();
                                 }
-                                ((RelativeLayout) findViewById(sView.slotId + 300)).removeView(sView);
+                                ((RelativeLayout) findViewById(sView.extraFlag + 300)).removeView(sView);
                             }
 
                             // Only one ColoringInfo is held, at key 0, in the shared AppController
@@ -3948,7 +3948,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         picker.setColor(0xffffb634);
         picker.setAlphaVisible(false);
         picker.setValueVisible(false);
-        picker.setPaletteVisible(false);
+        picker.setLabelVisible(false);
         picker.setSwatchVisible(false);
         ColorChangeListener listener = new ColorChangeListener() {
             @Override
@@ -4368,9 +4368,9 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
               textRel.setId(View.generateViewId());
               textRel.applyScale(1.0f, 1.0f);
               textRel.listener = FloodFillBaseActivity.this;
-              // savedState is taken after the text, id, scale and listener are set, so it holds
-              // the fully applied state, and before the border is hidden.
-              textRel.savedState = textRel.buildState(false);
+              // Touch is switched off once the text, id, scale and listener are set,
+              // and before the border is hidden.
+              textRel.touchEnabled = textRel.setTouchEnabled(false);
               textRel.setBorderVisibility(false);
               // These shared fields keep the values of the last text entry in key order; earlier
               // entries are overwritten.
@@ -4718,7 +4718,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 AppController.getInstance().coloringInfos.put(0, coloringInfo);
             }
 
-            ArrayList<StickerPropertyModel> savedStickers = coloringInfo.stickerModels;
+            ArrayList<StickerPropertyModel> savedStickers = coloringInfo.propertyModels;
             ArrayList<StickerTextInfo> savedTextInfos = coloringInfo.textInfos;
 
             // Saved stickers and texts keyed by their layer order
@@ -4730,7 +4730,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             }
             if (savedTextInfos != null && savedTextInfos.size() > 0) {
                 for (StickerTextInfo textInfo : savedTextInfos) {
-                    orderedStickers.put(textInfo.layerOrder, textInfo);
+                    orderedStickers.put(textInfo.maxHeight, textInfo);
                 }
             }
             // The loader starts whenever there are stickers or texts to restore.
@@ -4744,19 +4744,19 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 updateListener.onSuccess();
             }
 
-            String backgroundImage = coloringInfo.backgroundImage;
+            String backgroundImage = coloringInfo.text;
             if (backgroundImage != null) {
                 // Remote backgrounds are loaded from their URL, local ones from a file
                 if (backgroundImage.contains(".com")) {
-                    ImageLoader.getInstance().loadImage(coloringInfo.backgroundImage, new ImageLoadCallback("bg", true));
+                    ImageLoader.getInstance().loadImage(coloringInfo.text, new ImageLoadCallback("bg", true));
                 } else {
-                    backgroundBitmap = BitmapFactory.decodeFile(new File(coloringInfo.backgroundImage).getAbsolutePath());
+                    backgroundBitmap = BitmapFactory.decodeFile(new File(coloringInfo.text).getAbsolutePath());
                     main_lay.resetZoom();
                     setBackgroundBitmap(backgroundBitmap, true);
                 }
-            } else if (!coloringInfo.backgroundColor.equals("")) {
+            } else if (!coloringInfo.name.equals("")) {
                 // The colour is stored as a decimal ARGB int string, e.g. "-65536" for red.
-                lyMainBackground.setBackgroundColor(Integer.parseInt(coloringInfo.backgroundColor));
+                lyMainBackground.setBackgroundColor(Integer.parseInt(coloringInfo.name));
                 backgroundChanged = true;
             }
 

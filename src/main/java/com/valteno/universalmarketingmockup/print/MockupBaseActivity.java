@@ -691,31 +691,31 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             // Cleared after the first save, so a second save in the same session replaces what the
             // first one wrote.
             activity.isNewMockup = false;
-            mockupDesignInfo.mockupNumber = 0;
+            mockupDesignInfo.type = 0;
             if (path != null) {
                 mockupDesignInfo.filePath = path;
             }
 
-            mockupDesignInfo.mockupId = activity.config.mockupId;
+            mockupDesignInfo.backgroundPath = activity.config.mockupId;
             Product currentProduct = activity.product;
-            mockupDesignInfo.productId = currentProduct.id;
-            mockupDesignInfo.productImageDetails = currentProduct.productImgDetails;
-            mockupDesignInfo.landscapeFlag = String.valueOf(currentProduct.landscapeFlag);
+            mockupDesignInfo.fileName = currentProduct.id;
+            mockupDesignInfo.fontName = currentProduct.productImgDetails;
+            mockupDesignInfo.fontPath = String.valueOf(currentProduct.landscapeFlag);
             Objects.toString(activity.colorById);
             // The maps are copied into the design only when non-empty. An empty map leaves any
             // earlier value in the design unchanged.
             if (activity.colorById != null && activity.colorById.size() > 0) {
-                mockupDesignInfo.modelColors = activity.colorById;
+                mockupDesignInfo.colorIndex = activity.colorById;
 
             }
             Objects.toString(activity.opacityById);
             if (activity.opacityById != null && activity.opacityById.size() > 0) {
-                mockupDesignInfo.modelOpacities = activity.opacityById;
+                mockupDesignInfo.alphaIndex = activity.opacityById;
             }
 
             Objects.toString(activity.patternById);
             if (activity.patternById != null && activity.patternById.size() > 0) {
-                mockupDesignInfo.modelPatterns = activity.patternById;
+                mockupDesignInfo.textMap = activity.patternById;
             }
 
             // Flattens the colour map into "key_value" pairs joined by "&&". For example,
@@ -756,19 +756,19 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             }
 
             ContentValues values = new ContentValues();
-            values.put("mockup_id", mockupDesignInfo.mockupId);
+            values.put("mockup_id", mockupDesignInfo.backgroundPath);
             values.put("mockup_name", mockupDesignInfo.filePath);
-            values.put("mockup_bg_color", String.valueOf(mockupDesignInfo.bgColor));
-            values.put("mockup_bg_path", mockupDesignInfo.bgPath);
-            values.put("mockup_bg_pattern", mockupDesignInfo.bgPattern);
-            values.put("mockup_number", mockupDesignInfo.mockupNumber);
-            values.put("product_id", mockupDesignInfo.productId);
+            values.put("mockup_bg_color", String.valueOf(mockupDesignInfo.name));
+            values.put("mockup_bg_path", mockupDesignInfo.text);
+            values.put("mockup_bg_pattern", mockupDesignInfo.tag);
+            values.put("mockup_number", mockupDesignInfo.type);
+            values.put("product_id", mockupDesignInfo.fileName);
             values.put("model_color", sd.toString());
             values.put("model_pattern", tt.toString());
             values.put("model_opacity", sdd.toString());
-            values.put("bg_matrix", mockupDesignInfo.bgMatrix);
-            values.put("product_img_details_str", mockupDesignInfo.productImageDetails);
-            values.put("landscape_flag", mockupDesignInfo.landscapeFlag);
+            values.put("bg_matrix", mockupDesignInfo.imagePath);
+            values.put("product_img_details_str", mockupDesignInfo.fontName);
+            values.put("landscape_flag", mockupDesignInfo.fontPath);
             Log.e("MockupBaseActivity", " result " + ChatDatabase.getInstance().insert("MOCKUP_INFO", null, values));
             // The new row's id is looked up again by file path after the insert. Every later step
             // writes against this id and is skipped when it is null.
@@ -954,7 +954,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 ParsedIntApplier.applyParsedInt(idd, 1000, LocalDatabase.getInstance());
 
                 for (StickerTextInfo data : mockupDesignInfo.textInfos) {
-                    data.parentId = 1000 + Integer.parseInt(idd);
+                    data.angle = 1000 + Integer.parseInt(idd);
 
                     LocalDatabase.getInstance().insertStickerText(data);
                 }
@@ -985,7 +985,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             activity.selectedView = new StickerView(activity, opacity, 2);
             ((StickerView) activity.selectedView).setWidthHeightOfHolderLay(contentLay.getWidth(), contentLay.getHeight());
             ((StickerView) activity.selectedView).setBitmap(bitmap, stickerPropertyModel);
-            ((StickerView) activity.selectedView).viewId = stickerPropertyModel.viewId;
+            ((StickerView) activity.selectedView).extraFlag = stickerPropertyModel.viewId;
             ((StickerView) activity.selectedView).setOperationListener(activity.new StickerEventListener((StickerView) activity.selectedView));
 
             activity.posterStickers.add((StickerView) activity.selectedView);
@@ -1134,7 +1134,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             // directly afterwards.
             contentLay.addView(selectedView, lp);
             ((StickerView) selectedView).setStickerPropertyModel(new StickerPropertyModel());
-            ((StickerView) selectedView).viewId = mode;
+            ((StickerView) selectedView).extraFlag = mode;
             ((StickerView) selectedView).identifier = UUID.randomUUID().toString();
             if (mode == 4) {
                 // backgroundStickerMap must already exist. It is not null-checked before put. The
@@ -1218,8 +1218,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
         ((StickerView) selectedView).saveProperties(new StickerPropertyModel());
 
-        ((StickerView) selectedView).viewId = activeTabMode;
-        ((StickerView) selectedView).itemId = itemId;
+        ((StickerView) selectedView).extraFlag = activeTabMode;
+        ((StickerView) selectedView).extraData = itemId;
 
         ((ImageView) findViewById(activeTabMode)).setImageDrawable(ContextColors.getDrawable(this, R.drawable.ic_add_more_poster));
         findViewById(activeTabMode).bringToFront();
@@ -1402,10 +1402,10 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
         if (textViews != null && textViews.size() > 0)
             for (AutofitTextRel Rel : textViews) {
-                if (Rel.editing) {
-                    // applyEditing(false) returns the new editing flag, so its result is stored
+                if (Rel.touchEnabled) {
+                    // setTouchEnabled(false) returns the new touch flag, so its result is stored
                     // back rather than set to false directly.
-                    Rel.editing = Rel.applyEditing(false);
+                    Rel.touchEnabled = Rel.setTouchEnabled(false);
                 }
             }
     }
@@ -1660,9 +1660,9 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 // "a,b,c". An empty itemId as the first entry lets the next id start the string
                 // again.
                 if (item_ids.toString().equals("")) {
-                    item_ids = new StringBuilder(object.itemId);
+                    item_ids = new StringBuilder(object.extraData);
                 } else {
-                    item_ids.append(",").append(object.itemId);
+                    item_ids.append(",").append(object.extraData);
                 }
                 // Each sticker's current state is copied into a new model, so the editor receives
                 // models and not the views themselves.
@@ -1918,8 +1918,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         // branch leaves the value from the scene-sticker check unchanged.
         if (textViews != null && textViews.size() > 0) {
             for (AutofitTextRel textRel : textViews) {
-                if (textRel.inEdit)
-                    textRel.inEdit = textRel.setInEdit(false);
+                if (textRel.touchEnabled)
+                    textRel.touchEnabled = textRel.setTouchEnabled(false);
             }
             hasSceneStickers = true;
         } else if (!hasSceneStickers) {
@@ -2391,11 +2391,11 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     // Object type 3 reads from the scene map and type 2 from the poster map. Any
                     // other type falls back to the background map.
                     if (((StickerView) selectedView).getObjectType() == 3) {
-                        mStickerViewList = sceneStickerMap.get(((StickerView) selectedView).layerId);
+                        mStickerViewList = sceneStickerMap.get(((StickerView) selectedView).extraFlag);
                     } else if (((StickerView) selectedView).getObjectType() == 2) {
-                        mStickerViewList = posterStickerMap.get(((StickerView) selectedView).layerId);
+                        mStickerViewList = posterStickerMap.get(((StickerView) selectedView).extraFlag);
                     } else {
-                        mStickerViewList = backgroundStickerMap.get(((StickerView) selectedView).layerId);
+                        mStickerViewList = backgroundStickerMap.get(((StickerView) selectedView).extraFlag);
                     }
                     int index;
                     index = mStickerViewList.indexOf(selectedView);
@@ -2418,11 +2418,11 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 if (selectedView != null && selectedView instanceof StickerView) {
                     ArrayList<StickerView> mStickerViewList;
                     if (((StickerView) selectedView).getObjectType() == 3) {
-                        mStickerViewList = sceneStickerMap.get(((StickerView) selectedView).layerId);
+                        mStickerViewList = sceneStickerMap.get(((StickerView) selectedView).extraFlag);
                     } else if (((StickerView) selectedView).getObjectType() == 2) {
-                        mStickerViewList = posterStickerMap.get(((StickerView) selectedView).layerId);
+                        mStickerViewList = posterStickerMap.get(((StickerView) selectedView).extraFlag);
                     } else {
-                        mStickerViewList = backgroundStickerMap.get(((StickerView) selectedView).layerId);
+                        mStickerViewList = backgroundStickerMap.get(((StickerView) selectedView).extraFlag);
                     }
                     int index;
                     index = mStickerViewList.indexOf(selectedView);
@@ -2460,10 +2460,10 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                         ArrayList<StickerView> element = entry.getValue();
                         for (StickerView imageView : element) {
                             imageView.setIsDone(false);
-                            // Only poster stickers whose imagePath appears in colorNames are
+                            // Only poster stickers whose identifier appears in colorNames are
                             // locked. Every poster sticker is made editable (not done) and is
                             // highlighted.
-                            imageView.setLocked(colorNames.contains(imageView.imagePath));
+                            imageView.setLocked(colorNames.contains(imageView.identifier));
                             imageView.setInHighLight(true);
                         }
                     }
@@ -2517,8 +2517,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     for (StickerView imageView : sceneStickers) {
                         imageView.setInEdit(false);
                         imageView.setIsDone(false);
-                        // A scene sticker is locked when its imagePath is in fontNames.
-                        imageView.setLocked(fontNames.contains(imageView.imagePath));
+                        // A scene sticker is locked when its identifier is in fontNames.
+                        imageView.setLocked(fontNames.contains(imageView.identifier));
                         imageView.setInHighLight(true);
                     }
                 }
@@ -2528,10 +2528,10 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                         relative.setHighLighterVisibility(true);
                         // A text view whose textId (as a string) appears in colorHexes becomes
                         // non-editable. Every other text view becomes editable.
-                        if (colorHexes.contains(String.valueOf(relative.textId))) {
-                            relative.isEditable = relative.updateEditable(false);
+                        if (colorHexes.contains(String.valueOf(relative.getId()))) {
+                            relative.touchEnabled = relative.setTouchEnabled(false);
                         } else {
-                            relative.isEditable = relative.updateEditable(true);
+                            relative.touchEnabled = relative.setTouchEnabled(true);
                         }
                     }
                 }
@@ -2599,7 +2599,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                             // A background sticker is locked when its path is in
                             // backgroundStickerPaths. Poster and scene stickers were marked done
                             // above.
-                            imageView.setLocked(backgroundStickerPaths.contains(imageView.imagePath));
+                            imageView.setLocked(backgroundStickerPaths.contains(imageView.identifier));
                             imageView.setInHighLight(true);
                         }
                     }
@@ -2607,11 +2607,11 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     // in background mode.
                     hideBorders(lay_scene_holder);
                     // Text is made non-editable only when it is currently editable, which avoids
-                    // calling updateEditable needlessly.
+                    // calling setTouchEnabled needlessly.
                     if (textViews != null && textViews.size() > 0) {
                         for (AutofitTextRel relative : textViews) {
-                            if (relative.isEditable) {
-                                relative.isEditable = relative.updateEditable(false);
+                            if (relative.touchEnabled) {
+                                relative.touchEnabled = relative.setTouchEnabled(false);
                             }
                         }
                     }
@@ -2663,9 +2663,9 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 // layer map entry and the background view. After that the list is replaced with a
                 // new empty one.
                 for (StickerView imageView : backgroundStickers) {
-                    backgroundStickerPaths.remove(imageView.imagePath);
-                    if (backgroundStickerMap != null && backgroundStickerMap.size() > 0 && backgroundStickerMap.get(imageView.layerId) != null) {
-                        backgroundStickerMap.get(imageView.layerId).remove(imageView);
+                    backgroundStickerPaths.remove(imageView.identifier);
+                    if (backgroundStickerMap != null && backgroundStickerMap.size() > 0 && backgroundStickerMap.get(imageView.extraFlag) != null) {
+                        backgroundStickerMap.get(imageView.extraFlag).remove(imageView);
                     }
                     lyMainBackground.removeView(imageView);
                 }
@@ -2857,8 +2857,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     }
                     if (textViews != null && textViews.size() > 0) {
                         for (AutofitTextRel relative : textViews) {
-                            if (relative.isEditable) {
-                                relative.isEditable = relative.updateEditable(false);
+                            if (relative.touchEnabled) {
+                                relative.touchEnabled = relative.setTouchEnabled(false);
                             }
                         }
                     }
@@ -3243,7 +3243,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                                     posterStickers.remove(stickerView);
                                     iterator.remove();
                                     // Sticker holders use view ids offset by 300
-                                    View tempStickerHolder = findViewById(stickerView.holderIndex + 300);
+                                    View tempStickerHolder = findViewById(stickerView.extraFlag + 300);
                                     if (tempStickerHolder instanceof RelativeLayout) {
                                         ((RelativeLayout) tempStickerHolder).removeView(stickerView);
                                     }
@@ -4932,6 +4932,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public ArrayList<String> posterStickerPaths;
 
     public ArrayList<String> sceneStickerPaths;
+    public RelativeLayout stickerHolder;
     public BitmapLoader bitmapManager;
 
     public void onViewBackPressed(View view) {
@@ -5142,11 +5143,11 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         if (selectedView != null && selectedView.getObjectType() == 3) {
 
             sceneStickers.remove(selectedView);
-            sceneStickerPaths.remove(selectedView.stickerPath);
+            sceneStickerPaths.remove(selectedView.identifier);
 
 
-            if (sceneStickerMap != null && sceneStickerMap.size() > 0 && sceneStickerMap.get(selectedView.parentViewId) != null)
-                sceneStickerMap.get(selectedView.parentViewId).remove(selectedView);
+            if (sceneStickerMap != null && sceneStickerMap.size() > 0 && sceneStickerMap.get(selectedView.extraFlag) != null)
+                sceneStickerMap.get(selectedView.extraFlag).remove(selectedView);
             lay_scene_holder.removeView(selectedView);
 
 
@@ -5156,16 +5157,16 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
         } else if (selectedView != null && selectedView.getObjectType() == 2) {
             posterStickers.remove(selectedView);
-            posterStickerPaths.remove(selectedView.stickerPath);
+            posterStickerPaths.remove(selectedView.identifier);
 
-            if (posterStickerMap != null && posterStickerMap.size() > 0 && posterStickerMap.get(selectedView.parentViewId) != null)
-                posterStickerMap.get(selectedView.parentViewId).remove(selectedView);
+            if (posterStickerMap != null && posterStickerMap.size() > 0 && posterStickerMap.get(selectedView.extraFlag) != null)
+                posterStickerMap.get(selectedView.extraFlag).remove(selectedView);
 
             // Once the last sticker of a poster is removed, the poster shows the add placeholder
             // again and moves in front so it can be tapped.
-            if (posterStickerMap != null && posterStickerMap.get(selectedView.parentViewId).size() == 0) {
-                ((ImageView) findViewById(selectedView.parentViewId)).setImageDrawable(ContextColors.getDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_add_poster));
-                findViewById(selectedView.parentViewId).bringToFront();
+            if (posterStickerMap != null && posterStickerMap.get(selectedView.extraFlag).size() == 0) {
+                ((ImageView) findViewById(selectedView.extraFlag)).setImageDrawable(ContextColors.getDrawable(this, com.valteno.universalmarketingmockup.R.drawable.ic_add_poster));
+                findViewById(selectedView.extraFlag).bringToFront();
             }
             if (posterStickers.size() == 0)
                 btn_layControls.setVisibility(View.GONE);
@@ -5174,17 +5175,17 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             // Each poster's sticker holder is found at the poster view id plus 300. For example, a
             // poster with id 12 keeps its stickers in the view with id 312, so the two ids must
             // keep this offset.
-            RelativeLayout holder = (RelativeLayout) findViewById(selectedView.parentViewId + 300);
+            RelativeLayout holder = (RelativeLayout) findViewById(selectedView.extraFlag + 300);
             holder.removeView(selectedView);
             holder.invalidate();
         } else {
 
             backgroundStickers.remove(selectedView);
-            backgroundStickerPaths.remove(selectedView.stickerPath);
+            backgroundStickerPaths.remove(selectedView.identifier);
 
 
-            if (backgroundStickerMap != null && backgroundStickerMap.size() > 0 && backgroundStickerMap.get(selectedView.parentViewId) != null)
-                backgroundStickerMap.get(selectedView.parentViewId).remove(selectedView);
+            if (backgroundStickerMap != null && backgroundStickerMap.size() > 0 && backgroundStickerMap.get(selectedView.extraFlag) != null)
+                backgroundStickerMap.get(selectedView.extraFlag).remove(selectedView);
 
             lyMainBackground.removeView(selectedView);
             if (backgroundStickers.size() == 0)
@@ -5235,7 +5236,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 case R.id.lyactionposterdesign:
                     // For posters, activeTabMode is set to the sticker's parent view id before the
                     // poster editor opens.
-                    openPosterEditor(activeTabMode = v.parentViewId);
+                    openPosterEditor(activeTabMode = v.extraFlag);
                     break;
 
             }
@@ -5321,7 +5322,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
 
             this.selectedView = v;
-            if (sceneStickerMap != null && sceneStickerMap.get(v.parentViewId) != null && sceneStickerMap.get(v.parentViewId).size() > 1) {
+            if (sceneStickerMap != null && sceneStickerMap.get(v.extraFlag) != null && sceneStickerMap.get(v.extraFlag).size() > 1) {
                 lyActionsTopBottom.setVisibility(View.VISIBLE);
                 setOptionHolderVisible(false);
 
@@ -5333,7 +5334,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         } else if (v != null && v.getObjectType() == 2) {
 
             this.selectedView = v;
-            if (posterStickerMap != null && posterStickerMap.get(v.parentViewId) != null && posterStickerMap.get(v.parentViewId).size() > 1) {
+            if (posterStickerMap != null && posterStickerMap.get(v.extraFlag) != null && posterStickerMap.get(v.extraFlag).size() > 1) {
                 lyActionsTopBottom.setVisibility(View.VISIBLE);
                 setOptionHolderVisible(false);
 
@@ -5345,7 +5346,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         } else {
             this.selectedView = v;
 
-            if (backgroundStickerMap != null && backgroundStickerMap.get(v.parentViewId) != null && backgroundStickerMap.get(v.parentViewId).size() > 1) {
+            if (backgroundStickerMap != null && backgroundStickerMap.get(v.extraFlag) != null && backgroundStickerMap.get(v.extraFlag).size() > 1) {
                 lyActionsTopBottom.setVisibility(View.VISIBLE);
 
             } else {
@@ -6234,7 +6235,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                             textRel.setId(View.generateViewId());
                             textRel.applyScale(1f, 1f);
                             textRel.listener = MockupBaseActivity.this;
-                            textRel.layoutState = textRel.buildLayoutState(false);
+                            textRel.touchEnabled = textRel.setTouchEnabled(false);
                             textRel.setBorderVisibility(false);
                             fontName = textInfo.label;
                             textColor = textInfo.color;
@@ -6517,15 +6518,15 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                             int savedWidth = -1;
                             int savedHeight = -1;
 
-                            if (sticker != null && layerOpacities != null && layerOpacities.containsKey(sticker.stickerId)) {
+                            if (sticker != null && layerOpacities != null && layerOpacities.containsKey(sticker.extraFlag)) {
                                 // layerOpacities is read here as the saved holder width for this
                                 // sticker id; -1 means no value is stored.
-                                savedWidth = layerOpacities.get(sticker.stickerId);
+                                savedWidth = layerOpacities.get(sticker.extraFlag);
                             }
-                            if (sticker != null && attributeById != null && attributeById.containsKey(sticker.stickerId)) {
+                            if (sticker != null && attributeById != null && attributeById.containsKey(sticker.extraFlag)) {
                                 // attributeById is read here as the saved holder height for this
                                 // sticker id; -1 means no value is stored.
-                                savedHeight = attributeById.get(sticker.stickerId);
+                                savedHeight = attributeById.get(sticker.extraFlag);
                             }
 
                             // The sticker is added only when the holder's current size equals the
@@ -6544,8 +6545,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                                 holder.addView(sticker, lp);
                                 // After adding, the view found by the sticker id is raised above
                                 // its siblings.
-                                if (sticker != null && findViewById(sticker.stickerId) != null)
-                                    findViewById(sticker.stickerId).bringToFront();
+                                if (sticker != null && findViewById(sticker.extraFlag) != null)
+                                    findViewById(sticker.extraFlag).bringToFront();
                             }
 
                         }

@@ -20,4 +20,12 @@ public class CustomAppCompatButton extends AppCompatButton {
     public CustomAppCompatButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** Tints the drawable shown above the text. */
+    public void setDrawableTopTint(int color) {
+        android.graphics.drawable.Drawable top = getCompoundDrawablesRelative()[1];
+        if (top != null) {
+            top.mutate().setTint(color);
+        }
+    }
 }

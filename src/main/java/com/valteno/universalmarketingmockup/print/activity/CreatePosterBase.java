@@ -443,6 +443,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         lastClickTime = 0L;
         new Handler(Looper.getMainLooper());
         listeners = new ArrayList<>();
+        stickerHolders = new ArrayList<>();
         backgroundColorRes = R.color.bg;
     }
 

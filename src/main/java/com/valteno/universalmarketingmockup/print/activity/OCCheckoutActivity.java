@@ -1811,6 +1811,54 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
 
     }
 
+    /**
+     * The gift dialog of this screen: Proceed takes the friend's e-mail and places the order as the
+     * other payment choices do; Cancel lets the screen take input again.
+     */
+    public class GiftDialogListener extends ConfirmDialog.ConfirmDialogListener {
+        public final Activity context;
+
+        public GiftDialogListener(OCCheckoutActivity checkoutActivity, Activity activity) {
+            this.context = activity;
+        }
+
+        @Override
+        public void onSuccess(ConfirmDialog confirmDialog) {
+            canInteract = true;
+            placeOrderButton.setEnabled(true);
+        }
+
+        @Override
+        public void submitOrder(ConfirmDialog confirmDialog) {
+            giftEmail = emailInput.getText().toString();
+            if (AppUtils.isValidEmailString(giftEmail)) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                progressDialog = AppUtils.showWaitDialog(context, context.getString(R.string.msg_waiting));
+                new DataLoader(true, 0, new DataLoadListener() {
+                    @Override
+                    public void onItemBound(CartResponse response, int variantId) {
+                        if (response != null) {
+                            settings.setSettingModelForPrinting(gson.toJson(response, modelType), variantId);
+                            fetchCouponDetails(OCCheckoutActivity.this, itemIds.substring(0, itemIds.length() - 1));
+                        }
+                    }
+
+                    @Override
+                    public void onOffsetChanged(int productId, int variantId) {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        progressDialog = null;
+                    }
+                });
+                return;
+            }
+            Toast.makeText(context, context.getString(R.string.email_blank), Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public class AddressLoader {
         public AddressLoader(String url) {
             isLoggedIn = AppController.getInstance().isNetworkAvailable();

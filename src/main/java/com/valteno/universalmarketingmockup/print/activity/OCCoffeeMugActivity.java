@@ -422,6 +422,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         Color.parseColor("#ffffff");
         // Eight tool view slots are reserved, and the array itself is final.
         toolViews = new View[8];
+        // The pieces fill and read the same eight buttons under two other names.
+        textStickerButtons = controlViews = toolViews;
         colorListenerReady = true;
         pendingPosterId = null;
         lastClickTime = 0L;
@@ -828,9 +830,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
     
 
-        public final boolean isStickerType;
+        public boolean isStickerType;
     
-        public final boolean stickerState;
+        public boolean stickerState;
     }
 
 
@@ -5094,7 +5096,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
     }
     public int horizontalMargins;
     public int verticalMargins;
-    public final String logPrefix;
+    public String logPrefix;
 
     // Listens for layout changes on the editor and adjusts poster
     // dimensions based on available space.

@@ -208,7 +208,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			}
 		}
     
-        public final boolean delete;
+        public boolean delete;
     }
 
 	public static class ViewHolder {
@@ -455,6 +455,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 	 */
 	public OCLandScapActivity() {
 		logTag = "OCLandScapActivity";
+		TAG = packageTag = logTag;
 		pendingReset = false;
 		homeUrl = "www.google.com";
 		isEditing = false;
@@ -840,7 +841,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		}
 	}
 
-    public final String TAG;
+    public String TAG;
     public View secondaryView;
     public HorizontalScrollView fontScrollView;
     public SeekBar opacitySeekBar2;
@@ -5130,7 +5131,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
     }
     public double originalHeight,originalWidth;
     public ImageButton rotateButton;
-    public final String packageTag;
+    public String packageTag;
 
     public class FrameCaptureThread extends Thread {
 

@@ -1328,7 +1328,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             }
         }
     
-        public final boolean dismiss;
+        public boolean dismiss;
     }
 
     public class FontChangeListener implements FontSelectionListener {

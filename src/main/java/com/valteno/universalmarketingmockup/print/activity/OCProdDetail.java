@@ -80,7 +80,6 @@ import unnamed.Product;
 import unnamed.ProductDetailListener;
 import unnamed.ProductOption;
 import unnamed.ResourceReleaser;
-import unnamed.ServiceHolder;
 import unnamed.StringBuilderAppender;
 import unnamed.StringBuilderFactory;
 import unnamed.TextJoiner;
@@ -173,7 +172,6 @@ public class OCProdDetail extends AppCompatActivity {
         new ImageLoaderConfig();
         Collections.synchronizedMap(new WeakHashMap<>());
         final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
-        new ServiceHolder(applicationContext);
         Executors.newFixedThreadPool(5);
 
         final Toolbar toolbar = findViewById(R.id.toolbar_android);

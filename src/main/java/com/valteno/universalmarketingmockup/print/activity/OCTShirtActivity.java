@@ -458,6 +458,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // it.
         mainHandler = new Handler(Looper.getMainLooper());
         stickerHolders = new ArrayList<>();
+        // The pieces read the same list as stickerModels.
+        stickerModels = stickerHolders;
+        // Other pieces use the same handler, buttons and log tag under other names.
+        handler = mainHandler;
+        colorButtons = iconViews;
+        logTag = TAG = tag;
         backgroundColorRes = R.color.bg;
     }
 
@@ -548,7 +554,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     public PrefsManager posterSaver;
     public LinearLayout frontSideLayout, backSideLayout, leftSideLayout, rightSideLayout, bottomLayout2;
     public RelativeLayout canvasLayout3;
-    public final String logTag;
+    public String logTag;
     public Gson collageModel;
     public ArrayList<String> fontNames2 = new ArrayList<>();
     public ArrayList<CanvasLayer> fontItems;
@@ -608,9 +614,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             }
         }
     
-        public final int viewid;
+        public int viewid;
     
-        public final int sideId;
+        public int sideId;
     }
 
     /**
@@ -1211,7 +1217,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
     
 
-        public final boolean closeOnPick;
+        public boolean closeOnPick;
     }
 
     public class FontCallback implements FontSelectionListener
@@ -1516,7 +1522,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     }
     public int previous_poster_position = -1;
     public ArrayList<StickerTextInfo> stickerTextInfos = new ArrayList<>();
-    public final View[] colorButtons;
+    public View[] colorButtons;
 
     /**
      * Marks the side for the given button as having a design. Ids other than the six side buttons
@@ -4156,7 +4162,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     public ArrayList<View> addedViews;
     public ArrayList<String> selectedImages = new ArrayList<>();
     public Boolean isSaved;
-    public final String TAG;
+    public String TAG;
     public String selectedSize;
     public boolean isEditingText;
     public String lastImagePath;
@@ -4767,7 +4773,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     public boolean backCollageAdded;
     public boolean isLoadBackground;
     public long lastClickTime;
-    public final Handler handler;
+    public Handler handler;
     public int backGroundcolor;
 
     @Override

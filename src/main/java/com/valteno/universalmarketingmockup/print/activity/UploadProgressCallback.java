@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LogHelper;
-import unnamed.UploadCallback;
+import com.valteno.universalmarketingmockup.uploadservice.UploadCallback;
 import unnamed.UploadImageItem;
 
 /**

@@ -124,6 +124,10 @@ public class ColorPickerView extends FrameLayout {
         this.selectedColorText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    public void setLabelVisible(boolean visible) {
+        this.selectedColorText.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public void setValueVisible(boolean visible) {
         this.valueView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -9,4 +9,6 @@ public class PrinterModel {
     public String printerFilename;
     public String productId;
     public String typeId;
+    /** The product's image details (Product.productImgDetails) handed to the screen that opens the file. */
+    public String image;
 }

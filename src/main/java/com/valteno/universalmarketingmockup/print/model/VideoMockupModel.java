@@ -23,6 +23,8 @@ public class VideoMockupModel implements Parcelable {
     public String bgPattern;
     public String bgMatrix;
     public String landscapeFlag;
+    /** The product's image details (Product.productImgDetails) handed to the mockup screen. */
+    public String image;
     public String materialPattern;
     public String materialColor;
     public String materialPosterPath;

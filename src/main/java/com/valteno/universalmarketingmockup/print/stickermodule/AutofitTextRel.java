@@ -166,7 +166,7 @@ public class AutofitTextRel extends RelativeLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (locked) {
+        if (locked || !touchEnabled) {
             return false;
         }
         if (editDetector == null) {
@@ -483,6 +483,19 @@ public class AutofitTextRel extends RelativeLayout {
 
     public boolean getBorderVisibility() {
         return borderVisible;
+    }
+
+    /** Shows or hides the frame alone, without the handles (marks the texts of the layer being edited). */
+    public void setHighLighterVisibility(boolean visible) {
+        borderView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Whether the text takes touches (move, edit); setTouchEnabled sets it and returns it. */
+    public boolean touchEnabled = true;
+
+    public boolean setTouchEnabled(boolean enabled) {
+        touchEnabled = enabled;
+        return enabled;
     }
 
     public void moveUp() {

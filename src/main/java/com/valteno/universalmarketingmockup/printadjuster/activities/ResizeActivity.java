@@ -17,20 +17,30 @@ import com.valteno.universalmarketingmockup.printadjuster.util.ResizeState;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import com.valteno.universalmarketingmockup.printadjuster.views.ResizeView;
 
 import unnamed.ContextProvider;
 import unnamed.DelegatingContext;
+import unnamed.ImportArgument;
+import unnamed.ImportResult;
+import unnamed.ImportTask;
 import unnamed.PersonalizedButtonModel;
 import unnamed.Product;
+import unnamed.ResizeActivityDelegate;
 import unnamed.ResizeCallback;
+import unnamed.ResizeListener;
+import unnamed.ResizeProjectManager;
 
 /**
  * Fits a picture or a PDF page to a paper size. Started with the extras "uri" (the picture),
  * "itemmodel" (the product) and "personalizedBtnModel"; the result is kept in the Project of
  * {@link #manager}.
  */
-public class ResizeActivity extends AppCompatActivity implements ResizeCallback {
+public class ResizeActivity extends AppCompatActivity implements ResizeCallback, ResizeListener {
 
     /** Holds the project and hands the environment to the resizables. */
     public DelegatingContext manager;
@@ -71,6 +81,42 @@ public class ResizeActivity extends AppCompatActivity implements ResizeCallback 
         }
         selectedItem = (Product) getIntent().getSerializableExtra("itemmodel");
         printSettings = (PersonalizedButtonModel) getIntent().getSerializableExtra("personalizedBtnModel");
+        setContentView(R.layout.activity_resize);
+        manager = new ResizeProjectManager(this);
+        ResizeView resizeView = findViewById(R.id.resize_view);
+        resizeView.setDelegate(new ResizeActivityDelegate(this));
+        resizeView.setResizeListener(this);
+        resizeView.setShowResizableMenuListener(new ResizeActivityMenuHandler(this));
+        resizeView.setProject(manager.getProject());
+        if (uri != null) {
+            importPicture(uri);
+        }
+    }
+
+    /**
+     * Imports the picture (or PDF page) into the project off the main thread; it is fitted to the
+     * paper there, and the imported states are handed to {@link #onListLoaded} on the main thread.
+     */
+    public void importPicture(Uri picture) {
+        final ImportTask task = new ImportTask(manager, manager.getProject(),
+                new ArrayList<>(Collections.singletonList(new ImportArgument(picture, null))));
+        final ResizeActivityListHandler handler = new ResizeActivityListHandler(new ListOwner(this));
+        new Thread(() -> {
+            try {
+                ImportResult result = (ImportResult) task.call();
+                runOnUiThread(() -> handler.accept(result.states));
+            } catch (IOException e) {
+                runOnUiThread(this::onExportFailed);
+            }
+        }).start();
+    }
+
+    @Override
+    public void onResize(ResizeState state, float x, float y, float width, float height) {
+    }
+
+    @Override
+    public void onResizableSelected(ResizeState state) {
     }
 
     public ContextProvider getResizableContext() {

@@ -65,7 +65,7 @@ public abstract class Resizable implements Parcelable {
 	public abstract SizeF measure(final ContextProvider contexts)
 			throws FileNotFoundException;
 
-    public abstract void accept(final DelegatingContext visitor);
+    public abstract void accept(final DelegatingContext visitor) throws IOException;
 
     /**
      * No edit tool applies unless a subclass overrides this.

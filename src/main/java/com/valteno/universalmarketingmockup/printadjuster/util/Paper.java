@@ -29,6 +29,8 @@ public class Paper implements Parcelable {
 	public RectF bounds;
 	public RectF pageRect;
 	public boolean clampToPage;
+	/** Whether what lies outside the paper is shown undimmed on the resize screen. */
+	public transient boolean outsideVisible;
 	/** Tracks changes since last render */
 	public transient ChangeTracker tracker;
 	// Transient data fields - stuff we recreate or restore

@@ -45,6 +45,8 @@ public class ResizeState implements Parcelable, Editable2 {
     public transient boolean pending = false;
 	public final transient RectF bounds = new RectF();
 	public transient int index = 0;
+	/** Consecutive failed draws (the render thread stops drawing it after 10). */
+	public transient int failedAttempts = 0;
 
     /**
      * A snapshot records its creation time; after unmarshalling, restored snapshots take the time
@@ -54,7 +56,7 @@ public class ResizeState implements Parcelable, Editable2 {
         public final float x, y, width, height; public final long timestamp;
 		public final ParcelableStringMap attributes;
 
-		private Snapshot(float x, float y, float width, float height, ParcelableStringMap attributes) {
+		public Snapshot(float x, float y, float width, float height, ParcelableStringMap attributes) {
             this.x = x; this.y = y; this.width = width; this.height = height;
             timestamp = System.currentTimeMillis();
 			this.attributes = attributes;

@@ -8,7 +8,6 @@ import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.valteno.universalmarketingmockup.AppController;
@@ -28,8 +27,8 @@ import java.util.ListIterator;
 
 import unnamed.ContextProvider;
 import unnamed.EditTool;
-import unnamed.NoOpDialogListener;
-import unnamed.RemoveResizableClickListener;
+import unnamed.DialogCancelListener;
+import unnamed.DialogItemClickListener;
 import unnamed.ResizeActivityDelegate;
 import unnamed.ResizeListener;
 import unnamed.ResizeMenuAdapter;
@@ -154,7 +153,7 @@ public class ResizeView extends SurfaceView implements SurfaceHolder.Callback {
         // A running thread already holds the old delegate, so it is handed the new one here.
         // Otherwise the change only applies to the next thread.
         if (renderThread != null && renderThread.running) {
-            renderThread.delegate = delegate;
+            renderThread.listener = delegate;
         }
     }
 
@@ -162,11 +161,11 @@ public class ResizeView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         // The delegate is passed as it is now; a later setDelegate reaches this thread only while
         // it runs.
-        renderThread = new ResizeRenderThread(
+        renderThread = new DrawThread(
                 getHolder(),
                 getResizableContext(),
                 delegate,
-                getContext().getResources().getColor(R.color.colorBehindPaper)) {};
+                getContext().getResources().getColor(R.color.colorBehindPaper));
         renderThread.running = true;
         renderThread.start();
     }
@@ -221,7 +220,7 @@ public class ResizeView extends SurfaceView implements SurfaceHolder.Callback {
                 float paperY = (y - paperRect.top) * scale;
                 ListIterator<ResizeState> iterator;
                 synchronized (project) {
-                    ResizeStateList stateList = project.stateList;
+                    ResizeStateList stateList = project.states;
                     synchronized (stateList) {
                         List<ResizeState> states = stateList.states;
                         // The iterator starts at the end so the walk runs from the top item down.
@@ -245,14 +244,14 @@ public class ResizeView extends SurfaceView implements SurfaceHolder.Callback {
                         // Observers are told only when the pending flag actually changes, which
                         // avoids redundant redraws.
                         if (!candidate.pending) {
-                            candidate.observer.notifyChanged(true, true);
+                            candidate.tracker.update(true, true);
                         }
                         candidate.pending = true;
                         state = candidate;
                         continue;
                     }
                     if (candidate.pending) {
-                        candidate.observer.notifyChanged(true, true);
+                        candidate.tracker.update(true, true);
                     }
                     candidate.pending = false;
                 }
@@ -277,9 +276,9 @@ public class ResizeView extends SurfaceView implements SurfaceHolder.Callback {
                         // A snapshot is taken before any change, so this gesture can be undone.
                         // The properties are copied into a new map.
                         state.history.add(new ResizeState.Snapshot(state.x, state.y, state.width,
-                                state.height, new ParcelableStringMap(state.properties)));
+                                state.height, new ParcelableStringMap(state.attributes)));
                         // Touching an item moves it one layer up.
-                        state.stateList.bringForward(state);
+                        project.states.bringForward(state);
                     }
                     // Only an item that was already selected before this touch can open the menu,
                     // by a tap inside its bounds.
@@ -298,11 +297,11 @@ public class ResizeView extends SurfaceView implements SurfaceHolder.Callback {
                                         ((ResizeActivityMenuHandler) menuListener).activity;
                                 ContextProvider resizableContext = activity.getResizableContext();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                builder.j(R.string.options);
+                                builder.setTitle(R.string.options);
                                 List<ResizeMenuAdapter.Item> items = new ArrayList<>();
                                 items.add(new ResizeMenuAdapter.Item(R.id.item_duplicate,
                                         R.drawable.ic_copy, R.string.duplicate));
-                                if (state.resizable.supports(EditTool.FILTER)) {
+                                if (state.content.accepts(EditTool.FILTER)) {
                                     items.add(new ResizeMenuAdapter.Item(R.id.item_apply_filter,
                                             R.drawable.ic_menu_filter, R.string.filter));
                                 }
@@ -313,7 +312,7 @@ public class ResizeView extends SurfaceView implements SurfaceHolder.Callback {
                                                 R.drawable.ic_bring_forward, R.string.to_foreground),
                                         new ResizeMenuAdapter.Item(R.id.item_to_background,
                                                 R.drawable.ic_send_backward, R.string.to_background)));
-                                if (state.resizable.supports(EditTool.ROTATION)) {
+                                if (state.content.accepts(EditTool.ROTATION)) {
                                     items.addAll(Arrays.asList(
                                             new ResizeMenuAdapter.Item(R.id.item_rotate_left,
                                                     R.drawable.ic_rotate_left, R.string.rotate_left),
@@ -322,7 +321,7 @@ public class ResizeView extends SurfaceView implements SurfaceHolder.Callback {
                                             new ResizeMenuAdapter.Item(R.id.item_rotate_180,
                                                     R.drawable.ic_rotate_right, R.string.rotate_180)));
                                 }
-                                if (state.resizable.supports(EditTool.FLIP)) {
+                                if (state.content.accepts(EditTool.FLIP)) {
                                     items.addAll(Arrays.asList(
                                             new ResizeMenuAdapter.Item(R.id.item_flip_horizontal,
                                                     R.drawable.ic_flip, R.string.flip_horizontal),
@@ -334,13 +333,11 @@ public class ResizeView extends SurfaceView implements SurfaceHolder.Callback {
                                 ResizeMenuAdapter adapter = new ResizeMenuAdapter(activity, items);
                                 ResizeMenuClickListener clickListener = new ResizeMenuClickListener(
                                         adapter, activity, resizableContext, state, activity);
-                                AlertController.AlertParams params = builder.P;
-                                params.p = adapter;
-                                params.q = clickListener;
-                                builder.d(android.R.string.cancel, NoOpDialogListener.INSTANCE);
-                                builder.f(R.string.remove,
-                                        new RemoveResizableClickListener(activity, state));
-                                builder.a().show();
+                                builder.setAdapter(adapter, clickListener);
+                                builder.setNegativeButton(android.R.string.cancel, DialogCancelListener.INSTANCE);
+                                builder.setPositiveButton(R.string.remove,
+                                        new DialogItemClickListener(activity, state));
+                                builder.create().show();
                                 // Returning false ends the gesture here, so no drag follows once
                                 // the menu is shown.
                                 return false;
@@ -371,6 +368,16 @@ public class ResizeView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         return super.onTouchEvent(motionEvent);
+    }
+
+    /** The render thread of this view; it draws the project of {@link #view}. */
+    public class DrawThread extends ResizeRenderThread {
+        public final ResizeView view = ResizeView.this;
+
+        public DrawThread(SurfaceHolder holder, ContextProvider provider,
+                          ResizeRenderThread.ResizeRenderDelegate delegate, int backgroundColor) {
+            super(holder, provider, delegate, backgroundColor);
+        }
     }
 
     /**

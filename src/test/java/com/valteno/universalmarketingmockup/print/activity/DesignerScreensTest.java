@@ -3,29 +3,47 @@ package com.valteno.universalmarketingmockup.print.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.collagelib.CollageIndexListener;
+import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
+import com.valteno.universalmarketingmockup.print.stickermodule.TextActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import unnamed.FloatPair;
 import unnamed.OrderPayload;
 import unnamed.PersonalizedButtonModel;
 import unnamed.PrefsManager;
 
 /**
- * The four designer screens, started as AppUtils.openPrintingActivity starts them: the button
- * model under "personalizedBtnModel", the product under "itemmodel" (none here), the order id and
- * the saved poster under "IS_FROM_SAVED" (none here).
+ * The designer jobs, each screen started as the app starts it: the four product screens as
+ * AppUtils.openPrintingActivity does (the button model under "personalizedBtnModel", the product
+ * under "itemmodel" (none here), the order id and the saved poster under "IS_FROM_SAVED" (none
+ * here)), the poster screens as SocialPosterDesign.openPosterEditor does, the collage as
+ * AppUtils.openMockupActivity does (product 360).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DesignerScreensTest {
@@ -43,6 +61,9 @@ public class DesignerScreensTest {
         model.productTypeOptions = new ArrayList<>();
         model.productTypeOptions.add(218);
         model.selectedIndex = 0;
+        model.posterTypeKey = "1";
+        model.posterTypes = new HashMap<>();
+        model.posterTypes.put(1, 291);
         return model;
     }
 
@@ -54,33 +75,63 @@ public class DesignerScreensTest {
                 .putExtra("IS_FROM_SAVED", (android.os.Parcelable) null);
     }
 
-    /** Each screen resets the last-design marker and shows its creation canvas. */
-    static void assertStarts(Class<? extends Activity> screen) {
+    /**
+     * The text step every designer shares: the text button opens TextActivity for request 908 and
+     * the text typed there comes back as a text sticker; gives the number of stickers with it.
+     */
+    static int typeText(Activity screen, String text) {
+        screen.findViewById(R.id.button_lyActionsActionText).performClick();
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult editor = shadow.getNextStartedActivityForResult();
+        assertEquals(TextActivity.class.getName(), editor.intent.getComponent().getClassName());
+        assertEquals(908, editor.requestCode);
+        Intent typed = new Intent().putExtras(editor.intent.getExtras()).putExtra("text", text);
+        shadow.receiveResult(editor.intent, Activity.RESULT_OK, typed);
+        return countTexts(screen.getWindow().getDecorView(), text);
+    }
+
+    static int countTexts(View view, String text) {
+        int n = view instanceof AutofitTextRel
+                && text.equals(((AutofitTextRel) view).getTextInfo().text) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += countTexts(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Each product screen resets the last-design marker, shows its creation canvas and puts a
+     * typed text on the design.
+     */
+    static void assertDesignsText(Class<? extends Activity> screen) {
         PrefsManager prefs = PrefsManager.getInstance(RuntimeEnvironment.getApplication());
         prefs.setValue("last_design", "7");
         Activity activity = Robolectric.buildActivity(screen, intent(screen, "")).setup().get();
         assertEquals("-1", prefs.getValue("last_design"));
         assertNotNull(activity.findViewById(R.id.lyMainBackground));
+        assertEquals(1, typeText(activity, "Hello"));
     }
 
     @Test
-    public void tShirtScreenStarts() {
-        assertStarts(OCTShirtActivity.class);
+    public void tShirtTakesATypedText() {
+        assertDesignsText(OCTShirtActivity.class);
     }
 
     @Test
-    public void coffeeMugScreenStarts() {
-        assertStarts(OCCoffeeMugActivity.class);
+    public void coffeeMugTakesATypedText() {
+        assertDesignsText(OCCoffeeMugActivity.class);
     }
 
     @Test
-    public void landscapeScreenStarts() {
-        assertStarts(OCLandScapActivity.class);
+    public void landscapePrintTakesATypedText() {
+        assertDesignsText(OCLandScapActivity.class);
     }
 
     @Test
-    public void portraitScreenStarts() {
-        assertStarts(OCPortraitActivity.class);
+    public void portraitPrintTakesATypedText() {
+        assertDesignsText(OCPortraitActivity.class);
     }
 
     /** Opened for an order, the landscape screen drops the failed order kept for a retry. */
@@ -90,5 +141,74 @@ public class DesignerScreensTest {
         prefs.setOrderFailed(new OrderPayload(null, "", "", "", false));
         Robolectric.buildActivity(OCLandScapActivity.class, intent(OCLandScapActivity.class, "12")).setup();
         assertNull(prefs.getOrderFailed());
+    }
+
+    /** The poster editor as SocialPosterDesign opens it for a social size (request 333). */
+    static CreatePosterBase startPoster(Class<? extends CreatePosterBase> screen, int orientation, FloatPair size) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("orientation", orientation)
+                .putExtra("socialPosterInfo", size)
+                .putExtra("ismockup", true)
+                .putExtra("personalizedBtnModel", model("1"));
+        return Robolectric.buildActivity(screen, start).setup().get();
+    }
+
+    /** A tall social size opens the portrait poster, which shows the size and takes a typed text. */
+    @Test
+    public void portraitPosterTakesATypedText() {
+        CreatePosterBase poster = startPoster(CreatePosterPortrait.class, 3, new FloatPair(1080f, 1920f));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, poster.getRequestedOrientation());
+        assertEquals("1080px X 1920px", poster.counterText.getText().toString());
+        assertEquals(1, typeText(poster, "Hello"));
+    }
+
+    /** A wide social size turns the poster to landscape, whatever orientation came with it. */
+    @Test
+    public void landscapePosterTakesATypedText() {
+        CreatePosterBase poster = startPoster(CreatePosterLandScape.class, 3, new FloatPair(1920f, 1080f));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, poster.getRequestedOrientation());
+        assertEquals(2, poster.orientation);
+        assertEquals(1, typeText(poster, "Hello"));
+    }
+
+    /** The collage job: pick two photos, choose the row frame, swap the two photos. */
+    @Test
+    public void collagePicksPhotosChoosesAFrameAndSwaps() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CollageMakerActivity.class)
+                .putExtra("personalizedBtnModel", model("1"))
+                .putExtra("orientation", 3)
+                .putExtra("itemmodel", (java.io.Serializable) null);
+        CollageMakerActivity collage = Robolectric.buildActivity(CollageMakerActivity.class, start).setup().get();
+
+        ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        ClipData photos = ClipData.newRawUri("photos", photo(collage, 11));
+        photos.addItem(new ClipData.Item(photo(collage, 22)));
+        Intent picked = new Intent();
+        picked.setClipData(photos);
+        shadowOf(collage).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        assertEquals(2, collage.selectedImages.size());
+
+        new CollageIndexListener(collage).setCollageIndex(1);
+        assertEquals(1, collage.collageInfo.collageMode);
+
+        collage.collageView.layout(0, 0, 200, 100);
+        touch(collage, 50, 50);
+        collage.findViewById(R.id.select_image_swap).performClick();
+        touch(collage, 150, 50);
+        assertEquals(22L, (long) collage.selectedImageIds.valueAt(0));
+    }
+
+    static Uri photo(Activity activity, long id) {
+        Uri uri = Uri.parse("content://media/external/images/media/" + id);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        return uri;
+    }
+
+    static void touch(CollageMakerActivity collage, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        collage.collageView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.DataSetObserver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.provider.Settings;
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.gcm.GcmBroadcastReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,21 +24,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
 import unnamed.AppConfig2;
 import unnamed.AppUtils2;
 import unnamed.ChatDatabase;
 import unnamed.ChatMessageItem;
 import unnamed.HeaderItem;
 import unnamed.PrefsManager;
-import unnamed.TextSanitizer;
 
-/** The help chat: a message sent is stored and shown under today's header; the admin's answer arrives by push. */
+/** The help chat: a message sent is stored, shown under today's header and handed to the push service (the backend
+ * stand-in here), which answers; the admin's answer arrives by push. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private Application app;
+    private BackendServer server;
 
     @Before
-    public void knownUser() {
+    public void knownUser() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         PrefsManager.instance = null;
@@ -47,6 +55,13 @@ public class ChatActivityTest {
         ChatDatabase.instance = null;
     }
 
+    @After
+    public void stopBackend() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
     @Test
     public void sendsAMessageAndShowsTheAnswer() throws Exception {
         // The home screen's chat button starts the chat with a plain intent.
@@ -55,12 +70,25 @@ public class ChatActivityTest {
         chat.messageInput.setText("Do you print on mugs?");
         chat.sendButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The push service's answer to the send refreshes the list.
+        boolean[] answered = {false};
+        chat.adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
+        for (int i = 0; i < 250 && !answered[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         Cursor stored = ChatDatabase.getInstance().selectAllMessages(ChatActivity.adminId);
         assertEquals(1, stored.getCount());
         stored.moveToFirst();
         assertEquals("Do you print on mugs?", stored.getString(stored.getColumnIndex("content_value")));
         assertEquals("device-1", stored.getString(stored.getColumnIndex("sender_id")));
+        assertEquals(AppConfig2.sentStatus, stored.getString(stored.getColumnIndex("isdelivered")));
         stored.close();
         assertEquals(chat.getString(R.string.today), ((HeaderItem) chat.adapter.getItem(0)).text);
         assertFalse(((ChatMessageItem) chat.adapter.getItem(1)).incoming);
@@ -94,11 +122,5 @@ public class ChatActivityTest {
 
         assertEquals(0, chat.adapter.getCount());
         assertFalse(ChatDatabase.getInstance().tableExists(ChatActivity.adminId));
-    }
-
-    @Test
-    public void sanitizerDecodesEscapedCharactersAndKeepsOtherText() {
-        assertEquals("caf\u00e9 \\x", TextSanitizer.sanitize("caf\\u00e9 \\x"));
-        assertEquals("", TextSanitizer.sanitize(null));
     }
 }

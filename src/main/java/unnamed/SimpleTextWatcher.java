@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/** A TextWatcher that does nothing; subclasses override the calls they need. */
+public class SimpleTextWatcher implements TextWatcher {
+
+    /** The argument is not used. */
+    public SimpleTextWatcher(int unused) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

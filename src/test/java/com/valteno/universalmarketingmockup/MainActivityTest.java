@@ -1,0 +1,103 @@
+package com.valteno.universalmarketingmockup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.valteno.universalmarketingmockup.activities.DigitalDownloadGallery;
+import com.valteno.universalmarketingmockup.activities.LoadingScreenActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendServer;
+import unnamed.DealsFragment;
+
+/** The main screen: started as the launcher, its tabs list what the backend serves, the drawer, and the exit confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    private static MainActivity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void launcherStartsMainAndTheSplash() {
+        MainActivity activity = launch();
+        Intent splash = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoadingScreenActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(4, activity.tabLayout.getTabCount());
+    }
+
+    @Test
+    public void wholesaleTabListsCategoriesFromTheBackend() throws Exception {
+        MainActivity activity = launch();
+        activity.tabLayout.getTabAt(2).select();
+        idleUntil(() -> activity.currentFragment instanceof DealsFragment
+                && ((DealsFragment) activity.currentFragment).items != null
+                && !((DealsFragment) activity.currentFragment).items.isEmpty());
+        assertTrue(activity.currentFragment == activity.wholesaleFragment);
+        assertFalse(((DealsFragment) activity.currentFragment).items.isEmpty());
+    }
+
+    @Test
+    public void drawerItemOpensItsScreen() {
+        MainActivity activity = launch();
+        shadowOf(activity).getNextStartedActivity();
+        ListView drawer = activity.findViewById(R.id.slider_list);
+        drawer.performItemClick(null, 4, 4);
+        assertEquals(DigitalDownloadGallery.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksOnceThenExits() {
+        MainActivity activity = launch();
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.plz_click), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}

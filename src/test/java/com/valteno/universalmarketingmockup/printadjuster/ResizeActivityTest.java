@@ -1,0 +1,77 @@
+package com.valteno.universalmarketingmockup.printadjuster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+
+import com.valteno.universalmarketingmockup.printadjuster.activities.ResizeActivity;
+import com.valteno.universalmarketingmockup.printadjuster.util.Paper;
+import com.valteno.universalmarketingmockup.printadjuster.util.ResizeState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The print adjuster fits the picture it is started with to the paper (A4 by default). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ResizeActivityTest {
+
+    /** Serves the saved picture as content://, as the app's FileProvider does for the poster it saved. */
+    public static class PictureProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void fitsThePictureToThePaper() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "poster.png"))) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(PictureProvider.class, "test.pictures");
+        Intent intent = new Intent(app, ResizeActivity.class);
+        intent.putExtra("uri", "content://test.pictures/poster.png");
+
+        ResizeActivity activity = Robolectric.buildActivity(ResizeActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.loadedList == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull("the picture was imported", activity.loadedList);
+        assertEquals(1, activity.loadedList.size());
+        ResizeState state = (ResizeState) activity.loadedList.get(0);
+        assertEquals(state, activity.manager.getProject().getStates().iterator().next());
+        Paper paper = activity.manager.getProject().getPaper();
+        // 200x100 on A4 (8268x11693 mils): as wide as the paper, half as tall, centred vertically
+        assertEquals(paper.getWidth(), state.width, 1f);
+        assertEquals(paper.getWidth() / 2f, state.height, 1f);
+        assertEquals(0f, state.x, 1f);
+        assertEquals((paper.getHeight() - state.height) / 2f, state.y, 1f);
+    }
+}
