@@ -18,7 +18,10 @@ for aar in "$T"/aar/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
+# The assets, with the app's prepackaged database built from its schema (scripts/umm_db_new.sql).
+rm -rf target/assets && mkdir -p target/assets && cp -r src/main/assets/. target/assets/
+python3 -c "import sqlite3,sys; sqlite3.connect(sys.argv[2]).executescript(open(sys.argv[1]).read())" scripts/umm_db_new.sql target/assets/umm_db_new
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A target/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
   -F "$T/resources.ap_" --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 cat > "$T/classes/com/android/tools/test_config.properties" <<P

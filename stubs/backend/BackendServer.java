@@ -145,7 +145,7 @@ public class BackendServer {
         products.add(row("id", id, "name", name, "category", cat, "subcat", subcat, "store", store,
                 "price", String.valueOf(price), "discounted_price", String.valueOf(deal), "stock", String.valueOf(stock),
                 "tags", tags, "digital_download_flag", digital, "description", description,
-                "tnc", "Printed to order; delivered in 5 days.", "shipping", "40", "region", "1",
+                "tnc", "Printed to order; delivered in 5 days.", "shipping", "40.00", "region", "1",
                 "options", new ArrayList<>(), "images", new ArrayList<>(List.of("product" + id + ".png"))));
     }
 

@@ -30,14 +30,14 @@ import java.util.Objects;
  * buttons.
  */
 public class HomeMenuAdapter extends BaseAdapter implements View.OnClickListener {
-    public final ArrayList<MenuItem2> items;
+    public final ArrayList<DrawerItem> items;
     public final Activity activity;
 
     //pre-settings
     public int itemBackground = R.color.material_red_700;
     //pre-settings end
 
-    public HomeMenuAdapter(Activity activity, ArrayList<MenuItem2> items) {
+    public HomeMenuAdapter(Activity activity, ArrayList<DrawerItem> items) {
         super();
         this.activity = activity;
         this.items = items;
@@ -134,7 +134,7 @@ public class HomeMenuAdapter extends BaseAdapter implements View.OnClickListener
         if (img != null) {
             // Shows the dummyuser drawable as the placeholder. progressBar is null in rows that
             // lack it.
-            AppController.getInstance().imageLoader.loadImage(items.get(i).thumb, img, R.drawable.dummyuser, progressBar);
+            AppController.getInstance().imageLoader.loadImage(items.get(i).imageUrl, img, R.drawable.dummyuser, progressBar);
         }
         if (icon != null) {
             icon.setImageResource(items.get(i).icon);
@@ -180,11 +180,11 @@ public class HomeMenuAdapter extends BaseAdapter implements View.OnClickListener
         Objects.toString(txtCounter);
         if (txtCounter != null) {
 
-            boolean message = items.get(i).msgStatus;
-            // The counter text is set only when msgStatus is true. Otherwise the counter view is
+            boolean message = items.get(i).showBadge;
+            // The counter text is set only when showBadge is true. Otherwise the counter view is
             // hidden.
-            if (items.get(i).msgStatus) {
-                txtCounter.setText(items.get(i).counter);
+            if (items.get(i).showBadge) {
+                txtCounter.setText(items.get(i).badgeText);
             } else {
                 txtCounter.setVisibility(View.GONE);
             }

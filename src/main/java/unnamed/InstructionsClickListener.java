@@ -22,11 +22,11 @@ public class InstructionsClickListener implements View.OnClickListener {
             if (NetworkUtils.isNetworkAvailable()) {
                 InstructionsFragment instructionsFragment = new InstructionsFragment();
                 Bundle bundle = new Bundle();
-                // instructionInfo must be set before the click, or this throws
+                // response must be loaded before the click, or this throws
                 // NullPointerException.
                 bundle.putString(
                         "instruction_link",
-                        printsActivity.instructionInfo.link
+                        printsActivity.response.helpLink
                 );
 
                 bundle.putInt("type", 104);

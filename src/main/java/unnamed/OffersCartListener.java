@@ -13,17 +13,17 @@ public class OffersCartListener implements DataLoadListener {
   }
 
   @Override
-  public void onLoadStatus(int i, int i2) {
+  public void onOffsetChanged(int i, int i2) {
   }
 
   @Override
-  public void onDataLoaded(CartResponse cartResponse, int i) {
+  public void onItemBound(CartResponse cartResponse, int i) {
     // A null response leaves both the stored billing details and the counter untouched.
     if (cartResponse != null) {
 
-      String allUserBillingDetails = this.offersFragment.gson.g(cartResponse, this.offersFragment.listType);
+      String allUserBillingDetails = this.offersFragment.gson.toJson(cartResponse, this.offersFragment.cartResponseType);
 
-      this.offersFragment.prefs.saveUserBillingDetails(allUserBillingDetails,i);
+      this.offersFragment.prefs.setSettingModel(allUserBillingDetails,i);
 
       // The counter is read after the save, so it reflects the settings as they stand at that
       // point.

@@ -20,15 +20,15 @@ import java.util.Objects;
  * Each row offers one print side. Its checkbox is shown only when the option has a non-zero price
  * and the design has that side.
  */
-public class PrintOptionsAdapter extends ArrayAdapter<CartOption> {
+public class PrintOptionsAdapter extends ArrayAdapter<CanvasLayer> {
 
-    public final ArrayList<CartOption> items;
+    public final ArrayList<CanvasLayer> items;
     public final Activity activity;
     public final HashMap<String, Boolean> sideAvailability;
     public final Product designData;
     public AppUtils.PriceDetails printSettings;
 
-    public PrintOptionsAdapter(Activity activity, ArrayList<CartOption> modelsArrayList, Product
+    public PrintOptionsAdapter(Activity activity, ArrayList<CanvasLayer> modelsArrayList, Product
             designData, HashMap<String, Boolean> sideAvailability) {
 
         super(activity, R.layout.oc_print_other_side_options_row, modelsArrayList);
@@ -46,7 +46,7 @@ public class PrintOptionsAdapter extends ArrayAdapter<CartOption> {
         // Rows are recycled through the ViewHolder kept in the view tag. Every view state is
         // therefore set on each bind, or a previous row's state would show.
         ViewHolder viewHolder;
-        final CartOption cartOption = getItem(position);
+        final CanvasLayer cartOption = getItem(position);
         if (view == null) {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -64,24 +64,24 @@ public class PrintOptionsAdapter extends ArrayAdapter<CartOption> {
 
         }
 
-        viewHolder.name.setText(cartOption.name);
-        viewHolder.image.setImageResource(cartOption.imageRes);
+        viewHolder.name.setText(cartOption.label);
+        viewHolder.image.setImageResource(cartOption.imageUrl);
         viewHolder.checkBox.setVisibility(View.VISIBLE);
         String price = AppUtils.formatCurrency(cartOption.price, true, activity);
         viewHolder.price.setText(price);
 
         // Once printSettings is set, a flag of "1" replaces the price text for type 1 rows (option
         // 1) or type 2 rows (option 2).
-        if (printSettings != null && printSettings.a4Option1.equals("1") && cartOption.typeId.equals("1")) {
+        if (printSettings != null && printSettings.a4Option1.equals("1") && cartOption.sideId.equals("1")) {
             viewHolder.price.setText(activity.getString(R.string.print_cost_included));
-        } else if (printSettings != null && printSettings.a4Option2.equals("1") && cartOption.typeId.equals("2")) {
+        } else if (printSettings != null && printSettings.a4Option2.equals("1") && cartOption.sideId.equals("2")) {
             viewHolder.price.setText(activity.getString(R.string.print_cost_included));
         }
 
         // tracking position
         viewHolder.checkBox.setTag(position);
         // containsKey ignores the stored Boolean, so a key mapped to false still shows the label.
-        if (sideAvailability.containsKey(cartOption.typeId)) {
+        if (sideAvailability.containsKey(cartOption.sideId)) {
             viewHolder.designReady.setVisibility(View.VISIBLE);
         } else {
             viewHolder.designReady.setVisibility(View.GONE);
@@ -89,9 +89,9 @@ public class PrintOptionsAdapter extends ArrayAdapter<CartOption> {
 
         boolean sideAvailable = false;
 
-        // typeId must parse as an int, otherwise NumberFormatException is thrown. Types 1 to 6 map
+        // sideId must parse as an int, otherwise NumberFormatException is thrown. Types 1 to 6 map
         // to attribute keys; any other type leaves the side unavailable.
-        switch (Integer.parseInt(cartOption.typeId)) {
+        switch (Integer.parseInt(cartOption.sideId)) {
             case 1:
                 if (designData.attributes.containsKey("front")) {
                     sideAvailable = true;
@@ -129,11 +129,11 @@ public class PrintOptionsAdapter extends ArrayAdapter<CartOption> {
         if (Double.parseDouble(cartOption.price) == 0 || !sideAvailable) {
             viewHolder.checkBox.setVisibility(View.GONE);
             viewHolder.notification.setVisibility(View.VISIBLE);
-            cartOption.disabled = true;
+            cartOption.removed = true;
         } else {
             viewHolder.checkBox.setVisibility(View.VISIBLE);
             viewHolder.notification.setVisibility(View.GONE);
-            cartOption.disabled = false;
+            cartOption.removed = false;
         }
 
         // The checked state always comes from the model, not from the recycled view.

@@ -21,12 +21,12 @@ import java.util.ArrayList;
 /**
  * Every getView call inflates a new row and never reuses the recycled view passed in.
  */
-public class SubCategoryAdapter extends ArrayAdapter<ProductItem> {
+public class SubCategoryAdapter extends ArrayAdapter<ProjectTemplate> {
     public final Context context;
-    public final ArrayList<ProductItem> items;
+    public final ArrayList<ProjectTemplate> items;
     public final boolean compactLayout;
 
-    public SubCategoryAdapter(Context context, ArrayList<ProductItem> modelsArrayList, boolean compactLayout) {
+    public SubCategoryAdapter(Context context, ArrayList<ProjectTemplate> modelsArrayList, boolean compactLayout) {
 
         // The resource id -1 is never used for inflation, because getView is fully overridden and
         // inflates its own layout.
@@ -40,7 +40,7 @@ public class SubCategoryAdapter extends ArrayAdapter<ProductItem> {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
 
-        final ProductItem prodCat = items.get(position);
+        final ProjectTemplate prodCat = items.get(position);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.oc_lay_langing_page_subcat_items, parent, false);
 
@@ -76,7 +76,7 @@ public class SubCategoryAdapter extends ArrayAdapter<ProductItem> {
         // The placeholder drawable is shown until the product image arrives.
         AppController.getInstance().imageLoader.loadImage(prodCat.imageUrl, imgCat, R.drawable.dummy_background_img1, null);
 
-        titleTxt.setText(prodCat.title);
+        titleTxt.setText(prodCat.name);
         subTitleTxt.setText(prodCat.subtitle);
         // The image's tag carries this row's product id.
         imgCat.setTag(prodCat.id);

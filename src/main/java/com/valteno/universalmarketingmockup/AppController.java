@@ -38,7 +38,7 @@ public class AppController extends Application {
     public android.view.View chatHeadView, closeButtonView;
     public boolean chatHeadLocked;
     /** Magic-mug videos: numeric id to video URL, as MugVideoLoader last loaded them. */
-    public android.util.SparseArray<String> idNames;
+    public android.util.SparseArray<String> idNames = new android.util.SparseArray<>();
     /** The chat head's state: -1 when the main screen closed it. */
     public int chatHeadState;
     /** Set by the purchase check when the server asks for a forced update, a banner, or to close the app. */
@@ -75,6 +75,7 @@ public class AppController extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
+        appEnvironment = sharedEnvironment = new unnamed.AppEnvironment(this);
         registerActivityLifecycleCallbacks(new unnamed.ActivityHelper());
         imageLoader = new unnamed.ImageLoader(this);
         firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);

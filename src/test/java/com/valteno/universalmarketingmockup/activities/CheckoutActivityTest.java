@@ -19,7 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import com.google.gson.Gson;
+
 import backend.BackendServer;
+import unnamed.CartResponse;
+import unnamed.PrefsManager;
 import unnamed.LocalDatabase;
 import unnamed.Product;
 
@@ -45,6 +49,10 @@ public class CheckoutActivityTest {
 
     /** Started as the cart's place-order button starts it. */
     private static CheckoutActivity start() {
+        // The app settings the app stores at its start (their shipping rate is read here).
+        CartResponse settings = new CartResponse();
+        settings.shippingRate = "0";
+        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).setSettingModel(new Gson().toJson(settings), 0);
         Bundle bundle = new Bundle();
         bundle.putSerializable("totalitem", new ArrayList<Product>());
         bundle.putBoolean(null, false);

@@ -1,17 +1,25 @@
 package com.valteno.universalmarketingmockup.printadjuster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.valteno.universalmarketingmockup.R;
 
 import com.valteno.universalmarketingmockup.printadjuster.activities.ResizeActivity;
 import com.valteno.universalmarketingmockup.printadjuster.util.Paper;
@@ -23,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,8 +55,8 @@ public class ResizeActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
-    public void fitsThePictureToThePaper() throws Exception {
+    /** Starts the adjuster as the poster screen does, with the saved 200 x 100 picture, and waits for the import. */
+    private static ResizeActivity startWithPicture() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "poster.png"))) {
             Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -62,16 +71,47 @@ public class ResizeActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
+    }
 
+    @Test
+    public void fitsThePictureToThePaper() throws Exception {
+        ResizeActivity activity = startWithPicture();
         assertNotNull("the picture was imported", activity.loadedList);
         assertEquals(1, activity.loadedList.size());
         ResizeState state = (ResizeState) activity.loadedList.get(0);
         assertEquals(state, activity.manager.getProject().getStates().iterator().next());
         Paper paper = activity.manager.getProject().getPaper();
-        // 200x100 on A4 (8268x11693 mils): as wide as the paper, half as tall, centred vertically
+        // 200x100 on A4: as wide as the paper, half as tall, centred vertically
         assertEquals(paper.getWidth(), state.width, 1f);
         assertEquals(paper.getWidth() / 2f, state.height, 1f);
         assertEquals(0f, state.x, 1f);
         assertEquals((paper.getHeight() - state.height) / 2f, state.y, 1f);
+    }
+
+    @Test
+    public void theSizeDialogResizesInCentimetresAndRefusesZero() throws Exception {
+        ResizeActivity activity = startWithPicture();
+        ResizeState state = (ResizeState) activity.loadedList.get(0);
+        activity.handleMenuItem(state, R.id.item_manual_resize);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText width = dialog.findViewById(R.id.widthEditText);
+        EditText height = dialog.findViewById(R.id.heightEditText);
+        assertTrue(width.getText().toString().startsWith("21.0"));   // the A4 width in cm
+
+        width.setText("0");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.manager.getProject().getPaper().getWidth(), state.width, 1f);
+
+        width.setText("10");
+        height.setText("5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(3937f, state.width, 1f);
+        assertEquals(1968.5f, state.height, 1f);
     }
 }

@@ -3699,7 +3699,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         textViews.add(autoFitTextView);
                         this.stickerContainer.addView(autoFitTextView);
                         selectedView = autoFitTextView;
-                        this.closeTextButton.setVisibility(View.VISIBLE);
+                        this.layControlsButton.setVisibility(View.VISIBLE);
                         autoFitTextView.setTextInfo(stickerTextInfo1, false);
                         autoFitTextView.setId(View.generateViewId());
                         autoFitTextView.listener = this;

@@ -1574,8 +1574,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 b.putFloat("Y", info.posY);
                 b.putInt("wi", info.shadowX);
                 b.putInt("he", info.maxWidth);
-                b.putString("text", info.fontPath);
-                b.putString("fontName", info.label);
+                b.putString("text", info.text);
+                b.putString("fontName", info.fontPath);
                 b.putInt("tColor", info.color);
                 b.putInt("tAlpha", info.opacity);
                 b.putInt("shadowColor", info.paddingX);
@@ -2012,8 +2012,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     // Missing sizes default to 200 dp, converted to pixels for this display.
                     textInfo.shadowX = extras.getInt("wi", BitmapUtils2.dpToPx(this, 200));
                     textInfo.maxWidth = extras.getInt("he", BitmapUtils2.dpToPx(this, 200));
-                    textInfo.fontPath = extras.getString("text", "");
-                    textInfo.label = extras.getString("fontName", "");
+                    textInfo.text = extras.getString("text", "");
+                    textInfo.fontPath = extras.getString("fontName", "");
                     textInfo.color = extras.getInt("tColor", Color.parseColor("#4149b6"));
                     textInfo.opacity = extras.getInt("tAlpha", 100);
                     textInfo.paddingX = extras.getInt("shadowColor", Color.parseColor("#7641b6"));
@@ -2047,14 +2047,14 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                             isEditingText = false;
                         }
                     } else {
-                        // The view is added to textContainer before setTextInfo, so it has a
+                        // The view is added to stickerLayout before setTextInfo, so it has a
                         // parent when its content is applied. Afterward it gets a generated id so
                         // views can tell it apart.
                         AutofitTextRel textRel = new AutofitTextRel(this);
                         selectedView = textRel;
                         textViews.add(textRel);
-                        textContainer.addView(textRel);
-                        textActionButton.setVisibility(View.VISIBLE);
+                        stickerLayout.addView(textRel);
+                        layerControlsButton.setVisibility(View.VISIBLE);
                         textRel.setTextInfo(textInfo, false);
                         textRel.setId(View.generateViewId());
                         textRel.listener = this;
@@ -2063,13 +2063,13 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                         // background sliders to zero, to match a fresh sticker.
                         opacitySeekBar.setProgress(100);
                         shadowSeekBar.setProgress(0);
-                        backgroundSeekBar.setProgress(0);
+                        bgAlphaSeekBar.setProgress(0);
                     }
                     // The font list preview shows the selected text, so the adapter redraws with
                     // the new string.
                     if (selectedView != null && selectedView instanceof AutofitTextRel) {
                         StickerTextInfo selectedInfo = ((AutofitTextRel) selectedView).getTextInfo();
-                        fontAdapter.selectedText = selectedInfo.fontPath;
+                        fontAdapter.selectedText = selectedInfo.text;
                         fontAdapter.notifyDataSetChanged();
                     }
                 }

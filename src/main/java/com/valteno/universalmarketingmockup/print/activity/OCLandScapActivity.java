@@ -1715,8 +1715,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
             bnd.putFloat("Y", info.posY);
             bnd.putInt("wi", info.shadowX);
             bnd.putInt("he", info.maxWidth);
-            bnd.putString("text", info.fontPath);
-            bnd.putString("fontName", info.label);
+            bnd.putString("text", info.text);
+            bnd.putString("fontName", info.fontPath);
             bnd.putInt("tColor", info.color);
             bnd.putInt("tAlpha", info.opacity);
             bnd.putInt("shadowColor", info.paddingX);
@@ -2160,8 +2160,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     stickerTextInfo.posY = bund.getFloat("Y", 0f);
                     stickerTextInfo.shadowX = bund.getInt("wi", BitmapUtils2.dpToPx(this, 200));
                     stickerTextInfo.maxWidth = bund.getInt("he", BitmapUtils2.dpToPx(this, 200));
-                    stickerTextInfo.fontPath = bund.getString("text", "");
-                    stickerTextInfo.label = bund.getString("fontName", "");
+                    stickerTextInfo.text = bund.getString("text", "");
+                    stickerTextInfo.fontPath = bund.getString("fontName", "");
                     stickerTextInfo.color = bund.getInt("tColor", Color.parseColor("#4149b6"));
                     stickerTextInfo.opacity = bund.getInt("tAlpha", 100);
                     stickerTextInfo.paddingX = bund.getInt("shadowColor", Color.parseColor("#7641b6"));
@@ -3897,7 +3897,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		// controlsLayout is looked up a second time with the same id; the result is the same view.
 		controlsLayout = (LinearLayout) findViewById(R.id.controlsShow);
 		fragmentContainer = (FrameLayout) findViewById(R.id.lay_container);
-		layControls = (ImageButton) findViewById(R.id.btn_layControls);
+		layControls = clearAllButton = (ImageButton) findViewById(R.id.btn_layControls);
 		ImageButton layRight = (ImageButton) findViewById(R.id.btnRight);
 		ImageButton layUp = (ImageButton) findViewById(R.id.btnUp);
 		ImageButton layDown = (ImageButton) findViewById(R.id.btnDown);

@@ -1516,8 +1516,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             bundle.putFloat("Y", textInfo.posY);
             bundle.putInt("wi", textInfo.shadowX);
             bundle.putInt("he", textInfo.maxWidth);
-            bundle.putString("text", textInfo.fontPath);
-            bundle.putString("fontName", textInfo.label);
+            bundle.putString("text", textInfo.text);
+            bundle.putString("fontName", textInfo.fontPath);
             bundle.putInt("tColor", textInfo.color);
             bundle.putInt("tAlpha", textInfo.opacity);
             bundle.putInt("shadowColor", textInfo.paddingX);
@@ -2126,8 +2126,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 stickerTextInfo.posY = extras2.getFloat("Y", 0.0f);
                 stickerTextInfo.shadowX = extras2.getInt("wi", BitmapUtils2.dpToPx(this, 200));
                 stickerTextInfo.maxWidth = extras2.getInt("he", BitmapUtils2.dpToPx(this, 200));
-                stickerTextInfo.fontPath = extras2.getString("text", "");
-                stickerTextInfo.label = extras2.getString("fontName", "");
+                stickerTextInfo.text = extras2.getString("text", "");
+                stickerTextInfo.fontPath = extras2.getString("fontName", "");
                 stickerTextInfo.color = extras2.getInt("tColor", Color.parseColor("#4149b6"));
                 stickerTextInfo.opacity = extras2.getInt("tAlpha", 100);
                 stickerTextInfo.paddingX = extras2.getInt("shadowColor", Color.parseColor("#7641b6"));
@@ -2190,7 +2190,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             .getTextInfo();
                     // The font list previews the selected text, so the adapter is refreshed after
                     // every text change.
-                    fontAdapter.selectedText = textInfo.fontPath;
+                    fontAdapter.selectedText = textInfo.text;
                     fontAdapter.notifyDataSetChanged();
                 }
             }
@@ -3728,7 +3728,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             bottomLayout.setOnClickListener(this);
             creatorLayout = findViewById(R.id.main_creator_layout);
 
-            selectedView = findViewById(R.id.lyActionsActionText);
+            textAction = selectedView = findViewById(R.id.lyActionsActionText);
             backgroundAction = findViewById(R.id.lyActionsActionBackground);
             btnStickers = findViewById(R.id.lyActionsActionImages);
             tshirtAction = findViewById(R.id.lyActionsActionTshirt);
@@ -5674,9 +5674,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         collageHeight = height;
     }
 
+    /** Starts with the sticker options closed (runs before the canvas is looked up). */
     public final void setupOptionPanels() {
         setStickerOptionsVisible(false);
-        hideEditLayout();
     }
 
     public final void finishSave() {

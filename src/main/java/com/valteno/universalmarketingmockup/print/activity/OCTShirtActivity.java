@@ -2431,7 +2431,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         rightImageButtonHolder = findViewById(R.id.img_btn_holder_right);
         leftImageButtonHolder = findViewById(R.id.img_btn_holder_left);
         canvasLayer = findViewById(R.id.image_resize_help);
-        ImageButton clearAllButton = findViewById(R.id.btnresetlist);
+        ImageButton clearAllButton = actionButton = findViewById(R.id.btnresetlist);
         clearBgButton = findViewById(R.id.ly_clearbg);
         clearBgHelp = findViewById(R.id.clear_bg_help);
         clearBgButton.setOnClickListener(this);
@@ -4570,8 +4570,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         info.posY = mExtras.getFloat("Y", 0.0F);
                         info.shadowX = mExtras.getInt("wi", BitmapUtils2.dpToPx(this, 200));
                         info.maxWidth = mExtras.getInt("he", BitmapUtils2.dpToPx(this, 200));
-                        info.fontPath = mExtras.getString("text", "");
-                        info.label = mExtras.getString("fontName", "");
+                        info.text = mExtras.getString("text", "");
+                        info.fontPath = mExtras.getString("fontName", "");
                         info.color = mExtras.getInt("tColor", Color.parseColor("#4149b6"));
                         info.opacity = mExtras.getInt("tAlpha", 100);
                         info.paddingX = mExtras.getInt("shadowColor", Color.parseColor("#7641b6"));
@@ -4594,7 +4594,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         rotation = mExtras.getFloat("rotation", 0.0F);
                         backgroundColor = mExtras.getInt("bgColor", 0);
                         // When editing, the selected text view is updated in place. Otherwise a
-                        // new view is created, registered in textStickers and added to textLayer. The
+                        // new view is created, registered in textStickers and added to canvasLayout3. The
                         // sliders are then reset to 100, 5 and 0, which match the info defaults.
                         if (isEditingText) {
                             if (selectedTextView instanceof AutofitTextRel) {
@@ -4606,8 +4606,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             AutofitTextRel rel = new AutofitTextRel(this);
                             selectedTextView = rel;
                             textStickers.add(rel);
-                            textLayer.addView(rel);
-                            textActionButton.setVisibility(View.VISIBLE);
+                            canvasLayout3.addView(rel);
+                            addTextButton.setVisibility(View.VISIBLE);
                             rel.setTextInfo(info, false);
                             // A generated id keeps added text views from clashing with ids from
                             // the layout.
@@ -4622,7 +4622,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         // change.
                         if (selectedTextView instanceof AutofitTextRel) {
                             StickerTextInfo textInfo = ((AutofitTextRel) selectedTextView).getTextInfo();
-                            fontAdapter.selectedText = textInfo.fontPath;
+                            fontAdapter.selectedText = textInfo.text;
                             fontAdapter.notifyDataSetChanged();
                         }
                     }
@@ -6877,8 +6877,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             bundle.putFloat("Y", textInfo.posY);
             bundle.putInt("wi", textInfo.shadowX);
             bundle.putInt("he", textInfo.maxWidth);
-            bundle.putString("text", textInfo.fontPath);
-            bundle.putString("fontName", textInfo.label);
+            bundle.putString("text", textInfo.text);
+            bundle.putString("fontName", textInfo.fontPath);
             bundle.putInt("tColor", textInfo.color);
             bundle.putInt("tAlpha", textInfo.opacity);
             bundle.putInt("shadowColor", textInfo.paddingX);

@@ -155,9 +155,13 @@ public class CollageBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Puts the collage view into the main layout.
+     * Puts the collage view into the main layout (the screens call this before they look the layout
+     * up themselves).
      */
     public void initCollage() {
+        if (collageMainLayout == null) {
+            collageMainLayout = (RelativeLayout) findViewById(R.id.collage_main_layout);
+        }
         collageView = new CollageView(this);
         collageMainLayout.addView(collageView, 0, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -8,26 +8,38 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.printadjuster.filter.ImageFilter;
 import com.valteno.universalmarketingmockup.printadjuster.util.ResizeState;
+import com.valteno.universalmarketingmockup.printadjuster.views.ResizeView;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import com.valteno.universalmarketingmockup.printadjuster.views.ResizeView;
-
 import unnamed.ContextProvider;
 import unnamed.DelegatingContext;
+import unnamed.DialogCancelListener;
+import unnamed.DialogItemClickListener;
+import unnamed.DialogShowListener;
+import unnamed.FilterRegistry;
+import unnamed.IdViewPair;
+import unnamed.ImageFilterTask;
+import unnamed.ImageLoader3;
 import unnamed.ImportArgument;
 import unnamed.ImportResult;
 import unnamed.ImportTask;
+import unnamed.ItemSelectionHandler;
+import unnamed.ManualResizeDialogs;
+import unnamed.MeasureUnit;
 import unnamed.PersonalizedButtonModel;
 import unnamed.Product;
 import unnamed.ResizeActivityDelegate;
@@ -130,6 +142,34 @@ public class ResizeActivity extends AppCompatActivity implements ResizeCallback,
     public void handleMenuItem(ResizeState state, int itemId) {
         if (itemId == R.id.item_remove) {
             manager.getProject().removeState(state, manager);
+        } else if (itemId == R.id.item_manual_resize) {
+            // The size dialog in the unit system of the settings; OK resizes the state on the paper.
+            ImageLoader3 units = manager.getCurrentState();
+            IdViewPair width = units.toBestUnit(state.getWidth());
+            IdViewPair height = units.toBestUnit(state.getHeight());
+            ManualResizeDialogs.ManualResizeHolder holder = ManualResizeDialogs.createResizeDialog(getLayoutInflater(),
+                    units, (Float) width.second, (MeasureUnit) width.first, (Float) height.second, (MeasureUnit) height.first);
+            AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.modify_size).setView(holder.rootView)
+                    .setNegativeButton(android.R.string.cancel, DialogCancelListener.INSTANCE)
+                    .setPositiveButton(android.R.string.ok, null).create();
+            dialog.setOnShowListener(new DialogShowListener(holder, units.getUnits(), units, state, manager));
+            dialog.show();
+        } else if (itemId == R.id.item_apply_filter) {
+            // The filters of FilterRegistry by title; the picked one (with its settings dialog, if
+            // any) is applied to the picture off the main thread.
+            List<ImageFilterTask> filters = Arrays.asList(FilterRegistry.filters);
+            String[] titles = new String[filters.size()];
+            for (int i = 0; i < titles.length; i++) {
+                titles[i] = getString(filters.get(i).getOrder());
+            }
+            ItemSelectionHandler<ImageFilter> apply = filter -> ImageFilterTask.executor.submit(() -> {
+                new ImportTask(state.content, filter, manager).call();
+                state.markChanged(true);
+                return null;
+            });
+            ItemSelectionHandler<ImageFilterTask> pick = task -> task.applyFilter(this, () -> state.content, apply);
+            new AlertDialog.Builder(this).setTitle(R.string.filter)
+                    .setItems(titles, new DialogItemClickListener(pick, filters)).show();
         }
     }
 

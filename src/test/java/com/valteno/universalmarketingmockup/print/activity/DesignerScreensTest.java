@@ -55,14 +55,21 @@ public class DesignerScreensTest {
         model.storeId = "7";
         model.name = "poster7";
         model.folderName = "poster7";
+        model.folder = "poster7";
+        model.categoryId = "3";
         model.subCatIds = new HashMap<>();
         model.subCatIds.put(subCat, 220);
         model.pointedSubCat = subCat;
         model.productTypeOptions = new ArrayList<>();
         model.productTypeOptions.add(218);
         model.selectedIndex = 0;
+        // The product type of each screen, under the names the screens read it by.
+        model.typeIndex = 0;
+        model.types = new HashMap<>();
+        model.types.put(0, 214);
         model.posterTypeKey = "1";
         model.posterTypes = new HashMap<>();
+        model.posterTypes.put(0, 224);
         model.posterTypes.put(1, 291);
         return model;
     }
