@@ -466,7 +466,10 @@ public class BackendServer {
             }
             if (user(user) == null || productById(product) == null || rating < 1 || rating > 5) return one("success", "0");
             ratings.computeIfAbsent(user, k -> new HashMap<>()).put(product, rating);
-            return one("success", "1");
+            // Like a rating through productcommentsAPI.php: the new average, voters and the user's rating.
+            Map<String, Object> pr = productJson(productById(product));
+            return one("success", "1", "average_rating", pr.get("average_rating"), "total_person", pr.get("total_person"),
+                    "customer_rating", String.valueOf(rating));
         });
 
         // A rating or a comment on a product by a signed-in customer (the product's comment screen).
@@ -577,7 +580,10 @@ public class BackendServer {
         Function<Map<String, String>, Object> settings = q -> row("count", "1", "appsetting_details", List.of(row(
                 "cust_email", "help@shop.example", "cust_phn", "9876500000", "cust_time", "10:00-18:00",
                 "whatsapp_no", "9876500000", "free_shipping_amount", "999", "check_availability", "1",
-                "help_link", "http://www.shop.example/help.php", "chat_flag", "0", "in_app_purchase", "0")));
+                "help_link", "http://www.shop.example/help.php", "chat_flag", "0", "in_app_purchase", "0",
+                // The shop's mail account (EmailSender sends through it; the mail.* setting points it here).
+                "order_auth_email_id", "orders@shop.example", "order_sending_email_id", "app@shop.example",
+                "password", "secret", "host_name", "mail.shop.example", "port_number", "465", "include_portno", "0")));
         endpoints.put("appsettingsAPInew.php", settings);
         endpoints.put("denimappsettingsAPI.php", settings);
         endpoints.put("capsappsettingsAPI.php", settings);

@@ -17,7 +17,9 @@ import java.util.Objects;
 
 /**
  * Listener for the checkout screen. It rechecks every cart item against fresh server data, then
- * either shows an issue dialog or submits the order.
+ * either shows an issue dialog or submits the order. Its issue flags are the screen's eight Boolean
+ * isCoupon* fields, in their declared order: out of stock, price changed, not available, no COD,
+ * no store pickup, not on server, stock changed, stock short.
  */
 public class CartCheckHandler implements ItemSelectionListener {
 
@@ -29,10 +31,10 @@ public class CartCheckHandler implements ItemSelectionListener {
 
     @Override
     public void onSelect(Product product) {
-        int state = OCCheckoutActivity.checkoutState;
+        int state = OCCheckoutActivity.debugLevel;
         // Products are keyed by serial, so a later product with the same serial replaces the
         // earlier one.
-        this.cacheItem.couponItems.put(product.serial, product);
+        this.cacheItem.productMap.put(product.serial, product);
     }
 
     @Override
@@ -62,7 +64,7 @@ public class CartCheckHandler implements ItemSelectionListener {
         }
         // Runs for every index: the progress dialog is dismissed and interaction is turned back
         // on.
-        int state = OCCheckoutActivity.checkoutState;
+        int state = OCCheckoutActivity.debugLevel;
         if (cacheItem.progressDialog != null) {
             cacheItem.progressDialog.dismiss();
         }
@@ -74,18 +76,18 @@ public class CartCheckHandler implements ItemSelectionListener {
 
     @Override
     public void onItemsLoaded(ArrayList<Product> items, int index, List<String> messages) {
-        int state = OCCheckoutActivity.checkoutState;
+        int state = OCCheckoutActivity.debugLevel;
 
         // Clears the per-check issue flags and coupon verification before a new pass over the
         // cart.
-        this.cacheItem.outOfStock = this.cacheItem.priceChanged = this.cacheItem.notAvailable = this.cacheItem.codNotAvailable = this.cacheItem.spNotAvailable = this.cacheItem.notOnServer = this.cacheItem.stockChanged = Boolean.valueOf(false);
+        this.cacheItem.isCouponApplied = this.cacheItem.isCouponLoaded = this.cacheItem.isCouponUsed = this.cacheItem.isCouponActive = this.cacheItem.isCouponPending = this.cacheItem.isCouponFailed = this.cacheItem.isCouponSkipped = Boolean.valueOf(false);
         this.cacheItem.isCouponVerified = false;
 
         for (Product cartItem : this.cacheItem.cartItems) {
 
             // Cart items are matched to server products by serial. No match goes to the else
             // branch, which marks the item unavailable and not on server.
-            Product currentProduct = cacheItem.couponItems.get(cartItem.serial);
+            Product currentProduct = cacheItem.productMap.get(cartItem.serial);
             if (currentProduct != null) {
 
                 ArrayList<ProductOption> items1;
@@ -114,9 +116,9 @@ public class CartCheckHandler implements ItemSelectionListener {
                 // The literal string "null" counts as "no option chosen" and is never flagged as
                 // missing.
                 if (cartItem.longDescription.equals("null") || map.containsKey(cartItem.longDescription)) {
-                    this.cacheItem.notOnServer = false;
+                    this.cacheItem.isCouponFailed = false;
                 } else {
-                    this.cacheItem.notOnServer = Boolean.valueOf(true);
+                    this.cacheItem.isCouponFailed = Boolean.valueOf(true);
                     cartItem.key = currentProduct.key;
                 }
 
@@ -132,12 +134,12 @@ public class CartCheckHandler implements ItemSelectionListener {
 
                                 if (currentProduct.sizes.get(cartQuantityIntegerMap.getKey()).stock < cartQuantityIntegerMap.getValue().quantity) {
                                     this.cacheItem.extraField = cartQuantityIntegerMap.getKey() + " Stock is less";
-                                    this.cacheItem.stockShortage = Boolean.valueOf(true);
+                                    this.cacheItem.isCouponChecked = Boolean.valueOf(true);
                                     break;
                                 }
                             } else {
                                 this.cacheItem.extraField = cartQuantityIntegerMap.getKey() + " not available";
-                                this.cacheItem.stockShortage = Boolean.valueOf(true);
+                                this.cacheItem.isCouponChecked = Boolean.valueOf(true);
                             }
                         }
                     }
@@ -145,56 +147,56 @@ public class CartCheckHandler implements ItemSelectionListener {
                 // This else-if chain flags at most one issue per item, in this order: out of
                 // stock, COD, SP, price, then stock count. parseInt throws NumberFormatException
                 // if title is not an integer.
-                if (!this.cacheItem.stockShortage) {
+                if (!this.cacheItem.isCouponChecked) {
 
                     if (Integer.parseInt(currentProduct.title) == 0) {
-                        this.cacheItem.outOfStock = Boolean.valueOf(true);
-                    } else if (this.cacheItem.codSelected && currentProduct.dateText.equals("0")) {
-                        this.cacheItem.codNotAvailable = Boolean.valueOf(true);
-                    } else if (this.cacheItem.spSelected && currentProduct.shortCode.equals("0")) {
-                        this.cacheItem.spNotAvailable = Boolean.valueOf(true);
+                        this.cacheItem.isCouponApplied = Boolean.valueOf(true);
+                    } else if (this.cacheItem.isCodSelected && currentProduct.dateText.equals("0")) {
+                        this.cacheItem.isCouponActive = Boolean.valueOf(true);
+                    } else if (this.cacheItem.isStorePickup && currentProduct.shortCode.equals("0")) {
+                        this.cacheItem.isCouponPending = Boolean.valueOf(true);
                     } else if (Double.parseDouble(cartItem.key) != Double.parseDouble(currentProduct.key)) {
 
                         cartItem.label = String.format(this.cacheItem.getString(R.string.price_change), cartItem.key, currentProduct.key);
-                        this.cacheItem.priceChanged = Boolean.valueOf(true);
+                        this.cacheItem.isCouponLoaded = Boolean.valueOf(true);
                     } else if (Integer.parseInt(currentProduct.title) < cartItem.count) {
-                        this.cacheItem.stockChanged = Boolean.valueOf(true);
-                    } else if (this.cacheItem.printType == 220 || this.cacheItem.printType == 227 || this.cacheItem.printType == 230 || this.cacheItem.printType == 231 || this.cacheItem.printType == 238 || this.cacheItem.printType == 267) {
+                        this.cacheItem.isCouponSkipped = Boolean.valueOf(true);
+                    } else if (this.cacheItem.designType == 220 || this.cacheItem.designType == 227 || this.cacheItem.designType == 230 || this.cacheItem.designType == 231 || this.cacheItem.designType == 238 || this.cacheItem.designType == 267) {
 
-                        if (this.cacheItem.selectedSize != null && cacheItem.selectedBundle != null) {
+                        if (this.cacheItem.optionSize != null && cacheItem.printOptionList != null) {
 
-                            ArrayList<CategoryBundle> categoryBundleArrayList = AppUtils.loadSettingModel(true, cacheItem, cacheItem.printType).categoryBundles;
+                            ArrayList<CategoryBundle> categoryBundleArrayList = AppUtils.loadSettingModel(true, cacheItem, cacheItem.designType).categoryBundles;
                             for (int i1 = 0; i1 < categoryBundleArrayList.size(); i1++) {
                                 CategoryBundle categoryBundle = categoryBundleArrayList.get(i1);
-                                if (categoryBundle.id.equals(cacheItem.selectedBundle.id)) {
+                                if (categoryBundle.id.equals(cacheItem.printOptionList.id)) {
                                     // Sizes are matched by name. A changed price is written into
                                     // the selected bundle, and the item is labelled.
-                                    if (this.cacheItem.selectedSize.equals("A4 Size")) {
-                                        ArrayList<SizeOption> a4Sizes = cacheItem.selectedBundle.a4Sizes;
-                                        ArrayList<SizeOption> a4Sizes2 = categoryBundle.a4Sizes;
+                                    if (this.cacheItem.optionSize.equals("A4 Size")) {
+                                        ArrayList<CanvasLayer> a4Sizes = cacheItem.printOptionList.items;
+                                        ArrayList<CanvasLayer> a4Sizes2 = categoryBundle.items;
 
-                                        for (SizeOption current : a4Sizes) {
-                                            for (SizeOption updated : a4Sizes2) {
-                                                if (current.name.equals(updated.name)) {
+                                        for (CanvasLayer current : a4Sizes) {
+                                            for (CanvasLayer updated : a4Sizes2) {
+                                                if (current.label.equals(updated.label)) {
                                                     if (Double.parseDouble(current.price) != Double.parseDouble(updated.price)) {
                                                         current.price = updated.price;
-                                                        this.cacheItem.priceChanged = Boolean.valueOf(true);
+                                                        this.cacheItem.isCouponLoaded = Boolean.valueOf(true);
                                                         cartItem.label = this.cacheItem.getString(R.string.price_has_change);
                                                     }
                                                 }
                                             }
                                         }
 
-                                    } else if (this.cacheItem.selectedSize.equals("A3 Size")) {
-                                        ArrayList<SizeOption> a4Sizes = cacheItem.selectedBundle.a3Sizes;
-                                        ArrayList<SizeOption> a4Sizes2 = categoryBundle.a3Sizes;
+                                    } else if (this.cacheItem.optionSize.equals("A3 Size")) {
+                                        ArrayList<CanvasLayer> a4Sizes = cacheItem.printOptionList.relatedItems;
+                                        ArrayList<CanvasLayer> a4Sizes2 = categoryBundle.relatedItems;
 
-                                        for (SizeOption current : a4Sizes) {
-                                            for (SizeOption updated : a4Sizes2) {
-                                                if (current.name.equals(updated.name)) {
+                                        for (CanvasLayer current : a4Sizes) {
+                                            for (CanvasLayer updated : a4Sizes2) {
+                                                if (current.label.equals(updated.label)) {
                                                     if (Double.parseDouble(current.price) != Double.parseDouble(updated.price)) {
                                                         current.price = updated.price;
-                                                        this.cacheItem.priceChanged = Boolean.valueOf(true);
+                                                        this.cacheItem.isCouponLoaded = Boolean.valueOf(true);
                                                         cartItem.label = this.cacheItem.getString(R.string.price_has_change);
                                                     }
                                                 }
@@ -209,8 +211,8 @@ public class CartCheckHandler implements ItemSelectionListener {
 
 
                 // Location filtering is skipped entirely when no location is selected.
-                if (this.cacheItem.selectedLocation != null && !this.cacheItem.selectedLocation.equals("")) {
-                    String location = this.cacheItem.selectedLocation;
+                if (this.cacheItem.areaCode != null && !this.cacheItem.areaCode.equals("")) {
+                    String location = this.cacheItem.areaCode;
                     // When bundleCounter is "0", "Store (12)" reduces to "12". substring throws if
                     // ")" is missing after "(".
                     if (AppController.getInstance().bundleCounter.equals("0") && location.contains("(")) {
@@ -229,19 +231,19 @@ public class CartCheckHandler implements ItemSelectionListener {
 
                         if (locations.contains("1")) {
 
-                            // The first pass calls verifyItemCoupon. After that, couponValid or
-                            // couponInvalid decides visibility. If neither is set, visibility and
-                            // notAvailable stay as they were.
+                            // The first pass calls verifyItemCoupon. After that, isCouponApproved or
+                            // isCouponRejected decides visibility. If neither is set, visibility and
+                            // the not-available flag stay as they were.
                             if (!this.cacheItem.isCouponVerified) {
                                 this.cacheItem.verifyItemCoupon(currentProduct);
                             } else {
-                                if (this.cacheItem.couponValid) {
+                                if (this.cacheItem.isCouponApproved) {
                                     currentProduct.setVisible(Boolean.valueOf(true));
-                                    this.cacheItem.notAvailable = Boolean.valueOf(false);
+                                    this.cacheItem.isCouponUsed = Boolean.valueOf(false);
                                 } else {
-                                    if (this.cacheItem.couponInvalid) {
+                                    if (this.cacheItem.isCouponRejected) {
                                         currentProduct.setVisible(Boolean.valueOf(false));
-                                        this.cacheItem.notAvailable = Boolean.valueOf(true);
+                                        this.cacheItem.isCouponUsed = Boolean.valueOf(true);
                                     }
                                 }
                             }
@@ -249,11 +251,11 @@ public class CartCheckHandler implements ItemSelectionListener {
                         } else {
 
                             currentProduct.setVisible(Boolean.valueOf(true));
-                            this.cacheItem.notAvailable = Boolean.valueOf(false);
+                            this.cacheItem.isCouponUsed = Boolean.valueOf(false);
                         }
                     } else {
                         currentProduct.setVisible(Boolean.valueOf(false));
-                        this.cacheItem.notAvailable = Boolean.valueOf(true);
+                        this.cacheItem.isCouponUsed = Boolean.valueOf(true);
                     }
                 }
 
@@ -271,28 +273,28 @@ public class CartCheckHandler implements ItemSelectionListener {
                 cartItem.dateText = currentProduct.dateText;
                 cartItem.subtype = currentProduct.subtype;
 
-                if (this.cacheItem.printType == 220 || this.cacheItem.printType == 227 || this.cacheItem.printType == 230 || this.cacheItem.printType == 231 || this.cacheItem.printType == 238 || this.cacheItem.printType == 267) {
-                    // price stays "0" when selectedSize is neither A4 nor A3.
+                if (this.cacheItem.designType == 220 || this.cacheItem.designType == 227 || this.cacheItem.designType == 230 || this.cacheItem.designType == 231 || this.cacheItem.designType == 238 || this.cacheItem.designType == 267) {
+                    // price stays "0" when optionSize is neither A4 nor A3.
                     String price = "0";
-                    if (this.cacheItem.selectedSize.equals("A4 Size")) {
-                        cacheItem.priceDetails = AppUtils.buildPriceDetails(currentProduct, cacheItem.selectedBundle.a4Sizes, cacheItem.selectedSize, cacheItem.selectedBundle.id, cacheItem.selectedBundle.title);
-                        price = cacheItem.priceDetails.price;
-                    } else if (this.cacheItem.selectedSize.equals("A3 Size")) {
-                        cacheItem.priceDetails = AppUtils.buildPriceDetails(currentProduct, cacheItem.selectedBundle.a3Sizes, cacheItem.selectedSize, cacheItem.selectedBundle.id, cacheItem.selectedBundle.title);
-                        price = cacheItem.priceDetails.price;
+                    if (this.cacheItem.optionSize.equals("A4 Size")) {
+                        cacheItem.printOptions = AppUtils.buildPriceDetails(currentProduct, cacheItem.printOptionList.items, cacheItem.optionSize, cacheItem.printOptionList.id, cacheItem.printOptionList.position);
+                        price = cacheItem.printOptions.totalPrice;
+                    } else if (this.cacheItem.optionSize.equals("A3 Size")) {
+                        cacheItem.printOptions = AppUtils.buildPriceDetails(currentProduct, cacheItem.printOptionList.relatedItems, cacheItem.optionSize, cacheItem.printOptionList.id, cacheItem.printOptionList.position);
+                        price = cacheItem.printOptions.totalPrice;
                     }
 
                     // For featured items, weight is price times count: 12.5 × 4 = 50.0.
                     if (cartItem.featured) {
                         cartItem.weight = Double.parseDouble(price) * cartItem.count;
                     } else {
-                        cartItem.weight = Double.parseDouble(cartItem.subtype) * cartItem.count + NumberUtils.multiply(cartItem.count, cartItem.count, Double.parseDouble(price), cartItem.count);
+                        cartItem.weight = Double.parseDouble(cartItem.subtype) * cartItem.count + PriceCalculator.calculate(cartItem.count, cartItem.count, Double.parseDouble(price), cartItem.count);
                     }
                 } else {
                     if (cartItem.featured) {
                         cartItem.weight = Double.parseDouble(currentProduct.key) * cartItem.count;
                     } else {
-                        cartItem.weight = Double.parseDouble(cartItem.subtype) * cartItem.count + NumberUtils.multiply(cartItem.count, cartItem.count, Double.parseDouble(currentProduct.key), cartItem.count);
+                        cartItem.weight = Double.parseDouble(cartItem.subtype) * cartItem.count + PriceCalculator.calculate(cartItem.count, cartItem.count, Double.parseDouble(currentProduct.key), cartItem.count);
                     }
                 }
 
@@ -300,7 +302,7 @@ public class CartCheckHandler implements ItemSelectionListener {
                 cartItem.extras = currentProduct.extras;
                 cartItem.quantity = currentProduct.quantity;
             } else {
-                this.cacheItem.notOnServer = Boolean.valueOf(true);
+                this.cacheItem.isCouponFailed = Boolean.valueOf(true);
                 cartItem.setAvailable(Boolean.valueOf(false));
                 cartItem.label = this.cacheItem.getString(R.string.product_not_available);
             }
@@ -310,37 +312,37 @@ public class CartCheckHandler implements ItemSelectionListener {
 
         this.cacheItem.canInteract = Boolean.valueOf(true);
         // Any raised flag shows the issue dialog. Only a clean pass submits the order.
-        if (this.cacheItem.outOfStock || this.cacheItem.priceChanged || this.cacheItem.notAvailable || this.cacheItem.codNotAvailable || this.cacheItem.spNotAvailable || this.cacheItem.notOnServer || this.cacheItem.stockChanged || this.cacheItem.stockShortage) {
+        if (this.cacheItem.isCouponApplied || this.cacheItem.isCouponLoaded || this.cacheItem.isCouponUsed || this.cacheItem.isCouponActive || this.cacheItem.isCouponPending || this.cacheItem.isCouponFailed || this.cacheItem.isCouponSkipped || this.cacheItem.isCouponChecked) {
             StringBuilder message = new StringBuilder();
             message.append(this.cacheItem.getString(R.string.one_or_more));
             message.append("\n");
-            if (cacheItem.outOfStock) {
+            if (cacheItem.isCouponApplied) {
                 message.append(this.cacheItem.getString(R.string.bullet_out_of_stock));
                 message.append("\n");
             }
-            if (cacheItem.priceChanged) {
+            if (cacheItem.isCouponLoaded) {
                 message.append(this.cacheItem.getString(R.string.bullet_price_chnage));
                 message.append("\n");
             }
-            if (cacheItem.notAvailable) {
+            if (cacheItem.isCouponUsed) {
                 message.append(this.cacheItem.getString(R.string.bullet_not_available));
                 message.append("\n");
             }
-            if (cacheItem.codNotAvailable) {
+            if (cacheItem.isCouponActive) {
                 message.append(this.cacheItem.getString(R.string.bullet_not_have_cod));
                 message.append("\n");
             }
-            if (cacheItem.spNotAvailable) {
+            if (cacheItem.isCouponPending) {
                 message.append(this.cacheItem.getString(R.string.bullet_not_have_sp));
             }
 
-            if (cacheItem.notOnServer) {
+            if (cacheItem.isCouponFailed) {
                 message.append(this.cacheItem.getString(R.string.bullet_not_available_onserver));
             }
-            if (cacheItem.stockChanged) {
+            if (cacheItem.isCouponSkipped) {
                 message.append(this.cacheItem.getString(R.string.bullet_stock_has_changed));
             }
-            if (cacheItem.stockShortage) {
+            if (cacheItem.isCouponChecked) {
                 message.append(cacheItem.extraField);
             }
             ConfirmDialog.ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialog.ConfirmDialogBuilder(this.cacheItem);
@@ -369,7 +371,7 @@ public class CartCheckHandler implements ItemSelectionListener {
                 }
             };
             // The negative "change payment" button is offered only for COD or SP issues.
-            if (cacheItem.codNotAvailable || cacheItem.spNotAvailable) {
+            if (cacheItem.isCouponActive || cacheItem.isCouponPending) {
                 confirmDialogBuilder.negativeText = this.cacheItem.getResources().getString(R.string.change_payment_option);
             }
             confirmDialogBuilder.show();
@@ -378,7 +380,7 @@ public class CartCheckHandler implements ItemSelectionListener {
                 cacheItem.progressDialog.dismiss();
             }
             cacheItem.progressDialog = null;
-            int currentState = OCCheckoutActivity.checkoutState;
+            int currentState = OCCheckoutActivity.debugLevel;
 
             Objects.toString(this.cacheItem.progressDialog);
         } else {

@@ -134,7 +134,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
         prefs = new PrefsManager(activity);
 
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        LoadingAnimator loadingAnimator = new LoadingAnimator(true, 0, new OnLoadingAnimationEnded(this));
+        DataLoader loadingAnimator = new DataLoader(true, 0, new OffersCartListener(this));
         DealsTask.getInstance();
         // The "limit" query value is left open; nextUrl appends the item offset, starting at "0".
         baseUrl = String.format("http://www.deals-portal.example/couponAPI/latestDealsAPI.php?coupon_flag=%s&limit=", 0);

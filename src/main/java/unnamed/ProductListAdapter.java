@@ -133,7 +133,7 @@ public class ProductListAdapter extends ArrayAdapter {
 		}
 		res.close();
 		if (count == 1 && loggedInUserId != null) {
-			new UserIdLookupTask(loggedInUserId, new UserLookupCallback(this));
+			new UserIdLookupTask(loggedInUserId, new SelectedItemsListener(this));
 		}
 	}
 

@@ -973,7 +973,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
 
         @Override
         public Object doInBackground(final Object... params) {
-            final String returnParams = ((String[]) params)[0];
+            final String returnParams = (String) params[0];
             final String type = cartType;
             runOnUiThread(new CartItemsLoader(this));
             return null;

@@ -56,9 +56,9 @@ public class RatingCallback implements UploadCallback
             try
             {
                 if (cursor == null || cursor.getCount() != 0)
-                    LocalDatabase.getInstance().updateCountry("", newComment, "", String.valueOf(host.productId), host.useNewApi);
+                    LocalDatabase.getInstance().updateCountry("", String.valueOf(host.productId), "", newComment, host.useNewApi);
                 else
-                    LocalDatabase.getInstance().insertCountry("", newComment, "", String.valueOf(host.productId), host.useNewApi);
+                    LocalDatabase.getInstance().insertCountry("", String.valueOf(host.productId), "", newComment, host.useNewApi);
             } finally {
                 if (cursor != null)
                     cursor.close();

@@ -581,7 +581,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             if (bitmapPath != null) {
                 coloringInfo.filePath = bitmapPath;
             }
-            coloringInfo.color = activity.imageLoader.id;
+            coloringInfo.color = activity.personalizedModel.id;
             coloringInfo.fileName = activity.itemModel.serial;
             coloringInfo.fontName = activity.itemModel.productImgDetails;
             coloringInfo.fontPath = String.valueOf(activity.itemModel.landscapeFlag);
@@ -1365,7 +1365,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         intent.putExtra("ismockup", true);
         intent.putExtra("product_id", itemModel.serial);
         intent.putExtra("poster_folder", appDir.getAbsolutePath());
-        intent.putExtra("personalizedBtnModel", imageLoader);
+        intent.putExtra("personalizedBtnModel", personalizedModel);
         startActivityForResult(intent, 42);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
@@ -2054,11 +2054,11 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 lybackgroundoptholder.setVisibility(View.GONE);
                 Intent bgIntent = new Intent(this,
                         PresetImagesActivity.class);
-                // The second "type" put overwrites this one, so only imageLoader.type reaches the
+                // The second "type" put overwrites this one, so only personalizedModel.type reaches the
                 // picker.
                 bgIntent.putExtra("type", "background");
                 bgIntent.putExtra("startwith", "background");
-                bgIntent.putExtra("type", imageLoader.type);
+                bgIntent.putExtra("type", personalizedModel.type);
                 bgIntent.putExtra("orientation", this.orientation);
                 startActivityForResult(bgIntent, 20003);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -2263,7 +2263,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(this,
                         PresetImagesActivity.class);
                 intent.putExtra("type", "foreground");
-                intent.putExtra("startwith", imageLoader.startWith);
+                intent.putExtra("startwith", personalizedModel.startWith);
                 // The second "type" put overwrites the "foreground" value above, so the picker
                 // receives the integer android.R.attr.type.
                 intent.putExtra("type", android.R.attr.type);

@@ -147,9 +147,9 @@ public class ZoomView extends FrameLayout implements ScaleGestureDetector.OnScal
     }
 
     public final View getContentView() {
-        // Returns null if the frame has no child, and every caller dereferences it, so the frame
-        // must hold its content before layout or touch.
-        return getChildAt(0);
+        // The zoom label is added first, in init, and moves to the end once shown; the content is
+        // the other child. Null when the frame holds no content, and every caller dereferences it.
+        return getChildAt(0) == zoomLabel ? getChildAt(1) : getChildAt(0);
     }
 
     @SuppressLint("ClickableViewAccessibility")

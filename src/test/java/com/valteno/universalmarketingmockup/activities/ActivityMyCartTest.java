@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import unnamed.ConfirmDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import com.valteno.universalmarketingmockup.R;
 import unnamed.AppUtils;
 import unnamed.LocalDatabase;
 
@@ -42,6 +47,8 @@ public class ActivityMyCartTest {
 
     /** Started as ActivityMyCart.start(activity, false) starts it. */
     private static ActivityMyCart start() {
+        // The screen's pointer blinks without end: frames run only when the test moves the clock.
+        ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyCart.class);
         intent.putExtra(null, Boolean.FALSE);
         return Robolectric.buildActivity(ActivityMyCart.class, intent).setup().get();
@@ -61,6 +68,25 @@ public class ActivityMyCartTest {
         assertEquals(2, activity.cartItems.get(0).count);
         assertEquals(AppUtils.formatCurrency(String.valueOf(activity.cartItems.get(0).weight), false, activity),
                 activity.totalPriceText.getText().toString());
+    }
+
+    @Test
+    public void removedItemLeavesTheCart() throws Exception {
+        LocalDatabase.getInstance().deleteAll("CART_LIST");
+        LocalDatabase.getInstance().insertProduct("CART_LIST", "Poster", "1", "199", "1", "Posters", "2", "m.png", "l.png",
+                "md.png", "s.png", "199", "0", "0", "5", "0", "0", "", "", "", "");
+        ActivityMyCart activity = start();
+        for (int i = 0; i < 200 && activity.cartItems.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView list = activity.findViewById(R.id.listView);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.button_delete).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, activity.cartItems.size());
+        assertEquals(0, LocalDatabase.getInstance().countRows("CART_LIST"));
     }
 
     @Test

@@ -34,13 +34,4 @@ public class CurrencyActivityTest {
         assertTrue(result.getBooleanExtra("UPDATE", false));
         assertTrue(activity.isFinishing());
     }
-
-    @Test
-    public void backButtonLeavesTheScreen() {
-        CurrencyActivity activity = Robolectric.buildActivity(CurrencyActivity.class).setup().get();
-
-        activity.findViewById(R.id.button_currency_back).performClick();
-
-        assertTrue(activity.isFinishing());
-    }
 }

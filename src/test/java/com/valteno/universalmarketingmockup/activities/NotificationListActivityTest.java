@@ -1,6 +1,7 @@
 package com.valteno.universalmarketingmockup.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ConfirmDialog;
 import unnamed.LocalDatabase;
+import unnamed.NotificationData;
 
 /** The stored notifications: listed newest first, and removed all at once after a confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,7 @@ public class NotificationListActivityTest {
 
     @Test
     public void listsTheStoredNotificationsAndRemovesAll() {
+        LocalDatabase.getInstance().deleteAll("NOTIFICATION_LIST");
         LocalDatabase.getInstance().insertNotification("Sale", "Posters at half price", "1", "0", "0",
                 "2026-12-01 10:00:00", "", "", "");
         LocalDatabase.getInstance().insertNotification("New mugs", "Magic mugs are back", "4", "0", "0",
@@ -55,5 +58,20 @@ public class NotificationListActivityTest {
         Cursor left = LocalDatabase.getInstance().queryNotifications(true);
         assertEquals(0, left.getCount());
         left.close();
+    }
+
+    @Test
+    public void tappedMessageIsMarkedReadAndOpened() {
+        LocalDatabase.getInstance().deleteAll("NOTIFICATION_LIST");
+        LocalDatabase.getInstance().insertNotification("Tip", "Use a high resolution photo", "", "0", "5",
+                "2026-12-03 10:00:00", "", "", "");
+        NotificationListActivity activity = Robolectric.buildActivity(NotificationListActivity.class, listIntent()).setup().get();
+
+        activity.notificationListView.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationData opened = (NotificationData) activity.notificationAdapter.getItem(0);
+        assertEquals("1", opened.isRead);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ReadNotificationFragment"));
     }
 }

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
 
 import org.junit.AfterClass;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import unnamed.ConfirmDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Signing in with email and password, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,21 @@ public class SignInActivityTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals("signincomplete", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void forgottenPasswordIsSentToAKnownAddress() throws Exception {
+        SignInActivity activity = start();
+        ((EditText) activity.findViewById(R.id.editText_emailid)).setText("user@shop.example");
+        activity.findViewById(R.id.textView_forgotpassw).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        TextView notice = activity.findViewById(R.id.textView_notif);
+        for (int i = 0; i < 200 && notice.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(R.string.your_forgot), notice.getText().toString());
+        assertTrue(AppController.getInstance().restoreFlag);
     }
 
     @Test

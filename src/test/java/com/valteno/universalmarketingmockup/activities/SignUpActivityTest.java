@@ -2,22 +2,70 @@ package com.valteno.universalmarketingmockup.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.valteno.universalmarketingmockup.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Registering: each empty or invalid field is refused, in the order the screen checks them. */
+import backend.BackendServer;
+import unnamed.LocalDatabase;
+
+/** Registering with the backend; each empty or invalid field is refused, in the order the screen checks them. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    @Test
+    public void newUserIsRegisteredAndSignedIn() throws Exception {
+        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class);
+        intent.putExtra("isfromofferscalling", false);
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.editText_emailid)).setText("new@shop.example");
+        ((EditText) activity.findViewById(R.id.editText_password)).setText("secret2");
+        ((EditText) activity.findViewById(R.id.editText_name)).setText("New User");
+        ((EditText) activity.findViewById(R.id.editText_mobile)).setText("9876511111");
+
+        activity.findViewById(R.id.button_signup).performClick();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("signupcomplete", shadowOf(activity).getResultIntent().getStringExtra("result"));
+        assertEquals(1, LocalDatabase.getInstance().queryLoginInfo().getCount());
+    }
 
     @Test
     public void emptyOrInvalidFieldsAreRefused() {

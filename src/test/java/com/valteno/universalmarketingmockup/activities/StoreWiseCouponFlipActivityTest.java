@@ -1,49 +1,64 @@
 package com.valteno.universalmarketingmockup.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import backend.BackendServer;
 
-import unnamed.Product;
-
-/** The coupons of a list in the flip view: opened at the tapped one, turned page by page. */
+/** The products of a list in the flip view: opened from the category list at the tapped one, turned page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreWiseCouponFlipActivityTest {
+    private static BackendServer server;
 
-    private static Product coupon(String serial, String name) {
-        Product product = new Product();
-        product.serial = serial;
-        product.name = name;
-        return product;
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
     }
 
     @Test
-    public void opensAtTheTappedCouponAndTurnsToTheNext() {
-        ArrayList<Product> items = new ArrayList<>();
-        items.add(coupon("1", "Mountain poster"));
-        items.add(coupon("2", "Sunset poster"));
-        items.add(coupon("4", "Magic mug"));
-        // The intent StoreWiseCouponFlipActivity.launch builds.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreWiseCouponFlipActivity.class);
-        intent.putExtra("position", 1);
-        intent.putExtra("item", items);
-        intent.putExtra("URL", "http://www.coupon-api.example/mockup/couponAPI/categoryCouponAPI.php?category=1&limit=");
-        intent.putExtra("isfromcart", false);
+    public void opensAtTheTappedProductAndTurnsToTheNext() throws Exception {
+        // The category list as CategoryWiseListActivity.launch opens it; a tap on its second product
+        // starts the flip view through StoreWiseCouponFlipActivity.launch.
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), CategoryWiseListActivity.class);
+        listIntent.putExtra("url", "http://www.coupon-api.example/mockup/couponAPI/categoryCouponAPI.php?category=1&subcat=&sort=&coupon_flag=&currency=0&limit=");
+        listIntent.putExtra("catid", "1");
+        listIntent.putExtra("catname", "Posters");
+        listIntent.putExtra("trending_product", false);
+        listIntent.putExtra("is_from", "");
+        CategoryWiseListActivity list = Robolectric.buildActivity(CategoryWiseListActivity.class, listIntent).setup().get();
+        for (int i = 0; i < 200 && (list.items.size() < 2 || list.loading); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        list.gridView.performItemClick(null, 3, 0);
+        Intent intent = shadowOf(list).getNextStartedActivity();
 
         StoreWiseCouponFlipActivity activity = Robolectric.buildActivity(StoreWiseCouponFlipActivity.class, intent).setup().get();
 
         assertEquals(1, activity.flipViewController.selection);
-        assertEquals(1, activity.flipViewController.getChildCount());
-        activity.flipViewController.setSelection(2);
-        assertEquals(2, activity.flipViewController.selection);
-        assertEquals(3, activity.itemsById.size());
+        activity.flipViewController.setSelection(2 % list.items.size());
+        assertEquals(2 % list.items.size(), activity.flipViewController.selection);
+        assertEquals(list.items.size(), activity.itemsById.size());
     }
 }

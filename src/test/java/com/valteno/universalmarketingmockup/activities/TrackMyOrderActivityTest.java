@@ -42,7 +42,9 @@ public class TrackMyOrderActivityTest {
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
             out.write(("email=user%40shop.example&gateway=PayU&net=199&total=199&items="
-                    + URLEncoder.encode("{\"1\":{\"id\":\"1\",\"quantity\":\"1\"}}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+                    + URLEncoder.encode("{\"1\":{\"id\":\"1\",\"store\":\"27858\",\"count\":\"1\",\"name\":\"Mountain+poster\","
+                    + "\"opt_name\":\"A3\",\"price\":\"249\",\"stock\":\"20\",\"img\":\"product1.png\",\"opt_id\":\"0\","
+                    + "\"shipping\":\"40\",\"region\":\"0\",\"type\":\"product\",\"coupon_flag\":\"0\",\"prebooking\":\"0\"}}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, post.getResponseCode());
     }

@@ -18,7 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.CartResponse;
 import unnamed.ConfirmDialog;
+import unnamed.LocalDatabase;
+import unnamed.PrefsManager;
+
+import com.google.gson.Gson;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendServer;
 
 /** The trouble-shoot help: verify by OTP, or the other way (mail the payment details); leaving asks first. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +39,49 @@ public class TroubleShootActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TroubleShootActivity.class);
         intent.putExtra("payment_type", "mockup");
         return Robolectric.buildActivity(TroubleShootActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void mailedOtpConfirmsThePayment() throws Exception {
+        BackendServer server = new BackendServer(0);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        SmtpReceiver smtp = new SmtpReceiver();
+        try {
+            // The mail settings the app stores at its start, and a signed-in user.
+            CartResponse settings = new CartResponse();
+            settings.userEmail = "app@shop.example";
+            settings.userPassword = "secret";
+            settings.host = "mail.shop.example";
+            settings.port = "465";
+            settings.securityType = "0";
+            PrefsManager.getInstance(RuntimeEnvironment.getApplication()).setSettingModel(new Gson().toJson(settings), 0);
+            LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+            LocalDatabase.getInstance().insertLoginInfo("Test User", "1", "user@shop.example", "", "email", "9876500000");
+            TroubleShootActivity activity = start();
+
+            activity.genOtpButton.performClick();
+            for (int i = 0; i < 200 && !smtp.received; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Matcher otp = Pattern.compile("one time password is (\\d{4})").matcher(smtp.data);
+            assertTrue(otp.find());
+            activity.otpInput.setText(otp.group(1));
+            activity.verifyOtpButton.performClick();
+            for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("issuccess", false));
+        } finally {
+            smtp.stop();
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop();
+        }
     }
 
     @Test

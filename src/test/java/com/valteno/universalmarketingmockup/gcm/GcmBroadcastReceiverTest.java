@@ -52,12 +52,7 @@ public class GcmBroadcastReceiverTest {
     @Before
     public void notificationList() {
         app = RuntimeEnvironment.getApplication();
-        ChatDatabase.instance = null;
         PrefsManager.instance = null;
-        // The notification list's table, as the app's master database file holds it.
-        ChatDatabase.getInstance().database.execSQL("create table if not exists NOTIFICATION_LIST(_id integer primary key autoincrement,"
-                + " title text, message text, productids text, isread text, type text, date_time text, catergory text,"
-                + " thumb_nail text, content_link text)");
     }
 
     private static Intent push(String type) {

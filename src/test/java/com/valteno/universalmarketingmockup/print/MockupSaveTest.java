@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -65,8 +66,28 @@ public class MockupSaveTest {
     }
 
     @Test
+    public void aSavedMockupOpenedAgainGetsItsBackgroundAndLayerColoursBack() {
+        MockupDesignInfo saved = new MockupDesignInfo();
+        saved.name = String.valueOf(Color.RED);
+        saved.colorIndex.put(3, Color.BLUE);
+        Intent intent = intent(MockupPortraitActivity.class, "56");
+        intent.putExtra("IS_FROM_SAVED", saved);
+        MockupPortraitActivity screen = Robolectric.buildActivity(MockupPortraitActivity.class, intent).setup().get();
+
+        // The restorer runs once the product's layers have loaded; this product has no layer image.
+        screen.allItemNames = new java.util.LinkedHashMap<>();
+        new DesignRestorer(screen.new ProductListTask(screen, null)).onResult(true, "");
+
+        assertEquals(Color.RED, ((ColorDrawable) screen.lyMainBackground.getBackground()).getColor());
+        assertEquals(Integer.valueOf(Color.BLUE), screen.colorById.get(3));
+    }
+
+    @Test
     public void aSavedColouringPageComesBackUnderItsFile() {
-        FloodFillBaseActivity screen = Robolectric.buildActivity(FloodFillBaseActivity.class, intent(FloodFillBaseActivity.class, "77")).setup().get();
+        // A colouring page opened from the saved list comes with its ColoringInfo.
+        Intent intent = intent(FloodFillBaseActivity.class, "77");
+        intent.putExtra("IS_FROM_SAVED", new ColoringInfo());
+        FloodFillBaseActivity screen = Robolectric.buildActivity(FloodFillBaseActivity.class, intent).setup().get();
         screen.colorByKey.put(2, Color.BLUE);
         String file = path("colouring1.png");
 

@@ -807,7 +807,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
         isCouponApproved = false;
         isCouponRejected = false;
         progressLayout.setVisibility(View.VISIBLE);
-        new AddressChecker(addresses.get(selectedAddressIndex).addressId, new AddressVerifyListener() {
+        new AddressChecker(addresses.get(selectedAddressIndex).areaCode, new AddressVerifyListener() {
             @Override
             public void onStatus(int code) {
                 progressLayout.setVisibility(View.GONE);
@@ -1259,7 +1259,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
 
                     if (selectedAddressIndex >= 0) {
                         if (addresses != null && addresses.size() > 0) {
-                            String zipCodeString = addresses.get(selectedAddressIndex).addressId;
+                            String zipCodeString = addresses.get(selectedAddressIndex).areaCode;
 
                             isCouponVerified = false;
                             hasApprovedItem = false;

@@ -2441,6 +2441,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         bgTitleView = findViewById(R.id.bg_title);
         canvasLayout = findViewById(R.id.ly_popup_close);
         placeholderLayout = findViewById(R.id.side_not_available);
+        // The side panels switchVisibility shows and hides.
+        frameBg = findViewById(R.id.frameBg);
+        llsabctrls = findViewById(R.id.llsabctrls);
+        llsabctrls2 = findViewById(R.id.llsabctrls2);
+        llsabctrls3 = findViewById(R.id.llsabctrls3);
+        rlycrtain1 = findViewById(R.id.rlycrtain1);
         titleText = findViewById(R.id.textView_price);
         leftLogoHelp = findViewById(R.id.left_logo_help);
         collarLayout = findViewById(R.id.right_logo_help);

@@ -1,13 +1,11 @@
 package com.valteno.universalmarketingmockup.print.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valteno.universalmarketingmockup.R;
 
@@ -17,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import backend.BackendServer;
 import unnamed.PersonalizedButtonModel;
 import unnamed.Product;
 
-/** The print cart a designed product lands in: the shop's current price and stock, the quantity, the pincode check. */
+/** The print cart a designed product lands in: the quantity and the pincode check before ordering. */
 @RunWith(RobolectricTestRunner.class)
 public class OCProductCartTest {
     private static BackendServer server;
@@ -45,15 +45,10 @@ public class OCProductCartTest {
         server.stop();
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Started as the design preview's add-to-cart starts it (OCProdPrevActivity). */
     private static OCProductCart open(Product product) {
+        // The cart's pointer blinks for ever (each end restarts it); frames only run when a test moves the clock.
+        ShadowChoreographer.setPaused(true);
         PersonalizedButtonModel button = new PersonalizedButtonModel("1", "", "", "", "Mug");
         button.typeIds = new HashMap<>();
         button.typeIds.put(0, 214);
@@ -69,15 +64,32 @@ public class OCProductCartTest {
         return Robolectric.buildActivity(OCProductCart.class, intent).setup().get();
     }
 
-    @Test
-    public void showsTheShopsPriceAndStockForTheDesignedProduct() throws Exception {
+    @Test(timeout = 120000)
+    public void quantityStaysBetweenOneAndTwenty() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Product mug = OCProdDetailTest.fetch(caller, "4");
-        OCProductCart cart = open(mug);
-        idleUntil(() -> cart.progressLayout.getVisibility() == View.GONE && cart.itemMap != null && !cart.itemMap.isEmpty());
+        OCProductCart cart = open(OCProdDetailTest.fetch(caller, "4"));
+        View plus = cart.findViewById(R.id.textView_plus);
+        View minus = cart.findViewById(R.id.textView_minus);
 
-        System.out.println("stock=" + cart.stockText.getText() + " total=" + cart.total_price_text.getText()
-                + " ship=" + cart.shipping_charge.getText() + " btn=" + cart.placeOrderButton.getText()
-                + " msg=" + cart.messageText.getText() + " count=" + cart.productItem.count + " totalText=" + cart.total_text.getText());
+        for (int i = 0; i < 25; i++) plus.performClick();
+        assertEquals("20", cart.number_text.getText().toString());
+        assertEquals(cart.getString(R.string.update), cart.updateButton.getText().toString());
+
+        for (int i = 0; i < 25; i++) minus.performClick();
+        assertEquals("1", cart.number_text.getText().toString());
+        assertEquals(cart.getString(R.string.in_cart), cart.updateButton.getText().toString());
+        assertEquals(false, cart.updateButton.isEnabled());
+    }
+
+    @Test(timeout = 120000)
+    public void proceedWithoutPincodeAsksForIt() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OCProductCart cart = open(OCProdDetailTest.fetch(caller, "4"));
+
+        cart.placeOrderButton.performClick();
+
+        assertEquals(cart.getString(R.string.you_have_tried), ShadowToast.getTextOfLatestToast());
+        assertEquals(Color.RED, cart.checkNotifyText.getCurrentTextColor());
+        assertEquals(View.VISIBLE, cart.checkButton.getVisibility());
     }
 }

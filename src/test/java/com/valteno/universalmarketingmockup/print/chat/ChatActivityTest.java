@@ -52,7 +52,8 @@ public class ChatActivityTest {
         prefs.setChatUserName("Asha");
         prefs.setChatUserEmail("asha@example.com");
         prefs.setChatUserMobile("+91 9876500000");
-        ChatDatabase.instance = null;
+        // The app keeps one database for the whole run: each test starts without the admin chat.
+        ChatDatabase.getInstance().database.execSQL("DROP TABLE IF EXISTS \"" + ChatDatabase.friendTableName(ChatActivity.adminId) + "\"");
     }
 
     @After

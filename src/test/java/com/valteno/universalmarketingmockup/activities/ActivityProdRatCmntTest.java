@@ -1,0 +1,91 @@
+package com.valteno.universalmarketingmockup.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RatingBar;
+
+import com.valteno.universalmarketingmockup.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import unnamed.LocalDatabase;
+import unnamed.Product;
+
+/** Rating a product (RatingSubmitClickListener, RatingCallback) and commenting on it. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityProdRatCmntTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    /** Started as ActivityProdRatCmnt.launch(activity, product, rateNow, false) starts it, for a signed-in user. */
+    private static ActivityProdRatCmnt start(boolean rateNow) {
+        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+        LocalDatabase.getInstance().insertLoginInfo("Test User", "1", "user@shop.example", "", "email", "9876500000");
+        Product product = new Product();
+        product.serial = "1";
+        product.name = "Mountain poster";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityProdRatCmnt.class);
+        intent.putExtra("item", product);
+        intent.putExtra("rate_now", rateNow);
+        intent.putExtra("is_print", false);
+        return Robolectric.buildActivity(ActivityProdRatCmnt.class, intent).setup().get();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void ratingIsSentAndShownAsTheNewAverage() throws Exception {
+        ActivityProdRatCmnt activity = start(true);
+        ((RatingBar) activity.ratingDialog.findViewById(R.id.ratingBar_dialog)).setRating(4);
+
+        activity.ratingDialog.findViewById(R.id.button_rating_submit).performClick();
+        waitFor(() -> activity.rateButton.getVisibility() == View.GONE);
+
+        assertEquals(4f, activity.ratingBar.getRating(), 0.01f);
+        assertEquals(String.format(activity.getString(R.string.person_voted), "1"), activity.votersText.getText().toString());
+        assertEquals(View.GONE, activity.rateButton.getVisibility());
+    }
+
+    @Test
+    public void commentIsAddedToTheList() throws Exception {
+        ActivityProdRatCmnt activity = start(false);
+        activity.commentInput.setText("Lovely print");
+
+        activity.findViewById(R.id.button_send_comment).performClick();
+        waitFor(() -> !activity.comments.isEmpty());
+
+        assertEquals(1, activity.comments.size());
+        assertEquals("Lovely print", activity.comments.get(0).commentText);
+        assertEquals("", activity.commentInput.getText().toString());
+    }
+}
