@@ -45,6 +45,8 @@ public class ActivityProdRatCmntTest {
     /** Started as ActivityProdRatCmnt.launch(activity, product, rateNow, false) starts it, for a signed-in user. */
     private static ActivityProdRatCmnt start(boolean rateNow) {
         LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+        // The app keeps one database for the whole run: the product starts unrated here.
+        LocalDatabase.getInstance().deleteAll("COUNTRYLIST");
         LocalDatabase.getInstance().insertLoginInfo("Test User", "1", "user@shop.example", "", "email", "9876500000");
         Product product = new Product();
         product.serial = "1";

@@ -53,6 +53,8 @@ public class GcmBroadcastReceiverTest {
     public void notificationList() {
         app = RuntimeEnvironment.getApplication();
         PrefsManager.instance = null;
+        // The app keeps one database for the whole run: each test starts with no stored notification.
+        LocalDatabase.getInstance().deleteAll("NOTIFICATION_LIST");
     }
 
     private static Intent push(String type) {

@@ -71,7 +71,7 @@ import unnamed.RetryDialogListener;
 import unnamed.GiftDialogListener;
 import unnamed.RatingsFetcher;
 import unnamed.TextJoiner;
-import unnamed.DialogKeyListener;
+import unnamed.CheckoutKeyListener;
 import unnamed.MessageFormatter;
 import unnamed.LocalDatabase;
 import unnamed.CategoryBundle;
@@ -191,6 +191,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
     public Double grossTotal = 0.0;
     public Double shippingSum = 0.0;
     public Boolean canInteract = true;
+    public Boolean backPressedOnDialog = false;
 
     public final Gson gson;
     public final Type modelType;
@@ -1359,7 +1360,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
 
                             TextView descriptionText = (TextView) dialog.findViewById(R.id.textView_description);
                             descriptionText.setText(getString(R.string.add_friend_email));
-                            dialog.setOnKeyListener(new DialogKeyListener(this, dialog));
+                            dialog.setOnKeyListener(new CheckoutKeyListener(this, dialog));
                             dialog.show();
 
                         } else if (isCodSelected || isOnlineSelected || isPayUSelected) {
