@@ -601,7 +601,7 @@ public class BackendServer {
         endpoints.put("artworknewAPI.php", q -> {
             List<Map<String, Object>> list = products.stream().map(pr -> row("slideshow", "slide" + pr.get("id") + ".png",
                     "product_id", pr.get("id"), "description", pr.get("description"), "link", pr.get("subcat"),
-                    "subcat", pr.get("tags"), "default_link1", pr.get("main_image"), "folder_name", "Nature",
+                    "subcat", pr.get("subcat") + "-" + pr.get("name"), "default_link1", pr.get("main_image"), "folder_name", "Nature",
                     "icon_link", "icon" + pr.get("id") + ".png", "pointers", "", "embroidery_view", "0",
                     "sub_title", pr.get("name"), "search_tags", pr.get("tags"), "priority", Integer.parseInt((String) pr.get("id"))))
                     .collect(Collectors.toList());

@@ -58,7 +58,7 @@ public class GcmRegistrar {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                Logger2.log(responseBody, LogMessages.build(" statusCode ", statusCode, " error ", error, " responseBody "), TAG);
+                ResponseLogger.log(responseBody, ErrorFormatter.build(" statusCode ", statusCode, " error ", error, " responseBody "), TAG);
                 if (retryCount <= 3) {
                     registerGcm(context, appType, email, gcmId);
                 }

@@ -22,7 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RatePromptTest {
     @Test
-    public void rateOpensStorePageAndStopsAsking() {
+    public void rateOpensStorePageAndStopsAsking() throws Exception {
+        // The prompt is a singleton kept for the whole run: start from a new one, as at the app's first start.
+        java.lang.reflect.Field instance = RatePrompt.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Activity activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme_Red);
         RatePrompt prompt = RatePrompt.getInstance(activity);

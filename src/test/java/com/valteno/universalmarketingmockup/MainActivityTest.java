@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.valteno.universalmarketingmockup.activities.ActivityMyCart;
 import com.valteno.universalmarketingmockup.activities.DigitalDownloadGallery;
 import com.valteno.universalmarketingmockup.activities.LoadingScreenActivity;
+import com.valteno.universalmarketingmockup.activities.SearchActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,14 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import backend.BackendServer;
 import unnamed.DealsFragment;
+import unnamed.LocalDatabase;
+import unnamed.RatePrompt;
 
-/** The main screen: started as the launcher, its tabs list what the backend serves, the drawer, and the exit confirmation. */
+/** The main screen: started as the launcher, its tabs list what the backend serves, the drawer, the header buttons, the rating prompt and the exit confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static BackendServer server;
@@ -75,6 +85,9 @@ public class MainActivityTest {
     @Test
     public void wholesaleTabListsCategoriesFromTheBackend() throws Exception {
         MainActivity activity = launch();
+        // The wholesale shop serves Indian users only; the categories come fresh from the backend.
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
+        LocalDatabase.getInstance().deleteAll("CATEGORY_LIST");
         activity.tabLayout.getTabAt(2).select();
         idleUntil(() -> activity.currentFragment instanceof DealsFragment
                 && ((DealsFragment) activity.currentFragment).items != null
@@ -91,6 +104,34 @@ public class MainActivityTest {
         drawer.performItemClick(null, 4, 4);
         assertEquals(DigitalDownloadGallery.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void headerButtonsOpenSearchAndCart() {
+        MainActivity activity = launch();
+        shadowOf(activity).getNextStartedActivity();
+        activity.findViewById(R.id.btn_search).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(activity.tabIndex, search.getIntExtra("searchfrom", -1));
+        activity.findViewById(R.id.button_cart).performClick();
+        assertEquals(ActivityMyCart.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rateItemAsksForARatingAndOpensTheStore() {
+        MainActivity activity = launch();
+        shadowOf(activity).getNextStartedActivity();
+        ListView drawer = activity.findViewById(R.id.slider_list);
+        drawer.performItemClick(null, 8, 8);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=" + activity.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(RatePrompt.getInstance(activity).optedOut);
     }
 
     @Test

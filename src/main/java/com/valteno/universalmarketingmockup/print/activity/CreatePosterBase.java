@@ -1215,8 +1215,6 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 			posterInfo = AppController.getInstance().posterInfos.get(posterId);
 		}
 
-		// stickerViews must not be null here, because size() is called before the null check.
-		stickerViews.size();
 		if (posterInfo != null && stickerViews != null && stickerViews.size() > 0) {
 			String initialPosterID = posterInfo.label;
 			stickerViews.size();
@@ -1618,6 +1616,13 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         ImageButton removeTextureButton = (ImageButton) findViewById(R.id.remove_texture);
         (selectedStickerImage = (ImageView) findViewById(R.id.selected_sticker))
                 .setOnClickListener(this);
+        // The sticker options are shown and hidden under these names too.
+        collageOptionTitle = stickerOptionName;
+        collageOptionGroup = textTabGroup;
+        stickerOptionsFrame = stickerInnerOptions;
+        actionsScrollView = stickerActionsScrollView;
+        previewImage2 = selectedStickerImage;
+        collageToggleButton = hideStickerOptionButton;
         removeTextureButton.setOnClickListener(this);
         rotateButtonHolder = (LinearLayout) findViewById(R.id.rotate_btn_holder);
         zoomButtonHolder = (LinearLayout) findViewById(R.id.zoom_btn_holder);
@@ -1748,6 +1753,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         controlsLayout = (LinearLayout) findViewById(R.id.controlsShow);
         textContainer = (FrameLayout) findViewById(R.id.lay_container);
         layControlsButton = (ImageButton) findViewById(R.id.btn_layControls);
+        // The layer list's drawer and its button under the names setup is given.
+        frameLayout = textContainer;
+        closeButton3 = layControlsButton;
         ImageButton rightButton = (ImageButton) findViewById(R.id.btnRight);
         ImageButton upButton = (ImageButton) findViewById(R.id.btnUp);
         ImageButton downButton = (ImageButton) findViewById(R.id.btnDown);
@@ -1837,6 +1845,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         opacitySeekBar.setOnSeekBarChangeListener(this);
         mainBackgroundLayout = (RelativeLayout) findViewById(R.id.lyMainBackground);
         mainImageLayout = (RelativeLayout) findViewById(R.id.lyMainImage);
+        // The stickers are added to and counted in the main image layout under this name.
+        stickerContainer = mainImageLayout;
         flipHorizontalButton = (Button) findViewById(R.id.button_lyActionsActionTshirt);
         Button posterButton = (Button) findViewById(R.id.button_lyActionsActionPoster);
         Button imagesButton = (Button) findViewById(R.id.button_lyActionsActionImages);
@@ -1969,6 +1979,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         findViewById(R.id.lyBtnBgColor).setOnClickListener(this);
         findViewById(R.id.lyBgNone).setOnClickListener(this);
         (savedImagesButton = findViewById(R.id.lyImgSaved)).setOnClickListener(this);
+        // updateEditedImageVisibility shows the saved-images button under this name.
+        backgroundView = savedImagesButton;
         (showResizeHelpButton = (ImageButton) findViewById(R.id.btn_show_resize_istr))
                 .setOnClickListener(this);
         imageResizeHelpLayout.setOnClickListener(this);
@@ -5296,6 +5308,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         TableLayout colorTable = (TableLayout) findViewById(R.id.colortable);
         counterText = (TextView) findViewById(R.id.txt_pos_dimention);
         controlsLayout2 = (LinearLayout) findViewById(R.id.lin_txt_pos_btn_holder);
+        indicatorView = findViewById(R.id.indicator);
+        closeButton2 = (ImageButton) findViewById(R.id.btn_close);
+        canvasLayout = (RelativeLayout) findViewById(R.id.main_creator_layout);
         findViewById(R.id.btnActionComplete).setVisibility(View.VISIBLE);
         findViewById(R.id.btnActionComplete).setOnClickListener(this);
         // Every TextView cell in the colour table becomes a swatch. The colour is read from the

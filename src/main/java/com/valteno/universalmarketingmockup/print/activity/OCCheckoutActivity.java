@@ -103,7 +103,7 @@ import unnamed.ConfirmDialog;
 import unnamed.UrlAssembler;
 import unnamed.ErrorFormatter;
 import unnamed.ResponseLogger;
-import unnamed.MultiDetailsCallback;
+import unnamed.CartCheckHandler;
 import unnamed.StringAppender;
 
 public class OCCheckoutActivity extends BaseActivity implements View.OnClickListener {
@@ -221,7 +221,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
             String urlBasString = "https://www.shopnest.example/couponAPI/multiDetailsAPI.php?currency=%s&product_id=";
             String url = String.format(urlBasString, activity.settings.getCurrency());
             url = TextUtil.concat(url, productIds);
-            new ProductFetcher(true, url, activity, new MultiDetailsCallback(activity));
+            new ProductFetcher(true, url, activity, new CartCheckHandler(activity));
         } else {
             activity.canInteract = true;
             if (activity.progressDialog != null) {

@@ -61,7 +61,7 @@ import unnamed.PrintTypeItemListener;
 import unnamed.Product;
 import unnamed.ReadMoreListener;
 import unnamed.ResourceReleaser;
-import unnamed.SideOptionAdapter;
+import unnamed.PrintOptionsAdapter;
 import unnamed.StringUtils;
 
 /**
@@ -85,7 +85,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
     public Product itemModel;
     public TextView grandTotalText, grandTotalPrice, extraPrintType;
     public TextView priceInfoView;
-    public SideOptionAdapter a4Adapter, a3Adapter;
+    public PrintOptionsAdapter a4Adapter, a3Adapter;
     public SidePagerAdapter pagerAdapter;
     /**
      * These selection lists are replaced with new lists rather than cleared in several places. Any
@@ -531,7 +531,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
         // Only the A4 adapter receives the price details, even when the A3 list is the one being
         // priced.
         if (listener.a4Adapter != null) {
-            listener.a4Adapter.priceDetails = priceDetails;
+            listener.a4Adapter.printSettings = priceDetails;
             listener.a4Adapter.notifyDataSetChanged();
         }
         listener.grandTotalPrice.setText(AppUtils.formatCurrency(priceDetails.totalPrice, true, listener));
@@ -870,7 +870,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
                 case 0:
                     // A new adapter is created each time the page is instantiated, replacing the
                     // field. Handlers keep the adapter of the page that was built last.
-                    a4Adapter = new SideOptionAdapter(activity, items, product, designByUser);
+                    a4Adapter = new PrintOptionsAdapter(activity, items, product, designByUser);
                     listView.setAdapter(a4Adapter);
                     // The tag records which size this list belongs to. The click handler reads it
                     // to know which selection list to update.
@@ -880,7 +880,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
                         updatePriceDisplay(OCTshirtSidePrints.this, product, a4Selected, optionSize, savedOption.id, savedOption.position);
                     break;
                 case 1:
-                    a3Adapter = new SideOptionAdapter(activity, relatedItems, product, designByUser);
+                    a3Adapter = new PrintOptionsAdapter(activity, relatedItems, product, designByUser);
                     listView.setAdapter(a3Adapter);
                     listView.setTag(position);
                     optionSize = "A3 Size";
@@ -888,7 +888,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
             }
 
             listView.setOnItemClickListener((adapterView, view, position1, id) -> {
-                SideOptionAdapter adapter = (SideOptionAdapter) adapterView.getAdapter();
+                PrintOptionsAdapter adapter = (PrintOptionsAdapter) adapterView.getAdapter();
                 CanvasLayer item = (CanvasLayer) adapter.getItem(position1);
                 double price = Double.parseDouble(item.price);
                 // Sides priced at 0 or marked unavailable cannot be toggled.
