@@ -1831,6 +1831,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         leftLogoHelp = (RelativeLayout) findViewById(R.id.left_logo_help);
         rightLogoHelp = (RelativeLayout) findViewById(R.id.right_logo_help);
         seekBar3 = (SeekBar) findViewById(R.id.seekBar3);
+        // The text background alpha bar under the name the text setters read it by.
+        backgroundBar = seekBar3;
         SeekBar secondSeekBar = (SeekBar) findViewById(R.id.seekBar2);
         textureOpacitySeekBar = (SeekBar) findViewById(R.id.seekBar_texture_opac);
         textureOpacitySeekBar2 = (SeekBar) findViewById(R.id.seekBar_texture_opac_1);
@@ -1904,7 +1906,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         posterLayout = (RelativeLayout) findViewById(R.id.lyPoster);
         (containerLayout = (RelativeLayout) findViewById(R.id.lyContainer))
                 .setOnClickListener(this);
-        textAction = findViewById(R.id.lyActionsActionText);
+        this.textButton = textAction = findViewById(R.id.lyActionsActionText);
         textureAction = findViewById(R.id.lyActionTexture);
         backgroundAction = findViewById(R.id.lyActionsActionBackground);
         imagesAction = findViewById(R.id.lyActionsActionImages);
@@ -1919,6 +1921,13 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         detailsButton = (ImageButton) findViewById(R.id.btn_details);
         (tutorialView = findViewById(R.id.lyTuto)).setOnClickListener(this);
         (startDesignTutorial = findViewById(R.id.ly_start_design_Tuto)).setOnClickListener(this);
+        // deselectAll hides the tutorials and clears the actions under these names.
+        closeView = tutorialView;
+        cornerHandle = startDesignTutorial;
+        loadingView = posterAction;
+        colorTool = textAction;
+        overlayView = imagesAction;
+        anchorView = backgroundAction;
         effectTool.setOnClickListener(this);
         posterAction.setOnClickListener(this);
         textAction.setOnClickListener(this);
@@ -5310,6 +5319,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         controlsLayout2 = (LinearLayout) findViewById(R.id.lin_txt_pos_btn_holder);
         indicatorView = findViewById(R.id.indicator);
         closeButton2 = (ImageButton) findViewById(R.id.btn_close);
+        editButton = (ImageButton) findViewById(R.id.edit_btn);
         canvasLayout = (RelativeLayout) findViewById(R.id.main_creator_layout);
         findViewById(R.id.btnActionComplete).setVisibility(View.VISIBLE);
         findViewById(R.id.btnActionComplete).setOnClickListener(this);

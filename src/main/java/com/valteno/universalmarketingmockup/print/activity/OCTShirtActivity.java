@@ -2316,6 +2316,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         textAlphaSeekBar = findViewById(R.id.seekBar2);
         shadowSeekBar = findViewById(R.id.seekBar_shadow);
         bgAlphaSeekBar = findViewById(R.id.seekBar3);
+        // A new text resets the background alpha bar under this name.
+        backgroundSeekBar = bgAlphaSeekBar;
         borderImage = findViewById(R.id.guidelines);
 
         ImageButton upDownButton = findViewById(R.id.btn_up_down1);
