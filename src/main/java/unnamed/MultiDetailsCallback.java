@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.valteno.universalmarketingmockup.print.activity.OCCheckoutActivity;
 import com.valteno.universalmarketingmockup.print.activity.OCMobileSearchActivity;
 import com.valteno.universalmarketingmockup.print.activity.OCSelectProductActivity;
 
@@ -12,9 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Answer of the multi-details request (products with all their options). For checkout it keeps
- * each product under its id and places the order; for the product pick and the phone-model search
- * it carries on with the loaded product the way a plain pick does: opens the printing screen when
+ * Answer of the multi-details request (products with all their options). For the product pick and
+ * the phone-model search it carries on with the loaded product the way a plain pick does: opens the printing screen when
  * the screen was started for it, else hands the product back to the caller.
  */
 public class MultiDetailsCallback implements ItemSelectionListener {
@@ -30,14 +28,7 @@ public class MultiDetailsCallback implements ItemSelectionListener {
 
     @Override
     public void onItemsLoaded(ArrayList<Product> productList, int selectedProductIndex, List<String> searchResults) {
-        if (activity instanceof OCCheckoutActivity) {
-            OCCheckoutActivity checkout = (OCCheckoutActivity) activity;
-            for (Product product : productList) {
-                checkout.productMap.put(product.serial, product);
-            }
-            checkout.isCouponLoaded = true;
-            checkout.submitOrder();
-        } else if (activity instanceof OCSelectProductActivity) {
+        if (activity instanceof OCSelectProductActivity) {
             OCSelectProductActivity select = (OCSelectProductActivity) activity;
             select.loaderLayout.setVisibility(View.GONE);
             if (productList.isEmpty()) {
