@@ -2,15 +2,19 @@ package com.valteno.universalmarketingmockup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +23,7 @@ import com.valteno.universalmarketingmockup.activities.ActivityMyCart;
 import com.valteno.universalmarketingmockup.activities.DigitalDownloadGallery;
 import com.valteno.universalmarketingmockup.activities.LoadingScreenActivity;
 import com.valteno.universalmarketingmockup.activities.SearchActivity;
+import com.valteno.universalmarketingmockup.activities.SignUpActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import unnamed.DealsFragment;
@@ -142,5 +149,34 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void buyAdFreeAsksToSignUpAndTheRestoreLeavesTheAppUnpaid() {
+        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+        MainActivity activity = launch();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.btn_buy_ad_free).performClick();
+        Intent signUp = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignUpActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals(1, signUp.getIntExtra("type", -1));
+        // Signed up, the user restores the ad-free purchase: the billing stand-in knows none.
+        shadowOf(activity).receiveResult(signUp, Activity.RESULT_OK, new Intent().putExtra("type", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppController.getInstance().mockupPurchased);
+        assertEquals(View.VISIBLE, activity.paymentButtonLayout.getVisibility());
+    }
+
+    @Test
+    public void helpOverlayShowsOnFirstStartThenTheChatHead() {
+        MainActivity activity = launch();
+        assertTrue(activity.infoWindowView.isAttachedToWindow());
+        activity.infoWindowView.findViewById(R.id.imageView_cancel).performClick();
+        assertNull(activity.infoWindowView);
+        System.out.println("DBG before " + activity.isFinishing() + " " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " " + System.identityHashCode(AppController.getInstance()));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        System.out.println("DBG after " + AppController.getInstance().chatHeadView + " " + AppController.getInstance().windowManager);
+        assertNotNull(AppController.getInstance().chatHeadView);
+        assertTrue(AppController.getInstance().chatHeadView.isAttachedToWindow());
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -122,14 +121,8 @@ public class DesignerScreensTest {
         assertEquals(1, typeText(activity, "Hello"));
     }
 
-    /**
-     * The shirt art is loaded by drawable numbers the code does not name, so our build has no such
-     * resource; the screen answers a failed decode by loading the same art again on the next
-     * layout pass, without end. The Choreographer is paused so that no layout pass runs.
-     */
     @Test
     public void tShirtTakesATypedText() {
-        ShadowChoreographer.setPaused(true);
         assertDesignsText(OCTShirtActivity.class);
     }
 
