@@ -33,18 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import unnamed.DealsFragment;
 import unnamed.LocalDatabase;
 import unnamed.RatePrompt;
 
-/** The main screen: started as the launcher, its tabs list what the backend serves, the drawer, the header buttons, the rating prompt and the exit confirmation. */
+/** The main screen: started as the launcher, its tabs list what the backend serves, the drawer, the header buttons, the rating prompt, the exit confirmation, the unpaid purchase and restore, the help overlay and chat head. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static BackendServer server;
@@ -173,9 +172,7 @@ public class MainActivityTest {
         assertTrue(activity.infoWindowView.isAttachedToWindow());
         activity.infoWindowView.findViewById(R.id.imageView_cancel).performClick();
         assertNull(activity.infoWindowView);
-        System.out.println("DBG before " + activity.isFinishing() + " " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " " + System.identityHashCode(AppController.getInstance()));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        System.out.println("DBG after " + AppController.getInstance().chatHeadView + " " + AppController.getInstance().windowManager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotNull(AppController.getInstance().chatHeadView);
         assertTrue(AppController.getInstance().chatHeadView.isAttachedToWindow());
     }
