@@ -1623,6 +1623,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         actionsScrollView = stickerActionsScrollView;
         previewImage2 = selectedStickerImage;
         collageToggleButton = hideStickerOptionButton;
+        stickerToolsLayout = stickerOptionsHolder;
         removeTextureButton.setOnClickListener(this);
         rotateButtonHolder = (LinearLayout) findViewById(R.id.rotate_btn_holder);
         zoomButtonHolder = (LinearLayout) findViewById(R.id.zoom_btn_holder);
@@ -1713,10 +1714,14 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         SeekBar rotationSeekBar = (SeekBar) findViewById(R.id.rotation_seekbar);
         SeekBar textRotationSeekBar = (SeekBar) findViewById(R.id.txt_rotation_seekbar);
         textMainLayout = (RelativeLayout) findViewById(R.id.lay_TextMain);
+        // The text panel hideEditBar closes is lay_TextMain, as editLayout in the OC screens.
+        actionsPanel = textMainLayout;
         seekBar2 = (SeekBar) findViewById(R.id.seekBar2);
         shadowSeekBar = (SeekBar) findViewById(R.id.seekBar_shadow);
         seekBar3 = (SeekBar) findViewById(R.id.seekBar3);
         guidelinesImage = (ImageView) findViewById(R.id.guidelines);
+        // The guidelines image is the one loadPosterData and hideAllBorders hide as bgImage.
+        bgImage = guidelinesImage;
         ImageButton upDownButton = (ImageButton) findViewById(R.id.btn_up_down1);
         closePickerButton = (ImageButton) findViewById(R.id.btnclosepicker);
         textEditLayout = (FrameLayout) findViewById(R.id.lay_textEdit);
@@ -1899,6 +1904,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             }
         });
         waitLayout = (RelativeLayout) findViewById(R.id.lyWait);
+        // setBottomPanelVisible and setProgressVisible show the wait overlay under these names.
+        bottomPanel = progressLayout = waitLayout;
         previewAction = findViewById(R.id.lyActionsActionPreview);
         saveAction = findViewById(R.id.lyActionsActionSave);
         previewAction.setOnClickListener(this);
@@ -5167,6 +5174,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         actionPanel2 = (RelativeLayout) findViewById(R.id.texture_opcity_seek_holder);
         backgroundPanel = (RelativeLayout) findViewById(R.id.lyactioncolpickerholder);
         bgPanel = (RelativeLayout) findViewById(R.id.lyactionTexpickerholder);
+        // The colour picker holder that loadPosterData closes, as actionColorPickerHolder in the OC screens.
+        toolsPanel = (RelativeLayout) findViewById(R.id.lyactioncolpickerholder);
         colorTitle = (TextView) findViewById(R.id.color_title);
         actionTitleText = (TextView) findViewById(R.id.texture_title);
 

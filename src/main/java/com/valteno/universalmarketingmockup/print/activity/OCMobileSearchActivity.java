@@ -222,9 +222,9 @@ public class OCMobileSearchActivity extends BaseActivity implements RefreshListe
         this.isStarting = this.getIntent().getBooleanExtra("isStarting", false);
         this.subcatId = this.getIntent().getStringExtra("subcat_id");
         this.personalizedModel = (PersonalizedButtonModel) this.getIntent().getSerializableExtra("personalizedBtnModel");
-        // Assumes the extra is present and selectedKey maps to an entry; a missing model or key
+        // Assumes the extra is present and selectedIndex maps to an entry; a missing model or key
         // fails here with a NullPointerException.
-        this.buttonType = this.personalizedModel.buttonTypes.get(this.personalizedModel.selectedKey);
+        this.buttonType = this.personalizedModel.buttonTypes.get(this.personalizedModel.selectedIndex);
         String[] colors = getResources().getStringArray(R.array.colors);
         searchText = (AutoCompleteTextView) this.findViewById(R.id.editText_searchtext);
 

@@ -3037,6 +3037,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
      */
     public final void switchToSave(int selectedId, ActionCallback callback) {
         DebugLog3.logError("..switchTosave...itemCode....", selectedId, logTag);
+        // The background-set flag of each side is kept by setButtonChecked under the *Checked names.
+        is_bg_front_seted = frontChecked; is_bg_back_seted = backChecked; is_bg_left_seted = leftChecked;
+        is_bg_right_seted = rightChecked; is_bg_left_logo_seted = leftLogoChecked; is_bg_right_logo_seted = rightLogoChecked;
         switch (selectedId) {
             case R.id.btn_back: {
                 // The log reads stickerViews.size() before the null check below, so a null
@@ -7425,6 +7428,25 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
         @Override
         public void onGlobalLayout() {
+            Log.e(logTag,"onGlobalLayout Move 9");
+            // Removes itself first, so later layout passes do not size the poster again or call
+            // onSizeReady again.
+            OCTShirtActivity.this.posterContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            // The first sizing always uses the front side, whatever side is selected later.
+            int i = OCTShirtActivity.frontButtonId;
+            if (itemModel != null) {
+                // pattern holds comma-separated indexes, with optional spaces around each comma.
+                // Only the first entry is used. It picks selectedIndex, and selectedIndex picks
+                // productType from typeCodes.
+                List<String> patternList = Arrays.asList(itemModel.pattern.split("\\s*,\\s*"));
+                if (patternList != null && patternList.size() > 0) {
+                    personalizedModel.selectedIndex = Integer.parseInt(patternList.get(0));
+                    productType = personalizedModel.typeCodes.get(personalizedModel.selectedIndex);
+                }
+            }
+            // productType has to be set before this call, because setLyPosterSize branches on it.
+            OCTShirtActivity.this.setLyPosterSize(i);
+            this.layoutHandler.onSizeReady();
         }
     }
 

@@ -1,0 +1,155 @@
+package com.valteno.universalmarketingmockup.print.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+
+import com.valteno.universalmarketingmockup.AppController;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.HashMap;
+
+import backend.BackendServer;
+import unnamed.PersonalizedButtonModel;
+import unnamed.Product;
+import unnamed.LocalDatabase;
+import unnamed.SavedPostersFragment;
+
+/** The print shop's screens of issue 9: preview and cart, saved designs, phone search, calendars. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintShopScreensTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    private static PersonalizedButtonModel mugButton() {
+        PersonalizedButtonModel button = new PersonalizedButtonModel("1", "", "31-Magic mugs", "", "Mug");
+        button.codes = new HashMap<>();
+        button.codes.put(0, 214);
+        button.codeIndex = 0;
+        button.itemIds = new HashMap<>();
+        button.designName = "mug_design";
+        button.designFolder = "mug_design";
+        return button;
+    }
+
+    @Test(timeout = 120000)
+    public void previewAddsTheDesignToTheCart() throws Exception {
+        Product mug = new Product();
+        mug.key = "4";
+        // Started as the mug designer starts it (OCCoffeeMugActivity, no product image).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OCProdPrevActivity.class)
+                .putExtra("itemmodel", mug)
+                .putExtra("personalizedBtnModel", mugButton())
+                .putExtra("imagelink", "drawable://" + android.R.drawable.btn_default);
+        OCProdPrevActivity preview = Robolectric.buildActivity(OCProdPrevActivity.class, intent).setup().get();
+        AppController.getInstance().imageLoader.getMemoryCache().put("poster",
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        preview.posterBitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        preview.cartButtonClick(preview.cartButton);
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(preview).getNextStartedActivity();
+        }
+
+        assertEquals(OCProductCart.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getStringArrayListExtra("image_path_array_list").size());
+    }
+
+    @Test(timeout = 120000)
+    public void savedDesignsListsTheStoredPosters() throws Exception {
+        LocalDatabase.getInstance().deleteAll("POSTER_INFO");
+        LocalDatabase.getInstance().insertPoster("POSTER_INFO", "77", "/tmp/design77.png", "0", "", "", 0, "", "", "", "", 0);
+        PersonalizedButtonModel button = mugButton();
+        button.typeId = "77";
+        button.subtitle = "My designs";
+        button.productTypes = new HashMap<>();
+        button.productTypes.put(0, 291);
+        button.valueMap = new HashMap<>();
+        button.valueMap.put("k", 291);
+        button.selectedKey = "k";
+        button.itemTypes = new HashMap<>();
+        button.itemTypes.put(0, 291);
+        // Started as ActivityMyDesign starts it for a saved design button.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SavedImagesGridActivity.class)
+                .putExtra("personalizedBtnModel", button)
+                .putExtra("isSingle", false)
+                .putExtra("ismockup", true);
+        SavedImagesGridActivity grid = Robolectric.buildActivity(SavedImagesGridActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SavedPostersFragment posters = (SavedPostersFragment) grid.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, posters.files.length);
+        assertEquals("/tmp/design77.png", posters.files[0].getPath());
+    }
+
+    @Test(timeout = 120000)
+    public void phoneSearchListsTheMatchingProducts() throws Exception {
+        PersonalizedButtonModel button = mugButton();
+        button.buttonTypes = new HashMap<>();
+        button.buttonTypes.put(0, 0);
+        // Started as the product selection starts it (OCSelectProductActivity.onCartPressed).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OCMobileSearchActivity.class)
+                .putExtra("subcat_id", "31")
+                .putExtra("personalizedBtnModel", button)
+                .putExtra("isStarting", true);
+        OCMobileSearchActivity search = Robolectric.buildActivity(OCMobileSearchActivity.class, intent).setup().get();
+        search.searchText.setText("magic");
+        search.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 200 && search.results.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, search.results.size());
+        assertEquals("4", search.results.get(0).serial);
+    }
+
+    @Test(timeout = 120000)
+    public void calendarScreenListsTheSubcategorysCalendars() throws Exception {
+        PersonalizedButtonModel button = mugButton();
+        button.subcatIdsRaw = "31-Magic mugs";
+        button.templateTypes = new HashMap<>();
+        button.templateTypes.put(0, 0);
+        // Started as AppUtils.openPrintingActivity starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OCSelectCalendarActivity.class)
+                .putExtra("personalizedBtnModel", button);
+        OCSelectCalendarActivity calendars = Robolectric.buildActivity(OCSelectCalendarActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && calendars.items.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, calendars.items.size());
+        assertEquals("4", calendars.items.get(0).serial);
+    }
+}
