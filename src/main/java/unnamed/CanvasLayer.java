@@ -4,7 +4,7 @@ package unnamed;
  * One print side of a product (front, back, left or right sleeve): its label, price, side id
  * ("1" to "4"), whether it is taken off the order, and its icon (a drawable).
  */
-public class CanvasLayer {
+public class CanvasLayer implements java.io.Serializable {
     public String label;
     public String price;
     public String sideId;
