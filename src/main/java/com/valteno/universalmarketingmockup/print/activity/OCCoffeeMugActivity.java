@@ -437,7 +437,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
      * kept, and nothing happens when it does not exist.
      */
     public static void clearTempFiles(OCCoffeeMugActivity activity) {
-        File fs = FileUtils.getFilesSubdir(activity, activity.textBlock.directoryName);
+        File fs = FileUtils.getFilesSubdir(activity, activity.personalizedButtonModel.directoryName);
         if (fs.isDirectory()) {
             for (String name : fs.list()) {
                 new File(fs, name).delete();
@@ -620,7 +620,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             // Every call gets a fresh random file name, even when nothing is saved.
             String posterId = PosterInfo.generateRandomHash();
             LogHelper.logValue(" poster_id ", posterId, activity.logTag);
-            activity.posterInfo.fontPath = activity.textBlock.fontPath;
+            activity.posterInfo.fontPath = activity.personalizedButtonModel.fontPath;
             activity.posterInfo.fileName = posterId;
             // These fields take the shared font history and collage path lists themselves, not
             // copies.
@@ -628,7 +628,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             activity.posterInfo.textIds = activity.collagePaths;
             if (save) {
                 DebugLog3.logError(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", activity.posterInfo.fontPath, activity.posterInfo.filePath, String.valueOf(activity.posterInfo.color), activity.posterInfo.fontName, activity.posterInfo.fileName, activity.posterInfo.type, activity.posterInfo.getTextIds(), activity.posterInfo.getElementIds(), activity.posterInfo.backgroundPath, activity.posterInfo.thumbnailPath, activity.posterInfo.version), activity.logTag);
-                activity.prefsManager.setFlag(activity.textBlock.fontPath, false);
+                activity.prefsManager.setFlag(activity.personalizedButtonModel.fontPath, false);
             }
             // The row id is looked up by file path after the insert. Collage, sticker and text
             // rows are written only when this lookup finds a row.
@@ -3778,6 +3778,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         guidelinesView = (ImageView) findViewById(com.valteno.universalmarketingmockup.R.id.guidelines);
         ImageButton upDownButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.btn_up_down1);
         closePickerButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.btnclosepicker);
+        // The close button is the delete button that addStickerView shows and onDelete hides.
+        deleteButton = closePickerButton;
         textEditLayout = (FrameLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lay_textEdit);
         textAlphaSeekBar.setOnSeekBarChangeListener(this);
         bgAlphaSeekBar.setOnSeekBarChangeListener(this);
@@ -4646,13 +4648,13 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 isSaving = true;
                 clearBorders();
                 posterFrame.setBackgroundResource(R.color.transparent);
-                // Two images are written: first the poster layout under the model's fileName, then
-                // the captured collage under its displayName, whose returned name is what gets
+                // Two images are written: first the poster layout under the model's postersName, then
+                // the captured collage under its previewName, whose returned name is what gets
                 // recorded with savePosterInfo.
                 BitmapCallback posterCallback = new BitmapCallback() {
                     @Override
                     public void onBitmapReady(final Bitmap bitmap) {
-                        FileUtils.saveBitmapToPrivateFiles(OCCoffeeMugActivity.this, bitmap, personalizedButtonModel.fileName, null, itemModel,
+                        FileUtils.saveBitmapToPrivateFiles(OCCoffeeMugActivity.this, bitmap, personalizedButtonModel.postersName, null, itemModel,
                                 2, personalizedButtonModel);
                         OCCoffeeMugActivity.this.captureCollage(new BitmapCallback() {
                             @Override
@@ -4662,7 +4664,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                                     OCCoffeeMugActivity.this.actionMugView.setVisibility(View.VISIBLE);
                                 }
                                 isSaving = false;
-                                String fileName = FileUtils.saveBitmapToPrivateFiles(OCCoffeeMugActivity.this, mugBitmap, personalizedButtonModel.displayName, null, itemModel,
+                                String fileName = FileUtils.saveBitmapToPrivateFiles(OCCoffeeMugActivity.this, mugBitmap, personalizedButtonModel.previewName, null, itemModel,
                                         2, personalizedButtonModel);
 
                                 OCCoffeeMugActivity.savePosterInfo(OCCoffeeMugActivity.this, fileName, true);

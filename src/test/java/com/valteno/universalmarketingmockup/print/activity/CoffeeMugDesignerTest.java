@@ -1,0 +1,170 @@
+package com.valteno.universalmarketingmockup.print.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+
+import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.imgeditor.activity.ImageEditor_Activity;
+import com.valteno.universalmarketingmockup.print.model.PosterInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+
+import unnamed.LocalDatabase;
+import unnamed.PersonalizedButtonModel;
+
+/** The coffee mug designer, started as AppUtils.openPrintingActivity starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class CoffeeMugDesignerTest {
+
+    /** The shared pictures collection as a device has it (Robolectric's refuses the delete before the insert). */
+    public static class Pictures extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "media1"),
+                    ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+
+    /**
+     * The screen with the model the app hands it: the folder names as DesignLoader builds them,
+     * the item ids and font path the save reads.
+     */
+    static OCCoffeeMugActivity start() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        PersonalizedButtonModel model = DesignerScreensTest.model("1");
+        model.itemIds = new HashMap<>();
+        model.postersName = "7_Posters";
+        model.previewName = "7_Preview";
+        model.fontPath = "7";
+        Intent intent = DesignerScreensTest.intent(OCCoffeeMugActivity.class, "")
+                .putExtra("personalizedBtnModel", model);
+        return Robolectric.buildActivity(OCCoffeeMugActivity.class, intent).setup().get();
+    }
+
+    /** Runs the delayed steps and the capture threads until the main looper has nothing left. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Save: a typed text on the mug, the save button writes the mug picture under the model's
+     * preview folder, stores the design row in PRINT_POSTER_INFO with the text under row id + 3000,
+     * and tells "saved".
+     */
+    @Test
+    public void savesTheDesign() throws Exception {
+        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
+        OCCoffeeMugActivity mug = start();
+        mug.findViewById(R.id.lyMainImage).layout(0, 0, 200, 100);
+        assertEquals(1, DesignerScreensTest.typeText(mug, "Hello"));
+
+        mug.findViewById(R.id.button_lyActionsActionSave).performClick();
+        settle();
+
+        String path = mug.posterInfo.filePath;
+        assertNotNull(path);
+        assertTrue(new File(path).exists());
+        assertEquals("7_Preview", new File(path).getParentFile().getName());
+        String rowId = LocalDatabase.getInstance().getPosterAiByName(path, "PRINT_POSTER_INFO");
+        assertNotNull(rowId);
+        assertEquals("Hello", LocalDatabase.getInstance()
+                .getStickerTextInfos(Integer.parseInt(rowId) + 3000).get(0).text);
+        assertEquals(mug.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Picture: the gallery button opens the picker (20002), the picked file goes to the image
+     * editor as a sticker (1501), and the edited picture comes back onto the mug.
+     */
+    @Test
+    public void addsAPicture() throws Exception {
+        OCCoffeeMugActivity mug = start();
+        mug.findViewById(R.id.lyImgGallery_1).performClick();
+        ShadowActivity shadow = shadowOf(mug);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(ImagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(20002, pick.requestCode);
+
+        File picture = new File(mug.getFilesDir(), "cup.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ImagePickerActivity.EXTRA_IMAGE_URIS, picture.getPath()));
+        ShadowActivity.IntentForResult edit = shadow.getNextStartedActivityForResult();
+        assertEquals(ImageEditor_Activity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(1501, edit.requestCode);
+        assertEquals("Sticker", edit.intent.getStringExtra("Mode"));
+
+        shadow.receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("Mode", "Sticker")
+                .putExtra("path", picture.getPath()).putExtra("currentIndex", 0));
+        assertEquals(1, mug.stickerViews.size());
+        assertEquals(picture.getPath(), mug.collagePaths.get(0));
+        assertEquals(View.VISIBLE, mug.deleteButton.getVisibility());
+    }
+
+    /**
+     * Preview: the preview button captures the mug and opens the product preview (request 12)
+     * with the design, its texts and the default mug pictures.
+     */
+    @Test
+    public void previewsTheDesign() throws Exception {
+        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Pictures.class));
+        OCCoffeeMugActivity mug = start();
+        mug.findViewById(R.id.lyMainImage).layout(0, 0, 200, 100);
+        DesignerScreensTest.typeText(mug, "Hello");
+        mug.findViewById(R.id.button_lyActionsActionPreview).performClick();
+        settle();
+
+        ShadowActivity.IntentForResult preview = shadowOf(mug).getNextStartedActivityForResult();
+        assertEquals(OCProdPrevActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals(12, preview.requestCode);
+        PosterInfo design = preview.intent.getParcelableExtra("posterInfo");
+        assertEquals("Hello", design.textInfos.get(0).text);
+        assertEquals("drawable://2131232138", preview.intent.getStringExtra("imagelink"));
+    }
+
+    /** "Shop now" from the preview closes the designer with result 1022 for the cart. */
+    @Test
+    public void shopNowFromThePreviewGoesBackToTheCart() {
+        OCCoffeeMugActivity mug = start();
+        mug.onActivityResult(12, Activity.RESULT_OK, new Intent().putExtra("shop_now", "shop_now"));
+        assertTrue(mug.isFinishing());
+        assertEquals(1022, shadowOf(mug).getResultCode());
+        assertTrue(shadowOf(mug).getResultIntent().hasExtra("shop_now"));
+    }
+}
