@@ -35,6 +35,7 @@ import com.valteno.universalmarketingmockup.print.model.PosterInfo;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ActionCallback;
@@ -197,6 +198,15 @@ public class CollageBaseActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A pick given up ends the running task as failed (handleImageResult ends it on a pick).
+        if (requestCode == REQUEST_PICK_IMAGES && resultCode != RESULT_OK && activeTask != null) {
+            activeTask.finish(false);
+        }
+    }
+
     /**
      * Adds the photos the picker returned and lays the collage out again.
      */
@@ -280,7 +290,8 @@ public class CollageBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the frames for the number of photos, keeps the ids in collageInfo and redraws.
+     * Builds the frames for the number of photos, keeps the ids and orientations in collageInfo and
+     * redraws.
      */
     public void updateCollageLayout(int frameWidth, int frameHeight, int marginRight, int marginBottom,
                                     int centerWidth, int centerHeight) {
@@ -289,11 +300,14 @@ public class CollageBaseActivity extends AppCompatActivity {
         this.prevCenterWidth = centerWidth;
         this.prevCenterHeight = centerHeight;
         long[] ids = new long[selectedImageIds.size()];
+        int[] orientations = new int[ids.length];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = selectedImageIds.valueAt(i);
+            orientations[i] = selectedOrientations.valueAt(i);
         }
         photoIds = ids;
         collageInfo.imageIds = ids;
+        collageInfo.orientations = orientations;
         if (collageView != null) {
             collageView.collageTemplates = CollageTemplate.forCount(selectedImages.size());
             if (collageView.currentCollageIndex >= collageView.collageTemplates.size()) {
@@ -306,7 +320,8 @@ public class CollageBaseActivity extends AppCompatActivity {
 
     /**
      * Puts the collage of the saved poster at index (in AppController's posterInfos) on screen:
-     * its photos (from the media store by id), frame, background colour and bar values.
+     * its photos (from the media store by id), frame, background colour, bar values and the places
+     * of the moved photos.
      */
     public void loadPoster(int index, Activity activity, View view, ActionCallback callback) {
         PosterInfo info = AppController.getInstance().posterInfos.get(index);
@@ -332,6 +347,17 @@ public class CollageBaseActivity extends AppCompatActivity {
             }
             if (collageInfo.index != 0) {
                 collageView.setPatternPaintColor(collageInfo.index);
+            }
+            // The saved places of the moved photos ("[a, b, ...]", the nine matrix values), for the
+            // cells that got their photo back.
+            for (int i = 0; i < collageInfo.materialSparseArray.size()
+                    && collageInfo.materialSparseArray.keyAt(i) < collageView.currentShapes().length; i++) {
+                String[] parts = String.valueOf(collageInfo.materialSparseArray.valueAt(i)).replaceAll("[\\[\\] ]", "").split(",");
+                float[] values = new float[9];
+                for (int j = 0; j < values.length; j++) {
+                    values[j] = Float.parseFloat(parts[j]);
+                }
+                collageView.currentShapes()[collageInfo.materialSparseArray.keyAt(i)].imageMatrix.setValues(values);
             }
         }
         callback.onSuccess();
@@ -623,6 +649,10 @@ public class CollageBaseActivity extends AppCompatActivity {
                 case MotionEvent.ACTION_MOVE:
                     if (event.getPointerCount() == 1 && selectedShape != null) {
                         selectedShape.translate(event.getX() - lastX, event.getY() - lastY);
+                        // The photo's place in its cell is kept in collageInfo, which the save writes.
+                        float[] values = new float[9];
+                        selectedShape.imageMatrix.getValues(values);
+                        activity.collageInfo.materialSparseArray.put(selectedItemPosition, Arrays.toString(values));
                         lastX = event.getX();
                         lastY = event.getY();
                         invalidate();

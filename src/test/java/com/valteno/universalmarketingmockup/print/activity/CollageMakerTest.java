@@ -1,0 +1,150 @@
+package com.valteno.universalmarketingmockup.print.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.valteno.universalmarketingmockup.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+import unnamed.ChatDatabase;
+import unnamed.LocalDatabase;
+
+/**
+ * The collage jobs DesignerScreensTest leaves out: moving a photo inside its cell and the save.
+ * The screen is started as AppUtils.openMockupActivity starts it (see DesignerScreensTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollageMakerTest {
+
+    /** The device gallery: a new picture gets a row and a file; a delete that finds nothing is no error. */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment() + ".png"),
+                    ParcelFileDescriptor.parseMode(mode));
+        }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 1; }
+    }
+
+    static CollageMakerActivity start() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CollageMakerActivity.class)
+                .putExtra("personalizedBtnModel", DesignerScreensTest.model("1"))
+                .putExtra("orientation", 3)
+                .putExtra("itemmodel", (java.io.Serializable) null);
+        return Robolectric.buildActivity(CollageMakerActivity.class, start).setup().get();
+    }
+
+    /** Picks two photos (ids 11, 22), chooses the row frame from the layout panel; the collage is 200 x 100. */
+    static CollageMakerActivity collageWithTwoPhotos() {
+        CollageMakerActivity collage = start();
+        ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
+        ClipData photos = ClipData.newRawUri("photos", DesignerScreensTest.photo(collage, 11));
+        photos.addItem(new ClipData.Item(DesignerScreensTest.photo(collage, 22)));
+        Intent picked = new Intent();
+        picked.setClipData(photos);
+        shadowOf(collage).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        collage.findViewById(R.id.button_collage_layout).performClick();
+        collage.gridRecycler.measure(0, 0);
+        collage.gridRecycler.layout(0, 0, 300, 60);
+        collage.gridRecycler.getChildAt(1).performClick();
+        collage.collageView.layout(0, 0, 200, 100);
+        return collage;
+    }
+
+    /** Drags the photo of the right cell by (10, -5). */
+    static void dragRightPhoto(CollageMakerActivity collage) {
+        long now = SystemClock.uptimeMillis();
+        collage.collageView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 50, 0));
+        collage.collageView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 160, 45, 0));
+        collage.collageView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 160, 45, 0));
+    }
+
+    /** A drag on a photo moves that photo inside its cell, and its place is kept for the save. */
+    @Test
+    public void dragMovesThePhotoInsideItsCell() {
+        CollageMakerActivity collage = collageWithTwoPhotos();
+        dragRightPhoto(collage);
+
+        float[] values = new float[9];
+        collage.collageView.currentShapes()[1].imageMatrix.getValues(values);
+        assertEquals(10f, values[Matrix.MTRANS_X], 0.01f);
+        assertEquals(-5f, values[Matrix.MTRANS_Y], 0.01f);
+        assertTrue(collage.collageView.currentShapes()[0].imageMatrix.isIdentity());
+        assertEquals("[1.0, 0.0, 10.0, 0.0, 1.0, -5.0, 0.0, 0.0, 1.0]",
+                collage.collageInfo.materialSparseArray.get(1));
+    }
+
+    /**
+     * Done saves the collage picture to the gallery and a POSTER_INFO row naming it (the button
+     * id, photos, frame, the moved photo's place), then opens the print/share options.
+     */
+    @Test
+    public void doneSavesTheCollageAndOpensTheOptions() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        LocalDatabase.getInstance().deleteAll("POSTER_INFO");
+        CollageMakerActivity collage = collageWithTwoPhotos();
+        dragRightPhoto(collage);
+
+        collage.findViewById(R.id.btnActionDone).performClick();
+        for (int i = 0; i < 100 && collage.getSupportFragmentManager().findFragmentByTag("dialog") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        String path = collage.posterPaths.get(0);
+        assertEquals("content://media/external/images/media/1", path);
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "1.png").length() > 0);
+        Cursor row = ChatDatabase.getInstance().database.query("POSTER_INFO",
+                new String[]{"poster_id", "coll_img_id", "coll_img_orientation", "coll_index", "coll_img_matrix"},
+                "poster_name=?", new String[]{path}, null, null, null);
+        assertTrue(row.moveToFirst());
+        assertEquals("7", row.getString(0));
+        assertEquals("11,22", row.getString(1));
+        assertEquals("0,0", row.getString(2));
+        assertEquals(1, row.getInt(3));
+        assertEquals("1_[1.0, 0.0, 10.0, 0.0, 1.0, -5.0, 0.0, 0.0, 1.0]", row.getString(4));
+        row.close();
+        assertNotNull(collage.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    /** Giving up the first pick closes the screen: there is nothing to make a collage of. */
+    @Test
+    public void cancellingTheFirstPickClosesTheScreen() {
+        CollageMakerActivity collage = start();
+        ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
+        assertFalse(collage.isFinishing());
+        shadowOf(collage).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(collage.isFinishing());
+    }
+}
