@@ -613,10 +613,10 @@ public class AppUtils {
             return;
         }
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable();
-        // The internet check applies only when the model is present and has needsInternet set to
+        // The internet check applies only when the model is present and has showWithInternet set to
         // 1. A null model skips the check, but then the product 369 path below would throw when it
         // reads the model's title.
-        if (personalizedButtonModel == null || personalizedButtonModel.needsInternet != 1 || isNetworkAvailable) {
+        if (personalizedButtonModel == null || personalizedButtonModel.showWithInternet != 1 || isNetworkAvailable) {
             // Products 220 and 362 open the 2D mockup screen, landscape when i is 2 and portrait
             // otherwise. Request code 1003 is used so the caller can receive the result.
             if (productId != 220 && productId != 362) {
@@ -690,9 +690,9 @@ public class AppUtils {
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable();
         // Unlike openMockupActivity, this method reads the model without a null check, so a null
         // model throws.
-        if (personalizedButtonModel2.needsInternet != 1 || isNetworkAvailable) {
+        if (personalizedButtonModel2.showWithInternet != 1 || isNetworkAvailable) {
             Bundle bundle = new Bundle();
-            bundle.putString("item_id", personalizedButtonModel2.itemId);
+            bundle.putString("item_id", personalizedButtonModel2.id);
             bundle.putString("item_name", personalizedButtonModel2.title);
             // The printing-type analytics event is logged before the product event and before any
             // launch, including for unsupported ids.

@@ -12,7 +12,7 @@ public class BuyCallback implements FillParams {
 		PersonalizedButtonModel shipping = listener.item.shipping;
 		int otype = -1;
 		if (shipping != null) {
-			otype = shipping.buttonTypes.get(shipping.selectedIndex);
+			otype = shipping.pointers.get(shipping.subCatId);
 		}
 		if (otype != -1) {
 			AppUtils.openPrintingActivity(listener.adapter.activity, otype, shipping, listener.item, null, null, null, null, null);

@@ -919,10 +919,10 @@ public class CartAdapter extends ArrayAdapter {
             Objects.requireNonNull(AppConfig.getInstance());
             Objects.toString(product.shipping);
             if (product.shipping != null) {
-                if (product.shipping.selectedIndex != -1) {
-                    if (product.shipping.buttonTypes != null) {
+                if (product.shipping.subCatId != -1) {
+                    if (product.shipping.pointers != null) {
 
-                        int buttonType = product.shipping.buttonTypes.get(product.shipping.selectedIndex);
+                        int buttonType = product.shipping.pointers.get(product.shipping.subCatId);
                         AppUtils.openMockupActivity(adapter.activity, buttonType, product.shipping, product, AppUtils.getOrientationCode(product.rating), null, null, null);
                     }
                 }

@@ -39,7 +39,7 @@ public class DetailsLoadCallback implements FillParams {
 			ArrayList<HelpPageItem> slides = new ArrayList<>();
 			PersonalizedButtonModel buttonModel = item.shipping;
 			if (buttonModel != null) {
-				adapter.selectedOfferId = buttonModel.buttonTypes.get(buttonModel.selectedIndex);
+				adapter.selectedOfferId = buttonModel.pointers.get(buttonModel.subCatId);
 			}
 			item.categories.size();
 			if (item.categories != null && !item.slug.equals("27858")) {

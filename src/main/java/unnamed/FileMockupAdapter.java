@@ -374,8 +374,8 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                     // The item type is re-read from the selected button on each edit, overriding
                     // the value set earlier.
                     if (personalizedBtn != null) {
-                        if (personalizedBtn.itemTypes != null) {
-                            itemType = personalizedBtn.itemTypes.get(personalizedBtn.selectedPosition);
+                        if (personalizedBtn.pointers != null) {
+                            itemType = personalizedBtn.pointers.get(personalizedBtn.subCatId);
                         }
                     }
                     // Flagging the fragment lets it reload the list after the editor returns.
@@ -863,7 +863,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
         new StringBuilder().append("setPosterInfoModelHashMap: ").append(posterInfos);
         this.posterInfos = posterInfos;
         personalizedBtn = model;
-        itemType = personalizedBtn.itemTypes.get(personalizedBtn.selectedPosition);
+        itemType = personalizedBtn.pointers.get(personalizedBtn.subCatId);
         this.isSingle = isSingle;
         this.isPosterMode = isFromHome;
 
@@ -872,7 +872,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
     public void setVideoMockupModelHashMap(HashMap<String, VideoMockupModel> videoMockupModels, PersonalizedButtonModel model, boolean isSingle, boolean isFromHome) {
         this.videoMockupModels = videoMockupModels;
         personalizedBtn = model;
-        itemType = personalizedBtn.itemTypes.get(personalizedBtn.selectedPosition);
+        itemType = personalizedBtn.pointers.get(personalizedBtn.subCatId);
         this.isSingle = isSingle;
         this.isPosterMode = isFromHome;
     }
@@ -880,7 +880,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
     public void setPrinterModelHashMap(HashMap<String, PrinterModel> printerModels, PersonalizedButtonModel model, boolean isSingle, boolean isFromHome) {
         this.printerModels = printerModels;
         personalizedBtn = model;
-        itemType = personalizedBtn.itemTypes.get(personalizedBtn.selectedPosition);
+        itemType = personalizedBtn.pointers.get(personalizedBtn.subCatId);
         this.isSingle = isSingle;
         this.isPosterMode = isFromHome;
     }
@@ -888,7 +888,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
     public void setMockupDesignModelHashMap(HashMap<String, MockupDesignInfo> mockupDesignInfos, PersonalizedButtonModel model, boolean isSingle, boolean isFromHome) {
         this.mockupDesignInfos = mockupDesignInfos;
         personalizedBtn = model;
-        itemType = personalizedBtn.itemTypes.get(personalizedBtn.selectedPosition);
+        itemType = personalizedBtn.pointers.get(personalizedBtn.subCatId);
         this.isSingle = isSingle;
         this.isPosterMode = isFromHome;
     }
@@ -896,7 +896,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
     public void setColoringModelHashMap(HashMap<String, ColoringInfo> coloringInfos, PersonalizedButtonModel model, boolean isSingle, boolean isFromHome) {
         this.coloringInfos = coloringInfos;
         personalizedBtn = model;
-        itemType = personalizedBtn.itemTypes.get(personalizedBtn.selectedPosition);
+        itemType = personalizedBtn.pointers.get(personalizedBtn.subCatId);
         this.isSingle = isSingle;
         this.isPosterMode = isFromHome;
     }
@@ -955,7 +955,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                                 Activity activity) {
         Objects.toString(videoMockupModel);
         if (videoMockupModel != null && personalizedBtn != null) {
-            int type = personalizedBtn.itemTypes.get(personalizedBtn.selectedPosition);
+            int type = personalizedBtn.pointers.get(personalizedBtn.subCatId);
             itemType = type;
             Product product = new Product();
             product.productImgDetails = videoMockupModel.image;

@@ -405,9 +405,9 @@ public class FileUtils
 
                     int id = 0;
 
-                    // id stays 0 unless the selected key has an entry in itemIds.
-                    if (personlizedButton != null && personlizedButton.itemIds.containsKey(personlizedButton.selectedKey)) {
-                        id = personlizedButton.itemIds.get(personlizedButton.selectedKey);
+                    // id stays 0 unless subCatId has an entry in pointers.
+                    if (personlizedButton != null && personlizedButton.pointers.containsKey(personlizedButton.subCatId)) {
+                        id = personlizedButton.pointers.get(personlizedButton.subCatId);
                     }
 
                     // Checks run in order: scenery 4 first, then the listed ids, then product,
@@ -505,8 +505,8 @@ public class FileUtils
 
                     int id = 0;
 
-                    if (personlizedButton != null && personlizedButton.itemIds.containsKey(personlizedButton.selectedKey)) {
-                        id = personlizedButton.itemIds.get(personlizedButton.selectedKey);
+                    if (personlizedButton != null && personlizedButton.pointers.containsKey(personlizedButton.subCatId)) {
+                        id = personlizedButton.pointers.get(personlizedButton.subCatId);
                     }
 
                     if (scenery == 4) {
@@ -590,8 +590,8 @@ public class FileUtils
 
                     int id = 0;
 
-                    if (personlizedButton != null && personlizedButton.itemIds.containsKey(personlizedButton.selectedKey)) {
-                        id = personlizedButton.itemIds.get(personlizedButton.selectedKey);
+                    if (personlizedButton != null && personlizedButton.pointers.containsKey(personlizedButton.subCatId)) {
+                        id = personlizedButton.pointers.get(personlizedButton.subCatId);
                     }
 
                     if (scenery == 4) {

@@ -358,13 +358,13 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
                                     Bundle bundle = new Bundle();
                                     // The analytics event is logged before the launch, once per
                                     // tap that finds a model.
-                                    bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "" + model.subcatId);
+                                    bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "" + model.subCatId);
                                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, model.title);
                                     AppController.getInstance().analytics.logEvent("subcat_analytics_mockup", bundle);
                                     // Subcategory id and currency are filled in and limit is left
-                                    // empty. For example, subcatId 12 and currency USD give
+                                    // empty. For example, subCatId 12 and currency USD give
                                     // "...subcat=12&currency=USD&limit=".
-                                    String subCatURL = String.format("http://www.coupons.example/mockup/couponAPI/subcategoryCouponAPI.php?subcat=%s&currency=%s&limit=", model.subcatId, prefs.getCurrency());
+                                    String subCatURL = String.format("http://www.coupons.example/mockup/couponAPI/subcategoryCouponAPI.php?subcat=%s&currency=%s&limit=", model.subCatId, prefs.getCurrency());
                                     CategoryWiseListActivity.launch(subCatURL, model.imageUrl, model.title, activity, false, "");
                                 }
                             }
@@ -375,10 +375,10 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
                                         map.get(String.valueOf(37));
                                 if (null != model) {
                                     Bundle bundle = new Bundle();
-                                    bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "" + model.subcatId);
+                                    bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "" + model.subCatId);
                                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, model.title);
                                     AppController.getInstance().analytics.logEvent("subcat_analytics_mockup", bundle);
-                                    String subCatURL = String.format("http://www.coupons.example/mockup/couponAPI/subcategoryCouponAPI.php?subcat=%s&currency=%s&limit=", model.subcatId, prefs.getCurrency());
+                                    String subCatURL = String.format("http://www.coupons.example/mockup/couponAPI/subcategoryCouponAPI.php?subcat=%s&currency=%s&limit=", model.subCatId, prefs.getCurrency());
                                     CategoryWiseListActivity.launch(subCatURL, model.imageUrl, model.title, activity, false, "");
                                 }
                             }

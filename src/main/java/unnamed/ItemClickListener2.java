@@ -17,8 +17,8 @@ public class ItemClickListener2 implements ItemClickSupport.OnItemClickListener 
         final PosterListAdapter adapter = (PosterListAdapter)recyclerView.getAdapter();
         final PersonalizedButtonModel itemAt = adapter.getItem(position);
         // Clicks on null items or items without a size map do nothing.
-        if (itemAt != null && itemAt.sizeIndexMap != null) {
-            int sizeIndex = itemAt.sizeIndexMap.get(itemAt.sizeKey);
+        if (itemAt != null && itemAt.pointers != null) {
+            int sizeIndex = itemAt.pointers.get(itemAt.subCatId);
             AppUtils.openPrintingActivity(owner.activity,
                     sizeIndex, itemAt, null, null, null, null, null, null);
         }

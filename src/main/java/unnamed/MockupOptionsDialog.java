@@ -327,7 +327,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       if (itemModel != null && itemModel.shipping != null && Double.parseDouble(itemModel.title) > 0.0D) {
         StringBuilder sb3 = new StringBuilder();
         sb3.append("updateView: itemModel.personalizedBtnModel ").append(itemModel.shipping);
-        switch (itemModel.shipping.optionMap.get(itemModel.shipping.selectedKey)) {
+        switch (itemModel.shipping.pointers.get(itemModel.shipping.subCatId)) {
           case 220:
             if (isDigiDownload) {
               titleText.setText(getString(R.string.watch_an_ad_digi_download));
@@ -541,7 +541,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             personalizedBtnModel.paths = personalizedPaths;
             StringBuilder sb6 = new StringBuilder();
             sb6.append("onClick: personalizedBtnModel ").append(personalizedBtnModel);
-            personalizedBtnType = personalizedBtnModel.optionMap.get(personalizedBtnModel.selectedKey);
+            personalizedBtnType = personalizedBtnModel.pointers.get(personalizedBtnModel.subCatId);
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
@@ -561,7 +561,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             personalizedBtnModel.paths = personalizedPaths;
             StringBuilder sb7 = new StringBuilder();
             sb7.append("onClick: personalizedBtnModel ").append(personalizedBtnModel);
-            personalizedBtnType = personalizedBtnModel.optionMap.get(personalizedBtnModel.selectedKey);
+            personalizedBtnType = personalizedBtnModel.pointers.get(personalizedBtnModel.subCatId);
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
@@ -581,7 +581,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             personalizedBtnModel.paths = personalizedPaths;
             StringBuilder sb8 = new StringBuilder();
             sb8.append("onClick: personalizedBtnModel ").append(personalizedBtnModel);
-            personalizedBtnType = personalizedBtnModel.optionMap.get(personalizedBtnModel.selectedKey);
+            personalizedBtnType = personalizedBtnModel.pointers.get(personalizedBtnModel.subCatId);
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
@@ -601,7 +601,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             personalizedBtnModel.paths = personalizedPaths;
             StringBuilder sb9 = new StringBuilder();
             sb9.append("onClick: personalizedBtnModel ").append(personalizedBtnModel);
-            personalizedBtnType = personalizedBtnModel.optionMap.get(personalizedBtnModel.selectedKey);
+            personalizedBtnType = personalizedBtnModel.pointers.get(personalizedBtnModel.subCatId);
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
@@ -621,7 +621,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
             personalizedBtnModel.paths = personalizedPaths;
             StringBuilder sb10 = new StringBuilder();
             sb10.append("onClick: personalizedBtnModel ").append(personalizedBtnModel);
-            personalizedBtnType = personalizedBtnModel.optionMap.get(personalizedBtnModel.selectedKey);
+            personalizedBtnType = personalizedBtnModel.pointers.get(personalizedBtnModel.subCatId);
             headerText.setText(String.format(getString(R.string.you_can_now), personalizedBtnModel.label));
             return;
           } else {
@@ -1227,7 +1227,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
     if (NetworkUtils.isConnected()) {
       if (product != null && product.shipping != null && Double.parseDouble(product.title) > 0.0) {
         PersonalizedButtonModel btnModel = product.shipping;
-        this.personalizedBtnType = btnModel.optionMap.get(btnModel.selectedKey);
+        this.personalizedBtnType = btnModel.pointers.get(btnModel.subCatId);
       }
       int btnType = this.personalizedBtnType;
       if (btnType != 369) {
@@ -1247,7 +1247,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
               }
               if (product.shipping != null && Double.parseDouble(product.title) > 0.0 && success) {
                 PersonalizedButtonModel model = product.shipping;
-                int type = model.optionMap.get(model.selectedKey);
+                int type = model.pointers.get(model.subCatId);
                 if (loaderCenter != null) {
                   loaderCenter.setVisibility(View.VISIBLE);
                 }
@@ -1319,17 +1319,17 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       if (designInfo != null) {
         if (product.shipping != null && Double.parseDouble(product.title) > 0.0) {
           PersonalizedButtonModel btnModel = product.shipping;
-          AppUtils.openMockupActivity(activity, btnModel.optionMap.get(btnModel.selectedKey), product.shipping, product, AppUtils.getOrientationCode(product.rating), designInfo, null, null);
+          AppUtils.openMockupActivity(activity, btnModel.pointers.get(btnModel.subCatId), product.shipping, product, AppUtils.getOrientationCode(product.rating), designInfo, null, null);
         }
       } else if (coloring != null) {
         if (product.shipping != null && Double.parseDouble(product.title) > 0.0 && coloring != null) {
           PersonalizedButtonModel btnModel = product.shipping;
-          AppUtils.openMockupActivity(activity, btnModel.optionMap.get(btnModel.selectedKey), product.shipping, product, AppUtils.getOrientationCode(product.rating), null, coloring, null);
+          AppUtils.openMockupActivity(activity, btnModel.pointers.get(btnModel.subCatId), product.shipping, product, AppUtils.getOrientationCode(product.rating), null, coloring, null);
         }
       } else if (videoModel != null) {
         if (product.shipping != null && Double.parseDouble(product.title) > 0.0) {
           PersonalizedButtonModel btnModel = product.shipping;
-          AppUtils.openMockupActivity(activity, btnModel.optionMap.get(btnModel.selectedKey), product.shipping, product, AppUtils.getOrientationCode(product.rating), null, null, videoModel);
+          AppUtils.openMockupActivity(activity, btnModel.pointers.get(btnModel.subCatId), product.shipping, product, AppUtils.getOrientationCode(product.rating), null, null, videoModel);
         }
       } else {
         ToastUtils.show(activity, R.string.no_internet_connection, activity, 0);

@@ -532,10 +532,10 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
         for (Map.Entry<String, PersonalizedButtonModel> entry : set) {
             PersonalizedButtonModel value = entry.getValue();
             List<String> categoryList = null;
-            if (value.categories != null && !value.categories.equals("")) {
+            if (value.subcategories != null && !value.subcategories.equals("")) {
                 // Splitting on commas trims the whitespace around them. For example, "12-a , 7-b"
                 // gives ["12-a", "7-b"].
-                categoryList = Arrays.asList(value.categories.split("\\s*,\\s*"));
+                categoryList = Arrays.asList(value.subcategories.split("\\s*,\\s*"));
             }
             String categories = "";
             if (categoryList != null && categoryList.size() > 0) {

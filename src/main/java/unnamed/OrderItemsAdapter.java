@@ -245,8 +245,8 @@ public class OrderItemsAdapter extends ArrayAdapter<OrderItem> {
         }
 
         if (selectedOption != null) {
-            // The selected key must be present in printCodes, because the value is unboxed to int.
-            selectedPrintCode = selectedOption.printCodes.get(selectedOption.selectedKey);
+            // subCatId must be present in pointers, because the value is unboxed to int.
+            selectedPrintCode = selectedOption.pointers.get(selectedOption.subCatId);
         }
 
         // print codes that show the printed sides

@@ -66,7 +66,7 @@ public class PersonalizedIconAdapter extends RecyclerView.Adapter<PersonalizedIc
             return;
         }
         for (int i = 0; i < items.size(); i++) {
-            PersonalizedButtonModel fresh = designs.get(items.get(i).buttonId);
+            PersonalizedButtonModel fresh = designs.get(items.get(i).id);
             if (fresh != null) {
                 items.set(i, fresh);
             }
@@ -81,7 +81,7 @@ public class PersonalizedIconAdapter extends RecyclerView.Adapter<PersonalizedIc
     @Override
     public void onBindViewHolder(IconHolder holder, int position) {
         PersonalizedButtonModel model = items.get(position);
-        holder.name.setText(model.displayName != null ? model.displayName : model.name);
+        holder.name.setText(model.displayName != null ? model.displayName : model.title);
         String url = imgUrl != null ? imgUrl : model.bgImage;
         if (url != null && !url.equals("")) {
             ImageLoader.getInstance().displayImage(url, holder.icon);

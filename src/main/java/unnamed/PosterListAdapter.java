@@ -98,7 +98,7 @@ public final class PosterListAdapter extends RecyclerView.Adapter<PosterListAdap
         // Icon-row layout: icons load with poster options, and the shared poster is overlaid on
         // each row.
         if (layoutId == R.layout.item_personalized_icon_row_new) {
-            imageLoader.displayImage(model.iconUrl, holder.iconView, posterOptions, new ImageLoadListener(this));
+            imageLoader.displayImage(model.iconLink, holder.iconView, posterOptions, new ImageLoadListener(this));
 
             // posterBitmap is reloaded only when row 0 binds. Other rows reuse whatever it last
             // held.
@@ -164,9 +164,9 @@ public final class PosterListAdapter extends RecyclerView.Adapter<PosterListAdap
                 // Print mode counts PRINT_POSTER_INFO rows with flag true. Otherwise MOCKUP_INFO
                 // rows are counted with flag false.
                 if (isPrintMode) {
-                    model.badgeCount = LocalDatabase.getInstance().countMatchingRows("PRINT_POSTER_INFO", model.key, true);
+                    model.badgeCount = LocalDatabase.getInstance().countMatchingRows("PRINT_POSTER_INFO", model.id, true);
                 } else {
-                    model.badgeCount = LocalDatabase.getInstance().countMatchingRows("MOCKUP_INFO", model.key, false);
+                    model.badgeCount = LocalDatabase.getInstance().countMatchingRows("MOCKUP_INFO", model.id, false);
                 }
             }
 

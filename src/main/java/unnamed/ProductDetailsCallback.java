@@ -24,10 +24,10 @@ public class ProductDetailsCallback implements FillParams {
         new StringBuilder("getResponse: data.personalizedBtnModel ").append(listener.product.shipping);
         String price = listener.product.title;
         if (listener.product.shipping != null) {
-            // A title value of 0 or a failed request stops here silently. selectedIndex must be a
-            // valid index into buttonTypes.
+            // A title value of 0 or a failed request stops here silently. subCatId must be a
+            // key of pointers.
             if (Double.parseDouble(listener.product.title) > 0 && result) {
-                int buttonType = listener.product.shipping.buttonTypes.get(listener.product.shipping.selectedIndex);
+                int buttonType = listener.product.shipping.pointers.get(listener.product.shipping.subCatId);
 
                 MockupDesignInfo mockupDesignInfo = null;
                 if (listener.adapter.mockupDesigns != null && listener.adapter.mockupDesigns.size() > 0) {

@@ -200,9 +200,9 @@ public class ProductGridAdapter extends ArrayAdapter {
 
         PersonalizedButtonModel personalisedModel = product.shipping;
         if (personalisedModel != null) {
-            int pos = personalisedModel.selectedIndex;
-            // Assumes selectedIndex lies within buttonIds. An index out of range throws here.
-            btn_url = personalisedModel.buttonIds.get(pos);
+            int pos = personalisedModel.subCatId;
+            // Assumes subCatId is a key of pointers; a missing key throws here.
+            btn_url = personalisedModel.pointers.get(pos);
         }
 
         // The heart state is re-read from the wishlist table on every bind. Otherwise a recycled

@@ -24,7 +24,7 @@ public class ProductImagesCallback implements FillParams {
             // Only positive stock together with a successful request continues; either failing
             // ends the flow with no message.
             if (Double.parseDouble(checkCallback.listener.product.title) > 0 && result) {
-                int buttonType = checkCallback.listener.product.shipping.buttonTypes.get(checkCallback.listener.product.shipping.selectedIndex);
+                int buttonType = checkCallback.listener.product.shipping.pointers.get(checkCallback.listener.product.shipping.subCatId);
 
                 MockupDesignInfo mockupDesignInfo = null;
                 if (checkCallback.listener.adapter.mockupDesigns != null && checkCallback.listener.adapter.mockupDesigns.size() > 0) {

@@ -20,7 +20,7 @@ public class ProductItemClickListener2 implements AdapterView.OnItemClickListene
         PersonalizedButtonModel personalizedButtonModel = product.shipping;
 
         // With no shipping model, i2 is -1 and the click is ignored.
-        int i2 = personalizedButtonModel != null ? personalizedButtonModel.choices.get(personalizedButtonModel.selectedPosition).intValue() : -1;
+        int i2 = personalizedButtonModel != null ? personalizedButtonModel.pointers.get(personalizedButtonModel.subCatId).intValue() : -1;
         if (i2 != -1) {
             // product.title is parsed as an integer. Zero or less shows the out-of-stock message,
             // and non-numeric text throws NumberFormatException.

@@ -727,7 +727,7 @@ public class ProductListAdapter extends ArrayAdapter {
 		}
 		PersonalizedButtonModel shipping = item.shipping;
 		if (shipping != null) {
-			int buttonType = shipping.buttonTypes.get(shipping.selectedIndex);
+			int buttonType = shipping.pointers.get(shipping.subCatId);
 			selectedOfferId = buttonType;
 		}
 		if (viewHolder.detailsButton != null) {

@@ -359,9 +359,9 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                         int tag = -1;
                         if (persoButton != null) {
 
-                            // The selected layout's id becomes the tag; a layoutIds lookup that
+                            // The selected layout's id becomes the tag; a pointers lookup that
                             // returns null would throw on unboxing.
-                            tag = persoButton.layoutIds.get(persoButton.selectedLayout);
+                            tag = persoButton.pointers.get(persoButton.subCatId);
                         } else {
                             // Store "27858" products without a personalized button are forced out
                             // of stock.

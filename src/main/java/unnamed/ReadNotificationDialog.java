@@ -417,8 +417,8 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                     // -1 is passed as the color when the model has no color for its key.
                     int colorInt = -1;
 
-                    if (model != null && model.colorMap.containsKey(model.colorKey))
-                        colorInt = model.colorMap.get(model.colorKey);
+                    if (model != null && model.pointers.containsKey(model.subCatId))
+                        colorInt = model.pointers.get(model.subCatId);
 
                     if(model != null) AppUtils.openPrintingActivity(getActivity(), colorInt, model, null, null,  null, null, null, null);
 
@@ -525,8 +525,8 @@ public class ReadNotificationDialog extends BaseDialogFragment {
 
                     int colorInt = -1;
 
-                    if (model != null && model.colorMap.containsKey(model.colorKey))
-                        colorInt = model.colorMap.get(model.colorKey);
+                    if (model != null && model.pointers.containsKey(model.subCatId))
+                        colorInt = model.pointers.get(model.subCatId);
 
                     if(model != null) AppUtils.openPrintingActivity(getActivity(), colorInt, model, null, null,  null, null, null, null);
 

@@ -21,12 +21,12 @@ public class RecyclerItemClickListener implements ItemClickSupport.OnItemClickLi
 		PersonalizedButtonModel buttonModel = personalizedButtons.getItem(position);
 		if(buttonModel != null)
 		{
-			HashMap<Integer, Integer> variantMap = buttonModel.variantMap;
+			HashMap<Integer, Integer> variantMap = buttonModel.pointers;
 			if(variantMap != null)
 			{
-				// selectedKey must be a key in variantMap. A missing key gives null, and unboxing
+				// subCatId must be a key in pointers. A missing key gives null, and unboxing
 				// it to int throws NullPointerException.
-				int variantId = variantMap.get(buttonModel.selectedKey);
+				int variantId = variantMap.get(buttonModel.subCatId);
 				AppUtils.openPrintingActivity(presenter.activity, variantId, buttonModel, null, null, null, null, null, null);
 			}
 		}

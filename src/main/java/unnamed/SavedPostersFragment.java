@@ -524,7 +524,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                     if (productId != null && !productId.equals("")) {
                         cursor = LocalDatabase.getInstance().queryMockupInfo(null, productId, null);
                     } else {
-                        cursor = LocalDatabase.getInstance().queryMockupInfo(personalizedModel.typeId, null, null);
+                        cursor = LocalDatabase.getInstance().queryMockupInfo(personalizedModel.id, null, null);
                     }
                     mockupInfos = LocalDatabase.getInstance().getMockupDesignInfos(cursor, false);
                     // The file order follows the map's iteration order, which is the order the
@@ -539,7 +539,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                     if (productId != null && !productId.equals("")) {
                         cursor = LocalDatabase.getInstance().queryMockupInfo(null, productId, null);
                     } else {
-                        cursor = LocalDatabase.getInstance().queryMockupInfo(personalizedModel.typeId, null, null);
+                        cursor = LocalDatabase.getInstance().queryMockupInfo(personalizedModel.id, null, null);
                     }
                     mockupInfos = LocalDatabase.getInstance().getMockupDesignInfos(cursor, false);
                     files = new File[mockupInfos.size()];
@@ -553,7 +553,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                         cursor = LocalDatabase.getInstance().queryColoringInfo(null, productId, null);
                         coloringInfos = LocalDatabase.getInstance().getDataFromColoringDb(cursor, false);
                     } else {
-                        cursor = LocalDatabase.getInstance().queryColoringInfo(personalizedModel.typeId, null, null);
+                        cursor = LocalDatabase.getInstance().queryColoringInfo(personalizedModel.id, null, null);
                         coloringInfos = LocalDatabase.getInstance().getDataFromColoringDb(cursor, false);
                     }
                     files = new File[coloringInfos.size()];
@@ -566,7 +566,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                     if (productId != null && !productId.equals("")) {
                         cursor = LocalDatabase.getInstance().queryVideoMockupInfo(null, productId, null);
                     } else {
-                        cursor = LocalDatabase.getInstance().queryVideoMockupInfo(personalizedModel.typeId, null, null);
+                        cursor = LocalDatabase.getInstance().queryVideoMockupInfo(personalizedModel.id, null, null);
                     }
                     videoMockupInfos = LocalDatabase.getInstance().getVideoMockupModels(cursor, false);
                     files = new File[videoMockupInfos.size()];
@@ -584,7 +584,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                 case 375:
                     LocalDatabase dbHelper = LocalDatabase.getInstance();
                     String productID = productId;
-                    String typeID = personalizedModel.typeId;
+                    String typeID = personalizedModel.id;
                     String[] columnsToReturn = {"printer_ai", "printer_id", "printer_filename", "product_id", "type_id"};
                     String selection = null;
                     // The product id filter wins over the type id filter. If neither is set, the
@@ -653,7 +653,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                     if (productId != null && !productId.equals("")) {
                         cursor = LocalDatabase.getInstance().queryPosterInfo(null, productId, null, "POSTER_INFO");
                     } else {
-                        cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, null, "POSTER_INFO");
+                        cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, null, "POSTER_INFO");
                     }
                     loadPostersFromCursor(cursor);
                     break;
@@ -671,9 +671,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                 }
             } else {
                 if (fromOffers) {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, null, "PRINT_POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, null, "PRINT_POSTER_INFO");
                 } else {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, null, "POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, null, "POSTER_INFO");
                 }
             }
             loadPostersFromCursor(cursor);
@@ -698,9 +698,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                 leftLogoButton.setChecked(false);
                 rightLogoButton.setChecked(false);
                 if (fromOffers) {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "1", "PRINT_POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "1", "PRINT_POSTER_INFO");
                 } else {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "1", "POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "1", "POSTER_INFO");
                 }
                 loadPostersFromCursor(cursor);
                 refreshGrid();
@@ -715,9 +715,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                 leftLogoButton.setChecked(false);
                 rightLogoButton.setChecked(false);
                 if (fromOffers) {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "0", "PRINT_POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "0", "PRINT_POSTER_INFO");
                 } else {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "0", "POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "0", "POSTER_INFO");
                 }
                 loadPostersFromCursor(cursor);
                 refreshGrid();
@@ -732,9 +732,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                 leftLogoButton.setChecked(false);
                 rightLogoButton.setChecked(false);
                 if (fromOffers) {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "2", "PRINT_POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "2", "PRINT_POSTER_INFO");
                 } else {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "2", "POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "2", "POSTER_INFO");
                 }
                 loadPostersFromCursor(cursor);
                 refreshGrid();
@@ -749,9 +749,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                 leftLogoButton.setChecked(false);
                 rightLogoButton.setChecked(false);
                 if (fromOffers) {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "3", "PRINT_POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "3", "PRINT_POSTER_INFO");
                 } else {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "3", "POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "3", "POSTER_INFO");
                 }
                 loadPostersFromCursor(cursor);
                 refreshGrid();
@@ -766,9 +766,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                 leftLogoButton.setChecked(true);
                 rightLogoButton.setChecked(false);
                 if (fromOffers) {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "4", "PRINT_POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "4", "PRINT_POSTER_INFO");
                 } else {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "4", "POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "4", "POSTER_INFO");
                 }
                 loadPostersFromCursor(cursor);
                 refreshGrid();
@@ -783,9 +783,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                 leftLogoButton.setChecked(false);
                 rightLogoButton.setChecked(true);
                 if (fromOffers) {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "5", "PRINT_POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "5", "PRINT_POSTER_INFO");
                 } else {
-                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "5", "POSTER_INFO");
+                    cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "5", "POSTER_INFO");
                 }
                 loadPostersFromCursor(cursor);
                 refreshGrid();
@@ -852,7 +852,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
 
         // The product type is read from the type list at the model's current index, so that index
         // must be in range.
-        productType = personalizedModel.productTypes.get(personalizedModel.productIndex);
+        productType = personalizedModel.pointers.get(personalizedModel.subCatId);
         // The create button appears only for product type 360 when the screen is not in single
         // mode. onResume applies the same rule to the collage image.
         if (productType == 360 && !isSingleMode) {
@@ -969,7 +969,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                         txtrightlogo.setVisibility(View.GONE);
 
                         // each side that has saved posters becomes visible; the last non-empty one is selected
-                        Cursor rightLogoCursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "5", "PRINT_POSTER_INFO");
+                        Cursor rightLogoCursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "5", "PRINT_POSTER_INFO");
                         if (rightLogoCursor != null && rightLogoCursor.getCount() != 0) {
                             cursor = rightLogoCursor;
                             txtrightlogo.setVisibility(View.VISIBLE);
@@ -983,7 +983,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             selectedSide = 5;
                         }
 
-                        Cursor leftLogoCursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "4", "PRINT_POSTER_INFO");
+                        Cursor leftLogoCursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "4", "PRINT_POSTER_INFO");
                         if (leftLogoCursor != null && leftLogoCursor.getCount() != 0) {
                             cursor = leftLogoCursor;
                             txtleftlogo.setVisibility(View.VISIBLE);
@@ -997,7 +997,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             selectedSide = 4;
                         }
 
-                        Cursor rightCursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "3", "PRINT_POSTER_INFO");
+                        Cursor rightCursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "3", "PRINT_POSTER_INFO");
                         if (rightCursor != null && rightCursor.getCount() != 0) {
                             cursor = rightCursor;
                             rightButton.setVisibility(View.VISIBLE);
@@ -1011,7 +1011,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             selectedSide = 3;
                         }
 
-                        Cursor leftCursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "2", "PRINT_POSTER_INFO");
+                        Cursor leftCursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "2", "PRINT_POSTER_INFO");
                         if (leftCursor != null && leftCursor.getCount() != 0) {
                             cursor = leftCursor;
                             leftButton.setVisibility(View.VISIBLE);
@@ -1025,7 +1025,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             selectedSide = 2;
                         }
 
-                        Cursor backCursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "1", "PRINT_POSTER_INFO");
+                        Cursor backCursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "1", "PRINT_POSTER_INFO");
                         if (backCursor != null && backCursor.getCount() != 0) {
                             cursor = backCursor;
                             backButton.setVisibility(View.VISIBLE);
@@ -1039,7 +1039,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             selectedSide = 1;
                         }
 
-                        Cursor frontCursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.typeId, null, "0", "PRINT_POSTER_INFO");
+                        Cursor frontCursor = LocalDatabase.getInstance().queryPosterInfo(personalizedModel.id, null, "0", "PRINT_POSTER_INFO");
                         if (frontCursor != null && frontCursor.getCount() != 0) {
                             cursor = frontCursor;
                             frontButton.setVisibility(View.VISIBLE);
@@ -1159,7 +1159,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
             // result.
             if (!isSingleMode) {
                 shouldRefresh = true;
-                int type = personalizedModel.productTypes.get(personalizedModel.productIndex);
+                int type = personalizedModel.pointers.get(personalizedModel.subCatId);
                 HashMap<String, String> data = new HashMap<String, String>();
                 if (isMockup) {
                     switch (type) {

@@ -11,7 +11,7 @@ import java.util.Map;
 public class ValueSorter {
 
 	/**
-	 * Returns a LinkedHashMap ordered by ascending position. Equal positions keep the input map's
+	 * Returns a LinkedHashMap ordered by ascending priority. Equal priorities keep the input map's
 	 * iteration order because Collections.sort is stable. A null map gives an empty map.
 	 */
 	public static HashMap<String, PersonalizedButtonModel> sortByValue(HashMap<String, PersonalizedButtonModel> map)
@@ -26,7 +26,7 @@ public class ValueSorter {
 	        {
 	   
 	        	// A null value in the map throws NullPointerException here.
-	        	return (Integer.valueOf(o1.getValue().position)).compareTo( Integer.valueOf(o2.getValue().position) );
+	        	return (Integer.valueOf(o1.getValue().priority)).compareTo( Integer.valueOf(o2.getValue().priority) );
 	        }
 	
 	    } );

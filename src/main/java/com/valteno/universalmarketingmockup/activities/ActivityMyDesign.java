@@ -220,10 +220,10 @@ public class ActivityMyDesign extends BaseActivity {
                         // editor knows which sticker slot it fills.
                         personalizedButtonModel.maxChildCount = maxChildCount;
                     }
-                    int editType = personalizedButtonModel.editTypes.get(personalizedButtonModel.editTypeIndex);
+                    int editType = personalizedButtonModel.pointers.get(personalizedButtonModel.subCatId);
                     AppUtils.openPrintingActivity(ActivityMyDesign.this, editType, personalizedButtonModel, null, null,null, null, null, null);
                 } else {
-                    int editType = personalizedButtonModel.editTypes.get(personalizedButtonModel.editTypeIndex);
+                    int editType = personalizedButtonModel.pointers.get(personalizedButtonModel.subCatId);
                     Intent intent = new Intent(ActivityMyDesign.this, SavedImagesGridActivity.class);
                     intent.putExtra("personalizedBtnModel", personalizedButtonModel);
                     // Edit type 375 opens the saved images in single mode.

@@ -331,7 +331,7 @@ public class ActivityMyWishList extends BaseActivity implements RefreshListener 
                                     int shipId = -1;
                                     PersonalizedButtonModel shipPrices = product.shipping;
                                     if (shipPrices != null) {
-                                        shipId = shipPrices.shipIds.get(shipPrices.selectedShip);
+                                        shipId = shipPrices.pointers.get(shipPrices.subCatId);
                                     }
                                     if (shipId != -1) {
                                         AppUtils.openPrintingActivity(ActivityMyWishList.this, shipId, shipPrices, product, null, null, null, null, null);

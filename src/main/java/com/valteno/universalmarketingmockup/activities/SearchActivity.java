@@ -899,7 +899,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                                 if (shipping != null) {
                                     // The type id at the model's current index; -1 means there is
                                     // no shipping model and nothing opens.
-                                    categoryId = shipping.typeIds.get(shipping.typeIndex).intValue();
+                                    categoryId = shipping.pointers.get(shipping.subCatId).intValue();
                                 } else {
                                     categoryId = -1;
                                 }

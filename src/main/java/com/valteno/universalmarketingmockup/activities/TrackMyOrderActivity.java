@@ -537,7 +537,7 @@ public class TrackMyOrderActivity extends BaseActivity {
                                                 OrderLoader.setSelectedVariant(OrderLoader.this, (PersonalizedButtonModel) OrderLoader.getVariantMap(OrderLoader.this).get(designTypeId));
                                             }
                                             if (OrderLoader.getSelectedVariant(OrderLoader.this) != null) {
-                                                OrderLoader.setSelectedIndex(OrderLoader.this, OrderLoader.getSelectedVariant(OrderLoader.this).positionMap.get(OrderLoader.getSelectedVariant(OrderLoader.this).selectedKey).intValue());
+                                                OrderLoader.setSelectedIndex(OrderLoader.this, OrderLoader.getSelectedVariant(OrderLoader.this).pointers.get(OrderLoader.getSelectedVariant(OrderLoader.this).subCatId).intValue());
                                             }
                                             if (OrderLoader.getSelectedIndex(OrderLoader.this) != -1) {
                                                 String leftTag;

@@ -2263,7 +2263,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(this,
                         PresetImagesActivity.class);
                 intent.putExtra("type", "foreground");
-                intent.putExtra("startwith", personalizedModel.startWith);
+                intent.putExtra("startwith", personalizedModel.folderName);
                 // The second "type" put overwrites the "foreground" value above, so the picker
                 // receives the integer android.R.attr.type.
                 intent.putExtra("type", android.R.attr.type);

@@ -2781,7 +2781,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             case R.id.lyactionsticker: {
                 Intent mDialogIntent = new Intent(MockupBaseActivity.this, PresetImagesActivity.class);
                 mDialogIntent.putExtra("type", "foreground");
-                mDialogIntent.putExtra("startwith", config.startWith);
+                mDialogIntent.putExtra("startwith", config.folderName);
                 mDialogIntent.putExtra("type", android.R.attr.type);
                 mDialogIntent.putExtra("orientation", orientation);
                 startActivityForResult(mDialogIntent, 20008);

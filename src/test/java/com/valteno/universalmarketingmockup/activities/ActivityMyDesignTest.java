@@ -30,12 +30,10 @@ public class ActivityMyDesignTest {
 
     private static PersonalizedButtonModel design(String id, int designType) {
         PersonalizedButtonModel model = new PersonalizedButtonModel(id, "", "", "", "Design " + id);
-        model.buttonId = id;
-        model.name = "Design " + id;
         model.categoryId = "5";
         model.designType = designType;
-        model.editTypes = new HashMap<>();
-        model.editTypes.put(0, 375);
+        model.pointers = new HashMap<>();
+        model.pointers.put(0, 375);
         return model;
     }
 
@@ -63,7 +61,7 @@ public class ActivityMyDesignTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SavedImagesGridActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("7", ((PersonalizedButtonModel) next.getSerializableExtra("personalizedBtnModel")).buttonId);
+        assertEquals("7", ((PersonalizedButtonModel) next.getSerializableExtra("personalizedBtnModel")).id);
         assertTrue(next.getBooleanExtra("isSingle", false));
     }
 }

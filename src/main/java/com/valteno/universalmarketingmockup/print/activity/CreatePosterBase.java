@@ -1617,8 +1617,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         (selectedStickerImage = (ImageView) findViewById(R.id.selected_sticker))
                 .setOnClickListener(this);
         // The sticker options are shown and hidden under these names too.
-        collageOptionTitle = stickerOptionName;
-        collageOptionGroup = textTabGroup;
+        collageOptionTitle = titleText2 = toolTitleText = stickerOptionName;
+        collageOptionGroup = radioGroup = textTabGroup;
         stickerOptionsFrame = stickerInnerOptions;
         actionsScrollView = stickerActionsScrollView;
         previewImage2 = selectedStickerImage;
@@ -1631,6 +1631,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         topBottomActions = (LinearLayout) findViewById(R.id.lyActionsTopBottom);
         opacityActions = (LinearLayout) findViewById(R.id.lyActionsOpacity);
         opacitySeekBar = (SeekBar) findViewById(R.id.opacity_seekbar);
+        // The sticker tool panels myClickHandler opens and closes, as in the OC screens.
+        borderToolsLayout = topBottomActions;
+        opacityLayout = opacityActions;
         CustomAppCompatButton moveLeftButton = (CustomAppCompatButton) findViewById(R.id.btn_move_left);
         CustomAppCompatButton moveRightButton = (CustomAppCompatButton) findViewById(R.id.btn_move_right);
         CustomAppCompatButton moveUpButton = (CustomAppCompatButton) findViewById(R.id.btn_move_up);
@@ -1711,6 +1714,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         });
         maskImage = (ImageView) findViewById(R.id.imgMask);
         templateImage = (ImageView) findViewById(R.id.imgTemplate);
+        // The product images PosterRenderer swaps while it draws, as in the OC screens.
+        imagePreview = (ImageView) findViewById(R.id.imgTshirt);
+        logoImage = (ImageView) findViewById(R.id.imgTshirt1);
         SeekBar rotationSeekBar = (SeekBar) findViewById(R.id.rotation_seekbar);
         SeekBar textRotationSeekBar = (SeekBar) findViewById(R.id.txt_rotation_seekbar);
         textMainLayout = (RelativeLayout) findViewById(R.id.lay_TextMain);
@@ -1724,7 +1730,11 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         bgImage = guidelinesImage;
         ImageButton upDownButton = (ImageButton) findViewById(R.id.btn_up_down1);
         closePickerButton = (ImageButton) findViewById(R.id.btnclosepicker);
+        // The colour picker's close button, shown with the picker under this name.
+        closeButton = closePickerButton;
         textEditLayout = (FrameLayout) findViewById(R.id.lay_textEdit);
+        // The text edit frame that onViewTouched shows, under the name it reads.
+        frameContainer = textEditLayout;
         View[] buttons = controlButtons;
         View deleteButton = findViewById(R.id.btn_txt_stkrdelete);
         int index = 0;
@@ -1754,7 +1764,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         fontPanel = (LinearLayout) findViewById(R.id.fontsShow);
         colorPanel = (LinearLayout) findViewById(R.id.colorShow);
         shadowPanel = (LinearLayout) findViewById(R.id.sadowShow);
-        backgroundPanel = (LinearLayout) findViewById(R.id.bgShow);
+        // The text background panel, read as backgroundLayout beside the other text panels;
+        // backgroundPanel stays the colour picker holder set in onCreate.
+        backgroundLayout = (RelativeLayout) findViewById(R.id.bgShow);
         controlsLayout = (LinearLayout) findViewById(R.id.controlsShow);
         textContainer = (FrameLayout) findViewById(R.id.lay_container);
         layControlsButton = (ImageButton) findViewById(R.id.btn_layControls);
@@ -1831,6 +1843,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         otherSideButton = (RelativeLayout) findViewById(R.id.btn_other_side_slection);
         backgroundTitleView = (TextView) findViewById(R.id.bg_title);
         popupCloseLayout = (RelativeLayout) findViewById(R.id.ly_popup_close);
+        // Shown while the sticker list popup is open, as popupCloseLayout in OCLandScapActivity.
+        centerLayout = popupCloseLayout;
         sideNotAvailableLayout = (LinearLayout) findViewById(R.id.side_not_available);
         TextView priceText = (TextView) findViewById(R.id.textView_price);
         leftLogoHelp = (RelativeLayout) findViewById(R.id.left_logo_help);
@@ -1851,6 +1865,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         textRotationSeekBar.setOnSeekBarChangeListener(this);
         opacitySeekBar.setOnSeekBarChangeListener(this);
         mainBackgroundLayout = (RelativeLayout) findViewById(R.id.lyMainBackground);
+        // The poster background that colours and images are set on, as lyMainBackground in the OC screens.
+        backgroundLayout2 = mainBackgroundLayout;
         mainImageLayout = (RelativeLayout) findViewById(R.id.lyMainImage);
         // The stickers are added to and counted in the main image layout under this name.
         stickerContainer = mainImageLayout;
@@ -3237,7 +3253,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             // list() returns the names in no guaranteed order, so which match is deleted first is
             // not fixed.
             String[] imgListDelete = tempDir.list();
-            String posterKey = buttonModel.fileKey;
+            String posterKey = personalizedBtnModel.fileKey;
             for (String imgName : imgListDelete) {
                 if (imgName.contains(posterKey)) {
                     File deleteFile = new File(tempDir, imgName);
@@ -5172,6 +5188,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
 
         actionPanel2 = (RelativeLayout) findViewById(R.id.texture_opcity_seek_holder);
+        // The texture panel shown again while a texture is set, under the name the edit tools read.
+        infoLayout = actionPanel2;
         backgroundPanel = (RelativeLayout) findViewById(R.id.lyactioncolpickerholder);
         bgPanel = (RelativeLayout) findViewById(R.id.lyactionTexpickerholder);
         // The colour picker holder that loadPosterData closes, as actionColorPickerHolder in the OC screens.

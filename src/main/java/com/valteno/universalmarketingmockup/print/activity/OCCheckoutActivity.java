@@ -573,7 +573,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
 
                                         if (!finalOrderIds.toString().equals("")) {
 
-                                            if (personalizedModel.optionMap.get(personalizedModel.selectedKey).intValue() == 289) {
+                                            if (personalizedModel.pointers.get(personalizedModel.subCatId).intValue() == 289) {
                                                 completeOrder(finalOrderIds.toString(), String.valueOf(totalQuantity), netAmount, isGift, giftEmail);
                                             } else {
                                                 UploadLauncher task = new UploadLauncher(new File(imagePaths.get(0)),
@@ -1563,8 +1563,8 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
         if (getIntent().getExtras().containsKey("personalizedBtnModel")) {
             PersonalizedButtonModel model = (PersonalizedButtonModel) getIntent().getExtras().getSerializable("personalizedBtnModel");
             personalizedModel = model;
-            if (model != null && model.optionMap.containsKey(model.selectedKey)) {
-                designType = personalizedModel.optionMap.get(personalizedModel.selectedKey).intValue();
+            if (model != null && model.pointers.containsKey(model.subCatId)) {
+                designType = personalizedModel.pointers.get(personalizedModel.subCatId).intValue();
             }
         }
         printOptionList = (CategoryBundle) getIntent().getSerializableExtra("option_list");

@@ -489,7 +489,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 	 * removed; a non-empty nested directory stays because File.delete fails on it.
 	 */
 	public static void clearTempFiles(OCLandScapActivity context) {
-		File tempDir = FileUtils.getFilesSubdir(context, context.personalizedButtonModel.subdir);
+		File tempDir = FileUtils.getFilesSubdir(context, context.personalizedButtonModel.folderName);
 		if (tempDir.isDirectory()) {
 			String[] children = tempDir.list();
 			// File.list can return null on an I/O error, which would throw here.
@@ -646,7 +646,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			// poster is stored under a new name.
 			String poster_id = PosterInfo.generateRandomHash();
 			LogHelper.log(" poster_id ", poster_id, context.logTag);
-			context.posterInfo.fontPath = context.personalizedButtonModel.fontPath;
+			context.posterInfo.fontPath = context.personalizedButtonModel.productId;
 			context.posterInfo.fileName = poster_id;
 			// The static, ever-growing fontNames list is stored by reference, so entries from
 			// earlier selections in this process are included.
@@ -654,7 +654,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			context.posterInfo.textIds = context.selectedFiles;
 			if (save) {
 				DebugLog3.logError(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", context.posterInfo.fontPath, context.posterInfo.filePath, String.valueOf(context.posterInfo.color), context.posterInfo.fontName, context.posterInfo.fileName, context.posterInfo.type, context.posterInfo.getTextIds(), context.posterInfo.getElementIds(), context.posterInfo.backgroundPath, context.posterInfo.thumbnailPath, context.posterInfo.version), context.logTag);
-				context.posterService.setFlag(context.personalizedButtonModel.fontPath, false);
+				context.posterService.setFlag(context.personalizedButtonModel.productId, false);
 			}
 
 			// The record id is read back by file path after any insert. The collage, sticker and
@@ -1252,7 +1252,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                                 // missing key.
                                 String path = FileUtils.saveBitmapWithTag(OCLandScapActivity.this,
                                         AppController.getInstance().imageLoader.memoryCache.get("poster"),
-                                        personalizedButtonModel.fileName, null, canvasView, 1, personalizedButtonModel);
+                                        personalizedButtonModel.title, null, canvasView, 1, personalizedButtonModel);
                                 // savePosterInfo runs twice: first with the saved file path, then
                                 // with null just before the intent is filled. posterInfo is put
                                 // into the intent only after both calls, so it carries the state
@@ -3855,6 +3855,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		opacitySeekBar2 = (SeekBar) findViewById(R.id.seekBar_shadow);
 		bgAlphaSeekBar = (SeekBar) findViewById(R.id.seekBar3);
 		guideLines = (ImageView) findViewById(R.id.guidelines);
+		// The guidelines under the name clearSelection and clearBorders hide them by.
+		backgroundImage = guideLines;
 		ImageButton rotateTextRightButton = (ImageButton) findViewById(R.id.btn_up_down1);
 		deleteButton = (ImageButton) findViewById(R.id.btnclosepicker);
 		textEditContainer = (FrameLayout) findViewById(R.id.lay_textEdit);
@@ -4691,11 +4693,11 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     captureCollageAsync(new BitmapCallback() {
                         @Override
                         public void onBitmapReady(Bitmap bitmap) {
-                            // Two captures are saved, first under tempName and then under
-                            // finalName. Only the second path is recorded in the poster info, and
+                            // Two captures are saved, first under postersName and then under
+                            // previewName. Only the second path is recorded in the poster info, and
                             // only then is onSaved called.
                             FileUtils.saveBitmapToPrivateFiles(OCLandScapActivity.this, bitmap,
-                                    personalizedButtonModel.tempName, null, canvasView, 2, personalizedButtonModel);
+                                    personalizedButtonModel.postersName, null, canvasView, 2, personalizedButtonModel);
                             OCLandScapActivity.captureCollageNow(OCLandScapActivity.this, new BitmapCallback() {
                                 @Override
                                 public void onBitmapReady(Bitmap bitmap2) {
@@ -4707,7 +4709,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                                     // write and the callback are still in progress.
                                     isSaving = false;
                                     String path = FileUtils.saveBitmapToPrivateFiles(OCLandScapActivity.this, bitmap2,
-                                            personalizedButtonModel.finalName, null, canvasView, 2, personalizedButtonModel);
+                                            personalizedButtonModel.previewName, null, canvasView, 2, personalizedButtonModel);
                                     OCLandScapActivity.savePosterInfo(OCLandScapActivity.this, path, true);
                                     callback.onSuccess();
                                     finishSave();

@@ -222,9 +222,9 @@ public class OCMobileSearchActivity extends BaseActivity implements RefreshListe
         this.isStarting = this.getIntent().getBooleanExtra("isStarting", false);
         this.subcatId = this.getIntent().getStringExtra("subcat_id");
         this.personalizedModel = (PersonalizedButtonModel) this.getIntent().getSerializableExtra("personalizedBtnModel");
-        // Assumes the extra is present and selectedIndex maps to an entry; a missing model or key
+        // Assumes the extra is present and subCatId has an entry in pointers; a missing model or key
         // fails here with a NullPointerException.
-        this.buttonType = this.personalizedModel.buttonTypes.get(this.personalizedModel.selectedIndex);
+        this.buttonType = this.personalizedModel.pointers.get(this.personalizedModel.subCatId);
         String[] colors = getResources().getStringArray(R.array.colors);
         searchText = (AutoCompleteTextView) this.findViewById(R.id.editText_searchtext);
 
@@ -305,10 +305,10 @@ public class OCMobileSearchActivity extends BaseActivity implements RefreshListe
         subcatSpinnerLayout.setVisibility(View.GONE);
         noInternetLayout.setVisibility(View.GONE);
         searchBoxHolder.setVisibility(View.VISIBLE);
-        String fTerms = personalizedModel.filterTerms;
+        String fTerms = personalizedModel.searchTags;
         if (null != fTerms && !fTerms.equals("")) {
             popularSearchLayout.setVisibility(View.VISIBLE);
-            String[] filters = personalizedModel.filterTerms.split(",");
+            String[] filters = personalizedModel.searchTags.split(",");
             int colorPos = 0;
             for (int i = 0; i < filters.length; i++) {
                 // colorPos wraps every 20 tags, so at most the first 20 entries of the colors

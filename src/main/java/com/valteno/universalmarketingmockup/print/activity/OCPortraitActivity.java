@@ -528,7 +528,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         // The poster bitmap is read back from the shared memory cache under the key "poster", so
         // it must have been cached there before this runs.
         Bitmap posterBitmap = AppController.getInstance().imageLoader.memoryCache.get("poster");
-        String imagePathSaved = FileUtils.saveBitmapWithTag(context, posterBitmap, context.personalizedModel.fileName, null, context.collageInfo, 1, context.personalizedModel);
+        String imagePathSaved = FileUtils.saveBitmapWithTag(context, posterBitmap, context.personalizedModel.title, null, context.collageInfo, 1, context.personalizedModel);
 
         // savePosterInfo runs twice: once with the saved file path, and again with null just
         // before posterInfo is put into the intent. The intent carries the state left by the
@@ -3753,10 +3753,11 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 tshirtAction.setText(personalizedModel.name);
                 actionButton.setText(personalizedModel.name);
             }
-            // A non-empty image URL is loaded remotely and handled by PortraitImageLoadListener. A null or
-            // empty URL falls back to the default design.
+            // A non-empty image URL is loaded remotely and handled by ImageLoadListener (the
+            // product image and the poster size; the preview listener would open the preview). A
+            // null or empty URL falls back to the default design.
             if (personalizedModel.imageUrl != null && !personalizedModel.imageUrl.equals("")) {
-                ImageLoader.getInstance().loadImage(personalizedModel.imageUrl, new PortraitImageLoadListener(this));
+                AppController.getInstance().imageLoader.displayImageWithCallback(personalizedModel.imageUrl, null, 0, null, new ImageLoadListener());
             } else {
                 loadDummyImage();
             }
@@ -4812,7 +4813,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             isCapturing = false;
                             String path0 = FileUtils
                                     .saveBitmapToPrivateFiles(OCPortraitActivity.this, bitmap,
-                                            personalizedModel.sizeType, null, collageInfo, 2, personalizedModel
+                                            personalizedModel.previewName, null, collageInfo, 2, personalizedModel
                                     );
                             savePosterInfo(path0, true);
                             callback.onSuccess();
@@ -4862,7 +4863,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             isCapturing = false;
                             String path0 = FileUtils
                                     .saveBitmapToPrivateFiles(OCPortraitActivity.this, bitmap,
-                                            personalizedModel.sizeType, null, collageInfo, 2, personalizedModel
+                                            personalizedModel.previewName, null, collageInfo, 2, personalizedModel
                                     );
                             savePosterInfo(path0, true);
                             callback.onSuccess();
@@ -5672,6 +5673,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         collageTop = (areaHeight - height) / 2;
         collageWidth = width;
         collageHeight = height;
+        // The first time the poster has a size, the poster under key 0 (or a fresh one) is put
+        // on screen, as the landscape screen does with its first-layout flag.
+        if (firstLaunch) {
+            firstLaunch = false;
+            loadSavedPoster();
+        }
     }
 
     /** Starts with the sticker options closed (runs before the canvas is looked up). */

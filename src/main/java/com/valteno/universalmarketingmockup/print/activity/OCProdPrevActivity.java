@@ -1244,10 +1244,10 @@ public class OCProdPrevActivity extends AppCompatActivity {
         if (getIntent().getExtras().containsKey("personalizedBtnModel")) {
             personalizedModel = (PersonalizedButtonModel) getIntent().getExtras()
                     .getSerializable("personalizedBtnModel");
-            // screenType is the code at codeIndex, and every view branch in this class depends on
+            // screenType is the pointers entry at subCatId, and every view branch in this class depends on
             // it. If personalizedModel is missing, it stays 0, which matches only the default
             // cases.
-            screenType = personalizedModel.codes.get(personalizedModel.codeIndex);
+            screenType = personalizedModel.pointers.get(personalizedModel.subCatId);
             designName = personalizedModel.designName;
             designFolder = personalizedModel.designFolder;
         }

@@ -287,7 +287,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
             if (extras.containsKey("personalizedBtnModel")) {
                 personalizedModel = (PersonalizedButtonModel) getIntent().getExtras().getSerializable("personalizedBtnModel");
                 // The order type id is the one at the selected index in the personalized model.
-                orderTypeId = personalizedModel.typeIds.get(personalizedModel.selectedIndex);
+                orderTypeId = personalizedModel.pointers.get(personalizedModel.subCatId);
             }
             if (extras.containsKey("extra_type_id")) {
                 mProdOrderTypeInputId = extras.getInt("extra_type_id");

@@ -439,16 +439,16 @@ public class OCScrollViewActivity extends AppCompatActivity {
 				DebugLog.log(new StringBuilder("....all_files....."),allFiles.length, logTag);
 				for (int i = 0; i < allFiles.length; i++) {
 					File file = allFiles[i];
-					File dir=FileUtils.getFilesSubdir(OCScrollViewActivity.this,personalizedButton.folder);
+					File dir=FileUtils.getFilesSubdir(OCScrollViewActivity.this,personalizedButton.folderName);
 
 					Log.e(logTag, "....from....." + file.getName());
 					String posterName = "";
-					String tShirtFrontPosterName = personalizedButton.frontName;
-					String tShirtBackPosterName = personalizedButton.backName;
-					String tShirtLeftSidePosterName = personalizedButton.leftName;
-					String tShirtRightSidePosterName = personalizedButton.rightName;
-					String tShirtFrontLeftLogoPosterName = personalizedButton.leftLogoName;
-					String tShirtFrontRightLogoPosterName = personalizedButton.rightLogoName;
+					String tShirtFrontPosterName = personalizedButton.frontPosterName;
+					String tShirtBackPosterName = personalizedButton.backPosterName;
+					String tShirtLeftSidePosterName = personalizedButton.leftPosterName;
+					String tShirtRightSidePosterName = personalizedButton.rightPosterName;
+					String tShirtFrontLeftLogoPosterName = personalizedButton.leftLogoPosterName;
+					String tShirtFrontRightLogoPosterName = personalizedButton.rightLogoPosterName;
 
 					// TAG -1 means the file matched no side name. It is still copied into the
 					// design folder below, but it is never added to posterPaths.
@@ -1145,7 +1145,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 			// own labels, margins and fallback images. This line needs personalizedBtnModel in the
 			// extras; without it, personalizedButton stays null and the next preferences write
 			// fails.
-			orderType = personalizedButton.layoutMap.get(personalizedButton.layoutKey);
+			orderType = personalizedButton.pointers.get(personalizedButton.subCatId);
 		}
 		prefsManager = PrefsManager.getInstance(this) ;
 		prefsManager.editor.putString("last_design", String.valueOf(personalizedButton.id));

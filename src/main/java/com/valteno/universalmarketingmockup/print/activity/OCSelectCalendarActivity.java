@@ -247,8 +247,8 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 				personalizedButtonModel = (PersonalizedButtonModel) bundle.getSerializable("personalizedBtnModel");
 
 				if (personalizedButtonModel != null) {
-					subcatIdsRaw = personalizedButtonModel.subcatIdsRaw; // subcategories.
-					templateType = personalizedButtonModel.templateTypes.get(personalizedButtonModel.templateIndex);
+					subcatIdsRaw = personalizedButtonModel.subcategories; // subcategories.
+					templateType = personalizedButtonModel.pointers.get(personalizedButtonModel.subCatId);
 				}
 			}
 

@@ -101,9 +101,9 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
                 if (personalizedModel != null) {
 
                     subcatParam = personalizedModel.subcategories;
-                    // typeIndex selects which entry of productTypes drives the orientation, the
+                    // The pointers entry of subCatId drives the orientation, the
                     // grid column count and the click handling for this screen.
-                    productType = personalizedModel.productTypes.get(personalizedModel.typeIndex);
+                    productType = personalizedModel.pointers.get(personalizedModel.subCatId);
                 }
             }
             if (extras.containsKey("ext_OC_SUBCAT_id_name")) {

@@ -1569,8 +1569,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     public final void collectStickers() {
         // Reloads the saved poster for this slot first, so the collected stickers and texts are
         // written onto the stored instance rather than a stale one.
-        if (AppController.getInstance().posterInfos != null && AppController.getInstance().posterInfos.get(previous_poster_position) != null) {
-            posterInfo = AppController.getInstance().posterInfos.get(previous_poster_position);
+        if (AppController.getInstance().posterInfos != null && AppController.getInstance().posterInfos.get(pendingIndex) != null) {
+            posterInfo = AppController.getInstance().posterInfos.get(pendingIndex);
         }
         stickerProperties = new ArrayList<>();
         stickerTextInfos = new ArrayList<>();
@@ -1632,14 +1632,14 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     }
 
     /**
-     * Rebuilds a poster from the saved entry for previous_poster_position, creating and
+     * Rebuilds a poster from the saved entry for pendingIndex (the side shown), creating and
      * registering an empty PosterInfo when the slot has none. The callback runs once all stickers
      * are restored, or at once when there are none.
      */
     public final void loadSavedPoster(ActionCallback callback) {
 
         Log.e("setSavedPoster", "..2..sparse_poster_info.size()..." + AppController.getInstance().posterInfos.size());
-        if (AppController.getInstance().posterInfos != null && AppController.getInstance().posterInfos.get(previous_poster_position) != null) {
+        if (AppController.getInstance().posterInfos != null && AppController.getInstance().posterInfos.get(pendingIndex) != null) {
             //Re-Initialize Arraylists
 
             Log.e("setSavedPoster", "..3..setSavedPoster...Contains..previous_poster_position." + previous_poster_position);
@@ -1647,7 +1647,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             textStickers = new ArrayList<>();
             stickerProperties = new ArrayList<>();
             stickerTextInfos = new ArrayList<>();
-            posterInfo = AppController.getInstance().posterInfos.get(previous_poster_position);
+            posterInfo = AppController.getInstance().posterInfos.get(pendingIndex);
         } else {
             Log.e("setSavedPoster", "..4..setSavedPoster..not.Contains..previous_poster_position." + previous_poster_position);
             stickerViews = new ArrayList<>();
@@ -1655,7 +1655,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             stickerProperties = new ArrayList<>();
             stickerTextInfos = new ArrayList<>();
             posterInfo = new PosterInfo();
-            AppController.getInstance().posterInfos.put(previous_poster_position, posterInfo);
+            AppController.getInstance().posterInfos.put(pendingIndex, posterInfo);
         }
         Log.e("setSavedPoster", "..5..setSavedPoster..AppController.getInstance().sparse_poster_info." + AppController.getInstance().posterInfos.toString());
 
@@ -1686,7 +1686,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // so they sit above the collage views. Without one they are added directly.
         if (posterInfo != null && posterInfo.collage != null) {
             Log.e("setSavedPoster", "..7..setSavedPoster...collageInfoModel...");
-            loadPoster(previous_poster_position, this,
+            loadPoster(pendingIndex, this,
                     null, new ActionCallback() {
                         @Override
                         public void onSuccess() {
@@ -2688,6 +2688,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.dividerView = findViewById(R.id.lyActionsActionPreview);
         View saveButton = findViewById(R.id.lyActionsActionSave);
         this.dividerView.setOnClickListener(this);
+        // OptionSelector disables the preview buttons while a side is picked under these names.
+        this.actionView = this.overlayView; this.secondaryActionView = this.dividerView;
         saveButton.setOnClickListener(this);
         newButton.setOnClickListener(this);
         this.canvasLayout2 = findViewById(R.id.lyPoster);
@@ -5083,7 +5085,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                                         // posterInfo is nulled before resetDesignViews and
                                         // replaced afterwards. The new, empty PosterInfo is
-                                        // registered under the current posterIndex, so the shared
+                                        // registered under the current pendingIndex, so the shared
                                         // map holds exactly one entry again.
                                         posterInfo = null;
                                         isLoadBackground = true;
@@ -5091,7 +5093,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                         resetCanvas();
 
                                         posterInfo = new PosterInfo();
-                                        AppController.getInstance().posterInfos.put(posterIndex, posterInfo);
+                                        AppController.getInstance().posterInfos.put(pendingIndex, posterInfo);
                                         prefsManager.setValue(personalizedBtnModel.imagePath, null);
 
                                         // All six side flags go back to false, marking every side
@@ -5137,7 +5139,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         resetCanvas();
 
                         posterInfo = new PosterInfo();
-                        AppController.getInstance().posterInfos.put(posterIndex, posterInfo);
+                        AppController.getInstance().posterInfos.put(pendingIndex, posterInfo);
                         prefsManager.setValue(personalizedBtnModel.imagePath, null);
 
                         front = false;
@@ -5165,7 +5167,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     resetSelection();
                     backgroundAction.setSelected(true);
                     findViewById(R.id.lyActionsBackground).setVisibility(View.VISIBLE);
-                    findViewById(R.id.lyActionsBackground).startAnimation(animFadeIn3);
+                    findViewById(R.id.lyActionsBackground).startAnimation(fadeAnimation3);
                 }
             }
             break;
@@ -5190,7 +5192,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     // Hides the collage menu so it does not overlap the images panel.
                     collageMenuView.setVisibility(View.GONE);
                     findViewById(R.id.lyActionsImages).setVisibility(View.VISIBLE);
-                    findViewById(R.id.lyActionsImages).startAnimation(animFadeIn3);
+                    findViewById(R.id.lyActionsImages).startAnimation(fadeAnimation3);
                 }
 
             }
@@ -5267,7 +5269,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // -3 text background, -4 shadow, -5 shirt background colour.
                 colorMode = -2;
 
-                closePicker.setVisibility(View.VISIBLE);
+                closePickerButton.setVisibility(View.VISIBLE);
                 toolbarLayout.setVisibility(View.VISIBLE);
 
                 fontsPanel.setVisibility(View.GONE);
@@ -5285,7 +5287,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             case R.id.btn_txt_stkr_bg:
                 colorMode = -3;
 
-                closePicker.setVisibility(View.VISIBLE);
+                closePickerButton.setVisibility(View.VISIBLE);
                 toolbarLayout.setVisibility(View.VISIBLE);
 
                 fontsPanel.setVisibility(View.GONE);
@@ -5324,7 +5326,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 break;
             case R.id.btn_txt_stkr_shadow:
                 colorMode = -4;
-                closePicker.setVisibility(View.VISIBLE);
+                closePickerButton.setVisibility(View.VISIBLE);
                 toolbarLayout.setVisibility(View.VISIBLE);
 
                 fontsPanel.setVisibility(View.GONE);
@@ -5684,7 +5686,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // text panels' state.
                 colorMode = -5;
 
-                closePicker.setVisibility(View.VISIBLE);
+                closePickerButton.setVisibility(View.VISIBLE);
                 toolbarLayout.setVisibility(View.VISIBLE);
 
                 colorPanel2.setVisibility(View.GONE);

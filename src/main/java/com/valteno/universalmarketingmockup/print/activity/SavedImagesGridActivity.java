@@ -94,7 +94,7 @@ public class SavedImagesGridActivity extends FragmentActivity{
 
         Typeface tfBrush = Typeface.createFromAsset(getAssets(), "BRUSHSCI.TTF");
         title_personalized.setTypeface(tfBrush);
-        sub_title_personalized.setText(model.subtitle);
+        sub_title_personalized.setText(model.subTitle);
 
         isSingle = getIntent().getBooleanExtra("isSingle", true);
 
@@ -111,18 +111,18 @@ public class SavedImagesGridActivity extends FragmentActivity{
         });
 
         // The collage title is used only for the key value 360 in multi-select mode. The unboxing
-        // here throws if selectedKey has no entry in valueMap.
-        if (model.valueMap.get(model.selectedKey) == 360 && !isSingle) {
+        // here throws if subCatId has no entry in pointers.
+        if (model.pointers.get(model.subCatId) == 360 && !isSingle) {
 
 
             Typeface tfBrush1 = Typeface.createFromAsset(getAssets(), "BRUSHSCI.TTF");
             title_personalized.setTypeface(tfBrush1);
             title_personalized.setText(getString(R.string.create_collage));
-            sub_title_personalized.setText(model.subtitle);
+            sub_title_personalized.setText(model.subTitle);
         } else {
             title_personalized.setText(getString(R.string.your_art_work));
             title_personalized.setTypeface(tfBrush);
-            sub_title_personalized.setText(model.subtitle);
+            sub_title_personalized.setText(model.subTitle);
         }
 
         int tabResId = getIntent().getIntExtra("tab_title", R.array.tab_title);

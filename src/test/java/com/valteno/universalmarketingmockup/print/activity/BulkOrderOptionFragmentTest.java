@@ -69,8 +69,8 @@ public class BulkOrderOptionFragmentTest {
         Product mug = OCProdDetailTest.fetch(caller, "4");
         mug.options = breaks();
         PersonalizedButtonModel button = new PersonalizedButtonModel("1", "", "", "", "Mug");
-        button.typeIds = new HashMap<>();
-        button.typeIds.put(0, 214);
+        button.pointers = new HashMap<>();
+        button.pointers.put(0, 214);
         button.typeCode = "1";
         ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(caller, OCProductCart.class)

@@ -63,7 +63,7 @@ public class CoffeeMugDesignerTest {
     static OCCoffeeMugActivity start() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         PersonalizedButtonModel model = DesignerScreensTest.model("1");
-        model.itemIds = new HashMap<>();
+        model.pointers = new HashMap<>();
         model.postersName = "7_Posters";
         model.previewName = "7_Preview";
         model.fontPath = "7";

@@ -65,15 +65,9 @@ public class OCCheckoutActivityTest {
     private static PersonalizedButtonModel mugButton() {
         PersonalizedButtonModel button = new PersonalizedButtonModel("1", "", "", "", "Mug");
         button.code = "31";
-        button.layoutIds = new HashMap<>();
-        button.layoutIds.put("mug", 214);
-        button.selectedLayout = "mug";
-        button.optionMap = new HashMap<>();
-        button.optionMap.put("mug", 214);
-        button.selectedKey = "mug";
-        button.typeIds = new HashMap<>();
-        button.typeIds.put(0, 214);
-        button.selectedIndex = 0;
+        button.subCatId = 31;
+        button.pointers = new HashMap<>();
+        button.pointers.put(31, 214);
         button.typeCode = "1";
         button.designTypeId = "214";
         HashMap<String, PersonalizedButtonModel> bySubcategory = new HashMap<>();

@@ -50,9 +50,8 @@ public class OCProductCartTest {
         // The cart's pointer blinks for ever (each end restarts it); frames only run when a test moves the clock.
         ShadowChoreographer.setPaused(true);
         PersonalizedButtonModel button = new PersonalizedButtonModel("1", "", "", "", "Mug");
-        button.typeIds = new HashMap<>();
-        button.typeIds.put(0, 214);
-        button.selectedIndex = 0;
+        button.pointers = new HashMap<>();
+        button.pointers.put(0, 214);
         button.typeCode = "1";
         Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), OCProductCart.class)
                 .putExtra("itemmodel", product)

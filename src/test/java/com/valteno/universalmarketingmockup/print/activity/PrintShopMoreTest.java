@@ -13,7 +13,6 @@ import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.valteno.universalmarketingmockup.R;
 
 import org.junit.Test;
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.InetSocketAddress;
+import backend.BackendServer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,19 +97,11 @@ public class PrintShopMoreTest {
 
     @Test(timeout = 120000)
     public void presetImageTapReturnsTheImage() throws Exception {
-        // The artwork server: the category list, then the images of one artwork.
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String body = exchange.getRequestURI().toString().contains("singleartworkdetailsAPI.php?folder=art/Stars")
-                    ? "{\"details\":[\"http://img.example/star.png\"]}" : "{\"details\":{\"art\":[\"Stars\"]}}";
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
+        // The artwork lists of the backend stand-in: the category names, then the images of one.
+        BackendServer server = new BackendServer(0);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         try {
             // Started as the poster editor's "presets" button starts it (CreatePosterBase, request 20004).
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PresetImagesActivity.class)
@@ -133,7 +124,7 @@ public class PrintShopMoreTest {
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
-            server.stop(0);
+            server.stop();
         }
     }
 
@@ -143,15 +134,10 @@ public class PrintShopMoreTest {
         LocalDatabase.getInstance().deleteAll("POSTER_INFO");
         LocalDatabase.getInstance().insertPoster("POSTER_INFO", "88", design.getAbsolutePath(), "0", "", "", 0, "", "", "", "", 0);
         PersonalizedButtonModel button = new PersonalizedButtonModel("8", "", "", "", "Posters");
-        button.typeId = "88";
-        button.subtitle = "My designs";
-        button.productTypes = new HashMap<>();
-        button.productTypes.put(0, 291);
-        button.valueMap = new HashMap<>();
-        button.valueMap.put("k", 291);
-        button.selectedKey = "k";
-        button.itemTypes = new HashMap<>();
-        button.itemTypes.put(0, 291);
+        button.id = "88";
+        button.subTitle = "My designs";
+        button.pointers = new HashMap<>();
+        button.pointers.put(0, 291);
         // Started as ActivityMyDesign starts it for a saved design button.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SavedImagesGridActivity.class)
                 .putExtra("personalizedBtnModel", button)
@@ -174,11 +160,10 @@ public class PrintShopMoreTest {
     private static OCScrollViewActivity shirtPreview() throws Exception {
         File front = File.createTempFile("front", ".png");
         PersonalizedButtonModel shirt = new PersonalizedButtonModel("5", "", "", "", "T-shirt");
-        shirt.layoutMap = new HashMap<>();
-        shirt.layoutMap.put("t", 220);
-        shirt.layoutKey = "t";
-        shirt.folder = "shirt_design";
-        shirt.frontName = "shirt_front";
+        shirt.pointers = new HashMap<>();
+        shirt.pointers.put(0, 220);
+        shirt.folderName = "shirt_design";
+        shirt.frontPosterName = "shirt_front";
         ArrayList<CanvasLayer> sides = new ArrayList<>();
         sides.add(new CanvasLayer("Front", "100", "1", false, 0));
         sides.add(new CanvasLayer("Back", "100", "2", false, 0));

@@ -50,10 +50,9 @@ public class PrintShopScreensTest {
 
     private static PersonalizedButtonModel mugButton() {
         PersonalizedButtonModel button = new PersonalizedButtonModel("1", "", "31-Magic mugs", "", "Mug");
-        button.codes = new HashMap<>();
-        button.codes.put(0, 214);
-        button.codeIndex = 0;
-        button.itemIds = new HashMap<>();
+        button.subCatId = 31;
+        button.pointers = new HashMap<>();
+        button.pointers.put(31, 214);
         button.designName = "mug_design";
         button.designFolder = "mug_design";
         return button;
@@ -90,15 +89,9 @@ public class PrintShopScreensTest {
         LocalDatabase.getInstance().deleteAll("POSTER_INFO");
         LocalDatabase.getInstance().insertPoster("POSTER_INFO", "77", "/tmp/design77.png", "0", "", "", 0, "", "", "", "", 0);
         PersonalizedButtonModel button = mugButton();
-        button.typeId = "77";
-        button.subtitle = "My designs";
-        button.productTypes = new HashMap<>();
-        button.productTypes.put(0, 291);
-        button.valueMap = new HashMap<>();
-        button.valueMap.put("k", 291);
-        button.selectedKey = "k";
-        button.itemTypes = new HashMap<>();
-        button.itemTypes.put(0, 291);
+        button.id = "77";
+        button.subTitle = "My designs";
+        button.pointers.put(31, 291);
         // Started as ActivityMyDesign starts it for a saved design button.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SavedImagesGridActivity.class)
                 .putExtra("personalizedBtnModel", button)
@@ -115,8 +108,7 @@ public class PrintShopScreensTest {
     @Test(timeout = 120000)
     public void phoneSearchListsTheMatchingProducts() throws Exception {
         PersonalizedButtonModel button = mugButton();
-        button.buttonTypes = new HashMap<>();
-        button.buttonTypes.put(0, 0);
+        button.pointers.put(31, 0);
         // Started as the product selection starts it (OCSelectProductActivity.onCartPressed).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OCMobileSearchActivity.class)
                 .putExtra("subcat_id", "31")
@@ -137,9 +129,7 @@ public class PrintShopScreensTest {
     @Test(timeout = 120000)
     public void calendarScreenListsTheSubcategorysCalendars() throws Exception {
         PersonalizedButtonModel button = mugButton();
-        button.subcatIdsRaw = "31-Magic mugs";
-        button.templateTypes = new HashMap<>();
-        button.templateTypes.put(0, 0);
+        button.pointers.put(31, 0);
         // Started as AppUtils.openPrintingActivity starts it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OCSelectCalendarActivity.class)
                 .putExtra("personalizedBtnModel", button);

@@ -1,0 +1,150 @@
+package com.valteno.universalmarketingmockup.print.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valteno.universalmarketingmockup.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import unnamed.CanvasLayer;
+import unnamed.CategoryBundle;
+import unnamed.ChatDatabase;
+import unnamed.ConfirmDialog;
+import unnamed.LocalDatabase;
+import unnamed.PersonalizedButtonModel;
+import unnamed.PrefsManager;
+import unnamed.Product;
+
+/** The T-shirt designer's jobs, the screen started as AppUtils.openPrintingActivity starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class TShirtDesignerTest {
+
+    static OCTShirtActivity start(Product product) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        Intent intent = DesignerScreensTest.intent(OCTShirtActivity.class, "");
+        PersonalizedButtonModel model = (PersonalizedButtonModel) intent.getSerializableExtra("personalizedBtnModel");
+        model.pointers = new HashMap<>();
+        model.frontName = "T_FRONT";
+        model.frontPosterName = "T_FRONT";
+        // The product type a shirt product picks by its pattern index.
+        model.typeCodes = new HashMap<>();
+        model.typeCodes.put(0, 220);
+        intent.putExtra("personalizedBtnModel", model).putExtra("itemmodel", product);
+        return Robolectric.buildActivity(OCTShirtActivity.class, intent).setup().get();
+    }
+
+    static Cursor posterRows() {
+        return ChatDatabase.getInstance().database.query("PRINT_POSTER_INFO",
+                new String[]{"poster_name", "poster_number"}, null, null, null, null, null);
+    }
+
+    /**
+     * Save and exit: the typed design's front side is stored as a row of PRINT_POSTER_INFO (side
+     * 0), its path kept under the design's name, and the designer closes.
+     */
+    @Test
+    public void saveAndExitStoresTheFrontSide() {
+        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
+        OCTShirtActivity shirt = start(null);
+        DesignerScreensTest.typeText(shirt, "Hello");
+        shirt.onClickQuitBack(null);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Cursor rows = posterRows();
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals(0, rows.getInt(1));
+        assertTrue(rows.getString(0).contains("/T_FRONT/T_FRONT_"));
+        assertEquals(rows.getString(0), PrefsManager.getInstance(shirt).getValue("poster7"));
+        rows.close();
+        assertTrue(shirt.isFinishing());
+    }
+
+    /** A shirt with nothing on its front is not rendered: the designer closes, no row stored. */
+    @Test
+    public void emptyShirtIsNotSaved() {
+        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
+        OCTShirtActivity shirt = start(null);
+        shirt.onClickQuitBack(null);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, posterRows().getCount());
+        assertTrue(shirt.isFinishing());
+    }
+
+    /** A colour picked in the background panel colours the shirt and goes with the design. */
+    @Test
+    public void pickedColourColoursTheShirt() {
+        OCTShirtActivity shirt = start(null);
+        shirt.findViewById(R.id.lyActionsActionBackground).performClick();
+        shirt.findViewById(R.id.lyBtnBgColor).performClick();
+        RecyclerView swatches = shirt.findViewById(R.id.horizontal_recycler_view);
+        swatches.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        swatches.layout(0, 0, 1000, 100);
+        swatches.getChildAt(1).findViewById(R.id.imageview_color).performClick();
+
+        int colour = Integer.parseInt(shirt.colorNames.get(1));
+        assertEquals(colour, ((ColorDrawable) shirt.backgroundLayer.getBackground()).getColor());
+        assertEquals(colour, shirt.posterInfo.color);
+    }
+
+    /**
+     * Preview of a shirt product: the first tap asks for the print sides; with the front chosen,
+     * the next tap renders the front and opens the preview screen (request 1020) with it.
+     */
+    @Test
+    public void previewShowsTheRenderedFront() {
+        Product tee = new Product();
+        tee.key = "300";
+        OCTShirtActivity shirt = start(tee);
+        DesignerScreensTest.typeText(shirt, "Hello");
+        // Taps within a second of the last one are ignored.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shirt.onClickBtnDone(null);
+        ShadowActivity.IntentForResult sides = shadowOf(shirt).getNextStartedActivityForResult();
+        assertEquals(OCTshirtSidePrints.class.getName(), sides.intent.getComponent().getClassName());
+        CategoryBundle prints = new CategoryBundle("digital_print", "Digital",
+                new ArrayList<>(Arrays.asList(new CanvasLayer("Front", "50", "1", false, R.drawable.print_0_on_pocket))),
+                new ArrayList<CanvasLayer>());
+        shadowOf(shirt).receiveResult(sides.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("option_list", prints).putExtra("option_size", "A4 Size")
+                .putExtra("intent_id", R.id.lyActionsActionPreview));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shirt.onClickBtnDone(null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult preview = shadowOf(shirt).getNextStartedActivityForResult();
+        assertEquals(OCScrollViewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals(1020, preview.requestCode);
+        HashMap<?, ?> posters = (HashMap<?, ?>) preview.intent.getSerializableExtra("posterlist");
+        assertTrue(((String) posters.get(0)).endsWith("/T_Shirt_Temp_Posters/T_FRONT.png"));
+    }
+}
