@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -32,19 +33,24 @@ public class RepeatTouchListenerTest {
         final int[] clicks = {0};
         RepeatTouchListener listener = new RepeatTouchListener(200, 100, guides, v -> clicks[0]++);
 
+        // Run task by task: other tests' network retries may move the shared clock meanwhile.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long now = SystemClock.uptimeMillis();
         listener.onTouch(button, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(1, clicks[0]);
         assertEquals(View.VISIBLE, guides.getVisibility());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        long first = main.getNextScheduledTaskTime().toMillis();
+        assertEquals(200, first - now);
+        main.runOneTask();
         assertEquals(2, clicks[0]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(4, clicks[0]);
+        assertEquals(100, main.getNextScheduledTaskTime().toMillis() - first);
+        main.runOneTask();
+        assertEquals(3, clicks[0]);
 
-        listener.onTouch(button, MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(4, clicks[0]);
+        listener.onTouch(button, MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 0, 0, 0));
+        main.idleFor(Duration.ofMillis(500));
+        assertEquals(3, clicks[0]);
         assertEquals(View.GONE, guides.getVisibility());
     }
 }

@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.FloatPair;
+import unnamed.FontPickerFragment2;
 import unnamed.LocalDatabase;
 import unnamed.MockupOptionsDialog;
 
@@ -174,6 +175,20 @@ public class PosterDesignerTest {
         poster.findViewById(R.id.btn_txt_stkr_font).performClick();
         ((GridView) poster.findViewById(R.id.font_gridview)).performItemClick(null, 0, 0);
         assertEquals(poster.getResources().getStringArray(R.array.fonts_array)[0], text.getFontName());
+    }
+
+    /** The more-fonts picker puts a listed font file on the tapped text. */
+    @Test
+    public void moreFontsPutsAListedFontOnTheText() {
+        CreatePosterBase poster = poster();
+        DesignerScreensTest.typeText(poster, "Hello");
+        AutofitTextRel text = (AutofitTextRel) poster.textViews.get(0);
+        tap(text);
+        poster.findViewById(R.id.btn_more_font).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FontPickerFragment2 picker = (FontPickerFragment2) poster.getSupportFragmentManager().findFragmentByTag("dialogFont");
+        picker.englishList.performItemClick(null, 1, 0);
+        assertEquals("new_fonts/28 Days Later.ttf", text.getFontName());
     }
 
     /**
