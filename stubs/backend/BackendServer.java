@@ -70,6 +70,8 @@ public class BackendServer {
     final Map<String, Map<String, Integer>> ratings = new HashMap<>();
     final Map<String, String> stores = new LinkedHashMap<>();
     final Map<String, List<String>> artwork = new LinkedHashMap<>();
+    /** The designer screen of each subcategory (posters: portrait print, T-shirts, mugs), sent as "pointers". */
+    static final Map<Object, String> DESIGNERS = Map.of("11", "224", "21", "220", "31", "214");
     final List<Map<String, Object>> zipcodes = List.of(row("code", "411001", "name", "Pune City"),
             row("code", "400001", "name", "Mumbai Fort"));
     final List<Map<String, Object>> devices = new ArrayList<>();
@@ -604,7 +606,7 @@ public class BackendServer {
             List<Map<String, Object>> list = products.stream().map(pr -> row("slideshow", "slide" + pr.get("id") + ".png",
                     "product_id", pr.get("id"), "description", pr.get("description"), "link", pr.get("subcat"),
                     "subcat", pr.get("subcat") + "-" + pr.get("name"), "default_link1", pr.get("main_image"), "folder_name", "Nature",
-                    "icon_link", "icon" + pr.get("id") + ".png", "pointers", "", "embroidery_view", "0",
+                    "icon_link", "icon" + pr.get("id") + ".png", "pointers", DESIGNERS.get(pr.get("subcat")) + "=" + pr.get("subcat"), "embroidery_view", "0",
                     "sub_title", pr.get("name"), "search_tags", pr.get("tags"), "priority", Integer.parseInt((String) pr.get("id"))))
                     .collect(Collectors.toList());
             return row("slideshow_details", list, "count", list.size());

@@ -907,7 +907,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 			// Every save gets a new random fileName, even when it updates an existing row.
 			String uuid = PosterInfo.generateRandomHash();
 
-			posterInfo.fontPath = base.personalizedBtnModel.key;
+			posterInfo.fontPath = base.personalizedBtnModel.id;
 			posterInfo.fileName = uuid;
 			posterInfo.textIds = imagePaths;
 			Objects.toString(base.extraList);
@@ -2041,12 +2041,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             flipHorizontalButton.setText(getString(R.string.t_shirt));
             effectTool.setText(getString(R.string.t_shirt));
         }
-        String iconUrl = personalizedBtnModel.iconUrl;
+        String iconUrl = personalizedBtnModel.iconLink;
         // With an icon URL, the icon is set when the load completes. A null bitmap, a failure or a
         // cancel all fall back through updateFlipIcons. Without a URL the flip drawable is used at
         // once.
         if (iconUrl != null && !iconUrl.equals("")) {
-            ImageLoader.getInstance().loadImage(personalizedBtnModel.iconUrl, new ImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(personalizedBtnModel.iconLink, new ImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     if (bitmap != null) {
@@ -4462,7 +4462,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 setBottomPanelVisible(true);
                 intent = new Intent(this, PresetImagesActivity.class);
                 intent.putExtra("type", "background");
-                intent.putExtra("startwith", personalizedBtnModel.startWith);
+                intent.putExtra("startwith", personalizedBtnModel.folderName);
                 intent.putExtra("type", android.R.attr.type);
                 intent.putExtra("orientation", orientation);
                 startActivityForResult(intent, 20004);
@@ -5497,10 +5497,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             if (extras.containsKey("img_list")) {
                 ArrayList imageList = (ArrayList) extras.getSerializable("img_list");
             }
-            // Requires personalizedBtnModel to be present, with an entry for its posterTypeKey,
+            // Requires personalizedBtnModel to be present, with an entry for its subCatId in pointers,
             // whenever any extras are passed. posterType decides the texture loading here and the
             // 375-only layout and network steps further down.
-            this.posterType = this.personalizedBtnModel.posterTypes.get(Integer.valueOf(this.personalizedBtnModel.posterTypeKey)).intValue();
+            this.posterType = this.personalizedBtnModel.pointers.get(Integer.valueOf(this.personalizedBtnModel.subCatId)).intValue();
             if (this.posterType == 369) {
                 new TextureCategoriesLoader();
             }

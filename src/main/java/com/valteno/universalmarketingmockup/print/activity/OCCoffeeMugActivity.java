@@ -620,7 +620,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             // Every call gets a fresh random file name, even when nothing is saved.
             String posterId = PosterInfo.generateRandomHash();
             LogHelper.logValue(" poster_id ", posterId, activity.logTag);
-            activity.posterInfo.fontPath = activity.personalizedButtonModel.fontPath;
+            activity.posterInfo.fontPath = activity.personalizedButtonModel.id;
             activity.posterInfo.fileName = posterId;
             // These fields take the shared font history and collage path lists themselves, not
             // copies.
@@ -628,7 +628,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             activity.posterInfo.textIds = activity.collagePaths;
             if (save) {
                 DebugLog3.logError(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", activity.posterInfo.fontPath, activity.posterInfo.filePath, String.valueOf(activity.posterInfo.color), activity.posterInfo.fontName, activity.posterInfo.fileName, activity.posterInfo.type, activity.posterInfo.getTextIds(), activity.posterInfo.getElementIds(), activity.posterInfo.backgroundPath, activity.posterInfo.thumbnailPath, activity.posterInfo.version), activity.logTag);
-                activity.prefsManager.setFlag(activity.personalizedButtonModel.fontPath, false);
+                activity.prefsManager.setFlag(activity.personalizedButtonModel.id, false);
             }
             // The row id is looked up by file path after the insert. Collage, sticker and text
             // rows are written only when this lookup finds a row.
@@ -1853,9 +1853,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
     public final void openProductSelection(HashMap<String, PersonalizedButtonModel> buttons) {
         // Looks up the current button model again by its key in the given map, which can replace
-        // it with null; this.personalizedButtonModel must be non-null on entry or reading .key
+        // it with null; this.personalizedButtonModel must be non-null on entry or reading .id
         // throws.
-        this.personalizedButtonModel = buttons.get(this.personalizedButtonModel.key);
+        this.personalizedButtonModel = buttons.get(this.personalizedButtonModel.id);
         // A missing model while the new-mug button is selected only resets the buttons and opens
         // nothing; in any other case the selection screen opens even if the model is null.
         if (this.personalizedButtonModel == null && newMugButton.isSelected()) {
@@ -2381,7 +2381,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     // string. The receiving activity sees only the int under "type".
                     i.putExtra("type", "background");
                     i.putExtra("orientation", 2);
-                    i.putExtra("startwith", personalizedButtonModel.startWith);
+                    i.putExtra("startwith", personalizedButtonModel.folderName);
                     i.putExtra("type", editorMode);
                     i.putExtra("isfromofferscalling", true);
                     // Request code 20004 is shared with the art-preset branch, so results from
@@ -2742,7 +2742,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                                 OCCoffeeMugActivity.this.resetPoster();
                                 // true is passed along with the button id for the fresh design.
                                 OCCoffeeMugActivity.this.preferences.setFlag(
-                                        OCCoffeeMugActivity.this.personalizedButtonModel.buttonId, true);
+                                        OCCoffeeMugActivity.this.personalizedButtonModel.id, true);
                             }
 
                             @Override
@@ -2764,7 +2764,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                         OCCoffeeMugActivity.this.isNewDesign = true;
                         OCCoffeeMugActivity.this.resetPoster();
                         OCCoffeeMugActivity.this.preferences.setFlag(
-                                OCCoffeeMugActivity.this.personalizedButtonModel.buttonId, true);
+                                OCCoffeeMugActivity.this.personalizedButtonModel.id, true);
                     }
                 };
                 builder.create().show();
@@ -3728,9 +3728,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             {
                 personalizedButtonModel = (PersonalizedButtonModel) bundle.getSerializable("personalizedBtnModel");
                 designUrl = personalizedButtonModel.designUrl;
-                // editMode is the entry of types at typeIndex, so typeIndex must be within the
-                // types list.
-                editMode = personalizedButtonModel.types.get(personalizedButtonModel.typeIndex).intValue();
+                // editMode is the pointers entry of subCatId, so subCatId must be a key of
+                // pointers.
+                editMode = personalizedButtonModel.pointers.get(personalizedButtonModel.subCatId).intValue();
             }
         }
 
@@ -3986,9 +3986,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             changeButton.setText(getString(com.valteno.universalmarketingmockup.R.string.coffee_mug));
             newMugButton.setText(getString(com.valteno.universalmarketingmockup.R.string.coffee_mug));
         }
-        if (personalizedButtonModel.iconUrl != null && !personalizedButtonModel.iconUrl.equals(""))
+        if (personalizedButtonModel.iconLink != null && !personalizedButtonModel.iconLink.equals(""))
         {
-            ImageLoader.getInstance().loadImage(personalizedButtonModel.iconUrl, new PersonalizedImageCallback(this));
+            ImageLoader.getInstance().loadImage(personalizedButtonModel.iconLink, new PersonalizedImageCallback(this));
         }
         else
         {
@@ -4024,7 +4024,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         // action.
         updateEditedVisibility();
 
-        Cursor cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedButtonModel.buttonId,
+        Cursor cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedButtonModel.id,
                 null, null, "PRINT_POSTER_INFO");
         // The mug action is shown only when stored poster rows exist for this button.
         if (cursor != null && cursor.getCount() > 0)
@@ -4123,9 +4123,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     }
                 }
             }
-            else if (preferences.isFlagDisabled(personalizedButtonModel.buttonId))
+            else if (preferences.isFlagDisabled(personalizedButtonModel.id))
             {
-                LocalDatabase.getInstance().deleteDesign(personalizedButtonModel.buttonId, null, "PRINT_POSTER_INFO");
+                LocalDatabase.getInstance().deleteDesign(personalizedButtonModel.id, null, "PRINT_POSTER_INFO");
             }
         }
         // Mode 214 fetches coupon details for the product, but only when a product was passed in

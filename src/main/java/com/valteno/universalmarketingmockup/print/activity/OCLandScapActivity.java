@@ -646,7 +646,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			// poster is stored under a new name.
 			String poster_id = PosterInfo.generateRandomHash();
 			LogHelper.log(" poster_id ", poster_id, context.logTag);
-			context.posterInfo.fontPath = context.personalizedButtonModel.productId;
+			context.posterInfo.fontPath = context.personalizedButtonModel.id;
 			context.posterInfo.fileName = poster_id;
 			// The static, ever-growing fontNames list is stored by reference, so entries from
 			// earlier selections in this process are included.
@@ -654,7 +654,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			context.posterInfo.textIds = context.selectedFiles;
 			if (save) {
 				DebugLog3.logError(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", context.posterInfo.fontPath, context.posterInfo.filePath, String.valueOf(context.posterInfo.color), context.posterInfo.fontName, context.posterInfo.fileName, context.posterInfo.type, context.posterInfo.getTextIds(), context.posterInfo.getElementIds(), context.posterInfo.backgroundPath, context.posterInfo.thumbnailPath, context.posterInfo.version), context.logTag);
-				context.posterService.setFlag(context.personalizedButtonModel.productId, false);
+				context.posterService.setFlag(context.personalizedButtonModel.id, false);
 			}
 
 			// The record id is read back by file path after any insert. The collage, sticker and
@@ -1809,7 +1809,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         Intent intent;
 
         if (personalizedButtonModel != null) {
-            personalizedButtonModel = models.get(personalizedButtonModel.key);
+            personalizedButtonModel = models.get(personalizedButtonModel.id);
 
             // When the key is missing from the new map and the secondary button is selected, the
             // panels are only closed. Otherwise the activity still opens, possibly with a null
@@ -2577,7 +2577,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                                 pendingReset = true;
                                 resetCollage();
                                 posterService.setFlag(
-                                        personalizedButtonModel.productId, true);
+                                        personalizedButtonModel.id, true);
 
                             }
                         });
@@ -2592,7 +2592,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                         pendingReset = true;
                         resetCollage();
                         posterService
-                                .setFlag(personalizedButtonModel.productId, true);
+                                .setFlag(personalizedButtonModel.id, true);
                     }
                 };
                 b.build().show();
@@ -3184,7 +3184,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 setWaitScreenVisible(true);
                 Intent bestChoiceIntent = new Intent(this, PresetImagesActivity.class);
                 bestChoiceIntent.putExtra("type", "background");
-                bestChoiceIntent.putExtra("startwith", personalizedButtonModel.startWith);
+                bestChoiceIntent.putExtra("startwith", personalizedButtonModel.folderName);
                 bestChoiceIntent.putExtra("type", android.R.attr.type);
                 bestChoiceIntent.putExtra("isfromofferscalling", true);
                 bestChoiceIntent.putExtra("orientation", 2);
@@ -3617,10 +3617,10 @@ public class OCLandScapActivity   extends CollageBaseActivity
 				personalizedButtonModel = (PersonalizedButtonModel) intent
 						.getSerializable("personalizedBtnModel");
 				homeUrl = personalizedButtonModel.homeUrl;
-				// selectedIndex must be a valid index into productTypeOptions, or get throws
-				// IndexOutOfBoundsException.
-				productType = personalizedButtonModel.productTypeOptions.
-						get(personalizedButtonModel.selectedIndex);
+				// subCatId must be a key of pointers, or the unboxing throws
+				// NullPointerException.
+				productType = personalizedButtonModel.pointers.
+						get(personalizedButtonModel.subCatId);
 			}
 
 			// Only the presence of order_id matters here; it clears the pending order.
@@ -4083,9 +4083,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		actionsActionPreview.setVisibility(View.VISIBLE);
 		actionsActionSave.setVisibility(View.VISIBLE);
 
-		if (personalizedButtonModel != null && personalizedButtonModel.text != null && !personalizedButtonModel.text.equals("")) {
-			primaryIconButton.setText(personalizedButtonModel.text);
-			secondaryIconButton.setText(personalizedButtonModel.text);
+		if (personalizedButtonModel != null && personalizedButtonModel.title != null && !personalizedButtonModel.title.equals("")) {
+			primaryIconButton.setText(personalizedButtonModel.title);
+			secondaryIconButton.setText(personalizedButtonModel.title);
 		} else {
 			primaryIconButton.setText(getString(R.string.cushion_cover));
 			secondaryIconButton.setText(getString(R.string.cushion_cover));
@@ -4107,7 +4107,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 				personalizedButtonModel.folderName).listFiles();
 		applyProductIcons();
 
-		Cursor cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedButtonModel.productId, null, null, "PRINT_POSTER_INFO");
+		Cursor cursor = LocalDatabase.getInstance().queryPosterInfo(personalizedButtonModel.id, null, null, "PRINT_POSTER_INFO");
 
 		// The fourth tab is shown only if a saved print poster row exists for this product. A null
 		// or empty cursor hides it.
@@ -4203,9 +4203,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
 				}
 
 			}
-			else if (prefsManager.isFlagDisabled(personalizedButtonModel.productId))
+			else if (prefsManager.isFlagDisabled(personalizedButtonModel.id))
 			{
-				LocalDatabase.getInstance().getPosterInfo(personalizedButtonModel.productId, null, null, "PRINT_POSTER_INFO");
+				LocalDatabase.getInstance().getPosterInfo(personalizedButtonModel.id, null, null, "PRINT_POSTER_INFO");
 			}
 		}
 

@@ -1767,7 +1767,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         // personalizedBean must be non-null on entry because its key is read before it is replaced
         // by the map lookup. If the lookup misses while the opacity button is selected, only the
         // buttons are reset.
-        this.personalizedBean = hashMap.get(this.personalizedBean.key);
+        this.personalizedBean = hashMap.get(this.personalizedBean.id);
         if (this.personalizedBean == null && this.btnOpacity.isSelected()) {
             resetButtons();
             return;
@@ -2526,7 +2526,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 Intent intent5 = new Intent(this, PresetImagesActivity.class);
                 intent5.putExtra("type", "background");
                 intent5.putExtra("orientation", 3);
-                intent5.putExtra("startwith", personalizedModel.startWith);
+                intent5.putExtra("startwith", personalizedModel.folderName);
                 intent5.putExtra("type", posterType);
                 intent5.putExtra("isfromofferscalling", true);
                 startActivityForResult(intent5, 20004);
@@ -3527,9 +3527,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             if (b.containsKey("personalizedBtnModel")) {
                 personalizedModel = (PersonalizedButtonModel) b.getSerializable("personalizedBtnModel");
                 currentText = personalizedModel.code;
-                // The poster type is the entry at selectedIndex in the model's type list. It later
+                // The poster type is the pointers entry of the model's subCatId. It later
                 // decides the background and whether a product lookup runs.
-                posterType = personalizedModel.posterTypes.get(personalizedModel.selectedIndex);
+                posterType = personalizedModel.pointers.get(personalizedModel.subCatId);
 
             }
             Log.e(logTag, "setViews Move 31");
@@ -3662,7 +3662,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             itemNameText.setText(getString(R.string.samsung_galaxy_note_5));
 
             if (personalizedModel != null) {
-                title.setText("Create " + personalizedModel.name);
+                title.setText("Create " + personalizedModel.title);
             }
 
             setupOptionPanels();
@@ -3749,9 +3749,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             addImageButton.setOnClickListener(this);
 
 
-            if (personalizedModel.name != null && !personalizedModel.name.equals("")) {
-                tshirtAction.setText(personalizedModel.name);
-                actionButton.setText(personalizedModel.name);
+            if (personalizedModel.title != null && !personalizedModel.title.equals("")) {
+                tshirtAction.setText(personalizedModel.title);
+                actionButton.setText(personalizedModel.title);
             }
             // A non-empty image URL is loaded remotely and handled by ImageLoadListener (the
             // product image and the poster size; the preview listener would open the preview). A
@@ -3826,7 +3826,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
 
 
-            FileUtils.getFilesSubdir(this, personalizedModel.folder).listFiles();
+            FileUtils.getFilesSubdir(this, personalizedModel.folderName).listFiles();
 
             quitText_1.setText(getString(R.string.tuto_mobile_1));
             quitText_2.setText(getString(R.string.tuto_mobile_2));
@@ -4513,7 +4513,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             String poster_id = PosterInfo.generateRandomHash();
             Log.e(logTag, " poster_id " + poster_id);
 
-            posterInfo.fileName = personalizedModel.storeId;
+            posterInfo.fileName = personalizedModel.id;
             posterInfo.fontPath = poster_id;
             posterInfo.textIds = imagePaths;
             posterInfo.elementIds = extraPaths;
@@ -4532,7 +4532,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                 posterInfo.thumbnailPath,
                                 posterInfo.version);
                 Log.e(logTag, " result " + strResult);
-                designHolder.setFlag(personalizedModel.storeId, false);
+                designHolder.setFlag(personalizedModel.id, false);
             }
             // The row id is looked up by the image path just stored. On a save without saveAllInfo
             // no row is inserted, and the collage, sticker and text writes below are all skipped.

@@ -635,12 +635,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             File targetDir = FileUtils.getFilesSubdir(tshirtActivity, tshirtActivity.personalizedModel.folderName);
             Log.e(tshirtActivity.logTag, StringUtils.startBuilder("....from.....").append(tempFile.getName()).toString());
             PersonalizedButtonModel personalizedButtonModel = tshirtActivity.personalizedModel;
-            String frontName = personalizedButtonModel.frontName;
-            String backName = personalizedButtonModel.backName;
-            String leftName = personalizedButtonModel.leftName;
-            String rightName = personalizedButtonModel.rightName;
-            String leftLogoName = personalizedButtonModel.leftLogoName;
-            String rightLogoName = personalizedButtonModel.rightLogoName;
+            String frontName = personalizedButtonModel.frontPosterName;
+            String backName = personalizedButtonModel.backPosterName;
+            String leftName = personalizedButtonModel.leftPosterName;
+            String rightName = personalizedButtonModel.rightPosterName;
+            String leftLogoName = personalizedButtonModel.leftLogoPosterName;
+            String rightLogoName = personalizedButtonModel.rightLogoPosterName;
             // The temp file name tells which side of the shirt it belongs to
             if (FileNameMatcher.isConcatEqual(frontName, ".png", tempFile.getName())) {
                 targetDir = FileUtils.getFilesSubdir(tshirtActivity, frontName);
@@ -804,7 +804,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     posterInfo.filePath = posterPath;
                     String generateRandomHash = PosterInfo.generateRandomHash();
                     LogHelper.log(" poster_id ", generateRandomHash, tshirtActivity.logTag);
-                    posterInfo.fontPath = tshirtActivity.personalizedModel.name;
+                    posterInfo.fontPath = tshirtActivity.personalizedModel.id;
                     posterInfo.fileName = generateRandomHash;
                     // These are live references to the shared font and element lists, not copies.
                     posterInfo.elementIds = pathList;
@@ -910,7 +910,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             }
             // Cleared only on the success path, so a failed save keeps the pending flag set.
             tshirtActivity.imageLoadPending = false;
-            tshirtActivity.posterSaver.setValue(tshirtActivity.personalizedModel.name, joinedPaths.toString());
+            tshirtActivity.posterSaver.setValue(tshirtActivity.personalizedModel.id, joinedPaths.toString());
             actionCallback.onSuccess();
             Toast.makeText(tshirtActivity, tshirtActivity.getString(R.string.saved), Toast.LENGTH_SHORT).show();
             return;
@@ -2750,12 +2750,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             this.doneButton2.setText(getString(R.string.t_shirt));
             this.doneButton.setText(getString(R.string.t_shirt));
         }
-        String iconUrl = personalizedModel.iconUrl;
+        String iconUrl = personalizedModel.iconLink;
         // Both action buttons get the remote icon only if it loads. Failure, cancellation or a
         // null bitmap all fall back to updateActionIcons.
         if (iconUrl != null && !iconUrl.equals("")) {
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.loadImage(personalizedModel.iconUrl, new ImageLoadingListener() {
+            imageLoader.loadImage(personalizedModel.iconLink, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted( String imageUri,  View view) {
                 }
@@ -2784,7 +2784,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         } else {
             updateActionIcons();
         }
-        Cursor cursor = LocalDatabase.getInstance().queryPosterInfo(this.personalizedModel.categoryId, null, null, "PRINT_POSTER_INFO");
+        Cursor cursor = LocalDatabase.getInstance().queryPosterInfo(this.personalizedModel.id, null, null, "PRINT_POSTER_INFO");
         // The poster action is shown only when the category has at least one stored poster row. A
         // null cursor counts as none.
         if (cursor == null || cursor.getCount() <= 0) {
@@ -2860,9 +2860,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // The cached poster list per category is used only when no designKey is being
                 // resumed, so a resume and a cached load never both run here.
                 if (this.designKey == null || this.designKey.equals("")) {
-                    // The preference key is the trimmed category id, so ids with stray spaces
+                    // The preference key is the trimmed product id, so ids with stray spaces
                     // still find their cache.
-                    String cachedIds = this.posterSaver.prefs.getString(this.personalizedModel.categoryId.trim(), null);
+                    String cachedIds = this.posterSaver.prefs.getString(this.personalizedModel.id.trim(), null);
                     if (cachedIds != null) {
                         // The cached value is a comma list with optional spaces around each comma,
                         // so "a , b,c" yields ["a", "b", "c"]. The query again receives the last
@@ -4085,7 +4085,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             case R.id.btn_back:
                 backChecked = false;
                 if (!backChecked && stickerViews.size() == 0) {
-                    String designKey = personalizedModel.backName;
+                    String designKey = personalizedModel.backPosterName;
                     String[] file1 = dir.list();
                     for (String s : file1) {
                         if (s.contains(designKey)) {
@@ -4101,7 +4101,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // other sides call dir.list() without that check.
                 if (!frontChecked && stickerViews.size() == 0 && dir.isDirectory()) {
                     String[] file1 = dir.list();
-                    String designKey = personalizedModel.frontName;
+                    String designKey = personalizedModel.frontPosterName;
                     for (String s : file1) {
                         if (s.contains(designKey)) {
                             new File(dir, s).delete();
@@ -4113,7 +4113,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             case R.id.btn_left:
                 leftChecked = false;
                 if (!leftChecked && stickerViews.size() == 0) {
-                    String designKey = personalizedModel.leftName;
+                    String designKey = personalizedModel.leftPosterName;
                     String[] file1 = dir.list();
                     for (String s : file1) {
                         if (s.contains(designKey)) {
@@ -4127,7 +4127,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 leftLogoChecked = false;
                 if (!leftLogoChecked && stickerViews.size() == 0) {
                     String[] file1 = dir.list();
-                    String designKey = personalizedModel.leftLogoName;
+                    String designKey = personalizedModel.leftLogoPosterName;
                     for (String s : file1) {
                         if (s.contains(designKey)) {
                             new File(dir, s).delete();
@@ -4140,7 +4140,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 rightChecked = false;
                 if (!rightChecked && stickerViews.size() == 0) {
                     String[] file1 = dir.list();
-                    String designKey = personalizedModel.rightName;
+                    String designKey = personalizedModel.rightPosterName;
                     for (String s : file1) {
                         if (s.contains(designKey)) {
                             new File(dir, s).delete();
@@ -4153,7 +4153,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 rightLogoChecked = false;
                 if (!rightLogoChecked && stickerViews.size() == 0) {
                     String[] file1 = dir.list();
-                    String designKey = personalizedModel.rightLogoName;
+                    String designKey = personalizedModel.rightLogoPosterName;
                     for (String s : file1) {
                         if (s.contains(designKey)) {
                             new File(dir, s).delete();
@@ -4860,7 +4860,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                 Intent intent3 = new Intent(this, PresetImagesActivity.class);
                 intent3.putExtra("type", "background");
-                intent3.putExtra("startwith", personalizedBtnModel.startWith);
+                intent3.putExtra("startwith", personalizedBtnModel.folderName);
                 intent3.putExtra("type", android.R.attr.type);
                 intent3.putExtra("isfromofferscalling", true);
                 intent3.putExtra("orientation", 3);
@@ -5094,7 +5094,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                                         posterInfo = new PosterInfo();
                                         AppController.getInstance().posterInfos.put(pendingIndex, posterInfo);
-                                        prefsManager.setValue(personalizedBtnModel.imagePath, null);
+                                        prefsManager.setValue(personalizedBtnModel.id, null);
 
                                         // All six side flags go back to false, marking every side
                                         // as having no design.
@@ -5140,7 +5140,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                         posterInfo = new PosterInfo();
                         AppController.getInstance().posterInfos.put(pendingIndex, posterInfo);
-                        prefsManager.setValue(personalizedBtnModel.imagePath, null);
+                        prefsManager.setValue(personalizedBtnModel.id, null);
 
                         front = false;
                         back = false;
@@ -6430,10 +6430,10 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     break;
             }
         }
-        DebugLog.log(StringUtils.builder("..hashmap....").append(this.personalizedModel.subCatIds).append(" personalizedBtnModel.pointed_sub_cat "), this.personalizedModel.pointedSubCat, this.logTag);
-        // pointedSubCat is used as a key into subCatIds, and the result becomes productType.
+        DebugLog.log(StringUtils.builder("..hashmap....").append(this.personalizedModel.pointers).append(" personalizedBtnModel.pointed_sub_cat "), this.personalizedModel.subCatId, this.logTag);
+        // subCatId is used as a key into pointers, and the result becomes productType.
         // productType also builds the tutorial preference key in onPostResume.
-        int category = this.personalizedModel.subCatIds.get(this.personalizedModel.pointedSubCat).intValue();
+        int category = this.personalizedModel.pointers.get(this.personalizedModel.subCatId).intValue();
         this.productType = category;
         // Only these four categories load and cache their data on start. The response is stored as
         // JSON under the id passed back to the listener, and errors are ignored.
@@ -6732,7 +6732,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // not be null on entry. When no entry exists and doneButton is selected, nothing is
         // launched. When no entry exists and doneButton is not selected, the activity starts with
         // a null "personalizedBtnModel" extra.
-        if ((personalizedModel = usedPosters.get(personalizedModel.key)) == null && doneButton.isSelected()) {
+        if ((personalizedModel = usedPosters.get(personalizedModel.id)) == null && doneButton.isSelected()) {
             resetSelection();
             return;
         }
@@ -6784,7 +6784,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             intent.putExtra("item_model", itemModel);
         }
 
-        if (personalizedModel != null && personalizedModel.embroideryFlag != null && personalizedModel.embroideryFlag.equals("1")) {
+        if (personalizedModel != null && personalizedModel.embroideryView != null && personalizedModel.embroideryView.equals("1")) {
             intent.putExtra("print_type", "embroidery");
         }
 

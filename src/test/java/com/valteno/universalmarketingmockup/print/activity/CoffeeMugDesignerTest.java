@@ -58,15 +58,13 @@ public class CoffeeMugDesignerTest {
 
     /**
      * The screen with the model the app hands it: the folder names as DesignLoader builds them,
-     * the item ids and font path the save reads.
+     * on sub-category 2, whose designer is the mug.
      */
     static OCCoffeeMugActivity start() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        PersonalizedButtonModel model = DesignerScreensTest.model("1");
-        model.pointers = new HashMap<>();
+        PersonalizedButtonModel model = DesignerScreensTest.model("2");
         model.postersName = "7_Posters";
         model.previewName = "7_Preview";
-        model.fontPath = "7";
         Intent intent = DesignerScreensTest.intent(OCCoffeeMugActivity.class, "")
                 .putExtra("personalizedBtnModel", model);
         return Robolectric.buildActivity(OCCoffeeMugActivity.class, intent).setup().get();

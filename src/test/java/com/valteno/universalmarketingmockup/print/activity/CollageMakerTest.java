@@ -129,7 +129,7 @@ public class CollageMakerTest {
                 new String[]{"poster_id", "coll_img_id", "coll_img_orientation", "coll_index", "coll_img_matrix"},
                 "poster_name=?", new String[]{path}, null, null, null);
         assertTrue(row.moveToFirst());
-        assertEquals("7", row.getString(0));
+        assertEquals("71", row.getString(0));
         assertEquals("11,22", row.getString(1));
         assertEquals("0,0", row.getString(2));
         assertEquals(1, row.getInt(3));

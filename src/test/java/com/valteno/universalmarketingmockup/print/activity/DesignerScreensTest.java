@@ -49,34 +49,36 @@ import unnamed.PrefsManager;
 public class DesignerScreensTest {
 
     static PersonalizedButtonModel model(String subCat) {
-        PersonalizedButtonModel model = new PersonalizedButtonModel("7", "", "", "", "Poster");
-        model.buttonId = "7";
-        model.productId = "7";
-        model.storeId = "7";
-        model.name = "poster7";
+        // Each sub-category's product has its own id; the side poster names are built from it as DesignLoader does.
+        PersonalizedButtonModel model = new PersonalizedButtonModel("7" + subCat, "", "", "", "Poster");
+        model.frontPosterName = model.id + "_front_poster";
+        model.backPosterName = model.id + "_back_poster";
+        model.leftPosterName = model.id + "_left_poster";
+        model.rightPosterName = model.id + "_right_poster";
+        model.leftLogoPosterName = model.id + "_left_logo_poster";
+        model.rightLogoPosterName = model.id + "_right_logo_poster";
         model.folderName = "poster7";
-        model.folder = "poster7";
         model.categoryId = "3";
-        model.subCatIds = new HashMap<>();
-        model.subCatIds.put(subCat, 220);
-        model.pointedSubCat = subCat;
-        model.productTypeOptions = new ArrayList<>();
-        model.productTypeOptions.add(218);
-        model.selectedIndex = 0;
-        // The product type of each screen, under the names the screens read it by.
-        model.typeIndex = 0;
-        model.types = new HashMap<>();
-        model.types.put(0, 214);
-        model.posterTypeKey = "1";
-        model.posterTypes = new HashMap<>();
-        model.posterTypes.put(0, 224);
-        model.posterTypes.put(1, 291);
+        // The designer of each sub-category, as DesignLoader parses "pointers": "220=1#214=2#218=3#224=4#291=5".
+        model.pointers = new HashMap<>();
+        model.pointers.put(1, 220);
+        model.pointers.put(2, 214);
+        model.pointers.put(3, 218);
+        model.pointers.put(4, 224);
+        model.pointers.put(5, 291);
+        model.subCatId = Integer.parseInt(subCat);
         return model;
+    }
+
+    /** The sub-category whose designer the screen is, in model()'s pointers. */
+    static String subCat(Class<? extends Activity> screen) {
+        return screen == OCCoffeeMugActivity.class ? "2" : screen == OCLandScapActivity.class ? "3"
+                : screen == OCPortraitActivity.class ? "4" : "1";
     }
 
     static Intent intent(Class<? extends Activity> screen, String orderId) {
         return new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("personalizedBtnModel", model("1"))
+                .putExtra("personalizedBtnModel", model(subCat(screen)))
                 .putExtra("itemmodel", (java.io.Serializable) null)
                 .putExtra("order_id", orderId)
                 .putExtra("IS_FROM_SAVED", (android.os.Parcelable) null);
@@ -156,7 +158,7 @@ public class DesignerScreensTest {
                 .putExtra("orientation", orientation)
                 .putExtra("socialPosterInfo", size)
                 .putExtra("ismockup", true)
-                .putExtra("personalizedBtnModel", model("1"));
+                .putExtra("personalizedBtnModel", model("5"));
         return Robolectric.buildActivity(screen, start).setup().get();
     }
 

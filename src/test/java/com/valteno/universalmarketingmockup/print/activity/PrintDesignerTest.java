@@ -57,12 +57,11 @@ public class PrintDesignerTest {
 
     /**
      * The button model as the server gives it, with its product image: a landscape print of type
-     * 242 (the portrait screen reads its type, 224, from posterTypes).
+     * 242 (the portrait screen reads its type, 224, from pointers).
      */
     static Intent start(Class<? extends Activity> screen) {
-        PersonalizedButtonModel model = DesignerScreensTest.model("1");
-        model.productTypeOptions.set(0, 242);
-        model.pointers = new HashMap<>();
+        PersonalizedButtonModel model = DesignerScreensTest.model(DesignerScreensTest.subCat(screen));
+        model.pointers.put(3, 242);
         model.postersName = "7_Posters";
         model.previewName = "7_Preview";
         model.imageUrl = PRODUCT_IMAGE;

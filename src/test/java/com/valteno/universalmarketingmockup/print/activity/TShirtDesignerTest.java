@@ -48,9 +48,6 @@ public class TShirtDesignerTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Intent intent = DesignerScreensTest.intent(OCTShirtActivity.class, "");
         PersonalizedButtonModel model = (PersonalizedButtonModel) intent.getSerializableExtra("personalizedBtnModel");
-        model.pointers = new HashMap<>();
-        model.frontName = "T_FRONT";
-        model.frontPosterName = "T_FRONT";
         // The product type a shirt product picks by its pattern index.
         model.typeCodes = new HashMap<>();
         model.typeCodes.put(0, 220);
@@ -80,8 +77,8 @@ public class TShirtDesignerTest {
         assertEquals(1, rows.getCount());
         rows.moveToFirst();
         assertEquals(0, rows.getInt(1));
-        assertTrue(rows.getString(0).contains("/T_FRONT/T_FRONT_"));
-        assertEquals(rows.getString(0), PrefsManager.getInstance(shirt).getValue("poster7"));
+        assertTrue(rows.getString(0).contains("/71_front_poster/71_front_poster_"));
+        assertEquals(rows.getString(0), PrefsManager.getInstance(shirt).getValue("71"));
         rows.close();
         assertTrue(shirt.isFinishing());
     }
@@ -145,6 +142,6 @@ public class TShirtDesignerTest {
         assertEquals(OCScrollViewActivity.class.getName(), preview.intent.getComponent().getClassName());
         assertEquals(1020, preview.requestCode);
         HashMap<?, ?> posters = (HashMap<?, ?>) preview.intent.getSerializableExtra("posterlist");
-        assertTrue(((String) posters.get(0)).endsWith("/T_Shirt_Temp_Posters/T_FRONT.png"));
+        assertTrue(((String) posters.get(0)).endsWith("/T_Shirt_Temp_Posters/71_front_poster.png"));
     }
 }
