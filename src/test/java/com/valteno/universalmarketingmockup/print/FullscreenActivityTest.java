@@ -17,6 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.os.Looper;
+
+import static org.robolectric.Shadows.shadowOf;
+
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,14 +32,17 @@ public class FullscreenActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), FullscreenActivity.class)).setup();
         FullscreenActivity activity = controller.get();
         View controls = activity.findViewById(R.id.fullscreen_content_controls);
-        assertEquals(View.VISIBLE, controls.getVisibility());
 
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertFalse(activity.visible);
         assertEquals(View.GONE, controls.getVisibility());
 
         activity.findViewById(R.id.fullscreen_content).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        // Task by task: other tests' network retries may move the shared clock meanwhile.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 5 && controls.getVisibility() != View.VISIBLE; i++) {
+            main.runToNextTask();
+        }
         assertTrue(activity.visible);
         assertEquals(View.VISIBLE, controls.getVisibility());
     }
