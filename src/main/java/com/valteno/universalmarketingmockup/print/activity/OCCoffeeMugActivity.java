@@ -3997,7 +3997,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             newMugButton.setCompoundDrawablesWithIntrinsicBounds(null, actionButtonIcon, null, null);
         }
 
-        AppController.getInstance().imageLoader.displayImage(personalizedButtonModel.backgroundUrl,
+        AppController.getInstance().imageLoader.displayImage(personalizedButtonModel.defaultLink,
                 backgroundImage, com.valteno.universalmarketingmockup.R.drawable.dummy_background_img1, null);
 
         // The product passed in takes priority. Its image is loaded and its name replaces the

@@ -4091,8 +4091,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			secondaryIconButton.setText(getString(R.string.cushion_cover));
 		}
 
-		if (personalizedButtonModel != null && personalizedButtonModel.backgroundUrl != null && !personalizedButtonModel.backgroundUrl.equals("")) {
-			ImageLoader.getInstance().loadImage(personalizedButtonModel.backgroundUrl, new LandScapeImageLoadListener(this));
+		if (personalizedButtonModel != null && personalizedButtonModel.defaultLink != null && !personalizedButtonModel.defaultLink.equals("")) {
+			ImageLoader.getInstance().loadImage(personalizedButtonModel.defaultLink, new LandScapeImageLoadListener(this));
 		} else {
 			loadDefaultImage();
 		}

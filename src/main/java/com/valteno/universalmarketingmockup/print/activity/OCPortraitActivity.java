@@ -1965,10 +1965,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                             findViewById(com.valteno.universalmarketingmockup.R.id.lyTutoCreation2).setVisibility(View.GONE);
                                             return;
                                         } else if (this.posterType != 218) {
-                                            if (this.personalizedModel.bgImage == null || this.personalizedModel.bgImage.equals("") || !NetworkUtils.isOnline()) {
+                                            if (this.personalizedModel.defaultLink == null || this.personalizedModel.defaultLink.equals("") || !NetworkUtils.isOnline()) {
                                                 loadDummyImage();
                                             } else {
-                                                AppController.getInstance().imageLoader.displayImageWithCallback(this.personalizedModel.bgImage, null, 0, null, new ImageLoadListener());
+                                                AppController.getInstance().imageLoader.displayImageWithCallback(this.personalizedModel.defaultLink, null, 0, null, new ImageLoadListener());
                                             }
                                             this.actionButton.setVisibility(View.GONE);
                                             return;
