@@ -1,13 +1,14 @@
 package com.valteno.universalmarketingmockup;
 
 import static org.junit.Assert.assertEquals;
+import backend.StandIn;
+
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,28 +21,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
 import cz.msebera.android.httpclient.Header;
 
 /** The backend stand-in (stubs/backend) and the setting that points the app's HTTP clients at it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendStandInTest {
-    private static BackendServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
 
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
 
     /** With the setting on, the app's client and HttpURLConnection reach the stand-in at the hosts written in the app. */
     @Test
@@ -90,7 +78,7 @@ public class BackendStandInTest {
     }
 
     private static String call(String endpoint, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/couponAPI/" + endpoint).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + standIn.server.port() + "/couponAPI/" + endpoint).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {

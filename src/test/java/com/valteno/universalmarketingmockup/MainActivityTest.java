@@ -25,8 +25,7 @@ import com.valteno.universalmarketingmockup.activities.LoadingScreenActivity;
 import com.valteno.universalmarketingmockup.activities.SearchActivity;
 import com.valteno.universalmarketingmockup.activities.SignUpActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.DealsFragment;
 import unnamed.LocalDatabase;
 import unnamed.RatePrompt;
@@ -46,22 +45,8 @@ import unnamed.RatePrompt;
 /** The main screen: started as the launcher, its tabs list what the backend serves, the drawer, the header buttons, the rating prompt, the exit confirmation, the unpaid purchase and restore, the help overlay and chat head. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     private static MainActivity launch() {
         // The user has let the app write to storage (else the screen only asks for it).

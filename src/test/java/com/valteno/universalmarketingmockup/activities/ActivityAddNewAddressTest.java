@@ -12,8 +12,7 @@ import android.widget.EditText;
 
 import com.valteno.universalmarketingmockup.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,29 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.Address;
 import unnamed.Product;
 
 /** A new delivery address: checked field by field, then saved with the backend and handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAddNewAddressTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     /** Started as ActivityAddNewAddress.launchForResult(activity, "1", "Mumbai Fort (400001)", items) starts it. */
     private static ActivityAddNewAddress start() {

@@ -10,14 +10,13 @@ import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.ConfirmDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,22 +27,8 @@ import unnamed.LocalDatabase;
 /** The cart: its stored items priced again from the backend stand-in, and the total. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyCartTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     /** Started as ActivityMyCart.start(activity, false) starts it. */
     private static ActivityMyCart start() {

@@ -10,8 +10,7 @@ import android.widget.ListView;
 
 import com.valteno.universalmarketingmockup.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,29 +20,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.ConfirmDialog;
 import unnamed.LocalDatabase;
 
 /** The signed-in user's wish list, loaded from the backend, and the removal of an item. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyWishListTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

@@ -10,37 +10,22 @@ import android.widget.RatingBar;
 
 import com.valteno.universalmarketingmockup.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.LocalDatabase;
 import unnamed.Product;
 
 /** Rating a product (RatingSubmitClickListener, RatingCallback) and commenting on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityProdRatCmntTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     /** Started as ActivityProdRatCmnt.launch(activity, product, rateNow, false) starts it, for a signed-in user. */
     private static ActivityProdRatCmnt start(boolean rateNow) {

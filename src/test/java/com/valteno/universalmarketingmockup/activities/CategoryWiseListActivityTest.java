@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupWindow;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,29 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.CategoryItemClickListener2;
 
 /** The products of a category, loaded page by page from the backend, with sorting. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryWiseListActivityTest {
-    private static BackendServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
     private static final String URL = "http://www.coupon-api.example/mockup/couponAPI/categoryCouponAPI.php?category=1&subcat=&sort=&coupon_flag=&currency=0&limit=";
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
 
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
 
     /** The intent CategoryWiseListActivity.launch builds. */
     private static Intent listIntent() {

@@ -10,8 +10,7 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
 
 import com.google.gson.Gson;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.CartResponse;
 import unnamed.PrefsManager;
 import unnamed.LocalDatabase;
@@ -30,22 +29,8 @@ import unnamed.Product;
 /** Checkout's first steps: sign-in for a guest, the saved delivery addresses for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     /** Started as the cart's place-order button starts it. */
     private static CheckoutActivity start() {

@@ -10,35 +10,20 @@ import android.view.View;
 
 import com.valteno.universalmarketingmockup.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
+import backend.StandIn;
 
 /** The digital products: listed from the backend; the downloaded tab shows that nothing is downloaded yet. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalDownloadGalleryTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     @Test
     public void listsDigitalProductsAndTheEmptyDownloadedTab() throws Exception {

@@ -12,8 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.valteno.universalmarketingmockup.model.PayUmoneyModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,28 +22,14 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.LocalDatabase;
 
 /** The PayPal page's result, reported through the page's JavaScript bridge, goes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPalSublimationActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     /** Started with the payment model as the purchase screens start it. */
     private static PayPalSublimationActivity start() {

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.valteno.universalmarketingmockup.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,29 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.ConfirmDialog;
 import unnamed.LocalDatabase;
 
 /** The signed-in user's profile and the change of password (ChangePasswordListener). */
 @RunWith(RobolectricTestRunner.class)
 public class Profile_ActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     /** Started as Profile_Activity.start(activity, true) starts it: straight to the change of password. */
     private static Profile_Activity start() {

@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,27 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
+import backend.StandIn;
 
 /** Search: a typed term brings suggestions from the backend; a picked one is kept as a recent search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     /** The intent SearchActivity.start builds. */
     private static Intent searchIntent(String term) {

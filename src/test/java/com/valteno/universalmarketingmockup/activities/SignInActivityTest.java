@@ -16,36 +16,21 @@ import org.robolectric.RuntimeEnvironment;
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.ConfirmDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Signing in with email and password, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     /** Started as SignInActivity.startSignIn(activity, null, false) starts it. */
     private static SignInActivity start() {

@@ -18,35 +18,20 @@ import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.AppUtils;
 
 /** Digital downloads: the link is fetched for the product, the file is downloaded with progress and the completion notified. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadIntentServiceTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     private static Intent work(Activity activity, String url, String fileName) {
         // The work item as DownloadIntentService.enqueueDownload builds it.

@@ -14,16 +14,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.ChatDatabase;
 import unnamed.LocalDatabase;
 import unnamed.PrefsManager;
@@ -31,23 +30,11 @@ import unnamed.PrefsManager;
 /** Push messages: one received becomes a notification with its picture and is stored for the notification list. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmBroadcastReceiverTest {
-    private static BackendServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
     private Application app;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
 
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
 
     @Before
     public void notificationList() {

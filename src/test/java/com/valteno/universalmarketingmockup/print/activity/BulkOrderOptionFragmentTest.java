@@ -7,8 +7,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.AppUtils;
 import unnamed.BulkOrderOptionFragment;
 import unnamed.PersonalizedButtonModel;
@@ -29,22 +28,8 @@ import unnamed.ProductOption;
 /** Bulk pricing of a print order: the quantity picks its price break, and the total follows the break's unit price. */
 @RunWith(RobolectricTestRunner.class)
 public class BulkOrderOptionFragmentTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     private static ArrayList<ProductOption> breaks() {
         return new ArrayList<>(Arrays.asList(

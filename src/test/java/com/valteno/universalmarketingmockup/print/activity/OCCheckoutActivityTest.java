@@ -14,8 +14,7 @@ import android.view.View;
 import com.google.gson.GsonBuilder;
 import com.valteno.universalmarketingmockup.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.LocalDatabase;
 import unnamed.PersonalizedButtonModel;
 import unnamed.PrefsManager;
@@ -37,22 +36,8 @@ import unnamed.Product;
 /** Print checkout: a signed-in customer picks the saved address, cash on delivery, and the order goes to the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class OCCheckoutActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {

@@ -9,8 +9,7 @@ import android.view.View;
 
 import com.valteno.universalmarketingmockup.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,29 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.PersonalizedButtonModel;
 import unnamed.Product;
 
 /** The print cart a designed product lands in: the quantity and the pincode check before ordering. */
 @RunWith(RobolectricTestRunner.class)
 public class OCProductCartTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     /** Started as the design preview's add-to-cart starts it (OCProdPrevActivity). */
     private static OCProductCart open(Product product) {

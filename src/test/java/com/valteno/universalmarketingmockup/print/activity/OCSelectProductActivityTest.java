@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,29 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.DesignLoader;
 import unnamed.PersonalizedButtonModel;
 
 /** Choosing the product to print on: the print shop's products of the design button's subcategory. */
 @RunWith(RobolectricTestRunner.class)
 public class OCSelectProductActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     @Test(timeout = 120000)
     public void listsTheProductsOfTheButtonsSubcategory() throws Exception {

@@ -11,8 +11,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.valteno.universalmarketingmockup.AppController;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.HashMap;
 
-import backend.BackendServer;
+import backend.StandIn;
 import unnamed.PersonalizedButtonModel;
 import unnamed.Product;
 import unnamed.LocalDatabase;
@@ -31,22 +30,8 @@ import unnamed.SavedPostersFragment;
 /** The print shop's screens of issue 9: preview and cart, saved designs, phone search, calendars. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintShopScreensTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     private static PersonalizedButtonModel mugButton() {
         PersonalizedButtonModel button = new PersonalizedButtonModel("1", "", "31-Magic mugs", "", "Mug");
