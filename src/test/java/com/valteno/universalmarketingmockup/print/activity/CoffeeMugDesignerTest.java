@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 
 import com.valteno.universalmarketingmockup.R;
@@ -41,20 +36,6 @@ import unnamed.PersonalizedButtonModel;
 /** The coffee mug designer, started as AppUtils.openPrintingActivity starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class CoffeeMugDesignerTest {
-
-    /** The shared pictures collection as a device has it (Robolectric's refuses the delete before the insert). */
-    public static class Pictures extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "media1"),
-                    ParcelFileDescriptor.parseMode(mode));
-        }
-    }
 
     /**
      * The screen with the model the app hands it: the folder names as DesignLoader builds them,
@@ -141,7 +122,7 @@ public class CoffeeMugDesignerTest {
      */
     @Test
     public void previewsTheDesign() throws Exception {
-        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Pictures.class));
+        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(PosterDesignerTest.Pictures.class));
         OCCoffeeMugActivity mug = start();
         mug.findViewById(R.id.lyMainImage).layout(0, 0, 200, 100);
         DesignerScreensTest.typeText(mug, "Hello");

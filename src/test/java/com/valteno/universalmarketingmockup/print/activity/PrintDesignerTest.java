@@ -50,7 +50,7 @@ public class PrintDesignerTest {
         LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         ShadowContentResolver.registerProviderInternal("media",
-                Robolectric.setupContentProvider(CoffeeMugDesignerTest.Pictures.class));
+                Robolectric.setupContentProvider(PosterDesignerTest.Pictures.class));
         AppController.getInstance().imageLoader.memoryCache.put(PRODUCT_IMAGE,
                 Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888));
     }
