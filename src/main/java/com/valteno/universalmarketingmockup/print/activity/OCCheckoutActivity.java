@@ -827,6 +827,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                 }
                 isCouponVerified = true;
                 progressLayout.setVisibility(View.GONE);
+                onClick(placeOrderButton);
             }
         });
     }
@@ -1262,7 +1263,6 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                         if (addresses != null && addresses.size() > 0) {
                             String zipCodeString = addresses.get(selectedAddressIndex).areaCode;
 
-                            isCouponVerified = false;
                             hasApprovedItem = false;
                             hasRejectedItem = false;
                             boolean couponCode = zipCodeString != null && !zipCodeString.equals("");
@@ -1278,6 +1278,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                                         if (containsAllItems) {
                                             if (!isCouponVerified) {
                                                 verifyItemCoupon(item);
+                                                return;
                                             } else if (isCouponApproved) {
                                                 item.setVisible(true);
                                                 hasApprovedItem = true;
@@ -1294,11 +1295,14 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                                         hasRejectedItem = true;
                                     }
                                 }
+                                isCouponVerified = false;
                                 couponCode = (hasApprovedItem && hasRejectedItem)
                                         ? false
                                         : hasApprovedItem ? true : hasRejectedItem ? false : false;
                             }
                             if (couponCode) {
+                                Address chosen = addresses.get(selectedAddressIndex);
+                                deliveryAddress = chosen.name + ", " + chosen.address + ", " + chosen.city + ", " + chosen.areaName + " - " + chosen.areaCode + ", " + chosen.country + ", " + chosen.mobile;
                                 headerText.setText(getResources()
                                         .getString(R.string.checkout_tile));
                                 deliveryInfoLayout.setVisibility(View.GONE);

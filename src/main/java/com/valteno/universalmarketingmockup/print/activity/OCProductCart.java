@@ -793,8 +793,6 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
         if (quantityText != null) {
             quantityText.setVisibility(View.GONE);
             quantityText.setText("");
-            // The count goes back to 1 after the spinner has been set up.
-            productItem.count = 1;
         }
         if (deleteButton != null) {
             deleteButton.setOnClickListener(new OnClickListener() {
@@ -963,11 +961,13 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                 }
                 break;
             case R.id.imageButton_close:
-                throw null;
+                showExitDialog();
+                break;
 
             case R.id.button_updatecart:
+                productItem.count = quantity;
                 refreshProductViews();
-                throw null;
+                break;
             case R.id.button_placeorder:
                 // The button's current text is the state. "retry" reloads, "proceed" runs the
                 // pincode check, "delete unavailable" asks for confirmation, and any other text
