@@ -645,14 +645,14 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                             } else {
 
 
-                                // Uses the selected option's name in the deal-price slot and its
-                                // stock, id and price for the item.
+                                // Uses the selected option's price in the deal-price slot and its
+                                // stock, id and name for the item.
                                 cartItem = new Product(
                                         HtmlSpanner.fromHtml(productName,0).toString(), price, "", defaultImage, largeImage
                                         ,
-                                        mediumImage, smallImage, productId, ProductFetcher.getOptions(state).get(optionCount).name, vendorId, ProductFetcher.getOptions(state).get(optionCount).stock,
+                                        mediumImage, smallImage, productId, ProductFetcher.getOptions(state).get(optionCount).price, vendorId, ProductFetcher.getOptions(state).get(optionCount).stock,
                                         shipping, "", region, category, 0, validTill, false, tnc, codOption, storePickup, overallRating, totalRating, ProductFetcher.getOptions(state).get(optionCount).id,
-                                        ProductFetcher.getOptions(state).get(optionCount).price,upCommingDeals,missedDeals);
+                                        ProductFetcher.getOptions(state).get(optionCount).name,upCommingDeals,missedDeals);
 
                             }
                         } else {
