@@ -152,7 +152,7 @@ public class AddToCartListener implements View.OnClickListener {
                     // cart".
                     if (LocalDatabase.getInstance().countById(product.serial, "CUSTOM_CART_LIST") == -1) {
                         LocalDatabase.getInstance().
-                                insertProduct("CUSTOM_CART_LIST", product.caption, product.serial, product.version,
+                                insertProduct("CUSTOM_CART_LIST", product.id, product.serial, product.version,
                                         product.slug, product.unit, holder.numberText.getText().toString(), product.subtitle,
                                         product.name, product.thumbnail, product.model, product.key, product.barcode, product.subtype,
                                         product.title, product.dateText, product.shortCode, product.longDescription,
@@ -178,7 +178,7 @@ public class AddToCartListener implements View.OnClickListener {
                 } else {
                     if (LocalDatabase.getInstance().countById(product.serial, "CART_LIST") == -1) {
                         LocalDatabase.getInstance().
-                                insertProduct("CART_LIST", product.caption, product.serial, product.version,
+                                insertProduct("CART_LIST", product.id, product.serial, product.version,
                                         product.slug, product.unit, holder.numberText.getText().toString(), product.subtitle,
                                         product.name, product.thumbnail, product.model, product.key, product.barcode, product.subtype,
                                         product.title, product.dateText, product.shortCode, product.longDescription,

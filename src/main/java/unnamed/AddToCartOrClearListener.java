@@ -40,7 +40,7 @@ public class AddToCartOrClearListener implements View.OnClickListener {
                 // A product already in the table is not added again, and nothing else happens in
                 // that case.
                 if (LocalDatabase.getInstance().countById(product.serial, "CUSTOM_CART_LIST") == -1) {
-                    LocalDatabase.getInstance().insertProduct("CUSTOM_CART_LIST", product.caption, product.serial, product.version, product.slug, product.unit, holder.numberText.getText().toString(), product.subtitle, product.name, product.thumbnail, product.model, product.key, product.barcode, product.subtype, product.title, product.dateText, product.shortCode, product.longDescription, product.shortDescription, product.remarks, String.valueOf(product.featured));
+                    LocalDatabase.getInstance().insertProduct("CUSTOM_CART_LIST", product.id, product.serial, product.version, product.slug, product.unit, holder.numberText.getText().toString(), product.subtitle, product.name, product.thumbnail, product.model, product.key, product.barcode, product.subtype, product.title, product.dateText, product.shortCode, product.longDescription, product.shortDescription, product.remarks, String.valueOf(product.featured));
                     if (adapter.resultMode) {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("backtocartwithgift", "backtocartwithgift");
@@ -53,7 +53,7 @@ public class AddToCartOrClearListener implements View.OnClickListener {
                 }
             } else {
                 if (LocalDatabase.getInstance().countById(product.serial, "CART_LIST") == -1) {
-                    LocalDatabase.getInstance().insertProduct("CART_LIST", product.caption, product.serial, product.version, product.slug, product.unit, holder.numberText.getText().toString(), product.subtitle, product.name, product.thumbnail, product.model, product.key, product.barcode, product.subtype, product.title, product.dateText, product.shortCode, product.longDescription, product.shortDescription, product.remarks, String.valueOf(product.featured));
+                    LocalDatabase.getInstance().insertProduct("CART_LIST", product.id, product.serial, product.version, product.slug, product.unit, holder.numberText.getText().toString(), product.subtitle, product.name, product.thumbnail, product.model, product.key, product.barcode, product.subtype, product.title, product.dateText, product.shortCode, product.longDescription, product.shortDescription, product.remarks, String.valueOf(product.featured));
                     if (adapter.resultMode) {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("backtocartwithgift", "backtocartwithgift");

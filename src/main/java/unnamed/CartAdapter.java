@@ -322,7 +322,7 @@ public class CartAdapter extends ArrayAdapter {
             holder.bulkInquiryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BulkOrderActivity.launch(activity, "bilk_order_view", "", "", "", "", "", "", "", product.caption + " (Id: " + product.serial + ")", "");
+                    BulkOrderActivity.launch(activity, "bilk_order_view", "", "", "", "", "", "", "", product.id + " (Id: " + product.serial + ")", "");
                 }
             });
         }
@@ -379,13 +379,13 @@ public class CartAdapter extends ArrayAdapter {
                 if (row != null) row.close();
             }
 
-            holder.nameText.setText(product.caption);
+            holder.nameText.setText(product.id);
             // version is shown struck through as the old price, and price is shown beside it as
             // the current one.
             holder.priceText.setText(AppUtils.formatCurrency(product.version, isPrint, activity));
             holder.priceText.setPaintFlags(holder.priceText.getPaintFlags()
                     | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.realPriceText.setText(AppUtils.formatCurrency(String.valueOf(product.price), isPrint, activity));
+            holder.realPriceText.setText(AppUtils.formatCurrency(product.key, isPrint, activity));
 
             ((StoreWiseCouponFlipActivity) activity).loadNextPage(position);
             ArrayList<HelpPageItem> images = new ArrayList<HelpPageItem>();

@@ -28,7 +28,7 @@ public class ConfirmAddToCartAction extends ConfirmDialog.ConfirmDialogListener 
             if (LocalDatabase.getInstance().countById(listener.product.serial, "CUSTOM_CART_LIST") == -1) {
                 CartAdapter.clearSavedDetails(listener.adapter);
                 LocalDatabase.getInstance().
-                        insertProduct("CUSTOM_CART_LIST", listener.product.caption, listener.product.serial, listener.product.version,
+                        insertProduct("CUSTOM_CART_LIST", listener.product.id, listener.product.serial, listener.product.version,
                                 listener.product.slug, listener.product.unit, listener.holder.numberText.getText().toString(), listener.product.subtitle,
                                 listener.product.name, listener.product.thumbnail, listener.product.model, listener.product.key, listener.product.barcode, listener.product.subtype,
                                 listener.product.title, listener.product.dateText, listener.product.shortCode, listener.product.longDescription, listener.product.shortDescription,
@@ -48,7 +48,7 @@ public class ConfirmAddToCartAction extends ConfirmDialog.ConfirmDialogListener 
             if (LocalDatabase.getInstance().countById(listener.product.serial, "CART_LIST") == -1) {
                 CartAdapter.clearSavedDetails(listener.adapter);
                 LocalDatabase.getInstance().
-                        insertProduct("CART_LIST", listener.product.caption, listener.product.serial, listener.product.version,
+                        insertProduct("CART_LIST", listener.product.id, listener.product.serial, listener.product.version,
                                 listener.product.slug, listener.product.unit, listener.holder.numberText.getText().toString(), listener.product.subtitle,
                                 listener.product.name, listener.product.thumbnail, listener.product.model, listener.product.key, listener.product.barcode, listener.product.subtype,
                                 listener.product.title, listener.product.dateText, listener.product.shortCode, listener.product.longDescription, listener.product.shortDescription,

@@ -225,7 +225,7 @@ public class FavoriteClickListener implements View.OnClickListener {
         } else {
             if (adapter.cartCount == 1) {
                 ConfirmDialog.ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialog.ConfirmDialogBuilder(adapter.activity);
-                confirmDialogBuilder.title = product.caption;
+                confirmDialogBuilder.title = product.id;
                 confirmDialogBuilder.content(adapter.activity.getResources().getString(R.string.are_you_sure_whishlist));
                 confirmDialogBuilder.positiveText = adapter.activity.getResources().getString(R.string.dlg_ok);
                 confirmDialogBuilder.negativeText = adapter.activity.getResources().getString(R.string.dlg_cancel);

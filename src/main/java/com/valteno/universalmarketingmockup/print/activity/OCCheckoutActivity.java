@@ -286,7 +286,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                     jsonObject1.put("count", item.getCount());
 
                     try {
-                        jsonObject1.put("name", URLEncoder.encode(item.getName(), "UTF-8"));
+                        jsonObject1.put("name", URLEncoder.encode(item.getKey(), "UTF-8"));
                         jsonObject1.put("opt_name", URLEncoder.encode(item.getShortDescription(), "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -303,7 +303,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                     }
                     jsonObject1.put("stock", item.getTitle());
                     jsonObject1.put("img", item.name.substring(item.name.lastIndexOf('-') + 1));
-                    jsonObject1.put("opt_id", item.getKey());
+                    jsonObject1.put("opt_id", item.getLongDescription());
                     jsonObject1.put("shipping", item.getSubtype());
                     jsonObject1.put("region", "0");
                     jsonObject1.put("type", "product");
@@ -414,9 +414,9 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                         itemTotal = (Double.parseDouble(item.getCode()) * item.getCount());
                     }
                     if (item.getShortDescription() != null && !item.getShortDescription().equals("null")) {
-                        productName = item.getName() + "(" + item.getShortDescription() + ")";
+                        productName = item.getKey() + "(" + item.getShortDescription() + ")";
                     } else {
-                        productName = item.getName();
+                        productName = item.getKey();
                     }
                     String productRow;
                     if (imagePaths != null && imagePaths.size() > 0) {

@@ -258,7 +258,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
         if (extras != null) {
             if (extras.containsKey("itemmodel")) {
                 productItem = (Product) extras.getSerializable("itemmodel");
-                productName.setText(productItem.caption);
+                productName.setText(productItem.id);
 
                 cartItems = new ArrayList<>();
                 cartItems.add(productItem);
@@ -340,9 +340,9 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
             if (printSize != null) {
                 if (printSize.equals("A3 Size")) {
                     // A3 counts entries in relatedItems and other sizes count entries in items.
-                    printedOnText.setText(String.format(getString(R.string.printed_on), option.relatedItems.size() + "", productItem.caption));
+                    printedOnText.setText(String.format(getString(R.string.printed_on), option.relatedItems.size() + "", productItem.id));
                 } else {
-                    printedOnText.setText(String.format(getString(R.string.printed_on), option.items.size() + "", productItem.caption));
+                    printedOnText.setText(String.format(getString(R.string.printed_on), option.items.size() + "", productItem.id));
                 }
 
             } else {
@@ -351,9 +351,9 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
         } else {
             if (printSize != null) {
                 if (printSize.equals("A3 Size")) {
-                    printedOnText.setText(String.format(getString(R.string.printed_for_couple), option.relatedItems.size() + "", productItem.caption));
+                    printedOnText.setText(String.format(getString(R.string.printed_for_couple), option.relatedItems.size() + "", productItem.id));
                 } else {
-                    printedOnText.setText(String.format(getString(R.string.printed_for_couple), option.items.size() + "", productItem.caption));
+                    printedOnText.setText(String.format(getString(R.string.printed_for_couple), option.items.size() + "", productItem.id));
                 }
 
             } else {
@@ -806,7 +806,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
 
             });
         }
-        productName.setText(productItem.caption);
+        productName.setText(productItem.id);
         if (prebookText != null) {
             if (productItem.size.equals("1")) {
                 prebookText.setVisibility(View.VISIBLE);

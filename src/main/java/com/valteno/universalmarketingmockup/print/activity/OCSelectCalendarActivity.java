@@ -520,7 +520,7 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 			ItemViewHolder holder = (ItemViewHolder) viewHolder;
 			final Product m = items.get(position);
 			System.out.println("....m.getName()....."+m.key);
-			holder.titleText.setText(m.key);
+			holder.titleText.setText(m.id);
 			holder.discountedPriceText.setText(AppUtils.formatCurrency(m.key, true, OCSelectCalendarActivity.this));
 			holder.priceText.setText(AppUtils.formatCurrency(m.version, true, OCSelectCalendarActivity.this));
 

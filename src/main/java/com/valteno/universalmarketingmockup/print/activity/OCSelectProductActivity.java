@@ -829,7 +829,7 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
                     R.drawable.dummy_background_img2,
                     holder.imageProgress
             );
-            holder.nameText.setText(product.key);
+            holder.nameText.setText(product.id);
             holder.discountedPriceText.setText(AppUtils.formatCurrency(product.key, true,
                     OCSelectProductActivity.this
             ));
