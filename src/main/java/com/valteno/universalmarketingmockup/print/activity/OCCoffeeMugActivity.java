@@ -1225,16 +1225,16 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     dataIntent.putExtra("personalizedBtnModel",personalizedButtonModel);
                     dataIntent.putExtra("used_artworks", fontHistory);
                     dataIntent.putExtra("used_image_path",collagePaths);
-                    // A chosen product needs at least two categories, because index 0 gives
+                    // A chosen product needs at least two images, because index 0 gives
                     // imagelink and index 1 gives imagelink1.
                     if (itemModel !=null) {
                         StringBuilder builder = StringUtils.newBuilder("http://www.mockup-shop.example/");
                         StringBuilderUtil2.append(builder, "symbiotic/images/products/");
-                        dataIntent.putExtra("imagelink", builder.append(itemModel.categories.get(0)).toString());
+                        dataIntent.putExtra("imagelink", builder.append(itemModel.images.get(0)).toString());
                         StringBuilder builder1 = new StringBuilder();
                         builder1.append("http://www.mockup-shop.example/");
                         StringBuilderUtil2.append(builder1, "symbiotic/images/products/");
-                        dataIntent.putExtra("imagelink1", builder1.append(itemModel.categories.get(1)).toString());
+                        dataIntent.putExtra("imagelink1", builder1.append(itemModel.images.get(1)).toString());
 
                     } else {
                         dataIntent.putExtra("imagelink","drawable://2131232138");
@@ -4004,10 +4004,10 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         // title, and the details button is shown only in this case.
         if (this.itemModel != null)
         {
-            AppController.getInstance().imageLoader.loadImage(itemModel.imageUrl,
+            AppController.getInstance().imageLoader.loadImage(itemModel.subtitle,
                     null, 0, null, new TshirtImageLoadListener());
             detailsButton.setVisibility(View.VISIBLE);
-            titleText.setText(itemModel.name);
+            titleText.setText(itemModel.id);
         }
         else if (personalizedButtonModel.imageUrl != null && !personalizedButtonModel.imageUrl.equals(""))
         {

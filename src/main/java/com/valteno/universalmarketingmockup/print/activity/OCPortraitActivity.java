@@ -761,12 +761,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
         // With a catalog product, type 218 skips image loading but still shows the info button and
         // the item name. The seven types checked below use the catalog "large-" link built from
-        // the first image, and the rest use the product's own imageUrl.
+        // the first image, and the rest use the product's own main image (subtitle).
         if (collageInfo != null) {
             int type = this.posterType;
             if (type != 218) {
                 if (type != 226 && type != 256 && type != 239 && type != 243 && type != 240 && type != 258 && type != 259) {
-                    AppController.getInstance().imageLoader.displayImageWithCallback(collageInfo.imageUrl, null, 0, null, new ImageLoadListener());
+                    AppController.getInstance().imageLoader.displayImageWithCallback(collageInfo.subtitle, null, 0, null, new ImageLoadListener());
                 } else {
                     ImageLoader2 loader = AppController.getInstance().imageLoader;
                     StringBuilder linkBuilder = StringUtils.newBuilder("http://www.catalog.example/");
@@ -778,7 +778,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             itemNameText.setVisibility(View.VISIBLE);
             // The item name is shown in brackets. For example, the name "Mug" is shown as "( Mug
             // )".
-            itemNameText.setText(StringUtils.newBuilder("( ").append(collageInfo.name).append(" )").toString());
+            itemNameText.setText(StringUtils.newBuilder("( ").append(collageInfo.id).append(" )").toString());
         } else {
             productInfoButton.setVisibility(View.GONE);
             if (this.posterType != 218) {
@@ -1938,7 +1938,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                             // Type 218 sizes the poster from defaultItemId. The
                                             // listed catalog types build a "large-" image URL from
                                             // the first entry in images, so images must be
-                                            // non-empty. All other types load imageUrl directly.
+                                            // non-empty. All other types load subtitle directly.
                                             switch (this.posterType) {
                                                 case 218:
                                                     applyPosterSize(defaultItemId);
@@ -1950,10 +1950,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                                 case 259:
                                                     AppController.getInstance().imageLoader.displayImageWithCallback("http://www.catalog.example/" + ("symbiotic/images/products/large-" + this.collageInfo.images.get(0)), null, 0, null, new ImageLoadListener());
                                                     this.demoImage.setVisibility(View.VISIBLE);
-                                                    AppController.getInstance().imageLoader.displayImage(this.collageInfo.imageUrl, this.demoImage, com.valteno.universalmarketingmockup.R.drawable.dummy_background_img1, null);
+                                                    AppController.getInstance().imageLoader.displayImage(this.collageInfo.subtitle, this.demoImage, com.valteno.universalmarketingmockup.R.drawable.dummy_background_img1, null);
                                                     break;
                                                 default:
-                                                    AppController.getInstance().imageLoader.displayImageWithCallback(this.collageInfo.imageUrl, null, 0, null, new ImageLoadListener());
+                                                    AppController.getInstance().imageLoader.displayImageWithCallback(this.collageInfo.subtitle, null, 0, null, new ImageLoadListener());
                                                     break;
                                             }
                                             this.actionButton.setVisibility(View.VISIBLE);
@@ -4844,7 +4844,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
 
                                     } else {
-                                        AppController.getInstance().imageLoader.displayImageWithCallback(collageInfo.imageUrl,
+                                        AppController.getInstance().imageLoader.displayImageWithCallback(collageInfo.subtitle,
                                                 null, 0, null, new ImageLoadListener());
                                     }
                                 }

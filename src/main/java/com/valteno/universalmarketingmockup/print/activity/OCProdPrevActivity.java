@@ -1248,8 +1248,8 @@ public class OCProdPrevActivity extends AppCompatActivity {
             // it. If personalizedModel is missing, it stays 0, which matches only the default
             // cases.
             screenType = personalizedModel.pointers.get(personalizedModel.subCatId);
-            designName = personalizedModel.designName;
-            designFolder = personalizedModel.designFolder;
+            designName = personalizedModel.previewName;
+            designFolder = personalizedModel.postersName;
         }
         if (getIntent().getExtras().containsKey("posterInfo")) {
             posterInfo = (PosterInfo) getIntent().getExtras().getParcelable("posterInfo");
@@ -1412,8 +1412,8 @@ public class OCProdPrevActivity extends AppCompatActivity {
                     .append(preScreenMain.getHeight()).append(" pre_screen_main.getWidth() ")
                     .append(preScreenMain.getWidth()).toString());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            designName = personalizedModel.designName;
-            designFolder = personalizedModel.designFolder;
+            designName = personalizedModel.previewName;
+            designFolder = personalizedModel.postersName;
             designPrefs.editor.putString("last_design", String.valueOf(personalizedModel.id));
             designPrefs.editor.commit();
             // margins are fractions of the preview height

@@ -335,8 +335,8 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
             typeText.setVisibility(View.GONE);
         }
 
-        // Type code 18 uses the couple wording. typeCode must hold digits or parseInt throws.
-        if (Integer.parseInt(personalizedModel.typeCode) != 18) {
+        // Subcategory 18 uses the couple wording.
+        if (personalizedModel.subCatId != 18) {
             if (printSize != null) {
                 if (printSize.equals("A3 Size")) {
                     // A3 counts entries in relatedItems and other sizes count entries in items.

@@ -2506,10 +2506,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // Config Views
         initCollage();
 
-        // personalizedModel and its categoryId must be set by this point. A non-numeric id throws
-        // NumberFormatException. An id outside the listed cases leaves the default drawables and
-        // labels in place.
-        switch (Integer.parseInt(personalizedModel.categoryId)) {
+        // personalizedModel and its subCatId must be set by this point. An id outside the listed
+        // cases leaves the default drawables and labels in place.
+        switch (personalizedModel.subCatId) {
             case 3: // TSHIRT
             case 19:
                 setRadioDrawables(
@@ -7437,13 +7436,13 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             // The first sizing always uses the front side, whatever side is selected later.
             int i = OCTShirtActivity.frontButtonId;
             if (itemModel != null) {
-                // pattern holds comma-separated indexes, with optional spaces around each comma.
+                // subCategory holds comma-separated ids, with optional spaces around each comma.
                 // Only the first entry is used. It picks selectedIndex, and selectedIndex picks
-                // productType from typeCodes.
-                List<String> patternList = Arrays.asList(itemModel.pattern.split("\\s*,\\s*"));
+                // productType from pointers.
+                List<String> patternList = Arrays.asList(itemModel.subCategory.split("\\s*,\\s*"));
                 if (patternList != null && patternList.size() > 0) {
                     personalizedModel.selectedIndex = Integer.parseInt(patternList.get(0));
-                    productType = personalizedModel.typeCodes.get(personalizedModel.selectedIndex);
+                    productType = personalizedModel.pointers.get(personalizedModel.selectedIndex);
                 }
             }
             // productType has to be set before this call, because setLyPosterSize branches on it.

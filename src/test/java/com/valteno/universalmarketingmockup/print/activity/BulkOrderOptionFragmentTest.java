@@ -56,7 +56,6 @@ public class BulkOrderOptionFragmentTest {
         PersonalizedButtonModel button = new PersonalizedButtonModel("1", "", "", "", "Mug");
         button.pointers = new HashMap<>();
         button.pointers.put(0, 214);
-        button.typeCode = "1";
         ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(caller, OCProductCart.class)
                 .putExtra("itemmodel", mug)

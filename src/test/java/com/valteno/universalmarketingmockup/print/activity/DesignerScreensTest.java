@@ -58,7 +58,6 @@ public class DesignerScreensTest {
         model.leftLogoPosterName = model.id + "_left_logo_poster";
         model.rightLogoPosterName = model.id + "_right_logo_poster";
         model.folderName = "poster7";
-        model.categoryId = "3";
         // The designer of each sub-category, as DesignLoader parses "pointers": "220=1#214=2#218=3#224=4#291=5".
         model.pointers = new HashMap<>();
         model.pointers.put(1, 220);

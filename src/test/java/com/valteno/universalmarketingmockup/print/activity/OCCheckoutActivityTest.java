@@ -53,7 +53,6 @@ public class OCCheckoutActivityTest {
         button.subCatId = 31;
         button.pointers = new HashMap<>();
         button.pointers.put(31, 214);
-        button.typeCode = "1";
         button.designTypeId = "214";
         HashMap<String, PersonalizedButtonModel> bySubcategory = new HashMap<>();
         bySubcategory.put("31", button);

@@ -37,7 +37,6 @@ public class OCProductCartTest {
         PersonalizedButtonModel button = new PersonalizedButtonModel("1", "", "", "", "Mug");
         button.pointers = new HashMap<>();
         button.pointers.put(0, 214);
-        button.typeCode = "1";
         Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), OCProductCart.class)
                 .putExtra("itemmodel", product)
                 .putExtra("image_path_array_list", new ArrayList<String>())

@@ -38,8 +38,8 @@ public class PrintShopScreensTest {
         button.subCatId = 31;
         button.pointers = new HashMap<>();
         button.pointers.put(31, 214);
-        button.designName = "mug_design";
-        button.designFolder = "mug_design";
+        button.postersName = "1_Posters";
+        button.previewName = "1_Preview";
         return button;
     }
 

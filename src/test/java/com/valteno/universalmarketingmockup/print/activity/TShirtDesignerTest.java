@@ -48,9 +48,6 @@ public class TShirtDesignerTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Intent intent = DesignerScreensTest.intent(OCTShirtActivity.class, "");
         PersonalizedButtonModel model = (PersonalizedButtonModel) intent.getSerializableExtra("personalizedBtnModel");
-        // The product type a shirt product picks by its pattern index.
-        model.typeCodes = new HashMap<>();
-        model.typeCodes.put(0, 220);
         intent.putExtra("personalizedBtnModel", model).putExtra("itemmodel", product);
         return Robolectric.buildActivity(OCTShirtActivity.class, intent).setup().get();
     }
@@ -121,6 +118,7 @@ public class TShirtDesignerTest {
     public void previewShowsTheRenderedFront() {
         Product tee = new Product();
         tee.key = "300";
+        tee.subCategory = "1";
         OCTShirtActivity shirt = start(tee);
         DesignerScreensTest.typeText(shirt, "Hello");
         // Taps within a second of the last one are ignored.
