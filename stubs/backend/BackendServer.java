@@ -72,6 +72,12 @@ public class BackendServer {
     final Map<String, List<String>> artwork = new LinkedHashMap<>();
     /** The designer screen of each subcategory (posters: portrait print, T-shirts, mugs), sent as "pointers". */
     static final Map<Object, String> DESIGNERS = Map.of("11", "224", "21", "220", "31", "214");
+    /** Buttons for the designers no product names (id, title, subcategory, designer), sent by artworknewAPI.php after the products'. */
+    static final List<List<String>> DESIGN_BUTTONS = List.of(List.of("91", "Poster", "91", "291"),
+            List.of("92", "Landscape print", "92", "217"), List.of("93", "Collage", "93", "360"),
+            List.of("94", "Calendar", "94", "289"));
+    /** Where the stand-in's pictures are: any such path is answered with a generated PNG. */
+    static final String IMAGES = "http://www.shop.example/symbiotic/images/products/";
     final List<Map<String, Object>> zipcodes = List.of(row("code", "411001", "name", "Pune City"),
             row("code", "400001", "name", "Mumbai Fort"));
     final List<Map<String, Object>> devices = new ArrayList<>();
@@ -121,7 +127,7 @@ public class BackendServer {
                 "A3 poster of a mountain lake.");
         product("2", "Sunset poster", "1", "11", "27858", 199, 199, 0, "poster sunset beach", "0",
                 "A4 poster of a beach at sunset.");
-        product("3", "Classic T-shirt", "2", "21", "27859", 499, 399, 50, "tshirt cotton white", "0",
+        product("3", "Classic T-shirt", "2", "21", "27858", 499, 399, 50, "tshirt cotton white", "0",
                 "White cotton T-shirt printed with your design.");
         product("4", "Magic mug", "3", "31", "27858", 349, 299, 12, "mug magic coffee", "0",
                 "Black mug that shows your photo when hot.");
@@ -131,6 +137,9 @@ public class BackendServer {
         shirt.put("options", new ArrayList<>(Arrays.asList(
                 row("id", "301", "name", "M", "price", "399", "stock", "30", "bulk_order_tag", "0"),
                 row("id", "302", "name", "L", "price", "429", "stock", "20", "bulk_order_tag", "0"))));
+        // The shirt's picture of each side, sent in its "images" (the side-prints screen shows them).
+        shirt.put("side_images", List.of(row("image", "product3.png", "side", "front"), row("image", "product3-back.png", "side", "back"),
+                row("image", "product3-left.png", "side", "left"), row("image", "product3-right.png", "side", "right")));
         users.add(row("user_id", "1", "username", "Test User", "email", "user@shop.example", "password", "secret1",
                 "mobile_number", "9876543210"));
         wishlists.put("1", new LinkedHashSet<>(List.of("1")));
@@ -150,7 +159,7 @@ public class BackendServer {
                 "price", String.valueOf(price), "discounted_price", String.valueOf(deal), "stock", String.valueOf(stock),
                 "tags", tags, "digital_download_flag", digital, "description", description,
                 "tnc", "Printed to order; delivered in 5 days.", "shipping", "40.00", "region", "1",
-                "options", new ArrayList<>(), "images", new ArrayList<>(List.of("product" + id + ".png"))));
+                "options", new ArrayList<>(), "images", new ArrayList<>(List.of("product" + id + ".png", "product" + id + "-2.png"))));
     }
 
     // ---- HTTP ----
@@ -297,10 +306,11 @@ public class BackendServer {
     Map<String, Object> productJson(Map<String, Object> pr) {
         Map<String, Object> m = new LinkedHashMap<>(pr);
         String image = ((List<?>) pr.get("images")).get(0).toString();
-        m.put("main_image", image);
-        m.put("large_image", "large-" + image);
-        m.put("medium_image", "medium-" + image);
-        m.put("small_image", "small-" + image);
+        m.put("main_image", IMAGES + image);
+        m.put("large_image", IMAGES + "large-" + image);
+        m.put("medium_image", IMAGES + "medium-" + image);
+        m.put("small_image", IMAGES + "small-" + image);
+        if (pr.containsKey("side_images")) m.put("images", pr.get("side_images"));
         m.put("coupon_flag", "0");
         int votes = 0, sum = 0;
         for (Map<String, Integer> byUser : ratings.values()) {
@@ -587,14 +597,17 @@ public class BackendServer {
                 "help_link", "http://www.shop.example/help.php", "chat_flag", "0", "in_app_purchase", "0",
                 // The shop's mail account (EmailSender sends through it; the mail.* setting points it here).
                 "order_auth_email_id", "orders@shop.example", "order_sending_email_id", "app@shop.example",
-                "password", "secret", "host_name", "mail.shop.example", "port_number", "465", "include_portno", "0")));
+                "password", "secret", "host_name", "mail.shop.example", "port_number", "465", "include_portno", "0")),
+                // The T-shirt print sides and their prices (ProductSettingsHandler takes each such array as a print kind).
+                "tshirt_print", List.of(row("name", "Screen print", "desc", "Printed on the sides you choose", "front", "150",
+                        "back", "150", "left", "60", "right", "60", "a3_front", "250", "a3_back", "250", "a3_left", "90", "a3_right", "90")));
         endpoints.put("appsettingsAPInew.php", settings);
         endpoints.put("denimappsettingsAPI.php", settings);
         endpoints.put("capsappsettingsAPI.php", settings);
         endpoints.put("appdetailsAPI.php", q -> {
             Map<String, Object> item = new LinkedHashMap<>();
             for (int i = 0; i < products.size(); i++) {
-                item.put("appimage" + i, ((List<?>) products.get(i).get("images")).get(0));
+                item.put("appimage" + i, IMAGES + ((List<?>) products.get(i).get("images")).get(0));
                 item.put("description" + (i + 1), products.get(i).get("description"));
                 item.put("product_id" + (i + 1), products.get(i).get("id"));
             }
@@ -603,12 +616,19 @@ public class BackendServer {
         endpoints.put("artworkAPI.php", q -> details(artwork));
         endpoints.put("singleartworkdetailsAPI.php", q -> details(artwork.getOrDefault(p(q, "folder"), List.of())));
         endpoints.put("artworknewAPI.php", q -> {
-            List<Map<String, Object>> list = products.stream().map(pr -> row("slideshow", "slide" + pr.get("id") + ".png",
+            List<Map<String, Object>> list = products.stream().map(pr -> row("slideshow", IMAGES + "slide" + pr.get("id") + ".png",
                     "product_id", pr.get("id"), "description", pr.get("description"), "link", pr.get("subcat"),
-                    "subcat", pr.get("subcat") + "-" + pr.get("name"), "default_link1", pr.get("main_image"), "folder_name", "Nature",
-                    "icon_link", "icon" + pr.get("id") + ".png", "pointers", DESIGNERS.get(pr.get("subcat")) + "=" + pr.get("subcat"), "embroidery_view", "0",
+                    "subcat", pr.get("subcat") + "-" + pr.get("name"), "default_link1", productJson(pr).get("main_image"), "folder_name", "Nature",
+                    "icon_link", IMAGES + "icon" + pr.get("id") + ".png", "pointers", DESIGNERS.get(pr.get("subcat")) + "=" + pr.get("subcat"), "embroidery_view", "0",
                     "sub_title", pr.get("name"), "search_tags", pr.get("tags"), "priority", Integer.parseInt((String) pr.get("id"))))
                     .collect(Collectors.toList());
+            for (List<String> b : DESIGN_BUTTONS) {
+                list.add(row("slideshow", IMAGES + "slide" + b.get(0) + ".png", "product_id", b.get(0), "description", b.get(1),
+                        "link", b.get(2), "subcat", b.get(2) + "-" + b.get(1), "default_link1", IMAGES + "design" + b.get(0) + ".png",
+                        "folder_name", "Nature", "icon_link", IMAGES + "icon" + b.get(0) + ".png", "pointers", b.get(3) + "=" + b.get(2),
+                        "embroidery_view", "0", "sub_title", b.get(1), "search_tags", b.get(1).toLowerCase(Locale.ROOT),
+                        "priority", Integer.parseInt(b.get(0))));
+            }
             return row("slideshow_details", list, "count", list.size());
         });
         endpoints.put("useragreement.php", q -> "<html><body>Orders are printed as designed and paid for.</body></html>");
@@ -622,9 +642,9 @@ public class BackendServer {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> c : categories) {
             Map<String, Object> m = new LinkedHashMap<>(c);
-            m.put("cat_icon", "cat" + c.get("id") + ".png");
-            m.put("cat_img", "cat" + c.get("id") + ".png");
-            m.put("near_by", "cat" + c.get("id") + ".png");
+            m.put("cat_icon", IMAGES + "cat" + c.get("id") + ".png");
+            m.put("cat_img", IMAGES + "cat" + c.get("id") + ".png");
+            m.put("near_by", IMAGES + "cat" + c.get("id") + ".png");
             m.put("wholesale_flag", c.get("id").equals("2") ? "1" : "0");
             m.put("umm_flag", "0");
             m.put("sublimation_flag", c.get("id").equals("3") ? "1" : "0");
