@@ -771,4 +771,9 @@ public class BackendServer {
         return "<html><body>" + (n == 0 ? "Unknown transaction" : paid.equals("1") ? "Payment received" : "Payment failed")
                 + "</body></html>";
     }
+
+    /** For tests: the orders placed so far and the design files uploaded for them, as received. */
+    public synchronized List<Map<String, Object>> receivedOrders() { return new ArrayList<>(orders); }
+
+    public synchronized List<Map<String, Object>> receivedOrderFiles() { return new ArrayList<>(orderFiles); }
 }

@@ -827,7 +827,9 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                 }
                 isCouponVerified = true;
                 progressLayout.setVisibility(View.GONE);
-                onClick(placeOrderButton);
+                if (placeOrderButton.getText().equals(getString(R.string.proceed_to_payment))) {
+                    onClick(placeOrderButton);
+                }
             }
         });
     }

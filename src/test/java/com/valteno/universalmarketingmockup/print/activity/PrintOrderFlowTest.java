@@ -1,0 +1,193 @@
+package com.valteno.universalmarketingmockup.print.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valteno.universalmarketingmockup.AppController;
+import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.activities.ActivityOrderSuccessfull;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.StandIn;
+import unnamed.DesignLoader;
+import unnamed.LocalDatabase;
+import unnamed.PersonalizedButtonModel;
+import unnamed.Product;
+
+/** The print shop's order: from a designer's preview through the print cart and checkout to the placed order. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintOrderFlowTest {
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        idleUntil(() -> {
+            if (started.get() == null) started.set(shadowOf(from).getNextStartedActivity());
+            return started.get() != null;
+        });
+        assertEquals(screen.getName(), started.get().getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started.get()).setup().get();
+    }
+
+    /** Whether the dialog is showing the text. */
+    private static boolean shows(Dialog dialog, String text) {
+        return dialog != null && dialog.isShowing() && holds(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The mug's design button as the home screen loads it from the shop (DesignLoader). */
+    private static PersonalizedButtonModel mugButton() throws InterruptedException {
+        AtomicReference<HashMap<String, PersonalizedButtonModel>> buttons = new AtomicReference<>();
+        new DesignLoader(RuntimeEnvironment.getApplication(), false, true, (ok, map) -> buttons.set(map));
+        idleUntil(() -> buttons.get() != null);
+        return buttons.get().get("4");
+    }
+
+    /**
+     * The mug's preview as the mug designer opens it (OCCoffeeMugActivity's preview button): the
+     * chosen mug, the design button, the product's two pictures and the captured design in the
+     * image cache under "poster".
+     */
+    private static OCProdPrevActivity preview(PersonalizedButtonModel button) throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Product mug = OCProdDetailTest.fetch(caller, "4");
+        // As the product choice lists it (OCSelectProductActivity: a product not in the cart counts 1).
+        mug.count = 1;
+        Bitmap design = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        design.eraseColor(Color.BLUE);
+        AppController.getInstance().imageLoader.memoryCache.put("poster", design);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OCProdPrevActivity.class)
+                .putExtra("itemmodel", mug)
+                .putExtra("personalizedBtnModel", button)
+                .putExtra("used_artworks", new ArrayList<String>())
+                .putExtra("used_image_path", new ArrayList<String>())
+                .putExtra("imagelink", "http://www.mockup-shop.example/symbiotic/images/products/" + mug.images.get(0))
+                .putExtra("imagelink1", "http://www.mockup-shop.example/symbiotic/images/products/" + mug.images.get(1));
+        return Robolectric.buildActivity(OCProdPrevActivity.class, intent).setup().get();
+    }
+
+    @Test(timeout = 300000)
+    public void ordersTheDesignedMugFromItsPreview() throws Exception {
+        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+        OCProdPrevActivity preview = preview(mugButton());
+
+        preview.findViewById(R.id.cart_btn).performClick();
+        // The cart's pointer blinks for ever; frames only run when the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        OCProductCart cart = next(preview, OCProductCart.class);
+        idleUntil(() -> cart.progressLayout.getVisibility() == View.GONE);
+        cart.findViewById(R.id.textView_plus).performClick();
+        cart.updateButton.performClick();
+        cart.pincode_edit.setText("411001");
+        cart.checkButton.performClick();
+
+        OCCheckoutActivity checkout = next(cart, OCCheckoutActivity.class);
+        assertEquals(View.VISIBLE, checkout.signInLayout.getVisibility());
+        checkout.emailField.setText("user@shop.example");
+        checkout.passwordInput.setText("wrong");
+        checkout.findViewById(R.id.button_signin).performClick();
+        idleUntil(() -> shows(ShadowDialog.getLatestDialog(), checkout.getString(R.string.login_id_pass)));
+        assertEquals(View.VISIBLE, checkout.signInLayout.getVisibility());
+        checkout.passwordInput.setText("secret1");
+        checkout.findViewById(R.id.button_signin).performClick();
+        idleUntil(() -> checkout.addressList.getAdapter().getCount() > 0);
+
+        checkout.addressList.performItemClick(null, 0, 0);
+        checkout.placeOrderButton.performClick();
+        idleUntil(() -> checkout.placeOrderLayout.getVisibility() == View.VISIBLE);
+        ViewGroup payments = checkout.findViewById(R.id.radioGroup1);
+        for (int i = 0; i < payments.getChildCount(); i++) {
+            if (((TextView) payments.getChildAt(i)).getText().toString().equals("Cash on delivery")) payments.getChildAt(i).performClick();
+        }
+        checkout.placeOrderButton.performClick();
+
+        OCUploadFileActivity upload = next(checkout, OCUploadFileActivity.class);
+        idleUntil(upload::isFinishing);
+        shadowOf(checkout).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        OCUsedImgUploadWork work = next(checkout, OCUsedImgUploadWork.class);
+        ActivityOrderSuccessfull success = next(work, ActivityOrderSuccessfull.class);
+
+        List<Map<String, Object>> orders = standIn.server.receivedOrders();
+        assertEquals(1, orders.size());
+        Map<String, Object> order = orders.get(0);
+        assertTrue(((String) order.get("gateway")).startsWith("Cash on delivery"));
+        assertEquals("Test User, 1 Main Street, Pune, Pune City - 411001, India, 9876543210", order.get("address"));
+        JsonObject item = JsonParser.parseString((String) order.get("items")).getAsJsonObject().getAsJsonObject("4");
+        assertEquals("Magic+mug", item.get("name").getAsString());
+        assertEquals(2, item.get("count").getAsInt());
+        assertEquals(2, standIn.server.receivedOrderFiles().size());
+        for (Map<String, Object> file : standIn.server.receivedOrderFiles()) {
+            assertEquals(order.get("id"), file.get("order_id"));
+        }
+        assertEquals(success.getString(R.string.orderid_text, order.get("id")),
+                ((TextView) success.findViewById(R.id.txt_ordernum)).getText().toString());
+    }
+
+    /** A pincode that the shop does not deliver to: the cart says so and offers another location instead of the checkout. */
+    @Test(timeout = 300000)
+    public void refusesAPincodeTheShopDoesNotServe() throws Exception {
+        OCProdPrevActivity preview = preview(mugButton());
+        preview.findViewById(R.id.cart_btn).performClick();
+        ShadowChoreographer.setPaused(true);
+        OCProductCart cart = next(preview, OCProductCart.class);
+        idleUntil(() -> cart.progressLayout.getVisibility() == View.GONE);
+
+        cart.pincode_edit.setText("110001");
+        cart.checkButton.performClick();
+        idleUntil(() -> shows(ShadowDialog.getLatestDialog(), cart.getString(R.string.one_or_more_selected_region)));
+
+        assertEquals(cart.getString(R.string.deal_not_avail), cart.checkNotifyText.getText().toString());
+        assertEquals(cart.getString(R.string.delete_all_unavailable_products), cart.placeOrderButton.getText().toString());
+        assertEquals(null, shadowOf(cart).getNextStartedActivity());
+    }
+}
