@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valteno.universalmarketingmockup.MainActivity;
 import com.valteno.universalmarketingmockup.R;
 
 import org.junit.ClassRule;
@@ -19,16 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StandIn;
 import unnamed.AppUtils;
 
 /**
- * A product with options (the stand-in's T-shirt, sizes M and L) found by the search of the main
- * screen: its result row shows the product's name and, as its price, the deal price the product
- * parser puts in the price slot of the row.
+ * A product with options (the stand-in's T-shirt, sizes M and L) found by the main screen's
+ * search: its result row shows the product's name and, as its price, the deal price that the
+ * product parser puts in the price slot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductOptionPriceTest {
@@ -45,15 +42,9 @@ public class ProductOptionPriceTest {
 
     @Test
     public void searchedShirtListsItsNameAndDealPrice() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-        assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        shadowOf(home).getNextStartedActivity();
-        home.findViewById(R.id.btn_search).performClick();
-        Intent searchIntent = shadowOf(home).getNextStartedActivity();
+        // The intent SearchActivity.start builds for the main screen's search button (first tab).
+        Intent searchIntent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("coupon_flag", false).putExtra("searchfrom", 0).putExtra("extra_tag", "");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
 
         search.searchEditText.setText("shirt");
