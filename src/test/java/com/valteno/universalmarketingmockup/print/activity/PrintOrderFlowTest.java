@@ -1,7 +1,6 @@
 package com.valteno.universalmarketingmockup.print.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.StandIn;
+import unnamed.AppUtils;
 import unnamed.DesignLoader;
 import unnamed.LocalDatabase;
 import unnamed.PersonalizedButtonModel;
@@ -128,6 +128,8 @@ public class PrintOrderFlowTest {
         idleUntil(() -> cart.progressLayout.getVisibility() == View.GONE);
         cart.findViewById(R.id.textView_plus).performClick();
         cart.updateButton.performClick();
+        // Two mugs at 299 with 40 shipping each.
+        assertEquals(AppUtils.formatCurrency("678.0", true, cart), cart.total_price_text.getText().toString());
         cart.pincode_edit.setText("411001");
         cart.checkButton.performClick();
 
@@ -165,6 +167,7 @@ public class PrintOrderFlowTest {
         JsonObject item = JsonParser.parseString((String) order.get("items")).getAsJsonObject().getAsJsonObject("4");
         assertEquals("Magic+mug", item.get("name").getAsString());
         assertEquals(2, item.get("count").getAsInt());
+        assertEquals("678.00", order.get("net"));
         assertEquals(2, standIn.server.receivedOrderFiles().size());
         for (Map<String, Object> file : standIn.server.receivedOrderFiles()) {
             assertEquals(order.get("id"), file.get("order_id"));
