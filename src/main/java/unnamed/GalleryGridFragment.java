@@ -11,6 +11,9 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +26,7 @@ import java.util.List;
  * Grid of gallery photos that runs a loader (id 1) querying images of one bucket and feeds the
  * results into the shared photo list of PhotoGridAdapter.
  */
-public class GalleryGridFragment extends Fragment implements m10.a {
+public class GalleryGridFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
     /**
      * Static, so every instance shares the last "pos" argument; creating a second fragment changes
      * the bucket the first one would query next.
@@ -36,7 +39,7 @@ public class GalleryGridFragment extends Fragment implements m10.a {
     public PhotoGridAdapter adapter;
 
     @Override
-    public void d(@NonNull k10 loader, Object data) {
+    public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
 
         // Reset comes before addAll so that a reloaded cursor replaces the shared list instead of
         // appending duplicates to it.
@@ -48,12 +51,12 @@ public class GalleryGridFragment extends Fragment implements m10.a {
     }
 
     @Override
-    public void b(@NonNull k10 loader) {
+    public void onLoaderReset(@NonNull Loader<Cursor> loader) {
     }
 
     @NonNull
     @Override
-    public k10<Cursor> e(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         switch (id) {
             case 1:
                 // The shared photo list at this point holds bucket entries, and the contentUri of
@@ -61,20 +64,20 @@ public class GalleryGridFragment extends Fragment implements m10.a {
                 if (PhotoGridAdapter.photos != null && PhotoGridAdapter.photos.size()>position) {
                     String[] selectionArgs = {PhotoGridAdapter.photos.get(position).contentUri};
 
-                    return new qh(getActivity(), PhotoGridAdapter.queryUri, PhotoGridAdapter.projection, MediaStore.Images.Media.BUCKET_ID + "=?", selectionArgs,
+                    return new CursorLoader(getActivity(), PhotoGridAdapter.queryUri, PhotoGridAdapter.projection, MediaStore.Images.Media.BUCKET_ID + "=?", selectionArgs,
                             MediaStore.Images.Media.DATE_ADDED + " DESC");
                 } else if (PhotoGridAdapter.photos != null && PhotoGridAdapter.photos.size() > 0) {
                     String[] selectionArgs = {PhotoGridAdapter.photos.get(0).contentUri};
 
-                    return new qh(getActivity(), PhotoGridAdapter.queryUri, PhotoGridAdapter.projection, MediaStore.Images.Media.BUCKET_ID + "=?", selectionArgs,
+                    return new CursorLoader(getActivity(), PhotoGridAdapter.queryUri, PhotoGridAdapter.projection, MediaStore.Images.Media.BUCKET_ID + "=?", selectionArgs,
                             MediaStore.Images.Media.DATE_ADDED + " DESC");
                 } else {
                     // With no list or an empty list, a qh is built from the activity alone,
                     // without the bucket selection.
-                    return new qh(getActivity());
+                    return new CursorLoader(getActivity());
                 }
             default:
-                return new qh(getActivity());
+                return new CursorLoader(getActivity());
         }
     }
 
@@ -96,7 +99,7 @@ public class GalleryGridFragment extends Fragment implements m10.a {
         pbMain.setVisibility(View.VISIBLE);
 
         // Starts or reuses loader 1 with this fragment as callback; results arrive later in d.
-        m10.b(GalleryGridFragment.this).c(1, null, GalleryGridFragment.this);
+        LoaderManager.getInstance(GalleryGridFragment.this).initLoader(1, null, GalleryGridFragment.this);
 
         // The bar is hidden right after the loader starts, not when data arrives in d.
         pbMain.setVisibility(View.GONE);

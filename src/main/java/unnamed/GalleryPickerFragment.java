@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,8 +72,8 @@ public class GalleryPickerFragment extends Fragment implements LoaderManager.Loa
     }
 
     @Override
-    public AsyncLoader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        return new MediaStoreLoader(
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        return new CursorLoader(
                 getActivity(),
                 PhotoGridAdapter.imagesUri,
                 PhotoGridAdapter.projection,
@@ -80,7 +83,7 @@ public class GalleryPickerFragment extends Fragment implements LoaderManager.Loa
     }
 
     @Override
-    public void onLoadFinished(AsyncLoader<Cursor> asyncLoader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> asyncLoader, Cursor cursor) {
         String.valueOf(cursor);
         // Clearing first keeps repeated deliveries from duplicating entries in the static list.
         adapter.clearPhotos();
@@ -89,11 +92,11 @@ public class GalleryPickerFragment extends Fragment implements LoaderManager.Loa
         Objects.requireNonNull(adapter2);
         load.size();
         ((ArrayList) PhotoGridAdapter.photos).addAll(load);
-        adapter2.mObservable.notifyChanged();
+        adapter2.notifyDataSetChanged();
     }
 
     @Override
-    public void onLoaderReset(AsyncLoader<Cursor> asyncLoader) {
+    public void onLoaderReset(Loader<Cursor> asyncLoader) {
 
     }
 }

@@ -3,52 +3,102 @@ package com.valteno.universalmarketingmockup.print.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.galleryimagepicker.datamodel.PhotosModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+
+import unnamed.GalleryGridFragment;
+import unnamed.GalleryPickerFragment;
 
 /**
- * Lets the user pick one image of the device (through the system's image picker) and returns it
- * to the caller: a copy in the app's cache, as a file uri under EXTRA_IMAGE_URIS and as a path
- * under "path". Nothing picked returns RESULT_CANCELED.
+ * The gallery picker: the device's albums (GalleryPickerFragment), then the photos of the album
+ * tapped (GalleryGridFragment). A designer's pick returns the tapped photo at once: a copy in the
+ * app's cache, as a file uri under EXTRA_IMAGE_URIS and as a path under "path". The calendar's
+ * pick (order id "-1") checks photos and its done button returns them as the "image_model" list
+ * with the "itemmodel" it was given. Going back without a pick returns RESULT_CANCELED.
  */
 public class ImagePickerActivity extends AppCompatActivity {
     public static final String EXTRA_IMAGE_URIS = "nl.changer.changer.nl.polypicker.extra.selected_image_uris";
-    public static final int REQUEST_PICK = 1;
+
+    public final ArrayList<PhotosModel> selectedPhotos = new ArrayList<>();
+    public boolean multiple;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.galleryimagepicker_activity);
+        multiple = "-1".equals(getIntent().getStringExtra("order_id"));
+        View done = findViewById(R.id.btn_picker_done);
+        done.setVisibility(multiple ? View.VISIBLE : View.GONE);
+        done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent result = new Intent();
+                result.putParcelableArrayListExtra("image_model", selectedPhotos);
+                result.putExtra("itemmodel", getIntent().getSerializableExtra("itemmodel"));
+                setResult(RESULT_OK, result);
+                finish();
+            }
+        });
         if (savedInstanceState == null) {
-            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-            pick.setType("image/*");
-            startActivityForResult(pick, REQUEST_PICK);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.picker_container, withArguments(new GalleryPickerFragment(), 0)).commit();
         }
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_PICK) {
-            return;
+    public Fragment withArguments(Fragment fragment, int position) {
+        Bundle arguments = new Bundle(getIntent().getExtras());
+        arguments.putInt("pos", position);
+        arguments.putBoolean("ischeckboxvisiblity", multiple);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    public boolean isSelected(PhotosModel photo) {
+        for (PhotosModel selected : selectedPhotos) {
+            if (selected.title.equals(photo.title)) {
+                return true;
+            }
         }
-        File copy = null;
-        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-            copy = copyToCache(data.getData());
-        }
-        if (copy == null) {
-            setResult(RESULT_CANCELED);
+        return false;
+    }
+
+    /** An album opens its photos; a photo is checked or unchecked (calendar) or returned. */
+    public void onPhotoClick(int position, PhotosModel photo, boolean album) {
+        if (album) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.picker_container, withArguments(new GalleryGridFragment(), position))
+                    .addToBackStack(null).commit();
+        } else if (multiple) {
+            if (isSelected(photo)) {
+                for (int i = selectedPhotos.size() - 1; i >= 0; i--) {
+                    if (selectedPhotos.get(i).title.equals(photo.title)) {
+                        selectedPhotos.remove(i);
+                    }
+                }
+            } else {
+                selectedPhotos.add(photo);
+            }
         } else {
-            Intent result = new Intent();
-            result.putExtra(EXTRA_IMAGE_URIS, Uri.fromFile(copy).toString());
-            result.putExtra("path", copy.getAbsolutePath());
-            setResult(RESULT_OK, result);
+            File copy = copyToCache(Uri.parse(photo.title));
+            if (copy != null) {
+                Intent result = new Intent();
+                result.putExtra(EXTRA_IMAGE_URIS, Uri.fromFile(copy).toString());
+                result.putExtra("path", copy.getAbsolutePath());
+                setResult(RESULT_OK, result);
+                finish();
+            }
         }
-        finish();
     }
 
     /** Copies the picked image into the cache directory; null when it cannot be read. */
