@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -41,6 +42,34 @@ public class ImageCropFragment extends Fragment {
                 }
             }
         }
+    }
+
+    /**
+     * The crop's save callback: the picture saved at imageUri goes on to BitmapLoadTask, which adds
+     * it to the edit history and closes the screen with RESULT_OK.
+     */
+    public static class CropHandler implements ActionCallback {
+        public final ImageCropFragment fragment;
+        public final Uri imageUri;
+
+        public CropHandler(ImageCropFragment fragment, Uri imageUri) {
+            this.fragment = fragment;
+            this.imageUri = imageUri;
+        }
+
+        @Override
+        public void onSuccess() {
+            new BitmapLoadTask(this, imageUri).executeOnExecutor(BackgroundTask.EXECUTOR);
+        }
+
+        @Override
+        public void onFailure() {
+        }
+    }
+
+    /** After the crop is saved to the edit history: the cropped picture becomes the working image. */
+    public static void onCropSaved(ImageCropFragment fragment) {
+        BitmapCache.setBitmap(true, BitmapFactory.decodeFile(TempImageCache.cachedImages.get(TempImageCache.currentIndex).path));
     }
 
     @Override
