@@ -538,7 +538,7 @@ public class AppUtils {
         if (z) {
             PrefsManager prefsManager = PrefsManager.getInstance(context);
             Objects.requireNonNull(prefsManager);
-            prefsManager.type = new SettingModelType(prefsManager).getType();
+            prefsManager.type = new ModelHolder(prefsManager).getType();
             String defaultJson = prefsManager.gson.toJson(new CartResponse(), prefsManager.type);
             // Product ids 227, 230 and 231 share the denim settings, 238 has its own cap settings
             if (i != 227) {

@@ -591,8 +591,8 @@ public class LocalDatabase {
         String[] columns = new String[]{"_id", "isread", "type"};
         String where_condition = null;
         if (isPrintFlow)
-            where_condition = ConcatFive.concat("isread=", constantValue, " AND ", "type", "!='1'");
-        else where_condition = ConcatFive.concat("isread=", constantValue, " AND ", "type", "='1'");
+            where_condition = StrConcatVarargs.concatFive("isread=", constantValue, " AND ", "type", "!='1'");
+        else where_condition = StrConcatVarargs.concatFive("isread=", constantValue, " AND ", "type", "='1'");
         Cursor c = null;
         int count = 0;
         c = ChatDatabase.getInstance().query("NOTIFICATION_LIST", columns, where_condition, null, null, null, null);
@@ -2103,7 +2103,7 @@ public class LocalDatabase {
     }
 
     public int countByIds(String ids, String table_name) {
-        return ChatDatabase.getInstance().database.rawQuery(ConcatFive.concat("select * from ", table_name, " where _id  IN (", ids, ")"), null).getCount();
+        return ChatDatabase.getInstance().database.rawQuery(StrConcatVarargs.concatFive("select * from ", table_name, " where _id  IN (", ids, ")"), null).getCount();
     }
 
     public String getSuggestionKeyword() {

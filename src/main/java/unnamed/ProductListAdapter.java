@@ -111,7 +111,7 @@ public class ProductListAdapter extends ArrayAdapter {
 		new ProductListTypeToken(this);
 		cartOptionsType = new CartOptionsTypeToken(this).getType();
 		storeNames = AppController.getInstance().idNames;
-		stringMapType = new StringMapTypeToken(this).getType();
+		stringMapType = new StringMapCache(this).getType();
 
 		this.printMode = printMode;
 		selectedOptions = new HashMap<>();

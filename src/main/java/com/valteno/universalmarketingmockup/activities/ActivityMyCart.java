@@ -60,7 +60,7 @@ import unnamed.DataLoader;
 import unnamed.RefreshListener;
 import unnamed.PrefsManager;
 import unnamed.Strings;
-import unnamed.StrConcat;
+import unnamed.TextUtil;
 import unnamed.AppUtils;
 import unnamed.BackgroundTask;
 import unnamed.LocalDatabase;
@@ -279,7 +279,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
             final String url = String.format("http://www.shop-backend.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=",
                     settings.getCurrency());
             Objects.requireNonNull(AppConfig.getInstance());
-            new ProductFetcher(false, StrConcat.concat(url, idsQuery), this, new ItemSelectionListener() {
+            new ProductFetcher(false, TextUtil.concat(url, idsQuery), this, new ItemSelectionListener() {
                 @Override
                 public void onSelect(final Product item) {
                     itemsById.put(item.serial, item);

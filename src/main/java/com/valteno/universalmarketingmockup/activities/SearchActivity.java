@@ -112,7 +112,7 @@ import unnamed.StringBuilderFactory;
 import unnamed.SubcategoryResponseHandler;
 import unnamed.TagItem;
 import unnamed.TagRemoveListener;
-import unnamed.TripleJoiner;
+import unnamed.StringJoiner;
 
 /**
  * Search screen: loads search-term suggestions, then a paged product list for the chosen term,
@@ -625,7 +625,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Rec
                     if (selectedTagIds.equals("")) {
                         selectedTagIds = PairJoiner.join(new StringBuilder(), selectedTagIds, tagText);
                     } else {
-                        selectedTagIds = TripleJoiner.join(new StringBuilder(), selectedTagIds, tab, tagText);
+                        selectedTagIds = StringJoiner.appendColumns(new StringBuilder(), selectedTagIds, tab, tagText);
                     }
                     selectedTagLabels.add(tagsList.get(position).trim());
                 }

@@ -89,7 +89,7 @@ import unnamed.SelectionCallback;
 import unnamed.ShippingOptionDialog;
 import unnamed.SizeSelectionAdapter;
 import unnamed.SpinnerSelectionListener;
-import unnamed.SpinnerTouchListener;
+import unnamed.ProductCartTouchListener;
 import unnamed.TextUtil;
 
 public class OCProductCart extends BaseActivity implements OnClickListener, RefreshListener {
@@ -782,7 +782,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                 }
             }
             spinner1.setOnTouchListener(
-                    new SpinnerTouchListener(this));
+                    new ProductCartTouchListener(this));
 
             spinner1.setOnItemSelectedListener(
                     new SpinnerSelectionListener(this, this, model, spinner1, totalText, shippingText));
