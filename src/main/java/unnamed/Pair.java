@@ -26,11 +26,11 @@ public abstract class Pair<L, R> implements Map.Entry<L, R>, Comparable, Seriali
     public int compareTo(final Object o) {
         // Throws ClassCastException for anything that is not a Pair.
         final Pair other = (Pair) o;
-        final ComparisonBuilder builder = new ComparisonBuilder();
+        final DeepComparator builder = new DeepComparator();
         // The left value decides first; the right value only breaks ties.
-        builder.append(this.getLeft(), other.getLeft(), null);
-        builder.append(this.getRight(), other.getRight(), null);
-        return builder.comparison;
+        builder.compare2(this.getLeft(), other.getLeft(), null);
+        builder.compare2(this.getRight(), other.getRight(), null);
+        return builder.result;
     }
 
     @Override

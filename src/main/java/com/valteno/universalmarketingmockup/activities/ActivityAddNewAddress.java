@@ -34,6 +34,8 @@ import unnamed.NetworkUtils;
 import unnamed.NewAddressResponseHandler;
 
 public class ActivityAddNewAddress extends BaseActivity implements View.OnClickListener {
+    /** The default flag of the address being edited, read by AddressClickListener. */
+    public static int defaultStatus;
 
 
     public final String logTag2 = ActivityAddNewAddress.class.getSimpleName();

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item that an ItemSelection can hold. */
+public interface SelectableItem {
+}
