@@ -46,7 +46,9 @@ public class ActivityHelper implements Application.ActivityLifecycleCallbacks {
     public void onActivityStarted(Activity activity) { }
 
     @Override
-    public void onActivityResumed(Activity activity) { }
+    public void onActivityResumed(Activity activity) {
+        com.valteno.universalmarketingmockup.AppController.currentActivity = activity;
+    }
 
     @Override
     public void onActivityPaused(Activity activity) { }

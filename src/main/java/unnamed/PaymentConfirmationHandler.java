@@ -194,18 +194,16 @@ public class PaymentConfirmationHandler implements FillParams {
         // The only place issuccess matters. Success stores successCode with a final flag of 1;
         // failure stores failureCode with 0.
         if (issuccess)
-            LocalDatabase.getInstance().updateLogin(userToken, purchase_id, merchantId, currency, successCode, transactionReference, gatewayPaymentId, gatewayName, transactionId, "1", deviceToken, contactNumber, paymentId, 1);
+            LocalDatabase.getInstance().updateLoginInfo(userToken, purchase_id, merchantId, currency, successCode, transactionReference, gatewayPaymentId, gatewayName, transactionId, "1", deviceToken, contactNumber, paymentId, 1);
         else
-            LocalDatabase.getInstance().updateLogin(userToken, purchase_id, merchantId, currency, failureCode, transactionReference, gatewayPaymentId, gatewayName, transactionId, "1", deviceToken, contactNumber, paymentId, 0);
+            LocalDatabase.getInstance().updateLoginInfo(userToken, purchase_id, merchantId, currency, failureCode, transactionReference, gatewayPaymentId, gatewayName, transactionId, "1", deviceToken, contactNumber, paymentId, 0);
 
         // currentActivity is read again here, because the screen started above may have changed
         // it.
         final Activity currentActivity2 = AppController.currentActivity;
-        // Each cast is guarded by its instanceof check. The HomeFragment reload also needs a
-        // non-null productController and dataSource.
+        // Each cast is guarded by its instanceof check.
         if (currentActivity2 != null && currentActivity2 instanceof MainActivity && ((MainActivity) currentActivity2).currentFragment != null && ((MainActivity) currentActivity2).currentFragment instanceof HomeFragment) {
-            if (((HomeFragment) ((MainActivity) currentActivity2).currentFragment).productController != null && ((HomeFragment) ((MainActivity) currentActivity2).currentFragment).productController.dataSource != null)
-                ((HomeFragment) ((MainActivity) currentActivity2).currentFragment).productController.dataSource.reload();
+            ((HomeFragment) ((MainActivity) currentActivity2).currentFragment).onRefresh();
         } else if (currentActivity2 instanceof MainActivity && ((MainActivity) currentActivity2).currentFragment != null && ((MainActivity) currentActivity2).currentFragment instanceof SublimationListFragment) {
             ((SublimationListFragment) ((MainActivity) currentActivity2).currentFragment).prebookLayout.setVisibility(View.GONE);
         }

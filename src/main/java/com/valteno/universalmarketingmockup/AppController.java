@@ -121,7 +121,34 @@ public class AppController extends Application {
         return info != null && info.isConnected();
     }
     /** The Play billing connection and the in-app products it found (empty until they are looked up). */
-    public unnamed.StoreBillingClient billingClient = new unnamed.StoreBillingClient(this, null);
+    /** The screen in front (set as each screen resumes) and the order whose Play purchase runs. */
+    public static android.app.Activity currentActivity;
+    public static com.valteno.universalmarketingmockup.model.PayUmoneyModel pendingPayment;
+
+    /** A completed purchase of the pending order is confirmed through PaymentConfirmationHandler. */
+    public unnamed.StoreBillingClient billingClient = new unnamed.StoreBillingClient(this, new com.android.billingclient.api.PurchasesUpdatedListener() {
+        @Override
+        public void onPurchasesUpdated(com.android.billingclient.api.BillingResult result, java.util.List<com.android.billingclient.api.Purchase> purchases) {
+            if (result.getResponseCode() != com.android.billingclient.api.BillingClient.BillingResponseCode.OK || purchases == null || pendingPayment == null) {
+                return;
+            }
+            for (com.android.billingclient.api.Purchase purchase : purchases) {
+                if (purchase.getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
+                    confirmPurchase(purchase, pendingPayment);
+                }
+            }
+        }
+    });
+
+    /** Mails, records and shows the paid order (PaymentConfirmationHandler), with the purchase's ids. */
+    public void confirmPurchase(com.android.billingclient.api.Purchase purchase, com.valteno.universalmarketingmockup.model.PayUmoneyModel order) {
+        unnamed.PrefsManager prefs = unnamed.PrefsManager.getInstance(this);
+        String deviceId = android.provider.Settings.Secure.getString(getContentResolver(), "android_id");
+        new unnamed.PaymentConfirmationHandler(this, purchase.getPurchaseToken(), order.txnId, order.name, order.email, order.phone,
+                order.netAmount, purchase.getPurchaseToken(), order.txnId, order.orderDate, prefs, order.orderId, order.storeId,
+                deviceId, "", "inapp", "Google Play", null, purchase.getPurchaseToken(), "inapp_failed")
+                .onResult(true, purchase.getPurchaseToken());
+    }
     public java.util.List<com.android.billingclient.api.SkuDetails> skuDetailsList;
     public boolean purchaseVerified, posterAccess, multiPosterAccess;
     // Recently used background textures of the poster screen: sku -> KeyValueEntry (label = path, value = name).
@@ -222,6 +249,7 @@ public class AppController extends Application {
             return;
         }
         pendingSku = model.productId;
+        pendingPayment = model;
         for (com.android.billingclient.api.SkuDetails details : skuDetailsList) {
             if (details.getSku().equals(model.productId)) {
                 billingClient.client.launchBillingFlow(activity,
