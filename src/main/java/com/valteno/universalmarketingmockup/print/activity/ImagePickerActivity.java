@@ -24,8 +24,8 @@ import unnamed.GalleryPickerFragment;
  * The gallery picker: the device's albums (GalleryPickerFragment), then the photos of the album
  * tapped (GalleryGridFragment). A designer's pick returns the tapped photo at once: a copy in the
  * app's cache, as a file uri under EXTRA_IMAGE_URIS and as a path under "path". The calendar's
- * pick (order id "-1") checks photos and its done button returns them as the "image_model" list
- * with the "itemmodel" it was given. Going back without a pick returns RESULT_CANCELED.
+ * and the collage's pick (order id "-1") checks photos and its done button returns them as the
+ * "image_model" list with the "itemmodel" it was given. Going back without a pick returns RESULT_CANCELED.
  */
 public class ImagePickerActivity extends AppCompatActivity {
     public static final String EXTRA_IMAGE_URIS = "nl.changer.changer.nl.polypicker.extra.selected_image_uris";

@@ -38,6 +38,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.valteno.universalmarketingmockup.print.activity.ImagePickerActivity;
+import com.valteno.universalmarketingmockup.print.galleryimagepicker.datamodel.PhotosModel;
+
 import unnamed.ActionCallback;
 import unnamed.CollageShape;
 import unnamed.DialogHolder;
@@ -148,9 +151,10 @@ public class CollageBaseActivity extends AppCompatActivity {
                                   SparseArray<Integer> rotations, SparseArray<Boolean> flips, int width, int height,
                                   int index, ActionCallback callback) {
         CollageTask task = new CollageTask(activity, callback);
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        // The gallery picker's pick of several photos (order id "-1"), as the calendar's.
+        Intent intent = new Intent(activity, ImagePickerActivity.class);
+        intent.putExtra("orientation", 3);
+        intent.putExtra("order_id", "-1");
         activity.startActivityForResult(intent, REQUEST_PICK_IMAGES);
         return task;
     }
@@ -212,12 +216,9 @@ public class CollageBaseActivity extends AppCompatActivity {
      */
     public void handleImageResult(int resultCode, Intent data) {
         List<Uri> uris = new ArrayList<>();
-        if (data.getClipData() != null) {
-            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                uris.add(data.getClipData().getItemAt(i).getUri());
-            }
-        } else if (data.getData() != null) {
-            uris.add(data.getData());
+        ArrayList<PhotosModel> photos = data.getParcelableArrayListExtra("image_model");
+        for (PhotosModel photo : photos) {
+            uris.add(Uri.parse(photo.title));
         }
         for (Uri uri : uris) {
             addImage(loadBitmap(uri), mediaId(uri));

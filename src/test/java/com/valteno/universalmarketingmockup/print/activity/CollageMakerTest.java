@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -68,10 +67,8 @@ public class CollageMakerTest {
     static CollageMakerActivity collageWithTwoPhotos() {
         CollageMakerActivity collage = start();
         ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
-        ClipData photos = ClipData.newRawUri("photos", DesignerScreensTest.photo(collage, 11));
-        photos.addItem(new ClipData.Item(DesignerScreensTest.photo(collage, 22)));
-        Intent picked = new Intent();
-        picked.setClipData(photos);
+        assertEquals(ImagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Intent picked = new Intent().putParcelableArrayListExtra("image_model", DesignerScreensTest.picked(collage, 11, 22));
         shadowOf(collage).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         collage.findViewById(R.id.button_collage_layout).performClick();
         collage.gridRecycler.measure(0, 0);

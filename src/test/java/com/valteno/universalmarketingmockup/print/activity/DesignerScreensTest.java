@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
+import com.valteno.universalmarketingmockup.print.galleryimagepicker.datamodel.PhotosModel;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -190,11 +190,8 @@ public class DesignerScreensTest {
         CollageMakerActivity collage = Robolectric.buildActivity(CollageMakerActivity.class, start).setup().get();
 
         ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        ClipData photos = ClipData.newRawUri("photos", photo(collage, 11));
-        photos.addItem(new ClipData.Item(photo(collage, 22)));
-        Intent picked = new Intent();
-        picked.setClipData(photos);
+        assertEquals(ImagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Intent picked = new Intent().putParcelableArrayListExtra("image_model", picked(collage, 11, 22));
         shadowOf(collage).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         assertEquals(2, collage.selectedImages.size());
 
@@ -206,6 +203,15 @@ public class DesignerScreensTest {
         collage.findViewById(R.id.select_image_swap).performClick();
         touch(collage, 150, 50);
         assertEquals(22L, (long) collage.selectedImageIds.valueAt(0));
+    }
+
+    /** The gallery picker's answer: the photos of the given ids, checked in that order. */
+    static ArrayList<PhotosModel> picked(Activity activity, long... ids) {
+        ArrayList<PhotosModel> photos = new ArrayList<>();
+        for (long id : ids) {
+            photos.add(new PhotosModel("1", "Camera", photo(activity, id).toString(), id + ".png", id));
+        }
+        return photos;
     }
 
     static Uri photo(Activity activity, long id) {
