@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -19,30 +20,41 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.valteno.universalmarketingmockup.activities.ActivityMyCart;
 import com.valteno.universalmarketingmockup.activities.DigitalDownloadGallery;
 import com.valteno.universalmarketingmockup.activities.LoadingScreenActivity;
 import com.valteno.universalmarketingmockup.activities.SearchActivity;
 import com.valteno.universalmarketingmockup.activities.SignUpActivity;
+import com.valteno.universalmarketingmockup.model.PayUmoneyModel;
+import com.valteno.universalmarketingmockup.print.activity.PaymentSuccessFailed;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import backend.StandIn;
+import unnamed.ChatDatabase;
 import unnamed.DealsFragment;
 import unnamed.LocalDatabase;
 import unnamed.RatePrompt;
 
-/** The main screen: started as the launcher, its tabs list what the backend serves, the drawer, the header buttons, the rating prompt, the exit confirmation, the unpaid purchase and restore, the help overlay and chat head. */
+/** The main screen: started as the launcher, its tabs list what the backend serves, the drawer, the header buttons, the rating prompt, the exit confirmation, the unpaid purchase and restore, a completed Play purchase's confirmation, the help overlay and chat head. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @ClassRule
@@ -160,5 +172,51 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotNull(AppController.getInstance().chatHeadView);
         assertTrue(AppController.getInstance().chatHeadView.isAttachedToWindow());
+    }
+
+    /** Later tests meet the billing stand-in as it is: no products, no purchases. */
+    @After
+    public void forgetThePurchase() {
+        BillingClient.setTestPurchases(null);
+        BillingClient.setTestSkuDetails(null);
+    }
+
+    /** A Play purchase of an order that completes is confirmed: the admin chat hears of it and the success screen shows. */
+    @Test(timeout = 120000)
+    public void aCompletedPlayPurchaseIsConfirmed() throws Exception {
+        // The Play store knows the shop's in-app product "0" (the stand-in's settings) and this test's purchase of it.
+        BillingClient.setTestSkuDetails(Collections.singletonList(new SkuDetails("{\"productId\":\"0\",\"type\":\"inapp\",\"price\":\"1.00\"}")));
+        BillingClient.setTestPurchases(Collections.singletonList(new Purchase("{\"productId\":\"0\",\"purchaseToken\":\"tok-778\"}", "")));
+        MainActivity main = launch();
+        for (int i = 0; i < 200 && AppController.getInstance().skuDetailsList == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        ShadowActivity shadowMain = shadowOf(main);
+        shadowMain.clearNextStartedActivities();
+
+        PayUmoneyModel order = new PayUmoneyModel("Ann Buyer", "ann@shop.example", "TXN-5", "1.00", "9876500000", false, "",
+                "pending", "2026-12-14", "", "ORD-9", "27858", new HashMap<>(), new HashMap<>(), new HashMap<>(), "1.00", "0",
+                new ArrayList<>(), 1, "", "", new ArrayList<>(), "");
+        order.productId = "0";
+        // The payment result screen, asked to pay again in the app, hands the order back to the main screen.
+        PaymentSuccessFailed.start(main, false, order, 0);
+        Intent retry = shadowMain.getNextStartedActivity();
+        shadowMain.receiveResult(retry, Activity.RESULT_OK, new Intent().putExtra("revised_order", "revised_order")
+                .putExtra("is_from_inapppurchase", true).putExtra("payUmoneyModel", order));
+        Intent shown = null;
+        for (int i = 0; i < 200 && shown == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            shown = shadowMain.getNextStartedActivity();
+        }
+
+        assertEquals(PaymentSuccessFailed.class.getName(), shown.getComponent().getClassName());
+        assertTrue(shown.getBooleanExtra("is_success", false));
+        try (Cursor chat = ChatDatabase.getInstance().selectAllMessages("ummadminid")) {
+            assertTrue(chat.moveToLast());
+            String message = chat.getString(chat.getColumnIndex("content_value"));
+            assertTrue(message, message.contains("Payment id: tok-778") && message.contains("Ann Buyer"));
+        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -14,6 +13,8 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
+
+import com.valteno.universalmarketingmockup.print.galleryimagepicker.datamodel.PhotosModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 
 /**
  * The collage rules the collage screen rests on: picked photos are laid out in the frame's cells,
@@ -39,10 +41,10 @@ public class CollageBaseActivityTest {
         activity.collageMainLayout = new RelativeLayout(activity);
         activity.setContentView(activity.collageMainLayout);
         activity.initCollage();
-        Intent data = new Intent();
-        ClipData clip = ClipData.newRawUri("photos", photo(11));
-        clip.addItem(new ClipData.Item(photo(22)));
-        data.setClipData(clip);
+        ArrayList<PhotosModel> photos = new ArrayList<>();
+        photos.add(new PhotosModel("1", "Camera", photo(11).toString(), "11.png", 11));
+        photos.add(new PhotosModel("1", "Camera", photo(22).toString(), "22.png", 22));
+        Intent data = new Intent().putParcelableArrayListExtra("image_model", photos);
         activity.handleImageResult(Activity.RESULT_OK, data);
         activity.collageView.layout(0, 0, 200, 100);
     }

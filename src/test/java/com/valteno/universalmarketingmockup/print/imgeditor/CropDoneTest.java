@@ -15,6 +15,7 @@ import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.activity.PosterDesignerTest;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.Activity_LiveCrop_Rotate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,14 @@ import unnamed.TempImageCache;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropDoneTest {
+
+    /** The edit history's files go, as the editor's clearHistory removes them, so later tests start without it. */
+    @After
+    public void clearTheHistory() {
+        new TempImageCache().deleteRecursively(RuntimeEnvironment.getApplication(), null);
+        TempImageCache.cachedImages.clear();
+        TempImageCache.currentIndex = 0;
+    }
 
     @Test(timeout = 60000)
     public void doneReturnsTheSquareCrop() throws Exception {
