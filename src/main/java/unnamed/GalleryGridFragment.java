@@ -44,7 +44,7 @@ public class GalleryGridFragment extends Fragment implements LoaderManager.Loade
         // Reset comes before addAll so that a reloaded cursor replaces the shared list instead of
         // appending duplicates to it.
         adapter.reset();
-        // The data is cast to Cursor because e only ever builds qh loaders over image queries.
+        // The data is cast to Cursor because onCreateLoader only ever builds CursorLoaders over image queries.
         List<PhotosModel> photosList = GalleryPhotoReader.loadPhotos(false, (Cursor) data);
         PhotoGridAdapter.photos.addAll(photosList);
         adapter.notifyDataSetChanged();
@@ -72,7 +72,7 @@ public class GalleryGridFragment extends Fragment implements LoaderManager.Loade
                     return new CursorLoader(getActivity(), PhotoGridAdapter.queryUri, PhotoGridAdapter.projection, MediaStore.Images.Media.BUCKET_ID + "=?", selectionArgs,
                             MediaStore.Images.Media.DATE_ADDED + " DESC");
                 } else {
-                    // With no list or an empty list, a qh is built from the activity alone,
+                    // With no list or an empty list, a CursorLoader is built from the activity alone,
                     // without the bucket selection.
                     return new CursorLoader(getActivity());
                 }
@@ -98,10 +98,10 @@ public class GalleryGridFragment extends Fragment implements LoaderManager.Loade
         ProgressBar pbMain = rootView.findViewById(R.id.pb_main);
         pbMain.setVisibility(View.VISIBLE);
 
-        // Starts or reuses loader 1 with this fragment as callback; results arrive later in d.
+        // Starts or reuses loader 1 with this fragment as callback; results arrive later in onLoadFinished.
         LoaderManager.getInstance(GalleryGridFragment.this).initLoader(1, null, GalleryGridFragment.this);
 
-        // The bar is hidden right after the loader starts, not when data arrives in d.
+        // The bar is hidden right after the loader starts, not when data arrives in onLoadFinished.
         pbMain.setVisibility(View.GONE);
 
         Bundle bundle = getArguments();
