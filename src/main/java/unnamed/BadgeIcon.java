@@ -42,7 +42,7 @@ public class BadgeIcon extends IconBase {
     }
   }
 
-  @Override public void drawIcon(Canvas canvas, float canvasWidth, float canvasHeight, float xPadding, float yPadding, boolean useForeground) {
+  @Override public void draw(Canvas canvas, float canvasWidth, float canvasHeight, float xPadding, float yPadding, boolean useForeground) {
     float scaleX = canvasWidth / 513f;
     float scaleY = canvasHeight / 266f;
     // Takes the smaller factor so the whole 513 x 266 shape fits without distortion. For example,
@@ -55,7 +55,7 @@ public class BadgeIcon extends IconBase {
     // Offsets the canvas so the scaled shape sits centred, after the x and y padding are taken
     // into account.
     CanvasLayout.translateCentered(scale, 266f, canvasHeight, 2f, yPadding, canvas,
-        ScaleCalculator.centerOffset(scale, 513f, canvasWidth, 2f, xPadding));
+        ScaleCalculator.solve(scale, 513f, canvasWidth, 2f, xPadding));
 
     matrix.reset();
     matrix.setScale(scale, scale);
@@ -97,7 +97,7 @@ public class BadgeIcon extends IconBase {
       shapePath.cubicTo(0.520f, 263.09f, 0.000f, 80.87f, 0.000f, 80.87f);
       shapePath.transform(matrix);
 
-    PathPainter.drawPath(canvas, shapePath, fillPaint, shapePath, strokePaint);
+    PathRenderer.drawPaths(canvas, shapePath, fillPaint, shapePath, strokePaint);
 
     applyPaintOptions(
       3 /* STROKE_BASE  */,

@@ -9,7 +9,7 @@ import android.graphics.Path;
 /**
  * Draws a path authored in a 503 x 512 unit box, scaled uniformly to fit and centered.
  */
-public class BubbleIcon extends ShapeRenderer {
+public class BubbleIcon extends IconBase {
 
     public static final Paint fillPaint = new Paint();
     public static final Paint strokePaint = new Paint();

@@ -56,7 +56,7 @@ public class BulbIcon extends IconBase {
         configurePaints();
         canvas.save();
         CanvasLayout.translateCentered(scale, 512.0F, availH, 2.0F, topMargin,
-                canvas, ScaleCalculator.centeredOffset(scale, 512.0F, availW, 2.0F, leftMargin));
+                canvas, ScaleCalculator.solve(scale, 512.0F, availW, 2.0F, leftMargin));
         matrix.reset();
         matrix.setScale(scale, scale);
         canvas.save();
@@ -121,7 +121,7 @@ public class BulbIcon extends IconBase {
         // returns.
         canvas.restore();
         configurePaints(4, 3, 1, 2);
-        ColorFiller.fillColor("#000000", fillPaint, canvas);
+        ColorFiller.fill("#000000", fillPaint, canvas);
         configurePaints(4, 3, 1, 2, 0);
         canvas.save();
         canvas.restore();
@@ -172,7 +172,7 @@ public class BulbIcon extends IconBase {
     }
 
     @Override
-    public void drawHighlighted(Canvas canvas, float availW, float availH, float leftMargin, float topMargin, boolean compositePass) {
+    public void drawPreview(Canvas canvas, float availW, float availH, float leftMargin, float topMargin, boolean compositePass) {
         IconBase.highlightEnabled = true;
         draw(canvas, availW, availH, leftMargin, topMargin, compositePass);
         IconBase.highlightEnabled = false;

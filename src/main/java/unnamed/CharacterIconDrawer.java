@@ -61,7 +61,7 @@ public class CharacterIconDrawer extends IconBase {
    * @param isPorterDuff  Flag of whether to apply the base transfer mode to the paints
    */
   @Override
-  public void drawIcon(Canvas c, float newWidth, float newHeight, float offsetX, float offsetY, boolean isPorterDuff) {
+  public void draw(Canvas c, float newWidth, float newHeight, float offsetX, float offsetY, boolean isPorterDuff) {
     // The artwork is 512x512. The smaller ratio keeps it square inside the box: for 300x200 the
     // scale is 200/512.
     float widthScale = newWidth / 512f;
@@ -71,7 +71,7 @@ public class CharacterIconDrawer extends IconBase {
     configurePaints();
     c.save();
     // Offsets the canvas so the scaled square is centered, then applies offsetX/offsetY.
-    CenterTranslation.apply(scale, 512f, newHeight, 2f, offsetY, c, CenterOffset.compute(scale, 512f, newWidth, 2f, offsetX));
+    CanvasLayout.translateCentered(scale, 512f, newHeight, 2f, offsetY, c, ScaleCalculator.solve(scale, 512f, newWidth, 2f, offsetX));
 
     matrix.reset();
     matrix.setScale(scale, scale);
@@ -155,14 +155,14 @@ public class CharacterIconDrawer extends IconBase {
 
     // Each pass resets the paints to a black fill and a transparent stroke before painting.
     configurePaints(4, 3, 1, 2);
-    ColorPainter.setPaintColor("#000000", fillPaint, c);
+    PaintUtils.setPaintColor("#000000", fillPaint, c);
 
     configurePaints(4, 3, 1, 2);
-    ColorPainter.setPaintColor("#000000", fillPaint, c);
+    PaintUtils.setPaintColor("#000000", fillPaint, c);
 
 
     configurePaints(4, 3, 1, 2);
-    FillPainter.fillColor("#000000", fillPaint, c);
+    ColorFiller.fill("#000000", fillPaint, c);
 
     // These save/restore pairs leave the canvas state unchanged.
     configurePaints(4, 3, 1, 2, 0);
@@ -235,11 +235,11 @@ public class CharacterIconDrawer extends IconBase {
   }
 
   @Override
-  public void drawHighlighted(Canvas c, float newWidth, float newHeight, float offsetX, float offsetY, boolean isPorterDuff) {
+  public void drawPreview(Canvas c, float newWidth, float newHeight, float offsetX, float offsetY, boolean isPorterDuff) {
     // The flag is an instance field read by drawIcon and cleared right after, so normal draws are
     // unaffected.
     highlightEnabled = true;
-    drawIcon(c, newWidth, newHeight, offsetX, offsetY, isPorterDuff);
+    draw(c, newWidth, newHeight, offsetX, offsetY, isPorterDuff);
     highlightEnabled = false;
 
   }

@@ -56,9 +56,9 @@ public class CheckIconDrawer extends IconBase {
         scale = scaleX < scaleY ? scaleX : scaleY;
         configurePaints(new Integer[0]);
         canvas.save();
-        CanvasTranslator.translateCentered(scale, 512.0f, targetHeight, 2.0f, customStroke, canvas, ScaleCalculator.centerOffset(scale, 512.0f, targetWidth, 2.0f, customWidth));
+        CanvasLayout.translateCentered(scale, 512.0f, targetHeight, 2.0f, customStroke, canvas, ScaleCalculator.solve(scale, 512.0f, targetWidth, 2.0f, customWidth));
         iconMatrix.reset();
-        MatrixScaler.apply(scale, 11.62f, iconMatrix, scale * 11.62f, canvas);
+        CanvasScaleHelper.applyScaleAndSave(scale, 11.62f, iconMatrix, scale * 11.62f, canvas);
         strokePaint.setColor(Color.argb(0, 0, 0, 0));
         strokePaint.setStrokeCap(Paint.Cap.BUTT);
         strokePaint.setStrokeJoin(Paint.Join.MITER);
@@ -187,7 +187,7 @@ public class CheckIconDrawer extends IconBase {
             fillPaint.setXfermode(xfermode);
             strokePaint.setXfermode(xfermode);
         }
-        PathRenderer.drawPath(canvas, path, fillPaint, path, strokePaint);
+        PathRenderer.drawPaths(canvas, path, fillPaint, path, strokePaint);
         configurePaints(4, 3, 1, 2, 0);
         canvas.restore();
         configurePaints(4, 3, 1, 2);
@@ -243,7 +243,7 @@ public class CheckIconDrawer extends IconBase {
     }
 
     @Override
-    public void drawHighlighted(Canvas canvas, float targetWidth, float targetHeight, float customWidth, float customStroke, boolean shiftBasis) {
+    public void drawPreview(Canvas canvas, float targetWidth, float targetHeight, float customWidth, float customStroke, boolean shiftBasis) {
         // The flag is cleared only after draw returns normally. Callers of draw alone always get
         // the filled rendering.
         highlightEnabled = true;

@@ -73,8 +73,8 @@ public class CheckShapeIcon extends IconBase {
 
         canvas.save();
 
-        CanvasLayout.drawLayout(scale, 512.0f, height, 2.0f, aspectRatio, canvas,
-                ScaleCalculator.calculate(scale, 512.0f, width, 2.0f, maxScale));
+        CanvasLayout.translateCentered(scale, 512.0f, height, 2.0f, aspectRatio, canvas,
+                ScaleCalculator.solve(scale, 512.0f, width, 2.0f, maxScale));
 
         final Matrix localMatrix = matrix;
         localMatrix.reset();
@@ -142,7 +142,7 @@ public class CheckShapeIcon extends IconBase {
         // built.
         configurePaints(4, 3, 1, 2);
 
-        PathStarter.beginPath("#000000", localFillPaint, canvas, localPath, 37.81f, 0.83f);
+        DrawUtils.beginPath("#000000", localFillPaint, canvas, localPath, 37.81f, 0.83f);
 
         localPath.cubicTo(34.34f, 0.84f, 31.17f, 2.18f, 28.79f, 4.35f);
         localPath.cubicTo(26.41f, 6.55f, 24.51f, 6.55f, 22.12f, 4.37f);
@@ -198,7 +198,7 @@ public class CheckShapeIcon extends IconBase {
 
         configurePaints(4, 3, 1, 2);
 
-        ColorFiller.fillColor("#000000", localFillPaint, canvas);
+        ColorFiller.fill("#000000", localFillPaint, canvas);
 
         configurePaints(4, 3, 1, 2, 0);
 
@@ -280,7 +280,7 @@ public class CheckShapeIcon extends IconBase {
     }
 
     @Override
-    public void drawHighlighted(Canvas canvas, float width, float height, float maxScale,
+    public void drawPreview(Canvas canvas, float width, float height, float maxScale,
                                 float aspectRatio, boolean accessibility) {
 
         // This is a static flag that stays set if draw throws, so any icon drawn afterward would

@@ -24,7 +24,7 @@ public class ClockIcon extends IconBase
     }
     
     @Override
-    public void drawIcon(final Canvas canvas, float x, float y, float xOffset, float yOffset, boolean clip) 
+    public void draw(final Canvas canvas, float x, float y, float xOffset, float yOffset, boolean clip) 
     {
         final float scale1 = x / 512.0f;
         final float scale2 = y / 512.0f;
@@ -38,7 +38,7 @@ public class ClockIcon extends IconBase
         final float n2 = 2.0f;
         // Runs before the matrix is set, so any offset or translation applied here uses the
         // freshly computed scale.
-        CanvasLayout.layout(scale3, n, y, n2, yOffset, canvas, ScaleCalculator.calculate(scale3, n, x, n2, xOffset));
+        CanvasLayout.translateCentered(scale3, n, y, n2, yOffset, canvas, ScaleCalculator.solve(scale3, n, x, n2, xOffset));
         ClockIcon.matrix.reset();
         // Path coordinates are scaled by the matrix rather than the canvas, so stroke widths set
         // later are not multiplied by scale.
@@ -247,9 +247,9 @@ public class ClockIcon extends IconBase
     
     // Draws only the outline, in white.
     @Override
-    public void drawHighlighted(final Canvas canvas, float x, float y, float xOffset, float yOffset, boolean clip) {
+    public void drawPreview(final Canvas canvas, float x, float y, float xOffset, float yOffset, boolean clip) {
         IconBase.highlightEnabled = true;
-        this.drawIcon(canvas, x, y, xOffset, yOffset, clip);
+        this.draw(canvas, x, y, xOffset, yOffset, clip);
         // Reset is not in a finally block, so an exception while drawing leaves highlighting
         // switched on.
         IconBase.highlightEnabled = false;

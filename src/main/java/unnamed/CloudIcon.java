@@ -58,7 +58,7 @@ public class CloudIcon extends IconBase {
         canvas.save();
         // Centres the scaled 512-unit box in the available area, offset by the margins.
         CanvasLayout.translateCentered(scale, 512.0F, availH, 2.0F, topMargin,
-                canvas, ScaleCalculator.centeredOffset(scale, 512.0F, availW, 2.0F, leftMargin));
+                canvas, ScaleCalculator.solve(scale, 512.0F, availW, 2.0F, leftMargin));
         matrix.reset();
         matrix.setScale(scale, scale);
         canvas.save();
@@ -115,7 +115,7 @@ public class CloudIcon extends IconBase {
         configurePaints(2, 3, 0, 1);
         PaintUtils.setPaintColor("#010002", fillPaint, canvas);
         configurePaints(2, 3, 0, 1);
-        ColorFiller.fillColor("#010002", fillPaint, canvas);
+        ColorFiller.fill("#010002", fillPaint, canvas);
         configurePaints(2, 3, 0, 1, 4);
         canvas.save();
         canvas.restore();
@@ -166,7 +166,7 @@ public class CloudIcon extends IconBase {
     }
 
     @Override
-    public void drawHighlighted(Canvas canvas, float availW, float availH, float leftMargin, float topMargin, boolean compositePass) {
+    public void drawPreview(Canvas canvas, float availW, float availH, float leftMargin, float topMargin, boolean compositePass) {
         IconBase.highlightEnabled = true;
         draw(canvas, availW, availH, leftMargin, topMargin, compositePass);
         IconBase.highlightEnabled = false;

@@ -59,7 +59,7 @@ public class CloudIconRenderer extends IconBase {
    }
 
    @Override
-   public void drawIcon(Canvas canvas, float width, float height, float offsetX, float offsetY, boolean isEraser) {
+   public void draw(Canvas canvas, float width, float height, float offsetX, float offsetY, boolean isEraser) {
       // The smaller of the two ratios keeps the aspect ratio; for example 256 by 128 gives 0.5 and
       // 0.25, so scale is 0.25.
       float scaleX = width / 512.0F;
@@ -67,8 +67,8 @@ public class CloudIconRenderer extends IconBase {
       scale = scaleX < scaleY ? scaleX : scaleY;
       configurePaints();
       canvas.save();
-      float translateX = ScaleCalculator.calculateOffset(scale, 512.0F, width, 2.0F, offsetX);
-      CanvasLayout.layoutCanvas(scale, 512.0F, height, 2.0F, offsetY, canvas, translateX);
+      float translateX = ScaleCalculator.solve(scale, 512.0F, width, 2.0F, offsetX);
+      CanvasLayout.translateCentered(scale, 512.0F, height, 2.0F, offsetY, canvas, translateX);
       // The matrix scales path coordinates rather than the canvas, so stroke widths set later stay
       // in device pixels.
       iconMatrix.reset();
@@ -288,11 +288,11 @@ public class CloudIconRenderer extends IconBase {
    }
 
    @Override
-   public void drawHighlightedIcon(Canvas canvas, float width, float height, float offsetX, float offsetY, boolean isEraser) {
+   public void drawPreview(Canvas canvas, float width, float height, float offsetX, float offsetY, boolean isEraser) {
       // Relies on drawIcon reading the shared highlightEnabled flag; if drawIcon throws, the flag
       // stays true.
       highlightEnabled = true;
-      this.drawIcon(canvas, width, height, offsetX, offsetY, isEraser);
+      this.draw(canvas, width, height, offsetX, offsetY, isEraser);
       highlightEnabled = false;
    }
 }

@@ -57,7 +57,7 @@ public class CurvedLeafIcon extends IconBase {
     // ---- define canvas ---------------
 
     float dx = ScaleCalculator.solve(scale, 512f, viewportWidth, 2f, offsetRatioX);
-    CanvasLayout.applyLayout(scale, 213f, viewportHeight, 2f, offsetRatioY, canvas, dx);
+    CanvasLayout.translateCentered(scale, 213f, viewportHeight, 2f, offsetRatioY, canvas, dx);
     scaleMatrix.reset();
     // The path is scaled by its own transform while the canvas scale stays 1.
     scaleMatrix.setScale(scale, scale);

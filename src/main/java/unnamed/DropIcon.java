@@ -45,7 +45,7 @@ public class DropIcon extends IconBase {
         canvas.save();
 
         CanvasLayout.translateCentered(scale, yIntrinsic, origBoundsHeight, 2.0f, y, canvas,
-            ScaleCalculator.centerOffset(scale, xIntrinsic, origBoundsWidth, 2.0f, x));
+            ScaleCalculator.solve(scale, xIntrinsic, origBoundsWidth, 2.0f, x));
 
         shapeMatrix.reset();
         shapeMatrix.setScale(scale, scale);
@@ -70,7 +70,7 @@ public class DropIcon extends IconBase {
 		shapePath.cubicTo(505.77f, 244.21f, 259.89f, -0.48f, 259.89f, -0.48f);
 		shapePath.transform(shapeMatrix);
 
-        PathRenderer.drawFillAndStroke(canvas, shapePath, fillPaint, shapePath, strokePaint);
+        PathRenderer.drawPaths(canvas, shapePath, fillPaint, shapePath, strokePaint);
 
         configurePaints(3, 2, 0, 1);
         PaintUtils.setPaintColor("#020202", fillPaint, canvas);

@@ -50,7 +50,7 @@ public class FaceIconDrawer extends IconBase {
   }
 
   @Override
-  public void drawIcon(Canvas c, float newWidth, float newHeight, float offsetX, float offsetY, boolean isPorterDuff) {
+  public void draw(Canvas c, float newWidth, float newHeight, float offsetX, float offsetY, boolean isPorterDuff) {
     float widthScale = newWidth / 512f;
     float heightScale = newHeight / 487f;
     // The artwork is 512x487 and scales uniformly to fit. For 1024x487, widthScale is 2 and
@@ -61,7 +61,7 @@ public class FaceIconDrawer extends IconBase {
     c.save();
 
     // Centers the scaled artwork in the given box, plus the offsets.
-    CenterTranslation.apply(scale, 487f, newHeight, 2f, offsetY, c, CenterOffset.compute(scale, 512f, newWidth, 2f, offsetX));
+    CanvasLayout.translateCentered(scale, 487f, newHeight, 2f, offsetY, c, ScaleCalculator.solve(scale, 512f, newWidth, 2f, offsetX));
 
     matrix.reset();
     matrix.setScale(scale, scale);
@@ -104,13 +104,13 @@ public class FaceIconDrawer extends IconBase {
     // The path is in artwork units and is scaled here rather than on the canvas.
     outlinePath.transform(matrix);
 
-      PathPainter.drawAndFillPathCommon(c,outlinePath, fillPaint, outlinePath,strokePaint);
+      PathRenderer.drawPaths(c,outlinePath, fillPaint, outlinePath,strokePaint);
 
 
     // Resetting with no arguments afterwards leaves the shared static paints clean for the next
     // icon.
     configurePaints(3, 2, 0, 1);
-    ColorPainter.setPaintColor("#030303", fillPaint, c);
+    PaintUtils.setPaintColor("#030303", fillPaint, c);
     configurePaints();
 
 

@@ -49,7 +49,7 @@ public class FlameIcon extends IconBase {
 
         // The helpers are used here to center the scaled 512x512 box inside the bounds at x, y.
         CanvasLayout.translateCentered(scale, yIntrinsic, origBoundsHeight, 2.0f, y, canvas,
-            ScaleCalculator.centerOffset(scale, xIntrinsic, origBoundsWidth, 2.0f, x));
+            ScaleCalculator.solve(scale, xIntrinsic, origBoundsWidth, 2.0f, x));
 
         shapeMatrix.reset();
         shapeMatrix.setScale(scale, scale);
@@ -108,7 +108,7 @@ public class FlameIcon extends IconBase {
         configurePaints(4, 3, 1, 2);
         PaintUtils.setPaintColor("#000000", fillPaint, canvas);
         configurePaints(4, 3, 1, 2);
-        ColorFiller.applyColor("#000000", fillPaint, canvas);
+        ColorFiller.fill("#000000", fillPaint, canvas);
         configurePaints(4, 3, 1, 2, 0);
 
         canvas.save();
@@ -179,7 +179,7 @@ public class FlameIcon extends IconBase {
 	}
 
     @Override
-    public void drawHighlighted(Canvas canvas, float width, float height, float x, float y, boolean enableCustomXferMode) {
+    public void drawPreview(Canvas canvas, float width, float height, float x, float y, boolean enableCustomXferMode) {
         // Highlight is a shared static flag set only for the duration of this call; it is not
         // reset if draw throws.
         IconBase.highlightEnabled = true;

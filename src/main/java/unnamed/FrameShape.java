@@ -45,7 +45,7 @@ public class FrameShape extends IconBase {
     }
 
     @Override
-    public void drawFrame(Canvas canvas, float width, float height, float xScale, float yScale, boolean isMirrored) {
+    public void draw(Canvas canvas, float width, float height, float xScale, float yScale, boolean isMirrored) {
         int originalWidth = 375;
         int originalHeight = 511;
         float scaleWidth = width / originalWidth;
@@ -59,8 +59,8 @@ public class FrameShape extends IconBase {
         //region Variables
         float mirroredYOffset = 2;
         float leftPadding = 2;
-        float translatedX = OffsetCalculator.offset(scale, originalWidth, width, leftPadding, xScale);
-        CanvasLayout.draw(scale, originalHeight, height, mirroredYOffset, yScale, canvas, translatedX);
+        float translatedX = ScaleCalculator.solve(scale, originalWidth, width, leftPadding, xScale);
+        CanvasLayout.translateCentered(scale, originalHeight, height, mirroredYOffset, yScale, canvas, translatedX);
         scaleMatrix.reset();
         scaleMatrix.setScale(scale, scale);
         //endregion
@@ -86,7 +86,7 @@ public class FrameShape extends IconBase {
         outlinePath.cubicTo(111.51f, 510.59f, 375.79f, 511, 375.79f, 511);
         // Path coordinates are given in design units and are scaled here to fit the target size.
         outlinePath.transform(scaleMatrix);
-        PathRenderer.render(canvas, outlinePath, fillPaint, outlinePath, strokePaint);
+        PathRenderer.drawPaths(canvas, outlinePath, fillPaint, outlinePath, strokePaint);
         // The paints are reset after drawing so later drawing does not inherit these settings.
         configurePaint(3, 2, 0, 1);
         canvas.restore();  //Restore 3 count

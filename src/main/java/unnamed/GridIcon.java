@@ -53,7 +53,7 @@ public class GridIcon extends IconBase {
         configurePaints();
         canvas.save();
         CanvasLayout.translateCentered(scale, 512.0F, availH, 2.0F, topMargin,
-                canvas, ScaleCalculator.centeredOffset(scale, 512.0F, availW, 2.0F, leftMargin));
+                canvas, ScaleCalculator.solve(scale, 512.0F, availW, 2.0F, leftMargin));
         matrix.reset();
         // Here the doubled scale is passed in rather than set with a separate canvas.scale call;
         // path coordinates up to about 255 then span roughly 512 units.
@@ -65,7 +65,7 @@ public class GridIcon extends IconBase {
         canvas.save();
         fillPaint.setColor(Color.parseColor("#000000"));
         // Starts a fresh path; the outer twelve-point outline closes back at its starting point.
-        PathHelper.resetAndLine(path, 164.02F, 62.98F, 127.71F, 0.0F);
+        PathUtils.resetAndDrawLine(path, 164.02F, 62.98F, 127.71F, 0.0F);
         path.lineTo(91.39F, 62.98F);
         path.lineTo(16.73F, 62.98F);
         path.lineTo(54.06F, 127.71F);
@@ -129,7 +129,7 @@ public class GridIcon extends IconBase {
         // Saves and restores are paired so the canvas returns to its depth at entry.
         canvas.restore();
         configurePaints(4, 3, 1, 2);
-        ColorFiller.fillColor("#000000", fillPaint, canvas);
+        ColorFiller.fill("#000000", fillPaint, canvas);
         configurePaints(4, 3, 1, 2, 0);
         canvas.save();
         canvas.restore();
@@ -180,7 +180,7 @@ public class GridIcon extends IconBase {
     }
 
     @Override
-    public void drawHighlighted(Canvas canvas, float availW, float availH, float leftMargin, float topMargin, boolean compositePass) {
+    public void drawPreview(Canvas canvas, float availW, float availH, float leftMargin, float topMargin, boolean compositePass) {
         IconBase.highlightEnabled = true;
         draw(canvas, availW, availH, leftMargin, topMargin, compositePass);
         IconBase.highlightEnabled = false;

@@ -91,14 +91,14 @@ public class HandIconDrawable extends IconBase {
 
         canvas.save();
 
-        CanvasCentering.translateCentered(
+        CanvasLayout.translateCentered(
                 scale, 512, canvasHeight, 2, dy, canvas,
-                CanvasLayout.centerOffset(scale, 512, canvasWidth, 2, dx)
+                ScaleCalculator.solve(scale, 512, canvasWidth, 2, dx)
         );
 
         matrix.reset();
 
-        MatrixSetup.scaleAndTranslate(scale, 16f, matrix, scale * 16f, canvas);
+        CanvasScaleHelper.applyScaleAndSave(scale, 16f, matrix, scale * 16f, canvas);
 
         // These are the same settings as applyPaintModes(4, 3, 1, 2). Because the stroke is
         // transparent, the stroke pass in the normal branch paints nothing visible; only the
@@ -185,7 +185,7 @@ public class HandIconDrawable extends IconBase {
         canvas.restore();
 
         applyPaintModes(4, 3, 1, 2, 0);
-        PathPlacer.startPath(canvas, path, 16.85f, 17.28f);
+        PathPlacer.place(canvas, path, 16.85f, 17.28f);
         path.cubicTo(16.85f,17.28f,16.69f,16.97f,16.55f,16.93f);
         path.cubicTo(15.5f,16.68f,10.81f,15.62f,9.46f,16.46f);
         path.cubicTo(8.74f,16.94f,11.38f,19.19f,11.38f,19.19f);
@@ -218,7 +218,7 @@ public class HandIconDrawable extends IconBase {
         canvas.restore();
 
         applyPaintModes(4, 3, 1, 2, 0);
-        PathPlacer.startPath(canvas, path, 31.15f, 4.87f);
+        PathPlacer.place(canvas, path, 31.15f, 4.87f);
         path.cubicTo(29.76f,6.26f,28.77f,6.75f,28.21f,6.7f);
         path.cubicTo(27.65f,6.64f,26.37f,6.15f,25.62f,5.74f);
         path.cubicTo(25.26f,5.47f,24.85f,5.55f,25.23f,6.09f);
@@ -260,7 +260,7 @@ public class HandIconDrawable extends IconBase {
 
         applyPaintModes(4, 3, 1, 2);
 
-        ColorFiller.fillColor("#000000", fillPaint, canvas);
+        ColorFiller.fill("#000000", fillPaint, canvas);
 
         applyPaintModes(4, 3, 1, 2, 0);
 

@@ -64,7 +64,7 @@ public class HeartShapeDrawer extends IconBase {
 		
 		canvas.save();
 		CanvasLayout.translateCentered(scale, 511F, canvasHeight, 2, colorBias, canvas,
-				ScaleCalculator.centerOffset(scale, 511F, canvasWidth, 2, colorTint));
+				ScaleCalculator.solve(scale, 511F, canvasWidth, 2, colorTint));
 		
         Matrix matrix = HeartShapeDrawer.matrix;
 		matrix.reset();
@@ -98,7 +98,7 @@ public class HeartShapeDrawer extends IconBase {
 		s.cubicTo(511.96F, 259.75F, 511.99F, 257.88F, 511.99F, 256F);
 		// Scaling the path rather than the canvas keeps the stroke width unscaled.
 		s.transform(matrix);
-		PathRenderer.fillAndStroke(canvas, s, fillPaint, s, strokePaint);
+		PathRenderer.drawPaths(canvas, s, fillPaint, s, strokePaint);
 		
 		configurePaints(3, 2, 0, 1);
 		// The three saves are matched by only two restores, so one save level is left on the

@@ -24,7 +24,7 @@ public class HouseIconDrawer extends IconBase {
         scale = (sx < sy) ? sx : sy;
         applyPaintOptions();
         canvas.save();
-        CanvasAligner.translateCentered(scale, 512F, containerHeight, 2, rightAlign, canvas, ScaleCalculator.centerOffset(scale, 512F, containerWidth, 2, leftAlign));
+        CanvasLayout.translateCentered(scale, 512F, containerHeight, 2, rightAlign, canvas, ScaleCalculator.solve(scale, 512F, containerWidth, 2, leftAlign));
         matrix.reset();
         matrix.setScale(scale, scale);
         canvas.save();
@@ -121,7 +121,7 @@ public class HouseIconDrawer extends IconBase {
         // Code 0 sets the black fill that the heart below uses.
         applyPaintOptions(4, 3, 1, 2, 0);
         // The heart starts at its right lobe and closes back on the same point.
-        PathPlacer.beginPath(canvas, path, 189.06F, 128.78F);
+        PathPlacer.place(canvas, path, 189.06F, 128.78F);
         path.cubicTo(175.14F, 128.78F, 166.31F, 144.30F, 164.22F, 144.30F);
         path.cubicTo(162.40F, 144.30F, 153.92F, 128.78F, 139.38F, 128.78F);
         path.cubicTo(125.24F, 128.78F, 113.69F, 140.45F, 112.93F, 154.57F);
@@ -149,16 +149,16 @@ public class HouseIconDrawer extends IconBase {
         canvas.restore();
         applyPaintOptions(4, 3, 1, 2);
         // These color calls act on a freshly reset fill paint and do not draw any path.
-        ColorFillHelper.applyColor("#000000", fillPaint, canvas);
+        PaintUtils.setPaintColor("#000000", fillPaint, canvas);
         applyPaintOptions(4, 3, 1, 2);
-        ColorFillHelper.applyColor("#000000", fillPaint, canvas);
+        PaintUtils.setPaintColor("#000000", fillPaint, canvas);
 
         applyPaintOptions(4, 3, 1, 2);
-        ColorFillHelper.applyColor("#000000", fillPaint, canvas);
+        PaintUtils.setPaintColor("#000000", fillPaint, canvas);
 
 
         applyPaintOptions(4, 3, 1, 2);
-        ColorFiller.applyColor("#000000", fillPaint, canvas);
+        ColorFiller.fill("#000000", fillPaint, canvas);
 
         applyPaintOptions(4, 3, 1, 2, 0);
 
@@ -215,7 +215,7 @@ public class HouseIconDrawer extends IconBase {
     }
 
     @Override
-    public void drawHighlight(Canvas canvas, float containerWidth, float containerHeight, float leftAlign, float rightAlign, boolean highlight) {
+    public void drawPreview(Canvas canvas, float containerWidth, float containerHeight, float leftAlign, float rightAlign, boolean highlight) {
         highlightEnabled = true;
         draw(canvas, containerWidth, containerHeight, leftAlign, rightAlign, highlight);
         highlightEnabled = false;

@@ -128,6 +128,11 @@ public abstract class IconBase {
      */
     public Xfermode clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     /**
+     * The same CLEAR mode, shared, under each name the drawers read it by.
+     */
+    public static final Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR),
+            clearXfermode = xfermode, maskXfermode = xfermode, customXfermode = xfermode, mode = xfermode;
+    /**
      * Static, so setting it affects every renderer until it is cleared.
      */
     public static boolean highlightEnabled = false;

@@ -70,8 +70,8 @@ public class IconDrawer extends IconBase {
         // translation.
         canvas.save();
         float finalScale = scale;
-        CanvasLayout.translate(finalScale, 512.0f, h, 2.0f, ay,
-                canvas, ScaleCalculator.centeredOffset(finalScale, 512.0f, w, 2.0f, ax));
+        CanvasLayout.translateCentered(finalScale, 512.0f, h, 2.0f, ay,
+                canvas, ScaleCalculator.solve(finalScale, 512.0f, w, 2.0f, ax));
 
         transformMatrix.reset();
         float finalScaleFactor = scale;
@@ -153,7 +153,7 @@ public class IconDrawer extends IconBase {
         configurePaints(4, 3, 1, 2, 0);
         // Each startPath call is followed by one restore, so the helper is expected to save the
         // canvas once.
-        PathPlacer.startPath(canvas, shapePath, 141.23f, 116.36f);
+        PathPlacer.place(canvas, shapePath, 141.23f, 116.36f);
         shapePath.cubicTo(170.42f, 110.28f, 197.84f, 95.59f, 219.7f, 80.09f);
         shapePath.cubicTo(174.09f, 48.68f, 136.05f, 32.38f, 128.48f, 29.27f);
         shapePath.cubicTo(81.17f, 54.85f, 43.3f, 95.61f, 21.27f, 144.99f);
@@ -176,7 +176,7 @@ public class IconDrawer extends IconBase {
 
 
         configurePaints(4, 3, 1, 2, 0);
-        PathPlacer.startPath(canvas, shapePath, 310.17f, 123.46f);
+        PathPlacer.place(canvas, shapePath, 310.17f, 123.46f);
         shapePath.cubicTo(312.78f, 126.08f, 315.37f, 128.74f, 317.95f, 131.46f);
         shapePath.cubicTo(327.48f, 141.45f, 336.11f, 152.38f, 344.04f, 163.95f);
         shapePath.cubicTo(355.57f, 159.59f, 369.15f, 156.5f, 385.41f, 154.67f);
@@ -201,7 +201,7 @@ public class IconDrawer extends IconBase {
 
 
         configurePaints(4, 3, 1, 2, 0);
-        PathPlacer.startPath(canvas, shapePath, 278.01f, 249.69f);
+        PathPlacer.place(canvas, shapePath, 278.01f, 249.69f);
         shapePath.cubicTo(288.04f, 215.73f, 299.65f, 191.26f, 322.15f, 175.37f);
         shapePath.cubicTo(315.39f, 165.67f, 308.13f, 156.58f, 300.26f, 148.31f);
         shapePath.cubicTo(296.62f, 144.49f, 292.93f, 140.8f, 289.24f, 137.17f);
@@ -226,7 +226,7 @@ public class IconDrawer extends IconBase {
 
 
         configurePaints(4, 3, 1, 2, 0);
-        PathPlacer.startPath(canvas, shapePath, 175.67f, 195.84f);
+        PathPlacer.place(canvas, shapePath, 175.67f, 195.84f);
         shapePath.cubicTo(207.14f, 166.84f, 240.38f, 140.84f, 270.77f, 119.93f);
         shapePath.cubicTo(260.64f, 110.97f, 250.48f, 102.71f, 240.5f, 95.13f);
         shapePath.cubicTo(215.25f, 114.11f, 182.19f, 132.8f, 146.21f, 140.28f);
@@ -252,7 +252,7 @@ public class IconDrawer extends IconBase {
 
 
         configurePaints(4, 3, 1, 2, 0);
-        PathPlacer.startPath(canvas, shapePath, 291.83f, 105.97f);
+        PathPlacer.place(canvas, shapePath, 291.83f, 105.97f);
         shapePath.cubicTo(320.91f, 87.44f, 345.98f, 74.62f, 362.24f, 69.76f);
         shapePath.cubicTo(376.85f, 65.4f, 391.18f, 62.22f, 404.74f, 59.91f);
         shapePath.cubicTo(373.39f, 32.66f, 335.06f, 13.24f, 292.76f, 4.78f);
@@ -276,7 +276,7 @@ public class IconDrawer extends IconBase {
 
 
         configurePaints(4, 3, 1, 2, 0);
-        PathPlacer.startPath(canvas, shapePath, 301.45f, 256.61f);
+        PathPlacer.place(canvas, shapePath, 301.45f, 256.61f);
         shapePath.cubicTo(297.63f, 269.54f, 292.82f, 290.23f, 287.25f, 314.2f);
         shapePath.cubicTo(270.81f, 384.95f, 255.07f, 448.26f, 236.7f, 488.64f);
         shapePath.cubicTo(239.3f, 488.72f, 241.91f, 488.84f, 244.54f, 488.84f);
@@ -309,7 +309,7 @@ public class IconDrawer extends IconBase {
         PaintUtils.setPaintColor("#000000", fillPaint, canvas);
 
         configurePaints(4, 3, 1, 2);
-        ColorFiller.applyColor("#000000", fillPaint, canvas);
+        ColorFiller.fill("#000000", fillPaint, canvas);
 
         // These empty save and restore pairs change no canvas state; only the paint resets take
         // effect.
@@ -367,7 +367,7 @@ public class IconDrawer extends IconBase {
     }
 
     @Override
-    public void drawHighlighted(Canvas canvas, float w, float h, float ax, float ay, boolean flag) {
+    public void drawPreview(Canvas canvas, float w, float h, float ax, float ay, boolean flag) {
         // The flag is reset after drawing; if draw throws it stays true and later plain draws
         // would render as outlines.
         highlightEnabled = true;

@@ -64,7 +64,7 @@ public class IconDrawer2 extends IconBase {
         applyPaintSettings();
         // Paired with the final restore at the end of this method.
         canvas.save();
-        CanvasLayout.drawLayout(scale, 512.0f, availableHeight, 2.0f, canvasHeight, canvas, ScaleCalculator.solve(scale, 516.0f, availableWidth, 2.0f, canvasWidth));
+        CanvasLayout.translateCentered(scale, 512.0f, availableHeight, 2.0f, canvasHeight, canvas, ScaleCalculator.solve(scale, 516.0f, availableWidth, 2.0f, canvasWidth));
 
         // === TRANSFORM SECTION ===
         Matrix transformMatrix = iconMatrix;
@@ -173,7 +173,7 @@ public class IconDrawer2 extends IconBase {
         canvas.restore();
         applyPaintSettings(4, 3, 1, 2);
 
-        ColorFiller.fillColor("#000000", fillPaint, canvas);
+        ColorFiller.fill("#000000", fillPaint, canvas);
         applyPaintSettings(4, 3, 1, 2, 0);
         // empty groups
         canvas.save();

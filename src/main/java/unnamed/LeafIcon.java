@@ -23,7 +23,7 @@ public class LeafIcon extends IconBase
     }
     
     @Override
-    public void drawIcon(final Canvas canvas, float x, float y, float xOffset, float yOffset, boolean clip) 
+    public void draw(final Canvas canvas, float x, float y, float xOffset, float yOffset, boolean clip) 
     {
         final float scale1 = x / 512.0f;
         final float scale2 = y / 512.0f;
@@ -35,7 +35,7 @@ public class LeafIcon extends IconBase
         final float scale3 = LeafIcon.scale;
         final float n = 512.0f;
         final float n2 = 2.0f;
-        CanvasLayout.layout(scale3, n, y, n2, yOffset, canvas, ScaleCalculator.calculate(scale3, n, x, n2, xOffset));
+        CanvasLayout.translateCentered(scale3, n, y, n2, yOffset, canvas, ScaleCalculator.solve(scale3, n, x, n2, xOffset));
         LeafIcon.matrix.reset();
         LeafIcon.matrix.setScale(LeafIcon.scale, LeafIcon.scale);
         canvas.save();
@@ -153,9 +153,9 @@ public class LeafIcon extends IconBase
     
     // Draws only the outline, in white.
     @Override
-    public void drawHighlighted(final Canvas canvas, float x, float y, float xOffset, float yOffset, boolean clip) {
+    public void drawPreview(final Canvas canvas, float x, float y, float xOffset, float yOffset, boolean clip) {
         IconBase.highlightEnabled = true;
-        this.drawIcon(canvas, x, y, xOffset, yOffset, clip);
+        this.draw(canvas, x, y, xOffset, yOffset, clip);
         IconBase.highlightEnabled = false;
     }
     

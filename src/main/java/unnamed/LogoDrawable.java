@@ -44,7 +44,7 @@ public class LogoDrawable extends IconBase {
                 2.0f,
                 y,
                 canvas,
-                ScaleCalculator.centerOffset(scale, 512.0f, width, 2.0f, x));
+                ScaleCalculator.solve(scale, 512.0f, width, 2.0f, x));
 
         matrix.reset();
         // Path coordinates are in a roughly 113-unit space; 4.56 times 113 comes to about 515,
@@ -197,7 +197,7 @@ public class LogoDrawable extends IconBase {
         configurePaints(2, 3, 0, 1, 4);
         canvas.restore();
         configurePaints(2, 3, 0, 1);
-        ColorFiller.fillWithColor("#010002", fillPaint, canvas);
+        ColorFiller.fill("#010002", fillPaint, canvas);
         configurePaints(2, 3, 0, 1, 4);
         canvas.save();
         canvas.restore();
@@ -249,7 +249,7 @@ public class LogoDrawable extends IconBase {
 
 
     @Override
-    public void drawHighlighted(Canvas canvas, float width, float height, float x, float y, boolean useImage) {
+    public void drawPreview(Canvas canvas, float width, float height, float x, float y, boolean useImage) {
         // The flag is static, so it affects every icon drawn until it is cleared; an exception in
         // draw would leave it set.
         IconBase.highlightEnabled = true;

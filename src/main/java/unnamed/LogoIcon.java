@@ -40,7 +40,7 @@ public class LogoIcon extends IconBase {
     }
   }
 
-  @Override public void drawIcon(Canvas canvas, float canvasWidth, float canvasHeight, float xPadding, float yPadding, boolean useForeground) {
+  @Override public void draw(Canvas canvas, float canvasWidth, float canvasHeight, float xPadding, float yPadding, boolean useForeground) {
     float scaleX = canvasWidth / 512f;
     float scaleY = canvasHeight / 512f;
     // Uses the smaller factor so the square logo fits the canvas. For example, a 1024 x 512 canvas
@@ -51,7 +51,7 @@ public class LogoIcon extends IconBase {
     canvas.save();
 
     CanvasLayout.translateCentered(scale, 512f, canvasHeight, 2f, yPadding, canvas,
-        ScaleCalculator.centerOffset(scale, 512f, canvasWidth, 2f, xPadding));
+        ScaleCalculator.solve(scale, 512f, canvasWidth, 2f, xPadding));
 
     matrix.reset();
     matrix.setScale(scale, scale);
@@ -238,7 +238,7 @@ public class LogoIcon extends IconBase {
       2 /* STROKE_MITER */
     );
 
-    ColorFiller.fillColor("#000000", fillPaint, canvas);
+    ColorFiller.fill("#000000", fillPaint, canvas);
 
     // From here on, FILL_BASE also makes the fill black, and each empty save and restore pair
     // below leaves the canvas matrix unchanged.
@@ -431,9 +431,9 @@ public class LogoIcon extends IconBase {
    * The flag is switched on only for the duration of one drawIcon call. If drawIcon throws, the
    * flag stays true for later draws.
    */
-  @Override public void drawHighlighted(Canvas canvas, float canvasWidth, float canvasHeight, float xPadding, float yPadding, boolean useForeground) {
+  @Override public void drawPreview(Canvas canvas, float canvasWidth, float canvasHeight, float xPadding, float yPadding, boolean useForeground) {
     highlightEnabled = true;
-    drawIcon(canvas, canvasWidth, canvasHeight, xPadding, yPadding, useForeground);
+    draw(canvas, canvasWidth, canvasHeight, xPadding, yPadding, useForeground);
     highlightEnabled = false;
   }
 }

@@ -61,7 +61,7 @@ public class LogoRenderer extends IconBase {
     }
 
     @Override
-    public void drawLogo(Canvas canvas, float width, float height, float xOffset, float yOffset, boolean isSelected) {
+    public void draw(Canvas canvas, float width, float height, float xOffset, float yOffset, boolean isSelected) {
         // The smaller ratio keeps the logo inside both dimensions. For example, 256 x 1024 gives
         // min(0.5, 2.0) = 0.5.
         scale = (width / 512.0f < height / 512.0f ? width / 512.0f : height / 512.0f);
@@ -70,8 +70,8 @@ public class LogoRenderer extends IconBase {
         canvas.save();
         // The horizontal offset is computed here and passed into the translate call, which also
         // applies the vertical offset.
-        float transX = ScaleCalculator.computeOffset(scale, 512.0f, width, 2.0f, xOffset);
-        CanvasLayout.translate(scale, 512.0f, height, 2.0f, yOffset, canvas, transX);
+        float transX = ScaleCalculator.solve(scale, 512.0f, width, 2.0f, xOffset);
+        CanvasLayout.translateCentered(scale, 512.0f, height, 2.0f, yOffset, canvas, transX);
         matrix.reset();
         // The path coordinates are in design units, and this matrix maps them to the fitted size.
         matrix.setScale(scale, scale);
@@ -188,10 +188,10 @@ public class LogoRenderer extends IconBase {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float xOffset, float yOffset, boolean isSelected) {
+    public void drawPreview(Canvas canvas, float width, float height, float xOffset, float yOffset, boolean isSelected) {
         // The flag is cleared after drawing so later drawLogo calls draw the filled shape again.
         highlightEnabled = true;
-        drawLogo(canvas, width, height, xOffset, yOffset, isSelected);
+        draw(canvas, width, height, xOffset, yOffset, isSelected);
         highlightEnabled = false;
     }
 }

@@ -72,10 +72,10 @@ public class LogoRenderer2 extends IconBase {
         applyPaintConfig();
 
         canvas.save();
-        CanvasCenter.translate(scale, 512f, height, 2f, offsetY, canvas, CenterOffset.compute(scale, 512f, width, 2f, offsetX));
+        CanvasLayout.translateCentered(scale, 512f, height, 2f, offsetY, canvas, ScaleCalculator.solve(scale, 512f, width, 2f, offsetX));
         matrix.reset();
         // The matrix gets scale times 1.22, e.g. scale 1 gives 1.22 design units per pixel.
-        MatrixScale.apply(scale, 1.22f, matrix, scale * 1.22f, canvas);
+        CanvasScaleHelper.applyScaleAndSave(scale, 1.22f, matrix, scale * 1.22f, canvas);
 
         // Same values as settings 4, 3, 1 and 2, written directly here.
         strokePaint.setColor(Color.argb(0, 0, 0, 0));
@@ -89,7 +89,7 @@ public class LogoRenderer2 extends IconBase {
         canvas.save();
         canvas.save();
         fillPaint.setColor(Color.parseColor("#000000"));
-        PathStart.moveAndLine(path, 54.73f, 134.58f, 55.13f, 137.52f);
+        PathUtils.resetAndDrawLine(path, 54.73f, 134.58f, 55.13f, 137.52f);
         path.cubicTo(61.08f, 145.31f, 74.52f, 160.79f, 97.61f, 176.85f);
         path.lineTo(102.11f, 175.5f);
         path.cubicTo(109.81f, 156.23f, 123.58f, 128.08f, 135.0f, 111.55f);
@@ -132,7 +132,7 @@ public class LogoRenderer2 extends IconBase {
         // The fill colour is left unset here; the next helper call sets it from the colour string.
         applyPaintConfig(4, 3, 1, 2);
 
-        ColoredPathStart.begin("#000000", fillPaint, canvas, path, 100.93f, 291.18f);
+        DrawUtils.beginPath("#000000", fillPaint, canvas, path, 100.93f, 291.18f);
         path.cubicTo(125.69f, 299.73f, 152.19f, 304.06f, 179.69f, 304.06f);
         path.lineTo(179.69f, 304.06f);
         path.cubicTo(189.62f, 304.06f, 199.89f, 303.5f, 210.22f, 302.38f);
@@ -170,7 +170,7 @@ public class LogoRenderer2 extends IconBase {
         // From here on setting 0 makes each following path fill black.
         applyPaintConfig(4, 3, 1, 2, 0);
 
-        SavedPathStart.begin(canvas, path, 43.46f, 112.19f);
+        PathPlacer.place(canvas, path, 43.46f, 112.19f);
         path.cubicTo(55.15f, 88.16f, 69.47f, 66.59f, 86.02f, 48.1f);
         path.lineTo(81.95f, 43.73f);
         path.cubicTo(64.95f, 56.81f, 49.9f, 72.79f, 37.22f, 91.21f);
@@ -197,7 +197,7 @@ public class LogoRenderer2 extends IconBase {
         canvas.restore();
         applyPaintConfig(4, 3, 1, 2, 0);
 
-        SavedPathStart.begin(canvas, path, 128.48f, 163.8f);
+        PathPlacer.place(canvas, path, 128.48f, 163.8f);
         path.cubicTo(125.53f, 170.55f, 123.01f, 177.42f, 120.33f, 184.69f);
         path.lineTo(119.73f, 186.33f);
         path.lineTo(121.5f, 190.18f);
@@ -234,7 +234,7 @@ public class LogoRenderer2 extends IconBase {
         canvas.restore();
         applyPaintConfig(4, 3, 1, 2, 0);
 
-        SavedPathStart.begin(canvas, path, 397.22f, 117.73f);
+        PathPlacer.place(canvas, path, 397.22f, 117.73f);
         path.cubicTo(396.3f, 115.79f, 394.35f, 112.23f, 392.87f, 109.57f);
         path.lineTo(390.3f, 108.03f);
         path.cubicTo(386.41f, 107.96f, 382.35f, 107.94f, 378.39f, 107.97f);
@@ -264,7 +264,7 @@ public class LogoRenderer2 extends IconBase {
         canvas.restore();
         applyPaintConfig(4, 3, 1, 2, 0);
 
-        SavedPathStart.begin(canvas, path, 187.3f, 402.49f);
+        PathPlacer.place(canvas, path, 187.3f, 402.49f);
         path.cubicTo(167.95f, 402.49f, 148.95f, 400.53f, 130.84f, 396.67f);
         path.lineTo(129.06f, 402.37f);
         path.cubicTo(148.87f, 410.64f, 170.22f, 415.78f, 192.52f, 417.65f);
@@ -292,7 +292,7 @@ public class LogoRenderer2 extends IconBase {
         canvas.restore();
         applyPaintConfig(4, 3, 1, 2, 0);
 
-        SavedPathStart.begin(canvas, path, 351.18f, 111.58f);
+        PathPlacer.place(canvas, path, 351.18f, 111.58f);
         path.lineTo(350.88f, 111.21f);
         path.lineTo(348.15f, 110.1f);
         path.cubicTo(338.42f, 111.36f, 318.3f, 115.27f, 292.86f, 127.25f);
@@ -325,7 +325,7 @@ public class LogoRenderer2 extends IconBase {
         canvas.restore();
         applyPaintConfig(4, 3, 1, 2, 0);
 
-        SavedPathStart.begin(canvas, path, 288.73f, 160.51f);
+        PathPlacer.place(canvas, path, 288.73f, 160.51f);
         path.cubicTo(284.37f, 154.59f, 279.68f, 148.97f, 274.7f, 143.01f);
         path.lineTo(273.6f, 141.68f);
         path.lineTo(269.37f, 141.29f);
@@ -360,7 +360,7 @@ public class LogoRenderer2 extends IconBase {
         canvas.restore();
         applyPaintConfig(4, 3, 1, 2, 0);
 
-        SavedPathStart.begin(canvas, path, 233.47f, 319.48f);
+        PathPlacer.place(canvas, path, 233.47f, 319.48f);
         path.cubicTo(216.78f, 321.83f, 195.85f, 323.3f, 178.84f, 323.3f);
         path.cubicTo(172.34f, 323.3f, 166.55f, 323.08f, 161.63f, 322.66f);
         path.lineTo(161.52f, 322.65f);
@@ -398,9 +398,9 @@ public class LogoRenderer2 extends IconBase {
         // Closes the save wrapping the path sequence.
         canvas.restore();
         applyPaintConfig(4, 3, 1, 2);
-        GroupColor.apply("#000000", fillPaint, canvas);
+        PaintUtils.setPaintColor("#000000", fillPaint, canvas);
         applyPaintConfig(4, 3, 1, 2);
-        LayerColor.apply("#000000", fillPaint, canvas);
+        ColorFiller.fill("#000000", fillPaint, canvas);
         applyPaintConfig(4, 3, 1, 2, 0);
 
         canvas.save();
@@ -455,7 +455,7 @@ public class LogoRenderer2 extends IconBase {
     }
 
     @Override
-    public void drawOutline(Canvas canvas, float width, float height, float offsetX, float offsetY, boolean grouped) {
+    public void drawPreview(Canvas canvas, float width, float height, float offsetX, float offsetY, boolean grouped) {
         // The flag switches draw to outline strokes and is cleared afterwards; an exception in
         // draw would leave it set.
         highlightEnabled = true;

@@ -68,7 +68,7 @@ public class LogoShapeRenderer extends IconBase {
         applyPaintStyles();
 
         canvas.save();
-        CanvasTranslator.translate(scale, 512, height, 2, y, canvas,
+        CanvasLayout.translateCentered(scale, 512, height, 2, y, canvas,
                 ScaleCalculator.solve(scale, 512, width, 2, x));
 
         transformMatrix.reset();
@@ -161,7 +161,7 @@ public class LogoShapeRenderer extends IconBase {
         canvas.restore();
 
         applyPaintStyles(4,3,1,2);
-        ColorFiller.fillWithColor("#000000",fillPaint,canvas);
+        ColorFiller.fill("#000000",fillPaint,canvas);
         applyPaintStyles(4,3,1,2,0);
         // This and the following save and restore pairs have nothing between them. These steps
         // only reset the paints.

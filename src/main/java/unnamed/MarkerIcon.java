@@ -60,7 +60,7 @@ public class MarkerIcon extends IconBase {
     // ---- define canvas ---------------
 
     float dx = ScaleCalculator.solve(scale, 512.00f, viewportWidth, 2f, offsetRatioX);
-    CanvasLayout.applyLayout(scale, 512.00f, viewportHeight, 2f, offsetRatioY, canvas, dx);
+    CanvasLayout.translateCentered(scale, 512.00f, viewportHeight, 2f, offsetRatioY, canvas, dx);
     scaleMatrix.reset();
     scaleMatrix.setScale(scale, scale);
 

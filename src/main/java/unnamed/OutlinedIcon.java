@@ -10,7 +10,7 @@ import android.graphics.Path;
  * Draws one path authored in a 645 x 585 unit box, scaled uniformly to fit the given size and
  * centered.
  */
-public class OutlinedIcon extends ShapeRenderer {
+public class OutlinedIcon extends IconBase {
 
     /**
      * These paints, path and matrix are static, so every instance shares them. Each draw resets
@@ -56,7 +56,7 @@ public class OutlinedIcon extends ShapeRenderer {
         canvas.save();
 
         CanvasLayout.translateCentered(scale, 585.0f, height, 2.0f, offsetY, canvas,
-                LayoutMath.centerOffset(scale, 645.0f, width, 2.0f, offsetX));
+                ScaleCalculator.solve(scale, 645.0f, width, 2.0f, offsetX));
 
         transformMatrix.reset();
         transformMatrix.setScale(scale, scale);

@@ -64,7 +64,7 @@ public class PathIconRenderer extends IconBase {
         canvas.save();
         float translateX = ScaleCalculator.solve(scale, 512.0f, viewWidth, 2.0f, scaleX);
 
-        CanvasLayout.applyLayout(scale, 512.0f, viewHeight, 2.0f, scaleY, canvas, translateX);
+        CanvasLayout.translateCentered(scale, 512.0f, viewHeight, 2.0f, scaleY, canvas, translateX);
         matrix.reset();
         // The scale goes into the path rather than the canvas, so stroke widths are not multiplied
         // by it.
@@ -133,7 +133,7 @@ public class PathIconRenderer extends IconBase {
             strokePaint.setXfermode(clearMode);
         }
         // Preview draws only a white 9-pixel outline, with no fill.
-        if (previewMode) {
+        if (highlightEnabled) {
             strokePaint.setColor(Color.WHITE);
             strokePaint.setStrokeWidth(9.0f);
             canvas.drawPath(path, strokePaint);
@@ -220,10 +220,10 @@ public class PathIconRenderer extends IconBase {
 
     @Override
     public void drawPreview(Canvas canvas, float viewWidth, float viewHeight, float scaleX, float scaleY, boolean withClear) {
-        // previewMode is true only while this draw runs; draw reads it to choose the outline-only
+        // highlightEnabled is true only while this draw runs; draw reads it to choose the outline-only
         // path.
-        previewMode = true;
+        highlightEnabled = true;
         draw(canvas, viewWidth, viewHeight, scaleX, scaleY, withClear);
-        previewMode = false;
+        highlightEnabled = false;
     }
 }

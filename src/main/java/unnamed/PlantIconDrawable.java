@@ -87,9 +87,9 @@ public class PlantIconDrawable extends IconBase {
 
         canvas.save();
 
-        CanvasCentering.translateCentered(
+        CanvasLayout.translateCentered(
                 scale, 512, canvasHeight, 2, dy, canvas,
-                CanvasLayout.centerOffset(scale, 512, canvasWidth, 2, dx)
+                ScaleCalculator.solve(scale, 512, canvasWidth, 2, dx)
         );
 
         matrix.reset();
@@ -179,7 +179,7 @@ public class PlantIconDrawable extends IconBase {
 
         applyPaintModes(4, 3, 1, 2);
 
-        ColorFiller.fillColor("#000000", fillPaint, canvas);
+        ColorFiller.fill("#000000", fillPaint, canvas);
 
         applyPaintModes(4, 3, 1, 2, 0);
 

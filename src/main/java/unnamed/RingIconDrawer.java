@@ -16,7 +16,7 @@ public class RingIconDrawer extends IconBase {
     public static final android.graphics.Matrix matrix = new android.graphics.Matrix();
 
     @Override
-    public void drawHighlight(Canvas canvas, float containerWidth, float containerHeight, float leftAlign, float rightAlign, boolean highlight) {
+    public void drawPreview(Canvas canvas, float containerWidth, float containerHeight, float leftAlign, float rightAlign, boolean highlight) {
         // The flag is shared, so it is cleared right after drawing to keep later normal draws
         // filled.
         highlightEnabled = true;
@@ -33,7 +33,7 @@ public class RingIconDrawer extends IconBase {
         applyPaintOptions();
         canvas.save();
         // Centers the scaled width and then shifts 16 units right of the alignment offset.
-        CanvasAligner.translateCentered(scale, 377F, containerHeight, 2, rightAlign, canvas, (containerWidth - (scale * 386F)) / 2 + leftAlign + 16F);
+        CanvasLayout.translateCentered(scale, 377F, containerHeight, 2, rightAlign, canvas, (containerWidth - (scale * 386F)) / 2 + leftAlign + 16F);
         matrix.reset();
         matrix.setScale(scale, scale);
         canvas.save();
@@ -43,7 +43,7 @@ public class RingIconDrawer extends IconBase {
         strokePaint.setStrokeJoin(Paint.Join.MITER);
         strokePaint.setStrokeMiter(4 * scale);
         canvas.save();
-        ColorFillHelper.applyColor("#FFFFFF", fillPaint, canvas);
+        PaintUtils.setPaintColor("#FFFFFF", fillPaint, canvas);
         applyPaintOptions(3,2,0,1);
 
         canvas.save();

@@ -43,7 +43,7 @@ public class RoundedIconRenderer extends IconBase {
     }
 
     @Override
-    public void drawIcon(Canvas canvas, float width, float height, float offsetX, float offsetY, boolean isErasing) {
+    public void draw(Canvas canvas, float width, float height, float offsetX, float offsetY, boolean isErasing) {
         float viewHeight = 506.00f;
         float viewWidth = 512.00f;
         float scaleX = width / viewWidth;
@@ -51,7 +51,7 @@ public class RoundedIconRenderer extends IconBase {
         scale = scaleX < scaleY ? scaleX : scaleY;
         configurePaints();
         canvas.save();
-        float translateX = ScaleCalculator.calculateOffset(scale, 512.00f, width, 2.0F, offsetX);
+        float translateX = ScaleCalculator.solve(scale, 512.00f, width, 2.0F, offsetX);
         // Centres vertically from the 506 height plus offsetY, then shifts a further 4 units down;
         // for example height 253 with scale 0.5 gives 0 before offsetY.
         float translateY = (height - scale * viewHeight) / 2.0F + offsetY + 4.0F;
@@ -83,7 +83,7 @@ public class RoundedIconRenderer extends IconBase {
         path.cubicTo(5.8F, 230.69F, 17.44F, 170.25F, 72.95F, 163.99F);
         path.cubicTo(132.49F, 152.35F, 78.32F, 54.76F, 55.04F, 51.18F);
         path.transform(bodyMatrix);
-        PathRenderer.render(canvas, path, paint, path, strokePaint);
+        PathRenderer.drawPaths(canvas, path, paint, path, strokePaint);
         // Resets the paints before setting the colour again, so the fill colour must be reapplied.
         configurePaints(3, 2, 0, 1);
         PaintUtils.setPaintColor("#020202", paint, canvas);

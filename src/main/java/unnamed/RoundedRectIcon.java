@@ -9,7 +9,7 @@ import android.graphics.Path;
 /**
  * Draws a rectangular path authored in a 509 x 512 unit box, scaled uniformly to fit and centered.
  */
-public class RoundedRectIcon extends ShapeRenderer {
+public class RoundedRectIcon extends IconBase {
 
     public static final Paint fillPaint = new Paint();
     public static final Paint strokePaint = new Paint();
@@ -48,7 +48,7 @@ public class RoundedRectIcon extends ShapeRenderer {
         canvas.save();
 
         CanvasLayout.translateCentered(scale, 512.0f, height, 2.0f, offsetY, canvas,
-                LayoutMath.centerOffset(scale, 509.0f, width, 2.0f, offsetX));
+                ScaleCalculator.solve(scale, 509.0f, width, 2.0f, offsetX));
 
         transformMatrix.reset();
         transformMatrix.setScale(scale, scale);

@@ -74,8 +74,8 @@ public class RoundedSquareIconPainter
 
         canvas.save();
 
-        final float offsetX = ScaleCalculator.calculate(scale, originalWidth, width, 2f, x);
-        CanvasLayout.applyLayout(scale, originalHeight, height, 2f, y, canvas, offsetX);
+        final float offsetX = ScaleCalculator.solve(scale, originalWidth, width, 2f, x);
+        CanvasLayout.translateCentered(scale, originalHeight, height, 2f, y, canvas, offsetX);
 
         matrix.reset();
 
@@ -361,7 +361,7 @@ public class RoundedSquareIconPainter
      * Outline pass that sets highlightEnabled for one draw call, then clears it.
      */
     @Override
-    public void drawSelected(final Canvas canvas, final float width, final float height, final float x, final float y, final boolean useXfermode)
+    public void drawPreview(final Canvas canvas, final float width, final float height, final float x, final float y, final boolean useXfermode)
     {
         highlightEnabled = true;
         draw(canvas, width, height, x, y, useXfermode);

@@ -38,8 +38,8 @@ public class ShapeDrawer extends IconBase {
 
         // These two calls use the scaled grid size of 512 times scale to place the drawing within
         // the available area.
-        float offsetX = ScaleCalculator.computeOffset(scale, 512.0f, width, 2.0f, availableWidth);
-        CanvasLayout.translate(scale, 512.0f, height, 2.0f, availableHeight, canvas, offsetX);
+        float offsetX = ScaleCalculator.solve(scale, 512.0f, width, 2.0f, availableWidth);
+        CanvasLayout.translateCentered(scale, 512.0f, height, 2.0f, availableHeight, canvas, offsetX);
 
         matrix.reset();
         matrix.setScale(scale, scale);
@@ -199,7 +199,7 @@ public class ShapeDrawer extends IconBase {
     }
 
     @Override
-    public void drawHighlighted(Canvas canvas, float width, float height, float availableWidth, float availableHeight, boolean highlight) {
+    public void drawPreview(Canvas canvas, float width, float height, float availableWidth, float availableHeight, boolean highlight) {
         // The flag is cleared only if draw returns normally. An exception leaves it set for later
         // draws.
         highlightEnabled = true;

@@ -63,7 +63,7 @@ public class ShapeIcon extends IconBase
     }
 
     @Override
-    public void drawShape(Canvas canvas, float paneWidth, float paneHeight, float paddingX, float paddingY, boolean useXfermode)
+    public void draw(Canvas canvas, float paneWidth, float paneHeight, float paddingX, float paddingY, boolean useXfermode)
     {
         // Uses the smaller ratio so the whole 512 grid fits inside the pane without distortion.
         // For a 256 x 1024 pane, ratioX = 0.5 and ratioY = 2, so scale = 0.5.
@@ -77,8 +77,8 @@ public class ShapeIcon extends IconBase
         // three restores at the end, so the caller's canvas state comes back unchanged.
         canvas.save();
 
-        float offsetX = CenterOffset.compute(scale, 512f, paneWidth, 2f, paddingX);
-        CanvasCenter.translate(scale, 512f, paneHeight, 2f, paddingY, canvas, offsetX);
+        float offsetX = ScaleCalculator.solve(scale, 512f, paneWidth, 2f, paddingX);
+        CanvasLayout.translateCentered(scale, 512f, paneHeight, 2f, paddingY, canvas, offsetX);
         transformMatrix.reset();
         // Path coordinates are scaled through this matrix, not through the canvas, so the scale
         // does not apply to stroke widths.
@@ -338,7 +338,7 @@ public class ShapeIcon extends IconBase
     {
         // highlightEnabled is true only for this one call. If drawShape throws, it stays true.
         highlightEnabled = true;
-        drawShape(canvas, paneWidth, paneHeight, paddingX, paddingY, useXfermode);
+        draw(canvas, paneWidth, paneHeight, paddingX, paddingY, useXfermode);
         highlightEnabled = false;
     }
 }

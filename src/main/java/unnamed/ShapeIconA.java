@@ -69,9 +69,9 @@ public class ShapeIconA extends IconBase {
         float layoutHeight = containerHeight;
         float layoutPadding = 2.0f;
         float layoutOffset = offsetY;
-        float layoutMinScale = ScaleCalculator.calculate(layoutMaxScale, layoutContentSize,
+        float layoutMinScale = ScaleCalculator.solve(layoutMaxScale, layoutContentSize,
                 containerWidth, layoutPadding, offsetX);
-        CanvasLayout.layout(layoutMaxScale, layoutContentSize, layoutHeight, layoutPadding,
+        CanvasLayout.translateCentered(layoutMaxScale, layoutContentSize, layoutHeight, layoutPadding,
                 layoutOffset, canvas, layoutMinScale);
         Matrix matrix = iconMatrix;
         matrix.reset();
@@ -136,7 +136,7 @@ public class ShapeIconA extends IconBase {
         applyStyles(1, 2, 3, 4);
         PaintUtils.setPaintColor("#000000", fillPaint, canvas);
         applyStyles(1, 2, 3, 4);
-        ColorFiller.fillColor("#000000", fillPaint, canvas);
+        ColorFiller.fill("#000000", fillPaint, canvas);
 
         applyStyles(0, 1, 2, 3, 4);
         canvas.save();
@@ -203,7 +203,7 @@ public class ShapeIconA extends IconBase {
     }
     
     @Override
-    public void drawHighlighted(Canvas canvas, float containerWidth, float containerHeight,
+    public void drawPreview(Canvas canvas, float containerWidth, float containerHeight,
                                  float offsetX, float offsetY, boolean clearMode) {
         // The flag is read inside draw, so it must be set before the call and cleared afterwards
         // so later plain draws are not highlighted.

@@ -66,9 +66,9 @@ public class ShapeIconB extends IconBase {
         float layoutOffset = offsetY;
         // The width is measured against 415 while the height layout below uses 512, matching the
         // non-square design box.
-        float layoutMinScale = ScaleCalculator.calculate(layoutMaxScale, 415.0f,
+        float layoutMinScale = ScaleCalculator.solve(layoutMaxScale, 415.0f,
                 containerWidth, layoutPadding, offsetX);
-        CanvasLayout.layout(layoutMaxScale, layoutContentSize, layoutHeight, layoutPadding,
+        CanvasLayout.translateCentered(layoutMaxScale, layoutContentSize, layoutHeight, layoutPadding,
                 layoutOffset, canvas, layoutMinScale);
         Matrix matrix = iconMatrix;
         matrix.reset();
@@ -122,7 +122,7 @@ public class ShapeIconB extends IconBase {
         iconPath.cubicTo(268.25f, 512.72f, 7.73f, 512.72f, 7.73f, 512.72f);
 
         iconPath.transform(matrix);
-        PathRenderer.render(canvas, iconPath, fillPaint, iconPath, strokePaint);
+        PathRenderer.drawPaths(canvas, iconPath, fillPaint, iconPath, strokePaint);
         applyStyles(0, 1, 2, 3);
         canvas.restore();
         applyStyles(0, 1, 2, 3);

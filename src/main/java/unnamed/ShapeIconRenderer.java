@@ -45,7 +45,7 @@ public class ShapeIconRenderer extends IconBase {
     }
 
     @Override
-    public void drawIcon(Canvas canvas, float x, float y, float left, float top, boolean isEraser) {
+    public void draw(Canvas canvas, float x, float y, float left, float top, boolean isEraser) {
         float viewportWidth = 512.00f;
         float viewportHeight = 501.00f;
         float scaleX = x / viewportWidth;
@@ -56,8 +56,8 @@ public class ShapeIconRenderer extends IconBase {
         canvas.save();
         // The horizontal offset uses the 512 width and the vertical layout uses the 501 height, so
         // the shape is centred along each axis separately.
-        float translateX = ScaleCalculator.calculateOffset(scale, 512.00f, x, 2.0F, left);
-        CanvasLayout.layoutCanvas(scale, viewportHeight, y, 2.0F, top, canvas, translateX);
+        float translateX = ScaleCalculator.solve(scale, 512.00f, x, 2.0F, left);
+        CanvasLayout.translateCentered(scale, viewportHeight, y, 2.0F, top, canvas, translateX);
         shapeMatrix.reset();
         shapeMatrix.setScale(scale, scale);
         canvas.save();
@@ -79,7 +79,7 @@ public class ShapeIconRenderer extends IconBase {
         // The first point has a negative x and the last curve returns to it, closing the outline.
         path.cubicTo(196.76F, 467.86F, -1.77F, 269.73F, -1.77F, 269.73F);
         path.transform(shapeMatrix);
-        PathRenderer.render(canvas, path, fillPaint, path, strokePaint);
+        PathRenderer.drawPaths(canvas, path, fillPaint, path, strokePaint);
         // Restores the transparent stroke settings after rendering.
         configurePaints(3, 2, 0, 1);
         canvas.restore();

@@ -69,7 +69,7 @@ public class ShapeRenderer2 extends IconBase {
     }
 
     @Override
-    public void drawIcon(Canvas canvas, float width, float height, float x, float y, boolean filter) {
+    public void draw(Canvas canvas, float width, float height, float x, float y, boolean filter) {
         float scaleX, scaleY;
         // Uses the smaller axis ratio so the 512 square fits inside both sides. For 256 by 1024
         // the scale is 0.5.
@@ -82,7 +82,7 @@ public class ShapeRenderer2 extends IconBase {
         canvas.save();
         // Every later save needs a matching restore. Counted from here, the final two restores
         // return the canvas to its state before this call.
-        CanvasLayout.draw(scale, 512, height, 2f, y, canvas, ScaleCalculator.calculate(scale, 512, width, 2f, x));
+        CanvasLayout.translateCentered(scale, 512, height, 2f, y, canvas, ScaleCalculator.solve(scale, 512, width, 2f, x));
         matrix.reset();
         // Path coordinates are scaled through this matrix, while the canvas scale further down
         // scales them again on top.
@@ -205,7 +205,7 @@ public class ShapeRenderer2 extends IconBase {
         configurePaint(4, 3, 1, 2, 0);
         canvas.restore();
         configurePaint(4, 3, 1, 2);
-        PaintColorHelper.applyColor("#000000", fillPaint, canvas);
+        ColorFiller.fill("#000000", fillPaint, canvas);
         configurePaint(4, 3, 1, 2, 0);
 
         // empty layer groups
@@ -259,11 +259,11 @@ public class ShapeRenderer2 extends IconBase {
     }
 
     @Override
-    public void drawSelected(Canvas canvas, float width, float height, float x, float y, boolean filter) {
+    public void drawPreview(Canvas canvas, float width, float height, float x, float y, boolean filter) {
         // The flag is cleared again after drawing, but an exception inside drawIcon would leave it
         // set.
         highlightEnabled = true;
-        drawIcon(canvas, width, height, x, y, filter);
+        draw(canvas, width, height, x, y, filter);
         highlightEnabled = false;
     }
 }

@@ -60,7 +60,7 @@ public class ShareIconDrawer extends IconBase {
         scale = scaleX < scaleY ? scaleX : scaleY;
         configurePaints(new Integer[0]);
         canvas.save();
-        CanvasTranslator.translateCentered(scale, 512.0f, targetHeight, 2.0f, customStroke, canvas, ScaleCalculator.centerOffset(scale, 351.0f, targetWidth, 2.0f, customWidth));
+        CanvasLayout.translateCentered(scale, 512.0f, targetHeight, 2.0f, customStroke, canvas, ScaleCalculator.solve(scale, 351.0f, targetWidth, 2.0f, customWidth));
         iconMatrix.reset();
         iconMatrix.setScale(scale, scale);
         canvas.save();
@@ -89,7 +89,7 @@ public class ShareIconDrawer extends IconBase {
         // The path is built in design units. The matrix scales it to pixels, while the canvas
         // translations above are already in pixels.
         path.transform(iconMatrix);
-        PathRenderer.drawPath(canvas, path, fillPaint, path, strokePaint);
+        PathRenderer.drawPaths(canvas, path, fillPaint, path, strokePaint);
         configurePaints(3, 2, 0, 1);
         canvas.restore();
         configurePaints(new Integer[0]);

@@ -80,8 +80,8 @@ public class SquareBadgeIcon extends IconBase {
 
         canvas.save();
 
-        CanvasLayout.drawLayout(scale, 512.0f, height, 2.0f, aspectRatio, canvas,
-                ScaleCalculator.calculate(scale, 512.0f, width, 2.0f, maxScale));
+        CanvasLayout.translateCentered(scale, 512.0f, height, 2.0f, aspectRatio, canvas,
+                ScaleCalculator.solve(scale, 512.0f, width, 2.0f, maxScale));
 
         final Matrix localMatrix = matrix;
         localMatrix.reset();
@@ -203,7 +203,7 @@ public class SquareBadgeIcon extends IconBase {
 
         configurePaints(4, 3, 1, 2);
 
-        ColorFiller.fillColor("#000000", localFillPaint, canvas);
+        ColorFiller.fill("#000000", localFillPaint, canvas);
 
         configurePaints(4, 3, 1, 2, 0);
 
@@ -287,7 +287,7 @@ public class SquareBadgeIcon extends IconBase {
     }
 
     @Override
-    public void drawHighlighted(Canvas canvas, float width, float height, float maxScale,
+    public void drawPreview(Canvas canvas, float width, float height, float maxScale,
                                 float aspectRatio, boolean accessibility) {
 
         // The flag is static and is cleared only after draw returns normally. If draw throws, it

@@ -62,7 +62,7 @@ public class SunBurstIcon extends IconBase {
     }
 
     @Override
-    public void drawIcon(Canvas canvas, float width, float height, float boundsWidth, float boundsHeight, boolean filter) {
+    public void draw(Canvas canvas, float width, float height, float boundsWidth, float boundsHeight, boolean filter) {
         //Scaling
         float xScale = width / 512.0f;
         float yScale = height / 512.0f;
@@ -74,7 +74,7 @@ public class SunBurstIcon extends IconBase {
         configurePaints();
         canvas.save();
 
-        CanvasLayout.layout(scale, 512.0f, height, 2.0f, boundsHeight, canvas, ScaleCalculator.calculate(scale, 512.0f, width, 2.0f, boundsWidth));
+        CanvasLayout.translateCentered(scale, 512.0f, height, 2.0f, boundsHeight, canvas, ScaleCalculator.solve(scale, 512.0f, width, 2.0f, boundsWidth));
 
         matrix.reset();
         // Path coordinates are authored in 512-unit design space. Each path is transformed by this
@@ -391,12 +391,12 @@ public class SunBurstIcon extends IconBase {
     }
 
     @Override
-    public void drawOutlined(Canvas canvas, float width, float height, float boundsWidth, float boundsHeight, boolean filter) {
+    public void drawPreview(Canvas canvas, float width, float height, float boundsWidth, float boundsHeight, boolean filter) {
         // Shares the drawIcon code path with highlightEnabled switched on. The flag is cleared
         // afterwards so later normal draws fill again. An exception during drawing would leave it
         // set.
         highlightEnabled = true;
-        drawIcon(canvas, width, height, boundsWidth, boundsHeight, filter);
+        draw(canvas, width, height, boundsWidth, boundsHeight, filter);
         highlightEnabled = false;
     }
 }

@@ -55,9 +55,9 @@ public class VectorIconDrawable extends IconBase {
 
         applyStrokeStyles();
         canvas.save();
-        PathDrawer.translateCanvas(
+        CanvasLayout.translateCentered(
                 strokeScale, 509.0F, y, 2.0F, height, canvas,
-                OffsetCalculator.centerOffset(strokeScale, 511.0F, x, 2.0F, width)
+                ScaleCalculator.solve(strokeScale, 511.0F, x, 2.0F, width)
         );
         scaleMatrix.reset();
         scaleMatrix.setScale(strokeScale, strokeScale);
@@ -74,7 +74,7 @@ public class VectorIconDrawable extends IconBase {
 
         fillPaint.setColor(Color.parseColor("#020202"));
 
-        PathInitializer.begin(shapePath, 511.45f, 509.03f, 511.45f, 0);
+        PathUtils.resetAndDrawLine(shapePath, 511.45f, 509.03f, 511.45f, 0);
         shapePath.cubicTo(511.45f, 0, 410.81f, 75.48f, 328.06f, 61.94f);
         shapePath.cubicTo(337.74f, 105, 207.1f, 124.36f, 180.48f, 186.77f);
         shapePath.cubicTo(134.03f, 253.55f, 64.36f, 342.58f, 63.87f, 340.64f);
@@ -83,9 +83,9 @@ public class VectorIconDrawable extends IconBase {
         // The path is written in artwork units and then scaled to the drawing size.
         shapePath.transform(scaleMatrix);
 
-        PathRenderer.drawPath(canvas, shapePath, fillPaint, shapePath, strokePaint);
+        PathRenderer.drawPaths(canvas, shapePath, fillPaint, shapePath, strokePaint);
         applyStrokeStyles(3, 2, 0, 1);
-        ColorFillHelper.fill("#020202", fillPaint, canvas);
+        PaintUtils.setPaintColor("#020202", fillPaint, canvas);
         // Resets the shared paints so styles from this draw do not carry into the next one.
         applyStrokeStyles();
         canvas.restore();

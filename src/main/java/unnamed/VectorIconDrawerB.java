@@ -126,7 +126,7 @@ public  class VectorIconDrawerB extends IconBase {
     // Flag 0 is omitted because the fill colour is passed to startPath.
     applyPaintFlags(1, 2, 3, 4);
 
-    PathStartHelper.startPath("#000000", fillPaint, canvas, path, 707.23f, 538.80f);
+    DrawUtils.beginPath("#000000", fillPaint, canvas, path, 707.23f, 538.80f);
     path.lineTo(629.13f, 616.90f);
     path.cubicTo(580.02f, 666.00f, 514.83f, 693.00f, 445.43f, 693.00f);
     path.cubicTo(376.02f, 693.00f, 310.82f, 666.00f, 261.73f, 616.90f);
@@ -167,11 +167,11 @@ public  class VectorIconDrawerB extends IconBase {
 
     applyPaintFlags(1, 2, 3, 4);
 
-    ColorFillHelper.setPaintColor("#000000", fillPaint, canvas);
+    PaintUtils.setPaintColor("#000000", fillPaint, canvas);
 
     applyPaintFlags(1, 2, 3, 4);
 
-    ColorFiller.applyColor("#000000", fillPaint, canvas);
+    ColorFiller.fill("#000000", fillPaint, canvas);
 
     applyPaintFlags(0, 1, 2, 3, 4);
 

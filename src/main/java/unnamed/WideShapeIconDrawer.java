@@ -33,7 +33,7 @@ public class WideShapeIconDrawer extends IconBase {
         canvas.save();
         // The horizontal offset centers the scaled width, then adds leftAlign and nudges 4 units
         // left.
-        CanvasAligner.translateCentered(scale, 405F, containerHeight, 2, rightAlign, canvas, (containerWidth - (scale * 512F)) / 2 + leftAlign - 4F);
+        CanvasLayout.translateCentered(scale, 405F, containerHeight, 2, rightAlign, canvas, (containerWidth - (scale * 512F)) / 2 + leftAlign - 4F);
         matrix.reset();
         matrix.setScale(scale, scale);
         canvas.save();
@@ -47,7 +47,7 @@ public class WideShapeIconDrawer extends IconBase {
         canvas.scale(1F, 1F);
 
         canvas.save();
-        PathStarter.startWithLine(path, 507.32F, 404.93F, -0.09F, 405F);
+        PathUtils.resetAndDrawLine(path, 507.32F, 404.93F, -0.09F, 405F);
         path.lineTo(-0.46F, 54.45F);
         path.cubicTo(-0.46F, 54.45F, 45.01F, 20.27F, 106.13F, 7.68F);
         path.cubicTo(149.87F, -3.40F, 199.39F, -0.41F, 244.69F, 8.91F);
@@ -56,7 +56,7 @@ public class WideShapeIconDrawer extends IconBase {
         // Path points stay in authoring units; the matrix scales them so canvas translations
         // elsewhere stay in screen units.
         path.transform(matrix);
-        PathRenderer.drawPath(canvas, path, fillPaint, path, strokePaint);
+        PathRenderer.drawPaths(canvas, path, fillPaint, path, strokePaint);
         // Resetting here keeps a transparent stroke so the next shape starts from known paint
         // state.
         applyPaintOptions(3,2,0,1);
