@@ -10,6 +10,10 @@ public class PathGroup {
     public int selectedIndex = -1;
     public boolean closed = false;
     public boolean enabled = true;
+    /** The same list as items, under the names the layout builders give it. */
+    public final List<PathSegment> pathIndices = items, ids = items, attributes = items, segments = items;
+    /** Flags the layout builders set on a layout. */
+    public boolean stroked = true, inverted, mirrored, axisAligned, adjustable = true;
 
     public List<PointF[]> paths;
 

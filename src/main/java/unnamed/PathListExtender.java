@@ -11,4 +11,10 @@ public final class PathListExtender {
     pathLists.add(new PathGroup(currentElement));
     return new ArrayList<>();
   }
+
+  // As addEntry, for a current list declared as List.
+  public static ArrayList extend(List currentElement, List pathLists) {
+    pathLists.add(new PathGroup(currentElement));
+    return new ArrayList<>();
+  }
 }

@@ -12,7 +12,7 @@ public class PolygonGridBuilder extends PolygonCollection {
      * 1080 by 1920, xThird is about 360 and yHalf is 960.
      */
     public PolygonGridBuilder(int width, int height) {
-        groups = new ArrayList<>();
+        groups = polygons = new ArrayList<>();
         new ArrayList<>();
         ArrayList shapes = new ArrayList<>();
 
@@ -58,7 +58,7 @@ public class PolygonGridBuilder extends PolygonCollection {
         // closed set to false and setMode(2) before it is registered.
         PathGroup group = new PathGroup(shapes);
         group.closed = false;
-        group.setMode(2);
+        group.select(2);
         // As with GroupBuilder.next, only the list returned here may receive the next layout's
         // polygons. The group built above keeps the list it was constructed with.
         shapes = GroupRegistry.register(groups, group);
@@ -76,7 +76,7 @@ public class PolygonGridBuilder extends PolygonCollection {
         shapes.add(new PointF[] { new PointF(xFifth, yQuarter), new PointF(xFifth, yThreeQuarters), new PointF(xFourFifths, yThreeQuarters), new PointF(xFourFifths, yQuarter) });
         group = new PathGroup(shapes);
         group.closed = false;
-        group.setMode(2);
+        group.select(2);
         shapes = GroupRegistry.register(groups, group);
 
         shapes.add(new PointF[] { new PointF(x0, y1), new PointF(xThird, y1), new PointF(xThird, y0), new PointF(x0, y0) });
@@ -466,7 +466,7 @@ public class PolygonGridBuilder extends PolygonCollection {
         shapes.add(new PointF[] { new PointF(xQuarter, yHalf), new PointF(xHalf, yThreeQuarters), new PointF(xThreeQuarters, yHalf), new PointF(xHalf, yQuarter) });
         group = new PathGroup(shapes);
         group.closed = false;
-        group.setMode(2);
+        group.select(2);
         shapes = GroupRegistry.register(groups, group);
 
         shapes.add(new PointF[] { new PointF(x0, y0), new PointF(x0, y1), new PointF(xHalf, y1), new PointF(xHalf, y0) });

@@ -20,7 +20,7 @@ public class PolygonMosaic extends PolygonCollection {
 
         // This constructor assigns `groups` a fresh list and fills it. It is passed to every
         // PathListExtender and LayerFactory call below, which all share this one list.
-        groups = new ArrayList<>();
+        groups = polygons = new ArrayList<>();
 
         // This initial list is never read. The variable is overwritten by each LayerFactory.create
         // result.

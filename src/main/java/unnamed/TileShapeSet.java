@@ -286,7 +286,7 @@ public class TileShapeSet extends PolygonCollection {
         });
         PathGroup pathGroup4 = new PathGroup(pts);
         pathGroup4.stroked = false;
-        pathGroup4.setMode(4);
+        pathGroup4.select(4);
         //endregion
         //region Layer 5
         pts = GroupLayers.create(polygons, pathGroup4);

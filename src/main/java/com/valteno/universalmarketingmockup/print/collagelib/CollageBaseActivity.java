@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,6 +46,14 @@ import com.valteno.universalmarketingmockup.print.galleryimagepicker.datamodel.P
 import unnamed.ActionCallback;
 import unnamed.CollageShape;
 import unnamed.DialogHolder;
+import unnamed.PathGroup;
+import unnamed.PatternLayout;
+import unnamed.PolygonCollection;
+import unnamed.PolygonGridBuilder;
+import unnamed.PolygonLayoutBuilder;
+import unnamed.PolygonMosaic;
+import unnamed.TangramPattern;
+import unnamed.TileShapeSet;
 
 /**
  * Base of the collage screens: the photos picked for the collage, the frame (collage template)
@@ -52,9 +62,8 @@ import unnamed.DialogHolder;
  */
 public class CollageBaseActivity extends AppCompatActivity {
     public static final int REQUEST_PICK_IMAGES = 244;
-    /** The icons of the frames (CollageTemplate.forCount): grid, row, column. */
-    public static final int[] FRAME_ICONS = {R.drawable.collage_frame_grid, R.drawable.collage_frame_row,
-            R.drawable.collage_frame_column};
+    /** The icon of each frame of the frames panel. */
+    public static final int FRAME_ICON = R.drawable.collage_frame;
 
     /** The dialog the collage screen shows at a time. */
     public static DialogHolder dialogHolder = new DialogHolder();
@@ -172,8 +181,28 @@ public class CollageBaseActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (gridRecycler != null) {
             gridRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            gridRecycler.setAdapter(new CollageIconAdapter(FRAME_ICONS, new CollageIndexListener(this),
+            gridRecycler.setAdapter(new CollageIconAdapter(frameIcons(), new CollageIndexListener(this),
                     Color.TRANSPARENT, Color.LTGRAY, false, true));
+        }
+    }
+
+    /**
+     * One icon for each frame the collage has now.
+     */
+    public int[] frameIcons() {
+        int[] icons = new int[collageView.collageTemplates.size()];
+        Arrays.fill(icons, FRAME_ICON);
+        return icons;
+    }
+
+    /**
+     * Takes the frames for the number of photos picked now, and lists them in the frames panel.
+     */
+    public void updateFrames() {
+        collageView.collageTemplates = CollageTemplate.forCount(selectedImages.size());
+        if (gridRecycler != null && gridRecycler.getAdapter() instanceof CollageIconAdapter) {
+            ((CollageIconAdapter) gridRecycler.getAdapter()).collageIcons = frameIcons();
+            gridRecycler.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -310,7 +339,7 @@ public class CollageBaseActivity extends AppCompatActivity {
         collageInfo.imageIds = ids;
         collageInfo.orientations = orientations;
         if (collageView != null) {
-            collageView.collageTemplates = CollageTemplate.forCount(selectedImages.size());
+            updateFrames();
             if (collageView.currentCollageIndex >= collageView.collageTemplates.size()) {
                 collageView.currentCollageIndex = 0;
             }
@@ -378,7 +407,7 @@ public class CollageBaseActivity extends AppCompatActivity {
             collageInfo = new CollageInfoModel();
         }
         if (collageView != null) {
-            collageView.collageTemplates = CollageTemplate.forCount(selectedImages.size());
+            updateFrames();
             collageView.currentCollageIndex = 0;
             collageView.deselectAll();
         }
@@ -456,34 +485,43 @@ public class CollageBaseActivity extends AppCompatActivity {
         }
 
         /**
-         * The frames for count photos: a grid, a row and a column.
+         * The frames for count photos: the polygon layouts with the fewest cells that hold them all
+         * (2 to 6 photos each have their own; from 7 photos the ten-cell ones, past ten the photos
+         * after the tenth are not shown). One photo fills the whole frame.
          */
         public static List<CollageTemplate> forCount(int count) {
             List<CollageTemplate> list = new ArrayList<>();
-            if (count <= 0) {
-                list.add(new CollageTemplate(new CollageShape[0]));
+            if (count <= 1) {
+                list.add(new CollageTemplate(count <= 0 ? new CollageShape[0] : new CollageShape[]{new CollageShape(
+                        new PointF[]{new PointF(0, 0), new PointF(1, 0), new PointF(1, 1), new PointF(0, 1)})}));
                 return list;
             }
-            int cols = (int) Math.ceil(Math.sqrt(count));
-            int rows = (int) Math.ceil(count / (float) cols);
-            CollageShape[] grid = new CollageShape[count];
-            for (int i = 0; i < count; i++) {
-                int r = i / cols;
-                int c = i % cols;
-                grid[i] = new CollageShape(c / (float) cols, r / (float) rows, (c + 1) / (float) cols, (r + 1) / (float) rows);
-            }
-            list.add(new CollageTemplate(grid));
-            if (count > 1) {
-                CollageShape[] row = new CollageShape[count];
-                CollageShape[] column = new CollageShape[count];
-                for (int i = 0; i < count; i++) {
-                    row[i] = new CollageShape(i / (float) count, 0, (i + 1) / (float) count, 1);
-                    column[i] = new CollageShape(0, i / (float) count, 1, (i + 1) / (float) count);
+            // Built for a 1 by 1 frame, so that the corners are fractions of the frame's size.
+            for (PathGroup layout : layoutsFor(count, 1, 1).polygons) {
+                CollageShape[] shapes = new CollageShape[layout.paths.size()];
+                for (int i = 0; i < shapes.length; i++) {
+                    shapes[i] = new CollageShape(layout.paths.get(i));
                 }
-                list.add(new CollageTemplate(row));
-                list.add(new CollageTemplate(column));
+                list.add(new CollageTemplate(shapes));
             }
             return list;
+        }
+
+        public static PolygonCollection layoutsFor(int count, int width, int height) {
+            switch (count) {
+                case 2:
+                    return new PolygonLayoutBuilder(width, height);
+                case 3:
+                    return new PolygonGridBuilder(width, height);
+                case 4:
+                    return new PolygonMosaic(width, height);
+                case 5:
+                    return new TileShapeSet(width, height);
+                case 6:
+                    return new TangramPattern(width, height);
+                default:
+                    return new PatternLayout(width, height);
+            }
         }
     }
 
@@ -507,6 +545,7 @@ public class CollageBaseActivity extends AppCompatActivity {
         public int sizeProgress = 100;
         public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         public final Paint selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        public final Paint gapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         public final RotationTouchHandler rotationHandler;
         public float lastX;
         public float lastY;
@@ -517,6 +556,7 @@ public class CollageBaseActivity extends AppCompatActivity {
             selectPaint.setStyle(Paint.Style.STROKE);
             selectPaint.setStrokeWidth(4);
             selectPaint.setColor(Color.BLUE);
+            gapPaint.setStyle(Paint.Style.STROKE);
             rotationHandler = new RotationTouchHandler(new RotationHandler(this));
         }
 
@@ -559,23 +599,57 @@ public class CollageBaseActivity extends AppCompatActivity {
         }
 
         /**
-         * The place of the cell under (x, y), or -1.
+         * The place of the cell under (x, y), or -1; where cells overlap, the one drawn last.
          */
         public int shapeAt(float x, float y) {
             CollageShape[] shapes = currentShapes();
-            for (int i = 0; i < shapes.length; i++) {
-                if (cellRect(shapes[i]).contains(x, y)) {
+            for (int i = shapes.length - 1; i >= 0; i--) {
+                if (shapes[i].contains((x - frameLeft()) / frameWidth(), (y - frameTop()) / frameHeight())) {
                     return i;
                 }
             }
             return -1;
         }
 
+        public float frameWidth() {
+            return getWidth() * sizeProgress / 100.0f;
+        }
+
+        public float frameHeight() {
+            return getHeight() * sizeProgress / 100.0f;
+        }
+
+        public float frameLeft() {
+            return (getWidth() - frameWidth()) / 2.0f;
+        }
+
+        public float frameTop() {
+            return (getHeight() - frameHeight()) / 2.0f;
+        }
+
+        /**
+         * The outline of the cell on the view.
+         */
+        public Path cellPath(CollageShape shape) {
+            Path path = new Path();
+            for (int i = 0; i < shape.corners.length; i++) {
+                float x = frameLeft() + shape.corners[i].x * frameWidth();
+                float y = frameTop() + shape.corners[i].y * frameHeight();
+                if (i == 0) {
+                    path.moveTo(x, y);
+                } else {
+                    path.lineTo(x, y);
+                }
+            }
+            path.close();
+            return path;
+        }
+
         public RectF cellRect(CollageShape shape) {
-            float w = getWidth() * sizeProgress / 100.0f;
-            float h = getHeight() * sizeProgress / 100.0f;
-            float left = (getWidth() - w) / 2.0f;
-            float top = (getHeight() - h) / 2.0f;
+            float w = frameWidth();
+            float h = frameHeight();
+            float left = frameLeft();
+            float top = frameTop();
             float pad = paddingProgress / 2.0f;
             return new RectF(left + shape.bounds.left * w + pad, top + shape.bounds.top * h + pad,
                     left + shape.bounds.right * w - pad, top + shape.bounds.bottom * h - pad);
@@ -608,7 +682,7 @@ public class CollageBaseActivity extends AppCompatActivity {
                 RectF cell = cellRect(shapes[i]);
                 canvas.save();
                 canvas.rotate(shapes[i].rotation, cell.centerX(), cell.centerY());
-                canvas.clipRect(cell);
+                canvas.clipPath(cellPath(shapes[i]));
                 if (bitmap != null) {
                     // The photo fills its cell (centre crop), then its own move is added.
                     float scale = Math.max(cell.width() / bitmap.getWidth(), cell.height() / bitmap.getHeight());
@@ -620,9 +694,15 @@ public class CollageBaseActivity extends AppCompatActivity {
                     canvas.drawBitmap(bitmap, m, paint);
                 }
                 canvas.restore();
-                if (i == selectedItemPosition) {
-                    canvas.drawRect(cell, selectPaint);
-                }
+            }
+            // The gap between the photos: the cells' edges in the background colour.
+            gapPaint.setColor(patternPaintColor);
+            gapPaint.setStrokeWidth(paddingProgress);
+            for (int i = 0; i < shapes.length && paddingProgress > 0; i++) {
+                canvas.drawPath(cellPath(shapes[i]), gapPaint);
+            }
+            if (selectedItemPosition >= 0 && selectedItemPosition < shapes.length) {
+                canvas.drawPath(cellPath(shapes[selectedItemPosition]), selectPaint);
             }
         }
 

@@ -11,6 +11,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,16 +23,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.galleryimagepicker.datamodel.PhotosModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 
 import unnamed.ChatDatabase;
 import unnamed.LocalDatabase;
@@ -63,7 +71,7 @@ public class CollageMakerTest {
         return Robolectric.buildActivity(CollageMakerActivity.class, start).setup().get();
     }
 
-    /** Picks two photos (ids 11, 22), chooses the row frame from the layout panel; the collage is 200 x 100. */
+    /** Picks two photos (ids 11, 22), chooses the second frame (lower and upper half) from the layout panel; the collage is 200 x 100. */
     static CollageMakerActivity collageWithTwoPhotos() {
         CollageMakerActivity collage = start();
         ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
@@ -78,19 +86,19 @@ public class CollageMakerTest {
         return collage;
     }
 
-    /** Drags the photo of the right cell by (10, -5). */
-    static void dragRightPhoto(CollageMakerActivity collage) {
+    /** Drags the photo of the upper cell by (10, -5). */
+    static void dragUpperPhoto(CollageMakerActivity collage) {
         long now = SystemClock.uptimeMillis();
-        collage.collageView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 50, 0));
-        collage.collageView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 160, 45, 0));
-        collage.collageView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 160, 45, 0));
+        collage.collageView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 25, 0));
+        collage.collageView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 160, 20, 0));
+        collage.collageView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 160, 20, 0));
     }
 
     /** A drag on a photo moves that photo inside its cell, and its place is kept for the save. */
     @Test
     public void dragMovesThePhotoInsideItsCell() {
         CollageMakerActivity collage = collageWithTwoPhotos();
-        dragRightPhoto(collage);
+        dragUpperPhoto(collage);
 
         float[] values = new float[9];
         collage.collageView.currentShapes()[1].imageMatrix.getValues(values);
@@ -111,7 +119,7 @@ public class CollageMakerTest {
         Robolectric.setupContentProvider(Gallery.class, "media");
         LocalDatabase.getInstance().deleteAll("POSTER_INFO");
         CollageMakerActivity collage = collageWithTwoPhotos();
-        dragRightPhoto(collage);
+        dragUpperPhoto(collage);
 
         collage.findViewById(R.id.btnActionDone).performClick();
         for (int i = 0; i < 100 && collage.getSupportFragmentManager().findFragmentByTag("dialog") == null; i++) {
@@ -133,6 +141,45 @@ public class CollageMakerTest {
         assertEquals("1_[1.0, 0.0, 10.0, 0.0, 1.0, -5.0, 0.0, 0.0, 1.0]", row.getString(4));
         row.close();
         assertNotNull(collage.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    /**
+     * The frames are the polygon layouts for the number of photos: for two, the fifth of the panel
+     * splits the collage on a slant, from half height on the left to a third on the right, the
+     * first photo below and the second above.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFramesAreThePolygonLayouts() {
+        CollageMakerActivity collage = start();
+        ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
+        ArrayList<PhotosModel> photos = new ArrayList<>();
+        photos.add(new PhotosModel("1", "Camera", solidPhoto(collage, 31, Color.RED).toString(), "31.png", 31));
+        photos.add(new PhotosModel("1", "Camera", solidPhoto(collage, 32, Color.BLUE).toString(), "32.png", 32));
+        shadowOf(collage).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("image_model", photos));
+        collage.findViewById(R.id.button_collage_layout).performClick();
+        collage.gridRecycler.measure(0, 0);
+        collage.gridRecycler.layout(0, 0, 2000, 60);
+        assertEquals(31, collage.gridRecycler.getAdapter().getItemCount());
+        collage.gridRecycler.getChildAt(4).performClick();
+        collage.collageView.layout(0, 0, 200, 120);
+
+        Bitmap drawn = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        collage.collageView.draw(new Canvas(drawn));
+        assertEquals(Color.BLUE, drawn.getPixel(10, 50));
+        assertEquals(Color.RED, drawn.getPixel(10, 70));
+        assertEquals(Color.BLUE, drawn.getPixel(190, 30));
+        assertEquals(Color.RED, drawn.getPixel(190, 50));
+    }
+
+    static Uri solidPhoto(Activity activity, long id, int color) {
+        Uri uri = Uri.parse("content://media/external/images/media/" + id);
+        Bitmap photo = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        return uri;
     }
 
     /** Giving up the first pick closes the screen: there is nothing to make a collage of. */

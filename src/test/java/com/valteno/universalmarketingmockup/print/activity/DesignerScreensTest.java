@@ -179,7 +179,7 @@ public class DesignerScreensTest {
         assertEquals(1, typeText(poster, "Hello"));
     }
 
-    /** The collage job: pick two photos, choose the row frame, swap the two photos. */
+    /** The collage job: pick two photos, choose the second frame (lower and upper half), swap the two photos. */
     @Test
     public void collagePicksPhotosChoosesAFrameAndSwaps() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CollageMakerActivity.class)
@@ -198,9 +198,9 @@ public class DesignerScreensTest {
         assertEquals(1, collage.collageInfo.collageMode);
 
         collage.collageView.layout(0, 0, 200, 100);
-        touch(collage, 50, 50);
+        touch(collage, 100, 75);
         collage.findViewById(R.id.select_image_swap).performClick();
-        touch(collage, 150, 50);
+        touch(collage, 100, 25);
         assertEquals(22L, (long) collage.selectedImageIds.valueAt(0));
     }
 
