@@ -9,7 +9,7 @@ public class ProjectConstraint extends SelectionModel.IndexRange {
     }
 
     @Override
-    public boolean isPaperSet()
+    public boolean isEnabled()
     {
         // Reads the orientation from the current paper on every call: true for landscape.
         return project.getProject().getPaper().isLandscape();
