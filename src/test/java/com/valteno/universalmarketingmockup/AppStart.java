@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import backend.BackendServer;
+import media.MediaStoreStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +47,8 @@ public class AppStart {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // The device's media store, as a device answers an app with legacy storage.
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         // The user has let the app write to storage (else the main screen only asks for it).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowChoreographer.setPaused(true);

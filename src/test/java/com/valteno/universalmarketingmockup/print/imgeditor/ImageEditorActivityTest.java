@@ -6,14 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.ImageEditor_Activity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.InputStream;
+
+import media.MediaStoreStandIn;
 import unnamed.BitmapCache;
+import unnamed.TempImageCache;
 
-/** The editor opens the handed-over picture, previews a flip and returns the picture on save. */
+/** The editor opens the handed-over picture, flips it, keeps the step and saves the flipped picture for the caller. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageEditorActivityTest {
@@ -34,6 +45,12 @@ public class ImageEditorActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Before
+    public void mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
     }
 
     @Test
@@ -55,14 +72,27 @@ public class ImageEditorActivityTest {
         settle(() -> editor.editedBitmap != picture);
         assertEquals(Color.RED, editor.editedBitmap.getPixel(39, 0));
 
-        // Done would keep the step in TempImageCache, whose MediaStore insert of _data SDK 35 refuses.
-        editor.findViewById(R.id.btnActionCancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Done keeps the step in the editor's history (a temp file the media store registers by _data).
+        editor.findViewById(R.id.btnActionDone).performClick();
+        settle(() -> TempImageCache.currentIndex == 1);
+        assertEquals(2, TempImageCache.cachedImages.size());
+        try (Cursor rows = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertEquals(2, rows.getCount());
+            rows.moveToLast();
+            assertEquals(TempImageCache.cachedImages.get(1).path, rows.getString(0));
+        }
         editor.findViewById(R.id.lyAction_Save).performClick();
         ShadowActivity shadow = shadowOf(editor);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals("", shadow.getResultIntent().getStringExtra("path"));
         assertTrue(editor.isFinishing());
-        assertEquals(Color.RED, AppController.getInstance().bitmap.getPixel(0, 0));
+        // The flipped picture is saved as a new picture of the media store, whose uri is returned.
+        String path = shadow.getResultIntent().getStringExtra("path");
+        assertTrue(path, path.startsWith("content://media/external/images/media/"));
+        try (InputStream in = editor.getContentResolver().openInputStream(Uri.parse(path))) {
+            Bitmap saved = BitmapFactory.decodeStream(in);
+            assertEquals(Color.RED, saved.getPixel(39, 0));
+            assertEquals(Color.BLUE, saved.getPixel(0, 0));
+        }
     }
 }
