@@ -642,7 +642,7 @@ public class BackendServer {
         int n = 0;
         for (Object image : (List<?>) pr.get("images")) {
             Map<String, Object> m = row("id", String.valueOf(++n), "product_id", pr.get("id"), "image", image,
-                    "primary", n == 1 ? "1" : "0", "active", "1", "side", "front", "shadow_image_coordinates", "",
+                    "primary", n == 1 ? "1" : "0", "active", "1", "side", "2".equals(pr.get("category")) ? "front" : "", "shadow_image_coordinates", "",
                     "colour_image_coordinates", "", "draw_image_coordinates", "", "inner_image_coordinates", "",
                     "blank_button", "", "points", "", "energy", "", "poster_coordinates", "");
             for (String k : List.of("group_1", "group_2", "group_3", "group_4", "ads_check", "shadow_image1", "shadow_image2",

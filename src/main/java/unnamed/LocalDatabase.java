@@ -2049,7 +2049,7 @@ public class LocalDatabase {
                             }
                             if (alfa_array.length > i) {
                                 Log.e(tag, "DB  order_array " + alfa_array[i]);
-                                propertyModel.setAlfaValue(alfa_array[i]);
+                                propertyModel.opacity = alfa_array[i];
                             }
 
                             if (sticker_id_array.length > i) {

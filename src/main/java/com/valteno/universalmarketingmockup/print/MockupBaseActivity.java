@@ -769,7 +769,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             values.put("bg_matrix", mockupDesignInfo.imagePath);
             values.put("product_img_details_str", mockupDesignInfo.fontName);
             values.put("landscape_flag", mockupDesignInfo.fontPath);
-            Log.e("MockupBaseActivity", " result " + ChatDatabase.getInstance().insert("MOCKUP_INFO", null, values));
+            if (mockupDesignInfo.filePath != null) Log.e("MockupBaseActivity", " result " + ChatDatabase.getInstance().insert("MOCKUP_INFO", null, values));
             // The new row's id is looked up again by file path after the insert. Every later step
             // writes against this id and is skipped when it is null.
             String idd = LocalDatabase.getInstance().getMockupAiByName(mockupDesignInfo.filePath);
@@ -814,10 +814,10 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     }
                     if (!xml_uri.toString().equals("")) {
 
-                        xml_uri.append("&&").append(data.tag);
+                        xml_uri.append("&&").append(data.matrix);
                     } else {
 
-                        xml_uri.append(data.tag);
+                        xml_uri.append(data.matrix);
                     }
                     if (!opacityy.toString().equals("")) {
 
@@ -919,12 +919,12 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                         fontPathh.toString(),
                         size.toString(),
                         colorr.toString(),
-                        opacityy.toString(),
+                        stickerId.toString(),
                         gravity.toString(),
                         view_id.toString(),
                         group_id.toString(),
                         layer.toString(),
-                        stickerId.toString()), "MockupBaseActivity");
+                        opacityy.toString()), "MockupBaseActivity");
             } else {
                 // With no stickers, every sticker column is set to "" so the row holds no sticker
                 // data.
@@ -6147,7 +6147,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
          */
         public void addStickerFromModel(StickerPropertyModel model) {
 
-            loadedBitmap = BitmapLoader.getInstance().getBitmap(model.bitmapKey);
+            loadedBitmap = BitmapLoader.getInstance().getBitmap(model.uri);
             Log.e("MockupBaseActivity", " 1 AddStickerViewThread C01581 Move 10 val$bitmap " + loadedBitmap);
 
             // Models flagged empty add nothing.
@@ -6161,7 +6161,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     previewBitmap = BitmapFactory.decodeFile(new File(model.imagePath).getAbsolutePath());
 
                     if (textLayout != null) {
-                        if (model.stickerType == 2) {
+                        if (model.objectType == 2) {
                             if (model.imagePath != null) {
                                 final StickerView stickerView = restoreStickerView(MockupBaseActivity.this, textLayout, model.imageName, previewBitmap, 4f, model, true);
                             }
@@ -6170,12 +6170,12 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             } else {
                 // Without a cached bitmap for bitmapKey the model is skipped without any message.
                 if (loadedBitmap != null) {
-                    if (model.stickerType == 2) {
+                    if (model.objectType == 2) {
                         textLayout = (RelativeLayout) findViewById(model.layerId + 300);
                         if (textLayout != null) {
                             final StickerView stickerView = restoreStickerView(MockupBaseActivity.this, textLayout, model.imageName, loadedBitmap, 4f, model, allowEdit);
                         }
-                    } else if (model.stickerType == 3) {
+                    } else if (model.objectType == 3) {
                         if (lay_scene_holder != null) {
                             addSticker(lay_scene_holder, model.imageName, loadedBitmap, 4f, 3, model, allowEdit);
                         }

@@ -389,7 +389,7 @@ public class StickerView extends AppCompatImageView implements Serializable {
             int height = this.bitmap.getHeight();
             originalWidth = width;
 
-            String str = mm.t;
+            String str = mm.matrix;
             float[] imageMatrix;
 
             // The text is in the Arrays.toString form written by saveProperties, such as "[1.0,
@@ -405,9 +405,9 @@ public class StickerView extends AppCompatImageView implements Serializable {
             this.extraFlag = mm.w;
             // mm.v must hold an integer percentage, as saveProperties writes it. Other text throws
             // NumberFormatException.
-            this.setCustomAlpha(Integer.parseInt(mm.v));
+            this.setCustomAlpha(Integer.parseInt(mm.opacity));
             this.extraData = mm.x;
-            this.imageUri = mm.u;
+            this.imageUri = mm.uri;
             invalidate();
             maxScale = 5;
         }
@@ -1091,8 +1091,8 @@ public class StickerView extends AppCompatImageView implements Serializable {
         // The format must stay what setBitmap(Bitmap, StickerPropertyModel) parses.
         String str = Arrays.toString(matrixValues);
         LogHelper.log(" str ", str, "StickerView");
-        mm.t = str;
-        mm.s = objectType;
+        mm.matrix = str;
+        mm.objectType = objectType;
         mm.g = stickerName;
         mm.r = scaleTy;
         String tempuri = imageUri;
@@ -1101,12 +1101,12 @@ public class StickerView extends AppCompatImageView implements Serializable {
         if (imageUri != null && !imageUri.equals("")) {
             tempuri = imageUri;
             BitmapLoader.getInstance().put(tempuri, bitmap);
-            mm.u = tempuri;
+            mm.uri = tempuri;
         } else {
             tempuri = StringBuilderFactory.create("Temp_Saved_Item_Folder_").append(System.currentTimeMillis()).toString();
             imageUri = tempuri;
             BitmapLoader.getInstance().put(tempuri, bitmap);
-            mm.u = tempuri;
+            mm.uri = tempuri;
         }
 
         // save text StickerPropertyModel
@@ -1176,7 +1176,7 @@ public class StickerView extends AppCompatImageView implements Serializable {
         mm.f = 0;
         mm.x = extraData;
         mm.w = extraFlag;
-        mm.v = String.valueOf(alpha);
+        mm.opacity = String.valueOf(alpha);
 
         mm.j = matrixValues[Matrix.MTRANS_X];
         mm.k = matrixValues[Matrix.MTRANS_Y];

@@ -1,0 +1,192 @@
+package com.valteno.universalmarketingmockup.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.activity.ImagePickerActivity;
+import com.valteno.universalmarketingmockup.print.model.MockupDesignInfo;
+import com.valteno.universalmarketingmockup.print.stickerview.view.StickerView;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import backend.StandIn;
+import media.MediaStoreStandIn;
+import unnamed.AppUtils;
+import unnamed.ConfirmDialog;
+import unnamed.ImageDetailsTask;
+import unnamed.LocalDatabase;
+import unnamed.PersonalizedButtonModel;
+import unnamed.Product;
+
+/**
+ * The portrait and the landscape mockup, opened as the catalogue opens them for a mockup product of the
+ * backend stand-in: a picture from the gallery picker is placed, moved and saved; the saved design reopens
+ * with the picture where it was moved to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MockupJobsTest {
+    @ClassRule
+    public static StandIn backend = new StandIn();
+
+    @Before
+    public void device() {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void layout(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The mockup product of the stand-in with its image details, as the catalogue fetches them before it opens the mockup. */
+    static Product product(Activity host, String id) throws InterruptedException {
+        Product product = new Product();
+        product.id = id;
+        product.name = "Mountain poster";
+        boolean[] done = new boolean[2];
+        new ImageDetailsTask(product, "https://www.shop.example/mockup/couponAPI/imagedetailsAPI.php?product_id=" + id,
+                host, (ok, count) -> { done[0] = true; done[1] = ok; });
+        settle(() -> done[0]);
+        assertTrue(done[1]);
+        return product;
+    }
+
+    /** A picture in the device's gallery: a red square. */
+    static Uri galleryPicture() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "red.png");
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Bitmap red = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return uri;
+    }
+
+    static MockupBaseActivity open(int orientation, MockupDesignInfo saved) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Product product = product(host, "1");
+        PersonalizedButtonModel model = new PersonalizedButtonModel("220", "", "", "", "Mockup");
+        model.pointers = new HashMap<>();
+        model.pointers.put(11, 220);
+        model.subCatId = 11;
+        model.categoryId = "1";
+        AppUtils.openMockupActivity(host, 220, model, product, orientation, saved, null, null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Class<? extends MockupBaseActivity> screenClass = Class.forName(intent.getComponent().getClassName()).asSubclass(MockupBaseActivity.class);
+        MockupBaseActivity screen = Robolectric.buildActivity(screenClass, intent).setup().visible().get();
+        settle(() -> screen.allItemNames != null && screen.rel_image_holder.getChildCount() > 0);
+        layout(screen);
+        return screen;
+    }
+
+    void placeMoveAndSave(int orientation, Class<?> expected) throws Exception {
+        LocalDatabase.getInstance().deleteAll("MOCKUP_INFO");
+        MockupBaseActivity screen = open(orientation, null);
+        assertEquals(expected, screen.getClass());
+
+        // The gallery button opens the picker, which hands back the picked picture.
+        screen.findViewById(R.id.lyactiongalleryimg).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ImagePickerActivity.class.getName(), toPicker.intent.getComponent().getClassName());
+        // The picker hands back the picked picture as a copy of its own (its uri and its path).
+        File copy = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (InputStream in = screen.getContentResolver().openInputStream(galleryPicture())) {
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(screen).receiveResult(toPicker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(ImagePickerActivity.EXTRA_IMAGE_URIS, Uri.fromFile(copy).toString()).putExtra("path", copy.getPath()));
+        settle(() -> screen.lay_scene_holder.getChildCount() > 0);
+        layout(screen);
+        StickerView sticker = (StickerView) screen.lay_scene_holder.getChildAt(0);
+
+        // A drag moves the picture 20 px to the right.
+        float[] placed = new float[9];
+        sticker.matrix.getValues(placed);
+        long t = SystemClock.uptimeMillis();
+        float cx = sticker.getWidth() / 2f, cy = sticker.getHeight() / 2f;
+        sticker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, cx + 10, cy, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, cx + 20, cy, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, cx + 20, cy, 0));
+        float[] moved = new float[9];
+        sticker.matrix.getValues(moved);
+        assertEquals(placed[2] + 20, moved[2], 2f);
+
+        screen.findViewById(R.id.lyactionsave).performClick();
+        // "Save as new"
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        settle(() -> LocalDatabase.getInstance().getMockupDesignInfo(null, "1", null) != null);
+        MockupDesignInfo row = LocalDatabase.getInstance().getMockupDesignInfo(null, "1", null);
+        try (InputStream in = screen.getContentResolver().openInputStream(Uri.parse(row.filePath))) {
+            Bitmap saved = BitmapFactory.decodeStream(in);
+            // The picture, moved 20 px to the right, covers the product from there on.
+            assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+            assertTrue(saved.getPixel(5, saved.getHeight() / 2) != Color.RED);
+        }
+
+        assertEquals("1", row.fileName);
+    }
+
+    @Test
+    public void aPortraitMockupTakesAMovedPictureAndSavesIt() throws Exception {
+        placeMoveAndSave(1, MockupPortraitActivity.class);
+    }
+
+    @Test
+    public void aLandscapeMockupTakesAMovedPictureAndSavesIt() throws Exception {
+        placeMoveAndSave(2, MockupLandscapeActivity.class);
+    }
+}
