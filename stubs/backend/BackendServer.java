@@ -643,7 +643,7 @@ public class BackendServer {
         for (Object image : (List<?>) pr.get("images")) {
             Map<String, Object> m = row("id", String.valueOf(++n), "product_id", pr.get("id"), "image", image,
                     "primary", n == 1 ? "1" : "0", "active", "1", "side", "2".equals(pr.get("category")) ? "front" : "", "shadow_image_coordinates", "",
-                    "colour_image_coordinates", "", "draw_image_coordinates", "", "inner_image_coordinates", "",
+                    "colour_image_coordinates", "2".equals(pr.get("category")) ? "" : "32,32", "draw_image_coordinates", "", "inner_image_coordinates", "",
                     "blank_button", "", "points", "", "energy", "", "poster_coordinates", "");
             for (String k : List.of("group_1", "group_2", "group_3", "group_4", "ads_check", "shadow_image1", "shadow_image2",
                     "shadow_image3", "random_group1", "random_group2", "random_group3", "premium_ads", "compulsary_ads")) {

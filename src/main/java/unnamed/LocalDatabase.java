@@ -927,7 +927,7 @@ public class LocalDatabase {
                             propertyModel.text = text_array[i1];
                         }
                         if (alfa_array.length > i1) {
-                            propertyModel.setAlfaValue(alfa_array[i1]);
+                            propertyModel.opacity = alfa_array[i1];
                         }
 
                         if (group_id_array.length > i1) {

@@ -4348,7 +4348,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         // locks it to portrait, and any other value leaves the screen free to rotate.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            this.product = (Product) extras.getSerializable("itemmodel");
+            this.product = colorPickerDialog = (Product) extras.getSerializable("itemmodel");
 
             this.orientation = extras.getInt("orientation");
             if (this.orientation == 2) {
@@ -5683,7 +5683,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 if (layerItem.fixedFlag==1){
                     hasFixedItems=true;
                 }
-                if (layerItem.colorValue != null && !layerItem.colorValue.equals("")) {
+                if (layerItem.colorImageCoordinates != null && !layerItem.colorImageCoordinates.equals("")) {
                     colorMap.put(layerItem.viewId, assetFile);
                     allItemNames.put(layerItem.viewId, assetFile);
                     colorLabels.put(layerItem.viewId, assetFile);

@@ -132,7 +132,7 @@ public class MockupJobsTest {
         return screen;
     }
 
-    void placeMoveAndSave(int orientation, Class<?> expected) throws Exception {
+    void placeMoveSaveAndReopen(int orientation, Class<?> expected) throws Exception {
         LocalDatabase.getInstance().deleteAll("MOCKUP_INFO");
         MockupBaseActivity screen = open(orientation, null);
         assertEquals(expected, screen.getClass());
@@ -178,15 +178,25 @@ public class MockupJobsTest {
         }
 
         assertEquals("1", row.fileName);
+
+        MockupBaseActivity again = open(orientation, row);
+        settle(() -> again.lay_scene_holder.getChildCount() > 0);
+        // Reopened from its row, the design shows the picked picture where it was moved to.
+        StickerView restored = (StickerView) again.lay_scene_holder.getChildAt(0);
+        assertEquals(Color.RED, restored.getBitmap().getPixel(30, 30));
+        float[] back = new float[9];
+        restored.matrix.getValues(back);
+        assertEquals(moved[2], back[2], 1f);
+        assertEquals(moved[5], back[5], 1f);
     }
 
     @Test
-    public void aPortraitMockupTakesAMovedPictureAndSavesIt() throws Exception {
-        placeMoveAndSave(1, MockupPortraitActivity.class);
+    public void aPortraitMockupTakesAMovedPictureSavesAndReopensWithIt() throws Exception {
+        placeMoveSaveAndReopen(1, MockupPortraitActivity.class);
     }
 
     @Test
-    public void aLandscapeMockupTakesAMovedPictureAndSavesIt() throws Exception {
-        placeMoveAndSave(2, MockupLandscapeActivity.class);
+    public void aLandscapeMockupTakesAMovedPictureSavesAndReopensWithIt() throws Exception {
+        placeMoveSaveAndReopen(2, MockupLandscapeActivity.class);
     }
 }
