@@ -234,6 +234,11 @@ public class BackendServer {
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x808080 | (name.hashCode() & 0x7f7f7f)));
         g.fillRect(0, 0, 64, 64);
+        if (name.startsWith("outline_")) {
+            // A product's art as the mockup and colouring screens get it: a black line parts it in two.
+            g.setColor(Color.BLACK);
+            g.fillRect(31, 0, 2, 64);
+        }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
@@ -641,7 +646,7 @@ public class BackendServer {
         List<Map<String, Object>> images = new ArrayList<>();
         int n = 0;
         for (Object image : (List<?>) pr.get("images")) {
-            Map<String, Object> m = row("id", String.valueOf(++n), "product_id", pr.get("id"), "image", image,
+            Map<String, Object> m = row("id", String.valueOf(++n), "product_id", pr.get("id"), "image", "outline_" + image,
                     "primary", n == 1 ? "1" : "0", "active", "1", "side", "2".equals(pr.get("category")) ? "front" : "", "shadow_image_coordinates", "",
                     "colour_image_coordinates", "2".equals(pr.get("category")) ? "" : "32,32", "draw_image_coordinates", "", "inner_image_coordinates", "",
                     "blank_button", "", "points", "", "energy", "", "poster_coordinates", "");

@@ -93,6 +93,7 @@ public class MockupJobsTest {
     static Product product(Activity host, String id) throws InterruptedException {
         Product product = new Product();
         product.id = id;
+        product.serial = id;
         product.name = "Mountain poster";
         boolean[] done = new boolean[2];
         new ImageDetailsTask(product, "https://www.shop.example/mockup/couponAPI/imagedetailsAPI.php?product_id=" + id,
@@ -168,8 +169,8 @@ public class MockupJobsTest {
         screen.findViewById(R.id.lyactionsave).performClick();
         // "Save as new"
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        settle(() -> LocalDatabase.getInstance().getMockupDesignInfo(null, "1", null) != null);
-        MockupDesignInfo row = LocalDatabase.getInstance().getMockupDesignInfo(null, "1", null);
+        settle(() -> LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.id, null) != null);
+        MockupDesignInfo row = LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.id, null);
         try (InputStream in = screen.getContentResolver().openInputStream(Uri.parse(row.filePath))) {
             Bitmap saved = BitmapFactory.decodeStream(in);
             // The picture, moved 20 px to the right, covers the product from there on.
@@ -177,7 +178,7 @@ public class MockupJobsTest {
             assertTrue(saved.getPixel(5, saved.getHeight() / 2) != Color.RED);
         }
 
-        assertEquals("1", row.fileName);
+        assertEquals(screen.product.id, row.fileName);
 
         MockupBaseActivity again = open(orientation, row);
         settle(() -> again.lay_scene_holder.getChildCount() > 0);

@@ -85,9 +85,21 @@ public class TouchImageView extends AppCompatImageView {
         });
     }
 
+    /** Told of every touch after the view's own gestures have had it, as the library's view tells its listener. */
+    public OnTouchListener userTouchListener;
+
+    @Override
+    public void setOnTouchListener(OnTouchListener listener) {
+        this.userTouchListener = listener;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.onTouchEvent(event);
+        boolean handled = gestureDetector.onTouchEvent(event);
+        if (userTouchListener != null) {
+            userTouchListener.onTouch(this, event);
+        }
+        return handled;
     }
 
     public void setModel(PaintMode mode) {

@@ -1,0 +1,111 @@
+package com.valteno.universalmarketingmockup.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.model.ColoringInfo;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.StandIn;
+import media.MediaStoreStandIn;
+import unnamed.AppUtils;
+import unnamed.LocalDatabase;
+import unnamed.PersonalizedButtonModel;
+import unnamed.Product;
+
+/**
+ * The colouring page, opened as the catalogue opens it for a product of the backend stand-in (whose art a
+ * black line parts in two): two typed colours fill the two halves and the save holds them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ColouringJobTest {
+    @ClassRule
+    public static StandIn backend = new StandIn();
+
+    @Before
+    public void device() {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        // The tap is confirmed once no second tap follows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void twoTypedColoursFillTwoRegionsAndTheSaveShowsThem() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Product product = MockupJobsTest.product(host, "2");
+        PersonalizedButtonModel model = new PersonalizedButtonModel("290", "", "", "", "Colouring");
+        model.pointers = new HashMap<>();
+        model.pointers.put(11, 290);
+        model.subCatId = 11;
+        model.categoryId = "1";
+        AppUtils.openMockupActivity(host, 290, model, product, 3, null, null, null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        FloodFillBaseActivity screen = Robolectric.buildActivity(FloodFillBaseActivity.class, intent).setup().visible().get();
+        MockupJobsTest.settle(() -> screen.originalBitmap != null);
+        MockupJobsTest.layout(screen);
+        View page = screen.ivImagePaint;
+
+        screen.findViewById(R.id.btn_hex).performClick();
+        EditText hex = screen.findViewById(R.id.edittxt_color);
+        // "12" is no colour code; then red for the left half and blue for the right.
+        hex.setText("12");
+        assertEquals("Invailid Color Code", ShadowToast.getTextOfLatestToast());
+        hex.setText("ff0000");
+        tap(page, page.getWidth() / 4f, page.getHeight() / 2f);
+        hex.setText("0000ff");
+        tap(page, page.getWidth() * 3 / 4f, page.getHeight() / 2f);
+
+        screen.findViewById(R.id.lyactionsave).performClick();
+        Map<String, ColoringInfo>[] saved = new Map[1];
+        MockupJobsTest.settle(() -> !(saved[0] = LocalDatabase.getInstance().getDataFromColoringDb(
+                LocalDatabase.getInstance().queryColoringInfo(null, screen.itemModel.serial, null), false)).isEmpty());
+        String file = saved[0].keySet().iterator().next();
+        try (InputStream in = screen.getContentResolver().openInputStream(Uri.parse(file))) {
+            Bitmap picture = BitmapFactory.decodeStream(in);
+            assertEquals(Color.RED, picture.getPixel(picture.getWidth() / 4, picture.getHeight() / 2));
+            assertEquals(Color.BLUE, picture.getPixel(picture.getWidth() * 3 / 4, picture.getHeight() / 2));
+            assertTrue(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) != Color.RED);
+        }
+    }
+}
