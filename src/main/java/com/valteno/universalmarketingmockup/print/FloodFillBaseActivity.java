@@ -1720,7 +1720,12 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
 
             case R.id.btn_pick:
                 ivImagePaint.setModel(TouchImageView.PaintMode.PICKCOLOR);
-                ivImagePaint.setOnColorPickListener(new TouchImageView.OnColorPickListener() {});
+                ivImagePaint.setOnColorPickListener(new TouchImageView.OnColorPickListener() {
+                    @Override
+                    public void onColorPicked(int color) {
+                        setPaintColor(color);
+                    }
+                });
                 break;
 
             case R.id.btn_redo: {

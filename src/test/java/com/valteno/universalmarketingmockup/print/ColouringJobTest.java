@@ -70,8 +70,7 @@ public class ColouringJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    @Test
-    public void twoTypedColoursFillTwoRegionsAndTheSaveShowsThem() throws Exception {
+    static FloodFillBaseActivity open() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Product product = MockupJobsTest.product(host, "2");
         PersonalizedButtonModel model = new PersonalizedButtonModel("290", "", "", "", "Colouring");
@@ -84,6 +83,12 @@ public class ColouringJobTest {
         FloodFillBaseActivity screen = Robolectric.buildActivity(FloodFillBaseActivity.class, intent).setup().visible().get();
         MockupJobsTest.settle(() -> screen.originalBitmap != null);
         MockupJobsTest.layout(screen);
+        return screen;
+    }
+
+    @Test
+    public void twoTypedColoursFillTwoRegionsAndTheSaveShowsThem() throws Exception {
+        FloodFillBaseActivity screen = open();
         View page = screen.ivImagePaint;
 
         screen.findViewById(R.id.btn_hex).performClick();
@@ -107,5 +112,24 @@ public class ColouringJobTest {
             assertEquals(Color.BLUE, picture.getPixel(picture.getWidth() * 3 / 4, picture.getHeight() / 2));
             assertTrue(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) != Color.RED);
         }
+    }
+
+    /** Pick: a tap in pick mode takes the colour under it, and the next tap fills with that colour. */
+    @Test
+    public void aPickedColourFillsTheOtherRegion() throws Exception {
+        FloodFillBaseActivity screen = open();
+        View page = screen.ivImagePaint;
+        screen.findViewById(R.id.btn_hex).performClick();
+        ((EditText) screen.findViewById(R.id.edittxt_color)).setText("00ff00");
+        tap(page, page.getWidth() / 4f, page.getHeight() / 2f);
+        ((EditText) screen.findViewById(R.id.edittxt_color)).setText("0000ff");
+
+        screen.findViewById(R.id.btn_pick).performClick();
+        tap(page, page.getWidth() / 4f, page.getHeight() / 2f);
+        tap(page, page.getWidth() * 3 / 4f, page.getHeight() / 2f);
+
+        Bitmap painted = screen.ivImagePaint.currentBitmap;
+        assertEquals(Color.GREEN, painted.getPixel(painted.getWidth() * 3 / 4, painted.getHeight() / 2));
+        assertEquals(Color.GREEN, painted.getPixel(painted.getWidth() / 4, painted.getHeight() / 2));
     }
 }

@@ -1,6 +1,9 @@
 package com.valteno.universalmarketingmockup.print.stickermodule;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -21,6 +24,13 @@ public class PickColorImageActivity extends Activity {
     public float touchX;
     public float touchY;
 
+
+    /** The colour the view shows at (x, y); IllegalArgumentException outside it. */
+    public static int pixelAt(View view, float x, float y) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return shown.getPixel((int) x, (int) y);
+    }
 
     public void onBackPressed() {
         super.onBackPressed();
@@ -66,7 +76,7 @@ public class PickColorImageActivity extends Activity {
                         touchX = m.getX();
                         touchY = m.getY();
                         try {
-                            float x = touchX;
+                            color = pixelAt(v, touchX, touchY);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                             // On a bad coordinate the color becomes transparent and the event is
@@ -74,21 +84,21 @@ public class PickColorImageActivity extends Activity {
                             color = Color.TRANSPARENT;
                             return true;
                         }
-                        // reading the touched color always fails with a NullPointerException
-                        throw null;
+                        imgCurrent.setBackgroundColor(color);
+                        return true;
 
                     case MotionEvent.ACTION_MOVE:
                         touchX = m.getX();
                         touchY = m.getY();
                         try {
-                            float x = touchX;
+                            color = pixelAt(v, touchX, touchY);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                             color = Color.TRANSPARENT;
                             return true;
                         }
-                        // reading the touched color always fails with a NullPointerException
-                        throw null;
+                        imgCurrent.setBackgroundColor(color);
+                        return true;
                 }
                 return true;
             }
@@ -107,8 +117,8 @@ public class PickColorImageActivity extends Activity {
 
         @Override
         public void onClick(View arg0) {
-            // confirming the picked color always fails with a NullPointerException
-            throw null;
+            setResult(RESULT_OK, new Intent().putExtra("color", color));
+            finish();
         }
 
     }

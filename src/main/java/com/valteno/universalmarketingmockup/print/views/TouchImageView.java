@@ -18,7 +18,8 @@ import java.util.Stack;
 
 /**
  * The colouring page: shows the page bitmap fitted in the view at a zoom, maps taps back to bitmap
- * pixels and flood-fills the tapped region with the current colour. Each fill keeps the bitmap it
+ * pixels and flood-fills the tapped region with the current colour (in pick mode it tells the colour
+ * under the tap instead). Each fill keeps the bitmap it
  * replaced on the undo stack (and the tapped point on undoPoints); the screen moves bitmaps between
  * the undo and redo stacks itself.
  */
@@ -26,8 +27,9 @@ public class TouchImageView extends AppCompatImageView {
 
     public enum PaintMode { PICKCOLOR, FILLCOLOR }
 
-    /** Told of colour picks; the screen passes one with nothing to do. */
+    /** Told of the colour a tap picks in pick mode. */
     public interface OnColorPickListener {
+        void onColorPicked(int color);
     }
 
     public interface OnHistoryChangeListener {
@@ -187,6 +189,13 @@ public class TouchImageView extends AppCompatImageView {
             return;
         }
         int target = bitmap.getPixel(x, y);
+        // In pick mode the tap picks the colour under it instead of filling.
+        if (view.mode == PaintMode.PICKCOLOR) {
+            if (view.colorPickListener != null) {
+                view.colorPickListener.onColorPicked(target);
+            }
+            return;
+        }
         if (target == view.color) {
             return;
         }
