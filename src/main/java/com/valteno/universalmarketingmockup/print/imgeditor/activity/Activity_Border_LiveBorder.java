@@ -757,7 +757,7 @@ public class Activity_Border_LiveBorder extends AppCompatActivity
 						}
 					};
 
-					new CaptureThread(callback).start();
+					runOnUiThread(new CaptureThread(callback));
 				}
 			}).start();
 		}
