@@ -40,6 +40,8 @@ public class EditorBorderTest {
     @Before
     public void mediaStore() {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        // The editor's history of an earlier test in this process (a new app process starts empty).
+        TempImageCache.cachedImages.clear();
     }
 
     static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -50,6 +50,8 @@ public class ImageEditorActivityTest {
     @Before
     public void mediaStore() {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        // The editor's history of an earlier test in this process (a new app process starts empty).
+        TempImageCache.cachedImages.clear();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
     }
 
