@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -55,11 +56,17 @@ public class ResizeActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    static Bitmap black(int width, int height) {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLACK);
+        return picture;
+    }
+
     /** Starts the adjuster as the poster screen does, with the saved 200 x 100 picture, and waits for the import. */
     private static ResizeActivity startWithPicture() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "poster.png"))) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            black(200, 100).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Robolectric.setupContentProvider(PictureProvider.class, "test.pictures");
         Intent intent = new Intent(app, ResizeActivity.class);
@@ -113,5 +120,33 @@ public class ResizeActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(3937f, state.width, 1f);
         assertEquals(1968.5f, state.height, 1f);
+    }
+
+    /** Paper format, A5, then PDF: the page is drawn at the A5 size (420 x 595 points) with the picture on it. */
+    @Test
+    public void exportsAPdfOfTheChosenPaper() throws Exception {
+        ResizeActivity activity = startWithPicture();
+        activity.findViewById(R.id.paper_format).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.ListView list = dialog.getListView();
+        int a5 = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals("ISO_A5")) a5 = i;
+        }
+        shadowOf(list).performItemClick(a5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.print.PrintAttributes.MediaSize.ISO_A5, activity.manager.getProject().getPaper().mediaSize);
+
+        assertEquals("ISO_A5", activity.getSharedPreferences("com.valteno.universalmarketingmockup.preferences", 0)
+                .getString("media_size", null));
+
+        // The page is drawn at the A5 size in points; the PDF itself needs the platform's PDF
+        // writer, which has no native part under Robolectric.
+        activity.findViewById(R.id.export_pdf).performClick();
+        assertEquals(420, activity.exportedPage.getWidth());
+        assertEquals(595, activity.exportedPage.getHeight());
+        // The picture (black, as wide as the A4 paper it was fitted to) is drawn on the page.
+        assertEquals(Color.BLACK, activity.exportedPage.getPixel(210, 297));
     }
 }

@@ -3,7 +3,12 @@ package com.valteno.universalmarketingmockup.printadjuster.activities;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Bundle;
+import android.print.PrintAttributes;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
@@ -14,6 +19,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.printadjuster.filter.ImageFilter;
+import com.valteno.universalmarketingmockup.printadjuster.util.Paper;
+import com.valteno.universalmarketingmockup.printadjuster.util.Project;
 import com.valteno.universalmarketingmockup.printadjuster.util.ResizeState;
 import com.valteno.universalmarketingmockup.printadjuster.views.ResizeView;
 
@@ -39,6 +46,9 @@ import unnamed.ImportResult;
 import unnamed.ImportTask;
 import unnamed.ItemSelectionHandler;
 import unnamed.ManualResizeDialogs;
+import unnamed.MediaSizes;
+import unnamed.PdfExporter;
+import unnamed.RenderOptions;
 import unnamed.MeasureUnit;
 import unnamed.PersonalizedButtonModel;
 import unnamed.Product;
@@ -50,7 +60,7 @@ import unnamed.ResizeProjectManager;
 /**
  * Fits a picture or a PDF page to a paper size. Started with the extras "uri" (the picture),
  * "itemmodel" (the product) and "personalizedBtnModel"; the result is kept in the Project of
- * {@link #manager}.
+ * {@link #manager}. The paper can be chosen and the page exported as a PDF.
  */
 public class ResizeActivity extends AppCompatActivity implements ResizeCallback, ResizeListener {
 
@@ -65,6 +75,9 @@ public class ResizeActivity extends AppCompatActivity implements ResizeCallback,
     public View hideableView;
     public ResizeActivityHideTimer hideTimer;
     public List loadedList;
+    public String exportedPdf;
+    /** The page last drawn for the PDF export. */
+    public Bitmap exportedPage;
 
     /** Gives the hide timer its host. */
     public static final class HideOwner {
@@ -100,8 +113,49 @@ public class ResizeActivity extends AppCompatActivity implements ResizeCallback,
         resizeView.setResizeListener(this);
         resizeView.setShowResizableMenuListener(new ResizeActivityMenuHandler(this));
         resizeView.setProject(manager.getProject());
+        findViewById(R.id.paper_format).setOnClickListener(v -> choosePaper());
+        findViewById(R.id.export_pdf).setOnClickListener(v -> exportPdf());
         if (uri != null) {
             importPicture(uri);
+        }
+    }
+
+    /** The print framework's paper sizes by id (ISO_A4...); the picked one becomes the project's paper and the kept choice. */
+    public void choosePaper() {
+        MediaSizes.populateMediaSizes();
+        final List<PrintAttributes.MediaSize> sizes = MediaSizes.MEDIA_SIZE_LIST;
+        String[] names = new String[sizes.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = sizes.get(i).getId();
+        }
+        new AlertDialog.Builder(this).setTitle(R.string.paper_format).setItems(names, (dialog, which) -> {
+            new RenderOptions(this).prefs.edit().putString("media_size", sizes.get(which).getId()).apply();
+            Project project = manager.getProject();
+            project.setPaper(project.getPaper().copyWithSize(sizes.get(which)));
+        }).show();
+    }
+
+    /**
+     * Draws the project on its paper (pictures loaded at once), 72 points an inch (the paper is measured in thousandths of an
+     * inch), and writes it as a PDF page of that size with PdfExporter; {@link #exportedPdf} is its path.
+     */
+    public void exportPdf() {
+        Project project = manager.getProject();
+        Paper paper = project.getPaper();
+        float scale = 72f / 1000f;
+        Bitmap page = Bitmap.createBitmap(Math.round(paper.getWidth() * scale), Math.round(paper.getHeight() * scale), Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        exportedPage = page;
+        Canvas canvas = new Canvas(page);
+        try {
+            for (ResizeState state : project.getStates()) {
+                state.content.draw(canvas, null, new RectF(state.x * scale, state.y * scale,
+                        (state.x + state.width) * scale, (state.y + state.height) * scale), manager, state.attributes, 1);
+            }
+            exportedPdf = new PdfExporter(this).savePdf("print_" + System.currentTimeMillis() + ".pdf", page);
+            Toast.makeText(this, R.string.saved, Toast.LENGTH_SHORT).show();
+        } catch (IOException | RuntimeException e) {
+            onExportFailed();
         }
     }
 
