@@ -43,6 +43,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.activity.ImagePickerActivity;
 import com.valteno.universalmarketingmockup.print.colorpicker.ColorPickerView;
 import com.valteno.universalmarketingmockup.print.colorpicker.ValueView;
 import com.valteno.universalmarketingmockup.views.CustomAppCompatButton;
@@ -241,6 +242,16 @@ public class Activity3DMockup extends AppCompatActivity {
                 rajwali_surface.queueEvent(new SurfaceSnapshotTask(renderer, new Mockup3DHandler(Activity3DMockup.this, new PosterLoadCallback())));
             }
         });
+        // The gallery picker's picture becomes the model's design (see onActivityResult).
+        lyactiongalleryimg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent picker = new Intent(Activity3DMockup.this, ImagePickerActivity.class);
+                picker.putExtra("itemmodel", itemModel);
+                picker.putExtra("order_id", "");
+                startActivityForResult(picker, 20007);
+            }
+        });
         rajwali_surface.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -278,6 +289,21 @@ public class Activity3DMockup extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picked picture is kept for the scene's start and laid on the model on the renderer's thread.
+        if (requestCode == 20007 && resultCode == RESULT_OK && data != null) {
+            currentImagePath = data.getStringExtra("path");
+            rajwali_surface.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    renderer.processImage(currentImagePath);
+                }
+            });
+        }
     }
 
     /** Selects the colour (0), pattern (1) or poster (2) list. */
