@@ -420,6 +420,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         activeSeekBar = null;
         lastColorIndex = 0;
         Color.parseColor("#ffffff");
+        // A first text opens with the colour and opacity the text result falls back to.
+        currentTextColor = Color.parseColor("#4149b6");
+        currentTextAlpha = 100;
         // Eight tool view slots are reserved, and the array itself is final.
         toolViews = new View[8];
         // The pieces fill and read the same eight buttons under two other names.
@@ -3533,6 +3536,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         posterInfo = new PosterInfo();
         textStickers = new ArrayList<>();
         fadeAnimation = AppUtils.getSlideDownAnimation(this);
+        // The tool panels open with this animation, as on the T-shirt and landscape screens.
+        actionsAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim);
         // The layout is meant for landscape, so orientation follows the sensor only between the
         // two landscape sides.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -3875,6 +3880,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         footerScroll = (HorizontalScrollView) findViewById(com.valteno.universalmarketingmockup.R.id.collage_footer_scrollview);
         footerButtonHolder = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.ly_footer_button_holder);
         viewFlipper = (MyViewFlipper) findViewById(com.valteno.universalmarketingmockup.R.id.collage_view_flipper);
+        // The Images button hides the collage options under this name, as the T-shirt screen does.
+        collageOptionsLayout = viewFlipper;
 
         patternRecycler = (RecyclerView) findViewById(com.valteno.universalmarketingmockup.R.id.recyclerView_pattern);
         colorContainer = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.color_container);
@@ -5175,6 +5182,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             // int rounding above.
             posterHeight = centerLayout.getHeight() - (marginTop + marginBottom);
             posterWidth = centerLayout.getWidth() - (marginLeft + marginRight);
+            // Picture stickers fit the print area under these names.
+            holderWidth = posterWidth;
+            holderHeight = posterHeight;
             Log.e("OCCoffeeMugActivity", StringUtils.newBuilder(" poster_height ").append(posterHeight).append(" poster_width ").append(posterWidth).toString());
             Log.e("OCCoffeeMugActivity", " lyContainer.getHeight() " + centerLayout.getHeight() + " lyContainer.getWidth() " + centerLayout.getWidth());
             int newDensity = (int) (centerLayout.getWidth() * 0.0999);

@@ -473,6 +473,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		textAlphaSeekBar2 = null;
 		currentIndex = 0;
 		Color.parseColor("#ffffff");
+		// A first text opens with the colour and opacity the text result falls back to.
+		textColor = Color.parseColor("#4149b6");
+		textAlpha = 100;
 		colorButtons = new View[8];
 		colorPickReady = true;
 		stickerModels = new ArrayList<>();
@@ -5273,6 +5276,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     // In this branch the margins go on bottomBar2, while the other branches apply
                     // them to posterLayout.
                     bottomBar2.setLayoutParams(params);
+                    // Picture stickers fit the print area under these names.
+                    holderWidth = posterWidth;
+                    holderHeight = posterHeight;
                     // the header text fills the free space left of the poster
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) ((double) canvasLayout.getWidth() - adjustedWidth) / 2 - 10, -2);
                     headerText.setLayoutParams(layoutParams);
@@ -5320,6 +5326,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     params.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 
                     posterLayout.setLayoutParams(params);
+                    // Picture stickers fit the print area under these names.
+                    holderWidth = posterWidth;
+                    holderHeight = posterHeight;
 
 
                     if (imageLoaded && isFlipped) {
@@ -5355,6 +5364,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     params.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 
                     posterLayout.setLayoutParams(params);
+                    // Picture stickers fit the print area under these names.
+                    holderWidth = posterWidth;
+                    holderHeight = posterHeight;
 
                     if (imageLoaded && isFlipped) {
                         imageLoaded = false;

@@ -405,6 +405,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         activeSeekBar = null;
         currentTab = 0;
         Color.parseColor("#ffffff");
+        // A first text opens with the colour and opacity the text result falls back to.
+        defaultTextColor = Color.parseColor("#4149b6");
+        defaultTextAlpha = 100;
         // Eight slots, filled later. The array reference is final but its elements are not.
         controlButtons = new View[8];
         showTutorial = true;
@@ -3688,6 +3691,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             footerButtonHolder = (LinearLayout) findViewById(R.id.ly_footer_button_holder);
             optionButtonHolder = (RelativeLayout) findViewById(R.id.collage_option_button_holder);
             viewFlipper = (MyViewFlipper) findViewById(R.id.collage_view_flipper);
+            // The Images button hides the collage options under this name, as the T-shirt screen does.
+            collageOptionsView = viewFlipper;
             patternRecycler = (RecyclerView) findViewById(R.id.recyclerView_pattern);
             colorContainer = (LinearLayout) findViewById(R.id.color_container);
             colorRecycler = (RecyclerView) findViewById(R.id.recyclerView_color);
@@ -3787,7 +3792,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             headerView = anchorView;
             btnOpacity = tshirtAction;
             btnScale = posterAction;
-            btnRotate = findViewById(R.id.lyActionsActionText);
+            btnRotate = findViewById(R.id.lyActionsActionImages);
             btnBackground = backgroundAction;
 
 
@@ -5669,6 +5674,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         posterLayout.setLayoutParams(params);
         canvasWidth = width;
         canvasHeight = height;
+        // Picture stickers fit the print area under these names.
+        screenWidth = holderWidth = width;
+        screenHeight = holderHeight = height;
         collageLeft = (areaWidth - width) / 2;
         collageTop = (areaHeight - height) / 2;
         collageWidth = width;

@@ -449,6 +449,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         activeSeekBar = null;
         selectedPosition = 0;
         Color.parseColor("#ffffff");
+        // A first text opens with the colour and opacity the text result falls back to.
+        currentTextColor = Color.parseColor("#4149b6");
+        textAlpha = 100;
         iconViews = new View[8];
         // A layout pass is considered pending from construction onward.
         pendingLayout = true;
@@ -2698,6 +2701,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.backSelectedView = findViewById(R.id.lyActionsActionText);
         this.backgroundAction = findViewById(R.id.lyActionsActionBackground);
         this.frontSelectedView = findViewById(R.id.lyActionsActionImages);
+        // The Images button toggles its panel under this name.
+        this.imagesAction = this.frontSelectedView;
         this.doneButton = findViewById(R.id.lyActionsActionTshirt);
         this.backButtonView = findViewById(R.id.lyActionsActionPoster);
         ImageButton imgb2 = findViewById(R.id.btn_print_ready);
@@ -8032,6 +8037,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // The layout params are applied even when no branch matched, which resets the area to
         // match-parent.
         this.canvasLayout2.setLayoutParams(layoutParams);
+        // Picture stickers fit the print area under these names.
+        this.holderWidth = this.contentWidth;
+        this.holderHeight = this.contentHeight;
         // The saved poster is reloaded only once, and only after a sizing has produced a positive
         // content area. Clearing pendingLayout first stops later sizings from reloading it again.
         if (this.pendingLayout && this.contentHeight > 0 && this.contentWidth > 0) {
