@@ -68,7 +68,6 @@ public class CoffeeMugDesignerTest {
     public void savesTheDesign() throws Exception {
         LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
         OCCoffeeMugActivity mug = start();
-        mug.findViewById(R.id.lyMainImage).layout(0, 0, 200, 100);
         assertEquals(1, DesignerScreensTest.typeText(mug, "Hello"));
 
         mug.findViewById(R.id.button_lyActionsActionSave).performClick();
@@ -124,7 +123,6 @@ public class CoffeeMugDesignerTest {
     public void previewsTheDesign() throws Exception {
         ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(PosterDesignerTest.Pictures.class));
         OCCoffeeMugActivity mug = start();
-        mug.findViewById(R.id.lyMainImage).layout(0, 0, 200, 100);
         DesignerScreensTest.typeText(mug, "Hello");
         mug.findViewById(R.id.button_lyActionsActionPreview).performClick();
         settle();

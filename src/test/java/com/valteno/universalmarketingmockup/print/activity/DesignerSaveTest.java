@@ -1,0 +1,163 @@
+package com.valteno.universalmarketingmockup.print.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.imgeditor.activity.ImageEditor_Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+
+import unnamed.LocalDatabase;
+
+/**
+ * Each designer's save, the design made as a user makes it: two typed texts and a red picture
+ * from the picker; the saved PNG's pixels hold them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DesignerSaveTest {
+
+    /**
+     * Pictures, then the gallery: the picker hands back the red picture's content URI, the image
+     * editor the file it saved, which comes onto the design as a sticker.
+     */
+    static void addRedPicture(Activity screen) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/44");
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        File edited = new File(screen.getCacheDir(), "edited.png");
+        try (FileOutputStream out = new FileOutputStream(edited)) {
+            out.write(png.toByteArray());
+        }
+        screen.findViewById(R.id.button_lyActionsActionImages).performClick();
+        screen.findViewById(R.id.lyImgGallery_1).performClick();
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ImagePickerActivity.EXTRA_IMAGE_URIS, picked.toString()));
+        ShadowActivity.IntentForResult editor = shadow.getNextStartedActivityForResult();
+        assertEquals(ImageEditor_Activity.class.getName(), editor.intent.getComponent().getClassName());
+        assertEquals(picked.toString(), editor.intent.getStringExtra("uri"));
+        shadow.receiveResult(editor.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("Mode", "Sticker").putExtra("path", edited.getPath()).putExtra("currentIndex", 0));
+    }
+
+    /** The picture and two texts over it. */
+    static void design(Activity screen) throws Exception {
+        addRedPicture(screen);
+        assertEquals(1, DesignerScreensTest.typeText(screen, "Hello"));
+        assertEquals(1, DesignerScreensTest.typeText(screen, "World"));
+        // The screen lays the new stickers out before the user reaches the save button.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * The saved PNG's pixels: red ones of the picture, and ones of the texts' colour (black on the
+     * poster, the designers' first-text blue #4149b6 elsewhere).
+     */
+    static void assertHoldsTheDesign(File png) {
+        Bitmap saved = BitmapFactory.decodeFile(png.getPath());
+        int red = 0, dark = 0;
+        for (int y = 0; y < saved.getHeight(); y++) {
+            for (int x = 0; x < saved.getWidth(); x++) {
+                int p = saved.getPixel(x, y);
+                if (Color.alpha(p) > 200 && Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60) red++;
+                if (Color.alpha(p) > 200 && Color.red(p) < 90 && Color.green(p) < 90
+                        && (Color.blue(p) < 90 || Color.blue(p) > 150)) dark++;
+            }
+        }
+        assertTrue("picture pixels: " + red, red > 100);
+        assertTrue("text pixels: " + dark, dark > 20);
+    }
+
+    @Test
+    public void posterSaveDrawsTheDesign() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        PosterDesignerTest.Pictures pictures = Robolectric.setupContentProvider(PosterDesignerTest.Pictures.class, "media");
+        LocalDatabase.getInstance().deleteAll("POSTER_INFO");
+        CreatePosterBase poster = PosterDesignerTest.poster();
+        design(poster);
+        poster.findViewById(R.id.lyActionsActionSave).performClick();
+        PosterDesignerTest.settle();
+
+        assertHoldsTheDesign(new File(pictures.dir, "media" + pictures.rows.size()));
+        String row = LocalDatabase.getInstance().getPosterAiByName(poster.fileNames.get(poster.posterId), "POSTER_INFO");
+        assertEquals(2, LocalDatabase.getInstance().getStickerTextInfos(Integer.parseInt(row) + 3000).size());
+    }
+
+    /** The front side's saved poster, as PRINT_POSTER_INFO names it. */
+    @Test
+    public void tShirtSaveDrawsTheFront() throws Exception {
+        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
+        OCTShirtActivity shirt = TShirtDesignerTest.start(null);
+        design(shirt);
+        shirt.findViewById(R.id.lyActionsActionSave).performClick();
+        CoffeeMugDesignerTest.settle();
+
+        Cursor rows = TShirtDesignerTest.posterRows();
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals(0, rows.getInt(1));
+        assertHoldsTheDesign(new File(rows.getString(0)));
+        rows.close();
+    }
+
+    @Test
+    public void mugSaveDrawsTheDesign() throws Exception {
+        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
+        OCCoffeeMugActivity mug = CoffeeMugDesignerTest.start();
+        design(mug);
+        mug.findViewById(R.id.button_lyActionsActionSave).performClick();
+        CoffeeMugDesignerTest.settle();
+        assertHoldsTheDesign(new File(mug.posterInfo.filePath));
+    }
+
+    @Test
+    public void landscapeSaveDrawsTheDesign() throws Exception {
+        new PrintDesignerTest().device();
+        OCLandScapActivity screen = PrintDesignerTest.open(OCLandScapActivity.class);
+        design(screen);
+        screen.findViewById(R.id.lyActionsActionSave).performClick();
+        PrintDesignerTest.settle();
+        assertHoldsTheDesign(new File(screen.posterInfo.filePath));
+    }
+
+    @Test
+    public void portraitSaveDrawsTheDesign() throws Exception {
+        new PrintDesignerTest().device();
+        OCPortraitActivity screen = PrintDesignerTest.open(OCPortraitActivity.class);
+        design(screen);
+        screen.findViewById(R.id.lyActionsActionSave).performClick();
+        PrintDesignerTest.settle();
+        assertHoldsTheDesign(new File(screen.posterInfo.filePath));
+    }
+}
