@@ -3858,6 +3858,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         lockedLayout = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.ly_popup_close);
         centerLayout = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lyMainImage);
         changeButton = (Button) findViewById(com.valteno.universalmarketingmockup.R.id.button_lyActionsActionTshirt);
+        // The product icon falls back to the mug icon on this button and the new-mug button.
+        mugButton = changeButton;
         Button posterButton = (Button) findViewById(com.valteno.universalmarketingmockup.R.id.button_lyActionsActionPoster);
         Button imagesButton = (Button) findViewById(com.valteno.universalmarketingmockup.R.id.button_lyActionsActionImages);
         Button wallpaperButton = (Button) findViewById(com.valteno.universalmarketingmockup.R.id.button_lyActionsActionText);

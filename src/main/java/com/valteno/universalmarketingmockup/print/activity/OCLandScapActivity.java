@@ -3942,6 +3942,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		overlayRelative = imagesView;
 
 		modelNameText = (TextView) findViewById(R.id.textView_model_name);
+		// The model name fills the free space left of the poster under this name, as the mug screen sizes its title.
+		headerText = modelNameText;
 		modelNameText.setText(getString(R.string.create_cushion));
 
 		ImageButton resetListButton = (ImageButton) findViewById(R.id.btnresetlist);

@@ -81,22 +81,27 @@ public class DesignerSaveTest {
     }
 
     /**
-     * The saved PNG's pixels: red ones of the picture, and ones of the texts' colour (black on the
+     * The saved PNG's red pixels (the picture) and pixels of the texts' colour (black on the
      * poster, the designers' first-text blue #4149b6 elsewhere).
      */
-    static void assertHoldsTheDesign(File png) {
+    static int[] count(File png) {
         Bitmap saved = BitmapFactory.decodeFile(png.getPath());
-        int red = 0, dark = 0;
+        int red = 0, text = 0;
         for (int y = 0; y < saved.getHeight(); y++) {
             for (int x = 0; x < saved.getWidth(); x++) {
                 int p = saved.getPixel(x, y);
                 if (Color.alpha(p) > 200 && Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60) red++;
                 if (Color.alpha(p) > 200 && Color.red(p) < 90 && Color.green(p) < 90
-                        && (Color.blue(p) < 90 || Color.blue(p) > 150)) dark++;
+                        && (Color.blue(p) < 90 || Color.blue(p) > 150)) text++;
             }
         }
-        assertTrue("picture pixels: " + red, red > 100);
-        assertTrue("text pixels: " + dark, dark > 20);
+        return new int[]{red, text};
+    }
+
+    static void assertHoldsTheDesign(File png) {
+        int[] pixels = count(png);
+        assertTrue("picture pixels: " + pixels[0], pixels[0] > 100);
+        assertTrue("text pixels: " + pixels[1], pixels[1] > 20);
     }
 
     @Test

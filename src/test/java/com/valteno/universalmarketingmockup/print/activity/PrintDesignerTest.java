@@ -100,6 +100,20 @@ public class PrintDesignerTest {
         assertEquals(android.view.View.VISIBLE, screen.fourthTabView.getVisibility());
     }
 
+    /** A landscape print of type 217 sizes its model name beside the print and saves the design. */
+    @Test
+    public void landscapeOfType217SavesTheDesign() throws Exception {
+        Intent intent = start(OCLandScapActivity.class);
+        ((PersonalizedButtonModel) intent.getSerializableExtra("personalizedBtnModel")).pointers.put(3, 217);
+        intent.putExtra("personalizedBtnModel", intent.getSerializableExtra("personalizedBtnModel"));
+        OCLandScapActivity screen = Robolectric.buildActivity(OCLandScapActivity.class, intent).setup().get();
+        settle();
+        DesignerScreensTest.typeText(screen, "Cushion");
+        screen.findViewById(R.id.lyActionsActionSave).performClick();
+        settle();
+        assertStored(screen.posterInfo, "Cushion");
+    }
+
     @Test
     public void portraitSavesTheDesign() throws Exception {
         OCPortraitActivity screen = open(OCPortraitActivity.class);
