@@ -2316,11 +2316,18 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         final SeekBar rotationSeekBar = findViewById(R.id.rotation_seekbar);
         final SeekBar rotationSeekBar2 = findViewById(R.id.txt_rotation_seekbar);
         hintLayout = findViewById(R.id.lay_TextMain);
+        // A tapped text shows the text panel and the sticker options under these names.
+        flPadding = hintLayout;
+        frameSticker = infoFrame;
         textAlphaSeekBar = findViewById(R.id.seekBar2);
         shadowSeekBar = findViewById(R.id.seekBar_shadow);
         bgAlphaSeekBar = findViewById(R.id.seekBar3);
         // A new text resets the background alpha bar under this name.
         backgroundSeekBar = bgAlphaSeekBar;
+        // A tapped text sets its opacity, shadow and background bars under these names.
+        sbAlphaLbl = textAlphaSeekBar;
+        sbshadowLbl = shadowSeekBar;
+        sbOpacityLbl = bgAlphaSeekBar;
         borderImage = findViewById(R.id.guidelines);
 
         ImageButton upDownButton = findViewById(R.id.btn_up_down1);
@@ -2403,6 +2410,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // The grid starts with the first font highlighted. A tap applies that font to the current
         // text and moves the highlight.
         fontAdapter = new FontListAdapter(this, getResources().getStringArray(R.array.fonts_array), "TEXT", true);
+        // A tapped text marks its font in the grid under this name.
+        mAdapter = fontAdapter;
         fontAdapter.selectedPosition = 0;
         fontAdapter.notifyDataSetChanged();
         colorGrid = findViewById(R.id.font_gridview);
@@ -3267,6 +3276,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         }
         if (view instanceof AutofitTextRel) {
             objectView = view;
+            // The edit path opens and updates the tapped text under these names.
+            selectedView = selectedTextView = view;
             if (textStickers != null && textStickers.size() > 0) {
                 // Borders on all labels are cleared first so that only the selected label shows
                 // one; the setters below act only on a label whose border is visible.
@@ -6885,6 +6896,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // it is already true when the result arrives.
         if (selectedView != null && selectedView instanceof AutofitTextRel) {
             editingText = true;
+            // The text result replaces this text instead of adding one.
+            isEditingText = true;
             StickerTextInfo textInfo = ((AutofitTextRel) selectedView).getTextInfo();
 
             Intent intent = new Intent(this, TextActivity.class);

@@ -10,11 +10,15 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
+import com.valteno.universalmarketingmockup.print.stickermodule.TextActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,5 +147,31 @@ public class TShirtDesignerTest {
         assertEquals(1020, preview.requestCode);
         HashMap<?, ?> posters = (HashMap<?, ?>) preview.intent.getSerializableExtra("posterlist");
         assertTrue(((String) posters.get(0)).endsWith("/T_Shirt_Temp_Posters/71_front_poster.png"));
+    }
+
+    /**
+     * A double tap on a text opens the text dialog with that text; the text typed there replaces
+     * it on the same sticker.
+     */
+    @Test
+    public void doubleTapEditsTheText() {
+        OCTShirtActivity shirt = start(null);
+        assertEquals(1, DesignerScreensTest.typeText(shirt, "Edit me"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AutofitTextRel text = (AutofitTextRel) shirt.textStickers.get(shirt.textStickers.size() - 1);
+        long now = SystemClock.uptimeMillis();
+        for (long t : new long[]{now, now + 100}) {
+            text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+            text.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 50, 0));
+        }
+        ShadowActivity.IntentForResult editor = shadowOf(shirt).getNextStartedActivityForResult();
+        assertEquals(TextActivity.class.getName(), editor.intent.getComponent().getClassName());
+        assertEquals("Edit me", editor.intent.getStringExtra("text"));
+        shadowOf(shirt).receiveResult(editor.intent, Activity.RESULT_OK,
+                new Intent().putExtras(editor.intent.getExtras()).putExtra("text", "Howdy"));
+
+        assertEquals("Howdy", text.getTextInfo().text);
+        assertEquals(0, DesignerScreensTest.countTexts(shirt.getWindow().getDecorView(), "Edit me"));
+        assertEquals(1, DesignerScreensTest.countTexts(shirt.getWindow().getDecorView(), "Howdy"));
     }
 }
