@@ -177,6 +177,27 @@ public class PosterDesignerTest {
         assertEquals(poster.getResources().getStringArray(R.array.fonts_array)[0], text.getFontName());
     }
 
+    /** The font grid lists the fonts the app ships; a picked one goes on the tapped text. */
+    @Test
+    public void fontGridListsTheShippedFonts() throws Exception {
+        CreatePosterBase poster = poster();
+        DesignerScreensTest.typeText(poster, "Hello");
+        AutofitTextRel text = (AutofitTextRel) poster.textViews.get(0);
+        tap(text);
+        poster.findViewById(R.id.btn_txt_stkr_font).performClick();
+        GridView grid = poster.findViewById(R.id.font_gridview);
+        List<String> shipped = new ArrayList<>(java.util.Arrays.asList(poster.getAssets().list("")));
+        for (String font : poster.getAssets().list("fonts")) {
+            shipped.add("fonts/" + font);
+        }
+        assertEquals(7, grid.getAdapter().getCount());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            assertTrue(shipped.contains((String) grid.getAdapter().getItem(i)));
+        }
+        grid.performItemClick(null, 3, 3);
+        assertEquals("VERDANA.ttf", text.getFontName());
+    }
+
     /** The more-fonts picker puts a listed font file on the tapped text. */
     @Test
     public void moreFontsPutsAListedFontOnTheText() {
