@@ -158,7 +158,12 @@ public class TShirtDesignerTest {
         OCTShirtActivity shirt = start(null);
         assertEquals(1, DesignerScreensTest.typeText(shirt, "Edit me"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AutofitTextRel text = (AutofitTextRel) shirt.textStickers.get(shirt.textStickers.size() - 1);
+        AutofitTextRel text = null;
+        for (View sticker : shirt.textStickers) {
+            if ("Edit me".equals(((AutofitTextRel) sticker).getTextInfo().text)) {
+                text = (AutofitTextRel) sticker;
+            }
+        }
         long now = SystemClock.uptimeMillis();
         for (long t : new long[]{now, now + 100}) {
             text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
