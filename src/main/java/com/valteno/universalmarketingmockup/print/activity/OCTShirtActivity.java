@@ -449,6 +449,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         activeSeekBar = null;
         selectedPosition = 0;
         Color.parseColor("#ffffff");
+        // A first text opens with the colour and opacity the text result falls back to.
+        currentTextColor = Color.parseColor("#4149b6");
+        textAlpha = 100;
         iconViews = new View[8];
         // A layout pass is considered pending from construction onward.
         pendingLayout = true;
@@ -2313,11 +2316,18 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         final SeekBar rotationSeekBar = findViewById(R.id.rotation_seekbar);
         final SeekBar rotationSeekBar2 = findViewById(R.id.txt_rotation_seekbar);
         hintLayout = findViewById(R.id.lay_TextMain);
+        // A tapped text shows the text panel and the sticker options under these names.
+        flPadding = hintLayout;
+        frameSticker = infoFrame;
         textAlphaSeekBar = findViewById(R.id.seekBar2);
         shadowSeekBar = findViewById(R.id.seekBar_shadow);
         bgAlphaSeekBar = findViewById(R.id.seekBar3);
         // A new text resets the background alpha bar under this name.
         backgroundSeekBar = bgAlphaSeekBar;
+        // A tapped text sets its opacity, shadow and background bars under these names.
+        sbAlphaLbl = textAlphaSeekBar;
+        sbshadowLbl = shadowSeekBar;
+        sbOpacityLbl = bgAlphaSeekBar;
         borderImage = findViewById(R.id.guidelines);
 
         ImageButton upDownButton = findViewById(R.id.btn_up_down1);
@@ -2400,6 +2410,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // The grid starts with the first font highlighted. A tap applies that font to the current
         // text and moves the highlight.
         fontAdapter = new FontListAdapter(this, getResources().getStringArray(R.array.fonts_array), "TEXT", true);
+        // A tapped text marks its font in the grid under this name.
+        mAdapter = fontAdapter;
         fontAdapter.selectedPosition = 0;
         fontAdapter.notifyDataSetChanged();
         colorGrid = findViewById(R.id.font_gridview);
@@ -2697,6 +2709,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.backSelectedView = findViewById(R.id.lyActionsActionText);
         this.backgroundAction = findViewById(R.id.lyActionsActionBackground);
         this.frontSelectedView = findViewById(R.id.lyActionsActionImages);
+        // The Images button toggles its panel under this name.
+        this.imagesAction = this.frontSelectedView;
         this.doneButton = findViewById(R.id.lyActionsActionTshirt);
         this.backButtonView = findViewById(R.id.lyActionsActionPoster);
         ImageButton imgb2 = findViewById(R.id.btn_print_ready);
@@ -3261,6 +3275,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         }
         if (view instanceof AutofitTextRel) {
             objectView = view;
+            // The edit path opens and updates the tapped text under these names.
+            selectedView = selectedTextView = view;
             if (textStickers != null && textStickers.size() > 0) {
                 // Borders on all labels are cleared first so that only the selected label shows
                 // one; the setters below act only on a label whose border is visible.
@@ -6879,6 +6895,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // it is already true when the result arrives.
         if (selectedView != null && selectedView instanceof AutofitTextRel) {
             editingText = true;
+            // The text result replaces this text instead of adding one.
+            isEditingText = true;
             StickerTextInfo textInfo = ((AutofitTextRel) selectedView).getTextInfo();
 
             Intent intent = new Intent(this, TextActivity.class);
@@ -8031,6 +8049,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // The layout params are applied even when no branch matched, which resets the area to
         // match-parent.
         this.canvasLayout2.setLayoutParams(layoutParams);
+        // Picture stickers fit the print area under these names.
+        this.holderWidth = this.contentWidth;
+        this.holderHeight = this.contentHeight;
         // The saved poster is reloaded only once, and only after a sizing has produced a positive
         // content area. Clearing pendingLayout first stops later sizings from reloading it again.
         if (this.pendingLayout && this.contentHeight > 0 && this.contentWidth > 0) {
