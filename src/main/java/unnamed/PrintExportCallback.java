@@ -7,12 +7,12 @@ import com.valteno.universalmarketingmockup.printadjuster.activities.ResizeActiv
 
 public class PrintExportCallback implements RenderTask.Callback {
     public final boolean shouldSave;
-    public final androidx.appcompat.app.b dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final Uri uri;
     public final boolean finishOnSuccess;
     public final ResizeActivity activity;
 
-    public PrintExportCallback(ResizeActivity activity, boolean shouldSave, Uri uri, androidx.appcompat.app.b dialog, boolean finishOnSuccess) {
+    public PrintExportCallback(ResizeActivity activity, boolean shouldSave, Uri uri, androidx.appcompat.app.AlertDialog dialog, boolean finishOnSuccess) {
         this.activity = activity;
         this.shouldSave = shouldSave;
         this.uri = uri;
@@ -29,10 +29,10 @@ public class PrintExportCallback implements RenderTask.Callback {
         // A record is stored whenever a uri exists, even if nothing was saved above.
         if (uri != null) {
             final PrinterModel printerModel = new PrinterModel();
-            printerModel.name = activity.selectedItem.name;
-            printerModel.imageUrl = uri.toString();
-            printerModel.price = uri.toString();
-            printerModel.model = activity.printSettings.model;
+            printerModel.productId = activity.selectedItem.serial;
+            printerModel.printerFilename = uri.toString();
+            printerModel.printerId = uri.toString();
+            printerModel.typeId = activity.printSettings.typeId;
             LocalDatabase.getInstance().insertPrinter(printerModel);
         }
         // The dialog is dismissed on both success and error, so it never stays open once the task

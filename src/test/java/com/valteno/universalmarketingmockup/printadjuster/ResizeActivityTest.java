@@ -12,10 +12,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,6 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import unnamed.ChatDatabase;
+import unnamed.PersonalizedButtonModel;
+import unnamed.Product;
 
 /** The print adjuster fits the picture it is started with to the paper (A4 by default). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +77,12 @@ public class ResizeActivityTest {
         Robolectric.setupContentProvider(PictureProvider.class, "test.pictures");
         Intent intent = new Intent(app, ResizeActivity.class);
         intent.putExtra("uri", "content://test.pictures/poster.png");
+        Product product = new Product();
+        product.serial = "p7";
+        intent.putExtra("itemmodel", product);
+        PersonalizedButtonModel button = new PersonalizedButtonModel("9", null, null, null, "Print");
+        button.typeId = "2";
+        intent.putExtra("personalizedBtnModel", button);
 
         ResizeActivity activity = Robolectric.buildActivity(ResizeActivity.class, intent).setup().get();
         long end = System.currentTimeMillis() + 10000;
@@ -148,5 +160,38 @@ public class ResizeActivityTest {
         assertEquals(595, activity.exportedPage.getHeight());
         // The picture (black, as wide as the A4 paper it was fitted to) is drawn on the page.
         assertEquals(Color.BLACK, activity.exportedPage.getPixel(210, 297));
+    }
+
+    /** PNG: the project is written at 300 dots an inch, copied into the shared Pictures and recorded as the product's print file. */
+    @Test
+    public void exportsAPictureAsThePrintFileOfTheProduct() throws Exception {
+        ResizeActivity activity = startWithPicture();
+        activity.findViewById(R.id.export_picture).performClick();
+        AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 20000;
+        while (progress.isShowing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(progress.isShowing());
+
+        String file;
+        try (Cursor row = ChatDatabase.getInstance().database.rawQuery(
+                "select printer_filename, type_id from PRINTER_INFO where product_id=?", new String[]{"p7"})) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            file = row.getString(0);
+            assertEquals("2", row.getString(1));
+        }
+        // A4 at 300 dots an inch, white paper, the black picture across the middle
+        Bitmap png = BitmapFactory.decodeFile(Uri.parse(file).getPath());
+        assertEquals(2481, png.getWidth());
+        assertEquals(3507, png.getHeight());
+        assertEquals(Color.WHITE, png.getPixel(1240, 100));
+        assertEquals(Color.BLACK, png.getPixel(1240, 1753));
+        try (Cursor copy = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, MediaStore.Images.Media.DISPLAY_NAME + "=?", new String[]{Uri.parse(file).getLastPathSegment()}, null)) {
+            assertEquals(1, copy.getCount());
+        }
     }
 }

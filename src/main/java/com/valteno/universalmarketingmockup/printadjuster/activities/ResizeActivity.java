@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.os.Environment;
 import android.print.PrintAttributes;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.valteno.universalmarketingmockup.printadjuster.util.Project;
 import com.valteno.universalmarketingmockup.printadjuster.util.ResizeState;
 import com.valteno.universalmarketingmockup.printadjuster.views.ResizeView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,6 +51,8 @@ import unnamed.ItemSelectionHandler;
 import unnamed.ManualResizeDialogs;
 import unnamed.MediaSizes;
 import unnamed.PdfExporter;
+import unnamed.PrintExportCallback;
+import unnamed.ProjectPreviewTask;
 import unnamed.RenderOptions;
 import unnamed.MeasureUnit;
 import unnamed.PersonalizedButtonModel;
@@ -60,7 +65,7 @@ import unnamed.ResizeProjectManager;
 /**
  * Fits a picture or a PDF page to a paper size. Started with the extras "uri" (the picture),
  * "itemmodel" (the product) and "personalizedBtnModel"; the result is kept in the Project of
- * {@link #manager}. The paper can be chosen and the page exported as a PDF.
+ * {@link #manager}. The paper can be chosen and the page exported as a PDF or a PNG.
  */
 public class ResizeActivity extends AppCompatActivity implements ResizeCallback, ResizeListener {
 
@@ -115,6 +120,7 @@ public class ResizeActivity extends AppCompatActivity implements ResizeCallback,
         resizeView.setProject(manager.getProject());
         findViewById(R.id.paper_format).setOnClickListener(v -> choosePaper());
         findViewById(R.id.export_pdf).setOnClickListener(v -> exportPdf());
+        findViewById(R.id.export_picture).setOnClickListener(v -> exportPicture());
         if (uri != null) {
             importPicture(uri);
         }
@@ -157,6 +163,24 @@ public class ResizeActivity extends AppCompatActivity implements ResizeCallback,
         } catch (IOException | RuntimeException e) {
             onExportFailed();
         }
+    }
+
+    /**
+     * Writes the project as a PNG (ProjectPreviewTask, 300 dots an inch) off the main thread; PrintExportCallback then copies
+     * it into the shared Pictures and records it as a print file of the product.
+     */
+    public void exportPicture() {
+        final File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "print_" + System.currentTimeMillis() + ".png");
+        AlertDialog progress = new AlertDialog.Builder(this).setMessage(R.string.please_wait).setCancelable(false).show();
+        final PrintExportCallback callback = new PrintExportCallback(this, true, Uri.fromFile(file), progress, false);
+        new Thread(() -> {
+            try {
+                new ProjectPreviewTask(manager, new FileOutputStream(file), Bitmap.CompressFormat.PNG, 100).call();
+                runOnUiThread(() -> callback.onSuccess(file));
+            } catch (IOException | RuntimeException e) {
+                runOnUiThread(() -> callback.onError(e));
+            }
+        }).start();
     }
 
     /**
