@@ -665,7 +665,8 @@ public class BackendServer {
         if (pr == null) return row("details", null, "count", "0");
         List<Map<String, Object>> images = new ArrayList<>();
         int n = 0;
-        for (Object image : (List<?>) pr.get("images")) {
+        // The product's art is its first picture (the others are the gallery's): one layer, as the mockup packs layers of this service into one view id.
+        for (Object image : ((List<?>) pr.get("images")).subList(0, 1)) {
             Map<String, Object> m = row("id", String.valueOf(++n), "product_id", pr.get("id"), "image", "outline_" + image,
                     "primary", n == 1 ? "1" : "0", "active", "1", "side", "2".equals(pr.get("category")) ? "front" : "", "shadow_image_coordinates", "",
                     "colour_image_coordinates", "2".equals(pr.get("category")) ? "" : "32,32", "draw_image_coordinates", "", "inner_image_coordinates", "",
