@@ -7,18 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -36,9 +34,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.ArrayList;
 
+import media.MediaStoreStandIn;
 import unnamed.ChatDatabase;
 import unnamed.LocalDatabase;
 
@@ -48,20 +46,6 @@ import unnamed.LocalDatabase;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollageMakerTest {
-
-    /** The device gallery: a new picture gets a row and a file; a delete that finds nothing is no error. */
-    public static class Gallery extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment() + ".png"),
-                    ParcelFileDescriptor.parseMode(mode));
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 1; }
-    }
 
     static CollageMakerActivity start() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CollageMakerActivity.class)
@@ -116,7 +100,7 @@ public class CollageMakerTest {
     @Test
     public void doneSavesTheCollageAndOpensTheOptions() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         LocalDatabase.getInstance().deleteAll("POSTER_INFO");
         CollageMakerActivity collage = collageWithTwoPhotos();
         dragUpperPhoto(collage);
@@ -129,7 +113,7 @@ public class CollageMakerTest {
 
         String path = collage.posterPaths.get(0);
         assertEquals("content://media/external/images/media/1", path);
-        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "1.png").length() > 0);
+        assertNotNull(BitmapFactory.decodeStream(collage.getContentResolver().openInputStream(Uri.parse(path))));
         Cursor row = ChatDatabase.getInstance().database.query("POSTER_INFO",
                 new String[]{"poster_id", "coll_img_id", "coll_img_orientation", "coll_index", "coll_img_matrix"},
                 "poster_name=?", new String[]{path}, null, null, null);
