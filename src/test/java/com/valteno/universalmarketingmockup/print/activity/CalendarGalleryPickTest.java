@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -35,6 +34,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.StandIn;
+import media.MediaStoreStandIn;
 import unnamed.DesignLoader;
 import unnamed.PersonalizedButtonModel;
 
@@ -44,31 +44,11 @@ public class CalendarGalleryPickTest {
     @ClassRule
     public static final StandIn standIn = new StandIn();
 
-    /** The pictures collection answering queries from its rows, by bucket when asked (as MediaStore does). */
-    public static class Gallery extends PosterDesignerTest.Pictures {
-        @Override
-        public Cursor query(Uri u, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < rows.size(); i++) {
-                ContentValues row = rows.get(i);
-                if (selection != null && !row.getAsString(MediaStore.Images.Media.BUCKET_ID).equals(args[0])) {
-                    continue;
-                }
-                Object[] values = new Object[projection.length];
-                for (int c = 0; c < projection.length; c++) {
-                    values[c] = projection[c].equals(MediaStore.Images.Media._ID) ? i + 1 : row.get(projection[c]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-    }
-
-    private static Uri addPhoto(String name, String bucketId, String album) throws Exception {
+    /** A photo in the album (folder) of that name under Pictures. */
+    private static Uri addPhoto(String name, String album) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.BUCKET_ID, bucketId);
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + album);
         Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -91,10 +71,13 @@ public class CalendarGalleryPickTest {
 
     @Test(timeout = 120000)
     public void theCalendarTakesTwoPhotosOfAnAlbumIntoItsCart() throws Exception {
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        Uri beach = addPhoto("beach.png", "501", "Holiday");
-        addPhoto("receipt.png", "502", "Documents");
-        Uri hills = addPhoto("hills.png", "501", "Holiday");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        // A second apart (the store dates them in seconds): the picker lists the newest first.
+        addPhoto("receipt.png", "Documents");
+        Thread.sleep(1000);
+        Uri hills = addPhoto("hills.png", "Holiday");
+        Thread.sleep(1000);
+        Uri beach = addPhoto("beach.png", "Holiday");
 
         // The print shop's design buttons as the main screen's DesignLoader keeps them (photo prints).
         String json = "{\"count\":1,\"slideshow_details\":[{\"slideshow\":\"slide4.png\",\"product_id\":\"4\","

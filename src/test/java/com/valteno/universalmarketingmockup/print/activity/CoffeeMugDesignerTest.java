@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +29,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 
+import media.MediaStoreStandIn;
 import unnamed.LocalDatabase;
 import unnamed.PersonalizedButtonModel;
 
@@ -121,7 +121,7 @@ public class CoffeeMugDesignerTest {
      */
     @Test
     public void previewsTheDesign() throws Exception {
-        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(PosterDesignerTest.Pictures.class));
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         OCCoffeeMugActivity mug = start();
         DesignerScreensTest.typeText(mug, "Hello");
         mug.findViewById(R.id.button_lyActionsActionPreview).performClick();

@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 
+import media.MediaStoreStandIn;
 import unnamed.LocalDatabase;
 
 /**
@@ -107,14 +108,16 @@ public class DesignerSaveTest {
     @Test
     public void posterSaveDrawsTheDesign() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        PosterDesignerTest.Pictures pictures = Robolectric.setupContentProvider(PosterDesignerTest.Pictures.class, "media");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         LocalDatabase.getInstance().deleteAll("POSTER_INFO");
         CreatePosterBase poster = PosterDesignerTest.poster();
         design(poster);
         poster.findViewById(R.id.lyActionsActionSave).performClick();
         PosterDesignerTest.settle();
 
-        assertHoldsTheDesign(new File(pictures.dir, "media" + pictures.rows.size()));
+        Cursor saved = poster.getContentResolver().query(Uri.parse(poster.fileNames.get(poster.posterId)), new String[]{"_data"}, null, null, null);
+        assertTrue(saved.moveToFirst());
+        assertHoldsTheDesign(new File(saved.getString(0)));
         String row = LocalDatabase.getInstance().getPosterAiByName(poster.fileNames.get(poster.posterId), "POSTER_INFO");
         assertEquals(2, LocalDatabase.getInstance().getStickerTextInfos(Integer.parseInt(row) + 3000).size());
     }

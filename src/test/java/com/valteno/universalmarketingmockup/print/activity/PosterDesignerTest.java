@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -17,7 +15,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -44,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import media.MediaStoreStandIn;
 import unnamed.FloatPair;
 import unnamed.FontPickerFragment2;
 import unnamed.LocalDatabase;
@@ -56,29 +54,6 @@ import unnamed.MockupOptionsDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosterDesignerTest {
-
-    /**
-     * The shared pictures collection as a device has it (Robolectric's own media provider refuses
-     * a delete that matches no row): it keeps the rows inserted and the bytes written to them.
-     */
-    public static class Pictures extends ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
-        final File dir = RuntimeEnvironment.getApplication().getCacheDir();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-        }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(dir, "media" + uri.getLastPathSegment()),
-                    ParcelFileDescriptor.parseMode(mode));
-        }
-    }
 
     static CreatePosterBase poster() {
         return DesignerScreensTest.startPoster(CreatePosterPortrait.class, 3, new FloatPair(1080f, 1920f));
@@ -104,7 +79,7 @@ public class PosterDesignerTest {
     @Test
     public void saveStoresThePoster() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        Pictures pictures = Robolectric.setupContentProvider(Pictures.class, "media");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         LocalDatabase.getInstance().deleteAll("POSTER_INFO");
         CreatePosterBase poster = poster();
         // DesignLoader gives every catalogue button its pointers map (empty for this one).
@@ -114,12 +89,13 @@ public class PosterDesignerTest {
         poster.findViewById(R.id.lyActionsActionSave).performClick();
         settle();
 
-        ContentValues row = pictures.rows.get(pictures.rows.size() - 1);
-        assertTrue(row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).matches("DESIGN_\\d+\\.png"));
-        assertTrue(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH).endsWith("/DESIGN"));
         String saved = poster.fileNames.get(poster.posterId);
-        assertEquals("content://media/external/images/media/" + pictures.rows.size(), saved);
-        byte[] png = java.nio.file.Files.readAllBytes(new File(pictures.dir, "media" + pictures.rows.size()).toPath());
+        Cursor row = poster.getContentResolver().query(Uri.parse(saved), null, null, null, null);
+        assertTrue(row.moveToFirst());
+        assertTrue(row.getString(row.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)).matches("DESIGN_\\d+\\.png"));
+        assertTrue(row.getString(row.getColumnIndex(MediaStore.MediaColumns.RELATIVE_PATH)).endsWith("/DESIGN"));
+        assertTrue(saved.startsWith("content://media/external/images/media/"));
+        byte[] png = poster.getContentResolver().openInputStream(Uri.parse(saved)).readAllBytes();
         assertEquals("PNG", new String(png, 1, 3, "ISO-8859-1"));
         assertNotNull(LocalDatabase.getInstance().getPosterAiByName(saved, "POSTER_INFO"));
         assertTrue(poster.getSupportFragmentManager().findFragmentByTag("dialog") instanceof MockupOptionsDialog);

@@ -22,13 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
 
+import media.MediaStoreStandIn;
 import unnamed.LocalDatabase;
 import unnamed.PersonalizedButtonModel;
 
@@ -49,8 +49,7 @@ public class PrintDesignerTest {
     public void device() {
         LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        ShadowContentResolver.registerProviderInternal("media",
-                Robolectric.setupContentProvider(PosterDesignerTest.Pictures.class));
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         AppController.getInstance().imageLoader.memoryCache.put(PRODUCT_IMAGE,
                 Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888));
     }

@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import com.valteno.universalmarketingmockup.R;
-import com.valteno.universalmarketingmockup.print.activity.PosterDesignerTest;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.Activity_LiveCrop_Rotate;
 
 import org.junit.After;
@@ -25,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
+import media.MediaStoreStandIn;
 import unnamed.BitmapCache;
 import unnamed.TempImageCache;
 
@@ -44,7 +44,7 @@ public class CropDoneTest {
     @Test(timeout = 60000)
     public void doneReturnsTheSquareCrop() throws Exception {
         // The edit history registers its pictures in the shared pictures collection.
-        Robolectric.setupContentProvider(PosterDesignerTest.Pictures.class, "media");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
         BitmapCache.setBitmap(true, picture);
