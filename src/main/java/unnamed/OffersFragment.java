@@ -348,6 +348,10 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
         ItemClickSupport.addTo(recyclerView).onItemClickListener = new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, int position, View v) {
+                // Rows from position 2 on are the designs; a tapped design opens its print shop products.
+                if (position >= 2) {
+                    new PersonalizedItemClickListener(adapter, adapter.categories.get(position - 2)).onClick(v);
+                }
             }
         };
 

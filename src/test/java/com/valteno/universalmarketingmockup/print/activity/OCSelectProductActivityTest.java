@@ -3,8 +3,16 @@ package com.valteno.universalmarketingmockup.print.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valteno.universalmarketingmockup.MainActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -13,11 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.StandIn;
 import unnamed.DesignLoader;
+import unnamed.OffersFragment;
 import unnamed.PersonalizedButtonModel;
 
 /** Choosing the product to print on: the print shop's products of the design button's subcategory. */
@@ -25,6 +36,54 @@ import unnamed.PersonalizedButtonModel;
 public class OCSelectProductActivityTest {
     @ClassRule
     public static final StandIn standIn = new StandIn();
+
+    /**
+     * The launcher starts the main screen; on its print tab (shown to Indian users) the user taps the design
+     * row titled {@code title}; the product list it starts is started and waited for until it lists its products.
+     */
+    public static OCSelectProductActivity fromTheMainScreen(String title) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
+        assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
+        main.tabLayout.getTabAt(1).select();
+        OffersFragment print = (OffersFragment) main.printFragment;
+        for (int i = 0; i < 200 && (print.adapter == null || print.recyclerView.getAdapter() == null || print.listItems.isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        int position = -1;
+        for (int i = 0; i < print.adapter.categories.size(); i++) {
+            if (title.equals(print.adapter.categories.get(i).get("title"))) position = i + 2;
+        }
+        RecyclerView list = print.recyclerView;
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(OCSelectProductActivity.class.getName(), intent.getComponent().getClassName());
+        OCSelectProductActivity pick = Robolectric.buildActivity(OCSelectProductActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && pick.products.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return pick;
+    }
+
+    @Test(timeout = 120000)
+    public void theMainScreensPrintTabOpensTheProductListOfATappedDesign() throws Exception {
+        OCSelectProductActivity pick = fromTheMainScreen("Black mug that shows your photo when hot.");
+
+        assertEquals(214, pick.productType);
+        assertEquals(1, pick.products.size());
+        assertEquals("4", pick.products.get(0).serial);
+    }
 
     @Test(timeout = 120000)
     public void listsTheProductsOfTheButtonsSubcategory() throws Exception {
