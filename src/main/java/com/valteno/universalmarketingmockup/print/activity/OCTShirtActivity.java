@@ -552,6 +552,17 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         activity.resetSelection();
         OCTShirtActivity.savePosters(activity, callback);
     }
+
+    /**
+     * Lays the side just switched to on the canvas: the stickers of the side left (collected onto
+     * its poster before the switch) come off, and the design kept for pendingIndex, the side
+     * shown, is restored. sideTo follows the side shown, so Save saves that side.
+     */
+    public static void dispatchPending(OCTShirtActivity activity, int position, ActionCallback callback) {
+        sideTo = frontButtonId;
+        activity.clearSideStickers(frontButtonId);
+        activity.loadSavedPoster(callback);
+    }
     public final ArrayList<StickerHolder> stickerModels;
     public String currentImageUri;
     public PrefsManager posterSaver;
@@ -6487,6 +6498,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             // A side index was passed in, so the button chosen by the switch above is shown.
             this.switchVisibility(frontButtonId);
         }
+        // The side Save starts from is the side shown.
+        sideTo = frontButtonId;
         this.setTShirtInBackground();
         // The design image is loaded only after the poster has a size. It is loaded only when
         // designParts has exactly two entries, and the first entry is read as a local file path.
@@ -7097,7 +7110,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         switch (id) {
             case R.id.btn_left:
                 // The save's outcome is ignored: both callbacks do nothing, for every side.
-                saveWithCallback(OCTShirtActivity.this, R.id.btn_left, new ActionCallback() {
+                handleButtonClick(R.id.btn_left, new ActionCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -7110,7 +7123,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                 break;
             case R.id.btn_right:
-                saveWithCallback(OCTShirtActivity.this, R.id.btn_right, new ActionCallback() {
+                handleButtonClick(R.id.btn_right, new ActionCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -7123,7 +7136,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                 break;
             case R.id.btn_back:
-                saveWithCallback(OCTShirtActivity.this, R.id.btn_back, new ActionCallback() {
+                handleButtonClick(R.id.btn_back, new ActionCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -7136,7 +7149,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                 break;
             case R.id.btn_left_logo:
-                saveWithCallback(OCTShirtActivity.this, R.id.btn_left_logo, new ActionCallback() {
+                handleButtonClick(R.id.btn_left_logo, new ActionCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -7149,7 +7162,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                 break;
             case R.id.btn_right_logo:
-                saveWithCallback(OCTShirtActivity.this, R.id.btn_right_logo, new ActionCallback() {
+                handleButtonClick(R.id.btn_right_logo, new ActionCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -7162,7 +7175,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
                 break;
             case R.id.btn_front:
-                saveWithCallback(OCTShirtActivity.this, R.id.btn_front, new ActionCallback() {
+                handleButtonClick(R.id.btn_front, new ActionCallback() {
 
                     @Override
                     public void onSuccess() {

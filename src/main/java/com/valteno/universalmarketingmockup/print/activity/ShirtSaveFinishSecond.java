@@ -17,6 +17,6 @@ public class ShirtSaveFinishSecond implements PosterSizeCallback {
         // Buttons are updated before the owner's next callback is handed off.
         owner.activity.updateButtonVisibility(OCTShirtActivity.frontButtonId);
         // Uses the activity's pendingIndex rather than the owner's own index.
-        OCTShirtActivity.saveWithCallback(owner.activity, owner.activity.pendingIndex, owner.next);
+        OCTShirtActivity.dispatchPending(owner.activity, owner.activity.pendingIndex, owner.next);
     }
 }

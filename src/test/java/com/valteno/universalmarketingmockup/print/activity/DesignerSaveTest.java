@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 
+import unnamed.ChatDatabase;
 import unnamed.LocalDatabase;
 
 /**
@@ -134,6 +135,38 @@ public class DesignerSaveTest {
         assertEquals(0, rows.getInt(1));
         assertHoldsTheDesign(new File(rows.getString(0)));
         rows.close();
+    }
+
+    /**
+     * Front, then back: the front takes the picture and two texts; the side choice turns the
+     * shirt to its empty back, which takes a text; Save stores both sides, each file holding its
+     * own design (the picture on the front only).
+     */
+    @Test
+    public void tShirtSavesFrontAndBack() throws Exception {
+        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
+        OCTShirtActivity shirt = TShirtDesignerTest.start(null);
+        design(shirt);
+        shirt.findViewById(R.id.btn_back).performClick();
+        CoffeeMugDesignerTest.settle();
+        assertEquals(0, DesignerScreensTest.countTexts(shirt.canvasLayout3, "Hello"));
+        assertEquals(1, DesignerScreensTest.typeText(shirt, "Back"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shirt.findViewById(R.id.lyActionsActionSave).performClick();
+        CoffeeMugDesignerTest.settle();
+
+        Cursor rows = ChatDatabase.getInstance().database.query("PRINT_POSTER_INFO",
+                new String[]{"poster_name", "poster_number"}, null, null, null, null, "poster_number");
+        assertEquals(2, rows.getCount());
+        rows.moveToFirst();
+        assertEquals(0, rows.getInt(1));
+        assertHoldsTheDesign(new File(rows.getString(0)));
+        rows.moveToNext();
+        assertEquals(1, rows.getInt(1));
+        int[] back = count(new File(rows.getString(0)));
+        rows.close();
+        assertEquals(0, back[0]);
+        assertTrue("text pixels: " + back[1], back[1] > 20);
     }
 
     @Test
