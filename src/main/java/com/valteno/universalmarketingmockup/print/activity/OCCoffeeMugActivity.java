@@ -1570,6 +1570,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 // Set before TextActivity starts, so the flag is already on when the result comes
                 // back.
                 cropEnabled = true;
+                // The text result replaces this text instead of adding one.
+                isEditingText = true;
                 StickerTextInfo info = ((AutofitTextRel) this.selectedView).getTextInfo();
                 Intent it = new Intent(this, TextActivity.class);
                 Bundle b = new Bundle();
@@ -3780,6 +3782,11 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         textAlphaSeekBar = (SeekBar) findViewById(com.valteno.universalmarketingmockup.R.id.seekBar2);
         shadowSeekBar = (SeekBar) findViewById(com.valteno.universalmarketingmockup.R.id.seekBar_shadow);
         bgAlphaSeekBar = (SeekBar) findViewById(com.valteno.universalmarketingmockup.R.id.seekBar3);
+        // A tapped text hides the text panel, shows the sticker options and closes the colour
+        // picker under these names.
+        textOptionsLayout = textMainLayout;
+        borderFrame = stickerInnerOptions;
+        bottomOptionsView = bottomPanel;
         guidelinesView = (ImageView) findViewById(com.valteno.universalmarketingmockup.R.id.guidelines);
         ImageButton upDownButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.btn_up_down1);
         closePickerButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.btnclosepicker);

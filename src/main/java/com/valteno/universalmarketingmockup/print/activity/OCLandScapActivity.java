@@ -4010,6 +4010,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		optionsPanel = contextMenu;
 		bottomBar = lyactioncolpickerholder;
 		textOptionsLayout = bottomRelative;
+		// A tapped text closes the colour picker and shows the sticker options under these names.
+		titleView = lyactioncolpickerholder;
+		doneLayout = stickerFrame;
 
 		swapView = findViewById(R.id.select_image_swap);
 

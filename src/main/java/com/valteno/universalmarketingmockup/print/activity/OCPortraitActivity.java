@@ -3574,6 +3574,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             alphaSeekBar = findViewById(R.id.seekBar2);
             shadowSeekBar = findViewById(R.id.seekBar_shadow);
             bgAlphaSeekBar = findViewById(R.id.seekBar3);
+            // A tapped text closes the colour picker and shows the sticker options under these
+            // names.
+            fontOptions = actionColorPickerHolder;
+            optionsLayout = optionsContainer;
             guidelines = findViewById(R.id.guidelines);
             ImageButton btnUpDown = findViewById(R.id.btn_up_down1);
             closePickerButton = findViewById(R.id.btnclosepicker);
