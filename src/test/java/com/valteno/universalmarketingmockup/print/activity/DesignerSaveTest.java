@@ -13,10 +13,14 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.ImageEditor_Activity;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +36,44 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 
+import backend.StandIn;
 import unnamed.ChatDatabase;
 import unnamed.LocalDatabase;
 
 /**
  * Each designer's save, the design made as a user makes it: two typed texts and a red picture
- * from the picker; the saved PNG's pixels hold them.
+ * from the picker; the saved PNG's pixels hold them. The mug, T-shirt and portrait print start as
+ * the app starts them, from the main screen through the product list; the poster and landscape
+ * print, whose subcategories the stand-in has no product for, start directly.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DesignerSaveTest {
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
+
+    /**
+     * The designer as the app starts it: the launcher's main screen, the print tab's design row
+     * titled {@code design}, its product list, and there the first product.
+     */
+    static <T extends Activity> T fromTheMainScreen(String design, Class<T> designer) throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        OCSelectProductActivity pick = OCSelectProductActivityTest.fromTheMainScreen(design);
+        RecyclerView grid = pick.findViewById(R.id.grid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 320, 470);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // The started screens so far (the splash, the product list) come first.
+        Intent intent = null;
+        for (int i = 0; i < 200 && (intent == null || !intent.getComponent().getClassName().equals(designer.getName())); i++) {
+            intent = shadowOf(pick).getNextStartedActivity();
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(designer.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(designer, intent).setup().get();
+    }
 
     /**
      * Pictures, then the gallery: the picker hands back the red picture's content URI, the image
@@ -124,7 +156,7 @@ public class DesignerSaveTest {
     @Test
     public void tShirtSaveDrawsTheFront() throws Exception {
         LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
-        OCTShirtActivity shirt = TShirtDesignerTest.start(null);
+        OCTShirtActivity shirt = fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class);
         design(shirt);
         shirt.findViewById(R.id.lyActionsActionSave).performClick();
         CoffeeMugDesignerTest.settle();
@@ -145,7 +177,7 @@ public class DesignerSaveTest {
     @Test
     public void tShirtSavesFrontAndBack() throws Exception {
         LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
-        OCTShirtActivity shirt = TShirtDesignerTest.start(null);
+        OCTShirtActivity shirt = fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class);
         design(shirt);
         shirt.findViewById(R.id.btn_back).performClick();
         CoffeeMugDesignerTest.settle();
@@ -172,7 +204,7 @@ public class DesignerSaveTest {
     @Test
     public void mugSaveDrawsTheDesign() throws Exception {
         LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
-        OCCoffeeMugActivity mug = CoffeeMugDesignerTest.start();
+        OCCoffeeMugActivity mug = fromTheMainScreen("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
         design(mug);
         mug.findViewById(R.id.button_lyActionsActionSave).performClick();
         CoffeeMugDesignerTest.settle();
@@ -192,7 +224,8 @@ public class DesignerSaveTest {
     @Test
     public void portraitSaveDrawsTheDesign() throws Exception {
         new PrintDesignerTest().device();
-        OCPortraitActivity screen = PrintDesignerTest.open(OCPortraitActivity.class);
+        OCPortraitActivity screen = fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class);
+        PrintDesignerTest.settle();
         design(screen);
         screen.findViewById(R.id.lyActionsActionSave).performClick();
         PrintDesignerTest.settle();

@@ -30,6 +30,7 @@ import backend.StandIn;
 import unnamed.DesignLoader;
 import unnamed.OffersFragment;
 import unnamed.PersonalizedButtonModel;
+import unnamed.PrefsManager;
 
 /** Choosing the product to print on: the print shop's products of the design button's subcategory. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,8 @@ public class OCSelectProductActivityTest {
      * row titled {@code title}; the product list it starts is started and waited for until it lists its products.
      */
     public static OCSelectProductActivity fromTheMainScreen(String title) throws Exception {
+        // The app's settings start with this app, as in a new app process.
+        PrefsManager.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
