@@ -138,7 +138,7 @@ public class BackendServer {
                 "region", "1", "city", "Pune", "zipcode", "411001", "zipname", "Pune City", "mobile", "9876543210"));
         ratings.put("1", new HashMap<>(Map.of("1", 4)));
         artwork.put("Nature", List.of("lake.png", "forest.png"));
-        artwork.put("Magic_Mug_Videos", List.of("mug_turn.mp4"));
+        artwork.put("Magic_Mug_Videos", List.of("4_mug.mp4"));
         artwork.put("360_Degree_Images/Texture", List.of("wood.png", "paper.png"));
         artwork.put("art", List.of("Stars"));
         artwork.put("art/Stars", List.of("http://img.example/star.png"));
@@ -624,9 +624,9 @@ public class BackendServer {
             Map<String, Object> m = new LinkedHashMap<>(c);
             m.put("cat_icon", "cat" + c.get("id") + ".png");
             m.put("cat_img", "cat" + c.get("id") + ".png");
-            m.put("near_by", "cat" + c.get("id") + ".png");
+            m.put("near_by", "0");
             m.put("wholesale_flag", c.get("id").equals("2") ? "1" : "0");
-            m.put("umm_flag", "0");
+            m.put("umm_flag", "1");
             m.put("sublimation_flag", c.get("id").equals("3") ? "1" : "0");
             m.put("nearby_priority", Integer.parseInt((String) c.get("priority")));
             m.put("coupon_priority", Integer.parseInt((String) c.get("priority")));

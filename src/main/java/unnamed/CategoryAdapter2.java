@@ -355,11 +355,11 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         int layoutId = 0;
-        if (i == 0) {
+        if (i == 1) {
             layoutId = R.layout.item_list_horizontal_row;
-        } else if (i == 1) {
-            layoutId = R.layout.wholesale_cat_grid;
         } else if (i == 2) {
+            layoutId = R.layout.wholesale_cat_grid;
+        } else if (i == 3) {
             layoutId = R.layout.view_custom_size_print_btn;
         }
         View inflatedView = ViewInflater.inflateLayout(viewGroup, layoutId, viewGroup, false);
@@ -479,7 +479,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
             viewHolder2.rowView.setPadding(0, 0, 0, 0);
         }
         switch (viewType) {
-            case 0:
+            case 1:
                 final int index;
                 // Category rows start at position 2, so index = position - 2. Position 2 and any
                 // lower position map to index 0.
@@ -556,7 +556,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
                 viewHolder2.moreText.setOnClickListener(new MoreCouponsClickListener(this, category, url));
                 viewHolder2.horizontalList.setOnItemClickListener(new ItemClickListener(this));
                 break;
-            case 1:
+            case 2:
                 // The category grid adapter is created once and attached only on that first bind.
                 if (this.categoryAdapter == null) {
                     this.categoryAdapter = new CategoryListAdapter(activity, categories, R.layout.item_cat_list);
@@ -566,7 +566,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
                 viewHolder2.gridView.setChoiceMode(1);
                 viewHolder2.gridView.setOnItemClickListener(new CategoryItemClickListener(this));
                 break;
-            case 2:
+            case 3:
                 viewHolder2.createCustomButton.setOnClickListener(new CreateCustomClickListener(this));
                 viewHolder2.loadCustomButton.setOnClickListener(new LoadCustomClickListener(this));
                 viewHolder2.openAdjusterButton.setOnClickListener(new PanelClickListener(this));
@@ -585,10 +585,10 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         if (position == 0)
-            return 2;
+            return 3;
         if (position == 1)
-            return 1;
-        return 0;
+            return 2;
+        return 1;
     }
 
     public class RowViewHolder extends RecyclerView.ViewHolder {

@@ -155,14 +155,14 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
 
         gridLayoutManager = new GridLayoutManager(activity, 2);
         recyclerView.setNestedScrollingEnabled(false);
-        // Every known view type (0, 1, 2) spans both columns. Any other type returns -1, which is
+        // Every known view type (1, 2, 3) spans both columns. Any other type returns -1, which is
         // not a valid span count.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 int viewType = adapter.getItemViewType(position);
                 switch (viewType) {
-                    case 0:
+                    case 3:
                         return 2; // This is the full span
                     case 1:
                         return 2; // This is the full span
