@@ -8,7 +8,8 @@ import java.util.HashMap;
 
 /**
  * Answer of the delivery check of a pin code for an item that ships anywhere: marks the cart's
- * check as done with its result (and the shipping types offered there) and shows or hides the item.
+ * check as done with its result (and the shipping types offered there) and hands on to the cart's
+ * check of its items, which now takes the answer.
  */
 public class AddressCallback implements AddressVerifyListener {
     public final ActivityMyCart cart;
@@ -23,7 +24,6 @@ public class AddressCallback implements AddressVerifyListener {
     @Override
     public void onStatus(int status) {
         cart.progressLayout.setVisibility(View.GONE);
-        cart.checkRequested = true;
         cart.addressCheckFailed = true;
     }
 
@@ -34,12 +34,6 @@ public class AddressCallback implements AddressVerifyListener {
         cart.addressAvailable = available;
         cart.addressUnavailable = !available;
         cart.shippingTypes = shippingTypes;
-        item.setVisible(available);
-        if (available) {
-            cart.hasAvailableItems = true;
-        } else {
-            cart.hasUnavailableItems = true;
-        }
-        cart.adapter.notifyDataSetChanged();
+        cart.refreshCart();
     }
 }

@@ -154,7 +154,6 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
 
     public final void refreshCart() {
         pincode = (areaCode = pincodeValue);
-        checkRequested = false;
         hasUnavailableItems = false;
         hasAvailableItems = false;
         if (pincode != null) {
@@ -185,6 +184,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                     notificationText.setVisibility(0);
                                     notificationText.setText(getString(R.string.something_is_wrong));
                                 }
+                                return;
                             } else {
                                 if (addressAvailable) {
                                     item.setVisible(true);
@@ -203,6 +203,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                         hasUnavailableItems = true;
                     }
                 }
+                checkRequested = false;
                 if (hasAvailableItems && hasUnavailableItems) {
                     placeOrderButton.setText(getString(R.string.delete_all_unavailable_products));
                     pincodeInput.setTextColor(-65536);

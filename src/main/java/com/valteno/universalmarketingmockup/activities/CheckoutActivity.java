@@ -412,6 +412,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                 }
                 addressChecked = true;
                 progressLayout.setVisibility(View.GONE);
+                onClick(nextButton);
             }
         });
 
@@ -720,7 +721,6 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                     if (selectedAddressIndex >= 0) {
                         if (addresses != null && addresses.size() > 0) {
                             String areaCode = addresses.get(selectedAddressIndex).areaCode;
-                            addressChecked = false;
                             hasPassedItems = false;
                             hasFailedItems = false;
                             if (areaCode != null && !areaCode.equals("")) {
@@ -739,6 +739,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                                         if (deliverable) {
                                             if (!addressChecked) {
                                                 validateAddress(cartItem);
+                                                return;
                                             } else {
                                                 if (addressVerified) {
                                                     cartItem.setVisible(true);
@@ -756,6 +757,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                                     }
 
                                 }
+                                addressChecked = false;
                                 if (hasPassedItems && hasFailedItems) {
                                     isEnabled = false;
                                 } else if (hasPassedItems) {
@@ -769,6 +771,9 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                                 isEnabled = false;
                             }
                             if (isEnabled) {
+                                Address address = addresses.get(selectedAddressIndex);
+                                deliveryAddress = address.name + ", " + address.address + ", " + address.city + ", " + address.areaName
+                                        + " - " + address.areaCode + ", " + address.country + ", " + address.mobile;
                                 this.headerTitle.setText(this.getResources().getString(R.string.checkout_tile));
                                 this.deliveryInfoLayout.setVisibility(View.GONE);
                                 this.placeOrderLayout.setVisibility(View.VISIBLE);
