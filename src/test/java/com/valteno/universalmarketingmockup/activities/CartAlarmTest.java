@@ -1,0 +1,95 @@
+package com.valteno.universalmarketingmockup.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.valteno.universalmarketingmockup.MainActivity;
+import com.valteno.universalmarketingmockup.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+
+import backend.StandIn;
+import unnamed.CartResponse;
+import unnamed.LocalDatabase;
+import unnamed.PrefsManager;
+
+/** Closing the main screen with items in the cart and a signed-in user: the alarm posts the cart notification and mails the user. */
+@RunWith(RobolectricTestRunner.class)
+public class CartAlarmTest {
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
+    private SmtpReceiver smtp;
+
+    @Before
+    public void startReceiver() throws Exception {
+        smtp = new SmtpReceiver();
+    }
+
+    @After
+    public void stopReceiver() throws Exception {
+        smtp.stop();
+    }
+
+    @Test
+    public void closingWithACartPostsTheNotificationAndMailsTheUser() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // The mail settings the app stores from the backend.
+        CartResponse settings = new CartResponse();
+        settings.userEmail = "app@shop.example";
+        settings.userPassword = "secret";
+        settings.host = "mail.shop.example";
+        settings.port = "465";
+        settings.securityType = "0";
+        PrefsManager.getInstance(app).setSettingModel(new Gson().toJson(settings), 0);
+        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+        LocalDatabase.getInstance().insertLoginInfo("Test User", "1", "user@shop.example", "", "email", "9876500000");
+        LocalDatabase.getInstance().deleteAll("CART_LIST");
+        LocalDatabase.getInstance().insertProduct("CART_LIST", "Magic mug", "4", "299", "27858", "Mugs", "1", "m.png", "l.png",
+                "md.png", "s.png", "299", "1", "40", "12", "1", "1", "null", "", "", "false");
+
+        // The main screen, started as the launcher starts it, then closed.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        controller.pause().stop().destroy();
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        alarm.operation.send();
+        for (int i = 0; i < 200 && !smtp.received; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notifications).getNotification(1);
+        assertNotNull(posted);
+        assertEquals(app.getString(R.string.you_have_a_few), shadowOf(posted).getContentText().toString());
+        assertTrue(smtp.received);
+        assertEquals(List.of("user@shop.example"), smtp.recipients);
+        assertTrue(smtp.data.toString(), smtp.data.toString().contains("Subject: " + app.getString(R.string.cart_email_sub)));
+        assertTrue(smtp.data.toString(), smtp.data.toString().contains("Hello Test User,"));
+    }
+}
