@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.RadioButton;
 
+import com.valteno.universalmarketingmockup.MainActivity;
 import com.valteno.universalmarketingmockup.R;
 
 import org.junit.ClassRule;
@@ -17,11 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonObject;
@@ -29,6 +36,7 @@ import com.google.gson.JsonParser;
 
 import backend.StandIn;
 import unnamed.LocalDatabase;
+import unnamed.PrefsManager;
 
 /** Search, the product page, two products into the cart, the pincode, checkout, the address and cash on delivery: the order reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +46,20 @@ public class CartToOrderTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen's intent as the system hands it over: a copy, not the sender's objects. */
+    private static Intent delivered(android.app.Activity from) {
+        Parcel parcel = Parcel.obtain();
+        shadowOf(from).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** The orders of user 1 as the stand-in lists them. */
@@ -55,38 +73,47 @@ public class CartToOrderTest {
 
     @Test
     public void twoProductsFromSearchAreOrderedCashOnDelivery() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        LocalDatabase.getInstance().deleteAll("CUSTOM_CART_LIST");
         LocalDatabase.getInstance().deleteAll("CART_LIST");
         LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
         LocalDatabase.getInstance().insertLoginInfo("Test User", "1", "user@shop.example", "", "email", "9876543210");
 
-        // Search as the main screen's search button opens it; the picked suggestion lists its products.
-        Intent searchIntent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
-        searchIntent.putExtra("coupon_flag", false);
-        searchIntent.putExtra("searchfrom", 0);
-        searchIntent.putExtra("extra_tag", "poster");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
-        waitFor(() -> !search.suggestions.isEmpty());
-        search.searchTermsListView.performItemClick(null, 0, 0);
-        waitFor(() -> search.productAdapter.items.size() >= 2);
-        search.resultsListView.performItemClick(null, 0, 0);
-        for (unnamed.Product pr : search.productAdapter.items) System.out.println("DBG " + pr.caption + " slug=" + pr.slug + " key=" + pr.key + " title=" + pr.title + " barcode=" + pr.barcode + " views=" + pr.views + " opts=" + pr.options + " var=" + pr.variants + " ld=" + pr.longDescription + " ru=" + pr.reorderLevel + pr.minOrder + pr.stockCount + pr.leadDays + pr.maxOrder);
+        // The main screen from the launcher loads the shop's designs that its print products need.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(main).getNextStartedActivity();
+        waitFor(() -> PrefsManager.getInstance(app).getPersonalizedModel().length() > 0);
 
-        // The product page: each of the first two products into the cart.
-        StoreWiseCouponFlipActivity page = Robolectric.buildActivity(StoreWiseCouponFlipActivity.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 2; i++) {
-            page.flipViewController.setSelection(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            page.adapter.getView(i, null, page.flipViewController).findViewById(R.id.button_addtocart).performClick();
-            waitFor(() -> false);
-            System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " next " + shadowOf(page).peekNextStartedActivity() + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        // Each product: search from the main screen, its suggestion, its row, its page's add-to-cart button.
+        List<String> names = new ArrayList<>();
+        StoreWiseCouponFlipActivity page = null;
+        for (String term : new String[]{"mug", "tshirt"}) {
+            main.findViewById(R.id.btn_search).performClick();
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            search.searchEditText.setText(term);
+            waitFor(() -> !search.suggestions.isEmpty());
+            search.searchTermsListView.performItemClick(null, 0, 0);
+            waitFor(() -> !search.productAdapter.items.isEmpty());
+            names.add(search.productAdapter.items.get(0).id);
+            search.resultsListView.performItemClick(null, 0, 0);
+            page = Robolectric.buildActivity(StoreWiseCouponFlipActivity.class, delivered(search)).setup().get();
+            int before = LocalDatabase.getInstance().countRows("CUSTOM_CART_LIST");
+            page.flipViewController.getChildAt(0).findViewById(R.id.button_addtocart).performClick();
+            waitFor(() -> LocalDatabase.getInstance().countRows("CUSTOM_CART_LIST") > before);
         }
-        assertEquals(2, LocalDatabase.getInstance().countRows("CART_LIST"));
+        assertEquals(List.of("Magic mug", "Classic T-shirt"), names);
+        assertEquals(2, LocalDatabase.getInstance().countRows("CUSTOM_CART_LIST"));
         page.onFlipCartPressed(null);
 
-        // The cart: the pincode, then on to the delivery address.
-        ActivityMyCart cart = Robolectric.buildActivity(ActivityMyCart.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        waitFor(() -> cart.cartItems.size() == 2 && cart.totalPriceText.getText().length() > 0);
+        // The cart: the pincode, then on to the delivery address. Its pointer blinks without end:
+        // frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        ActivityMyCart cart = Robolectric.buildActivity(ActivityMyCart.class, delivered(page)).setup().get();
+        // Its items priced again by the backend.
+        waitFor(() -> cart.itemsById != null && cart.itemsById.size() == 2 && cart.progressLayout.getVisibility() == View.GONE);
+        assertEquals(2, cart.cartItems.size());
         cart.pincodeInput.setText("411001");
         cart.placeOrderButton.performClick();
         waitFor(() -> cart.placeOrderButton.getText().toString().equals(cart.getString(R.string.select_delivery_address)));
@@ -94,7 +121,7 @@ public class CartToOrderTest {
         cart.placeOrderButton.performClick();
 
         // Checkout: the saved address, then cash on delivery.
-        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, delivered(cart)).setup().get();
         waitFor(() -> !checkout.addresses.isEmpty());
         checkout.addressList.performItemClick(null, 0, 0);
         checkout.nextButton.performClick();
@@ -110,7 +137,7 @@ public class CartToOrderTest {
         assertTrue(order.get("address").getAsString(), order.get("address").getAsString().contains("1 Main Street, Pune"));
         assertTrue(order.get("gateway").getAsString().startsWith("Cash on delivery"));
         String items = URLDecoder.decode(order.get("items").getAsString(), "UTF-8");
-        assertTrue(items, items.contains(search.productAdapter.items.get(0).caption));
-        assertTrue(items, items.contains(search.productAdapter.items.get(1).caption));
+        assertTrue(items, items.contains("Magic mug"));
+        assertTrue(items, items.contains("Classic T-shirt"));
     }
 }
