@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.valteno.universalmarketingmockup.MainActivity;
 import com.valteno.universalmarketingmockup.R;
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.List;
 
 import backend.StandIn;
-import unnamed.CartResponse;
 import unnamed.LocalDatabase;
 import unnamed.PrefsManager;
 
@@ -49,19 +47,12 @@ public class CartAlarmTest {
     @After
     public void stopReceiver() throws Exception {
         smtp.stop();
+        LocalDatabase.getInstance().deleteAll("CART_LIST");
     }
 
     @Test
     public void closingWithACartPostsTheNotificationAndMailsTheUser() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // The mail settings the app stores from the backend.
-        CartResponse settings = new CartResponse();
-        settings.userEmail = "app@shop.example";
-        settings.userPassword = "secret";
-        settings.host = "mail.shop.example";
-        settings.port = "465";
-        settings.securityType = "0";
-        PrefsManager.getInstance(app).setSettingModel(new Gson().toJson(settings), 0);
         LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
         LocalDatabase.getInstance().insertLoginInfo("Test User", "1", "user@shop.example", "", "email", "9876500000");
         LocalDatabase.getInstance().deleteAll("CART_LIST");
@@ -72,6 +63,11 @@ public class CartAlarmTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        // The app settings (with the shop's mail account) arrive from the backend.
+        for (int i = 0; i < 200 && !PrefsManager.getInstance(app).getSettingModel(0).contains("mail.shop.example"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         controller.pause().stop().destroy();
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import com.valteno.universalmarketingmockup.MainActivity;
 import com.valteno.universalmarketingmockup.R;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,13 @@ public class CartToOrderTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The app's database outlives the test: the cart rows go with it. */
+    @After
+    public void emptyTheCart() {
+        LocalDatabase.getInstance().deleteAll("CUSTOM_CART_LIST");
+        LocalDatabase.getInstance().deleteAll("CART_LIST");
     }
 
     @Test
