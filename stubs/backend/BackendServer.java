@@ -649,9 +649,9 @@ public class BackendServer {
             Map<String, Object> m = new LinkedHashMap<>(c);
             m.put("cat_icon", IMAGES + "cat" + c.get("id") + ".png");
             m.put("cat_img", IMAGES + "cat" + c.get("id") + ".png");
-            m.put("near_by", IMAGES + "cat" + c.get("id") + ".png");
+            m.put("near_by", "0");
             m.put("wholesale_flag", c.get("id").equals("2") ? "1" : "0");
-            m.put("umm_flag", "0");
+            m.put("umm_flag", "1");
             m.put("sublimation_flag", c.get("id").equals("3") ? "1" : "0");
             m.put("nearby_priority", Integer.parseInt((String) c.get("priority")));
             m.put("coupon_priority", Integer.parseInt((String) c.get("priority")));
