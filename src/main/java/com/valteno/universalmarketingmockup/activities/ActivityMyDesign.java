@@ -126,10 +126,10 @@ public class ActivityMyDesign extends BaseActivity {
             HashMap<String, PersonalizedButtonModel> tempMap = new HashMap<>();
             for(HashMap.Entry<String,PersonalizedButtonModel> entry : mockupDesignMap.entrySet()) {
                 PersonalizedButtonModel model = entry.getValue();
-                if (model.designData != null && !model.designData.equals("") && model.categoryId != null && !model.categoryId.equals("")) {
+                if (model.designData != null && !model.designData.equals("") && model.url != null && !model.url.equals("")) {
                     // check dataset
                     LocalDatabase localDatabase = LocalDatabase.getInstance();
-                    Cursor cursor = localDatabase.getCategoryListById(model.categoryId);
+                    Cursor cursor = localDatabase.getCategoryListById(model.url);
                     // Keeps only designs whose category has no rows in the local category table.
                     if(cursor.getCount() <= 0) {
                         tempMap.put(entry.getKey(), entry.getValue());
@@ -189,7 +189,7 @@ public class ActivityMyDesign extends BaseActivity {
                     // Designs whose category id holds "http" are always listed; the others are
                     // filtered by form type, where "mockup" keeps type 0 and any other value keeps
                     // type 1.
-                    if(model.categoryId.contains("http")) {
+                    if(model.url.contains("http")) {
                         tempMap.put(entry.getKey(), entry.getValue());
                     } else {
                         // formType comes from the intent with no check and must not be null here.

@@ -29,8 +29,8 @@ import unnamed.PrefsManager;
 public class ActivityMyDesignTest {
 
     private static PersonalizedButtonModel design(String id, int designType) {
-        PersonalizedButtonModel model = new PersonalizedButtonModel(id, "", "", "", "Design " + id);
-        model.categoryId = "5";
+        // As DesignLoader fills it: the design's link (its category) is the model's url.
+        PersonalizedButtonModel model = new PersonalizedButtonModel(id, "5", "", "", "Design " + id);
         model.designType = designType;
         model.pointers = new HashMap<>();
         model.pointers.put(0, 375);
