@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,7 +42,12 @@ public class FlipPageProductTest {
             Thread.sleep(25);
         }
         list.gridView.performItemClick(null, 2, 0);
-        Intent intent = shadowOf(list).getNextStartedActivity();
+        // The system hands the flip screen a copy of the list, not the list screen's own objects.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(list).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
 
         StoreWiseCouponFlipActivity flip = Robolectric.buildActivity(StoreWiseCouponFlipActivity.class, intent).setup().get();
 
