@@ -169,7 +169,8 @@ public class MockupJobsTest {
         screen.findViewById(R.id.lyactionsave).performClick();
         // "Save as new"
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        settle(() -> LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.id, null) != null);
+        // The save is done when its loader hides: the row is inserted first and its stickers written after.
+        settle(() -> screen.relative_loder_center.getVisibility() == View.GONE);
         MockupDesignInfo row = LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.id, null);
         try (InputStream in = screen.getContentResolver().openInputStream(Uri.parse(row.filePath))) {
             Bitmap saved = BitmapFactory.decodeStream(in);
