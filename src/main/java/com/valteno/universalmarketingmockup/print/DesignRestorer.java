@@ -145,7 +145,7 @@ public class DesignRestorer implements FillParams {
         if (texts != null && texts.size() > 0)
         {
             for (StickerTextInfo info : texts) {
-                stickersByOrder.put(info.maxHeight, info);
+                stickersByOrder.put(info.layer, info);
             }
         }
         // With nothing to load, onSuccess runs at once on this thread, so the preview and badges

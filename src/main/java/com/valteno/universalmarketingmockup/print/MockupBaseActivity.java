@@ -1592,8 +1592,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
             bundle.putFloat("Y", textProperty.posY);
             bundle.putInt("wi", textProperty.shadowX);
             bundle.putInt("he", textProperty.maxWidth);
-            bundle.putString("text", textProperty.fontPath);
-            bundle.putString("fontName", textProperty.label);
+            bundle.putString("text", textProperty.text);
+            bundle.putString("fontName", textProperty.fontPath);
             bundle.putInt("tColor", textProperty.color);
             bundle.putInt("tAlpha", textProperty.opacity);
             bundle.putInt("shadowColor", textProperty.paddingX);
@@ -3389,15 +3389,16 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     textInfo.posX = extras.getFloat("X", 0.0f);
                     textInfo.posY = extras.getFloat("Y", 0.0f);
                     // The extras are stored under differently named fields: "wi" goes into
-                    // shadowX, "text" into fontPath, "shadowColor" into paddingX, "bgColor" into
-                    // type and "rotation" into scale. Keep this mapping in step with setTextInfo.
+                    // shadowX, "he" into maxWidth, "fontName" into fontPath, "shadowColor" into
+                    // paddingX, "bgColor" into type and "rotation" into scale. Keep this mapping in
+                    // step with setTextInfo.
                     textInfo.shadowX = extras.getInt("wi", BitmapUtils2.dpToPx(MockupBaseActivity.this, 200));
                     // The width and height defaults are 200dp, converted to pixels for the current
                     // display density.
-                    textInfo.maxHeight = extras.getInt("he", BitmapUtils2.dpToPx(MockupBaseActivity.this, 200));
+                    textInfo.maxWidth = extras.getInt("he", BitmapUtils2.dpToPx(MockupBaseActivity.this, 200));
 
-                    textInfo.fontPath = extras.getString("text", "");
-                    textInfo.label = extras.getString("fontName", "");
+                    textInfo.text = extras.getString("text", "");
+                    textInfo.fontPath = extras.getString("fontName", "");
                     textInfo.color = extras.getInt("tColor", Color.parseColor("#4149b6"));
                     textInfo.opacity = extras.getInt("tAlpha", 100);
                     textInfo.paddingX = extras.getInt("shadowColor", Color.parseColor("#7641b6"));
@@ -3457,7 +3458,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     if (selectedView != null && selectedView instanceof AutofitTextRel) {
                         StickerTextInfo sticker = ((AutofitTextRel) selectedView).getTextInfo();
                         // The style list is highlighted with the text info's fontPath, which holds
-                        // the text string taken from the "text" extra.
+                        // the font name taken from the "fontName" extra.
                         styleHelper.selectedFont = sticker.fontPath;
                         styleHelper.notifyDataSetChanged();
                     }
@@ -6237,7 +6238,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                             textRel.listener = MockupBaseActivity.this;
                             textRel.touchEnabled = textRel.setTouchEnabled(false);
                             textRel.setBorderVisibility(false);
-                            fontName = textInfo.label;
+                            fontName = textInfo.fontPath;
                             textColor = textInfo.color;
                             shadowColor = textInfo.paddingX;
                             shadowProgress = textInfo.paddingY;

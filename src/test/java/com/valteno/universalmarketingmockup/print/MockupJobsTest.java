@@ -18,10 +18,13 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.activity.ImagePickerActivity;
 import com.valteno.universalmarketingmockup.print.model.MockupDesignInfo;
+import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
+import com.valteno.universalmarketingmockup.print.stickermodule.TextActivity;
 import com.valteno.universalmarketingmockup.print.stickerview.view.StickerView;
 
 import org.junit.Before;
@@ -199,5 +202,52 @@ public class MockupJobsTest {
     @Test
     public void aLandscapeMockupTakesAMovedPictureSavesAndReopensWithIt() throws Exception {
         placeMoveSaveAndReopen(2, MockupLandscapeActivity.class);
+    }
+
+    /** The text button opens the text editor; the text typed there comes back to the screen. */
+    static AutofitTextRel typeText(MockupBaseActivity screen, String typed) {
+        screen.findViewById(R.id.lyactiontext).performClick();
+        ShadowActivity.IntentForResult toEditor = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(908, toEditor.requestCode);
+        TextActivity editor = Robolectric.buildActivity(TextActivity.class, toEditor.intent).setup().get();
+        ((TextView) editor.findViewById(R.id.text_input)).setText(typed);
+        editor.findViewById(R.id.text_done).performClick();
+        shadowOf(screen).receiveResult(toEditor.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        layout(screen);
+        AutofitTextRel text = (AutofitTextRel) screen.lay_scene_holder.getChildAt(screen.lay_scene_holder.getChildCount() - 1);
+        assertEquals(typed, text.textView.getText().toString());
+        return text;
+    }
+
+    @Test
+    public void aPortraitMockupTakesTwoTextsMovesOneSavesAndReopensWithThem() throws Exception {
+        LocalDatabase.getInstance().deleteAll("MOCKUP_INFO");
+        MockupBaseActivity screen = open(1, null);
+        AutofitTextRel text = typeText(screen, "Summer sale");
+        typeText(screen, "50% off");
+
+        // A drag moves the first text 30 px to the right and 10 px down.
+        float x = text.getX(), y = text.getY();
+        float cx = text.getWidth() / 2f, cy = text.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, cx + 30, cy + 10, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, cx + 30, cy + 10, 0));
+        assertEquals(x + 30, text.getX(), 1f);
+
+        screen.findViewById(R.id.lyactionsave).performClick();
+        // "Save as new"
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        settle(() -> LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.id, null) != null);
+        MockupDesignInfo row = LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.id, null);
+
+        MockupBaseActivity again = open(1, row);
+        settle(() -> again.lay_scene_holder.getChildCount() == 2);
+        // Reopened from its row, the design shows both texts, the first where it was moved to.
+        AutofitTextRel restored = (AutofitTextRel) again.lay_scene_holder.getChildAt(0);
+        assertEquals("Summer sale", restored.textView.getText().toString());
+        assertEquals(x + 30, restored.getX(), 1f);
+        assertEquals(y + 10, restored.getY(), 1f);
+        assertEquals("50% off", ((AutofitTextRel) again.lay_scene_holder.getChildAt(1)).textView.getText().toString());
     }
 }
