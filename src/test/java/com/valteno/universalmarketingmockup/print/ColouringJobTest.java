@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -38,7 +34,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.StandIn;
-import media.MediaStoreStandIn;
 import unnamed.AppUtils;
 import unnamed.LocalDatabase;
 import unnamed.PersonalizedButtonModel;
@@ -56,10 +51,7 @@ public class ColouringJobTest {
 
     @Before
     public void device() {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MockupJobsTest.storage();
     }
 
     static void tap(View view, float x, float y) {

@@ -70,6 +70,11 @@ public class MockupJobsTest {
 
     @Before
     public void device() {
+        storage();
+    }
+
+    /** The device's media store and storage, which the app may write to. */
+    static void storage() {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
