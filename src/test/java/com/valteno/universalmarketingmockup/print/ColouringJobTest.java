@@ -75,6 +75,8 @@ public class ColouringJobTest {
         FloodFillBaseActivity screen = Robolectric.buildActivity(FloodFillBaseActivity.class, intent).setup().visible().get();
         MockupJobsTest.settle(() -> screen.originalBitmap != null);
         MockupJobsTest.layout(screen);
+        // The colouring page shows on the screen.
+        MockupJobsTest.onScreen(screen.ivImagePaint);
         return screen;
     }
 
@@ -83,7 +85,7 @@ public class ColouringJobTest {
         FloodFillBaseActivity screen = open();
         View page = screen.ivImagePaint;
 
-        screen.findViewById(R.id.btn_hex).performClick();
+        MockupJobsTest.press(screen.findViewById(R.id.btn_hex));
         EditText hex = screen.findViewById(R.id.edittxt_color);
         // "12" is no colour code; then red for the left half and blue for the right.
         hex.setText("12");
@@ -93,7 +95,7 @@ public class ColouringJobTest {
         hex.setText("0000ff");
         tap(page, page.getWidth() * 3 / 4f, page.getHeight() / 2f);
 
-        screen.findViewById(R.id.lyactionsave).performClick();
+        MockupJobsTest.press(screen.findViewById(R.id.lyactionsave));
         Map<String, ColoringInfo>[] saved = new Map[1];
         MockupJobsTest.settle(() -> !(saved[0] = LocalDatabase.getInstance().getDataFromColoringDb(
                 LocalDatabase.getInstance().queryColoringInfo(null, screen.itemModel.serial, null), false)).isEmpty());
@@ -111,12 +113,12 @@ public class ColouringJobTest {
     public void aPickedColourFillsTheOtherRegion() throws Exception {
         FloodFillBaseActivity screen = open();
         View page = screen.ivImagePaint;
-        screen.findViewById(R.id.btn_hex).performClick();
+        MockupJobsTest.press(screen.findViewById(R.id.btn_hex));
         ((EditText) screen.findViewById(R.id.edittxt_color)).setText("00ff00");
         tap(page, page.getWidth() / 4f, page.getHeight() / 2f);
         ((EditText) screen.findViewById(R.id.edittxt_color)).setText("0000ff");
 
-        screen.findViewById(R.id.btn_pick).performClick();
+        MockupJobsTest.press(screen.findViewById(R.id.btn_pick));
         tap(page, page.getWidth() / 4f, page.getHeight() / 2f);
         tap(page, page.getWidth() * 3 / 4f, page.getHeight() / 2f);
 

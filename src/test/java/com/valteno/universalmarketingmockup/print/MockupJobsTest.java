@@ -97,6 +97,24 @@ public class MockupJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view shows within the 1080x1920 screen. */
+    static void onScreen(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 1920);
+    }
+
+    /** The user taps a button they see on the screen. */
+    static void press(View button) {
+        onScreen(button);
+        button.performClick();
+    }
+
     /** The mockup product of the stand-in with its image details, as the catalogue fetches them before it opens the mockup. */
     static Product product(Activity host, String id) throws InterruptedException {
         Product product = new Product();
@@ -138,6 +156,8 @@ public class MockupJobsTest {
         MockupBaseActivity screen = Robolectric.buildActivity(screenClass, intent).setup().visible().get();
         settle(() -> screen.allItemNames != null && screen.rel_image_holder.getChildCount() > 0);
         layout(screen);
+        // The mockup area shows on the screen.
+        onScreen(screen.lay_scene_holder);
         return screen;
     }
 
@@ -146,8 +166,9 @@ public class MockupJobsTest {
         MockupBaseActivity screen = open(orientation, null);
         assertEquals(expected, screen.getClass());
 
-        // The gallery button opens the picker, which hands back the picked picture.
-        screen.findViewById(R.id.lyactiongalleryimg).performClick();
+        // The scene's gallery button opens the picker, which hands back the picked picture.
+        press(screen.findViewById(R.id.lyactionscene));
+        press(screen.findViewById(R.id.lyactiongalleryimg));
         ShadowActivity.IntentForResult toPicker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ImagePickerActivity.class.getName(), toPicker.intent.getComponent().getClassName());
         // The picker hands back the picked picture as a copy of its own (its uri and its path).
@@ -174,7 +195,7 @@ public class MockupJobsTest {
         sticker.matrix.getValues(moved);
         assertEquals(placed[2] + 20, moved[2], 2f);
 
-        screen.findViewById(R.id.lyactionsave).performClick();
+        press(screen.findViewById(R.id.lyactionsave));
         // "Save as new"
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
         // The save is done when its loader hides: the row is inserted first and its stickers written after.
@@ -210,9 +231,9 @@ public class MockupJobsTest {
         placeMoveSaveAndReopen(2, MockupLandscapeActivity.class);
     }
 
-    /** The text button opens the text editor; the text typed there comes back to the screen. */
+    /** The scene's text button opens the text editor; the text typed there comes back to the screen. */
     static AutofitTextRel typeText(MockupBaseActivity screen, String typed) {
-        screen.findViewById(R.id.lyactiontext).performClick();
+        press(screen.findViewById(R.id.lyactiontext));
         ShadowActivity.IntentForResult toEditor = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(908, toEditor.requestCode);
         TextActivity editor = Robolectric.buildActivity(TextActivity.class, toEditor.intent).setup().get();
@@ -229,6 +250,7 @@ public class MockupJobsTest {
     public void aPortraitMockupTakesTwoTextsMovesOneSavesAndReopensWithThem() throws Exception {
         LocalDatabase.getInstance().deleteAll("MOCKUP_INFO");
         MockupBaseActivity screen = open(1, null);
+        press(screen.findViewById(R.id.lyactionscene));
         AutofitTextRel text = typeText(screen, "Summer sale");
         typeText(screen, "50% off");
 
@@ -241,10 +263,10 @@ public class MockupJobsTest {
         text.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, cx + 30, cy + 10, 0));
         assertEquals(x + 30, text.getX(), 1f);
 
-        screen.findViewById(R.id.lyactionsave).performClick();
+        press(screen.findViewById(R.id.lyactionsave));
         // "Save as new"
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        settle(() -> LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.id, null) != null);
+        settle(() -> screen.relative_loder_center.getVisibility() == View.GONE);
         MockupDesignInfo row = LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.id, null);
 
         MockupBaseActivity again = open(1, row);
