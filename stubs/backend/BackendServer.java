@@ -239,14 +239,16 @@ public class BackendServer {
 
     /** A small PNG in a colour taken from the file name, standing in for product art and photos. */
     static byte[] image(String name) throws IOException {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        // A product's art as the mockup and colouring screens get it is photo-sized: those screens lay their design area out at its size.
+        int size = name.startsWith("outline_") ? 480 : 64;
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x808080 | (name.hashCode() & 0x7f7f7f)));
-        g.fillRect(0, 0, 64, 64);
+        g.fillRect(0, 0, size, size);
         if (name.startsWith("outline_")) {
             // A product's art as the mockup and colouring screens get it: a black line parts it in two.
             g.setColor(Color.BLACK);
-            g.fillRect(31, 0, 2, 64);
+            g.fillRect(size / 2 - 1, 0, 2, size);
         }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -669,7 +671,7 @@ public class BackendServer {
         for (Object image : ((List<?>) pr.get("images")).subList(0, 1)) {
             Map<String, Object> m = row("id", String.valueOf(++n), "product_id", pr.get("id"), "image", "outline_" + image,
                     "primary", n == 1 ? "1" : "0", "active", "1", "side", "2".equals(pr.get("category")) ? "front" : "", "shadow_image_coordinates", "",
-                    "colour_image_coordinates", "2".equals(pr.get("category")) ? "" : "32,32", "draw_image_coordinates", "", "inner_image_coordinates", "",
+                    "colour_image_coordinates", "2".equals(pr.get("category")) ? "" : "240,240", "draw_image_coordinates", "", "inner_image_coordinates", "",
                     "blank_button", "", "points", "", "energy", "", "poster_coordinates", "");
             for (String k : List.of("group_1", "group_2", "group_3", "group_4", "ads_check", "shadow_image1", "shadow_image2",
                     "shadow_image3", "random_group1", "random_group2", "random_group3", "premium_ads", "compulsary_ads")) {

@@ -268,6 +268,17 @@ public class MockupJobsTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
         settle(() -> screen.relative_loder_center.getVisibility() == View.GONE);
         MockupDesignInfo row = LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.id, null);
+        try (InputStream in = screen.getContentResolver().openInputStream(Uri.parse(row.filePath))) {
+            // The saved mockup shows the letters (black) beside the product's black middle line.
+            Bitmap saved = BitmapFactory.decodeStream(in);
+            int letters = 0;
+            for (int px = 0; px < saved.getWidth(); px++) {
+                for (int py = 0; py < saved.getHeight(); py++) {
+                    letters += Math.abs(px - saved.getWidth() / 2) > 3 && saved.getPixel(px, py) == Color.BLACK ? 1 : 0;
+                }
+            }
+            assertTrue(letters > 100);
+        }
 
         MockupBaseActivity again = open(1, row);
         settle(() -> again.lay_scene_holder.getChildCount() == 2);
