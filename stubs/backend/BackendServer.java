@@ -237,9 +237,11 @@ public class BackendServer {
         }
     }
 
-    /** A small PNG in a colour taken from the file name, standing in for product art and photos. */
+    /**
+     * A small PNG in a colour taken from the file name, standing in for product art and photos; the art the mockup and
+     * colouring screens get is photo-sized, as they lay their design area out at its pixel size.
+     */
     static byte[] image(String name) throws IOException {
-        // A product's art as the mockup and colouring screens get it is photo-sized: those screens lay their design area out at its size.
         int size = name.startsWith("outline_") ? 480 : 64;
         BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
