@@ -227,6 +227,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                     String sticker_text = cursor.getString(cursor.getColumnIndex("sticker_text"));
                     String sticker_objecttype = cursor.getString(cursor.getColumnIndex("sticker_object_type"));
                     String sticker_order = cursor.getString(cursor.getColumnIndex("sticker_order"));
+                    String sticker_alfa_value = cursor.getString(cursor.getColumnIndex("sticker_alfa_value"));
                     // Each sticker column holds one value per sticker, joined with "&&". Entry i
                     // of every column belongs to sticker i. With no stored matrix string, the
                     // poster gets no sticker list at all.
@@ -243,6 +244,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                         String[] stickertext = new String[0];
                         String[] stickerassetfont = new String[0];
                         String[] stickerorder = new String[0];
+                        String[] stickeralfa = new String[0];
                         if (sticker_uri != null && !sticker_uri.equals("")) {
                             stickerpath = sticker_uri.split("&&");
                         }
@@ -276,6 +278,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                         if (sticker_order != null && !sticker_order.equals("")) {
                             stickerorder = sticker_order.split("&&");
                         }
+                        if (sticker_alfa_value != null && !sticker_alfa_value.equals("")) {
+                            stickeralfa = sticker_alfa_value.split("&&");
+                        }
                         // The number of stickers comes from the sticker_uri entries alone. A
                         // column with fewer entries leaves the remaining stickers at their
                         // defaults. Extra entries in any other column are ignored. For example,
@@ -284,7 +289,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                         for (int i = 0; i < stickerpath.length; i++) {
                             StickerPropertyModel model = new StickerPropertyModel();
                             if (stickerpath.length > i) {
-                                model.setStickerUri(stickerpath[i]);
+                                model.imageUri = stickerpath[i];
                             }
                             if (stickerimgpth.length > i) {
                                 model.setImagePath(stickerimgpth[i]);
@@ -300,6 +305,9 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             }
                             if (stickerorder.length > i) {
                                 model.setOrder(stickerorder[i]);
+                            }
+                            if (stickeralfa.length > i) {
+                                model.opacity = stickeralfa[i];
                             }
 
                             if (colorstrock.length > i) {

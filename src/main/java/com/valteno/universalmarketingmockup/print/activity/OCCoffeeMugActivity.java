@@ -672,21 +672,21 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     }
                     if (!sb3.toString().equals("")) {
                         sb3.append("&&");
-                        sb3.append(stickerPropertyModel.opacity);
+                        sb3.append(stickerPropertyModel.matrix);
                     } else {
-                        sb3.append(stickerPropertyModel.opacity);
+                        sb3.append(stickerPropertyModel.matrix);
                     }
                     if (!sb4.toString().equals("")) {
                         sb4.append("&&");
-                        sb4.append(stickerPropertyModel.posX);
+                        sb4.append(stickerPropertyModel.strokeColor);
                     } else {
-                        sb4.append(String.valueOf(stickerPropertyModel.posX));
+                        sb4.append(String.valueOf(stickerPropertyModel.strokeColor));
                     }
                     if (!sb5.toString().equals("")) {
                         sb5.append("&&");
-                        sb5.append(stickerPropertyModel.posY);
+                        sb5.append(stickerPropertyModel.textColor);
                     } else {
-                        sb5.append(String.valueOf(stickerPropertyModel.posY));
+                        sb5.append(String.valueOf(stickerPropertyModel.textColor));
                     }
                     if (!sb6.toString().equals("")) {
                         sb6.append("&&");
@@ -726,15 +726,15 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     }
                     if (!sb12.toString().equals("")) {
                         sb12.append("&&");
-                        sb12.append(stickerPropertyModel.color);
+                        sb12.append(stickerPropertyModel.opacity);
                     } else {
-                        sb12.append(String.valueOf(stickerPropertyModel.color));
+                        sb12.append(String.valueOf(stickerPropertyModel.opacity));
                     }
                     Log.e(activity.logTag, " string_uri " + sb + " size " + sb8 + " gravity " + sb7 + " object_type " + sb10 + " text " + sb9 + " assets_font_path " + sb6 + " ");
                 }
-                // Columns are passed in the order updateSticker expects, which differs from the
-                // order they were built in. The two null arguments are columns this screen does
-                // not fill.
+                // Columns are passed in the order updateStickers takes them, each holding what the
+                // saved-design readers read from it. The two null arguments are columns this
+                // screen does not fill.
                 DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", rowId, sb.toString(), sb2.toString(), sb3.toString(), sb10.toString(), sb9.toString(), sb6.toString(), sb8.toString(), sb5.toString(), sb4.toString(), sb7.toString(), null, null, sb11.toString(), sb12.toString()), activity.logTag);
             }
             ArrayList<StickerTextInfo> textList = activity.posterInfo.textInfos;

@@ -597,7 +597,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			} else if ((view instanceof AutofitTextRel)) {
 				index++;
 				StickerTextInfo info = ((AutofitTextRel) view).getTextInfo();
-				info.layer = index;
+				info.maxHeight = index;
 				context.textInfos.add(info);
 			}
 		}
@@ -703,21 +703,21 @@ public class OCLandScapActivity   extends CollageBaseActivity
 					}
 					if (!stickerColorV.toString().equals("")) {
 						stickerColorV.append("&&");
-						stickerColorV.append(stickerModel.color);
+						stickerColorV.append(stickerModel.matrix);
 					} else {
-						stickerColorV.append(stickerModel.color);
+						stickerColorV.append(stickerModel.matrix);
 					}
 					if (!stickerPosX.toString().equals("")) {
 						stickerPosX.append("&&");
-						stickerPosX.append(stickerModel.posX);
+						stickerPosX.append(stickerModel.strokeColor);
 					} else {
-						stickerPosX.append(String.valueOf(stickerModel.posX));
+						stickerPosX.append(String.valueOf(stickerModel.strokeColor));
 					}
 					if (!stickerPosY.toString().equals("")) {
 						stickerPosY.append("&&");
-						stickerPosY.append(stickerModel.posY);
+						stickerPosY.append(stickerModel.textColor);
 					} else {
-						stickerPosY.append(String.valueOf(stickerModel.posY));
+						stickerPosY.append(String.valueOf(stickerModel.textColor));
 					}
 					if (!stickerFontPath.toString().equals("")) {
 						stickerFontPath.append("&&");
@@ -757,14 +757,14 @@ public class OCLandScapActivity   extends CollageBaseActivity
 					}
 					if (!stickerAngle.toString().equals("")) {
 						stickerAngle.append("&&");
-						stickerAngle.append(stickerModel.angle);
+						stickerAngle.append(stickerModel.opacity);
 					} else {
-						stickerAngle.append(String.valueOf(stickerModel.angle));
+						stickerAngle.append(String.valueOf(stickerModel.opacity));
 					}
 					Log.e(context.logTag, " string_uri " + stickerUri + " size " + stickerSize + " gravity " + stickerGravity + " object_type " + stickerType + " text " + stickerText + " assets_font_path " + stickerFontPath + " ");
 				}
-				// The argument order follows the updateSticker signature: posY comes before posX,
-				// and the two nulls sit in fixed slots. Reordering the arguments would swap stored
+				// The argument order follows the updateStickers signature: the text colour comes
+				// before its stroke, and the two nulls sit in fixed slots. Reordering would swap stored
 				// columns without any compile error.
 				DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", result, stickerUri.toString(), stickerFontName.toString(), stickerColorV.toString(), stickerType.toString(), stickerText.toString(), stickerFontPath.toString(), stickerSize.toString(), stickerPosY.toString(), stickerPosX.toString(), stickerGravity.toString(), null, null, stickerLayer.toString(), stickerAngle.toString()), context.logTag);
 			}

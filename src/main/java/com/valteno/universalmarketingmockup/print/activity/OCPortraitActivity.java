@@ -4518,12 +4518,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             if (path != null)
                 posterInfo.filePath = path;
 
-            // Each save gets a fresh poster id, even when it replaces an earlier record.
+            // Each save gets a fresh random file name, even when it replaces an earlier record.
             String poster_id = PosterInfo.generateRandomHash();
             Log.e(logTag, " poster_id " + poster_id);
 
-            posterInfo.fileName = personalizedModel.id;
-            posterInfo.fontPath = poster_id;
+            posterInfo.fileName = poster_id;
+            posterInfo.fontPath = personalizedModel.id;
             posterInfo.textIds = imagePaths;
             posterInfo.elementIds = extraPaths;
             if (saveAllInfo) {
@@ -4610,26 +4610,26 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
                             if (!string_transparency.toString().equals("")) {
                                 string_transparency.append("&&");
-                                string_transparency.append(propertyModel.transparency);
+                                string_transparency.append(propertyModel.matrix);
 
                             } else {
-                                string_transparency.append(propertyModel.transparency);
+                                string_transparency.append(propertyModel.matrix);
                             }
 
                             if (!name_posx.toString().equals("")) {
                                 name_posx.append("&&");
-                                name_posx.append(propertyModel.posX);
+                                name_posx.append(propertyModel.strokeColor);
 
                             } else {
-                                name_posx.append(String.valueOf(propertyModel.posX));
+                                name_posx.append(String.valueOf(propertyModel.strokeColor));
                             }
 
                             if (!name_posy.toString().equals("")) {
                                 name_posy.append("&&");
-                                name_posy.append(propertyModel.posY);
+                                name_posy.append(propertyModel.textColor);
 
                             } else {
-                                name_posy.append(String.valueOf(propertyModel.posY));
+                                name_posy.append(String.valueOf(propertyModel.textColor));
                             }
 
                             if (!assets_font_path.toString().equals("")) {
@@ -4682,10 +4682,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
                             if (!offset.toString().equals("")) {
                                 offset.append("&&");
-                                offset.append(propertyModel.offset);
+                                offset.append(propertyModel.opacity);
 
                             } else {
-                                offset.append(String.valueOf(propertyModel.offset));
+                                offset.append(String.valueOf(propertyModel.opacity));
                             }
 
                             Log.e(logTag, " string_uri " + string_uri +

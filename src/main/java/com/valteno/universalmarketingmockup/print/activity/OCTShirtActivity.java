@@ -847,9 +847,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         StringBuilder orders = new StringBuilder();
                         for (StickerPropertyModel next : posterInfo.propertyModels) {
                             if (!imagePaths.toString().equals("")) {
-                                imagePaths.append("&&").append(next.imagePath);
+                                imagePaths.append("&&").append(next.uri);
                             } else {
-                                imagePaths.append(next.imagePath);
+                                imagePaths.append(next.uri);
                             }
                             if (!stickerIds.toString().equals("")) {
                                 stickerIds.append("&&").append(next.stickerId);
@@ -857,19 +857,19 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 stickerIds.append(next.stickerId);
                             }
                             if (!stickerTypes.toString().equals("")) {
-                                stickerTypes.append("&&").append(next.stickerType);
+                                stickerTypes.append("&&").append(next.matrix);
                             } else {
-                                stickerTypes.append(next.stickerType);
+                                stickerTypes.append(next.matrix);
                             }
                             if (!xPositions.toString().equals("")) {
-                                xPositions.append("&&").append(next.posX);
+                                xPositions.append("&&").append(next.strokeColor);
                             } else {
-                                xPositions.append(String.valueOf(next.posX));
+                                xPositions.append(String.valueOf(next.strokeColor));
                             }
                             if (!yPositions.toString().equals("")) {
-                                yPositions.append("&&").append(next.posY);
+                                yPositions.append("&&").append(next.textColor);
                             } else {
-                                yPositions.append(String.valueOf(next.posY));
+                                yPositions.append(String.valueOf(next.textColor));
                             }
                             if (!colorCodes.toString().equals("")) {
                                 colorCodes.append("&&").append(next.colorCode);
@@ -882,9 +882,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 filterNames.append(next.filterName);
                             }
                             if (!rotations.toString().equals("")) {
-                                rotations.append("&&").append(next.rotation);
+                                rotations.append("&&").append(next.objectType);
                             } else {
-                                rotations.append(String.valueOf(next.rotation));
+                                rotations.append(String.valueOf(next.objectType));
                             }
                             if (!widths.toString().equals("")) {
                                 widths.append("&&").append(next.width);
@@ -908,7 +908,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             }
                         }
                         // The two null arguments leave those sticker columns unset.
-                        DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", posterAiByName, imagePaths.toString(), stickerIds.toString(), stickerTypes.toString(), rotations.toString(), filterNames.toString(), colorCodes.toString(), heights.toString(), yPositions.toString(), xPositions.toString(), widths.toString(), null, null, opacities.toString(), orders.toString()), tshirtActivity.logTag);
+                        DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", posterAiByName, imagePaths.toString(), stickerIds.toString(), stickerTypes.toString(), rotations.toString(), filterNames.toString(), colorCodes.toString(), heights.toString(), yPositions.toString(), xPositions.toString(), widths.toString(), null, null, orders.toString(), opacities.toString()), tshirtActivity.logTag);
                     }
                     if (!(posterInfo.textInfos == null || posterInfo.textInfos.size() <= 0 || posterAiByName == null)) {
                         // Text rows for this poster are keyed by the row id plus 3000. For

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -13,18 +14,23 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valteno.universalmarketingmockup.MainActivity;
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.activities.ActivityMyDesign;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.ImageEditor_Activity;
+import com.valteno.universalmarketingmockup.print.stickerview.view.StickerView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
@@ -35,11 +41,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 
 import backend.StandIn;
 import media.MediaStoreStandIn;
 import unnamed.ChatDatabase;
 import unnamed.LocalDatabase;
+import unnamed.OffersFragment;
+import unnamed.PersonalizedButtonModel;
+import unnamed.PrefsManager;
+import unnamed.SavedPostersFragment;
 
 /**
  * Each designer's save, the design made as a user makes it: two typed texts and a red picture
@@ -233,5 +244,125 @@ public class DesignerSaveTest {
         screen.findViewById(R.id.lyActionsActionSave).performClick();
         PrintDesignerTest.settle();
         assertHoldsTheDesign(new File(screen.posterInfo.filePath));
+    }
+
+    /** The launcher's print tab, its My design button, and the list of design buttons it opens. */
+    static ActivityMyDesign myDesigns() throws InterruptedException {
+        PrefsManager.instance = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
+        main.tabLayout.getTabAt(1).select();
+        // The print tab's design buttons, which My design lists, come from the shop.
+        OffersFragment print = (OffersFragment) main.printFragment;
+        for (int i = 0; i < 200 && (print.adapter == null || print.recyclerView.getAdapter() == null || print.listItems.isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        main.findViewById(R.id.txt_my_design).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (!next.getComponent().getClassName().equals(ActivityMyDesign.class.getName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        ActivityMyDesign designs = Robolectric.buildActivity(ActivityMyDesign.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return designs;
+    }
+
+    /** The position of the design button with this id in My designs. */
+    static int row(ActivityMyDesign designs, String id) {
+        for (int i = 0; i < designs.adapter.getItemCount(); i++) {
+            if (designs.adapter.getItem(i).id.equals(id)) return i;
+        }
+        return -1;
+    }
+
+    /** My designs and a tap on the design button with this id: the saved designs it starts. */
+    static Intent myDesign(String id) throws InterruptedException {
+        ActivityMyDesign designs = myDesigns();
+        RecyclerView rows = designs.findViewById(R.id.my_design_recyclerview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 3000);
+        rows.findViewHolderForAdapterPosition(row(designs, id)).itemView.performClick();
+        return shadowOf(designs).getNextStartedActivity();
+    }
+
+    /** The saved designs list the one design; a tap on it starts its designer. */
+    static Intent reopen(Intent savedDesigns) {
+        SavedImagesGridActivity grid = Robolectric.buildActivity(SavedImagesGridActivity.class, savedDesigns).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SavedPostersFragment saved = (SavedPostersFragment) grid.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, saved.gridAdapter.getItemCount());
+        saved.gridView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        saved.gridView.layout(0, 0, 320, 470);
+        saved.gridView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return shadowOf(grid).getNextStartedActivity();
+    }
+
+    /** The reopened designer holds the red picture and both texts. */
+    static void assertReopened(Activity designer, List<View> stickers) {
+        assertEquals(1, stickers.size());
+        assertEquals(Color.RED, ((StickerView) stickers.get(0)).getBitmap().getPixel(0, 0));
+        assertEquals(1, DesignerScreensTest.countTexts(designer.getWindow().getDecorView(), "Hello"));
+        assertEquals(1, DesignerScreensTest.countTexts(designer.getWindow().getDecorView(), "World"));
+    }
+
+    @Test
+    public void mugDesignIsListedAndReopens() throws Exception {
+        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
+        OCCoffeeMugActivity mug = fromTheMainScreen("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
+        design(mug);
+        mug.findViewById(R.id.button_lyActionsActionSave).performClick();
+        CoffeeMugDesignerTest.settle();
+        OCCoffeeMugActivity again = Robolectric.buildActivity(OCCoffeeMugActivity.class, reopen(myDesign(mug.personalizedButtonModel.id))).setup().get();
+        CoffeeMugDesignerTest.settle();
+        assertReopened(again, again.stickerViews);
+    }
+
+    @Test
+    public void tShirtDesignIsListedAndReopens() throws Exception {
+        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
+        OCTShirtActivity shirt = fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class);
+        design(shirt);
+        shirt.findViewById(R.id.lyActionsActionSave).performClick();
+        CoffeeMugDesignerTest.settle();
+        OCTShirtActivity again = Robolectric.buildActivity(OCTShirtActivity.class, reopen(myDesign(shirt.personalizedModel.id))).setup().get();
+        CoffeeMugDesignerTest.settle();
+        assertReopened(again, again.stickerViews);
+    }
+
+    @Test
+    public void portraitDesignIsListedAndReopens() throws Exception {
+        new PrintDesignerTest().device();
+        OCPortraitActivity screen = fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class);
+        PrintDesignerTest.settle();
+        design(screen);
+        screen.findViewById(R.id.lyActionsActionSave).performClick();
+        PrintDesignerTest.settle();
+        OCPortraitActivity again = Robolectric.buildActivity(OCPortraitActivity.class, reopen(myDesign(screen.personalizedModel.id))).setup().get();
+        PrintDesignerTest.settle();
+        assertReopened(again, again.stickerViews);
+    }
+
+    /**
+     * The landscape print (the stand-in lists no product for its button): its saved designs, as My
+     * designs starts them for its button.
+     */
+    @Test
+    public void landscapeDesignIsListedAndReopens() throws Exception {
+        new PrintDesignerTest().device();
+        OCLandScapActivity screen = PrintDesignerTest.open(OCLandScapActivity.class);
+        design(screen);
+        screen.findViewById(R.id.lyActionsActionSave).performClick();
+        PrintDesignerTest.settle();
+        Intent savedDesigns = new Intent(screen, SavedImagesGridActivity.class).putExtra("isSingle", false)
+                .putExtra("personalizedBtnModel", screen.personalizedButtonModel).putExtra("isfromofferscalling", true);
+        OCLandScapActivity again = Robolectric.buildActivity(OCLandScapActivity.class, reopen(savedDesigns)).setup().get();
+        PrintDesignerTest.settle();
+        assertReopened(again, again.stickerViews);
     }
 }
