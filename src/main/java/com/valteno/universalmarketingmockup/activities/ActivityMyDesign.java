@@ -232,7 +232,9 @@ public class ActivityMyDesign extends BaseActivity {
                     } else {
                         intent.putExtra("isSingle", false);
                     }
-                    if (fromOffersCalling) {
+                    // The poster and the collage keep their designs in POSTER_INFO, as the
+                    // mockup tab's designs, so theirs open as those do from either tab.
+                    if (fromOffersCalling && editType != 291 && editType != 360) {
                         intent.putExtra("isfromofferscalling", true);
                     } else
                         intent.putExtra("ismockup", true);

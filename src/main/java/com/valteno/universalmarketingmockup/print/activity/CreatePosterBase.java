@@ -1014,10 +1014,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 					// written without a separator and the columns drift out of step.
 					if (!stringBuilder.toString().equals("")) {
 						stringBuilder.append("&&");
-						// The first two columns both receive stickerPath.
-						stringBuilder.append(mStickerProperty.stickerPath);
+						stringBuilder.append(mStickerProperty.uri);
 					} else {
-						stringBuilder.append(mStickerProperty.stickerPath);
+						stringBuilder.append(mStickerProperty.uri);
 					}
 					if (!stringBuilder2.toString().equals("")) {
 						stringBuilder2.append("&&");
@@ -1027,9 +1026,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 					}
 					if (!stringBuilder3.toString().equals("")) {
 						stringBuilder3.append("&&");
-						stringBuilder3.append(mStickerProperty.stickerId);
+						stringBuilder3.append(mStickerProperty.matrix);
 					} else {
-						stringBuilder3.append(mStickerProperty.stickerId);
+						stringBuilder3.append(mStickerProperty.matrix);
 					}
 					if (!stringBuilder4.toString().equals("")) {
 						stringBuilder4.append("&&");
@@ -1057,9 +1056,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 					}
 					if (!stringBuilder9.toString().equals("")) {
 						stringBuilder9.append("&&");
-						stringBuilder9.append(mStickerProperty.alpha);
+						stringBuilder9.append(mStickerProperty.objectType);
 					} else {
-						stringBuilder9.append(mStickerProperty.alpha);
+						stringBuilder9.append(mStickerProperty.objectType);
 					}
 					if (!stringBuilder10.toString().equals("")) {
 						stringBuilder10.append("&&");
@@ -1081,9 +1080,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 					}
 					if (!stringBuilder7.toString().equals("")) {
 						stringBuilder7.append("&&");
-						stringBuilder7.append(mStickerProperty.mirror);
+						stringBuilder7.append(mStickerProperty.opacity);
 					} else {
-						stringBuilder7.append(mStickerProperty.mirror);
+						stringBuilder7.append(mStickerProperty.opacity);
 					}
 				}
 				// The argument order here differs from the order the builders are filled, so check
@@ -5504,20 +5503,6 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             if (this.posterType == 369) {
                 new TextureCategoriesLoader();
             }
-            // Saved poster data takes priority. The poster info is cleared and reloaded, and its
-            // element and text ids are added to the path lists. Only when it is absent does a
-            // non-empty button-name map build new tabs.
-            if (extras.containsKey("poster_ais")) {
-                String posterData = extras.getString("poster_ais");
-                this.fileNames.clear();
-                AppController.getInstance().posterInfos.clear();
-                loadPosterInfo(posterData);
-                imagePaths.addAll(posterInfo.elementIds);
-                this.extraList.addAll(posterInfo.textIds);
-            } else if (this.fontMap != null && this.fontMap.size() > 0) {
-                this.posterCount = this.fontMap.size();
-                rebuildPosterTabs();
-            }
             // Saved stickers are indexed by the integer in their x field. Two models with the same
             // x keep only the later one, and a non-numeric x throws.
             if (extras.containsKey("arraylist_spm")) {
@@ -5643,6 +5628,21 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         // use them.
         setupPanels();
         initViews();
+        // Saved poster data takes priority. The poster info is cleared and reloaded, and its
+        // element and text ids are added to the path lists. Only when it is absent does a
+        // non-empty button-name map build new tabs. This comes after initViews, whose
+        // setPosterInfo clears the shown poster's stickers and texts before a restore.
+        if (extras != null && extras.containsKey("poster_ais")) {
+            String posterData = extras.getString("poster_ais");
+            this.fileNames.clear();
+            AppController.getInstance().posterInfos.clear();
+            loadPosterInfo(posterData);
+            imagePaths.addAll(posterInfo.elementIds);
+            this.extraList.addAll(posterInfo.textIds);
+        } else if (this.fontMap != null && this.fontMap.size() > 0) {
+            this.posterCount = this.fontMap.size();
+            rebuildPosterTabs();
+        }
 
         // -1 means no side was fixed. Products whose logo flag is "1" open on the left logo (index
         // 4), and all others open on the front (index 0).
@@ -6053,7 +6053,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         for (int j = 0; j < uris.length; j++) {
                             StickerPropertyModel sticker_property = new StickerPropertyModel();
                             if (uris.length > j) {
-                                sticker_property.setUri(uris[j]);
+                                sticker_property.imageUri = uris[j];
                             }
                             if (img_path.length > j) {
                                 sticker_property.setImagePath(img_path[j]);
@@ -6070,7 +6070,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                                 sticker_property.setOrder(zpos[j]);
                             }
                             if (alphas.length > j) {
-                                sticker_property.setAlpha(alphas[j]);
+                                sticker_property.opacity = alphas[j];
                             }
                             if (text_stroke.length > j) {
                                 String text_strokes = text_stroke[j];

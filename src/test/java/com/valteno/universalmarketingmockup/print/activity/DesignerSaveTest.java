@@ -46,6 +46,7 @@ import java.util.List;
 import backend.StandIn;
 import media.MediaStoreStandIn;
 import unnamed.ChatDatabase;
+import unnamed.FloatPair;
 import unnamed.LocalDatabase;
 import unnamed.OffersFragment;
 import unnamed.PersonalizedButtonModel;
@@ -363,6 +364,27 @@ public class DesignerSaveTest {
                 .putExtra("personalizedBtnModel", screen.personalizedButtonModel).putExtra("isfromofferscalling", true);
         OCLandScapActivity again = Robolectric.buildActivity(OCLandScapActivity.class, reopen(savedDesigns)).setup().get();
         PrintDesignerTest.settle();
+        assertReopened(again, again.stickerViews);
+    }
+
+    /** The poster, opened with the print tab's poster button as SocialPosterDesign opens it. */
+    @Test
+    public void posterDesignIsListedAndReopens() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        LocalDatabase.getInstance().deleteAll("POSTER_INFO");
+        ActivityMyDesign designs = myDesigns();
+        Intent start = new Intent(designs, CreatePosterPortrait.class).putExtra("orientation", 3)
+                .putExtra("socialPosterInfo", new FloatPair(1080f, 1920f)).putExtra("ismockup", true)
+                .putExtra("personalizedBtnModel", designs.adapter.getItem(row(designs, "91")));
+        CreatePosterBase poster = Robolectric.buildActivity(CreatePosterPortrait.class, start).setup().get();
+        design(poster);
+        poster.findViewById(R.id.lyActionsActionSave).performClick();
+        PosterDesignerTest.settle();
+        Intent reopen = reopen(myDesign("91"));
+        assertEquals(CreatePosterPortrait.class.getName(), reopen.getComponent().getClassName());
+        CreatePosterBase again = Robolectric.buildActivity(CreatePosterPortrait.class, reopen).setup().get();
+        PosterDesignerTest.settle();
         assertReopened(again, again.stickerViews);
     }
 }
