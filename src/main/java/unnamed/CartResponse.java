@@ -49,7 +49,8 @@ public class CartResponse implements Serializable {
     public ArrayList<DataLoader.ApiSetting> colours;
     public ArrayList<CategoryBundle> categoryBundles;
 
-    // Read by the app but not in the reply that ProductSettingsHandler reads: they stay null.
+    // Read by the app; counter is the reply's "count" (AppController.bundleCounter), the others
+    // are not in the reply that ProductSettingsHandler reads: they stay null.
     public String socialLink;
     public String label;
     public String counter;

@@ -23,7 +23,7 @@ public class OffersCartListener implements DataLoadListener {
 
       String allUserBillingDetails = this.offersFragment.gson.toJson(cartResponse, this.offersFragment.cartResponseType);
 
-      this.offersFragment.prefs.setSettingModel(allUserBillingDetails,i);
+      this.offersFragment.prefs.setSettingModelForPrinting(allUserBillingDetails,i);
 
       // The counter is read after the save, so it reflects the settings as they stand at that
       // point.

@@ -182,6 +182,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
                     settings.a4StandardText = a4StandardName;
                     settings.a3StandardText = a3StandardName;
                     settings.mapViewCat = mapViewCat;
+                    settings.counter = s.getString("count");
                     // Chat stays visible unless the flag is explicitly "0"
                     settings.chatShow = chat_flag == null || !chat_flag.equals("0");
 

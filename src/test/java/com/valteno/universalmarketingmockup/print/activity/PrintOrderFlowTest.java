@@ -40,6 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.StandIn;
+import media.MediaStoreStandIn;
 import unnamed.AppUtils;
 import unnamed.DesignLoader;
 import unnamed.LocalDatabase;
@@ -62,11 +63,12 @@ public class PrintOrderFlowTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
         AtomicReference<Intent> started = new AtomicReference<>();
+        // Screens started before (the designer's text editor and the like) are passed over.
         idleUntil(() -> {
-            if (started.get() == null) started.set(shadowOf(from).getNextStartedActivity());
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) started.set(intent);
             return started.get() != null;
         });
-        assertEquals(screen.getName(), started.get().getComponent().getClassName());
         return Robolectric.buildActivity(screen, started.get()).setup().get();
     }
 
@@ -83,43 +85,24 @@ public class PrintOrderFlowTest {
         return false;
     }
 
-    /** The mug's design button as the home screen loads it from the shop (DesignLoader). */
-    private static PersonalizedButtonModel mugButton() throws InterruptedException {
-        AtomicReference<HashMap<String, PersonalizedButtonModel>> buttons = new AtomicReference<>();
-        new DesignLoader(RuntimeEnvironment.getApplication(), false, true, (ok, map) -> buttons.set(map));
-        idleUntil(() -> buttons.get() != null);
-        return buttons.get().get("4");
-    }
-
     /**
-     * The mug's preview as the mug designer opens it (OCCoffeeMugActivity's preview button): the
-     * chosen mug, the design button, the product's two pictures and the captured design in the
-     * image cache under "poster".
+     * The design's preview as the user reaches it: the launcher's print tab, the design row titled
+     * {@code design}, its product list's first product, the designer with a typed text, its preview button.
      */
-    private static OCProdPrevActivity preview(PersonalizedButtonModel button) throws Exception {
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Product mug = OCProdDetailTest.fetch(caller, "4");
-        // As the product choice lists it (OCSelectProductActivity: a product not in the cart counts 1).
-        mug.count = 1;
-        Bitmap design = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        design.eraseColor(Color.BLUE);
-        AppController.getInstance().imageLoader.memoryCache.put("poster", design);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OCProdPrevActivity.class)
-                .putExtra("itemmodel", mug)
-                .putExtra("personalizedBtnModel", button)
-                .putExtra("used_artworks", new ArrayList<String>())
-                .putExtra("used_image_path", new ArrayList<String>())
-                .putExtra("imagelink", "http://www.mockup-shop.example/symbiotic/images/products/" + mug.images.get(0))
-                .putExtra("imagelink1", "http://www.mockup-shop.example/symbiotic/images/products/" + mug.images.get(1));
-        return Robolectric.buildActivity(OCProdPrevActivity.class, intent).setup().get();
+    static OCProdPrevActivity preview(String design, Class<? extends Activity> designer) throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        Activity screen = DesignerSaveTest.fromTheMainScreen(design, designer);
+        PrintDesignerTest.settle();
+        DesignerScreensTest.typeText(screen, "Hello");
+        screen.findViewById(screen instanceof OCCoffeeMugActivity ? R.id.button_lyActionsActionPreview : R.id.lyActionsActionPreview).performClick();
+        CoffeeMugDesignerTest.settle();
+        return next(screen, OCProdPrevActivity.class);
     }
 
     @Test(timeout = 300000)
     public void ordersTheDesignedMugFromItsPreview() throws Exception {
         LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
-        OCProdPrevActivity preview = preview(mugButton());
+        OCProdPrevActivity preview = preview("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
 
         preview.findViewById(R.id.cart_btn).performClick();
         // The cart's pointer blinks for ever; frames only run when the test moves the clock.
@@ -179,7 +162,7 @@ public class PrintOrderFlowTest {
     /** A pincode that the shop does not deliver to: the cart says so and offers another location instead of the checkout. */
     @Test(timeout = 300000)
     public void refusesAPincodeTheShopDoesNotServe() throws Exception {
-        OCProdPrevActivity preview = preview(mugButton());
+        OCProdPrevActivity preview = preview("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
         preview.findViewById(R.id.cart_btn).performClick();
         ShadowChoreographer.setPaused(true);
         OCProductCart cart = next(preview, OCProductCart.class);
