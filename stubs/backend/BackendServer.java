@@ -140,6 +140,11 @@ public class BackendServer {
         // The shirt's picture of each side, sent in its "images" (the side-prints screen shows them).
         shirt.put("side_images", List.of(row("image", "product3.png", "side", "front"), row("image", "product3-back.png", "side", "back"),
                 row("image", "product3-left.png", "side", "left"), row("image", "product3-right.png", "side", "right")));
+        // A print in two sizes, each an option with its own price.
+        product("20", "Canvas print", "1", "11", "27858", 799, 640, 40, "canvas print", "0", "Canvas print in two sizes.");
+        products.get(products.size() - 1).put("options", new ArrayList<>(Arrays.asList(
+                row("id", "2001", "name", "30x40 cm", "price", "640", "stock", "25", "bulk_order_tag", "0"),
+                row("id", "2002", "name", "50x70 cm", "price", "890", "stock", "15", "bulk_order_tag", "0"))));
         users.add(row("user_id", "1", "username", "Test User", "email", "user@shop.example", "password", "secret1",
                 "mobile_number", "9876543210"));
         wishlists.put("1", new LinkedHashSet<>(List.of("1")));

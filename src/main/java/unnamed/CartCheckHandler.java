@@ -91,9 +91,9 @@ public class CartCheckHandler implements ItemSelectionListener {
             if (currentProduct != null) {
 
                 ArrayList<ProductOption> items1;
-                // Featured items check their chosen name against options; other items check
-                // against variants.
-                if (cartItem.featured) {
+                // As the cart checks it: an item with options checks its chosen option id
+                // against the options, other items against the variants.
+                if (cartItem.options.size() > 0) {
                     items1 = currentProduct.options;
                 } else {
                     items1 = currentProduct.variants;
@@ -102,11 +102,11 @@ public class CartCheckHandler implements ItemSelectionListener {
                 Map map = new HashMap<>();
                 for (int i = 0; i < items1.size(); i++) {
                     ProductOption option = items1.get(i);
-                    map.put(option.name, option.name);
-                    // When an option's name equals the cart item's longDescription, that option's
+                    map.put(option.id, option.id);
+                    // When an option's id equals the cart item's longDescription, that option's
                     // price becomes code and its stock becomes title, and the option is marked
                     // selected.
-                    if (option.name.equals(cartItem.longDescription)) {
+                    if (option.id.equals(cartItem.longDescription)) {
                         currentProduct.key = option.price;
                         currentProduct.title = option.stock;
                         option.selected = true;

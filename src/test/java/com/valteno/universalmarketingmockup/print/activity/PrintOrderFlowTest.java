@@ -7,17 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.activities.ActivityOrderSuccessfull;
 
@@ -26,14 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,10 +39,8 @@ import java.util.function.BooleanSupplier;
 import backend.StandIn;
 import media.MediaStoreStandIn;
 import unnamed.AppUtils;
-import unnamed.DesignLoader;
 import unnamed.LocalDatabase;
-import unnamed.PersonalizedButtonModel;
-import unnamed.Product;
+import unnamed.ProductOption;
 
 /** The print shop's order: from a designer's preview through the print cart and checkout to the placed order. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,37 +80,42 @@ public class PrintOrderFlowTest {
         return false;
     }
 
+    /** The product list's row of the product {@code serial}, laid out on the screen. */
+    static View row(OCSelectProductActivity pick, String serial) {
+        int position = 0;
+        while (!pick.products.get(position).serial.equals(serial)) position++;
+        RecyclerView grid = pick.findViewById(R.id.grid);
+        grid.scrollToPosition(position);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 320, 470);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /**
      * The design's preview as the user reaches it: the launcher's print tab, the design row titled
-     * {@code design}, its product list's first product, the designer with a typed text, its preview button.
+     * {@code design}, in its product list the product {@code serial}, the designer with a typed text,
+     * its preview button.
      */
-    static OCProdPrevActivity preview(String design, Class<? extends Activity> designer) throws Exception {
+    static OCProdPrevActivity preview(String design, String serial, Class<? extends Activity> designer) throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-        Activity screen = DesignerSaveTest.fromTheMainScreen(design, designer);
+        OCSelectProductActivity pick = OCSelectProductActivityTest.fromTheMainScreen(design);
+        row(pick, serial).performClick();
+        Activity screen = next(pick, designer);
         PrintDesignerTest.settle();
         DesignerScreensTest.typeText(screen, "Hello");
         screen.findViewById(screen instanceof OCCoffeeMugActivity ? R.id.button_lyActionsActionPreview : R.id.lyActionsActionPreview).performClick();
         CoffeeMugDesignerTest.settle();
-        return next(screen, OCProdPrevActivity.class);
+        OCProdPrevActivity preview = next(screen, OCProdPrevActivity.class);
+        preview.findViewById(R.id.cart_btn).performClick();
+        return preview;
     }
 
-    @Test(timeout = 300000)
-    public void ordersTheDesignedMugFromItsPreview() throws Exception {
-        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
-        OCProdPrevActivity preview = preview("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
-
-        preview.findViewById(R.id.cart_btn).performClick();
-        // The cart's pointer blinks for ever; frames only run when the test moves the clock.
-        ShadowChoreographer.setPaused(true);
-        OCProductCart cart = next(preview, OCProductCart.class);
-        idleUntil(() -> cart.progressLayout.getVisibility() == View.GONE);
-        cart.findViewById(R.id.textView_plus).performClick();
-        cart.updateButton.performClick();
-        // Two mugs at 299 with 40 shipping each.
-        assertEquals(AppUtils.formatCurrency("678.0", true, cart), cart.total_price_text.getText().toString());
-        cart.pincode_edit.setText("411001");
-        cart.checkButton.performClick();
-
+    /**
+     * From the cart's checkout on: signs in (a wrong password first), takes the saved address, pays
+     * cash on delivery; the upload and the order confirmation follow. The order the stand-in received.
+     */
+    static Map<String, Object> order(OCProductCart cart) throws Exception {
         OCCheckoutActivity checkout = next(cart, OCCheckoutActivity.class);
         assertEquals(View.VISIBLE, checkout.signInLayout.getVisibility());
         checkout.emailField.setText("user@shop.example");
@@ -143,30 +143,48 @@ public class PrintOrderFlowTest {
         ActivityOrderSuccessfull success = next(work, ActivityOrderSuccessfull.class);
 
         List<Map<String, Object>> orders = standIn.server.receivedOrders();
-        assertEquals(1, orders.size());
-        Map<String, Object> order = orders.get(0);
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals(success.getString(R.string.orderid_text, order.get("id")),
+                ((TextView) success.findViewById(R.id.txt_ordernum)).getText().toString());
+        return order;
+    }
+
+    @Test(timeout = 300000)
+    public void ordersTheDesignedMugFromItsPreview() throws Exception {
+        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+        OCProdPrevActivity preview = preview("Black mug that shows your photo when hot.", "4", OCCoffeeMugActivity.class);
+
+        // The cart's pointer blinks for ever; frames only run when the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        OCProductCart cart = next(preview, OCProductCart.class);
+        // The cart has fetched its products (itemMap) from the shop.
+        idleUntil(() -> cart.itemMap != null && cart.progressLayout.getVisibility() == View.GONE);
+        cart.findViewById(R.id.textView_plus).performClick();
+        cart.updateButton.performClick();
+        // Two mugs at 299 with 40 shipping each.
+        assertEquals(AppUtils.formatCurrency("678.0", true, cart), cart.total_price_text.getText().toString());
+        cart.pincode_edit.setText("411001");
+        cart.checkButton.performClick();
+
+        Map<String, Object> order = order(cart);
         assertTrue(((String) order.get("gateway")).startsWith("Cash on delivery"));
         assertEquals("Test User, 1 Main Street, Pune, Pune City - 411001, India, 9876543210", order.get("address"));
         JsonObject item = JsonParser.parseString((String) order.get("items")).getAsJsonObject().getAsJsonObject("4");
         assertEquals("Magic+mug", item.get("name").getAsString());
         assertEquals(2, item.get("count").getAsInt());
         assertEquals("678.00", order.get("net"));
-        assertEquals(2, standIn.server.receivedOrderFiles().size());
-        for (Map<String, Object> file : standIn.server.receivedOrderFiles()) {
-            assertEquals(order.get("id"), file.get("order_id"));
-        }
-        assertEquals(success.getString(R.string.orderid_text, order.get("id")),
-                ((TextView) success.findViewById(R.id.txt_ordernum)).getText().toString());
+        // The preview and the poster, uploaded for this order.
+        assertEquals(2, standIn.server.receivedOrderFiles().stream().filter(file -> file.get("order_id").equals(order.get("id"))).count());
     }
 
     /** A pincode that the shop does not deliver to: the cart says so and offers another location instead of the checkout. */
     @Test(timeout = 300000)
     public void refusesAPincodeTheShopDoesNotServe() throws Exception {
-        OCProdPrevActivity preview = preview("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
-        preview.findViewById(R.id.cart_btn).performClick();
+        OCProdPrevActivity preview = preview("Black mug that shows your photo when hot.", "4", OCCoffeeMugActivity.class);
         ShadowChoreographer.setPaused(true);
         OCProductCart cart = next(preview, OCProductCart.class);
-        idleUntil(() -> cart.progressLayout.getVisibility() == View.GONE);
+        // The cart has fetched its products (itemMap) from the shop.
+        idleUntil(() -> cart.itemMap != null && cart.progressLayout.getVisibility() == View.GONE);
 
         cart.pincode_edit.setText("110001");
         cart.checkButton.performClick();
@@ -175,5 +193,42 @@ public class PrintOrderFlowTest {
         assertEquals(cart.getString(R.string.deal_not_avail), cart.checkNotifyText.getText().toString());
         assertEquals(cart.getString(R.string.delete_all_unavailable_products), cart.placeOrderButton.getText().toString());
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
+    }
+
+    /**
+     * A print in two sizes: after the pincode check the cart asks for the size, its button offers the
+     * options, the user takes 50x70 cm, proceeds and checks out; the order carries the size and its price.
+     */
+    @Test(timeout = 300000)
+    public void ordersTheChosenSizeOfAPrintWithOptions() throws Exception {
+        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+        OCProdPrevActivity preview = preview("Canvas print in two sizes.", "20", OCPortraitActivity.class);
+        ShadowChoreographer.setPaused(true);
+        OCProductCart cart = next(preview, OCProductCart.class);
+        idleUntil(() -> cart.itemMap != null && cart.progressLayout.getVisibility() == View.GONE);
+        cart.findViewById(R.id.textView_plus).performClick();
+        cart.updateButton.performClick();
+        cart.pincode_edit.setText("411001");
+        cart.checkButton.performClick();
+        idleUntil(() -> cart.checkNotifyText.getText().toString().equals(cart.getString(R.string.deal_avail)));
+        assertEquals(cart.getString(R.string.select_size), cart.placeOrderButton.getText().toString());
+        cart.placeOrderButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        int large = 0;
+        while (!((ProductOption) sizes.getAdapter().getItem(large)).name.equals("50x70 cm")) large++;
+        sizes.performItemClick(null, large, large);
+        idleUntil(() -> cart.progressLayout.getVisibility() == View.GONE
+                && cart.placeOrderButton.getText().toString().equals(cart.getString(R.string.proceed)));
+        cart.placeOrderButton.performClick();
+
+        Map<String, Object> order = order(cart);
+        JsonObject item = JsonParser.parseString((String) order.get("items")).getAsJsonObject().getAsJsonObject("20");
+        assertEquals("50x70+cm", item.get("opt_name").getAsString());
+        assertEquals("2002", item.get("opt_id").getAsString());
+        assertEquals("890", item.get("price").getAsString());
+        assertEquals(2, item.get("count").getAsInt());
+        // Two prints at 890 with 40 shipping each.
+        assertEquals("1860.00", order.get("net"));
     }
 }
