@@ -886,7 +886,8 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
                 }
             }
 
-            // At most two options are shown; any options beyond the second are not displayed.
+            // At most two options are shown; any options beyond the second are not displayed. The
+            // product's own entry (named "null") reads "Generic", as in the option lists.
             if (product.options != null && product.options.size() > 1) {
                 if (holder.option1Layout != null
                         && holder.option2Layout != null
@@ -897,8 +898,8 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
                 ) {
                     holder.option1Layout.setVisibility(View.VISIBLE);
                     holder.option2Layout.setVisibility(View.VISIBLE);
-                    holder.optionName1.setText(product.options.get(0).name);
-                    holder.optionName2.setText(product.options.get(1).name);
+                    holder.optionName1.setText(product.options.get(0).name.equals("null") ? getString(R.string.generic) : product.options.get(0).name);
+                    holder.optionName2.setText(product.options.get(1).name.equals("null") ? getString(R.string.generic) : product.options.get(1).name);
                     holder.optionPrice1.setText(AppUtils.formatCurrency(
                             product.options.get(0).price,
                             true,
@@ -919,7 +920,7 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
                     // In the single-option case option2Layout is not null-checked, even though the
                     // other views are.
                     holder.option2Layout.setVisibility(View.GONE);
-                    holder.optionName1.setText(product.options.get(0).name);
+                    holder.optionName1.setText(product.options.get(0).name.equals("null") ? getString(R.string.generic) : product.options.get(0).name);
                     holder.optionPrice1.setText(AppUtils.formatCurrency(
                             product.options.get(0).price,
                             true,

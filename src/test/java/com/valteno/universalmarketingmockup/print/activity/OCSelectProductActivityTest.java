@@ -9,10 +9,12 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valteno.universalmarketingmockup.MainActivity;
+import com.valteno.universalmarketingmockup.R;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -27,10 +29,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.StandIn;
+import unnamed.AppUtils;
 import unnamed.DesignLoader;
 import unnamed.OffersFragment;
 import unnamed.PersonalizedButtonModel;
 import unnamed.PrefsManager;
+import unnamed.ProductOption;
 
 /** Choosing the product to print on: the print shop's products of the design button's subcategory. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +128,25 @@ public class OCSelectProductActivityTest {
         OCSelectProductActivity pick = Robolectric.buildActivity(OCSelectProductActivity.class, intent).setup().get();
 
         assertEquals(214, pick.productType);
+    }
+
+    /**
+     * A print in two sizes: its row names its entries, the product's own as "Generic"; in its details
+     * the 50x70 cm option shows that option's price.
+     */
+    @Test(timeout = 120000)
+    public void showsTheOptionsOfAPrintAndTheChosenOnesPrice() throws Exception {
+        OCSelectProductActivity pick = fromTheMainScreen("Canvas print in two sizes.");
+        View row = PrintOrderFlowTest.row(pick, "20");
+        assertEquals(pick.getString(R.string.generic), ((TextView) row.findViewById(R.id.option_name1)).getText().toString());
+        assertEquals("30x40 cm", ((TextView) row.findViewById(R.id.option_name2)).getText().toString());
+
+        row.findViewById(R.id.btn_details).performClick();
+        Intent intent = shadowOf(pick).getNextStartedActivityForResult().intent;
+        OCProdDetail detail = Robolectric.buildActivity(OCProdDetail.class, intent).setup().get();
+        int large = 0;
+        while (!((ProductOption) detail.optionsListView.getAdapter().getItem(large)).name.equals("50x70 cm")) large++;
+        detail.optionsListView.getAdapter().getView(large, null, detail.optionsListView).findViewById(R.id.button_buy).performClick();
+        assertEquals(AppUtils.formatCurrency("890", true, detail), detail.realPriceText.getText().toString());
     }
 }
