@@ -42,7 +42,7 @@ import unnamed.AppUtils;
 import unnamed.LocalDatabase;
 import unnamed.ProductOption;
 
-/** The print shop's order: from a designer's preview through the print cart and checkout to the placed order. */
+/** The print shop's order: from the launcher's print tab through a designer and its preview, the print cart and checkout to the placed order. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintOrderFlowTest {
     @ClassRule
