@@ -32,7 +32,7 @@ public class PrintExportCallback implements RenderTask.Callback {
             printerModel.productId = activity.selectedItem.serial;
             printerModel.printerFilename = uri.toString();
             printerModel.printerId = uri.toString();
-            printerModel.typeId = activity.printSettings.typeId;
+            printerModel.typeId = activity.printSettings.id;
             LocalDatabase.getInstance().insertPrinter(printerModel);
         }
         // The dialog is dismissed on both success and error, so it never stays open once the task

@@ -1370,6 +1370,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                                     } else {
                                         Intent in = new Intent(getActivity(), ResizeActivity.class);
                                         in.putExtra("uri", fileUri.toString());
+                                        in.putExtra("personalizedBtnModel", personalizedModel);
                                         // The printer map is keyed by the stored file name, so the
                                         // product id is attached only when that key equals this
                                         // uri string.

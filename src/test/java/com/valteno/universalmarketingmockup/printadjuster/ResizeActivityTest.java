@@ -13,11 +13,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,14 +32,19 @@ import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.printadjuster.activities.ResizeActivity;
 import com.valteno.universalmarketingmockup.printadjuster.util.Paper;
 import com.valteno.universalmarketingmockup.printadjuster.util.ResizeState;
+import com.valteno.universalmarketingmockup.printadjuster.views.ResizeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +72,16 @@ public class ResizeActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** The device's surface under the adjuster's ResizeView: what its render thread draws lands in {@link #screen}. */
+    @Implements(SurfaceView.class)
+    public static class DeviceSurface extends ShadowSurfaceView {
+        static Bitmap screen;
+        final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override public Canvas lockCanvas(Rect dirty) { return new Canvas(screen); }
+        };
+        @Implementation protected SurfaceHolder getHolder() { return holder; }
+    }
+
     static Bitmap black(int width, int height) {
         Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLACK);
@@ -80,9 +100,7 @@ public class ResizeActivityTest {
         Product product = new Product();
         product.serial = "p7";
         intent.putExtra("itemmodel", product);
-        PersonalizedButtonModel button = new PersonalizedButtonModel("9", null, null, null, "Print");
-        button.typeId = "2";
-        intent.putExtra("personalizedBtnModel", button);
+        intent.putExtra("personalizedBtnModel", new PersonalizedButtonModel("9", null, null, null, "Print"));
 
         ResizeActivity activity = Robolectric.buildActivity(ResizeActivity.class, intent).setup().get();
         long end = System.currentTimeMillis() + 10000;
@@ -134,6 +152,27 @@ public class ResizeActivityTest {
         assertEquals(1968.5f, state.height, 1f);
     }
 
+    /** The screen shows the picture on the paper: the system creates the view's surface, its render thread draws the project there. */
+    @Test
+    @Config(shadows = DeviceSurface.class)
+    public void showsThePictureOnThePaper() throws Exception {
+        ResizeActivity activity = startWithPicture();
+        ResizeView view = activity.findViewById(R.id.resize_view);
+        DeviceSurface.screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        SurfaceHolder holder = view.getHolder();
+        view.surfaceCreated(holder);
+        ((ShadowSurfaceView.FakeSurfaceHolder) holder).emitSurfaceChanged(PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+        int x = view.getWidth() / 2, y = view.getHeight() / 2;
+        long end = System.currentTimeMillis() + 10000;
+        while (DeviceSurface.screen.getPixel(x, y) != Color.BLACK && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        view.surfaceDestroyed(holder);
+        // A4 fitted to the view; the 2:1 picture across its middle, white paper above it
+        assertEquals(Color.BLACK, DeviceSurface.screen.getPixel(x, y));
+        assertEquals(Color.WHITE, DeviceSurface.screen.getPixel(x, y - view.getWidth() / 3));
+    }
+
     /** Paper format, A5, then PDF: the page is drawn at the A5 size (420 x 595 points) with the picture on it. */
     @Test
     public void exportsAPdfOfTheChosenPaper() throws Exception {
@@ -181,7 +220,7 @@ public class ResizeActivityTest {
             assertEquals(1, row.getCount());
             row.moveToFirst();
             file = row.getString(0);
-            assertEquals("2", row.getString(1));
+            assertEquals("9", row.getString(1));   // the print button's id, by which the saved prints list finds it
         }
         // A4 at 300 dots an inch, white paper, the black picture across the middle
         Bitmap png = BitmapFactory.decodeFile(Uri.parse(file).getPath());
