@@ -190,6 +190,10 @@ public class BackendServer {
                 // the product's art, sent as an attachment under its name.
                 ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
                 send(ex, 200, "application/zip", zip(name.replace(".zip", ".png")));
+            } else if (name.endsWith(".obj")) {
+                // A 3D product's model (the 3D mockup's design button links one): a square with its texture laid across it.
+                send(ex, 200, "text/plain", ("v -1 -1 0\nv 1 -1 0\nv 1 1 0\nv -1 1 0\nvt 0 0\nvt 1 0\nvt 1 1\nvt 0 1\nvn 0 0 1\n"
+                        + "f 1/1/1 2/2/1 3/3/1\nf 1/1/1 3/3/1 4/4/1\n").getBytes(StandardCharsets.UTF_8));
             } else if (name.endsWith(".php")) {
                 send(ex, 404, "text/plain", ("no endpoint " + name).getBytes(StandardCharsets.UTF_8));
             } else {
