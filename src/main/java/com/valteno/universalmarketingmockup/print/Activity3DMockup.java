@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.MediaRecorder;
@@ -39,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.valteno.universalmarketingmockup.AppController;
@@ -60,6 +62,8 @@ import org.rajawali3d.renderer.Renderer;
 import org.rajawali3d.util.OnObjectPickedListener;
 import org.rajawali3d.view.SurfaceView;
 
+import cz.msebera.android.httpclient.Header;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,6 +73,7 @@ import unnamed.ButtonOption;
 import unnamed.ColorSelectListener;
 import unnamed.MockupOptionsDialog;
 import unnamed.MockupTabListener;
+import unnamed.PersonalizedButtonModel;
 import unnamed.PosterLoadCallback;
 import unnamed.Product;
 
@@ -236,6 +241,29 @@ public class Activity3DMockup extends AppCompatActivity {
         renderer = new MockupRenderer(this);
         rajwali_surface.setTransparent(true);
         rajwali_surface.setSurfaceRenderer(renderer);
+        // The design button's link is the product's model file: fetched into the app's files, it becomes the product's path and
+        // is loaded into the scene on the renderer's thread.
+        PersonalizedButtonModel button = (PersonalizedButtonModel) getIntent().getSerializableExtra("personalizedBtnModel");
+        if (itemModel != null && button != null && button.defaultLink != null) {
+            File model = new File(getFilesDir(), Uri.parse(button.defaultLink).getLastPathSegment());
+            AppController.createHttpClient().get(button.defaultLink, new FileAsyncHttpResponseHandler(model) {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, File file) {
+                    itemModel.path = file.getAbsolutePath();
+                    rajwali_surface.queueEvent(new Runnable() {
+                        @Override
+                        public void run() {
+                            renderer.loadModel();
+                        }
+                    });
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+                    Log.e(tag, "model", throwable);
+                }
+            });
+        }
         btn_save_mockup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -411,8 +439,13 @@ public class Activity3DMockup extends AppCompatActivity {
             light.setPower(1.5f);
             getCurrentScene().addLight(light);
             getCurrentCamera().setZ(4);
+            loadModel();
+        }
+
+        /** Loads the product's model file into the scene, once, and lays the current picture on it. */
+        public void loadModel() {
             Product product = activity.itemModel;
-            if (product == null || product.path == null) {
+            if (product == null || product.path == null || activity.model3d != null) {
                 return;
             }
             try {

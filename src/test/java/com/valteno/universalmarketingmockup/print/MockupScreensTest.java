@@ -8,25 +8,52 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.opengl.GLES20;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.valteno.universalmarketingmockup.R;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.rajawali3d.Object3D;
+import org.rajawali3d.materials.textures.Texture;
+import org.rajawali3d.util.Capabilities;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.StandIn;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import unnamed.AppUtils;
+import unnamed.PersonalizedButtonModel;
 import unnamed.Product;
 
 /** The mockup and colouring screens, opened the way AppUtils.openMockupActivity opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MockupScreensTest {
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
+
+    /** The device's OpenGL ES as Rajawali asks it (its version for each string, 16 of each unit); this machine has no GL library. */
+    @Implements(GLES20.class)
+    public static class DeviceGL {
+        @Implementation protected static String glGetString(int name) { return "OpenGL ES 2.0"; }
+        @Implementation protected static void glGetIntegerv(int name, int[] params, int offset) { params[offset] = 16; }
+    }
 
     private static Intent opened(int productId, int orientation, Product product) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -86,5 +113,44 @@ public class MockupScreensTest {
         renderer.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 70, 10, 0));
         assertNotEquals(0.0, screen.model3d.getRotY(), 1e-6);
         assertEquals(0.0, screen.model3d.getRotX(), 1e-6);
+    }
+
+    /**
+     * Opened with its design button, whose link is the product's model file, the 3D screen fetches the model; the gallery's
+     * picture becomes the model's texture. The renderer's thread runs the queued work; drawing needs OpenGL, not here.
+     */
+    @Test
+    @Config(shadows = DeviceGL.class)
+    public void threeDMockupLaysThePickedPictureOnTheProductsModel() throws Exception {
+        PersonalizedButtonModel button = new PersonalizedButtonModel("95", null, null, null, "3D mug");
+        button.defaultLink = "http://www.shop.example/symbiotic/images/products/mug95.obj";
+        // The device's OpenGL ES version, which Rajawali asks EGL for (no EGL library on this machine)
+        ReflectionHelpers.setStaticField(Capabilities.class, "mGLESMajorVersion", 2);
+        ReflectionHelpers.setStaticField(Capabilities.class, "sGLChecked", true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openMockupActivity(host, 369, button, new Product(), 1, null, null, null);
+        Activity3DMockup screen = Robolectric.buildActivity(Activity3DMockup.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (screen.model3d == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(2 * 3, screen.model3d.getGeometry().getNumIndices());
+
+        screen.renderer.onRenderSurfaceCreated(null, null, 1080, 1920);   // as the GL thread does once EGL gives it the surface
+        screen.lyactiongalleryimg.performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(screen).getNextStartedActivityForResult();
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(toPicker.intent, Activity.RESULT_OK, new Intent().putExtra("path", picked.getPath()));
+        while ((screen.model3d.getMaterial() == null || screen.model3d.getMaterial().getTextureList().isEmpty())
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Texture texture = (Texture) screen.model3d.getMaterial().getTextureList().get(0);
+        assertEquals(Color.RED, texture.getBitmap().getPixel(4, 4));
     }
 }
