@@ -70,8 +70,8 @@ public class BackendServer {
     final Map<String, Map<String, Integer>> ratings = new HashMap<>();
     final Map<String, String> stores = new LinkedHashMap<>();
     final Map<String, List<String>> artwork = new LinkedHashMap<>();
-    /** The designer screen of each subcategory (posters: portrait print, T-shirts, mugs), sent as "pointers". */
-    static final Map<Object, String> DESIGNERS = Map.of("11", "224", "21", "220", "31", "214");
+    /** The designer screen of each subcategory (posters: portrait print, T-shirts, mugs; the cup mockup and colouring page), sent as "pointers". */
+    static final Map<Object, String> DESIGNERS = Map.of("11", "224", "21", "220", "31", "214", "32", "220", "33", "290");
     /** Buttons for the designers no product names (id, title, subcategory, designer), sent by artworknewAPI.php after the products'. */
     static final List<List<String>> DESIGN_BUTTONS = List.of(List.of("91", "Poster", "91", "291"),
             List.of("92", "Landscape print", "92", "217"), List.of("93", "Collage", "93", "360"),
@@ -133,6 +133,11 @@ public class BackendServer {
                 "Black mug that shows your photo when hot.");
         product("5", "Poster template pack", "1", "11", "27858", 99, 49, 999, "poster digital template", "1",
                 "Digital download: ten poster templates.");
+        // A free mockup and a free colouring page (their subcategories' screens: 220 and 290).
+        product("6", "Cup mockup", "3", "32", "27858", 0, 0, 999, "mockup cup", "0",
+                "Your picture and words on a cup.");
+        product("7", "Cup colouring page", "3", "33", "27858", 0, 0, 999, "colouring page cup", "0",
+                "A cup to colour in.");
         Map<String, Object> shirt = products.get(2);
         shirt.put("options", new ArrayList<>(Arrays.asList(
                 row("id", "301", "name", "M", "price", "399", "stock", "30", "bulk_order_tag", "0"),

@@ -698,7 +698,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
             mockupDesignInfo.backgroundPath = activity.config.mockupId;
             Product currentProduct = activity.product;
-            mockupDesignInfo.fileName = currentProduct.id;
+            mockupDesignInfo.fileName = currentProduct.serial;
             mockupDesignInfo.fontName = currentProduct.productImgDetails;
             mockupDesignInfo.fontPath = String.valueOf(currentProduct.landscapeFlag);
             Objects.toString(activity.colorById);
@@ -6719,9 +6719,9 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 fileName = mockupName + "_" + System.currentTimeMillis();
                 try {
                     savedPath = FileUtils.saveBitmapAsPng(MockupBaseActivity.this, bitmap, fileName, mockupName);
-                    // currentPath is kept only for config category 37. For every other category it
+                    // currentPath is kept only for button 37. For every other button it
                     // is null, so the "#" suffix below is skipped.
-                    currentPath = (config != null && config.categoryId.equals(String.valueOf(37))) ? savedPath : null;
+                    currentPath = (config != null && config.id.equals(String.valueOf(37))) ? savedPath : null;
                     FileUtils.scanMediaFile(MockupBaseActivity.this, savedPath);
                     saveMockupState(MockupBaseActivity.this, savedPath);
                     // The stored path takes the form "<savedPath>#<id>", combining the file with

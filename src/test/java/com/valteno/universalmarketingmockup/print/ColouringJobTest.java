@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,18 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import backend.StandIn;
-import unnamed.AppUtils;
 import unnamed.LocalDatabase;
-import unnamed.PersonalizedButtonModel;
-import unnamed.Product;
 
 /**
- * The colouring page, opened as the catalogue opens it for a product of the backend stand-in (whose art a
- * black line parts in two): two typed colours fill the two halves and the save holds them.
+ * The colouring page, opened from the launcher through the home tab's Mugs list for the stand-in's
+ * colouring page (whose art a black line parts in two): two typed colours fill the two halves and the save holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,15 +58,8 @@ public class ColouringJobTest {
     }
 
     static FloodFillBaseActivity open() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Product product = MockupJobsTest.product(host, "2");
-        PersonalizedButtonModel model = new PersonalizedButtonModel("290", "", "", "", "Colouring");
-        model.pointers = new HashMap<>();
-        model.pointers.put(11, 290);
-        model.subCatId = 11;
-        model.categoryId = "1";
-        AppUtils.openMockupActivity(host, 290, model, product, 3, null, null, null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = MockupJobsTest.fromLauncher("7");
+        assertEquals(FloodFillBaseActivity.class.getName(), intent.getComponent().getClassName());
         FloodFillBaseActivity screen = Robolectric.buildActivity(FloodFillBaseActivity.class, intent).setup().visible().get();
         MockupJobsTest.settle(() -> screen.originalBitmap != null);
         MockupJobsTest.layout(screen);

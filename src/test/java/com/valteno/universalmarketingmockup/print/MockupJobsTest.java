@@ -18,9 +18,12 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.valteno.universalmarketingmockup.MainActivity;
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.activities.CategoryWiseListActivity;
 import com.valteno.universalmarketingmockup.print.activity.ImagePickerActivity;
 import com.valteno.universalmarketingmockup.print.model.MockupDesignInfo;
 import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
@@ -52,15 +55,17 @@ import backend.StandIn;
 import media.MediaStoreStandIn;
 import unnamed.AppUtils;
 import unnamed.ConfirmDialog;
+import unnamed.HomeFragment;
 import unnamed.ImageDetailsTask;
 import unnamed.LocalDatabase;
 import unnamed.PersonalizedButtonModel;
+import unnamed.PrefsManager;
 import unnamed.Product;
 
 /**
- * The portrait and the landscape mockup, opened as the catalogue opens them for a mockup product of the
- * backend stand-in: a picture from the gallery picker is placed, moved and saved; the saved design reopens
- * with the picture where it was moved to.
+ * The portrait mockup, opened from the launcher through the home tab's Mugs list for the stand-in's mockup
+ * product, and the landscape one, opened as the catalogue opens it: a picture from the gallery picker is placed,
+ * moved and saved; the saved design reopens with the picture where it was moved to.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,16 +147,58 @@ public class MockupJobsTest {
         return uri;
     }
 
+    /** The screens started so far (the splash) are set aside. */
+    static void setAside(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    /**
+     * From the launcher: the home tab's Mugs category, then a tap on the stand-in's product in its list;
+     * returns the screen the list starts for it.
+     */
+    static Intent fromLauncher(String serial) throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        MainActivity activity = (MainActivity) Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main).setup().get();
+        HomeFragment home = (HomeFragment) activity.mockupFragment;
+        settle(() -> home.recyclerView.getAdapter() != null && !PrefsManager.getInstance(activity).getPersonalizedModel().isEmpty());
+        home.recyclerView.measure(1080, 1920);
+        home.recyclerView.layout(0, 0, 1080, 1920);
+        GridView categories = home.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridview);
+        setAside(activity);
+        categories.performItemClick(categories.getAdapter().getView(2, null, categories), 2, 2);
+        Intent toList = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CategoryWiseListActivity.class.getName(), toList.getComponent().getClassName());
+        CategoryWiseListActivity list = Robolectric.buildActivity(CategoryWiseListActivity.class, toList).setup().get();
+        settle(() -> !list.items.isEmpty() && !list.loading);
+        int at = 0;
+        while (!list.items.get(at).serial.equals(serial)) {
+            at++;
+        }
+        setAside(list);
+        list.gridView.performItemClick(list.gridView.getAdapter().getView(at + 2, null, list.gridView), at + 2, at + 2);
+        settle(() -> shadowOf(list).peekNextStartedActivity() != null);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
     static MockupBaseActivity open(int orientation, MockupDesignInfo saved) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Product product = product(host, "1");
-        PersonalizedButtonModel model = new PersonalizedButtonModel("220", "", "", "", "Mockup");
-        model.pointers = new HashMap<>();
-        model.pointers.put(11, 220);
-        model.subCatId = 11;
-        model.categoryId = "1";
-        AppUtils.openMockupActivity(host, 220, model, product, orientation, saved, null, null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent;
+        if (orientation == 1) {
+            // The list hands on the product's last saved design itself.
+            intent = fromLauncher("6");
+        } else {
+            Product product = product(host, "1");
+            PersonalizedButtonModel model = new PersonalizedButtonModel("220", "", "", "", "Mockup");
+            model.pointers = new HashMap<>();
+            model.pointers.put(11, 220);
+            model.subCatId = 11;
+            AppUtils.openMockupActivity(host, 220, model, product, orientation, saved, null, null);
+            intent = shadowOf(host).getNextStartedActivity();
+        }
         Class<? extends MockupBaseActivity> screenClass = Class.forName(intent.getComponent().getClassName()).asSubclass(MockupBaseActivity.class);
         MockupBaseActivity screen = Robolectric.buildActivity(screenClass, intent).setup().visible().get();
         settle(() -> screen.allItemNames != null && screen.rel_image_holder.getChildCount() > 0);
@@ -200,7 +247,7 @@ public class MockupJobsTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
         // The save is done when its loader hides: the row is inserted first and its stickers written after.
         settle(() -> screen.relative_loder_center.getVisibility() == View.GONE);
-        MockupDesignInfo row = LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.id, null);
+        MockupDesignInfo row = LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.serial, null);
         try (InputStream in = screen.getContentResolver().openInputStream(Uri.parse(row.filePath))) {
             Bitmap saved = BitmapFactory.decodeStream(in);
             // The picture, moved 20 px to the right, covers the product from there on.
@@ -208,7 +255,7 @@ public class MockupJobsTest {
             assertTrue(saved.getPixel(5, saved.getHeight() / 2) != Color.RED);
         }
 
-        assertEquals(screen.product.id, row.fileName);
+        assertEquals(screen.product.serial, row.fileName);
 
         MockupBaseActivity again = open(orientation, row);
         settle(() -> again.lay_scene_holder.getChildCount() > 0);
@@ -267,7 +314,7 @@ public class MockupJobsTest {
         // "Save as new"
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
         settle(() -> screen.relative_loder_center.getVisibility() == View.GONE);
-        MockupDesignInfo row = LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.id, null);
+        MockupDesignInfo row = LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.serial, null);
         try (InputStream in = screen.getContentResolver().openInputStream(Uri.parse(row.filePath))) {
             // The saved mockup shows the letters (black) beside the product's black middle line.
             Bitmap saved = BitmapFactory.decodeStream(in);
