@@ -412,7 +412,9 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                 }
                 addressChecked = true;
                 progressLayout.setVisibility(View.GONE);
-                onClick(nextButton);
+                if (nextButton.getText().equals(getString(R.string.proceed_to_payment))) {
+                    onClick(nextButton);
+                }
             }
         });
 

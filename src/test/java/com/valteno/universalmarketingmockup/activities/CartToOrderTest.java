@@ -139,9 +139,12 @@ public class CartToOrderTest {
         cod.performClick();
         checkout.nextButton.performClick();
         waitFor(() -> !orders().contains("\"orders\":null"));
+        waitFor(() -> !orders().contains("\"count\":1"));
 
-        // The stand-in's order list of the user: one order with the address and both products.
-        JsonObject order = JsonParser.parseString(orders()).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
+        // The stand-in's order list of the user: one order (one tap) with the address and both products.
+        JsonObject list = JsonParser.parseString(orders()).getAsJsonObject();
+        assertEquals(1, list.get("count").getAsInt());
+        JsonObject order = list.getAsJsonArray("orders").get(0).getAsJsonObject();
         assertTrue(order.get("address").getAsString(), order.get("address").getAsString().contains("1 Main Street, Pune"));
         assertTrue(order.get("gateway").getAsString().startsWith("Cash on delivery"));
         String items = URLDecoder.decode(order.get("items").getAsString(), "UTF-8");
