@@ -140,11 +140,11 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
             @Override
             public int getSpanSize(int i) {
 
-                // Types 0, 1 and 2 fill the whole row. Any other type returns -1, so only those
+                // Types 1, 2 and 3 fill the whole row. Any other type returns -1, so only those
                 // three types may reach this lookup. It also needs adapter to be assigned before
                 // the first layout pass.
                 int type = adapter.getItemViewType(i);
-                if (type == 0)
+                if (type == 3)
                     return gridSpan;
                 if (type == 1)
                     return gridSpan;

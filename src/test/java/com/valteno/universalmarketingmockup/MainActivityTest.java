@@ -53,6 +53,7 @@ import unnamed.ChatDatabase;
 import unnamed.DealsFragment;
 import unnamed.LocalDatabase;
 import unnamed.RatePrompt;
+import unnamed.SublimationListFragment;
 
 /** The main screen: started as the launcher, its tabs list what the backend serves, the drawer, the header buttons, the rating prompt, the exit confirmation, the unpaid purchase and restore, a completed Play purchase's confirmation, the help overlay and chat head. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,17 @@ public class MainActivityTest {
                 && !((DealsFragment) activity.currentFragment).items.isEmpty());
         assertTrue(activity.currentFragment == activity.wholesaleFragment);
         assertFalse(((DealsFragment) activity.currentFragment).items.isEmpty());
+    }
+
+    @Test
+    public void sublimationTabLaysOutItsRows() throws Exception {
+        MainActivity activity = launch();
+        activity.tabLayout.getTabAt(3).select();
+        SublimationListFragment sublimation = (SublimationListFragment) activity.sublimationFragment;
+        idleUntil(() -> sublimation.recyclerView != null && sublimation.recyclerView.getAdapter() != null);
+        sublimation.recyclerView.measure(1080, 1920);
+        sublimation.recyclerView.layout(0, 0, 1080, 1920);
+        assertNotNull(sublimation.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridview));
     }
 
     @Test
