@@ -264,16 +264,17 @@ public class ActivityAddNewAddress extends BaseActivity implements View.OnClickL
                             // In mode "0" the request sends only the area id inside the brackets;
                             // "560001(12)" sends "12". A value with no "(" sends no zip at all.
                             if (AppController.getInstance().pincodeMode.equals("0")) {
-                                if (zip.contains("("))
-                                    map.put("zip", zip.substring(zip.indexOf("(") + 1, zip.indexOf(")")));
+                                if (zip.contains("(")) {
+                                    zip = zip.substring(zip.indexOf("(") + 1, zip.indexOf(")"));
+                                    map.put("zip", zip);
+                                }
                             } else
                                 map.put("zip", zip);
 
                             map.put("mobile", mobile);
 
                             RequestParams params = new RequestParams(map);
-                            // The handler gets the full zip, brackets included, while the request
-                            // carries only the area id.
+                            // The handler gets the zip the request carries.
                             client.post(AppConfig.getInstance().getBaseUrl() + "newAddressAPI.php", params, new NewAddressResponseHandler(this, zip, name, address, country, mobile, city));
                         } else
                             Toast.makeText(activity, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();

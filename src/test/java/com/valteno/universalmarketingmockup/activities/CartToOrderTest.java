@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.valteno.universalmarketingmockup.MainActivity;
@@ -79,8 +80,8 @@ public class CartToOrderTest {
         LocalDatabase.getInstance().deleteAll("CART_LIST");
     }
 
-    @Test
-    public void twoProductsFromSearchAreOrderedCashOnDelivery() throws Exception {
+    /** From the launcher: search, two products into the cart, the pincode, checkout with the user's saved addresses. */
+    private static CheckoutActivity checkoutFromTheLauncher() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         LocalDatabase.getInstance().deleteAll("CUSTOM_CART_LIST");
         LocalDatabase.getInstance().deleteAll("CART_LIST");
@@ -131,6 +132,12 @@ public class CartToOrderTest {
         // Checkout: the saved address, then cash on delivery.
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, delivered(cart)).setup().get();
         waitFor(() -> !checkout.addresses.isEmpty());
+        return checkout;
+    }
+
+    @Test
+    public void twoProductsFromSearchAreOrderedCashOnDelivery() throws Exception {
+        CheckoutActivity checkout = checkoutFromTheLauncher();
         checkout.addressList.performItemClick(null, 0, 0);
         checkout.nextButton.performClick();
         waitFor(() -> checkout.placeOrderLayout.getVisibility() == View.VISIBLE);
@@ -150,5 +157,32 @@ public class CartToOrderTest {
         String items = URLDecoder.decode(order.get("items").getAsString(), "UTF-8");
         assertTrue(items, items.contains("Magic mug"));
         assertTrue(items, items.contains("Classic T-shirt"));
+    }
+
+    /** A new address added at checkout, its area picked from the list: the order's delivery check passes it. */
+    @Test
+    public void aNewAddressPassesTheDeliveryCheck() throws Exception {
+        CheckoutActivity checkout = checkoutFromTheLauncher();
+        checkout.findViewById(R.id.button_add_new_address).performClick();
+        Intent addIntent = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        ActivityAddNewAddress add = Robolectric.buildActivity(ActivityAddNewAddress.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.delivery_name)).setText("Test User");
+        ((EditText) add.findViewById(R.id.delivery_address)).setText("2 Hill Road");
+        ((EditText) add.findViewById(R.id.delivery_city)).setText("Pune");
+        ((EditText) add.findViewById(R.id.delivery_mobile)).setText("9876543210");
+        add.pincodeInput.performClick();
+        Intent areaIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        IndexableListViewActivity areas = Robolectric.buildActivity(IndexableListViewActivity.class, areaIntent).setup().get();
+        waitFor(() -> areas.listView.getAdapter() != null);
+        areas.listView.performItemClick(null, 0, 0);
+        shadowOf(add).receiveResult(areaIntent, 1010, shadowOf(areas).getResultIntent());
+        add.findViewById(R.id.button_save).performClick();
+        waitFor(add::isFinishing);
+        shadowOf(checkout).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        checkout.nextButton.performClick();
+        waitFor(() -> checkout.placeOrderLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, checkout.placeOrderLayout.getVisibility());
+        assertTrue(checkout.deliveryAddress, checkout.deliveryAddress.contains("2 Hill Road"));
     }
 }
