@@ -706,7 +706,7 @@ public class AppUtils {
                 AppController instance = AppController.getInstance();
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("");
-                sb2.append(product.key);
+                sb2.append(product.id);
                 bundle2.putString("item_name", sb2.toString());
                 instance.analytics.logEvent("product_analytics_printing", bundle2);
             }

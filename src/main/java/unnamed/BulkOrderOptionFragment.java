@@ -150,7 +150,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     dialog.dismiss();
                     break;
                 case R.id.btn_ws_contact:
-                    BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.name + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
+                    BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.id + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
                     break;
                 case R.id.btn_ws_instant_quote:
                     openWhatsApp();
@@ -165,7 +165,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     dialog.dismiss();
                     break;
                 case R.id.btn_ws_contact:
-                    BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.name + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
+                    BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.id + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
                     break;
                 case R.id.btn_ws_instant_quote:
                     openWhatsApp();
@@ -180,7 +180,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     dialog.dismiss();
                     break;
                 case R.id.btn_ws_contact:
-                    BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.name + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
+                    BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.id + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
                     break;
                 case R.id.btn_ws_instant_quote:
                     openWhatsApp();
@@ -426,7 +426,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
         breakRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         final TextView title = v.findViewById(R.id.textView_head);
-        title.setText(getString(R.string.options) + "(" + item.name + ")");
+        title.setText(getString(R.string.options) + "(" + item.id + ")");
         title.setSelected(true);
 
         final ImageView backButton = v.findViewById(R.id.drawer_indicator);
@@ -622,10 +622,10 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                 if (LocalDatabase.getInstance().countById(item.serial, "CART_LIST") == -1 && !item.slug.equals("27858")) {
 
                     LocalDatabase database = LocalDatabase.getInstance();
-                    database.insertProduct("CART_LIST", item.name, item.serial,
-                            item.imageUrl, item.slug,
+                    database.insertProduct("CART_LIST", item.id, item.serial,
+                            item.version, item.slug,
                             item.unit, String.valueOf(totalQuantity),
-                            item.category, item.subCategory, item.thumbnail,
+                            item.subtitle, item.name, item.thumbnail,
                             item.model, item.key, item.barcode,
                             item.subtype, item.title, item.dateText,
                             item.shortCode, item.longDescription, item.shortDescription, item.vendor,
@@ -694,10 +694,10 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                 if (LocalDatabase.getInstance().countById(item.serial, "CART_LIST") == -1 && !item.slug.equals("27858")) {
 
                     LocalDatabase database = LocalDatabase.getInstance();
-                    database.insertProduct("CART_LIST", item.name, item.serial,
-                            item.imageUrl, item.slug,
+                    database.insertProduct("CART_LIST", item.id, item.serial,
+                            item.version, item.slug,
                             item.unit, String.valueOf(totalQuantity),
-                            item.category, item.subCategory, item.thumbnail,
+                            item.subtitle, item.name, item.thumbnail,
                             item.model, item.key, item.barcode,
                             item.subtype, item.title, item.dateText,
                             item.shortCode, item.longDescription, item.shortDescription, item.vendor, String.valueOf(item.featured));
@@ -1099,7 +1099,7 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
 
                 @Override
                 public void onNeutral(ConfirmDialog dialog) {
-                    BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.name + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
+                    BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "", item.id + " (" + "Id: " + item.serial + ")", String.valueOf(totalQuantity));
 
                 }
 

@@ -58,7 +58,7 @@ public class BuyClickListener implements View.OnClickListener {
 							LocalDatabase.getInstance()
 									.insertProduct(
 											"CUSTOM_CART_LIST",
-											item.key, item.serial, item.version,
+											item.id, item.serial, item.version,
 											item.slug, item.unit,
 											String.valueOf(1),
 											item.subtitle, item.name,

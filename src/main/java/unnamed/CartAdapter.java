@@ -362,12 +362,12 @@ public class CartAdapter extends ArrayAdapter {
                 } else {
                     if (product.variants != null) {
                         for (ProductOption productOption : product.variants) {
-                            // With no saved row, variants whose price is the literal text "null"
+                            // With no saved row, variants whose name is the literal text "null"
                             // are selected and copied into the product. Every other variant is
                             // deselected.
-                            if (productOption.price != null && productOption.price.equals("null")) {
+                            if (productOption.name != null && productOption.name.equals("null")) {
                                 productOption.selected = true;
-                                product.setDetails(productOption.id, productOption.price, productOption.name, productOption.stock, productOption.shippingType, productOption.shippable);
+                                product.setDetails(productOption.id, productOption.name, productOption.price, productOption.stock, productOption.shippingType, productOption.shippable);
                             } else {
                                 productOption.selected = false;
                             }

@@ -20,7 +20,7 @@ public class CartDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (Integer.parseInt(v.getTag().toString()) == position) {
 			ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(adapter.activity);
-			builder.title = item.key;
+			builder.title = item.id;
 			builder.setMessage(adapter.activity.getResources().getString(R.string.are_you_sure_cart));
 			builder.positiveText = adapter.activity.getResources().getString(R.string.dlg_ok);
 			builder.negativeText = adapter.activity.getResources().getString(R.string.dlg_cancel);

@@ -102,7 +102,7 @@ public class FavoriteClickListener implements View.OnClickListener {
 		} else {
 			if(adapter.userCount ==1){
 				ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(adapter.activity);
-				builder.title = item.key;
+				builder.title = item.id;
 				builder.setMessage(adapter.activity.getResources().getString(R.string.are_you_sure_whishlist));
 				builder.positiveText = adapter.activity.getResources().getString(R.string.dlg_ok);
 				builder.negativeText = adapter.activity.getResources().getString(R.string.dlg_cancel);
@@ -168,7 +168,7 @@ public class FavoriteClickListener implements View.OnClickListener {
             // Removing a product asks for confirmation first. Adding it does not.
             if (adapter.userCount == 1) {
                 ConfirmDialog.ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialog.ConfirmDialogBuilder(adapter.activity);
-                confirmDialogBuilder.title = product.key;
+                confirmDialogBuilder.title = product.id;
                 confirmDialogBuilder.content(adapter.activity.getResources().getString(R.string.are_you_sure_whishlist));
                 confirmDialogBuilder.positiveText = adapter.activity.getResources().getString(R.string.dlg_ok);
                 confirmDialogBuilder.negativeText = adapter.activity.getResources().getString(R.string.dlg_cancel);

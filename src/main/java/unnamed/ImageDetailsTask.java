@@ -259,16 +259,16 @@ public class ImageDetailsTask {
                                                 .append("<p>Hi,</p><p></p>")
                                                 .append("<p>I found this product not loading properly in the app.</p>")
                                                 .append("<p>Product Name: ")
-                                                .append(product.name).append("</p>")
-                                                .append("<p>Product Id: ")
                                                 .append(product.id).append("</p>")
+                                                .append("<p>Product Id: ")
+                                                .append(product.serial).append("</p>")
                                                 .append("<p>Please rectify the problem ASAP.</p>");
                                         Intent intent = new Intent(Intent.ACTION_SENDTO);
                                         intent.setType("message/rfc822");
                                         intent.setData(Uri.parse("mailto:"));
                                         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                                         intent.putExtra(Intent.EXTRA_SUBJECT,
-                                                "UMM - Report a problem with product: { " + product.name + " }");
+                                                "UMM - Report a problem with product: { " + product.id + " }");
                                         intent.putExtra(Intent.EXTRA_TEXT,
                                                 HtmlSpanner.fromHtml(body.toString(), 0));
                                         activity.startActivity(Intent.createChooser(intent, "Send Email Using: "));

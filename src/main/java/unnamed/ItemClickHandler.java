@@ -32,7 +32,7 @@ public class ItemClickHandler implements AdapterView.OnItemClickListener {
         // Concatenating with "" turns a null serial or key into the text "null" rather than
         // failing.
         params.putString(FirebaseAnalytics.Param.ITEM_ID, "" + p.serial);
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME, "" + p.key);
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, "" + p.id);
         AppController.getInstance().firebaseAnalytics.logEvent("product_analytics_wholesale", params);
 
         //Starting Product Viewer

@@ -64,7 +64,7 @@ public class OptionsDialogFragment extends BaseDialogFragment implements OrderSe
         // Builds one Product per entry: a copy of the selected item carrying that entry's option
         // id and name.
         for (ProductOption variant : variants) {
-            products.add(new Product(this.selectedItem.key, this.selectedItem.version,
+            products.add(new Product(this.selectedItem.id, this.selectedItem.version,
                     this.selectedItem.category, this.selectedItem.subtitle,
                     this.selectedItem.name, this.selectedItem.thumbnail,
                     this.selectedItem.model, this.selectedItem.serial,

@@ -492,7 +492,7 @@ public class ProductGridAdapter extends ArrayAdapter {
             }
         }
 
-        holder.nameView.setText(product.key);
+        holder.nameView.setText(product.id);
         // Sets the regular price here. The branches below decide whether it is hidden, struck
         // through or replaced.
         holder.priceView.setText(AppUtils.formatCurrency(product.version, printMode, activity));

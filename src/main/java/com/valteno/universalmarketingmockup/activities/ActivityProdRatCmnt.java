@@ -100,7 +100,7 @@ public class ActivityProdRatCmnt extends AppCompatActivity {
             }
         }
 
-        ((TextView) findViewById(R.id.textView_rating_product)).setText(product.name);
+        ((TextView) findViewById(R.id.textView_rating_product)).setText(product.id);
         ratingBar = findViewById(R.id.ratingBar_product);
         averageText = findViewById(R.id.textView_rating_average);
         votersText = findViewById(R.id.textView_rating_voters);

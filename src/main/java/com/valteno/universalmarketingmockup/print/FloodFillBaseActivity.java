@@ -3592,7 +3592,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         if (itemModel != null && personalizedModel != null) {
             Bundle b = new Bundle();
             b.putString(FirebaseAnalytics.Param.ITEM_ID, "" + itemModel.serial);
-            b.putString(FirebaseAnalytics.Param.ITEM_NAME, itemModel.key);
+            b.putString(FirebaseAnalytics.Param.ITEM_NAME, itemModel.id);
             AppController.getInstance().analytics.logEvent("product_analytics_mockup", b);
         }
         stickerModels = new ArrayList<>();

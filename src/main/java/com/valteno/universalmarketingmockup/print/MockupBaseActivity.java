@@ -4372,7 +4372,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         if (product != null && config != null) {
             Bundle params = new Bundle();
             params.putString("item_id", "" + product.serial);
-            params.putString("item_name", product.key);
+            params.putString("item_name", product.id);
             AppController.getInstance().analytics.logEvent("product_analytics_mockup", params);
         }
         fadeAnimation = AppUtils.getSlideDownAnimation(this);

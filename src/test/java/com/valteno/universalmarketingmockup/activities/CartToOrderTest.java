@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.valteno.universalmarketingmockup.MainActivity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -37,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import backend.StandIn;
+import unnamed.ConfirmDialog;
 import unnamed.LocalDatabase;
 import unnamed.PrefsManager;
 
@@ -82,6 +85,8 @@ public class CartToOrderTest {
 
     /** From the launcher: search, two products into the cart, the pincode, checkout with the user's saved addresses. */
     private static CheckoutActivity checkoutFromTheLauncher() throws Exception {
+        // The app's settings start with this app, as in a new app process.
+        PrefsManager.instance = null;
         Context app = RuntimeEnvironment.getApplication();
         LocalDatabase.getInstance().deleteAll("CUSTOM_CART_LIST");
         LocalDatabase.getInstance().deleteAll("CART_LIST");
@@ -123,6 +128,12 @@ public class CartToOrderTest {
         // Its items priced again by the backend.
         waitFor(() -> cart.itemsById != null && cart.itemsById.size() == 2 && cart.progressLayout.getVisibility() == View.GONE);
         assertEquals(2, cart.cartItems.size());
+        // A row's delete button asks about the product by its name; the user keeps it.
+        ListView rows = cart.findViewById(R.id.listView);
+        cart.adapter.getView(0, null, rows).findViewById(R.id.button_delete).performClick();
+        ConfirmDialog delete = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(delete.builder.title), names.contains(String.valueOf(delete.builder.title)));
+        delete.negativeButton.performClick();
         cart.pincodeInput.setText("411001");
         cart.placeOrderButton.performClick();
         waitFor(() -> cart.placeOrderButton.getText().toString().equals(cart.getString(R.string.select_delivery_address)));

@@ -5735,13 +5735,13 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 AppController.getInstance().imageLoader.load("", null, 0, null, new ImageViewLoadListener((ImageView) findViewById(R.id.imgTshirt)));
 
             }
-            // Needs hintText and activeTextItem.key. With a material colour, the hint becomes
-            // "key( name )" and the side buttons are hidden.
+            // Needs hintText and activeTextItem.id. With a material colour, the hint becomes
+            // "id( name )" and the side buttons are hidden.
             this.hintText.setVisibility(View.VISIBLE);
-            this.hintText.setText(this.activeTextItem.key);
+            this.hintText.setText(this.activeTextItem.id);
             if (this.backgroundColorHolder != null) {
                 StringBuilder sb3 = new StringBuilder();
-                sb3.append(this.activeTextItem.key);
+                sb3.append(this.activeTextItem.id);
                 sb3.append("( ");
                 sb3.append(this.backgroundColorHolder.getButtonName());
                 sb3.append(" )");

@@ -1956,7 +1956,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                                 AppController.getInstance().imageLoader.displayImageWithCallback(itemModel.subtitle, null, 0, null, new TshirtImageLoadListener());
 
                                 detailsButton.setVisibility(View.VISIBLE);
-                                titleText.setText(itemModel.key);
+                                titleText.setText(itemModel.id);
                                 dividerView.setVisibility(View.VISIBLE);
                                 ((TextViewSecondaryNoResize) findViewById(com.valteno.universalmarketingmockup.R.id.textView_tutotxt_3)).setText(getString(com.valteno.universalmarketingmockup.R.string.place_order_once));
                                 findViewById(com.valteno.universalmarketingmockup.R.id.lyTutoCreation1).setVisibility(View.GONE);

@@ -892,7 +892,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     break;
             }
             backButton.setVisibility(View.VISIBLE);
-            headerText.setText(canvasView.key);
+            headerText.setText(canvasView.id);
         } else {
             // Without a product, the remote URL is used only when it is non-empty and the device
             // is online. Otherwise the placeholder is shown.
@@ -2092,7 +2092,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                                             null, 0, null, new PosterImageCallback());
                                 }
                                 backButton.setVisibility(View.VISIBLE);
-                                headerText.setText(canvasView.key);
+                                headerText.setText(canvasView.id);
                                 bottomView.setVisibility(View.VISIBLE);
                                 ((TextViewSecondaryNoResize) findViewById(com.valteno.universalmarketingmockup.R.id.textView_tutotxt_3))
                                         .setText(getString(com.valteno.universalmarketingmockup.R.string.place_order_once));

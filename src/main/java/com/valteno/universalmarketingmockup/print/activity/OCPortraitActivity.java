@@ -1961,7 +1961,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                             }
                                             this.actionButton.setVisibility(View.VISIBLE);
                                             this.itemNameText.setVisibility(View.VISIBLE);
-                                            this.itemNameText.setText(StringUtils.create("( ").append(this.collageInfo.name).append(" )").toString());
+                                            this.itemNameText.setText(StringUtils.create("( ").append(this.collageInfo.id).append(" )").toString());
                                             this.headerView.setVisibility(View.VISIBLE);
                                             ((TextViewSecondaryNoResize) findViewById(com.valteno.universalmarketingmockup.R.id.textView_tutotxt_3)).setText(getString(com.valteno.universalmarketingmockup.R.string.place_order_once));
                                             findViewById(com.valteno.universalmarketingmockup.R.id.lyTutoCreation1).setVisibility(View.GONE);

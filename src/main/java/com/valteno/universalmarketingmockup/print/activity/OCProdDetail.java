@@ -483,7 +483,7 @@ public class OCProdDetail extends AppCompatActivity {
                             item.price,
                             item.caption,
                             opt.id,
-                            opt.price,
+                            opt.name,
                             item.footnote,
                             item.notes));
                 }
@@ -513,7 +513,7 @@ public class OCProdDetail extends AppCompatActivity {
                             item.price,
                             item.caption,
                             modelOption.id,
-                            modelOption.price,
+                            modelOption.name,
                             item.footnote,
                             item.notes));
                 }

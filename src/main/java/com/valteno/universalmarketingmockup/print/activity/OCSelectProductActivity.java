@@ -616,7 +616,7 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
             Bundle bundle = new Bundle();
 
             bundle.putString("item_id", "" + product.serial);
-            bundle.putString("item_name", "" + product.key);
+            bundle.putString("item_name", "" + product.id);
             AppController.getInstance().analytics.logEvent("product_analytics_printing", bundle);
 
 

@@ -2062,9 +2062,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 			// branch hides the button again. The title is left as it was when there is no item.
 			detailsButton.setVisibility(View.VISIBLE);
 			itemTitle.setVisibility(View.VISIBLE);
-			// The title is the item key followed by currentImageUri in brackets. A currentImageUri
-			// that was never set appears as "null", for example "KEY(null)".
-			itemTitle.setText(itemModel.key + "(" + currentImageUri + ")");
+			// The title is the item name followed by currentImageUri in brackets. A currentImageUri
+			// that was never set appears as "null", for example "NAME(null)".
+			itemTitle.setText(itemModel.id + "(" + currentImageUri + ")");
 		}else{
 			// In this branch the built-in garment drawable is always used. placeholderLayout
 			// visibility is not changed here, so it keeps its last state.
@@ -4681,7 +4681,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         int intentId = data.getIntExtra("intent_id", 0);
                         selectedSize = (String) data.getSerializableExtra("option_size");
                         if (itemModel != null)
-                            itemTitle.setText(itemModel.name + "(" + selectedSize + ")");
+                            itemTitle.setText(itemModel.id + "(" + selectedSize + ")");
                         else if (selectedSize != null)
                             itemTitle.setText(getString(R.string.white_tshirt) + "(" + selectedSize + ")");
                         fontItems = new ArrayList<>();

@@ -302,7 +302,7 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
             typeId = getIntent().getExtras().getInt("type_id", 0);
 
         if (itemModel != null)
-            titleView.setText(StringUtils.newBuilder("Print Options(").append(itemModel.key).append(")").toString());
+            titleView.setText(StringUtils.newBuilder("Print Options(").append(itemModel.id).append(")").toString());
         else
             titleView.setText("Print Options");
         titleView.setSelected(true);

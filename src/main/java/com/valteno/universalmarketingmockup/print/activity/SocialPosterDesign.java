@@ -81,7 +81,7 @@ public class SocialPosterDesign extends AppCompatActivity implements ColorListen
         if (itemModel != null && personalizedBtnModel != null) {
             final Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.ITEM_ID, "" + itemModel.serial);
-            params.putString(FirebaseAnalytics.Param.ITEM_NAME, itemModel.key);
+            params.putString(FirebaseAnalytics.Param.ITEM_NAME, itemModel.id);
             AppController.getInstance().analytics.logEvent("product_analytics_mockup", params);
         }
 
