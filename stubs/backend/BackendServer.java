@@ -147,7 +147,7 @@ public class BackendServer {
                 "region", "1", "city", "Pune", "zipcode", "411001", "zipname", "Pune City", "mobile", "9876543210"));
         ratings.put("1", new HashMap<>(Map.of("1", 4)));
         artwork.put("Nature", List.of("lake.png", "forest.png"));
-        artwork.put("Magic_Mug_Videos", List.of("mug_turn.mp4"));
+        artwork.put("Magic_Mug_Videos", List.of("4_mug.mp4"));
         artwork.put("360_Degree_Images/Texture", List.of("wood.png", "paper.png"));
         artwork.put("art", List.of("Stars"));
         artwork.put("art/Stars", List.of("http://img.example/star.png"));

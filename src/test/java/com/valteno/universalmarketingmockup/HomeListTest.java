@@ -24,6 +24,7 @@ import java.util.List;
 import backend.StandIn;
 import unnamed.HomeFragment;
 import unnamed.LocalDatabase;
+import unnamed.PrefsManager;
 
 /** The home tab, as the launcher opens the main screen: the backend's mockup categories, and a tap opening one. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,8 @@ public class HomeListTest {
 
     @Test
     public void homeTabListsTheMockupCategoriesAndATapOpensOne() throws Exception {
+        // The app's settings start with this app, as in a new app process.
+        PrefsManager.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocalDatabase.getInstance().deleteAll("CATEGORY_LIST");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -52,6 +55,12 @@ public class HomeListTest {
             titles.add(category.get("title"));
         }
         assertEquals(List.of("Posters", "T-Shirts", "Mugs"), titles);
+        // With the categories the mug videos load, each under its product's id.
+        for (int i = 0; i < 200 && AppController.getInstance().idNames.get(4) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("https://www.artwork-files.example/print_artwork/Magic_Mug_Videos/4_mug.mp4", AppController.getInstance().idNames.get(4));
 
         // The grid lays out its rows: the custom-print buttons, the category grid, one row per category.
         RecyclerView list = home.recyclerView;
