@@ -52,6 +52,7 @@ import backend.StandIn;
 import unnamed.ChatDatabase;
 import unnamed.DealsFragment;
 import unnamed.LocalDatabase;
+import unnamed.PrefsManager;
 import unnamed.RatePrompt;
 import unnamed.SublimationListFragment;
 
@@ -62,6 +63,8 @@ public class MainActivityTest {
     public static final StandIn standIn = new StandIn();
 
     private static MainActivity launch() {
+        // The app's settings start with this app, as in a new app process.
+        PrefsManager.instance = null;
         // The user has let the app write to storage (else the screen only asks for it).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

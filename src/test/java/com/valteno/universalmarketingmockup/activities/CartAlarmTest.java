@@ -52,6 +52,8 @@ public class CartAlarmTest {
 
     @Test
     public void closingWithACartPostsTheNotificationAndMailsTheUser() throws Exception {
+        // The app's settings start with this app, as in a new app process.
+        PrefsManager.instance = null;
         Context app = RuntimeEnvironment.getApplication();
         LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
         LocalDatabase.getInstance().insertLoginInfo("Test User", "1", "user@shop.example", "", "email", "9876500000");
