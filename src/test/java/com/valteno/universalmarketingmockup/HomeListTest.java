@@ -1,16 +1,21 @@
 package com.valteno.universalmarketingmockup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.text.Layout;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valteno.universalmarketingmockup.activities.CategoryWiseListActivity;
+import com.valteno.universalmarketingmockup.views.HorizontalListView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -18,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -26,14 +33,14 @@ import unnamed.HomeFragment;
 import unnamed.LocalDatabase;
 import unnamed.PrefsManager;
 
-/** The home tab, as the launcher opens the main screen: the backend's mockup categories, and a tap opening one. */
+/** The home tab, as the launcher opens the main screen: the backend's mockup categories, a tap opening one, the product strips. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
     @ClassRule
     public static final StandIn standIn = new StandIn();
 
-    @Test
-    public void homeTabListsTheMockupCategoriesAndATapOpensOne() throws Exception {
+    /** The home tab of the main screen started as the launcher starts it, once its categories are listed. */
+    private static HomeFragment homeFromTheLauncher() throws Exception {
         // The app's settings start with this app, as in a new app process.
         PrefsManager.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -50,6 +57,13 @@ public class HomeListTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        return home;
+    }
+
+    @Test
+    public void homeTabListsTheMockupCategoriesAndATapOpensOne() throws Exception {
+        HomeFragment home = homeFromTheLauncher();
+        MainActivity activity = (MainActivity) home.getActivity();
         List<String> titles = new java.util.ArrayList<>();
         for (java.util.HashMap<String, String> category : home.listItems) {
             titles.add(category.get("title"));
@@ -75,5 +89,25 @@ public class HomeListTest {
         assertEquals(CategoryWiseListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("catid"));
         assertEquals("T-Shirts", next.getStringExtra("catname"));
+    }
+
+    /** A category's product strip: each tile is wide enough for its product's name and prices. */
+    @Test
+    @Config(qualifiers = "w411dp-h2000dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void productStripTilesShowTheirNames() throws Exception {
+        HorizontalListView strip = homeFromTheLauncher().recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.horizonalview);
+        for (int i = 0; i < 200 && strip.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(strip.getChildCount() > 0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            for (int id : new int[]{R.id.text_gridname, R.id.text_gridprice, R.id.text_griddiscountedprice}) {
+                TextView text = strip.getChildAt(i).findViewById(id);
+                assertTrue(text.getText() + " " + text.getWidth(), text.getVisibility() != View.VISIBLE
+                        || text.getWidth() >= Layout.getDesiredWidth(text.getText(), text.getPaint()));
+            }
+        }
     }
 }
