@@ -661,7 +661,7 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
                 @Override
                 public void onSelect(Product product) {
                     // Each wishlist product's id is kept locally as it is read.
-                    LocalDatabase.getInstance().insertId(product.id, "WISHLIST_IDS");
+                    LocalDatabase.getInstance().insertId(product.serial, "WISHLIST_IDS");
                 }
 
                 @Override

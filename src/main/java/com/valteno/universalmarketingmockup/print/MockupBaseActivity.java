@@ -698,7 +698,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
             mockupDesignInfo.backgroundPath = activity.config.mockupId;
             Product currentProduct = activity.product;
-            mockupDesignInfo.fileName = currentProduct.id;
+            mockupDesignInfo.fileName = currentProduct.serial;
             mockupDesignInfo.fontName = currentProduct.productImgDetails;
             mockupDesignInfo.fontPath = String.valueOf(currentProduct.landscapeFlag);
             Objects.toString(activity.colorById);
