@@ -52,7 +52,9 @@ import backend.StandIn;
 import unnamed.ChatDatabase;
 import unnamed.DealsFragment;
 import unnamed.LocalDatabase;
+import unnamed.PrefsManager;
 import unnamed.RatePrompt;
+import unnamed.SublimationListFragment;
 
 /** The main screen: started as the launcher, its tabs list what the backend serves, the drawer, the header buttons, the rating prompt, the exit confirmation, the unpaid purchase and restore, a completed Play purchase's confirmation, the help overlay and chat head. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,8 @@ public class MainActivityTest {
     public static final StandIn standIn = new StandIn();
 
     private static MainActivity launch() {
+        // The app's settings start with this app, as in a new app process.
+        PrefsManager.instance = null;
         // The user has let the app write to storage (else the screen only asks for it).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -97,6 +101,17 @@ public class MainActivityTest {
                 && !((DealsFragment) activity.currentFragment).items.isEmpty());
         assertTrue(activity.currentFragment == activity.wholesaleFragment);
         assertFalse(((DealsFragment) activity.currentFragment).items.isEmpty());
+    }
+
+    @Test
+    public void sublimationTabLaysOutItsRows() throws Exception {
+        MainActivity activity = launch();
+        activity.tabLayout.getTabAt(3).select();
+        SublimationListFragment sublimation = (SublimationListFragment) activity.sublimationFragment;
+        idleUntil(() -> sublimation.recyclerView != null && sublimation.recyclerView.getAdapter() != null);
+        sublimation.recyclerView.measure(1080, 1920);
+        sublimation.recyclerView.layout(0, 0, 1080, 1920);
+        assertNotNull(sublimation.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridview));
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.valteno.universalmarketingmockup.MainActivity;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -36,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import backend.StandIn;
+import unnamed.ConfirmDialog;
 import unnamed.LocalDatabase;
 import unnamed.PrefsManager;
 
@@ -79,8 +83,10 @@ public class CartToOrderTest {
         LocalDatabase.getInstance().deleteAll("CART_LIST");
     }
 
-    @Test
-    public void twoProductsFromSearchAreOrderedCashOnDelivery() throws Exception {
+    /** From the launcher: search, two products into the cart, the pincode, checkout with the user's saved addresses. */
+    private static CheckoutActivity checkoutFromTheLauncher() throws Exception {
+        // The app's settings start with this app, as in a new app process.
+        PrefsManager.instance = null;
         Context app = RuntimeEnvironment.getApplication();
         LocalDatabase.getInstance().deleteAll("CUSTOM_CART_LIST");
         LocalDatabase.getInstance().deleteAll("CART_LIST");
@@ -122,6 +128,12 @@ public class CartToOrderTest {
         // Its items priced again by the backend.
         waitFor(() -> cart.itemsById != null && cart.itemsById.size() == 2 && cart.progressLayout.getVisibility() == View.GONE);
         assertEquals(2, cart.cartItems.size());
+        // A row's delete button asks about the product by its name; the user keeps it.
+        ListView rows = cart.findViewById(R.id.listView);
+        cart.adapter.getView(0, null, rows).findViewById(R.id.button_delete).performClick();
+        ConfirmDialog delete = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(delete.builder.title), names.contains(String.valueOf(delete.builder.title)));
+        delete.negativeButton.performClick();
         cart.pincodeInput.setText("411001");
         cart.placeOrderButton.performClick();
         waitFor(() -> cart.placeOrderButton.getText().toString().equals(cart.getString(R.string.select_delivery_address)));
@@ -131,6 +143,12 @@ public class CartToOrderTest {
         // Checkout: the saved address, then cash on delivery.
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, delivered(cart)).setup().get();
         waitFor(() -> !checkout.addresses.isEmpty());
+        return checkout;
+    }
+
+    @Test
+    public void twoProductsFromSearchAreOrderedCashOnDelivery() throws Exception {
+        CheckoutActivity checkout = checkoutFromTheLauncher();
         checkout.addressList.performItemClick(null, 0, 0);
         checkout.nextButton.performClick();
         waitFor(() -> checkout.placeOrderLayout.getVisibility() == View.VISIBLE);
@@ -139,13 +157,43 @@ public class CartToOrderTest {
         cod.performClick();
         checkout.nextButton.performClick();
         waitFor(() -> !orders().contains("\"orders\":null"));
+        waitFor(() -> !orders().contains("\"count\":1"));
 
-        // The stand-in's order list of the user: one order with the address and both products.
-        JsonObject order = JsonParser.parseString(orders()).getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
+        // The stand-in's order list of the user: one order (one tap) with the address and both products.
+        JsonObject list = JsonParser.parseString(orders()).getAsJsonObject();
+        assertEquals(1, list.get("count").getAsInt());
+        JsonObject order = list.getAsJsonArray("orders").get(0).getAsJsonObject();
         assertTrue(order.get("address").getAsString(), order.get("address").getAsString().contains("1 Main Street, Pune"));
         assertTrue(order.get("gateway").getAsString().startsWith("Cash on delivery"));
         String items = URLDecoder.decode(order.get("items").getAsString(), "UTF-8");
         assertTrue(items, items.contains("Magic mug"));
         assertTrue(items, items.contains("Classic T-shirt"));
+    }
+
+    /** A new address added at checkout, its area picked from the list: the order's delivery check passes it. */
+    @Test
+    public void aNewAddressPassesTheDeliveryCheck() throws Exception {
+        CheckoutActivity checkout = checkoutFromTheLauncher();
+        checkout.findViewById(R.id.button_add_new_address).performClick();
+        Intent addIntent = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        ActivityAddNewAddress add = Robolectric.buildActivity(ActivityAddNewAddress.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.delivery_name)).setText("Test User");
+        ((EditText) add.findViewById(R.id.delivery_address)).setText("2 Hill Road");
+        ((EditText) add.findViewById(R.id.delivery_city)).setText("Pune");
+        ((EditText) add.findViewById(R.id.delivery_mobile)).setText("9876543210");
+        add.pincodeInput.performClick();
+        Intent areaIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        IndexableListViewActivity areas = Robolectric.buildActivity(IndexableListViewActivity.class, areaIntent).setup().get();
+        waitFor(() -> areas.listView.getAdapter() != null);
+        areas.listView.performItemClick(null, 0, 0);
+        shadowOf(add).receiveResult(areaIntent, 1010, shadowOf(areas).getResultIntent());
+        add.findViewById(R.id.button_save).performClick();
+        waitFor(add::isFinishing);
+        shadowOf(checkout).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        checkout.nextButton.performClick();
+        waitFor(() -> checkout.placeOrderLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, checkout.placeOrderLayout.getVisibility());
+        assertTrue(checkout.deliveryAddress, checkout.deliveryAddress.contains("2 Hill Road"));
     }
 }
