@@ -70,12 +70,10 @@ public class BackendServer {
     final Map<String, Map<String, Integer>> ratings = new HashMap<>();
     final Map<String, String> stores = new LinkedHashMap<>();
     final Map<String, List<String>> artwork = new LinkedHashMap<>();
-    /** The designer screen of each subcategory (posters: portrait print, T-shirts, mugs), sent as "pointers". */
-    static final Map<Object, String> DESIGNERS = Map.of("11", "224", "21", "220", "31", "214");
+    /** The designer screen of each subcategory (posters: portrait print, T-shirts, mugs, poster, landscape print, collage), sent as "pointers". */
+    static final Map<Object, String> DESIGNERS = Map.of("11", "224", "12", "224", "13", "224", "21", "220", "31", "214", "91", "291", "92", "217", "93", "360");
     /** Buttons for the designers no product names (id, title, subcategory, designer), sent by artworknewAPI.php after the products'. */
-    static final List<List<String>> DESIGN_BUTTONS = List.of(List.of("91", "Poster", "91", "291"),
-            List.of("92", "Landscape print", "92", "217"), List.of("93", "Collage", "93", "360"),
-            List.of("94", "Calendar", "94", "289"));
+    static final List<List<String>> DESIGN_BUTTONS = List.of(List.of("94", "Calendar", "94", "289"));
     /** Where the stand-in's pictures are: any such path is answered with a generated PNG. */
     static final String IMAGES = "http://www.shop.example/symbiotic/images/products/";
     final List<Map<String, Object>> zipcodes = List.of(row("code", "411001", "name", "Pune City"),
@@ -119,20 +117,29 @@ public class BackendServer {
         categories.add(row("id", "2", "cat_name", "T-Shirts", "sub_title", "Printed T-shirts", "cat_desc", "Your design on a T-shirt", "priority", "2"));
         categories.add(row("id", "3", "cat_name", "Mugs", "sub_title", "Coffee mugs", "cat_desc", "Printed mugs", "priority", "3"));
         subcategories.add(row("id", "11", "subcat_name", "Nature posters", "category", "1"));
+        subcategories.add(row("id", "12", "subcat_name", "Beach posters", "category", "1"));
+        subcategories.add(row("id", "13", "subcat_name", "Poster templates", "category", "1"));
         subcategories.add(row("id", "21", "subcat_name", "Round neck", "category", "2"));
         subcategories.add(row("id", "31", "subcat_name", "Magic mugs", "category", "3"));
         stores.put("27858", "prints@shop.example");
         stores.put("27859", "wholesale@shop.example");
         product("1", "Mountain poster", "1", "11", "27858", 299, 249, 20, "poster mountain nature", "0",
                 "A3 poster of a mountain lake.");
-        product("2", "Sunset poster", "1", "11", "27858", 199, 199, 0, "poster sunset beach", "0",
+        product("2", "Sunset poster", "1", "12", "27858", 199, 199, 0, "poster sunset beach", "0",
                 "A4 poster of a beach at sunset.");
         product("3", "Classic T-shirt", "2", "21", "27858", 499, 399, 50, "tshirt cotton white", "0",
                 "White cotton T-shirt printed with your design.");
         product("4", "Magic mug", "3", "31", "27858", 349, 299, 12, "mug magic coffee", "0",
                 "Black mug that shows your photo when hot.");
-        product("5", "Poster template pack", "1", "11", "27858", 99, 49, 999, "poster digital template", "1",
+        product("5", "Poster template pack", "1", "13", "27858", 99, 49, 999, "poster digital template", "1",
                 "Digital download: ten poster templates.");
+        // One product for each of the poster, landscape print and collage designers.
+        subcategories.add(row("id", "91", "subcat_name", "Custom posters", "category", "1"));
+        subcategories.add(row("id", "92", "subcat_name", "Landscape prints", "category", "1"));
+        subcategories.add(row("id", "93", "subcat_name", "Collages", "category", "1"));
+        product("91", "Custom poster", "1", "91", "27858", 249, 199, 40, "poster custom", "0", "Poster printed with your design.");
+        product("92", "Landscape print", "1", "92", "27858", 299, 249, 40, "print landscape", "0", "Wide print of your design.");
+        product("93", "Photo collage", "1", "93", "27858", 349, 299, 40, "collage photo", "0", "Collage print of your photos.");
         Map<String, Object> shirt = products.get(2);
         shirt.put("options", new ArrayList<>(Arrays.asList(
                 row("id", "301", "name", "M", "price", "399", "stock", "30", "bulk_order_tag", "0"),
