@@ -5490,6 +5490,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         isEditingText = false;
         Intent intent = new Intent(OCCoffeeMugActivity.this, TextActivity.class);
         Bundle bundle = new Bundle();
+        // A new text's 200 dp box starts in the middle of the layout.
+        bundle.putFloat("X", layout.getWidth() / 2 - BitmapUtils2.dpToPx(OCCoffeeMugActivity.this, 100));
+        bundle.putFloat("Y", layout.getHeight() / 2 - BitmapUtils2.dpToPx(OCCoffeeMugActivity.this, 100));
         bundle.putString("fontName", currentFontName);
         bundle.putInt("tColor", currentTextColor);
         bundle.putInt("tAlpha", currentTextAlpha);

@@ -5717,6 +5717,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         editingText = false;
         Intent intent = new Intent(OCPortraitActivity.this, TextActivity.class);
         Bundle bundle = new Bundle();
+        // A new text's 200 dp box starts in the middle of the layout.
+        bundle.putFloat("X", layout.getWidth() / 2 - BitmapUtils2.dpToPx(OCPortraitActivity.this, 100));
+        bundle.putFloat("Y", layout.getHeight() / 2 - BitmapUtils2.dpToPx(OCPortraitActivity.this, 100));
         bundle.putString("fontName", defaultFontName);
         bundle.putInt("tColor", defaultTextColor);
         bundle.putInt("tAlpha", defaultTextAlpha);

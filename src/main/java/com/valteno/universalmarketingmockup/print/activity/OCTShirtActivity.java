@@ -8296,6 +8296,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     public final void showTextEditor(RelativeLayout layout) {
         Intent intent = new Intent(OCTShirtActivity.this, TextActivity.class);
         Bundle bundle = new Bundle();
+        // A new text's 200 dp box starts in the middle of the layout.
+        bundle.putFloat("X", layout.getWidth() / 2 - BitmapUtils2.dpToPx(OCTShirtActivity.this, 100));
+        bundle.putFloat("Y", layout.getHeight() / 2 - BitmapUtils2.dpToPx(OCTShirtActivity.this, 100));
         bundle.putString("fontName", textFontName);
         bundle.putInt("tColor", currentTextColor);
         bundle.putInt("tAlpha", textAlpha);

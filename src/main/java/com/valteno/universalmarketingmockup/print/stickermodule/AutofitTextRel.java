@@ -290,13 +290,24 @@ public class AutofitTextRel extends RelativeLayout {
     }
 
     /**
-     * Sizes the text so that it fills the height of its box.
+     * Sizes the text so that it fills the height of its box, smaller where its longest line would
+     * be wider than the box.
      */
     public void fitText() {
         ViewGroup.LayoutParams params = getLayoutParams();
         int inner = params.height - dp(HANDLE_SIZE);
-        int lines = Math.max(1, textView.getText().toString().split("\n").length);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(1, inner / (lines * 1.3f)));
+        String[] rows = textView.getText().toString().split("\n");
+        int lines = Math.max(1, rows.length);
+        float size = Math.max(1, inner / (lines * 1.3f));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        float widest = 1;
+        for (String row : rows) {
+            widest = Math.max(widest, textView.getPaint().measureText(row));
+        }
+        int innerWidth = params.width - dp(HANDLE_SIZE);
+        if (widest > innerWidth * 0.95f) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(1, size * innerWidth * 0.95f / widest));
+        }
     }
 
     /**
