@@ -896,9 +896,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
         } else {
             // Without a product, the remote URL is used only when it is non-empty and the device
             // is online. Otherwise the placeholder is shown.
-            if (personalizedButtonModel.url != null && !personalizedButtonModel.url.equals("") && NetworkUtils.isConnected()) {
+            if (personalizedButtonModel.imageUrl != null && !personalizedButtonModel.imageUrl.equals("") && NetworkUtils.isConnected()) {
                 AppController.getInstance().imageLoader.displayImageWithCallback(
-                        personalizedButtonModel.url,
+                        personalizedButtonModel.imageUrl,
                         null, 0, null,
                         new PosterImageCallback()
                 );
@@ -4100,7 +4100,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		}
 
 		if (personalizedButtonModel != null && personalizedButtonModel.defaultLink != null && !personalizedButtonModel.defaultLink.equals("")) {
-			ImageLoader.getInstance().loadImage(personalizedButtonModel.defaultLink, new LandScapeImageLoadListener(this));
+			ImageLoader.getInstance().loadImage(personalizedButtonModel.defaultLink, new BackgroundImageLoadListener());
 		} else {
 			loadDefaultImage();
 		}
@@ -5603,6 +5603,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
         editingText = false;
         Intent intent = new Intent(this, TextActivity.class);
         Bundle bundle = new Bundle();
+        // A new text's 200 dp box starts in the middle of the layout.
+        bundle.putFloat("X", layout.getWidth() / 2 - BitmapUtils2.dpToPx(this, 100));
+        bundle.putFloat("Y", layout.getHeight() / 2 - BitmapUtils2.dpToPx(this, 100));
         bundle.putString("fontName", textFontName);
         bundle.putInt("tColor", textColor);
         bundle.putInt("tAlpha", textAlpha);
