@@ -244,12 +244,16 @@ public class BackendServer {
         }
     }
 
-    /** A small PNG in a colour taken from the file name, standing in for product art and photos. */
+    /**
+     * A PNG in a colour taken from the file name, standing in for product art and photos: small, but a
+     * product's main picture (productN.png, the picture a print designer saves the design at) at an A-series print size.
+     */
     static byte[] image(String name) throws IOException {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        boolean print = name.matches("product\\d+\\.png");
+        BufferedImage img = new BufferedImage(print ? 600 : 64, print ? 848 : 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x808080 | (name.hashCode() & 0x7f7f7f)));
-        g.fillRect(0, 0, 64, 64);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
         if (name.startsWith("outline_")) {
             // A product's art as the mockup and colouring screens get it: a black line parts it in two.
             g.setColor(Color.BLACK);
@@ -677,7 +681,9 @@ public class BackendServer {
             Map<String, Object> m = row("id", String.valueOf(++n), "product_id", pr.get("id"), "image", "outline_" + image,
                     "primary", n == 1 ? "1" : "0", "active", "1", "side", "2".equals(pr.get("category")) ? "front" : "", "shadow_image_coordinates", "",
                     "colour_image_coordinates", "2".equals(pr.get("category")) ? "" : "32,32", "draw_image_coordinates", "", "inner_image_coordinates", "",
-                    "blank_button", "", "points", "", "energy", "", "poster_coordinates", "");
+                    "blank_button", "", "points", "", "energy", "",
+                    // The poster's size (width,height), which its size list offers.
+                    "poster_coordinates", "91".equals(pr.get("subcat")) ? "1920,1080" : "");
             for (String k : List.of("group_1", "group_2", "group_3", "group_4", "ads_check", "shadow_image1", "shadow_image2",
                     "shadow_image3", "random_group1", "random_group2", "random_group3", "premium_ads", "compulsary_ads")) {
                 m.put(k, 0);
