@@ -356,7 +356,6 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
     public RelativeLayout colorPageLayout;
     public ImageTransform imageTransform;
     public FrameLayout stickerFrame;
-    public ImageButton productInfoButton;
     public TextView itemNameText;
     public LinearLayout opacityActions;
     public final String logTag;
@@ -777,13 +776,13 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     loader.displayImageWithCallback(linkBuilder.append(collageInfo.images.get(0)).toString(), null, 0, null, new ImageLoadListener());
                 }
             }
-            productInfoButton.setVisibility(View.VISIBLE);
+            closeButton2.setVisibility(View.VISIBLE);
             itemNameText.setVisibility(View.VISIBLE);
             // The item name is shown in brackets. For example, the name "Mug" is shown as "( Mug
             // )".
             itemNameText.setText(StringUtils.newBuilder("( ").append(collageInfo.id).append(" )").toString());
         } else {
-            productInfoButton.setVisibility(View.GONE);
+            closeButton2.setVisibility(View.GONE);
             if (this.posterType != 218) {
                 String imageUrl = personalizedModel.imageUrl;
                 if (imageUrl != null && !imageUrl.equals("") && NetworkUtils.isNetworkAvailable()) {
@@ -3762,15 +3761,6 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 tshirtAction.setText(personalizedModel.title);
                 actionButton.setText(personalizedModel.title);
             }
-            // A non-empty image URL is loaded remotely and handled by ImageLoadListener (the
-            // product image and the poster size; the preview listener would open the preview). A
-            // null or empty URL falls back to the default design.
-            if (personalizedModel.imageUrl != null && !personalizedModel.imageUrl.equals("")) {
-                AppController.getInstance().imageLoader.displayImageWithCallback(personalizedModel.imageUrl, null, 0, null, new ImageLoadListener());
-            } else {
-                loadDummyImage();
-            }
-
             ImageButton btnPrint = findViewById(R.id.btn_print_ready);
             ImageButton btnShare = findViewById(R.id.btn_print_share);
             ImageButton showInstruction = findViewById(R.id.btn_instructions);
@@ -3780,6 +3770,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             fadeLayout.setOnClickListener(this);
 
             closeButton2 = findViewById(R.id.btn_details);
+            // The product's picture (or, without a product, the model's image) is loaded and
+            // handled by ImageLoadListener: the product image and the poster size, which the save
+            // takes; a null or empty URL falls back to the default design.
+            showProductImage();
 
             anchorView = findViewById(R.id.lyTuto);
             anchorView.setOnClickListener(this);
