@@ -17,7 +17,6 @@ public class Attribute implements Serializable {
     public String drawImageCoordinates;
     public String innerImageCoordinates;
     public String blankImageUrl;
-    public String posterCoordinates;
     public int isDrawGroup1;
     public int isDrawGroup2;
     public int isDrawShadowGroup1;
@@ -43,7 +42,8 @@ public class Attribute implements Serializable {
         this.drawImageCoordinates = drawImageCoordinates;
         this.innerImageCoordinates = innerImageCoordinates;
         this.blankImageUrl = blankImageUrl;
-        this.posterCoordinates = posterCoordinates;
+        // The poster size ("width,height") the size grid shows and opens the editor at.
+        this.value = posterCoordinates;
         this.isDrawGroup1 = isDrawGroup1;
         this.isDrawGroup2 = isDrawGroup2;
         this.isDrawShadowGroup1 = isDrawShadowGroup1;
