@@ -9,16 +9,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.ImageEditor_Activity;
+import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -34,7 +37,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import backend.StandIn;
 import media.MediaStoreStandIn;
@@ -44,8 +49,9 @@ import unnamed.LocalDatabase;
 /**
  * Each designer's save, the design made as a user makes it: two typed texts and a red picture
  * from the picker; the saved PNG's pixels hold them. The mug, T-shirt and portrait print start as
- * the app starts them, from the main screen through the product list; the poster and landscape
- * print, whose subcategories the stand-in has no product for, start directly.
+ * the app starts them, from the main screen through the product list (the landscape print too);
+ * the poster, whose designer the print tab's product list does not open, starts as its size list
+ * opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,13 +111,29 @@ public class DesignerSaveTest {
                 .putExtra("Mode", "Sticker").putExtra("path", edited.getPath()).putExtra("currentIndex", 0));
     }
 
-    /** The picture and two texts over it. */
+    /**
+     * The picture and two texts over it; each text shows whole on one line of its box, the box
+     * started in the middle of the design.
+     */
     static void design(Activity screen) throws Exception {
         addRedPicture(screen);
         assertEquals(1, DesignerScreensTest.typeText(screen, "Hello"));
         assertEquals(1, DesignerScreensTest.typeText(screen, "World"));
         // The screen lays the new stickers out before the user reaches the save button.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (AutofitTextRel text : texts(screen.getWindow().getDecorView(), new ArrayList<>())) {
+            assertEquals(1, text.textView.getLineCount());
+            View design = (View) text.getParent();
+            assertEquals(design.getWidth() / 2f, text.getX() + text.getLayoutParams().width / 2f, 1f);
+        }
+    }
+
+    static List<AutofitTextRel> texts(View view, List<AutofitTextRel> found) {
+        if (view instanceof AutofitTextRel) found.add((AutofitTextRel) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
     }
 
     /**
@@ -119,7 +141,10 @@ public class DesignerSaveTest {
      * poster, the designers' first-text blue #4149b6 elsewhere).
      */
     static int[] count(File png) {
-        Bitmap saved = BitmapFactory.decodeFile(png.getPath());
+        return count(BitmapFactory.decodeFile(png.getPath()));
+    }
+
+    static int[] count(Bitmap saved) {
         int red = 0, text = 0;
         for (int y = 0; y < saved.getHeight(); y++) {
             for (int x = 0; x < saved.getWidth(); x++) {
@@ -133,6 +158,10 @@ public class DesignerSaveTest {
     }
 
     static void assertHoldsTheDesign(File png) {
+        assertHoldsTheDesign(BitmapFactory.decodeFile(png.getPath()));
+    }
+
+    static void assertHoldsTheDesign(Bitmap png) {
         int[] pixels = count(png);
         assertTrue("picture pixels: " + pixels[0], pixels[0] > 100);
         assertTrue("text pixels: " + pixels[1], pixels[1] > 20);
@@ -209,6 +238,11 @@ public class DesignerSaveTest {
         LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
         OCCoffeeMugActivity mug = fromTheMainScreen("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
         design(mug);
+        // The user sees the design where they work on it.
+        View area = mug.findViewById(R.id.lyContainer);
+        Bitmap screen = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
+        area.draw(new Canvas(screen));
+        assertHoldsTheDesign(screen);
         mug.findViewById(R.id.button_lyActionsActionSave).performClick();
         CoffeeMugDesignerTest.settle();
         assertHoldsTheDesign(new File(mug.posterInfo.filePath));
@@ -217,7 +251,8 @@ public class DesignerSaveTest {
     @Test
     public void landscapeSaveDrawsTheDesign() throws Exception {
         new PrintDesignerTest().device();
-        OCLandScapActivity screen = PrintDesignerTest.open(OCLandScapActivity.class);
+        OCLandScapActivity screen = fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class);
+        PrintDesignerTest.settle();
         design(screen);
         screen.findViewById(R.id.lyActionsActionSave).performClick();
         PrintDesignerTest.settle();
@@ -233,5 +268,9 @@ public class DesignerSaveTest {
         screen.findViewById(R.id.lyActionsActionSave).performClick();
         PrintDesignerTest.settle();
         assertHoldsTheDesign(new File(screen.posterInfo.filePath));
+        // At the size of the product's picture (the stand-in's print picture of the poster).
+        Bitmap saved = BitmapFactory.decodeFile(screen.posterInfo.filePath);
+        assertEquals(600, saved.getWidth());
+        assertEquals(848, saved.getHeight());
     }
 }

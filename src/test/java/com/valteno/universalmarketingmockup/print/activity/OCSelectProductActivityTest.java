@@ -88,6 +88,18 @@ public class OCSelectProductActivityTest {
         assertEquals("4", pick.products.get(0).serial);
     }
 
+    /** Each design row of the print tab lists its own product, the poster and collage rows too. */
+    @Test(timeout = 120000)
+    public void eachDesignRowListsItsOwnProduct() throws Exception {
+        String[][] rows = {{"A4 poster of a beach at sunset.", "2"}, {"Poster printed with your design.", "91"},
+                {"Collage print of your photos.", "93"}};
+        for (String[] row : rows) {
+            OCSelectProductActivity pick = fromTheMainScreen(row[0]);
+            assertEquals(1, pick.products.size());
+            assertEquals(row[1], pick.products.get(0).serial);
+        }
+    }
+
     @Test(timeout = 120000)
     public void listsTheProductsOfTheButtonsSubcategory() throws Exception {
         // Started as the design preview starts it (OCProdPrevActivity.openProductSelect).

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valteno.universalmarketingmockup.R;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +25,20 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import backend.BackendServer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.concurrent.CompletableFuture;
+
+import backend.StandIn;
 
 import unnamed.Attribute;
 import unnamed.CanvasLayer;
 import unnamed.CategoryBundle;
 import unnamed.ConfirmDialog;
 import unnamed.FloatPair;
+import unnamed.ImageDetailsTask;
 import unnamed.LocalDatabase;
 import unnamed.PersonalizedButtonModel;
 import unnamed.Product;
@@ -43,23 +47,33 @@ import unnamed.SavedPostersFragment;
 /** The print shop's remaining screens of issue 9: social poster sizes, presets, saved designs, side previews. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintShopMoreTest {
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
-    private static Product posterSizes(String value, int type) {
-        Attribute size = new Attribute("");
-        size.value = value;
-        size.type = type;
+    /**
+     * The poster product's sizes as its image details give them (the product list loads them
+     * before it opens the size list): the stand-in's poster is 1920x1080.
+     */
+    private static Product posterSizes(int type) throws Exception {
         Product product = new Product();
-        product.attributes = new LinkedHashMap<>();
-        product.attributes.put("size", size);
+        CompletableFuture<Boolean> loaded = new CompletableFuture<>();
+        new ImageDetailsTask(product, "https://www.shop.example/mockup/couponAPI/imagedetailsAPI.php?product_id=91",
+                null, (ok, count) -> loaded.complete(ok));
+        for (int i = 0; i < 200 && !loaded.isDone(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(loaded.get());
+        product.attributes.values().iterator().next().type = type;
         return product;
     }
 
     /** Started as AppUtils.openMockupActivity starts it for product 291, and the size cell tapped. */
-    private static SocialPosterDesign tapSocialSize(String value, int type) {
+    private static SocialPosterDesign tapSocialSize(int type) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocialPosterDesign.class)
                 .putExtra("personalizedBtnModel", new PersonalizedButtonModel("9", "", "", "", "Social"))
                 .putExtra("orientation", 3)
-                .putExtra("itemmodel", posterSizes(value, type));
+                .putExtra("itemmodel", posterSizes(type));
         SocialPosterDesign design = Robolectric.buildActivity(SocialPosterDesign.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = design.findViewById(R.id.mRatioSelector);
@@ -68,8 +82,8 @@ public class PrintShopMoreTest {
     }
 
     @Test
-    public void socialSizeOpensTheLandscapeEditor() {
-        SocialPosterDesign design = tapSocialSize("1920,1080", 0);
+    public void socialSizeOpensTheLandscapeEditor() throws Exception {
+        SocialPosterDesign design = tapSocialSize(0);
 
         ShadowActivity.IntentForResult next = shadowOf(design).getNextStartedActivityForResult();
         assertEquals(CreatePosterLandScape.class.getName(), next.intent.getComponent().getClassName());
@@ -83,8 +97,8 @@ public class PrintShopMoreTest {
     }
 
     @Test
-    public void portraitChoiceOfTheSizePopupOpensThePortraitEditor() {
-        SocialPosterDesign design = tapSocialSize("1920,1080", 1);
+    public void portraitChoiceOfTheSizePopupOpensThePortraitEditor() throws Exception {
+        SocialPosterDesign design = tapSocialSize(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.lyActionPortrait).performClick();
 
         Intent next = shadowOf(design).getNextStartedActivity();
@@ -98,34 +112,24 @@ public class PrintShopMoreTest {
     @Test(timeout = 120000)
     public void presetImageTapReturnsTheImage() throws Exception {
         // The artwork lists of the backend stand-in: the category names, then the images of one.
-        BackendServer server = new BackendServer(0);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        try {
-            // Started as the poster editor's "presets" button starts it (CreatePosterBase, request 20004).
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PresetImagesActivity.class)
-                    .putExtra("type", "foreground")
-                    .putExtra("startwith", "art")
-                    .putExtra("type", android.R.attr.type)
-                    .putExtra("orientation", 3);
-            PresetImagesActivity presets = Robolectric.buildActivity(PresetImagesActivity.class, intent).setup().get();
-            GridView grid = null;
-            for (int i = 0; i < 200 && (grid == null || grid.getAdapter() == null); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                grid = presets.currentFragment == null ? null : presets.currentFragment.gridView;
-            }
-            assertEquals("Stars", presets.titleView.getText().toString());
-            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-
-            assertEquals(Activity.RESULT_OK, shadowOf(presets).getResultCode());
-            assertEquals("http://img.example/star.png", shadowOf(presets).getResultIntent().getStringExtra("PRESET_IMAGE"));
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            server.stop();
+        // Started as the poster editor's "presets" button starts it (CreatePosterBase, request 20004).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PresetImagesActivity.class)
+                .putExtra("type", "foreground")
+                .putExtra("startwith", "art")
+                .putExtra("type", android.R.attr.type)
+                .putExtra("orientation", 3);
+        PresetImagesActivity presets = Robolectric.buildActivity(PresetImagesActivity.class, intent).setup().get();
+        GridView grid = null;
+        for (int i = 0; i < 200 && (grid == null || grid.getAdapter() == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            grid = presets.currentFragment == null ? null : presets.currentFragment.gridView;
         }
+        assertEquals("Stars", presets.titleView.getText().toString());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(presets).getResultCode());
+        assertEquals("http://img.example/star.png", shadowOf(presets).getResultIntent().getStringExtra("PRESET_IMAGE"));
     }
 
     @Test(timeout = 120000)
