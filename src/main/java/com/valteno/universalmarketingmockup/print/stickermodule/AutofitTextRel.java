@@ -395,6 +395,8 @@ public class AutofitTextRel extends RelativeLayout {
         } catch (RuntimeException e) {
             textView.setTypeface(Typeface.DEFAULT);
         }
+        // Another font is wider or narrower: the text fits its box again.
+        fitText();
     }
 
     public String getFontName() {
