@@ -11,11 +11,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 /**
  * Loads a product's image details (the imagedetails service) into the product: the raw answer in
- * comment and the images outside groups 1 and 2 in categories; then tells the listener whether
- * that worked.
+ * comment, each image's record in attributes and the images outside groups 1 and 2 in categories;
+ * then tells the listener whether that worked.
  */
 public class ProductDetailsLoader {
     public final Product product;
@@ -39,10 +40,19 @@ public class ProductDetailsLoader {
                     }
                     JSONArray details = json.getJSONArray("details");
                     product.categories = new ArrayList<>();
+                    product.attributes = new LinkedHashMap<>();
                     for (int i = 0; i < details.length(); i++) {
                         JSONArray images = new JSONArray(details.getJSONObject(i).getString("images").trim());
                         for (int j = 0; j < images.length(); j++) {
                             JSONObject image = images.getJSONObject(j);
+                            // Each image's record under its URL, as ImageDetailsTask keeps it (a
+                            // poster's size list reads its poster size).
+                            product.attributes.put(image.getString("image"), new Attribute(image.getString("image"),
+                                    image.getString("shadow_image_coordinates"), image.getString("colour_image_coordinates"),
+                                    image.getString("draw_image_coordinates"), image.getString("inner_image_coordinates"),
+                                    image.getString("blank_button"), image.getString("poster_coordinates"), image.getInt("group_1"),
+                                    image.getInt("group_2"), image.getInt("shadow_image1"), image.getInt("random_group1"),
+                                    image.getInt("random_group2"), image.getInt("random_group3")));
                             if (image.getInt("group_1") != 1 && image.getInt("group_2") != 1) {
                                 product.categories.add(image.getString("image"));
                             }
