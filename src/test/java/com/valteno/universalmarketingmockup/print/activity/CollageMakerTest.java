@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.galleryimagepicker.datamodel.PhotosModel;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,27 +37,29 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
+import backend.StandIn;
+
 import media.MediaStoreStandIn;
 import unnamed.ChatDatabase;
 import unnamed.LocalDatabase;
 
 /**
  * The collage jobs DesignerScreensTest leaves out: moving a photo inside its cell and the save.
- * The screen is started as AppUtils.openMockupActivity starts it (see DesignerScreensTest).
+ * The screen is started from the launcher, as the home tab's product list opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollageMakerTest {
 
-    static CollageMakerActivity start() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), CollageMakerActivity.class)
-                .putExtra("personalizedBtnModel", DesignerScreensTest.model("1"))
-                .putExtra("orientation", 3)
-                .putExtra("itemmodel", (java.io.Serializable) null);
-        return Robolectric.buildActivity(CollageMakerActivity.class, start).setup().get();
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
+
+    /** The launcher's main screen, its home tab's Posters, and there the photo collage. */
+    static CollageMakerActivity start() throws Exception {
+        return (CollageMakerActivity) DesignerSaveTest.fromTheHomeTab("93");
     }
 
     /** Picks two photos (ids 11, 22), chooses the second frame (lower and upper half) from the layout panel; the collage is 200 x 100. */
-    static CollageMakerActivity collageWithTwoPhotos() {
+    static CollageMakerActivity collageWithTwoPhotos() throws Exception {
         CollageMakerActivity collage = start();
         ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
         assertEquals(ImagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -80,7 +83,7 @@ public class CollageMakerTest {
 
     /** A drag on a photo moves that photo inside its cell, and its place is kept for the save. */
     @Test
-    public void dragMovesThePhotoInsideItsCell() {
+    public void dragMovesThePhotoInsideItsCell() throws Exception {
         CollageMakerActivity collage = collageWithTwoPhotos();
         dragUpperPhoto(collage);
 
@@ -118,7 +121,7 @@ public class CollageMakerTest {
                 new String[]{"poster_id", "coll_img_id", "coll_img_orientation", "coll_index", "coll_img_matrix"},
                 "poster_name=?", new String[]{path}, null, null, null);
         assertTrue(row.moveToFirst());
-        assertEquals("71", row.getString(0));
+        assertEquals("93", row.getString(0));
         assertEquals("11,22", row.getString(1));
         assertEquals("0,0", row.getString(2));
         assertEquals(1, row.getInt(3));
@@ -134,7 +137,7 @@ public class CollageMakerTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theFramesAreThePolygonLayouts() {
+    public void theFramesAreThePolygonLayouts() throws Exception {
         CollageMakerActivity collage = start();
         ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
         ArrayList<PhotosModel> photos = new ArrayList<>();
@@ -168,7 +171,7 @@ public class CollageMakerTest {
 
     /** Giving up the first pick closes the screen: there is nothing to make a collage of. */
     @Test
-    public void cancellingTheFirstPickClosesTheScreen() {
+    public void cancellingTheFirstPickClosesTheScreen() throws Exception {
         CollageMakerActivity collage = start();
         ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
         assertFalse(collage.isFinishing());

@@ -16,10 +16,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valteno.universalmarketingmockup.MainActivity;
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.activities.CategoryWiseListActivity;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.ImageEditor_Activity;
 import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
@@ -44,14 +48,17 @@ import java.util.List;
 import backend.StandIn;
 import media.MediaStoreStandIn;
 import unnamed.ChatDatabase;
+import unnamed.HomeFragment;
 import unnamed.LocalDatabase;
+import unnamed.PrefsManager;
+import unnamed.Product;
 
 /**
  * Each designer's save, the design made as a user makes it: two typed texts and a red picture
  * from the picker; the saved PNG's pixels hold them. The mug, T-shirt and portrait print start as
- * the app starts them, from the main screen through the product list (the landscape print too);
- * the poster, whose designer the print tab's product list does not open, starts as its size list
- * opens it.
+ * the app starts them, from the main screen's print tab through the product list (the landscape
+ * print too); the poster, a mockup designer that the print tab's list does not open, from the home
+ * tab's Posters through its size list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +87,47 @@ public class DesignerSaveTest {
         }
         assertEquals(designer.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(designer, intent).setup().get();
+    }
+
+    /**
+     * A mockup designer (poster, collage) as the app starts it: the launcher's main screen, its
+     * home tab's Posters category, and there the product {@code id}; gives the screen it starts.
+     */
+    static Activity fromTheHomeTab(String id) throws Exception {
+        PrefsManager.instance = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(main).getNextStartedActivity();
+        HomeFragment home = (HomeFragment) main.mockupFragment;
+        for (int i = 0; i < 100 && (home.listItems == null || home.listItems.isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        RecyclerView list = home.recyclerView;
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView categories = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridview);
+        categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+        CategoryWiseListActivity products = Robolectric.buildActivity(CategoryWiseListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && (products.items.isEmpty() || products.loading); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        for (int i = 0; i < products.items.size(); i++) {
+            // The grid's first two cells are its header.
+            if (id.equals(((Product) products.items.get(i)).serial)) products.gridView.performItemClick(null, i + 2, i + 2);
+        }
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(products).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }
 
     /**
@@ -172,7 +220,15 @@ public class DesignerSaveTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         LocalDatabase.getInstance().deleteAll("POSTER_INFO");
-        CreatePosterBase poster = PosterDesignerTest.poster();
+        // The poster's size list, and there its size (the stand-in's poster is 1920x1080).
+        SocialPosterDesign sizes = (SocialPosterDesign) fromTheHomeTab("91");
+        RecyclerView grid = sizes.findViewById(R.id.mRatioSelector);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 320, 470);
+        grid.getChildAt(0).performClick();
+        CreatePosterBase poster = Robolectric.buildActivity(CreatePosterLandScape.class,
+                shadowOf(sizes).getNextStartedActivityForResult().intent).setup().get();
         design(poster);
         poster.findViewById(R.id.lyActionsActionSave).performClick();
         PosterDesignerTest.settle();
