@@ -250,7 +250,7 @@ public class BackendServer {
      */
     static byte[] image(String name) throws IOException {
         boolean print = name.matches("product\\d+\\.png");
-        BufferedImage img = new BufferedImage(print ? 600 : 64, print ? 848 : 64, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(print ? 300 : 64, print ? 424 : 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x808080 | (name.hashCode() & 0x7f7f7f)));
         g.fillRect(0, 0, img.getWidth(), img.getHeight());

@@ -326,7 +326,7 @@ public class DesignerSaveTest {
         assertHoldsTheDesign(new File(screen.posterInfo.filePath));
         // At the size of the product's picture (the stand-in's print picture of the poster).
         Bitmap saved = BitmapFactory.decodeFile(screen.posterInfo.filePath);
-        assertEquals(600, saved.getWidth());
-        assertEquals(848, saved.getHeight());
+        assertEquals(300, saved.getWidth());
+        assertEquals(424, saved.getHeight());
     }
 }
