@@ -10,19 +10,24 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valteno.universalmarketingmockup.MainActivity;
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.activities.ActivityMyDesign;
+import com.valteno.universalmarketingmockup.activities.CategoryWiseListActivity;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.ImageEditor_Activity;
+import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
 import com.valteno.universalmarketingmockup.print.stickerview.view.StickerView;
 
 import org.junit.ClassRule;
@@ -40,6 +45,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -47,17 +53,20 @@ import backend.StandIn;
 import media.MediaStoreStandIn;
 import unnamed.ChatDatabase;
 import unnamed.FloatPair;
+import unnamed.HomeFragment;
 import unnamed.LocalDatabase;
 import unnamed.OffersFragment;
 import unnamed.PersonalizedButtonModel;
 import unnamed.PrefsManager;
+import unnamed.Product;
 import unnamed.SavedPostersFragment;
 
 /**
  * Each designer's save, the design made as a user makes it: two typed texts and a red picture
  * from the picker; the saved PNG's pixels hold them. The mug, T-shirt and portrait print start as
- * the app starts them, from the main screen through the product list; the poster and landscape
- * print, whose subcategories the stand-in has no product for, start directly.
+ * the app starts them, from the main screen's print tab through the product list (the landscape
+ * print too); the poster, a mockup designer that the print tab's list does not open, from the home
+ * tab's Posters through its size list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +98,47 @@ public class DesignerSaveTest {
     }
 
     /**
+     * A mockup designer (poster, collage) as the app starts it: the launcher's main screen, its
+     * home tab's Posters category, and there the product {@code id}; gives the screen it starts.
+     */
+    static Activity fromTheHomeTab(String id) throws Exception {
+        PrefsManager.instance = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(main).getNextStartedActivity();
+        HomeFragment home = (HomeFragment) main.mockupFragment;
+        for (int i = 0; i < 100 && (home.listItems == null || home.listItems.isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        RecyclerView list = home.recyclerView;
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView categories = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridview);
+        categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+        CategoryWiseListActivity products = Robolectric.buildActivity(CategoryWiseListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && (products.items.isEmpty() || products.loading); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        for (int i = 0; i < products.items.size(); i++) {
+            // The grid's first two cells are its header.
+            if (id.equals(((Product) products.items.get(i)).serial)) products.gridView.performItemClick(null, i + 2, i + 2);
+        }
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(products).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+    }
+
+    /**
      * Pictures, then the gallery: the picker hands back the red picture's content URI, the image
      * editor the file it saved, which comes onto the design as a sticker.
      */
@@ -117,13 +167,29 @@ public class DesignerSaveTest {
                 .putExtra("Mode", "Sticker").putExtra("path", edited.getPath()).putExtra("currentIndex", 0));
     }
 
-    /** The picture and two texts over it. */
+    /**
+     * The picture and two texts over it; each text shows whole on one line of its box, the box
+     * started in the middle of the design.
+     */
     static void design(Activity screen) throws Exception {
         addRedPicture(screen);
         assertEquals(1, DesignerScreensTest.typeText(screen, "Hello"));
         assertEquals(1, DesignerScreensTest.typeText(screen, "World"));
         // The screen lays the new stickers out before the user reaches the save button.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (AutofitTextRel text : texts(screen.getWindow().getDecorView(), new ArrayList<>())) {
+            assertEquals(1, text.textView.getLineCount());
+            View design = (View) text.getParent();
+            assertEquals(design.getWidth() / 2f, text.getX() + text.getLayoutParams().width / 2f, 1f);
+        }
+    }
+
+    static List<AutofitTextRel> texts(View view, List<AutofitTextRel> found) {
+        if (view instanceof AutofitTextRel) found.add((AutofitTextRel) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
     }
 
     /**
@@ -131,7 +197,10 @@ public class DesignerSaveTest {
      * poster, the designers' first-text blue #4149b6 elsewhere).
      */
     static int[] count(File png) {
-        Bitmap saved = BitmapFactory.decodeFile(png.getPath());
+        return count(BitmapFactory.decodeFile(png.getPath()));
+    }
+
+    static int[] count(Bitmap saved) {
         int red = 0, text = 0;
         for (int y = 0; y < saved.getHeight(); y++) {
             for (int x = 0; x < saved.getWidth(); x++) {
@@ -145,6 +214,10 @@ public class DesignerSaveTest {
     }
 
     static void assertHoldsTheDesign(File png) {
+        assertHoldsTheDesign(BitmapFactory.decodeFile(png.getPath()));
+    }
+
+    static void assertHoldsTheDesign(Bitmap png) {
         int[] pixels = count(png);
         assertTrue("picture pixels: " + pixels[0], pixels[0] > 100);
         assertTrue("text pixels: " + pixels[1], pixels[1] > 20);
@@ -155,7 +228,15 @@ public class DesignerSaveTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         LocalDatabase.getInstance().deleteAll("POSTER_INFO");
-        CreatePosterBase poster = PosterDesignerTest.poster();
+        // The poster's size list, and there its size (the stand-in's poster is 1920x1080).
+        SocialPosterDesign sizes = (SocialPosterDesign) fromTheHomeTab("91");
+        RecyclerView grid = sizes.findViewById(R.id.mRatioSelector);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 320, 470);
+        grid.getChildAt(0).performClick();
+        CreatePosterBase poster = Robolectric.buildActivity(CreatePosterLandScape.class,
+                shadowOf(sizes).getNextStartedActivityForResult().intent).setup().get();
         design(poster);
         poster.findViewById(R.id.lyActionsActionSave).performClick();
         PosterDesignerTest.settle();
@@ -221,6 +302,11 @@ public class DesignerSaveTest {
         LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
         OCCoffeeMugActivity mug = fromTheMainScreen("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
         design(mug);
+        // The user sees the design where they work on it.
+        View area = mug.findViewById(R.id.lyContainer);
+        Bitmap screen = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
+        area.draw(new Canvas(screen));
+        assertHoldsTheDesign(screen);
         mug.findViewById(R.id.button_lyActionsActionSave).performClick();
         CoffeeMugDesignerTest.settle();
         assertHoldsTheDesign(new File(mug.posterInfo.filePath));
@@ -229,7 +315,8 @@ public class DesignerSaveTest {
     @Test
     public void landscapeSaveDrawsTheDesign() throws Exception {
         new PrintDesignerTest().device();
-        OCLandScapActivity screen = PrintDesignerTest.open(OCLandScapActivity.class);
+        OCLandScapActivity screen = fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class);
+        PrintDesignerTest.settle();
         design(screen);
         screen.findViewById(R.id.lyActionsActionSave).performClick();
         PrintDesignerTest.settle();
@@ -245,6 +332,10 @@ public class DesignerSaveTest {
         screen.findViewById(R.id.lyActionsActionSave).performClick();
         PrintDesignerTest.settle();
         assertHoldsTheDesign(new File(screen.posterInfo.filePath));
+        // At the size of the product's picture (the stand-in's print picture of the poster).
+        Bitmap saved = BitmapFactory.decodeFile(screen.posterInfo.filePath);
+        assertEquals(300, saved.getWidth());
+        assertEquals(424, saved.getHeight());
     }
 
     /** The launcher's print tab, its My design button, and the list of design buttons it opens. */
