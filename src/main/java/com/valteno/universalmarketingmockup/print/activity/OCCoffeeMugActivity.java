@@ -562,13 +562,13 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             if (childAt instanceof StickerView) {
                 layer++;
                 StickerPropertyModel model = StickerModelFactory.createPropertyModel((StickerView) childAt);
-                model.layer = String.valueOf(layer);
+                model.order = String.valueOf(layer);
                 activity.stickerProperties.add(model);
             } else if (childAt instanceof AutofitTextRel) {
                 layer++;
                 StickerTextInfo textInfo = ((AutofitTextRel) childAt).getTextInfo();
                 // Text entries carry their layer in maxHeight, while stickers carry it in the
-                // layer string.
+                // order string.
                 textInfo.maxHeight = layer;
                 activity.stickerTextInfos.add(textInfo);
             }
@@ -720,9 +720,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     }
                     if (!sb11.toString().equals("")) {
                         sb11.append("&&");
-                        sb11.append(stickerPropertyModel.layer);
+                        sb11.append(stickerPropertyModel.order);
                     } else {
-                        sb11.append(String.valueOf(stickerPropertyModel.layer));
+                        sb11.append(String.valueOf(stickerPropertyModel.order));
                     }
                     if (!sb12.toString().equals("")) {
                         sb12.append("&&");
@@ -916,13 +916,13 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         stickerTextInfos = posterInfo.textInfos;
         Log.e(logTag, "..6..setSavedPoster...stickerPropertyModels..." + stickerPropertyModels);
         Log.e(logTag, StringUtils.newBuilder("..6..setSavedPoster...stickerTextInfoArrayList...").append(stickerTextInfos).toString());
-        // Stickers are keyed by viewId and texts by maxHeight in one map. A text whose key equals
+        // Stickers are keyed by order and texts by maxHeight in one map. A text whose key equals
         // a sticker's key replaces that sticker, because the texts are added last.
         stickerById = new HashMap<>();
         if (stickerPropertyModels!=null && stickerPropertyModels.size()>0) {
             Log.e(logTag, StringUtils.newBuilder("..6..stickerPropertyModels......").append(stickerPropertyModels.size()).toString());
             for (StickerPropertyModel stickerPropertyModel : stickerPropertyModels) {
-                stickerById.put(stickerPropertyModel.viewId,stickerPropertyModel);
+                stickerById.put(Integer.valueOf(stickerPropertyModel.order),stickerPropertyModel);
             }
         }
 

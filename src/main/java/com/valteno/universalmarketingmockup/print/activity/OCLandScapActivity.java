@@ -592,7 +592,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			if ((view instanceof StickerView)) {
 				index++;
 				StickerPropertyModel m = StickerModelFactory.createPropertyModel((StickerView) view);
-				m.layer = String.valueOf(index);
+				m.order = String.valueOf(index);
 				context.stickerModels.add(m);
 			} else if ((view instanceof AutofitTextRel)) {
 				index++;
@@ -751,9 +751,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
 					}
 					if (!stickerLayer.toString().equals("")) {
 						stickerLayer.append("&&");
-						stickerLayer.append(stickerModel.layer);
+						stickerLayer.append(stickerModel.order);
 					} else {
-						stickerLayer.append(String.valueOf(stickerModel.layer));
+						stickerLayer.append(String.valueOf(stickerModel.order));
 					}
 					if (!stickerAngle.toString().equals("")) {
 						stickerAngle.append("&&");
@@ -960,13 +960,13 @@ public class OCLandScapActivity   extends CollageBaseActivity
         Log.e(TAG, "..6..setSavedPoster...stickerPropertyModels..." + stickerPropertyModels);
         Log.e(TAG, "..6..setSavedPoster...stickerTextInfoArrayList..." + textInfos);
 
-        // Stickers are keyed by model.id and texts by info.maxHeight, all in the same map. If a
+        // Stickers are keyed by model.order and texts by info.maxHeight, all in the same map. If a
         // sticker and a text share a number, the text wins because it is put in later.
         colorMap = new HashMap<>();
         if (stickerPropertyModels != null && stickerPropertyModels.size() > 0) {
             Log.e(TAG, "..6..stickerPropertyModels......" + stickerPropertyModels.size());
             for (StickerPropertyModel model : stickerPropertyModels)
-                colorMap.put(model.id, model);
+                colorMap.put(Integer.valueOf(model.order), model);
         }
         if (textInfos != null && textInfos.size() > 0) {
             Log.e(TAG, "..6..stickerTextInfoArrayList...." + textInfos.size());

@@ -848,14 +848,14 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         if (stickerPropertyModels != null && stickerPropertyModels.size() > 0) {
             Log.e(logTag, "..6..stickerPropertyModels......" + stickerPropertyModels.size());
             for (StickerPropertyModel stickerModel : stickerPropertyModels) {
-                stickerModelsById.put(stickerModel.stickerId, stickerModel);
+                stickerModelsById.put(Integer.valueOf(stickerModel.order), stickerModel);
             }
         }
         if (stickerTextInfos != null && stickerTextInfos.size() > 0) {
             Log.e(logTag, "..6..stickerTextInfoArrayList...." + stickerTextInfos.size());
             for (StickerTextInfo stickerModel : stickerTextInfos) {
                 // Text entries share this map with stickers but are keyed by maxHeight, not
-                // stickerId. A text whose maxHeight equals a sticker id replaces that sticker's
+                // order. A text whose maxHeight equals a sticker's order replaces that sticker's
                 // entry, and the later text loop wins.
                 stickerModelsById.put(stickerModel.maxHeight, stickerModel);
             }
@@ -4456,7 +4456,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             if (v instanceof StickerView) {
                 zIndex = zIndex + 1;
                 StickerPropertyModel sticker = StickerModelFactory.createPropertyModel((StickerView) v);
-                sticker.zIndex = String.valueOf(zIndex);
+                sticker.order = String.valueOf(zIndex);
                 stickerProperties.add(sticker);
             } else if (v instanceof AutofitTextRel) {
                 zIndex = zIndex + 1;
@@ -4668,10 +4668,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
                             if (!z_index.toString().equals("")) {
                                 z_index.append("&&");
-                                z_index.append(propertyModel.zIndex);
+                                z_index.append(propertyModel.order);
 
                             } else {
-                                z_index.append(String.valueOf(propertyModel.zIndex));
+                                z_index.append(String.valueOf(propertyModel.order));
                             }
 
                             if (!offset.toString().equals("")) {

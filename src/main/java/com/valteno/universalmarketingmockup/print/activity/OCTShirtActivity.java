@@ -1686,7 +1686,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             Log.e("setSavedPoster", "..6..stickerPropertyModels......" + stickerPropertyModels.size());
             for (StickerPropertyModel ti : stickerPropertyModels) {
                 Log.e("setSavedPoster", "..6..ti.sticker_order......" + ti.maxHeight );
-                stickerMap.put(Integer.valueOf(ti.maxHeight), ti);
+                stickerMap.put(Integer.valueOf(ti.order), ti);
             }
         }
         if (stickerTextInfos != null && stickerTextInfos.size() > 0) {

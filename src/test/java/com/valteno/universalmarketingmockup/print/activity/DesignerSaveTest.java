@@ -62,7 +62,7 @@ import unnamed.Product;
 import unnamed.SavedPostersFragment;
 
 /**
- * Each designer's save, the design made as a user makes it: two typed texts and a red picture
+ * Each designer's save, the design made as a user makes it: two typed texts and two pictures
  * from the picker; the saved PNG's pixels hold them. The mug, T-shirt and portrait print start as
  * the app starts them, from the main screen's print tab through the product list (the landscape
  * print too); the poster, a mockup designer that the print tab's list does not open, from the home
@@ -139,17 +139,22 @@ public class DesignerSaveTest {
     }
 
     /**
-     * Pictures, then the gallery: the picker hands back the red picture's content URI, the image
-     * editor the file it saved, which comes onto the design as a sticker.
+     * Pictures, then the gallery: the picker hands back the picture's content URI, the image
+     * editor the file it saved, which comes onto the design as a sticker. The picture is of the
+     * given colour, its right half left clear when {@code half}.
      */
-    static void addRedPicture(Activity screen) throws Exception {
+    static void addPicture(Activity screen, int color, boolean half) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
+        bitmap.eraseColor(color);
+        if (half) bitmap.eraseColor(Color.TRANSPARENT);
+        for (int x = 0; half && x < 30; x++) {
+            for (int y = 0; y < 60; y++) bitmap.setPixel(x, y, color);
+        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/external/images/media/44");
+        Uri picked = Uri.parse("content://media/external/images/media/" + (44 + (half ? 1 : 0)));
         shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        File edited = new File(screen.getCacheDir(), "edited.png");
+        File edited = new File(screen.getCacheDir(), "edited" + Integer.toHexString(color) + ".png");
         try (FileOutputStream out = new FileOutputStream(edited)) {
             out.write(png.toByteArray());
         }
@@ -168,11 +173,12 @@ public class DesignerSaveTest {
     }
 
     /**
-     * The picture and two texts over it; each text shows whole on one line of its box, the box
-     * started in the middle of the design.
+     * The red picture, a green one (its left half) over it and two texts over them; each text
+     * shows whole on one line of its box, the box started in the middle of the design.
      */
     static void design(Activity screen) throws Exception {
-        addRedPicture(screen);
+        addPicture(screen, Color.RED, false);
+        addPicture(screen, Color.GREEN, true);
         assertEquals(1, DesignerScreensTest.typeText(screen, "Hello"));
         assertEquals(1, DesignerScreensTest.typeText(screen, "World"));
         // The screen lays the new stickers out before the user reaches the save button.
@@ -395,10 +401,11 @@ public class DesignerSaveTest {
         return shadowOf(grid).getNextStartedActivity();
     }
 
-    /** The reopened designer holds the red picture and both texts. */
+    /** The reopened designer holds the red and the green picture, in their order, and both texts. */
     static void assertReopened(Activity designer, List<View> stickers) {
-        assertEquals(1, stickers.size());
+        assertEquals(2, stickers.size());
         assertEquals(Color.RED, ((StickerView) stickers.get(0)).getBitmap().getPixel(0, 0));
+        assertEquals(Color.GREEN, ((StickerView) stickers.get(1)).getBitmap().getPixel(0, 0));
         assertEquals(1, DesignerScreensTest.countTexts(designer.getWindow().getDecorView(), "Hello"));
         assertEquals(1, DesignerScreensTest.countTexts(designer.getWindow().getDecorView(), "World"));
     }
