@@ -938,44 +938,44 @@ public class OCProdPrevActivity extends AppCompatActivity {
                                         for (StickerPropertyModel stickerProperties : posterInfo.propertyModels) {
                                             if (!string_uri.toString().equals("")) {
                                                 string_uri.append("&&");
-                                                string_uri.append(stickerProperties.string_uri);
+                                                string_uri.append(stickerProperties.uri);
                                             } else {
-                                                string_uri.append(stickerProperties.string_uri);
+                                                string_uri.append(stickerProperties.uri);
                                             }
 
                                             if (!font_text_color.toString().equals("")) {
                                                 font_text_color.append("&&");
-                                                font_text_color.append(stickerProperties.font_text_color);
+                                                font_text_color.append(stickerProperties.fontName);
                                             } else {
-                                                font_text_color.append(stickerProperties.font_text_color);
+                                                font_text_color.append(stickerProperties.fontName);
                                             }
 
                                             if (!x.toString().equals("")) {
                                                 x.append("&&");
-                                                x.append(stickerProperties.x);
+                                                x.append(stickerProperties.matrix);
                                             } else {
-                                                x.append(stickerProperties.x);
+                                                x.append(stickerProperties.matrix);
                                             }
 
                                             if (!flip.toString().equals("")) {
                                                 flip.append("&&");
-                                                flip.append(stickerProperties.flip);
+                                                flip.append(stickerProperties.strokeColor);
                                             } else {
-                                                flip.append(String.valueOf(stickerProperties.flip));
+                                                flip.append(String.valueOf(stickerProperties.strokeColor));
                                             }
 
                                             if (!y.toString().equals("")) {
                                                 y.append("&&");
-                                                y.append(stickerProperties.y);
+                                                y.append(stickerProperties.textColor);
                                             } else {
-                                                y.append(String.valueOf(stickerProperties.y));
+                                                y.append(String.valueOf(stickerProperties.textColor));
                                             }
 
                                             if (!assets_font_path.toString().equals("")) {
                                                 assets_font_path.append("&&");
-                                                assets_font_path.append(stickerProperties.assets_font_path);
+                                                assets_font_path.append(stickerProperties.assetsFontPath);
                                             } else {
-                                                assets_font_path.append(stickerProperties.assets_font_path);
+                                                assets_font_path.append(stickerProperties.assetsFontPath);
                                             }
 
                                             if (!text.toString().equals("")) {
@@ -1008,16 +1008,16 @@ public class OCProdPrevActivity extends AppCompatActivity {
 
                                             if (!border_color.toString().equals("")) {
                                                 border_color.append("&&");
-                                                border_color.append(stickerProperties.border_color);
+                                                border_color.append(stickerProperties.order);
                                             } else {
-                                                border_color.append(String.valueOf(stickerProperties.border_color));
+                                                border_color.append(String.valueOf(stickerProperties.order));
                                             }
 
                                             if (!zIndex.toString().equals("")) {
                                                 zIndex.append("&&");
-                                                zIndex.append(stickerProperties.zIndex);
+                                                zIndex.append(stickerProperties.opacity);
                                             } else {
-                                                zIndex.append(String.valueOf(stickerProperties.zIndex));
+                                                zIndex.append(String.valueOf(stickerProperties.opacity));
                                             }
                                             StringBuilder logBuilder = new StringBuilder();
                                             logBuilder.append(" string_uri ");
@@ -1029,6 +1029,9 @@ public class OCProdPrevActivity extends AppCompatActivity {
                                             Log.e(logTag, logBuilder.append(text).append(" assets_font_path ")
                                                     .append(assets_font_path).append(" ").toString());
                                         }
+                                        // Each column takes the field the saved-design readers read from it, as the
+                                        // designers' saves write it: x holds the matrix, y and flip the text and stroke
+                                        // colours, border_color the order and zIndex the opacity.
                                         result = LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO",
                                                 posterId, string_uri.toString(), font_text_color.toString(),
                                                 x.toString(), objectType.toString(), text.toString(), assets_font_path.toString(),

@@ -415,9 +415,19 @@ public class DesignerSaveTest {
         LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
         OCCoffeeMugActivity mug = fromTheMainScreen("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
         design(mug);
-        mug.findViewById(R.id.button_lyActionsActionSave).performClick();
+        // Previewed and put in the cart: the preview stores the design.
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        mug.findViewById(R.id.button_lyActionsActionPreview).performClick();
+        CoffeeMugDesignerTest.settle();
+        PrintOrderFlowTest.next(mug, OCProdPrevActivity.class).findViewById(R.id.cart_btn).performClick();
         CoffeeMugDesignerTest.settle();
         OCCoffeeMugActivity again = Robolectric.buildActivity(OCCoffeeMugActivity.class, reopen(myDesign(mug.personalizedButtonModel.id))).setup().get();
+        CoffeeMugDesignerTest.settle();
+        assertReopened(again, again.stickerViews);
+        // Saved where it reopened, it stays one design and reopens again.
+        again.findViewById(R.id.button_lyActionsActionSave).performClick();
+        CoffeeMugDesignerTest.settle();
+        again = Robolectric.buildActivity(OCCoffeeMugActivity.class, reopen(myDesign(mug.personalizedButtonModel.id))).setup().get();
         CoffeeMugDesignerTest.settle();
         assertReopened(again, again.stickerViews);
     }

@@ -56,7 +56,7 @@ public class PrintOrderFlowTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+    static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
         AtomicReference<Intent> started = new AtomicReference<>();
         // Screens started before (the designer's text editor and the like) are passed over.
         idleUntil(() -> {
