@@ -1096,14 +1096,15 @@ public class StickerView extends AppCompatImageView implements Serializable {
         mm.g = stickerName;
         mm.r = scaleTy;
         String tempuri = imageUri;
-        // Without a name, a new one is built from the current time and kept in imageUri, so later
-        // saves overwrite the same entry.
+        // Without a name, a new one is built from the current time and this sticker (two stickers
+        // saved in one millisecond keep their own entries) and kept in imageUri, so later saves
+        // overwrite the same entry.
         if (imageUri != null && !imageUri.equals("")) {
             tempuri = imageUri;
             BitmapLoader.getInstance().put(tempuri, bitmap);
             mm.uri = tempuri;
         } else {
-            tempuri = StringBuilderFactory.create("Temp_Saved_Item_Folder_").append(System.currentTimeMillis()).toString();
+            tempuri = StringBuilderFactory.create("Temp_Saved_Item_Folder_").append(System.currentTimeMillis()).append('_').append(System.identityHashCode(this)).toString();
             imageUri = tempuri;
             BitmapLoader.getInstance().put(tempuri, bitmap);
             mm.uri = tempuri;
