@@ -70,9 +70,9 @@ public class BackendServer {
     final Map<String, Map<String, Integer>> ratings = new HashMap<>();
     final Map<String, String> stores = new LinkedHashMap<>();
     final Map<String, List<String>> artwork = new LinkedHashMap<>();
-    /** The designer screen of each subcategory (posters: portrait print, T-shirts, mugs, poster, landscape print, collage; the cup mockup and colouring page), sent as "pointers". */
-    static final Map<Object, String> DESIGNERS = Map.of("11", "224", "12", "224", "13", "224", "21", "220", "31", "214", "32", "220", "33", "290",
-            "91", "291", "92", "217", "93", "360");
+    /** The designer screen of each subcategory (posters: portrait print, T-shirts, mugs, poster, landscape print, collage; the cup mockup and colouring page; the custom size print), sent as "pointers". */
+    static final Map<Object, String> DESIGNERS = new HashMap<>(Map.of("11", "224", "12", "224", "13", "224", "21", "220", "31", "214", "32", "220", "33", "290",
+            "91", "291", "92", "217", "93", "360"));
     /** Buttons for the designers no product names (id, title, subcategory, designer), sent by artworknewAPI.php after the products'. */
     static final List<List<String>> DESIGN_BUTTONS = List.of(List.of("94", "Calendar", "94", "289"));
     /** Where the stand-in's pictures are: any such path is answered with a generated PNG. */
@@ -146,6 +146,10 @@ public class BackendServer {
         product("91", "Custom poster", "1", "91", "27858", 249, 199, 40, "poster custom", "0", "Poster printed with your design.");
         product("92", "Landscape print", "1", "92", "27858", 299, 249, 40, "print landscape", "0", "Wide print of your design.");
         product("93", "Photo collage", "1", "93", "27858", 349, 299, 40, "collage photo", "0", "Collage print of your photos.");
+        // The print at a size the user gives (the home tab's custom print), on the print-adjusting poster designer (375).
+        subcategories.add(row("id", "95", "subcat_name", "Custom size prints", "category", "1"));
+        DESIGNERS.put("95", "375");
+        product("4322", "Custom size print", "1", "95", "27858", 199, 199, 40, "print custom size", "0", "Print at the size you choose.");
         Map<String, Object> shirt = products.get(2);
         shirt.put("options", new ArrayList<>(Arrays.asList(
                 row("id", "301", "name", "M", "price", "399", "stock", "30", "bulk_order_tag", "0"),

@@ -34,6 +34,7 @@ import com.valteno.universalmarketingmockup.printadjuster.util.Paper;
 import com.valteno.universalmarketingmockup.printadjuster.util.ResizeState;
 import com.valteno.universalmarketingmockup.printadjuster.views.ResizeView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +45,23 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valteno.universalmarketingmockup.MainActivity;
+import com.valteno.universalmarketingmockup.print.activity.CreatePosterPortrait;
+import com.valteno.universalmarketingmockup.print.activity.DesignerSaveTest;
+
+import backend.StandIn;
+import media.MediaStoreStandIn;
 import unnamed.ChatDatabase;
+import unnamed.ConfirmDialog;
+import unnamed.HomeFragment;
 import unnamed.PersonalizedButtonModel;
 import unnamed.Product;
 
@@ -57,6 +69,8 @@ import unnamed.Product;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResizeActivityTest {
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     /** Serves the saved picture as content://, as the app's FileProvider does for the poster it saved. */
     public static class PictureProvider extends ContentProvider {
@@ -111,6 +125,46 @@ public class ResizeActivityTest {
         return activity;
     }
 
+    /** The next screen {@code from} started of this class, as the app hands it on. */
+    private static Intent next(android.app.Activity from, Class<?> screen) throws Exception {
+        Intent intent = null;
+        for (int i = 0; i < 500 && (intent == null || !intent.getComponent().getClassName().equals(screen.getName())); i++) {
+            intent = shadowOf(from).getNextStartedActivity();
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /**
+     * The adjuster as the app starts it: the launcher's home tab, Create a custom print at the
+     * size it offers (A4), the poster designer for that print, the design, Save.
+     */
+    private static ResizeActivity fromThePosterSave() throws Exception {
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        // The app's FileProvider keeps its roots from the first test's data folder; each test has its own.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        MainActivity main = DesignerSaveTest.homeTab();
+        RecyclerView list = ((HomeFragment) main.mockupFragment).recyclerView;
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_create_custom_print).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        CreatePosterPortrait poster = Robolectric.buildActivity(CreatePosterPortrait.class,
+                next(main, CreatePosterPortrait.class)).setup().get();
+        DesignerSaveTest.design(poster);
+        poster.findViewById(R.id.lyActionsActionSave).performClick();
+        ResizeActivity activity = Robolectric.buildActivity(ResizeActivity.class, next(poster, ResizeActivity.class)).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.loadedList == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
     @Test
     public void fitsThePictureToThePaper() throws Exception {
         ResizeActivity activity = startWithPicture();
@@ -152,11 +206,14 @@ public class ResizeActivityTest {
         assertEquals(1968.5f, state.height, 1f);
     }
 
-    /** The screen shows the picture on the paper: the system creates the view's surface, its render thread draws the project there. */
+    /**
+     * The screen shows the saved custom print on the paper: the system creates the view's
+     * surface, its render thread draws the project there.
+     */
     @Test
     @Config(shadows = DeviceSurface.class)
     public void showsThePictureOnThePaper() throws Exception {
-        ResizeActivity activity = startWithPicture();
+        ResizeActivity activity = fromThePosterSave();
         ResizeView view = activity.findViewById(R.id.resize_view);
         DeviceSurface.screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         SurfaceHolder holder = view.getHolder();
@@ -164,13 +221,13 @@ public class ResizeActivityTest {
         ((ShadowSurfaceView.FakeSurfaceHolder) holder).emitSurfaceChanged(PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
         int x = view.getWidth() / 2, y = view.getHeight() / 2;
         long end = System.currentTimeMillis() + 10000;
-        while (DeviceSurface.screen.getPixel(x, y) != Color.BLACK && System.currentTimeMillis() < end) {
+        while (DeviceSurface.screen.getPixel(x, y) == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        Thread.sleep(200);
         view.surfaceDestroyed(holder);
-        // A4 fitted to the view; the 2:1 picture across its middle, white paper above it
-        assertEquals(Color.BLACK, DeviceSurface.screen.getPixel(x, y));
-        assertEquals(Color.WHITE, DeviceSurface.screen.getPixel(x, y - view.getWidth() / 3));
+        // A4 fitted to the view, holding the design
+        DesignerSaveTest.assertHoldsTheDesign(DeviceSurface.screen);
     }
 
     /** Paper format, A5, then PDF: the page is drawn at the A5 size (420 x 595 points) with the picture on it. */
@@ -201,10 +258,13 @@ public class ResizeActivityTest {
         assertEquals(Color.BLACK, activity.exportedPage.getPixel(210, 297));
     }
 
-    /** PNG: the project is written at 300 dots an inch, copied into the shared Pictures and recorded as the product's print file. */
+    /**
+     * The saved custom print, PNG: the project is written at 300 dots an inch, copied into the
+     * shared Pictures and recorded as the product's print file.
+     */
     @Test
     public void exportsAPictureAsThePrintFileOfTheProduct() throws Exception {
-        ResizeActivity activity = startWithPicture();
+        ResizeActivity activity = fromThePosterSave();
         activity.findViewById(R.id.export_picture).performClick();
         AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
         long end = System.currentTimeMillis() + 20000;
@@ -216,18 +276,17 @@ public class ResizeActivityTest {
 
         String file;
         try (Cursor row = ChatDatabase.getInstance().database.rawQuery(
-                "select printer_filename, type_id from PRINTER_INFO where product_id=?", new String[]{"p7"})) {
+                "select printer_filename, type_id from PRINTER_INFO where product_id=?", new String[]{"4322"})) {
             assertEquals(1, row.getCount());
             row.moveToFirst();
             file = row.getString(0);
-            assertEquals("9", row.getString(1));   // the print button's id, by which the saved prints list finds it
+            assertEquals("4322", row.getString(1));   // the print button's id, by which the saved prints list finds it
         }
-        // A4 at 300 dots an inch, white paper, the black picture across the middle
+        // A4 at 300 dots an inch, holding the design
         Bitmap png = BitmapFactory.decodeFile(Uri.parse(file).getPath());
         assertEquals(2481, png.getWidth());
         assertEquals(3507, png.getHeight());
-        assertEquals(Color.WHITE, png.getPixel(1240, 100));
-        assertEquals(Color.BLACK, png.getPixel(1240, 1753));
+        DesignerSaveTest.assertHoldsTheDesign(png);
         try (Cursor copy = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media.DISPLAY_NAME + "=?", new String[]{Uri.parse(file).getLastPathSegment()}, null)) {
             assertEquals(1, copy.getCount());

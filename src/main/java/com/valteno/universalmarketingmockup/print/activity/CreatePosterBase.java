@@ -1919,8 +1919,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             }
         });
         waitLayout = (RelativeLayout) findViewById(R.id.lyWait);
-        // setBottomPanelVisible and setProgressVisible show the wait overlay under these names.
-        bottomPanel = progressLayout = waitLayout;
+        // setBottomPanelVisible and setProgressVisible show the wait overlay under these names; the
+        // print save (375) hides it as actionPanel before the adjuster opens.
+        bottomPanel = progressLayout = actionPanel = waitLayout;
         previewAction = findViewById(R.id.lyActionsActionPreview);
         saveAction = findViewById(R.id.lyActionsActionSave);
         previewAction.setOnClickListener(this);
@@ -5344,6 +5345,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         counterText = (TextView) findViewById(R.id.txt_pos_dimention);
         controlsLayout2 = (LinearLayout) findViewById(R.id.lin_txt_pos_btn_holder);
         indicatorView = findViewById(R.id.indicator);
+        frontLayout = (LinearLayout) findViewById(R.id.lay_sides);
+        materialLayout = (LinearLayout) findViewById(R.id.lay_material);
+        extraLayout = (LinearLayout) findViewById(R.id.lay_extra);
+        hintText = (TextView) findViewById(R.id.txt_hint);
         closeButton2 = (ImageButton) findViewById(R.id.btn_close);
         editButton = (ImageButton) findViewById(R.id.edit_btn);
         canvasLayout = (RelativeLayout) findViewById(R.id.main_creator_layout);
@@ -7182,13 +7187,13 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             if (activeTextItem != null) {
 
                 // The pattern is a comma list with optional spaces around commas; only its first
-                // entry is used, and it must parse as an int that indexes posterTypes, otherwise
-                // parsing or the lookup throws.
+                // entry is used, and it must parse as an int, otherwise parsing throws. The type is
+                // the model's pointers entry for its subCatId, as onCreate reads it.
                 String[] templateIndexes = activeTextItem.pattern.split("\\s*,\\s*");
                 List<String> list = Arrays.asList(templateIndexes);
                 if (list != null && list.size() > 0) {
                     personalizedBtnModel.selectedPosition = Integer.parseInt(list.get(0));
-                    posterType = personalizedBtnModel.posterTypes.get(personalizedBtnModel.selectedPosition);
+                    posterType = personalizedBtnModel.pointers.get(personalizedBtnModel.subCatId);
                 }
             }
             canvasLayout.getHeight();

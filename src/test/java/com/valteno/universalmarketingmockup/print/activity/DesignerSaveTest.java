@@ -102,21 +102,8 @@ public class DesignerSaveTest {
      * home tab's Posters category, and there the product {@code id}; gives the screen it starts.
      */
     static Activity fromTheHomeTab(String id) throws Exception {
-        PrefsManager.instance = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        shadowOf(main).getNextStartedActivity();
-        HomeFragment home = (HomeFragment) main.mockupFragment;
-        for (int i = 0; i < 100 && (home.listItems == null || home.listItems.isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        RecyclerView list = home.recyclerView;
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = homeTab();
+        RecyclerView list = ((HomeFragment) main.mockupFragment).recyclerView;
         GridView categories = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridview);
         categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
         CategoryWiseListActivity products = Robolectric.buildActivity(CategoryWiseListActivity.class,
@@ -136,6 +123,26 @@ public class DesignerSaveTest {
             next = shadowOf(products).getNextStartedActivity();
         }
         return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+    }
+
+    /** The launcher's main screen, its home tab's list laid out on the screen. */
+    public static MainActivity homeTab() throws Exception {
+        PrefsManager.instance = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(main).getNextStartedActivity();
+        HomeFragment home = (HomeFragment) main.mockupFragment;
+        for (int i = 0; i < 100 && (home.listItems == null || home.listItems.isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        RecyclerView list = home.recyclerView;
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /**
@@ -171,7 +178,7 @@ public class DesignerSaveTest {
      * The picture and two texts over it; each text shows whole on one line of its box, the box
      * started in the middle of the design.
      */
-    static void design(Activity screen) throws Exception {
+    public static void design(Activity screen) throws Exception {
         addRedPicture(screen);
         assertEquals(1, DesignerScreensTest.typeText(screen, "Hello"));
         assertEquals(1, DesignerScreensTest.typeText(screen, "World"));
@@ -217,7 +224,7 @@ public class DesignerSaveTest {
         assertHoldsTheDesign(BitmapFactory.decodeFile(png.getPath()));
     }
 
-    static void assertHoldsTheDesign(Bitmap png) {
+    public static void assertHoldsTheDesign(Bitmap png) {
         int[] pixels = count(png);
         assertTrue("picture pixels: " + pixels[0], pixels[0] > 100);
         assertTrue("text pixels: " + pixels[1], pixels[1] > 20);
