@@ -70,7 +70,7 @@ public class BackendServer {
     final Map<String, Map<String, Integer>> ratings = new HashMap<>();
     final Map<String, String> stores = new LinkedHashMap<>();
     final Map<String, List<String>> artwork = new LinkedHashMap<>();
-    /** The designer screen of each subcategory (posters: portrait print, T-shirts, mugs, poster, landscape print, collage; the cup mockup and colouring page; the custom size print), sent as "pointers". */
+    /** The designer screen of each subcategory (posters: portrait print, T-shirts, mugs, poster, landscape print, collage; the cup mockup and colouring page; the 3D cup, the custom size print), sent as "pointers". */
     static final Map<Object, String> DESIGNERS = new HashMap<>(Map.of("11", "224", "12", "224", "13", "224", "21", "220", "31", "214", "32", "220", "33", "290",
             "91", "291", "92", "217", "93", "360"));
     /** Buttons for the designers no product names (id, title, subcategory, designer), sent by artworknewAPI.php after the products'. */
@@ -139,6 +139,10 @@ public class BackendServer {
                 "Your picture and words on a cup.");
         product("7", "Cup colouring page", "3", "33", "27858", 0, 0, 999, "colouring page cup", "0",
                 "A cup to colour in.");
+        // A free 3D mockup (screen 369), its design link the product's model file.
+        subcategories.add(row("id", "34", "subcat_name", "3D cups", "category", "3"));
+        DESIGNERS.put("34", "369");
+        product("8", "3D cup", "3", "34", "27858", 0, 0, 999, "3d cup model", "0", "Your picture on a cup you can turn.");
         // One product for each of the poster, landscape print and collage designers.
         subcategories.add(row("id", "91", "subcat_name", "Custom posters", "category", "1"));
         subcategories.add(row("id", "92", "subcat_name", "Landscape prints", "category", "1"));
@@ -655,7 +659,7 @@ public class BackendServer {
         endpoints.put("artworknewAPI.php", q -> {
             List<Map<String, Object>> list = products.stream().map(pr -> row("slideshow", IMAGES + "slide" + pr.get("id") + ".png",
                     "product_id", pr.get("id"), "description", pr.get("description"), "link", pr.get("subcat"),
-                    "subcat", pr.get("subcat") + "-" + pr.get("name"), "default_link1", productJson(pr).get("main_image"), "folder_name", "Nature",
+                    "subcat", pr.get("subcat") + "-" + pr.get("name"), "default_link1", "369".equals(DESIGNERS.get(pr.get("subcat"))) ? IMAGES + "model" + pr.get("id") + ".obj" : productJson(pr).get("main_image"), "folder_name", "Nature",
                     "icon_link", IMAGES + "icon" + pr.get("id") + ".png", "pointers", DESIGNERS.get(pr.get("subcat")) + "=" + pr.get("subcat"), "embroidery_view", "0",
                     "sub_title", pr.get("name"), "search_tags", pr.get("tags"), "priority", Integer.parseInt((String) pr.get("id"))))
                     .collect(Collectors.toList());

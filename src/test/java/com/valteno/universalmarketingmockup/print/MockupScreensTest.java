@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import unnamed.AppUtils;
-import unnamed.PersonalizedButtonModel;
+import unnamed.PrefsManager;
 import unnamed.Product;
 
 /** The mockup and colouring screens, opened the way AppUtils.openMockupActivity opens them. */
@@ -116,20 +116,19 @@ public class MockupScreensTest {
     }
 
     /**
-     * Opened with its design button, whose link is the product's model file, the 3D screen fetches the model; the gallery's
-     * picture becomes the model's texture. The renderer's thread runs the queued work; drawing needs OpenGL, not here.
+     * Opened from the launcher (home tab, Mugs, the 3D cup), with its design button, whose link is the product's model
+     * file, the 3D screen fetches the model; the gallery's picture becomes the model's texture. The renderer's thread
+     * runs the queued work; drawing needs OpenGL, not here.
      */
     @Test
     @Config(shadows = DeviceGL.class)
     public void threeDMockupLaysThePickedPictureOnTheProductsModel() throws Exception {
-        PersonalizedButtonModel button = new PersonalizedButtonModel("95", null, null, null, "3D mug");
-        button.defaultLink = "http://www.shop.example/symbiotic/images/products/mug95.obj";
         // The device's OpenGL ES version, which Rajawali asks EGL for (no EGL library on this machine)
         ReflectionHelpers.setStaticField(Capabilities.class, "mGLESMajorVersion", 2);
         ReflectionHelpers.setStaticField(Capabilities.class, "sGLChecked", true);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.openMockupActivity(host, 369, button, new Product(), 1, null, null, null);
-        Activity3DMockup screen = Robolectric.buildActivity(Activity3DMockup.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MockupJobsTest.storage();
+        PrefsManager.instance = null;   // the app's preferences, of this test's app
+        Activity3DMockup screen = Robolectric.buildActivity(Activity3DMockup.class, MockupJobsTest.fromLauncher("8")).setup().get();
         long end = System.currentTimeMillis() + 20000;
         while (screen.model3d == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
