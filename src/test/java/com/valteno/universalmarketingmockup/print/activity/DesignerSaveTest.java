@@ -52,11 +52,9 @@ import java.util.List;
 import backend.StandIn;
 import media.MediaStoreStandIn;
 import unnamed.ChatDatabase;
-import unnamed.FloatPair;
 import unnamed.HomeFragment;
 import unnamed.LocalDatabase;
 import unnamed.OffersFragment;
-import unnamed.PersonalizedButtonModel;
 import unnamed.PrefsManager;
 import unnamed.Product;
 import unnamed.SavedPostersFragment;
@@ -464,35 +462,33 @@ public class DesignerSaveTest {
         assertReopened(again, again.stickerViews);
     }
 
-    /**
-     * The landscape print (the stand-in lists no product for its button): its saved designs, as My
-     * designs starts them for its button.
-     */
     @Test
     public void landscapeDesignIsListedAndReopens() throws Exception {
         new PrintDesignerTest().device();
-        OCLandScapActivity screen = PrintDesignerTest.open(OCLandScapActivity.class);
+        OCLandScapActivity screen = fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class);
+        PrintDesignerTest.settle();
         design(screen);
         screen.findViewById(R.id.lyActionsActionSave).performClick();
         PrintDesignerTest.settle();
-        Intent savedDesigns = new Intent(screen, SavedImagesGridActivity.class).putExtra("isSingle", false)
-                .putExtra("personalizedBtnModel", screen.personalizedButtonModel).putExtra("isfromofferscalling", true);
-        OCLandScapActivity again = Robolectric.buildActivity(OCLandScapActivity.class, reopen(savedDesigns)).setup().get();
+        OCLandScapActivity again = Robolectric.buildActivity(OCLandScapActivity.class, reopen(myDesign(screen.personalizedButtonModel.id))).setup().get();
         PrintDesignerTest.settle();
         assertReopened(again, again.stickerViews);
     }
 
-    /** The poster, opened with the print tab's poster button as SocialPosterDesign opens it. */
+    /** The poster, from the home tab through its size list, as its save test starts it. */
     @Test
     public void posterDesignIsListedAndReopens() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         LocalDatabase.getInstance().deleteAll("POSTER_INFO");
-        ActivityMyDesign designs = myDesigns();
-        Intent start = new Intent(designs, CreatePosterPortrait.class).putExtra("orientation", 3)
-                .putExtra("socialPosterInfo", new FloatPair(1080f, 1920f)).putExtra("ismockup", true)
-                .putExtra("personalizedBtnModel", designs.adapter.getItem(row(designs, "91")));
-        CreatePosterBase poster = Robolectric.buildActivity(CreatePosterPortrait.class, start).setup().get();
+        SocialPosterDesign sizes = (SocialPosterDesign) fromTheHomeTab("91");
+        RecyclerView grid = sizes.findViewById(R.id.mRatioSelector);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 320, 470);
+        grid.getChildAt(0).performClick();
+        CreatePosterBase poster = Robolectric.buildActivity(CreatePosterLandScape.class,
+                shadowOf(sizes).getNextStartedActivityForResult().intent).setup().get();
         design(poster);
         poster.findViewById(R.id.lyActionsActionSave).performClick();
         PosterDesignerTest.settle();
