@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -15,7 +14,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -54,7 +52,6 @@ import media.MediaStoreStandIn;
 import unnamed.ChatDatabase;
 import unnamed.HomeFragment;
 import unnamed.LocalDatabase;
-import unnamed.OffersFragment;
 import unnamed.PrefsManager;
 import unnamed.Product;
 import unnamed.SavedPostersFragment;
@@ -64,7 +61,8 @@ import unnamed.SavedPostersFragment;
  * from the picker; the saved PNG's pixels hold them. The mug, T-shirt and portrait print start as
  * the app starts them, from the main screen's print tab through the product list (the landscape
  * print too); the poster, a mockup designer that the print tab's list does not open, from the home
- * tab's Posters through its size list.
+ * tab's Posters through its size list. A saved design is listed in My designs and reopens in its
+ * designer with its pictures and texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -235,7 +233,7 @@ public class DesignerSaveTest {
     }
 
     @Test
-    public void posterSaveDrawsTheDesign() throws Exception {
+    public void posterSaveDrawsTheDesignAndReopens() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         LocalDatabase.getInstance().deleteAll("POSTER_INFO");
@@ -257,11 +255,17 @@ public class DesignerSaveTest {
         assertHoldsTheDesign(new File(saved.getString(0)));
         String row = LocalDatabase.getInstance().getPosterAiByName(poster.fileNames.get(poster.posterId), "POSTER_INFO");
         assertEquals(2, LocalDatabase.getInstance().getStickerTextInfos(Integer.parseInt(row) + 3000).size());
+        // Listed in My designs, it reopens with its pictures and texts.
+        Intent reopen = reopen(myDesign("91"));
+        assertEquals(CreatePosterPortrait.class.getName(), reopen.getComponent().getClassName());
+        CreatePosterBase again = Robolectric.buildActivity(CreatePosterPortrait.class, reopen).setup().get();
+        PosterDesignerTest.settle();
+        assertReopened(again, again.stickerViews);
     }
 
     /** The front side's saved poster, as PRINT_POSTER_INFO names it. */
     @Test
-    public void tShirtSaveDrawsTheFront() throws Exception {
+    public void tShirtSaveDrawsTheFrontAndReopens() throws Exception {
         LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
         OCTShirtActivity shirt = fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class);
         design(shirt);
@@ -274,6 +278,10 @@ public class DesignerSaveTest {
         assertEquals(0, rows.getInt(1));
         assertHoldsTheDesign(new File(rows.getString(0)));
         rows.close();
+        // Listed in My designs, it reopens with its pictures and texts.
+        OCTShirtActivity again = Robolectric.buildActivity(OCTShirtActivity.class, reopen(myDesign(shirt.personalizedModel.id))).setup().get();
+        CoffeeMugDesignerTest.settle();
+        assertReopened(again, again.stickerViews);
     }
 
     /**
@@ -324,7 +332,7 @@ public class DesignerSaveTest {
     }
 
     @Test
-    public void landscapeSaveDrawsTheDesign() throws Exception {
+    public void landscapeSaveDrawsTheDesignAndReopens() throws Exception {
         new PrintDesignerTest().device();
         OCLandScapActivity screen = fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class);
         PrintDesignerTest.settle();
@@ -332,10 +340,14 @@ public class DesignerSaveTest {
         screen.findViewById(R.id.lyActionsActionSave).performClick();
         PrintDesignerTest.settle();
         assertHoldsTheDesign(new File(screen.posterInfo.filePath));
+        // Listed in My designs, it reopens with its pictures and texts.
+        OCLandScapActivity again = Robolectric.buildActivity(OCLandScapActivity.class, reopen(myDesign(screen.personalizedButtonModel.id))).setup().get();
+        PrintDesignerTest.settle();
+        assertReopened(again, again.stickerViews);
     }
 
     @Test
-    public void portraitSaveDrawsTheDesign() throws Exception {
+    public void portraitSaveDrawsTheDesignAndReopens() throws Exception {
         new PrintDesignerTest().device();
         OCPortraitActivity screen = fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class);
         PrintDesignerTest.settle();
@@ -347,23 +359,16 @@ public class DesignerSaveTest {
         Bitmap saved = BitmapFactory.decodeFile(screen.posterInfo.filePath);
         assertEquals(300, saved.getWidth());
         assertEquals(424, saved.getHeight());
+        // Listed in My designs, it reopens with its pictures and texts.
+        OCPortraitActivity again = Robolectric.buildActivity(OCPortraitActivity.class, reopen(myDesign(screen.personalizedModel.id))).setup().get();
+        PrintDesignerTest.settle();
+        assertReopened(again, again.stickerViews);
     }
 
     /** The launcher's print tab, its My design button, and the list of design buttons it opens. */
-    static ActivityMyDesign myDesigns() throws InterruptedException {
-        PrefsManager.instance = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
-        main.tabLayout.getTabAt(1).select();
+    static ActivityMyDesign myDesigns() throws Exception {
         // The print tab's design buttons, which My design lists, come from the shop.
-        OffersFragment print = (OffersFragment) main.printFragment;
-        for (int i = 0; i < 200 && (print.adapter == null || print.recyclerView.getAdapter() == null || print.listItems.isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        MainActivity main = OCSelectProductActivityTest.printTab();
         main.findViewById(R.id.txt_my_design).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         while (!next.getComponent().getClassName().equals(ActivityMyDesign.class.getName())) {
@@ -383,7 +388,7 @@ public class DesignerSaveTest {
     }
 
     /** My designs and a tap on the design button with this id: the saved designs it starts. */
-    static Intent myDesign(String id) throws InterruptedException {
+    static Intent myDesign(String id) throws Exception {
         ActivityMyDesign designs = myDesigns();
         RecyclerView rows = designs.findViewById(R.id.my_design_recyclerview);
         rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
@@ -437,65 +442,7 @@ public class DesignerSaveTest {
         assertReopened(again, again.stickerViews);
     }
 
-    @Test
-    public void tShirtDesignIsListedAndReopens() throws Exception {
-        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
-        OCTShirtActivity shirt = fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class);
-        design(shirt);
-        shirt.findViewById(R.id.lyActionsActionSave).performClick();
-        CoffeeMugDesignerTest.settle();
-        OCTShirtActivity again = Robolectric.buildActivity(OCTShirtActivity.class, reopen(myDesign(shirt.personalizedModel.id))).setup().get();
-        CoffeeMugDesignerTest.settle();
-        assertReopened(again, again.stickerViews);
-    }
 
-    @Test
-    public void portraitDesignIsListedAndReopens() throws Exception {
-        new PrintDesignerTest().device();
-        OCPortraitActivity screen = fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class);
-        PrintDesignerTest.settle();
-        design(screen);
-        screen.findViewById(R.id.lyActionsActionSave).performClick();
-        PrintDesignerTest.settle();
-        OCPortraitActivity again = Robolectric.buildActivity(OCPortraitActivity.class, reopen(myDesign(screen.personalizedModel.id))).setup().get();
-        PrintDesignerTest.settle();
-        assertReopened(again, again.stickerViews);
-    }
 
-    @Test
-    public void landscapeDesignIsListedAndReopens() throws Exception {
-        new PrintDesignerTest().device();
-        OCLandScapActivity screen = fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class);
-        PrintDesignerTest.settle();
-        design(screen);
-        screen.findViewById(R.id.lyActionsActionSave).performClick();
-        PrintDesignerTest.settle();
-        OCLandScapActivity again = Robolectric.buildActivity(OCLandScapActivity.class, reopen(myDesign(screen.personalizedButtonModel.id))).setup().get();
-        PrintDesignerTest.settle();
-        assertReopened(again, again.stickerViews);
-    }
 
-    /** The poster, from the home tab through its size list, as its save test starts it. */
-    @Test
-    public void posterDesignIsListedAndReopens() throws Exception {
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-        LocalDatabase.getInstance().deleteAll("POSTER_INFO");
-        SocialPosterDesign sizes = (SocialPosterDesign) fromTheHomeTab("91");
-        RecyclerView grid = sizes.findViewById(R.id.mRatioSelector);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 320, 470);
-        grid.getChildAt(0).performClick();
-        CreatePosterBase poster = Robolectric.buildActivity(CreatePosterLandScape.class,
-                shadowOf(sizes).getNextStartedActivityForResult().intent).setup().get();
-        design(poster);
-        poster.findViewById(R.id.lyActionsActionSave).performClick();
-        PosterDesignerTest.settle();
-        Intent reopen = reopen(myDesign("91"));
-        assertEquals(CreatePosterPortrait.class.getName(), reopen.getComponent().getClassName());
-        CreatePosterBase again = Robolectric.buildActivity(CreatePosterPortrait.class, reopen).setup().get();
-        PosterDesignerTest.settle();
-        assertReopened(again, again.stickerViews);
-    }
 }

@@ -43,11 +43,11 @@ public class OCSelectProductActivityTest {
     public static final StandIn standIn = new StandIn();
 
     /**
-     * The launcher starts the main screen; on its print tab (shown to Indian users) the user taps the design
-     * row titled {@code title}; the product list it starts is started and waited for until it lists its products.
+     * The launcher starts the main screen (the app's settings start with this app, as in a new app
+     * process); its print tab, shown to Indian users, is opened and waited for until it lists the shop's
+     * design rows.
      */
-    public static OCSelectProductActivity fromTheMainScreen(String title) throws Exception {
-        // The app's settings start with this app, as in a new app process.
+    public static MainActivity printTab() throws Exception {
         PrefsManager.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -62,6 +62,16 @@ public class OCSelectProductActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+        return main;
+    }
+
+    /**
+     * The launcher starts the main screen; on its print tab (shown to Indian users) the user taps the design
+     * row titled {@code title}; the product list it starts is started and waited for until it lists its products.
+     */
+    public static OCSelectProductActivity fromTheMainScreen(String title) throws Exception {
+        MainActivity main = printTab();
+        OffersFragment print = (OffersFragment) main.printFragment;
         int position = -1;
         for (int i = 0; i < print.adapter.categories.size(); i++) {
             if (title.equals(print.adapter.categories.get(i).get("title"))) position = i + 2;
