@@ -184,6 +184,15 @@ public class MockupJobsTest {
         return shadowOf(list).getNextStartedActivity();
     }
 
+    /** Save, then "Save as new": the row the save wrote. */
+    static MockupDesignInfo saveAsNew(MockupBaseActivity screen) throws Exception {
+        press(screen.findViewById(R.id.lyactionsave));
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        // The save is done when its loader hides: the row is inserted first and its stickers written after.
+        settle(() -> screen.relative_loder_center.getVisibility() == View.GONE);
+        return LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.serial, null);
+    }
+
     static MockupBaseActivity open(int orientation, MockupDesignInfo saved) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent;
@@ -242,12 +251,7 @@ public class MockupJobsTest {
         sticker.matrix.getValues(moved);
         assertEquals(placed[2] + 20, moved[2], 2f);
 
-        press(screen.findViewById(R.id.lyactionsave));
-        // "Save as new"
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        // The save is done when its loader hides: the row is inserted first and its stickers written after.
-        settle(() -> screen.relative_loder_center.getVisibility() == View.GONE);
-        MockupDesignInfo row = LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.serial, null);
+        MockupDesignInfo row = saveAsNew(screen);
         try (InputStream in = screen.getContentResolver().openInputStream(Uri.parse(row.filePath))) {
             Bitmap saved = BitmapFactory.decodeStream(in);
             // The picture, moved 20 px to the right, covers the product from there on.
@@ -310,11 +314,7 @@ public class MockupJobsTest {
         text.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, cx + 30, cy + 10, 0));
         assertEquals(x + 30, text.getX(), 1f);
 
-        press(screen.findViewById(R.id.lyactionsave));
-        // "Save as new"
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        settle(() -> screen.relative_loder_center.getVisibility() == View.GONE);
-        MockupDesignInfo row = LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.serial, null);
+        MockupDesignInfo row = saveAsNew(screen);
         try (InputStream in = screen.getContentResolver().openInputStream(Uri.parse(row.filePath))) {
             // The saved mockup shows the letters (black) beside the product's black middle line.
             Bitmap saved = BitmapFactory.decodeStream(in);
