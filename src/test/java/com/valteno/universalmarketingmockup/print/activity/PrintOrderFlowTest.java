@@ -107,6 +107,8 @@ public class PrintOrderFlowTest {
         screen.findViewById(screen instanceof OCCoffeeMugActivity ? R.id.button_lyActionsActionPreview : R.id.lyActionsActionPreview).performClick();
         CoffeeMugDesignerTest.settle();
         OCProdPrevActivity preview = next(screen, OCProdPrevActivity.class);
+        // The user adds to the cart once the preview shows its picture.
+        idleUntil(() -> preview.loadedImage != null);
         preview.findViewById(R.id.cart_btn).performClick();
         return preview;
     }
