@@ -136,6 +136,13 @@ public class TShirtDesignerTest {
         shadowOf(shirt).receiveResult(sides.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("option_list", prints).putExtra("option_size", "A4 Size")
                 .putExtra("intent_id", R.id.lyActionsActionPreview));
+        // The chosen side is saved and its text put back by the designer's own thread; the user
+        // taps again once the text shows.
+        ArrayList<?> before = shirt.textStickers;
+        for (long end = System.currentTimeMillis() + 20000; (shirt.textStickers == before
+                || shirt.textStickers.isEmpty()) && System.currentTimeMillis() < end; Thread.yield()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shirt.onClickBtnDone(null);
         shadowOf(Looper.getMainLooper()).idle();
