@@ -219,12 +219,11 @@ public class ResizeActivityTest {
         SurfaceHolder holder = view.getHolder();
         view.surfaceCreated(holder);
         ((ShadowSurfaceView.FakeSurfaceHolder) holder).emitSurfaceChanged(PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
-        int x = view.getWidth() / 2, y = view.getHeight() / 2;
         long end = System.currentTimeMillis() + 10000;
-        while (DeviceSurface.screen.getPixel(x, y) == 0 && System.currentTimeMillis() < end) {
+        // The render thread draws the paper, and again until the picture is drawn on it.
+        while (DesignerSaveTest.count(DeviceSurface.screen)[0] <= 100 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        Thread.sleep(200);
         view.surfaceDestroyed(holder);
         // A4 fitted to the view, holding the design
         DesignerSaveTest.assertHoldsTheDesign(DeviceSurface.screen);

@@ -209,7 +209,7 @@ public class DesignerSaveTest {
         return count(BitmapFactory.decodeFile(png.getPath()));
     }
 
-    static int[] count(Bitmap saved) {
+    public static int[] count(Bitmap saved) {
         int red = 0, text = 0;
         for (int y = 0; y < saved.getHeight(); y++) {
             for (int x = 0; x < saved.getWidth(); x++) {

@@ -21,6 +21,7 @@ import com.valteno.universalmarketingmockup.print.collagelib.CollageIndexListene
 import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
 import com.valteno.universalmarketingmockup.print.stickermodule.TextActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ import unnamed.PrefsManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DesignerScreensTest {
+
+    /** The app's preferences of this test's app: the T-shirt puts back the last design they name. */
+    @Before
+    public void preferences() {
+        PrefsManager.instance = null;
+    }
 
     static PersonalizedButtonModel model(String subCat) {
         // Each sub-category's product has its own id; the side poster names are built from it as DesignLoader does.
