@@ -40,13 +40,13 @@ public class RepeatTouchListenerTest {
         assertEquals(1, clicks[0]);
         assertEquals(View.VISIBLE, guides.getVisibility());
 
-        // Tasks another test's late network answers post run by on the way.
-        for (int i = 0; i < 10 && clicks[0] == 1; i++) {
+        // Tasks another test left run by on the way (late network answers, the frames of an animation still running).
+        for (int i = 0; i < 1000 && clicks[0] == 1; i++) {
             main.runOneTask();
         }
         long first = SystemClock.uptimeMillis();
         assertEquals(200, first - now);
-        for (int i = 0; i < 10 && clicks[0] == 2; i++) {
+        for (int i = 0; i < 1000 && clicks[0] == 2; i++) {
             main.runOneTask();
         }
         assertEquals(100, SystemClock.uptimeMillis() - first);
