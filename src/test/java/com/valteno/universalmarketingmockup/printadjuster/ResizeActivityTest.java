@@ -56,6 +56,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valteno.universalmarketingmockup.MainActivity;
 import com.valteno.universalmarketingmockup.print.activity.CreatePosterPortrait;
 import com.valteno.universalmarketingmockup.print.activity.DesignerSaveTest;
+import com.valteno.universalmarketingmockup.print.activity.PrintOrderFlowTest;
 
 import backend.StandIn;
 import media.MediaStoreStandIn;
@@ -117,24 +118,17 @@ public class ResizeActivityTest {
         intent.putExtra("personalizedBtnModel", new PersonalizedButtonModel("9", null, null, null, "Print"));
 
         ResizeActivity activity = Robolectric.buildActivity(ResizeActivity.class, intent).setup().get();
+        return imported(activity);
+    }
+
+    /** The adjuster once it has imported its picture (loadedList), or after ten seconds. */
+    private static ResizeActivity imported(ResizeActivity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (activity.loadedList == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         return activity;
-    }
-
-    /** The next screen {@code from} started of this class, as the app hands it on. */
-    private static Intent next(android.app.Activity from, Class<?> screen) throws Exception {
-        Intent intent = null;
-        for (int i = 0; i < 500 && (intent == null || !intent.getComponent().getClassName().equals(screen.getName())); i++) {
-            intent = shadowOf(from).getNextStartedActivity();
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /**
@@ -152,17 +146,11 @@ public class ResizeActivityTest {
         RecyclerView list = ((HomeFragment) main.mockupFragment).recyclerView;
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_create_custom_print).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        CreatePosterPortrait poster = Robolectric.buildActivity(CreatePosterPortrait.class,
-                next(main, CreatePosterPortrait.class)).setup().get();
+        CreatePosterPortrait poster = PrintOrderFlowTest.next(main, CreatePosterPortrait.class);
         DesignerSaveTest.design(poster);
         poster.findViewById(R.id.lyActionsActionSave).performClick();
-        ResizeActivity activity = Robolectric.buildActivity(ResizeActivity.class, next(poster, ResizeActivity.class)).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.loadedList == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return activity;
+        ResizeActivity activity = PrintOrderFlowTest.next(poster, ResizeActivity.class);
+        return imported(activity);
     }
 
     @Test

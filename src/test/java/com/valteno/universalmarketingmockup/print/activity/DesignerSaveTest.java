@@ -83,14 +83,7 @@ public class DesignerSaveTest {
         grid.layout(0, 0, 320, 470);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         // The started screens so far (the splash, the product list) come first.
-        Intent intent = null;
-        for (int i = 0; i < 200 && (intent == null || !intent.getComponent().getClassName().equals(designer.getName())); i++) {
-            intent = shadowOf(pick).getNextStartedActivity();
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(designer.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(designer, intent).setup().get();
+        return PrintOrderFlowTest.next(pick, designer);
     }
 
     /**

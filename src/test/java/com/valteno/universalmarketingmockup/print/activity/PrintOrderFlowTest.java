@@ -56,7 +56,7 @@ public class PrintOrderFlowTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+    public static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
         AtomicReference<Intent> started = new AtomicReference<>();
         // Screens started before (the designer's text editor and the like) are passed over.
         idleUntil(() -> {
@@ -65,6 +65,15 @@ public class PrintOrderFlowTest {
             return started.get() != null;
         });
         return Robolectric.buildActivity(screen, started.get()).setup().get();
+    }
+
+    /** The cart the preview's cart button opens, once it has fetched its products (itemMap) from the shop. */
+    private static OCProductCart cart(OCProdPrevActivity preview) throws InterruptedException {
+        // The cart's pointer blinks for ever; frames only run when the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        OCProductCart cart = next(preview, OCProductCart.class);
+        idleUntil(() -> cart.itemMap != null && cart.progressLayout.getVisibility() == View.GONE);
+        return cart;
     }
 
     /** Whether the dialog is showing the text. */
@@ -154,13 +163,7 @@ public class PrintOrderFlowTest {
     @Test(timeout = 300000)
     public void ordersTheDesignedMugFromItsPreview() throws Exception {
         LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
-        OCProdPrevActivity preview = preview("Black mug that shows your photo when hot.", "4", OCCoffeeMugActivity.class);
-
-        // The cart's pointer blinks for ever; frames only run when the test moves the clock.
-        ShadowChoreographer.setPaused(true);
-        OCProductCart cart = next(preview, OCProductCart.class);
-        // The cart has fetched its products (itemMap) from the shop.
-        idleUntil(() -> cart.itemMap != null && cart.progressLayout.getVisibility() == View.GONE);
+        OCProductCart cart = cart(preview("Black mug that shows your photo when hot.", "4", OCCoffeeMugActivity.class));
         cart.findViewById(R.id.textView_plus).performClick();
         cart.updateButton.performClick();
         // Two mugs at 299 with 40 shipping each.
@@ -182,11 +185,7 @@ public class PrintOrderFlowTest {
     /** A pincode that the shop does not deliver to: the cart says so and offers another location instead of the checkout. */
     @Test(timeout = 300000)
     public void refusesAPincodeTheShopDoesNotServe() throws Exception {
-        OCProdPrevActivity preview = preview("Black mug that shows your photo when hot.", "4", OCCoffeeMugActivity.class);
-        ShadowChoreographer.setPaused(true);
-        OCProductCart cart = next(preview, OCProductCart.class);
-        // The cart has fetched its products (itemMap) from the shop.
-        idleUntil(() -> cart.itemMap != null && cart.progressLayout.getVisibility() == View.GONE);
+        OCProductCart cart = cart(preview("Black mug that shows your photo when hot.", "4", OCCoffeeMugActivity.class));
 
         cart.pincode_edit.setText("110001");
         cart.checkButton.performClick();
@@ -204,10 +203,7 @@ public class PrintOrderFlowTest {
     @Test(timeout = 300000)
     public void ordersTheChosenSizeOfAPrintWithOptions() throws Exception {
         LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
-        OCProdPrevActivity preview = preview("Canvas print in two sizes.", "20", OCPortraitActivity.class);
-        ShadowChoreographer.setPaused(true);
-        OCProductCart cart = next(preview, OCProductCart.class);
-        idleUntil(() -> cart.itemMap != null && cart.progressLayout.getVisibility() == View.GONE);
+        OCProductCart cart = cart(preview("Canvas print in two sizes.", "20", OCPortraitActivity.class));
         cart.findViewById(R.id.textView_plus).performClick();
         cart.updateButton.performClick();
         cart.pincode_edit.setText("411001");
