@@ -195,24 +195,25 @@ public class DesignerSaveTest {
     }
 
     /**
-     * The saved PNG's red pixels (the picture) and pixels of the texts' colour (black on the
-     * poster, the designers' first-text blue #4149b6 elsewhere).
+     * The saved PNG's red pixels (the picture), pixels of the texts' colour (black on the
+     * poster, the designers' first-text blue #4149b6 elsewhere) and green pixels (the second picture).
      */
     static int[] count(File png) {
         return count(BitmapFactory.decodeFile(png.getPath()));
     }
 
     public static int[] count(Bitmap saved) {
-        int red = 0, text = 0;
+        int red = 0, text = 0, green = 0;
         for (int y = 0; y < saved.getHeight(); y++) {
             for (int x = 0; x < saved.getWidth(); x++) {
                 int p = saved.getPixel(x, y);
                 if (Color.alpha(p) > 200 && Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60) red++;
                 if (Color.alpha(p) > 200 && Color.red(p) < 90 && Color.green(p) < 90
                         && (Color.blue(p) < 90 || Color.blue(p) > 150)) text++;
+                if (Color.alpha(p) > 200 && Color.green(p) > 200 && Color.red(p) < 60 && Color.blue(p) < 60) green++;
             }
         }
-        return new int[]{red, text};
+        return new int[]{red, text, green};
     }
 
     static void assertHoldsTheDesign(File png) {
@@ -413,11 +414,20 @@ public class DesignerSaveTest {
         assertEquals(1, DesignerScreensTest.countTexts(designer.getWindow().getDecorView(), "World"));
     }
 
+    /** What the screen shows. */
+    static Bitmap screen(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shown));
+        return shown;
+    }
+
     @Test
     public void mugDesignIsListedAndReopens() throws Exception {
         LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
         OCCoffeeMugActivity mug = fromTheMainScreen("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
         design(mug);
+        int[] made = count(screen(mug));
         // Previewed and put in the cart: the preview stores the design.
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         mug.findViewById(R.id.button_lyActionsActionPreview).performClick();
@@ -427,6 +437,12 @@ public class DesignerSaveTest {
         OCCoffeeMugActivity again = Robolectric.buildActivity(OCCoffeeMugActivity.class, reopen(myDesign(mug.personalizedButtonModel.id))).setup().get();
         CoffeeMugDesignerTest.settle();
         assertReopened(again, again.stickerViews);
+        // On the screen both pictures show as much as when they were made (the mug's picture
+        // behind them), the texts over them.
+        int[] reopened = count(screen(again));
+        assertEquals(made[0], reopened[0], made[0] / 20);
+        assertEquals(made[2], reopened[2], made[2] / 20);
+        assertTrue("text pixels: " + reopened[1], reopened[1] > 20);
         // Saved where it reopened, it stays one design and reopens again.
         again.findViewById(R.id.button_lyActionsActionSave).performClick();
         CoffeeMugDesignerTest.settle();
