@@ -2631,6 +2631,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // onBackPressed closes the collage options and its context menu under these names.
         this.collageMenuView = this.viewFlipper;
         this.collagePanel = this.contextMenu;
+        // The layer button closes the context menu under this name.
+        this.overlayPanel = this.contextMenu;
         this.swapView = findViewById(R.id.select_image_swap);
         this.overlayView = findViewById(R.id.btnPrintTshirt);
         // The print button is always hidden on this screen. overlayView still refers to its

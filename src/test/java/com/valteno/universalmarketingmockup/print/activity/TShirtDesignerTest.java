@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -152,6 +154,31 @@ public class TShirtDesignerTest {
         assertEquals(1020, preview.requestCode);
         HashMap<?, ?> posters = (HashMap<?, ?>) preview.intent.getSerializableExtra("posterlist");
         assertTrue(((String) posters.get(0)).endsWith("/T_Shirt_Temp_Posters/71_front_poster.png"));
+    }
+
+    /**
+     * The layer button of a picture on the shirt, its options opened by a tap on it: with one
+     * picture it tells there is only one, with two it opens the stacking controls.
+     */
+    @Test
+    public void layerButtonStacksTwoPictures() throws Exception {
+        OCTShirtActivity shirt = start(null);
+        View layers = shirt.findViewById(R.id.btn_topbottomsticker);
+        for (int pictures = 1; pictures <= 2; pictures++) {
+            DesignerSaveTest.addPicture(shirt, pictures == 1 ? Color.RED : Color.GREEN, pictures == 2);
+            // The screen lays the picture out before the user taps it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View picture = shirt.stickerViews.get(pictures - 1);
+            long now = SystemClock.uptimeMillis();
+            picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
+            picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
+            assertTrue(layers.isShown());
+            layers.performClick();
+            // One picture: the message; two: the stacking controls, and no second message.
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals(shirt.getString(R.string.view_have_only), ShadowToast.getTextOfLatestToast());
+            assertEquals(pictures == 2, shirt.findViewById(R.id.lyActionsTopBottom).isShown());
+        }
     }
 
     /**
