@@ -161,8 +161,10 @@ public class BackendServer {
         // The shirt's picture of each side, sent in its "images" (the side-prints screen shows them).
         shirt.put("side_images", List.of(row("image", "product3.png", "side", "front"), row("image", "product3-back.png", "side", "back"),
                 row("image", "product3-left.png", "side", "left"), row("image", "product3-right.png", "side", "right")));
-        // A print in two sizes, each an option with its own price.
-        product("20", "Canvas print", "1", "11", "27858", 799, 640, 40, "canvas print", "0", "Canvas print in two sizes.");
+        // A print in two sizes, each an option with its own price, in a subcategory of its own (the portrait print designer).
+        subcategories.add(row("id", "14", "subcat_name", "Canvas prints", "category", "1"));
+        DESIGNERS.put("14", "224");
+        product("20", "Canvas print", "1", "14", "27858", 799, 640, 40, "canvas print", "0", "Canvas print in two sizes.");
         products.get(products.size() - 1).put("options", new ArrayList<>(Arrays.asList(
                 row("id", "2001", "name", "30x40 cm", "price", "640", "stock", "25", "bulk_order_tag", "0"),
                 row("id", "2002", "name", "50x70 cm", "price", "890", "stock", "15", "bulk_order_tag", "0"))));

@@ -102,11 +102,11 @@ public class OCSelectProductActivityTest {
         assertEquals("4", pick.products.get(0).serial);
     }
 
-    /** Each design row of the print tab lists its own product, the poster and collage rows too. */
+    /** Each design row of the print tab lists its own product, the poster, canvas print and collage rows too. */
     @Test(timeout = 120000)
     public void eachDesignRowListsItsOwnProduct() throws Exception {
-        String[][] rows = {{"A4 poster of a beach at sunset.", "2"}, {"Poster printed with your design.", "91"},
-                {"Collage print of your photos.", "93"}};
+        String[][] rows = {{"A3 poster of a mountain lake.", "1"}, {"A4 poster of a beach at sunset.", "2"},
+                {"Poster printed with your design.", "91"}, {"Canvas print in two sizes.", "20"}, {"Collage print of your photos.", "93"}};
         for (String[] row : rows) {
             OCSelectProductActivity pick = fromTheMainScreen(row[0]);
             assertEquals(1, pick.products.size());
