@@ -73,8 +73,10 @@ public class ColouringJobTest {
         FloodFillBaseActivity screen = open();
         View page = screen.ivImagePaint;
 
+        // HEX opens the hex field.
         MockupJobsTest.press(screen.findViewById(R.id.btn_hex));
         EditText hex = screen.findViewById(R.id.edittxt_color);
+        MockupJobsTest.onScreen(hex);
         // "12" is no colour code; then red for the left half and blue for the right.
         hex.setText("12");
         assertEquals("Invailid Color Code", ShadowToast.getTextOfLatestToast());
