@@ -696,10 +696,10 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 mockupDesignInfo.filePath = path;
             }
 
-            mockupDesignInfo.backgroundPath = activity.config.mockupId;
+            mockupDesignInfo.backgroundPath = activity.config.id;
             Product currentProduct = activity.product;
             mockupDesignInfo.fileName = currentProduct.serial;
-            mockupDesignInfo.fontName = currentProduct.productImgDetails;
+            mockupDesignInfo.fontName = currentProduct.comment;
             mockupDesignInfo.fontPath = String.valueOf(currentProduct.landscapeFlag);
             Objects.toString(activity.colorById);
             // The maps are copied into the design only when non-empty. An empty map leaves any

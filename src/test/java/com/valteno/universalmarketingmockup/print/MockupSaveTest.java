@@ -37,7 +37,6 @@ public class MockupSaveTest {
         product.landscapeFlag = 1;
         product.productImgDetails = "{}";
         PersonalizedButtonModel config = new PersonalizedButtonModel("290", "", "", "", "Mockup");
-        config.mockupId = "220";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("itemmodel", product);
         intent.putExtra("personalizedBtnModel", config);
@@ -59,7 +58,7 @@ public class MockupSaveTest {
 
         MockupDesignInfo back = LocalDatabase.getInstance().getMockupDesignInfo(null, "55", null);
         assertEquals(file, back.filePath);
-        assertEquals("220", back.backgroundPath);
+        assertEquals("290", back.backgroundPath);
         assertEquals("55", back.fileName);
         assertEquals("1", back.fontPath);
         assertEquals(Integer.valueOf(Color.RED), back.colorIndex.get(3));
