@@ -143,6 +143,11 @@ public class BackendServer {
         subcategories.add(row("id", "34", "subcat_name", "3D cups", "category", "3"));
         DESIGNERS.put("34", "369");
         product("8", "3D cup", "3", "34", "27858", 0, 0, 999, "3d cup model", "0", "Your picture on a cup you can turn.");
+        // A free landscape cup mockup (screen 220 with landscape_flag 1: the mockup's landscape screen).
+        subcategories.add(row("id", "35", "subcat_name", "Landscape cup mockups", "category", "3"));
+        DESIGNERS.put("35", "220");
+        product("9", "Landscape cup mockup", "3", "35", "27858", 0, 0, 999, "mockup cup landscape", "0", "Your picture on a wide cup.");
+        products.get(products.size() - 1).put("landscape_flag", "1");
         // One product for each of the poster, landscape print and collage designers.
         subcategories.add(row("id", "91", "subcat_name", "Custom posters", "category", "1"));
         subcategories.add(row("id", "92", "subcat_name", "Landscape prints", "category", "1"));

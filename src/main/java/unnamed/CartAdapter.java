@@ -923,7 +923,7 @@ public class CartAdapter extends ArrayAdapter {
                     if (product.shipping.pointers != null) {
 
                         int buttonType = product.shipping.pointers.get(product.shipping.subCatId);
-                        AppUtils.openMockupActivity(adapter.activity, buttonType, product.shipping, product, AppUtils.getOrientationCode(product.rating), null, null, null);
+                        AppUtils.openMockupActivity(adapter.activity, buttonType, product.shipping, product, AppUtils.getOrientationCode(product.landscapeFlag), null, null, null);
                     }
                 }
             }

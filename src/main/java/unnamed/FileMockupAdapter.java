@@ -434,18 +434,18 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                                 Product product = new Product();
                                 product.comment = mockupDesignInfo.fileName;
                                 product.productImgDetails = mockupDesignInfo.fontName;
-                                // rating must be an integer string. It feeds getColorChange before
+                                // landscapeFlag must be an integer string. It feeds getColorChange before
                                 // the editor opens.
-                                product.rating = Integer.parseInt(mockupDesignInfo.fontPath);
-                                int colorChange = AppUtils.getOrientationCode(product.rating);
+                                product.landscapeFlag = Integer.parseInt(mockupDesignInfo.fontPath);
+                                int colorChange = AppUtils.getOrientationCode(product.landscapeFlag);
                                 AppUtils.openMockupActivity(activity, itemType, personalizedBtn, product, colorChange, mockupDesignInfo, null, null);
                                 return;
                             case 290:
                                 Product product1 = new Product();
                                 product1.comment = selectedColoringInfo.fileName;
                                 product1.productImgDetails = selectedColoringInfo.fontName;
-                                product1.rating = Integer.parseInt(selectedColoringInfo.fontPath);
-                                int colorChange1 = AppUtils.getOrientationCode(product1.rating);
+                                product1.landscapeFlag = Integer.parseInt(selectedColoringInfo.fontPath);
+                                int colorChange1 = AppUtils.getOrientationCode(product1.landscapeFlag);
 
                                 AppUtils.openMockupActivity(activity, itemType, personalizedBtn, product1, colorChange1, null, selectedColoringInfo, null);
                                 return;
@@ -949,7 +949,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
 
     /**
      * Does nothing unless both the model and the button are present. The item type is re-read from
-     * the button, and rating must be an integer string.
+     * the button, and landscapeFlag must be an integer string.
      */
     public void openVideoMockup(VideoMockupModel videoMockupModel, PersonalizedButtonModel personalizedBtn,
                                 Activity activity) {
@@ -959,8 +959,8 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
             itemType = type;
             Product product = new Product();
             product.productImgDetails = videoMockupModel.image;
-            product.rating = Integer.parseInt(videoMockupModel.landscapeFlag);
-            int colorChange = AppUtils.getOrientationCode(product.rating);
+            product.landscapeFlag = Integer.parseInt(videoMockupModel.landscapeFlag);
+            int colorChange = AppUtils.getOrientationCode(product.landscapeFlag);
             AppUtils.openMockupActivity(activity, type, personalizedBtn, product, colorChange, null, null, videoMockupModel);
 
         }

@@ -1252,11 +1252,11 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
                   loaderCenter.setVisibility(View.VISIBLE);
                 }
                 if (designInfo != null) {
-                  AppUtils.openMockupActivity(activity, type, product.shipping, product, AppUtils.getOrientationCode(product.rating), designInfo, null, null);
+                  AppUtils.openMockupActivity(activity, type, product.shipping, product, AppUtils.getOrientationCode(product.landscapeFlag), designInfo, null, null);
                 } else if (coloring != null) {
-                  AppUtils.openMockupActivity(activity, type, product.shipping, product, AppUtils.getOrientationCode(product.rating), null, coloring, null);
+                  AppUtils.openMockupActivity(activity, type, product.shipping, product, AppUtils.getOrientationCode(product.landscapeFlag), null, coloring, null);
                 } else {
-                  AppUtils.openMockupActivity(activity, type, product.shipping, product, AppUtils.getOrientationCode(product.rating), null, null, videoModel);
+                  AppUtils.openMockupActivity(activity, type, product.shipping, product, AppUtils.getOrientationCode(product.landscapeFlag), null, null, videoModel);
                 }
               }
             }
@@ -1309,9 +1309,9 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
           dialog.dismiss();
         }
         if (videoModel != null) {
-          AppUtils.openMockupActivity(activity, this.personalizedBtnType, product.shipping, product, AppUtils.getOrientationCode(product.rating), null, null, videoModel);
+          AppUtils.openMockupActivity(activity, this.personalizedBtnType, product.shipping, product, AppUtils.getOrientationCode(product.landscapeFlag), null, null, videoModel);
         } else {
-          AppUtils.openMockupActivity(activity, this.personalizedBtnType, product.shipping, product, AppUtils.getOrientationCode(product.rating), null, null, null);
+          AppUtils.openMockupActivity(activity, this.personalizedBtnType, product.shipping, product, AppUtils.getOrientationCode(product.landscapeFlag), null, null, null);
         }
       }
     } else {
@@ -1319,17 +1319,17 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
       if (designInfo != null) {
         if (product.shipping != null && Double.parseDouble(product.title) > 0.0) {
           PersonalizedButtonModel btnModel = product.shipping;
-          AppUtils.openMockupActivity(activity, btnModel.pointers.get(btnModel.subCatId), product.shipping, product, AppUtils.getOrientationCode(product.rating), designInfo, null, null);
+          AppUtils.openMockupActivity(activity, btnModel.pointers.get(btnModel.subCatId), product.shipping, product, AppUtils.getOrientationCode(product.landscapeFlag), designInfo, null, null);
         }
       } else if (coloring != null) {
         if (product.shipping != null && Double.parseDouble(product.title) > 0.0 && coloring != null) {
           PersonalizedButtonModel btnModel = product.shipping;
-          AppUtils.openMockupActivity(activity, btnModel.pointers.get(btnModel.subCatId), product.shipping, product, AppUtils.getOrientationCode(product.rating), null, coloring, null);
+          AppUtils.openMockupActivity(activity, btnModel.pointers.get(btnModel.subCatId), product.shipping, product, AppUtils.getOrientationCode(product.landscapeFlag), null, coloring, null);
         }
       } else if (videoModel != null) {
         if (product.shipping != null && Double.parseDouble(product.title) > 0.0) {
           PersonalizedButtonModel btnModel = product.shipping;
-          AppUtils.openMockupActivity(activity, btnModel.pointers.get(btnModel.subCatId), product.shipping, product, AppUtils.getOrientationCode(product.rating), null, null, videoModel);
+          AppUtils.openMockupActivity(activity, btnModel.pointers.get(btnModel.subCatId), product.shipping, product, AppUtils.getOrientationCode(product.landscapeFlag), null, null, videoModel);
         }
       } else {
         ToastUtils.show(activity, R.string.no_internet_connection, activity, 0);

@@ -56,7 +56,7 @@ public class ProductDetailsCallback implements FillParams {
                     listener.adapter.activity.finish();
                     listener.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
-                    AppUtils.openMockupActivity(listener.adapter.activity, buttonType, listener.product.shipping, listener.product, AppUtils.getOrientationCode(listener.product.rating), mockupDesignInfo, coloringInfo, videoMockup);
+                    AppUtils.openMockupActivity(listener.adapter.activity, buttonType, listener.product.shipping, listener.product, AppUtils.getOrientationCode(listener.product.landscapeFlag), mockupDesignInfo, coloringInfo, videoMockup);
                 }
             }
         }

@@ -52,7 +52,7 @@ public class ProductImagesCallback implements FillParams {
                     checkCallback.listener.adapter.activity.finish();
                     checkCallback.listener.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
-                    AppUtils.openMockupActivity(checkCallback.listener.adapter.activity, buttonType, checkCallback.listener.product.shipping, checkCallback.listener.product, AppUtils.getOrientationCode(checkCallback.listener.product.rating), mockupDesignInfo, coloringInfo, videoMockup);
+                    AppUtils.openMockupActivity(checkCallback.listener.adapter.activity, buttonType, checkCallback.listener.product.shipping, checkCallback.listener.product, AppUtils.getOrientationCode(checkCallback.listener.product.landscapeFlag), mockupDesignInfo, coloringInfo, videoMockup);
                 }
             }
         }

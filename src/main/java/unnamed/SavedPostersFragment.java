@@ -1178,8 +1178,8 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             product.serial = selectedColoringInfo.fileName;
                             // fontPath holds a number here, and it is read as the orientation
                             // source for the editor. A non-numeric value throws.
-                            product.rating = Integer.parseInt(selectedColoringInfo.fontPath);
-                            AppUtils.openMockupActivity(getActivity(), type, personalizedModel, product, AppUtils.getOrientationCode(product.rating), null, selectedColoringInfo, null);
+                            product.landscapeFlag = Integer.parseInt(selectedColoringInfo.fontPath);
+                            AppUtils.openMockupActivity(getActivity(), type, personalizedModel, product, AppUtils.getOrientationCode(product.landscapeFlag), null, selectedColoringInfo, null);
                             break;
                         case 362:
                         case 220:
@@ -1187,8 +1187,8 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             selectedMockupInfo = mockupInfos.get(path);
                             product.comment = selectedMockupInfo.fontName;
                             product.serial = selectedMockupInfo.fileName;
-                            product.rating = Integer.parseInt(selectedMockupInfo.fontPath);
-                            AppUtils.openMockupActivity(getActivity(), type, personalizedModel, product, AppUtils.getOrientationCode(product.rating), selectedMockupInfo, null, null);
+                            product.landscapeFlag = Integer.parseInt(selectedMockupInfo.fontPath);
+                            AppUtils.openMockupActivity(getActivity(), type, personalizedModel, product, AppUtils.getOrientationCode(product.landscapeFlag), selectedMockupInfo, null, null);
                             break;
                         case 369:
                             gridAdapter.openVideoMockup(videoMockupInfos.get(path), personalizedModel, getActivity());

@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import com.valteno.universalmarketingmockup.MainActivity;
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.activities.ActivityMyDesign;
 import com.valteno.universalmarketingmockup.activities.CategoryWiseListActivity;
+import com.valteno.universalmarketingmockup.print.activity.DesignerSaveTest;
 import com.valteno.universalmarketingmockup.print.activity.ImagePickerActivity;
 import com.valteno.universalmarketingmockup.print.model.MockupDesignInfo;
 import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
@@ -48,24 +50,19 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.StandIn;
 import media.MediaStoreStandIn;
-import unnamed.AppUtils;
 import unnamed.ConfirmDialog;
 import unnamed.HomeFragment;
-import unnamed.ImageDetailsTask;
 import unnamed.LocalDatabase;
-import unnamed.PersonalizedButtonModel;
 import unnamed.PrefsManager;
-import unnamed.Product;
 
 /**
- * The portrait mockup, opened from the launcher through the home tab's Mugs list for the stand-in's mockup
- * product, and the landscape one, opened as the catalogue opens it: a picture from the gallery picker is placed,
- * moved and saved; the saved design reopens with the picture where it was moved to.
+ * The portrait and the landscape mockup, opened from the launcher through the home tab's Mugs list for the stand-in's
+ * cup mockups: a picture from the gallery picker is placed, moved and saved; the saved design is listed in My designs
+ * and reopens from there with the picture where it was moved to.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,20 +117,6 @@ public class MockupJobsTest {
         button.performClick();
     }
 
-    /** The mockup product of the stand-in with its image details, as the catalogue fetches them before it opens the mockup. */
-    static Product product(Activity host, String id) throws InterruptedException {
-        Product product = new Product();
-        product.id = id;
-        product.serial = id;
-        product.name = "Mountain poster";
-        boolean[] done = new boolean[2];
-        new ImageDetailsTask(product, "https://www.shop.example/mockup/couponAPI/imagedetailsAPI.php?product_id=" + id,
-                host, (ok, count) -> { done[0] = true; done[1] = ok; });
-        settle(() -> done[0]);
-        assertTrue(done[1]);
-        return product;
-    }
-
     /** A picture in the device's gallery: a red square. */
     static Uri galleryPicture() throws Exception {
         ContentValues values = new ContentValues();
@@ -154,21 +137,28 @@ public class MockupJobsTest {
         }
     }
 
-    /**
-     * From the launcher: the home tab's Mugs category, then a tap on the stand-in's product in its list;
-     * returns the screen the list starts for it.
-     */
-    static Intent fromLauncher(String serial) throws Exception {
+    /** The launcher's screen, on the home tab, once the shop's design buttons are in. */
+    static MainActivity launcher() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
         MainActivity activity = (MainActivity) Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main).setup().get();
         HomeFragment home = (HomeFragment) activity.mockupFragment;
         settle(() -> home.recyclerView.getAdapter() != null && !PrefsManager.getInstance(activity).getPersonalizedModel().isEmpty());
+        setAside(activity);
+        return activity;
+    }
+
+    /**
+     * From the launcher: the home tab's Mugs category, then a tap on the stand-in's product in its list;
+     * returns the screen the list starts for it.
+     */
+    static Intent fromLauncher(String serial) throws Exception {
+        MainActivity activity = launcher();
+        HomeFragment home = (HomeFragment) activity.mockupFragment;
         home.recyclerView.measure(1080, 1920);
         home.recyclerView.layout(0, 0, 1080, 1920);
         GridView categories = home.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridview);
-        setAside(activity);
         categories.performItemClick(categories.getAdapter().getView(2, null, categories), 2, 2);
         Intent toList = shadowOf(activity).getNextStartedActivity();
         assertEquals(CategoryWiseListActivity.class.getName(), toList.getComponent().getClassName());
@@ -184,6 +174,15 @@ public class MockupJobsTest {
         return shadowOf(list).getNextStartedActivity();
     }
 
+    /** From the launcher: My design, then a tap on the design button with this id; returns the saved designs it starts. */
+    static Intent myDesign(String id) throws Exception {
+        MainActivity main = launcher();
+        press(main.findViewById(R.id.txt_my_design));
+        Intent toDesigns = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityMyDesign.class.getName(), toDesigns.getComponent().getClassName());
+        return DesignerSaveTest.myDesign(Robolectric.buildActivity(ActivityMyDesign.class, toDesigns).setup().get(), id);
+    }
+
     /** Save, then "Save as new": the row the save wrote. */
     static MockupDesignInfo saveAsNew(MockupBaseActivity screen) throws Exception {
         press(screen.findViewById(R.id.lyactionsave));
@@ -193,21 +192,8 @@ public class MockupJobsTest {
         return LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.serial, null);
     }
 
-    static MockupBaseActivity open(int orientation, MockupDesignInfo saved) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent;
-        if (orientation == 1) {
-            // The list hands on the product's last saved design itself.
-            intent = fromLauncher("6");
-        } else {
-            Product product = product(host, "1");
-            PersonalizedButtonModel model = new PersonalizedButtonModel("220", "", "", "", "Mockup");
-            model.pointers = new HashMap<>();
-            model.pointers.put(11, 220);
-            model.subCatId = 11;
-            AppUtils.openMockupActivity(host, 220, model, product, orientation, saved, null, null);
-            intent = shadowOf(host).getNextStartedActivity();
-        }
+    /** The mockup screen the intent starts (from the Mugs list, which hands on the product's last saved design itself, or My designs). */
+    static MockupBaseActivity open(Intent intent) throws Exception {
         Class<? extends MockupBaseActivity> screenClass = Class.forName(intent.getComponent().getClassName()).asSubclass(MockupBaseActivity.class);
         MockupBaseActivity screen = Robolectric.buildActivity(screenClass, intent).setup().visible().get();
         settle(() -> screen.allItemNames != null && screen.rel_image_holder.getChildCount() > 0);
@@ -217,9 +203,9 @@ public class MockupJobsTest {
         return screen;
     }
 
-    void placeMoveSaveAndReopen(int orientation, Class<?> expected) throws Exception {
+    void placeMoveSaveAndReopen(String serial, Class<?> expected) throws Exception {
         LocalDatabase.getInstance().deleteAll("MOCKUP_INFO");
-        MockupBaseActivity screen = open(orientation, null);
+        MockupBaseActivity screen = open(fromLauncher(serial));
         assertEquals(expected, screen.getClass());
 
         // The scene's gallery button opens the picker, which hands back the picked picture.
@@ -261,7 +247,9 @@ public class MockupJobsTest {
 
         assertEquals(screen.product.serial, row.fileName);
 
-        MockupBaseActivity again = open(orientation, row);
+        // Listed in My designs under its design button, it reopens there from the saved list.
+        MockupBaseActivity again = open(DesignerSaveTest.reopen(myDesign(screen.config.id)));
+        assertEquals(expected, again.getClass());
         settle(() -> again.lay_scene_holder.getChildCount() > 0);
         // Reopened from its row, the design shows the picked picture where it was moved to.
         StickerView restored = (StickerView) again.lay_scene_holder.getChildAt(0);
@@ -274,12 +262,12 @@ public class MockupJobsTest {
 
     @Test
     public void aPortraitMockupTakesAMovedPictureSavesAndReopensWithIt() throws Exception {
-        placeMoveSaveAndReopen(1, MockupPortraitActivity.class);
+        placeMoveSaveAndReopen("6", MockupPortraitActivity.class);
     }
 
     @Test
     public void aLandscapeMockupTakesAMovedPictureSavesAndReopensWithIt() throws Exception {
-        placeMoveSaveAndReopen(2, MockupLandscapeActivity.class);
+        placeMoveSaveAndReopen("9", MockupLandscapeActivity.class);
     }
 
     /** The scene's text button opens the text editor; the text typed there comes back to the screen. */
@@ -300,7 +288,7 @@ public class MockupJobsTest {
     @Test
     public void aPortraitMockupTakesTwoTextsMovesOneSavesAndReopensWithThem() throws Exception {
         LocalDatabase.getInstance().deleteAll("MOCKUP_INFO");
-        MockupBaseActivity screen = open(1, null);
+        MockupBaseActivity screen = open(fromLauncher("6"));
         press(screen.findViewById(R.id.lyactionscene));
         AutofitTextRel text = typeText(screen, "Summer sale");
         typeText(screen, "50% off");
@@ -327,7 +315,7 @@ public class MockupJobsTest {
             assertTrue(letters > 100);
         }
 
-        MockupBaseActivity again = open(1, row);
+        MockupBaseActivity again = open(fromLauncher("6"));
         settle(() -> again.lay_scene_holder.getChildCount() == 2);
         // Reopened from its row, the design shows both texts, the first where it was moved to.
         AutofitTextRel restored = (AutofitTextRel) again.lay_scene_holder.getChildAt(0);

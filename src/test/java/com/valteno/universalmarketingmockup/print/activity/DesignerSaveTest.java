@@ -382,7 +382,11 @@ public class DesignerSaveTest {
 
     /** My designs and a tap on the design button with this id: the saved designs it starts. */
     static Intent myDesign(String id) throws Exception {
-        ActivityMyDesign designs = myDesigns();
+        return myDesign(myDesigns(), id);
+    }
+
+    /** A tap on the design button with this id in My designs: the saved designs it starts. */
+    public static Intent myDesign(ActivityMyDesign designs, String id) {
         RecyclerView rows = designs.findViewById(R.id.my_design_recyclerview);
         rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
@@ -392,7 +396,7 @@ public class DesignerSaveTest {
     }
 
     /** The saved designs list the one design; a tap on it starts its designer. */
-    static Intent reopen(Intent savedDesigns) {
+    public static Intent reopen(Intent savedDesigns) {
         SavedImagesGridActivity grid = Robolectric.buildActivity(SavedImagesGridActivity.class, savedDesigns).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SavedPostersFragment saved = (SavedPostersFragment) grid.getSupportFragmentManager().getFragments().get(0);
