@@ -154,6 +154,9 @@ public class BackendServer {
         subcategories.add(row("id", "95", "subcat_name", "Custom size prints", "category", "1"));
         DESIGNERS.put("95", "375");
         product("4322", "Custom size print", "1", "95", "27858", 199, 199, 40, "print custom size", "0", "Print at the size you choose.");
+        // A wall calendar of the user's photos, in the calendar button's subcategory (94, the calendar's screen 289).
+        DESIGNERS.put("94", "289");
+        product("96", "Wall calendar", "1", "94", "27858", 399, 349, 40, "calendar wall", "0", "Wall calendar of your photos.");
         Map<String, Object> shirt = products.get(2);
         shirt.put("options", new ArrayList<>(Arrays.asList(
                 row("id", "301", "name", "M", "price", "399", "stock", "30", "bulk_order_tag", "0"),
@@ -816,8 +819,10 @@ public class BackendServer {
                 + "</body></html>";
     }
 
-    /** For tests: the orders placed so far and the design files uploaded for them, as received. */
+    /** For tests: the orders placed so far and the design files and used images uploaded for them, as received. */
     public synchronized List<Map<String, Object>> receivedOrders() { return new ArrayList<>(orders); }
 
     public synchronized List<Map<String, Object>> receivedOrderFiles() { return new ArrayList<>(orderFiles); }
+
+    public synchronized List<Map<String, Object>> receivedUsedImages() { return new ArrayList<>(usedImages); }
 }

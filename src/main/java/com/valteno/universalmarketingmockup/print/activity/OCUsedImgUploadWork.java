@@ -2,6 +2,7 @@ package com.valteno.universalmarketingmockup.print.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,7 +15,6 @@ import com.valteno.universalmarketingmockup.activities.ActivityOrderSuccessfull;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class OCUsedImgUploadWork extends AppCompatActivity {
     public boolean pendingOnly;
     public int designType;
     public ArrayList<String> artworks;
-    /** Entries "orderId###path" still to upload. */
+    /** Entries "orderId###uri" still to upload: the file:// or content:// address of a picked image. */
     public ArrayList<String> queue;
 
     public static void launch(Activity activity, String orderId, String txnId, String totalItems, String totalPrice,
@@ -110,7 +110,8 @@ public class OCUsedImgUploadWork extends AppCompatActivity {
             params.put("artworks", artworks == null ? "" : String.join(",", artworks));
         }
         try {
-            params.put("image", new File(parts[1]));
+            Uri image = Uri.parse(parts[1]);
+            params.put("image", getContentResolver().openInputStream(image), image.getLastPathSegment());
         } catch (FileNotFoundException e) {
             // A file that is gone cannot be uploaded any more.
             dropFirst(entry);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,38 +25,44 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Map;
 
 import backend.StandIn;
 import media.MediaStoreStandIn;
-import unnamed.DesignLoader;
-import unnamed.PersonalizedButtonModel;
+import unnamed.LocalDatabase;
 
-/** The calendar takes its photos from the device's albums through the gallery picker into its cart. */
+/** The calendar takes its photos from the device's albums through the gallery picker into its cart and order. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarGalleryPickTest {
+    /** The print order's stand-in, which its order steps (PrintOrderFlowTest.order) read. */
     @ClassRule
-    public static final StandIn standIn = new StandIn();
+    public static final StandIn standIn = PrintOrderFlowTest.standIn;
 
     /** A photo in the album (folder) of that name under Pictures. */
-    private static Uri addPhoto(String name, String album) throws Exception {
+    static Uri addPhoto(String name, String album) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + album);
         Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(photo());
         }
         return uri;
     }
 
+    /** A photo's bytes: a PNG of 8x8 clear pixels. */
+    static byte[] photo() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
     /** Runs the main looper (and the loaders' threads) until the list shows count rows. */
-    private static RecyclerView shown(android.app.Activity activity, int count) throws InterruptedException {
+    static RecyclerView shown(android.app.Activity activity, int count) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             RecyclerView list = activity.findViewById(R.id.rv_main_grid);
             if (list != null && list.getChildCount() == count) {
@@ -69,8 +74,13 @@ public class CalendarGalleryPickTest {
         throw new AssertionError("no list of " + count);
     }
 
-    @Test(timeout = 120000)
-    public void theCalendarTakesTwoPhotosOfAnAlbumIntoItsCart() throws Exception {
+    /**
+     * From the launcher: the print tab's Calendar row, its wall calendar, two photos of an album
+     * checked in the gallery picker, the cart and the order: the shop receives both photos.
+     */
+    @Test(timeout = 300000)
+    public void theCalendarTakesTwoPhotosOfAnAlbumIntoItsOrder() throws Exception {
+        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         // A second apart (the store dates them in seconds): the picker lists the newest first.
         addPhoto("receipt.png", "Documents");
@@ -79,19 +89,9 @@ public class CalendarGalleryPickTest {
         Thread.sleep(1000);
         Uri beach = addPhoto("beach.png", "Holiday");
 
-        // The print shop's design buttons as the main screen's DesignLoader keeps them (photo prints).
-        String json = "{\"count\":1,\"slideshow_details\":[{\"slideshow\":\"slide4.png\",\"product_id\":\"4\","
-                + "\"description\":\"Calendar\",\"link\":\"31\",\"subcat\":\"31-Magic mugs\",\"default_link1\":\"cal.png\","
-                + "\"folder_name\":\"Nature\",\"icon_link\":\"icon4.png\",\"pointers\":\"289=31\",\"embroidery_view\":\"0\","
-                + "\"sub_title\":\"Calendar\",\"search_tags\":\"calendar\",\"priority\":4}]}";
-        AtomicReference<HashMap<String, PersonalizedButtonModel>> parsed = new AtomicReference<>();
-        new DesignLoader(RuntimeEnvironment.getApplication(), true, false, (ok, models) -> parsed.set(models))
-                .parseSlideshows(json, true);
-        PersonalizedButtonModel button = parsed.get().get("4");
-        // Started as AppUtils.openPrintingActivity starts it.
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), OCSelectCalendarActivity.class)
-                .putExtra("personalizedBtnModel", button);
-        OCSelectCalendarActivity calendars = Robolectric.buildActivity(OCSelectCalendarActivity.class, start).setup().get();
+        OCSelectProductActivity products = OCSelectProductActivityTest.fromTheMainScreen("Calendar");
+        PrintOrderFlowTest.row(products, "96").performClick();
+        OCSelectCalendarActivity calendars = PrintOrderFlowTest.next(products, OCSelectCalendarActivity.class);
         RecyclerView models = calendars.findViewById(R.id.grid);
         for (int i = 0; i < 200 && models.getChildCount() == 0; i++) {
             Thread.sleep(50);
@@ -120,9 +120,12 @@ public class CalendarGalleryPickTest {
         assertTrue(picker.isFinishing());
 
         shadowCalendars.receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Intent cart = shadowCalendars.getNextStartedActivity();
-        assertEquals(OCProductCart.class.getName(), cart.getComponent().getClassName());
-        ArrayList<String> used = cart.getStringArrayListExtra("used_image_path");
-        assertEquals(Arrays.asList(beach.toString(), hills.toString()), used);
+        OCProductCart cart = PrintOrderFlowTest.cart(calendars);
+        assertEquals(Arrays.asList(beach.toString(), hills.toString()), cart.usedImagePaths);
+        cart.pincode_edit.setText("411001");
+        cart.checkButton.performClick();
+        // The order's used images: both photos, each with its bytes.
+        Map<String, Object> order = PrintOrderFlowTest.order(cart);
+        assertEquals(Arrays.asList(photo().length, photo().length), PrintOrderFlowTest.usedImageBytes(order));
     }
 }

@@ -116,6 +116,27 @@ public class CoffeeMugDesignerTest {
     }
 
     /**
+     * Gallery: a photo in the device's albums, picked in the in-app picker (its album, the photo),
+     * then saved unchanged in the image editor, stands on the mug.
+     */
+    static void pickPhoto(Activity mug) throws Exception {
+        CalendarGalleryPickTest.addPhoto("cup.png", "Camera");
+        mug.findViewById(R.id.lyImgGallery_1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(mug).getNextStartedActivityForResult();
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
+        CalendarGalleryPickTest.shown(picker, 1).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CalendarGalleryPickTest.shown(picker, 1).getChildAt(0).performClick();
+        shadowOf(mug).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowActivity.IntentForResult edit = shadowOf(mug).getNextStartedActivityForResult();
+        ImageEditor_Activity editor = Robolectric.buildActivity(ImageEditor_Activity.class, edit.intent).setup().get();
+        settle();
+        editor.findViewById(R.id.lyAction_Save).performClick();
+        shadowOf(mug).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(1, ((OCCoffeeMugActivity) mug).stickerViews.size());
+    }
+
+    /**
      * Preview: the preview button captures the mug and opens the product preview (request 12)
      * with the design, its texts and the default mug pictures.
      */

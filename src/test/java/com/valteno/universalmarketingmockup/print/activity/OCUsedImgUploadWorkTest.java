@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import java.io.File;
@@ -41,7 +42,8 @@ public class OCUsedImgUploadWorkTest {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         File file = File.createTempFile("design", ".png");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
-        image = file.getPath();
+        // What the gallery picker hands the designer back: the picked photo's file:// address.
+        image = Uri.fromFile(file).toString();
     }
 
     @After

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import backend.StandIn;
 import media.MediaStoreStandIn;
@@ -67,11 +68,11 @@ public class PrintOrderFlowTest {
         return Robolectric.buildActivity(screen, started.get()).setup().get();
     }
 
-    /** The cart the preview's cart button opens, once it has fetched its products (itemMap) from the shop. */
-    private static OCProductCart cart(OCProdPrevActivity preview) throws InterruptedException {
+    /** The cart the preview's (or calendar's) cart button opens, once it has fetched its products (itemMap) from the shop. */
+    static OCProductCart cart(Activity from) throws InterruptedException {
         // The cart's pointer blinks for ever; frames only run when the test moves the clock.
         ShadowChoreographer.setPaused(true);
-        OCProductCart cart = next(preview, OCProductCart.class);
+        OCProductCart cart = next(from, OCProductCart.class);
         idleUntil(() -> cart.itemMap != null && cart.progressLayout.getVisibility() == View.GONE);
         return cart;
     }
@@ -102,8 +103,8 @@ public class PrintOrderFlowTest {
 
     /**
      * The design's preview as the user reaches it: the launcher's print tab, the design row titled
-     * {@code design}, in its product list the product {@code serial}, the designer with a typed text,
-     * its preview button.
+     * {@code design}, in its product list the product {@code serial}, the designer with a typed text
+     * (the mug also with a photo picked in its gallery), its preview button.
      */
     static OCProdPrevActivity preview(String design, String serial, Class<? extends Activity> designer) throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
@@ -112,6 +113,7 @@ public class PrintOrderFlowTest {
         row(pick, serial).performClick();
         Activity screen = next(pick, designer);
         PrintDesignerTest.settle();
+        if (screen instanceof OCCoffeeMugActivity) CoffeeMugDesignerTest.pickPhoto(screen);
         DesignerScreensTest.typeText(screen, "Hello");
         screen.findViewById(screen instanceof OCCoffeeMugActivity ? R.id.button_lyActionsActionPreview : R.id.lyActionsActionPreview).performClick();
         CoffeeMugDesignerTest.settle();
@@ -124,7 +126,7 @@ public class PrintOrderFlowTest {
 
     /**
      * From the cart's checkout on: signs in (a wrong password first), takes the saved address, pays
-     * cash on delivery; the upload and the order confirmation follow. The order the stand-in received.
+     * cash on delivery; the uploads and the order confirmation follow. The order the stand-in received.
      */
     static Map<String, Object> order(OCProductCart cart) throws Exception {
         OCCheckoutActivity checkout = next(cart, OCCheckoutActivity.class);
@@ -147,9 +149,12 @@ public class PrintOrderFlowTest {
         }
         checkout.placeOrderButton.performClick();
 
-        OCUploadFileActivity upload = next(checkout, OCUploadFileActivity.class);
-        idleUntil(upload::isFinishing);
-        shadowOf(checkout).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        // A design's files go up first; a calendar has none (its photos are its design).
+        if (!"order_calendar".equals(cart.orderType)) {
+            OCUploadFileActivity upload = next(checkout, OCUploadFileActivity.class);
+            idleUntil(upload::isFinishing);
+            shadowOf(checkout).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        }
         OCUsedImgUploadWork work = next(checkout, OCUsedImgUploadWork.class);
         ActivityOrderSuccessfull success = next(work, ActivityOrderSuccessfull.class);
 
@@ -158,6 +163,12 @@ public class PrintOrderFlowTest {
         assertEquals(success.getString(R.string.orderid_text, order.get("id")),
                 ((TextView) success.findViewById(R.id.txt_ordernum)).getText().toString());
         return order;
+    }
+
+    /** The bytes of each used image (a photo the user picked) the stand-in received for the order. */
+    static List<Object> usedImageBytes(Map<String, Object> order) {
+        return standIn.server.receivedUsedImages().stream().filter(used -> used.get("order_id").equals(order.get("id")))
+                .map(used -> used.get("bytes")).collect(Collectors.toList());
     }
 
     @Test(timeout = 300000)
@@ -180,6 +191,8 @@ public class PrintOrderFlowTest {
         assertEquals("678.00", order.get("net"));
         // The preview and the poster, uploaded for this order.
         assertEquals(2, standIn.server.receivedOrderFiles().stream().filter(file -> file.get("order_id").equals(order.get("id"))).count());
+        // The photo picked on the mug, with its bytes.
+        assertEquals(List.of(CalendarGalleryPickTest.photo().length), usedImageBytes(order));
     }
 
     /** A pincode that the shop does not deliver to: the cart says so and offers another location instead of the checkout. */
