@@ -45,7 +45,7 @@ public class NewAddressResponseHandler extends AsyncHttpResponseHandler {
             JSONArray details = new JSONObject(new String(responseBody)).getJSONArray("details");
             JSONObject entry = details.getJSONObject(0);
             if (entry.getString("success").trim().equals("1")) {
-                Address newAddress = new Address(entry.getString("id").trim(), name, address, zip, country, mobile, zip, city, true);
+                Address newAddress = new Address(entry.getString("id").trim(), name, address, zip, country, mobile, activity.pincodeInput.getText().toString().trim(), city, true);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("NEWADDRESS", newAddress);

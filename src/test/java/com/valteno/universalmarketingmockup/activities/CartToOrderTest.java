@@ -170,7 +170,7 @@ public class CartToOrderTest {
         assertTrue(items, items.contains("Classic T-shirt"));
     }
 
-    /** A new address added at checkout, its area picked from the list: the order's delivery check passes it. */
+    /** A new address added at checkout, its area picked from the list: the delivery check passes it, with the area's name. */
     @Test
     public void aNewAddressPassesTheDeliveryCheck() throws Exception {
         CheckoutActivity checkout = checkoutFromTheLauncher();
@@ -194,6 +194,7 @@ public class CartToOrderTest {
         checkout.nextButton.performClick();
         waitFor(() -> checkout.placeOrderLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, checkout.placeOrderLayout.getVisibility());
-        assertTrue(checkout.deliveryAddress, checkout.deliveryAddress.contains("2 Hill Road"));
+        // The address the order carries names the picked area (the list's first), as a saved address does.
+        assertEquals("Test User, 2 Hill Road, Pune, Mumbai Fort - 400001, India, 9876543210", checkout.deliveryAddress);
     }
 }
