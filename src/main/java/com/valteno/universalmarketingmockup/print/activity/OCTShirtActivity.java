@@ -2633,6 +2633,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.collagePanel = this.contextMenu;
         // The layer button closes the context menu under this name.
         this.overlayPanel = this.contextMenu;
+        // resetCanvas closes the collage and its options under these names.
+        this.editPanel = this.collageMainLayout;
+        this.effectPanel = this.viewFlipper;
         this.swapView = findViewById(R.id.select_image_swap);
         this.overlayView = findViewById(R.id.btnPrintTshirt);
         // The print button is always hidden on this screen. overlayView still refers to its
@@ -2744,6 +2747,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         imgb4.setOnClickListener(this);
         this.detailsButton.setOnClickListener(this);
         backgroundView = findViewById(R.id.lyImgCollageView);
+        // resetCanvas shows the collage button again under this name.
+        this.mainPanel = this.backgroundView;
         this.backgroundView.setOnClickListener(this);
         findViewById(R.id.lyBgPresets).setOnClickListener(this);
         findViewById(R.id.lyBgGallery).setOnClickListener(this);
@@ -5106,8 +5111,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                         // save has finished with them.
                                         clearTempFiles();
                                         AppController.getInstance().posterInfos.clear();
-                                        imgMap.clear();
-                                        stickerList.clear();
+                                        colorLabels.clear();
+                                        stickerViews.clear();
                                         fontNames2.clear();
                                         designImagePaths.clear();
 
@@ -5156,8 +5161,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         // Same reset as the save path, but without saving and without clearing
                         // temporary files.
                         AppController.getInstance().posterInfos.clear();
-                        imgMap.clear();
-                        stickerList.clear();
+                        colorLabels.clear();
+                        stickerViews.clear();
                         fontNames2.clear();
                         designImagePaths.clear();
 

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayInputStream;
@@ -50,6 +51,7 @@ import java.util.List;
 import backend.StandIn;
 import media.MediaStoreStandIn;
 import unnamed.ChatDatabase;
+import unnamed.ConfirmDialog;
 import unnamed.HomeFragment;
 import unnamed.LocalDatabase;
 import unnamed.PrefsManager;
@@ -276,6 +278,11 @@ public class DesignerSaveTest {
         OCTShirtActivity again = Robolectric.buildActivity(OCTShirtActivity.class, reopen(myDesign(shirt.personalizedModel.id))).setup().get();
         CoffeeMugDesignerTest.settle();
         assertReopened(again, again.stickerViews);
+        // New, then Create new: the shirt's design area is empty.
+        again.findViewById(R.id.lyActionsActionNew).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        CoffeeMugDesignerTest.settle();
+        assertEquals(0, again.canvasLayout3.getChildCount());
     }
 
     /**
