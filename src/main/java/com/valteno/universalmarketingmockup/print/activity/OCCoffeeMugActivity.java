@@ -5341,7 +5341,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 double d = widths * height;
                 double d2 = AspectCalculator.calculate(d, d, d, d, 1.8);
                 double d3 = height;
-                int height2 = (int) AspectCalculator.calculate(d3, d3, d3, d2, d3);
+                int height2 = (int) (d2 / width);
                 // The clamp applies only when both sides exceed 2048. Both then become 2048, which
                 // does not keep the aspect ratio.
                 if (w1 > 2048 && height2 > 2048) {

@@ -11,12 +11,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -438,7 +441,16 @@ public class DesignerSaveTest {
         LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
         OCCoffeeMugActivity mug = fromTheMainScreen("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
         design(mug);
-        int[] made = count(screen(mug));
+        Bitmap shown = screen(mug);
+        int[] made = count(shown);
+        // The mug's picture (the stand-in's 300x424) shows behind the design, in its proportions.
+        Drawable picture = ((ImageView) mug.findViewById(R.id.imgTshirt)).getDrawable();
+        assertEquals(300 / 424f, picture.getIntrinsicWidth() / (float) picture.getIntrinsicHeight(), 0.01f);
+        int colour = ((BitmapDrawable) picture).getBitmap().getPixel(0, 0), shows = 0;
+        for (int i = 0; i < shown.getWidth() * shown.getHeight(); i++) {
+            if (shown.getPixel(i % shown.getWidth(), i / shown.getWidth()) == colour) shows++;
+        }
+        assertTrue("picture pixels: " + shows, shows > shown.getWidth() * shown.getHeight() / 10);
         // Previewed and put in the cart: the preview stores the design.
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         mug.findViewById(R.id.button_lyActionsActionPreview).performClick();
