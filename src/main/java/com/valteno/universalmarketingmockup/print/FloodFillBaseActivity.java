@@ -583,7 +583,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             }
             coloringInfo.color = activity.personalizedModel.id;
             coloringInfo.fileName = activity.itemModel.serial;
-            coloringInfo.fontName = activity.itemModel.productImgDetails;
+            coloringInfo.fontName = activity.itemModel.comment;
             coloringInfo.fontPath = String.valueOf(activity.itemModel.landscapeFlag);
             StringBuilder s = new StringBuilder();
             // Each map is written as key_value pairs joined by "&&". For example, {3:-65536,

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.activity.DesignerSaveTest;
 import com.valteno.universalmarketingmockup.print.model.ColoringInfo;
 
 import org.junit.Before;
@@ -36,7 +37,8 @@ import unnamed.LocalDatabase;
 
 /**
  * The colouring page, opened from the launcher through the home tab's Mugs list for the stand-in's
- * colouring page (whose art a black line parts in two): two typed colours fill the two halves and the save holds them.
+ * colouring page (whose art a black line parts in two): two typed colours fill the two halves and the save holds them;
+ * the saved page is listed in My designs and reopens from there with them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +98,15 @@ public class ColouringJobTest {
             assertEquals(Color.BLUE, picture.getPixel(picture.getWidth() * 3 / 4, picture.getHeight() / 2));
             assertTrue(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) != Color.RED);
         }
+
+        // Listed in My designs under its design button, it reopens there with its two colours.
+        Intent back = DesignerSaveTest.reopen(MockupJobsTest.myDesign(screen.personalizedModel.id));
+        FloodFillBaseActivity again = Robolectric.buildActivity(FloodFillBaseActivity.class, back).setup().visible().get();
+        MockupJobsTest.settle(() -> again.originalBitmap != null);
+        MockupJobsTest.onScreen(again.ivImagePaint);
+        Bitmap shown = again.ivImagePaint.currentBitmap;
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2));
+        assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2));
     }
 
     /** Pick: a tap in pick mode takes the colour under it, and the next tap fills with that colour. */
