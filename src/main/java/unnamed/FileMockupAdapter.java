@@ -432,8 +432,8 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                             case 220:
                             case 362:
                                 Product product = new Product();
-                                product.comment = mockupDesignInfo.fileName;
-                                product.productImgDetails = mockupDesignInfo.fontName;
+                                product.serial = mockupDesignInfo.fileName;
+                                product.comment = mockupDesignInfo.fontName;
                                 // landscapeFlag must be an integer string. It feeds getColorChange before
                                 // the editor opens.
                                 product.landscapeFlag = Integer.parseInt(mockupDesignInfo.fontPath);
@@ -442,8 +442,8 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                                 return;
                             case 290:
                                 Product product1 = new Product();
-                                product1.comment = selectedColoringInfo.fileName;
-                                product1.productImgDetails = selectedColoringInfo.fontName;
+                                product1.serial = selectedColoringInfo.fileName;
+                                product1.comment = selectedColoringInfo.fontName;
                                 product1.landscapeFlag = Integer.parseInt(selectedColoringInfo.fontPath);
                                 int colorChange1 = AppUtils.getOrientationCode(product1.landscapeFlag);
 
