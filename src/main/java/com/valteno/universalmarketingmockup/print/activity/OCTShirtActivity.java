@@ -5245,19 +5245,19 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 break;
             case R.id.lyimgtop: {
                 resetSelection();
-                // The view is raised first. The stickerList order is then changed to match, so the
+                // The view is raised first. The stickerViews order is then changed to match, so the
                 // list keeps the same order as the drawing.
-                currentStickerView.bringToFront();
-                int pos = stickerList.indexOf(currentStickerView);
-                if (pos == stickerList.size() - 1 && pos > stickerList.size()) {
+                selectedSticker.bringToFront();
+                int pos = stickerViews.indexOf(selectedSticker);
+                if (pos == stickerViews.size() - 1 && pos > stickerViews.size()) {
                     return;
                 }
                 // keep the list order in step with the drawing order
-                if (stickerList.size() > pos && pos != -1) {
-                    StickerView b = (StickerView) stickerList.remove(pos);
+                if (stickerViews.size() > pos && pos != -1) {
+                    StickerView b = (StickerView) stickerViews.remove(pos);
                     // Adding at size() puts the sticker at the end of the list, the topmost
                     // position.
-                    stickerList.add(stickerList.size(), b);
+                    stickerViews.add(stickerViews.size(), b);
                 }
                 break;
             }
@@ -5382,16 +5382,16 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 break;
             case R.id.lyimgbottom: {
                 resetSelection();
-                StickerView.sendToBack(currentStickerView);
+                StickerView.sendToBack(selectedSticker);
                 // Same bookkeeping as bring-to-front, but the sticker moves to index 0, the bottom
                 // of the list.
-                int pos = stickerList.indexOf(currentStickerView);
-                if (pos == stickerList.size() - 1 && pos > stickerList.size()) {
+                int pos = stickerViews.indexOf(selectedSticker);
+                if (pos == stickerViews.size() - 1 && pos > stickerViews.size()) {
                     return;
                 }
-                if (stickerList.size() > pos && pos != -1) {
-                    StickerView b = (StickerView) stickerList.remove(pos);
-                    stickerList.add(0, b);
+                if (stickerViews.size() > pos && pos != -1) {
+                    StickerView b = (StickerView) stickerViews.remove(pos);
+                    stickerViews.add(0, b);
                 }
 
                 break;

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -179,6 +180,17 @@ public class TShirtDesignerTest {
             assertEquals(shirt.getString(R.string.view_have_only), ShadowToast.getTextOfLatestToast());
             assertEquals(pictures == 2, shirt.findViewById(R.id.lyActionsTopBottom).isShown());
         }
+        // To the bottom, then (the controls opened again) to the top: the green picture goes
+        // under the red one and back over it, on the shirt and in the design's list.
+        View red = shirt.stickerViews.get(0), green = shirt.stickerViews.get(1);
+        ViewGroup design = (ViewGroup) green.getParent();
+        shirt.findViewById(R.id.lyimgbottom).performClick();
+        assertEquals(Arrays.asList(green, red), shirt.stickerViews);
+        assertTrue(design.indexOfChild(green) < design.indexOfChild(red));
+        layers.performClick();
+        shirt.findViewById(R.id.lyimgtop).performClick();
+        assertEquals(Arrays.asList(red, green), shirt.stickerViews);
+        assertTrue(design.indexOfChild(green) > design.indexOfChild(red));
     }
 
     /**
