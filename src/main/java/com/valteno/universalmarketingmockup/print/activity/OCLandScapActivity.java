@@ -4062,6 +4062,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		backButton.setOnClickListener(this);
 
 		findViewById(R.id.lyImgCollageView).setOnClickListener(this);
+		// resetCollage shows the collage button again and closes the collage options under these names.
+		emptyCollageLayout = findViewById(R.id.lyImgCollageView);
+		collageToolsLayout = viewFlipper;
 
 		findViewById(R.id.lyBgPresets).setOnClickListener(this);
 		findViewById(R.id.lyBgGallery).setOnClickListener(this);

@@ -348,6 +348,11 @@ public class DesignerSaveTest {
         OCLandScapActivity again = Robolectric.buildActivity(OCLandScapActivity.class, reopen(myDesign(screen.personalizedButtonModel.id))).setup().get();
         PrintDesignerTest.settle();
         assertReopened(again, again.stickerViews);
+        // New, then Create new and save previous: the design area is empty.
+        again.findViewById(R.id.button_lyActionsActionNew).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).negativeButton.performClick();
+        PrintDesignerTest.settle();
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.lyMainImage)).getChildCount());
     }
 
     @Test
