@@ -1766,11 +1766,11 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
     }
 
     public final void openSelectProduct(HashMap<String, PersonalizedButtonModel> hashMap) {
-        // personalizedBean must be non-null on entry because its key is read before it is replaced
+        // personalizedModel must be non-null on entry because its key is read before it is replaced
         // by the map lookup. If the lookup misses while the opacity button is selected, only the
         // buttons are reset.
-        this.personalizedBean = hashMap.get(this.personalizedBean.id);
-        if (this.personalizedBean == null && this.btnOpacity.isSelected()) {
+        this.personalizedModel = hashMap.get(this.personalizedModel.id);
+        if (this.personalizedModel == null && this.btnOpacity.isSelected()) {
             resetButtons();
             return;
         }
@@ -1782,7 +1782,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         // request 12.
         Intent intent = new Intent(OCPortraitActivity.this, OCSelectProductActivity.class);
         intent.putExtra("type", android.R.attr.type);
-        intent.putExtra("personalizedBtnModel", this.personalizedBean);
+        intent.putExtra("personalizedBtnModel", this.personalizedModel);
         startActivityForResult(intent, 12);
         overridePendingTransition(17432576, 17432577);
     }
@@ -3814,6 +3814,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             findViewById(R.id.lyBtnBgColor).setOnClickListener(this);
             findViewById(R.id.lyBgNone).setOnClickListener(this);
             findViewById(R.id.lyImgCollageView).setOnClickListener(this);
+            // resetCollage shows the collage button again and closes the collage options under these names.
+            emptyStateView = findViewById(R.id.lyImgCollageView);
+            collageToolsView = viewFlipper;
             findViewById(R.id.lyImgGallery_1).setOnClickListener(this);
             findViewById(R.id.lyImgPresets_1).setOnClickListener(this);
             findViewById(R.id.lyImgBestChoice_1).setOnClickListener(this);

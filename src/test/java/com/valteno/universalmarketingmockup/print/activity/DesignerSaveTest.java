@@ -372,6 +372,11 @@ public class DesignerSaveTest {
         OCPortraitActivity again = Robolectric.buildActivity(OCPortraitActivity.class, reopen(myDesign(screen.personalizedModel.id))).setup().get();
         PrintDesignerTest.settle();
         assertReopened(again, again.stickerViews);
+        // New, then Create new and save previous: the design area is empty.
+        again.findViewById(R.id.lyActionsActionNew).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).negativeButton.performClick();
+        PrintDesignerTest.settle();
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.lyMainImage)).getChildCount());
     }
 
     /** The launcher's print tab, its My design button, and the list of design buttons it opens. */
