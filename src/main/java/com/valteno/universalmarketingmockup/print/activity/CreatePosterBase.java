@@ -5192,6 +5192,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         infoLayout = actionPanel2;
         backgroundPanel = (RelativeLayout) findViewById(R.id.lyactioncolpickerholder);
         bgPanel = (RelativeLayout) findViewById(R.id.lyactionTexpickerholder);
+        // The texture picker under the name the texture options and the new poster's save close it by.
+        texturePanel = bgPanel;
         // The colour picker holder that loadPosterData closes, as actionColorPickerHolder in the OC screens.
         toolsPanel = (RelativeLayout) findViewById(R.id.lyactioncolpickerholder);
         colorTitle = (TextView) findViewById(R.id.color_title);

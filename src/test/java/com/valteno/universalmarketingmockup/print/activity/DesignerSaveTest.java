@@ -260,6 +260,11 @@ public class DesignerSaveTest {
         CreatePosterBase again = Robolectric.buildActivity(CreatePosterPortrait.class, reopen).setup().get();
         PosterDesignerTest.settle();
         assertReopened(again, again.stickerViews);
+        // New, then Create a new (which saves this one first): the design area is empty.
+        again.findViewById(R.id.lyactionnew_poster).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        PosterDesignerTest.settle();
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.lyMainImage)).getChildCount());
     }
 
     /** The front side's saved poster, as PRINT_POSTER_INFO names it. */
