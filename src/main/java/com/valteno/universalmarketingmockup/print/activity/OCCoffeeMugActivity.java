@@ -440,7 +440,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
      * kept, and nothing happens when it does not exist.
      */
     public static void clearTempFiles(OCCoffeeMugActivity activity) {
-        File fs = FileUtils.getFilesSubdir(activity, activity.personalizedButtonModel.directoryName);
+        File fs = FileUtils.getFilesSubdir(activity, activity.personalizedButtonModel.folderName);
         if (fs.isDirectory()) {
             for (String name : fs.list()) {
                 new File(fs, name).delete();
@@ -3947,6 +3947,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         instructionsButton.setOnClickListener(this);
         detailsButton.setOnClickListener(this);
         findViewById(com.valteno.universalmarketingmockup.R.id.lyImgCollageView).setOnClickListener(this);
+        // resetPoster shows the collage button again under this name.
+        startLayout = findViewById(com.valteno.universalmarketingmockup.R.id.lyImgCollageView);
         findViewById(com.valteno.universalmarketingmockup.R.id.lyBgPresets).setOnClickListener(this);
         findViewById(com.valteno.universalmarketingmockup.R.id.lyBgGallery).setOnClickListener(this);
         findViewById(com.valteno.universalmarketingmockup.R.id.lyBtnBgColor).setOnClickListener(this);
