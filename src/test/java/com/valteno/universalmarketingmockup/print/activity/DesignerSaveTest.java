@@ -260,6 +260,11 @@ public class DesignerSaveTest {
         CreatePosterBase again = Robolectric.buildActivity(CreatePosterPortrait.class, reopen).setup().get();
         PosterDesignerTest.settle();
         assertReopened(again, again.stickerViews);
+        // New, then Create a new (which saves this one first): the design area is empty.
+        again.findViewById(R.id.lyactionnew_poster).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        PosterDesignerTest.settle();
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.lyMainImage)).getChildCount());
     }
 
     /** The front side's saved poster, as PRINT_POSTER_INFO names it. */
@@ -348,6 +353,11 @@ public class DesignerSaveTest {
         OCLandScapActivity again = Robolectric.buildActivity(OCLandScapActivity.class, reopen(myDesign(screen.personalizedButtonModel.id))).setup().get();
         PrintDesignerTest.settle();
         assertReopened(again, again.stickerViews);
+        // New, then Create new and save previous: the design area is empty.
+        again.findViewById(R.id.button_lyActionsActionNew).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).negativeButton.performClick();
+        PrintDesignerTest.settle();
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.lyMainImage)).getChildCount());
     }
 
     @Test
@@ -367,6 +377,11 @@ public class DesignerSaveTest {
         OCPortraitActivity again = Robolectric.buildActivity(OCPortraitActivity.class, reopen(myDesign(screen.personalizedModel.id))).setup().get();
         PrintDesignerTest.settle();
         assertReopened(again, again.stickerViews);
+        // New, then Create new and save previous: the design area is empty.
+        again.findViewById(R.id.lyActionsActionNew).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).negativeButton.performClick();
+        PrintDesignerTest.settle();
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.lyMainImage)).getChildCount());
     }
 
     /** The launcher's print tab, its My design button, and the list of design buttons it opens. */
