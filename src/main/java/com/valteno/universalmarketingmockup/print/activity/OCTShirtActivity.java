@@ -5813,8 +5813,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         } else if (stickerControls.getVisibility() == View.VISIBLE) {
             // Takes every sticker out of edit and highlight mode before hiding the controls, so no
             // handles stay drawn once the controls are gone.
-            if (stickerList != null && stickerList.size() > 0) {
-                for (View view : stickerList) {
+            if (stickerViews != null && stickerViews.size() > 0) {
+                for (View view : stickerViews) {
                     StickerView sticker = (StickerView) view;
                     sticker.setInEdit(false);
 

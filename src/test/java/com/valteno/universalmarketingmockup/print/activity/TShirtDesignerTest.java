@@ -1,6 +1,7 @@
 package com.valteno.universalmarketingmockup.print.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
 import com.valteno.universalmarketingmockup.print.stickermodule.TextActivity;
+import com.valteno.universalmarketingmockup.print.stickerview.view.StickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +159,13 @@ public class TShirtDesignerTest {
         assertTrue(((String) posters.get(0)).endsWith("/T_Shirt_Temp_Posters/71_front_poster.png"));
     }
 
+    /** A tap in the middle of a picture on the shirt, which opens its options. */
+    static void tap(View picture) {
+        long now = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
+    }
+
     /**
      * The layer button of a picture on the shirt, its options opened by a tap on it: with one
      * picture it tells there is only one, with two it opens the stacking controls.
@@ -169,10 +178,7 @@ public class TShirtDesignerTest {
             DesignerSaveTest.addPicture(shirt, pictures == 1 ? Color.RED : Color.GREEN, pictures == 2);
             // The screen lays the picture out before the user taps it.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            View picture = shirt.stickerViews.get(pictures - 1);
-            long now = SystemClock.uptimeMillis();
-            picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
-            picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
+            tap(shirt.stickerViews.get(pictures - 1));
             assertTrue(layers.isShown());
             layers.performClick();
             // One picture: the message; two: the stacking controls, and no second message.
@@ -191,6 +197,12 @@ public class TShirtDesignerTest {
         shirt.findViewById(R.id.lyimgtop).performClick();
         assertEquals(Arrays.asList(red, green), shirt.stickerViews);
         assertTrue(design.indexOfChild(green) > design.indexOfChild(red));
+        // Back closes the picture's options and takes it out of editing (no handles left drawn).
+        tap(green);
+        assertTrue(((StickerView) green).inEdit);
+        shirt.onBackPressed();
+        assertEquals(View.GONE, shirt.stickerControls.getVisibility());
+        assertFalse(((StickerView) green).inEdit);
     }
 
     /**
