@@ -961,7 +961,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                     // On offers screens for side-based products, every side starts hidden. Each
                     // side that has saved print posters is then shown. The EDITED_IMAGE folder
                     // skips this path and is handled below.
-                    if (posterFolder != null && !posterFolder.equals("EDITED_IMAGE")) {
+                    if (!"EDITED_IMAGE".equals(posterFolder)) {
                         rdogrp.setVisibility(View.VISIBLE);
                         backButton.setVisibility(View.GONE);
                         frontButton.setVisibility(View.GONE);

@@ -4807,9 +4807,9 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     stickerView.setInHighLight(false);
                 }
             }
-            // The painted bitmap is captured up front so doInBackground registers this exact
-            // bitmap with BitmapLoader.
-            bitmap = ivImagePaint.getmBitmap();
+            // A copy of the painted bitmap is captured up front so doInBackground registers the
+            // page as saved with BitmapLoader (later fills change the live bitmap in place).
+            bitmap = ivImagePaint.getmBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
 
         @Override

@@ -4221,7 +4221,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                         } catch (IllegalArgumentException iae) {
                         }
                         setSelectedColor(selectedColor);
-                        setBgColor3(selectedColor);
+                        setTextShadowColor2(selectedColor);
 
                     } else if (activeTabMode == -3) {
 
@@ -4230,7 +4230,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                         } catch (IllegalArgumentException iae) {
                         }
                         setSelectedColor(selectedColor);
-                        setTextColor3(selectedColor);
+                        setBgColor3(selectedColor);
 
                     } else if (activeTabMode == -2) {
 
@@ -4239,7 +4239,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                         } catch (IllegalArgumentException iae) {
                         }
                         setSelectedColor(selectedColor);
-                        setTextShadowColor2(selectedColor);
+                        setTextColor3(selectedColor);
 
 
                     } else if (activeTabMode == -1) {

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TableRow;
 
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.activity.DesignerSaveTest;
@@ -98,6 +99,9 @@ public class ColouringJobTest {
             assertEquals(Color.BLUE, picture.getPixel(picture.getWidth() * 3 / 4, picture.getHeight() / 2));
             assertTrue(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) != Color.RED);
         }
+        // Paint after the save is no part of the saved page.
+        hex.setText("00ff00");
+        tap(page, page.getWidth() * 3 / 4f, page.getHeight() / 2f);
 
         // Listed in My designs under its design button, it reopens there with its two colours.
         Intent back = DesignerSaveTest.reopen(MockupJobsTest.myDesign(screen.personalizedModel.id));
@@ -107,6 +111,22 @@ public class ColouringJobTest {
         Bitmap shown = again.ivImagePaint.currentBitmap;
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2));
         assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2));
+    }
+
+    /** STANDARD and RECENT show the swatch list; a cell of PALETTE fills with its colour. */
+    @Test
+    public void theTabsShowTheSwatchesAndAPaletteCellFills() throws Exception {
+        FloodFillBaseActivity screen = open();
+        MockupJobsTest.press(screen.findViewById(R.id.btn_recent));
+        MockupJobsTest.onScreen(screen.horizontal_recycler_view);
+        MockupJobsTest.press(screen.findViewById(R.id.btn_standard));
+        MockupJobsTest.onScreen(screen.horizontal_recycler_view);
+        MockupJobsTest.press(screen.findViewById(R.id.btn_palate));
+        // The first row's third cell: blue.
+        MockupJobsTest.press(((TableRow) screen.tableLayout.getChildAt(0)).getChildAt(2));
+        tap(screen.ivImagePaint, screen.ivImagePaint.getWidth() / 4f, screen.ivImagePaint.getHeight() / 2f);
+        Bitmap painted = screen.ivImagePaint.currentBitmap;
+        assertEquals(Color.BLUE, painted.getPixel(painted.getWidth() / 4, painted.getHeight() / 2));
     }
 
     /** Pick: a tap in pick mode takes the colour under it, and the next tap fills with that colour. */

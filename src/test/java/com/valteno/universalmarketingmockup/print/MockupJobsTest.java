@@ -1,6 +1,7 @@
 package com.valteno.universalmarketingmockup.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import com.valteno.universalmarketingmockup.activities.ActivityMyDesign;
 import com.valteno.universalmarketingmockup.activities.CategoryWiseListActivity;
 import com.valteno.universalmarketingmockup.print.activity.DesignerSaveTest;
 import com.valteno.universalmarketingmockup.print.activity.ImagePickerActivity;
+import com.valteno.universalmarketingmockup.print.activity.SavedImagesGridActivity;
 import com.valteno.universalmarketingmockup.print.model.MockupDesignInfo;
 import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
 import com.valteno.universalmarketingmockup.print.stickermodule.TextActivity;
@@ -203,12 +206,8 @@ public class MockupJobsTest {
         return screen;
     }
 
-    void placeMoveSaveAndReopen(String serial, Class<?> expected) throws Exception {
-        LocalDatabase.getInstance().deleteAll("MOCKUP_INFO");
-        MockupBaseActivity screen = open(fromLauncher(serial));
-        assertEquals(expected, screen.getClass());
-
-        // The scene's gallery button opens the picker, which hands back the picked picture.
+    /** The scene's gallery button opens the picker, which hands back the picked picture: placed on the scene. */
+    static StickerView placePicture(MockupBaseActivity screen) throws Exception {
         press(screen.findViewById(R.id.lyactionscene));
         press(screen.findViewById(R.id.lyactiongalleryimg));
         ShadowActivity.IntentForResult toPicker = shadowOf(screen).getNextStartedActivityForResult();
@@ -222,7 +221,15 @@ public class MockupJobsTest {
                 .putExtra(ImagePickerActivity.EXTRA_IMAGE_URIS, Uri.fromFile(copy).toString()).putExtra("path", copy.getPath()));
         settle(() -> screen.lay_scene_holder.getChildCount() > 0);
         layout(screen);
-        StickerView sticker = (StickerView) screen.lay_scene_holder.getChildAt(0);
+        return (StickerView) screen.lay_scene_holder.getChildAt(0);
+    }
+
+    void placeMoveSaveAndReopen(String serial, Class<?> expected) throws Exception {
+        LocalDatabase.getInstance().deleteAll("MOCKUP_INFO");
+        MockupBaseActivity screen = open(fromLauncher(serial));
+        assertEquals(expected, screen.getClass());
+
+        StickerView sticker = placePicture(screen);
 
         // A drag moves the picture 20 px to the right.
         float[] placed = new float[9];
@@ -323,5 +330,50 @@ public class MockupJobsTest {
         assertEquals(x + 30, restored.getX(), 1f);
         assertEquals(y + 10, restored.getY(), 1f);
         assertEquals("50% off", ((AutofitTextRel) again.lay_scene_holder.getChildAt(1)).textView.getText().toString());
+    }
+
+    /** HEX shows the hex field; a colour typed there and set colours the selected text. */
+    @Test
+    public void aTypedHexColourColoursTheText() throws Exception {
+        MockupBaseActivity screen = open(fromLauncher("6"));
+        press(screen.findViewById(R.id.lyactionscene));
+        AutofitTextRel text = typeText(screen, "Sale");
+        // A tap on the text opens its options.
+        ColouringJobTest.tap(text, text.getWidth() / 2f, text.getHeight() / 2f);
+        press(screen.findViewById(R.id.btn_txt_stkr_color));
+        press(screen.findViewById(R.id.btn_hex));
+        EditText hex = screen.findViewById(R.id.edittxt_color);
+        onScreen(hex);
+        hex.setText("ff0000");
+        press(screen.findViewById(R.id.btn_setcolor));
+        assertEquals(Color.RED, text.textView.getCurrentTextColor());
+    }
+
+    /** After a save the saved panel shows and a tap closes it; the mockup's saved list shows no side buttons. */
+    @Test
+    public void theSavedPanelClosesOnATapAndTheSavedListHasNoSides() throws Exception {
+        MockupBaseActivity screen = open(fromLauncher("6"));
+        press(screen.findViewById(R.id.lyactionscene));
+        typeText(screen, "Sale");
+        saveAsNew(screen);
+        press(screen.saved_file_layout);
+        assertFalse(screen.saved_file_layout.isShown());
+        press(screen.findViewById(R.id.lyactionsaved_poster));
+        Intent toSaved = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SavedImagesGridActivity saved = Robolectric.buildActivity(SavedImagesGridActivity.class, toSaved).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(saved.findViewById(R.id.btn_front).isShown());
+    }
+
+    /** The fold arrow of a placed picture's options folds them and unfolds them again. */
+    @Test
+    public void theFoldArrowFoldsThePicturesOptions() throws Exception {
+        LocalDatabase.getInstance().deleteAll("MOCKUP_INFO");
+        MockupBaseActivity screen = open(fromLauncher("6"));
+        placePicture(screen);
+        press(screen.findViewById(R.id.hide_sticker_option));
+        assertFalse(screen.stickerActionbtnHolder.isShown());
+        press(screen.findViewById(R.id.hide_sticker_option));
+        onScreen(screen.stickerActionbtnHolder);
     }
 }

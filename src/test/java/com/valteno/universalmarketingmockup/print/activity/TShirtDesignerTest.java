@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +50,7 @@ import unnamed.LocalDatabase;
 import unnamed.PersonalizedButtonModel;
 import unnamed.PrefsManager;
 import unnamed.Product;
+import unnamed.SavedPostersFragment;
 
 /** The T-shirt designer's jobs, the screen started as AppUtils.openPrintingActivity starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +121,42 @@ public class TShirtDesignerTest {
         int colour = Integer.parseInt(shirt.colorNames.get(1));
         assertEquals(colour, ((ColorDrawable) shirt.backgroundLayer.getBackground()).getColor());
         assertEquals(colour, shirt.posterInfo.color);
+    }
+
+    /** STANDARD shows the swatch list; a cell of PALETTE colours the shirt with its colour. */
+    @Test
+    public void paletteCellColoursTheShirt() {
+        OCTShirtActivity shirt = start(null);
+        shirt.findViewById(R.id.lyActionsActionBackground).performClick();
+        shirt.findViewById(R.id.lyBtnBgColor).performClick();
+        shirt.findViewById(R.id.btn_standard).performClick();
+        assertTrue(shirt.findViewById(R.id.horizontal_recycler_view).isShown());
+        shirt.findViewById(R.id.btn_palate).performClick();
+        // The second row's third cell: grey.
+        View grey = ((TableRow) ((TableLayout) shirt.findViewById(R.id.colortable)).getChildAt(1)).getChildAt(2);
+        assertTrue(grey.isShown());
+        grey.performClick();
+        assertEquals(0xFF808080, ((ColorDrawable) shirt.backgroundLayer.getBackground()).getColor());
+    }
+
+    /** The shirt's saved designs show the sides that hold designs; a side's button lists that side's. */
+    @Test
+    public void savedDesignsSwitchSides() throws Exception {
+        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
+        PersonalizedButtonModel model = DesignerScreensTest.model("1");
+        String front = File.createTempFile("front", ".png").getPath(), back = File.createTempFile("back", ".png").getPath();
+        LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", model.id, front, "0", "", "", 0, "", "", "", "", 0);
+        LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", model.id, back, "0", "", "", 1, "", "", "", "", 0);
+        // Started as My designs of the print tab starts it for the shirt's design button.
+        SavedImagesGridActivity grid = Robolectric.buildActivity(SavedImagesGridActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SavedImagesGridActivity.class).putExtra("personalizedBtnModel", model).putExtra("isSingle", false).putExtra("isfromofferscalling", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SavedPostersFragment saved = (SavedPostersFragment) grid.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(front, saved.files[0].getPath());
+        assertFalse(grid.findViewById(R.id.btn_left).isShown());
+        grid.findViewById(R.id.btn_back).performClick();
+        assertEquals(back, saved.files[0].getPath());
+        assertEquals(1, saved.gridAdapter.getItemCount());
     }
 
     /**
