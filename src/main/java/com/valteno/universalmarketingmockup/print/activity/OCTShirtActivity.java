@@ -2729,6 +2729,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.imagesAction = this.frontSelectedView;
         this.doneButton = findViewById(R.id.lyActionsActionTshirt);
         this.backButtonView = findViewById(R.id.lyActionsActionPoster);
+        // The My designs button's selection is read under this name.
+        this.posterAction = this.backButtonView;
         ImageButton imgb2 = findViewById(R.id.btn_print_ready);
         ImageButton imgb3 = findViewById(R.id.btn_print_share);
         ImageButton imgb4 = findViewById(R.id.btn_instructions);

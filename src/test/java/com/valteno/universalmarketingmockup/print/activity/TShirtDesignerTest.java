@@ -143,13 +143,18 @@ public class TShirtDesignerTest {
     @Test
     public void savedDesignsSwitchSides() throws Exception {
         LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
-        PersonalizedButtonModel model = DesignerScreensTest.model("1");
+        Product tee = new Product();
+        tee.key = "300";
+        tee.subCategory = "1";
+        OCTShirtActivity shirt = start(tee);
+        String id = shirt.personalizedBtnModel.id;
         String front = File.createTempFile("front", ".png").getPath(), back = File.createTempFile("back", ".png").getPath();
-        LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", model.id, front, "0", "", "", 0, "", "", "", "", 0);
-        LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", model.id, back, "0", "", "", 1, "", "", "", "", 0);
-        // Started as My designs of the print tab starts it for the shirt's design button.
-        SavedImagesGridActivity grid = Robolectric.buildActivity(SavedImagesGridActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                SavedImagesGridActivity.class).putExtra("personalizedBtnModel", model).putExtra("isSingle", false).putExtra("isfromofferscalling", true)).setup().get();
+        LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", id, front, "0", "", "", 0, "", "", "", "", 0);
+        LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", id, back, "0", "", "", 1, "", "", "", "", 0);
+        // The shirt's own My designs button.
+        shirt.findViewById(R.id.button_lyActionsActionPoster).performClick();
+        SavedImagesGridActivity grid = Robolectric.buildActivity(SavedImagesGridActivity.class,
+                shadowOf(shirt).getNextStartedActivityForResult().intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SavedPostersFragment saved = (SavedPostersFragment) grid.getSupportFragmentManager().getFragments().get(0);
         assertEquals(front, saved.files[0].getPath());
