@@ -1633,6 +1633,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         // The sticker tool panels myClickHandler opens and closes, as in the OC screens.
         borderToolsLayout = topBottomActions;
         opacityLayout = opacityActions;
+        // The fold arrow folds the zoom and opacity panels under these names.
+        alignToolsLayout = zoomButtonHolder;
+        alignLayout = opacityActions;
         CustomAppCompatButton moveLeftButton = (CustomAppCompatButton) findViewById(R.id.btn_move_left);
         CustomAppCompatButton moveRightButton = (CustomAppCompatButton) findViewById(R.id.btn_move_right);
         CustomAppCompatButton moveUpButton = (CustomAppCompatButton) findViewById(R.id.btn_move_up);
@@ -3465,8 +3468,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             case R.id.lyactionnew_poster: {
                 ConfirmDialog.Builder builder2 = new ConfirmDialog.Builder(this);
                 builder2.title("Create a fresh Collage");
-                builder2.positiveText = getResources().getString(R.string.create_a_new);
-                builder2.neutralText = getResources().getString(R.string.create_new_and_save_previous);
+                // The positive choice saves the design first, the neutral one does not.
+                builder2.positiveText = getResources().getString(R.string.create_new_and_save_previous);
+                builder2.neutralText = getResources().getString(R.string.create_a_new);
                 builder2.negativeText = getResources().getString(R.string.dlg_cancel);
                 builder2.callback = new ConfirmDialog.Callback() {
                     @Override

@@ -3553,6 +3553,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         HorizontalScrollView buttonScrollView = (HorizontalScrollView) findViewById(com.valteno.universalmarketingmockup.R.id.hsv);
         LinearLayout buttonHolder = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.linear_btn_holder);
         bottomPanel = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lyactioncolpickerholder);
+        // A tapped picture closes the colour picker under this name.
+        editOptionsView = bottomPanel;
         colorPicker = (ColorPickerView) findViewById(com.valteno.universalmarketingmockup.R.id.colorPicker);
         colorHexEditText = (EditText) findViewById(com.valteno.universalmarketingmockup.R.id.edittxt_color);
         recentButton = (Button) findViewById(com.valteno.universalmarketingmockup.R.id.btn_recent);
@@ -3564,6 +3566,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         opacityButton = (Button) findViewById(com.valteno.universalmarketingmockup.R.id.btn_opacity);
         opacityButton.setVisibility(View.GONE);
         hexButton = (Button) findViewById(com.valteno.universalmarketingmockup.R.id.btn_hex);
+        // The colour tabs mark the hex and pattern tabs under these names.
+        alignButton = hexButton;
+        flipButton = patternButton;
         paletteButton = (Button) findViewById(com.valteno.universalmarketingmockup.R.id.btn_palate);
         opacityHolder = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.model_opacity_holder);
         colorPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.edit_hex_holder);
@@ -3763,6 +3768,13 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         actionsTopBottomHolder = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lyActionsTopBottom);
         actionsOpacityHolder = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lyActionsOpacity);
         opacitySeekBar = (SeekBar) findViewById(com.valteno.universalmarketingmockup.R.id.opacity_seekbar);
+        // A picture's option buttons and the fold arrow open and fold its move, zoom and rotate
+        // panels, their title and the text tabs under these names.
+        flipPanel = moveButtonHolder;
+        propertyPanel = zoomButtonHolder;
+        backgroundPanel2 = rotateButtonHolder;
+        actionTitleText = stickerOptionNameText;
+        alignGroup = textTabGroup;
         CustomAppCompatButton moveLeftButton = (CustomAppCompatButton) findViewById(com.valteno.universalmarketingmockup.R.id.btn_move_left);
         CustomAppCompatButton moveRightButton = (CustomAppCompatButton) findViewById(com.valteno.universalmarketingmockup.R.id.btn_move_right);
         CustomAppCompatButton moveUpButton = (CustomAppCompatButton) findViewById(com.valteno.universalmarketingmockup.R.id.btn_move_up);
@@ -3792,6 +3804,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         closePickerButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.btnclosepicker);
         // The close button is the delete button that addStickerView shows and onDelete hides.
         deleteButton = closePickerButton;
+        // The colour tools (the background's among them) show it under this name.
+        addImageButton = closePickerButton;
         textEditLayout = (FrameLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lay_textEdit);
         textAlphaSeekBar.setOnSeekBarChangeListener(this);
         bgAlphaSeekBar.setOnSeekBarChangeListener(this);
@@ -3824,6 +3838,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         colorOptionsPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.colorShow);
         shadowPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.sadowShow);
         backgroundPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.bgShow);
+        // The colour tools (the background's among them) show and hide them under these names.
+        toolbarLayout = colorOptionsPanel;
+        shadowLayout = shadowPanel;
         controlsPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.controlsShow);
         layerContainer = (FrameLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lay_container);
         layerControlsButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.btn_layControls);
@@ -3856,6 +3873,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
         initCollage();
         frame_help = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.clear_bg_help);
+        // Background mode's Done shows the clear-background help under this name.
+        bgModeLayout = frame_help;
         frame_help.setOnClickListener(this);
         clearBackgroundButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.ly_clearbg);
         clearBackgroundButton.setOnClickListener(this);
@@ -3949,6 +3968,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         findViewById(com.valteno.universalmarketingmockup.R.id.lyImgCollageView).setOnClickListener(this);
         // resetPoster shows the collage button again under this name.
         startLayout = findViewById(com.valteno.universalmarketingmockup.R.id.lyImgCollageView);
+        // Clear collage's Yes shows it under this name.
+        addImageLayout = startLayout;
         findViewById(com.valteno.universalmarketingmockup.R.id.lyBgPresets).setOnClickListener(this);
         findViewById(com.valteno.universalmarketingmockup.R.id.lyBgGallery).setOnClickListener(this);
         findViewById(com.valteno.universalmarketingmockup.R.id.lyBtnBgColor).setOnClickListener(this);
@@ -3976,6 +3997,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         actionTextView = actionSave;
         collageLayout = collageMainLayout;
         collageActionsLayout = contextMenu;
+        // Clear collage's Yes hides the collage and its context menu under these names.
+        imageOptionsLayout = collageLayout;
+        imageContextLayout = collageActionsLayout;
         mugLayout = progressLayout;
         // onBackPressed closes the collage options, its context menu and the text layout under
         // these names.
@@ -4717,6 +4741,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         this.backgroundEditor = imageTransform;
         this.backgroundEditor.view.setOnTouchListener(this);
         this.backgroundEditor.view.bringToFront();
+        // The design stays over its background picture (hidden in background mode, it lets the
+        // picture take the gestures there).
+        centerLayout.bringToFront();
         this.backgroundEditor.view.refreshDrawableState();
         setWaitScreen(false);
         PreferencesProvider.getAppPreferences(this);
@@ -5419,8 +5446,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     }
                 }
                 // The bitmap is handed on as drawn, with the same sticker unlocking as the poster
-                // capture.
-                centerLayout.draw(canvas);
+                // capture. The design's background layout is drawn, so the background colour or
+                // picture it holds comes with the design laid over it.
+                findViewById(R.id.lyMainBackground).draw(canvas);
                 callback.onBitmapReady(bitmap);
             }
         }

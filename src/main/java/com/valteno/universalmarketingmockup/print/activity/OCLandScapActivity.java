@@ -3641,6 +3641,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		colorCodeEditText = (EditText) findViewById(R.id.edittxt_color);
 		recentButton = (Button) findViewById(R.id.btn_recent);
 		standardButton = (Button) findViewById(R.id.btn_standard);
+		// The colour tabs mark the recent and standard tabs under these names.
+		alignLeftButton = recentButton;
+		alignRightButton = standardButton;
 		alignTopButton = (Button) findViewById(R.id.btn_pattern);
 		// The pattern and opacity tabs are hidden in this screen.
 		alignTopButton.setVisibility(View.GONE);
@@ -3835,6 +3838,10 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		rotateButtonHolder = (LinearLayout) findViewById(R.id.rotate_btn_holder);
 		zoomButtonHolder = (LinearLayout) findViewById(R.id.zoom_btn_holder);
 		moveButtonHolder = (LinearLayout) findViewById(R.id.move_btn_holder);
+		// A picture's option buttons and the fold arrow open and fold its zoom and rotate panels
+		// under these names.
+		fontOptionsLayout = zoomButtonHolder;
+		colorOptionsLayout = rotateButtonHolder;
 
 		actionsTopBottomLayout = (LinearLayout) findViewById(R.id.lyActionsTopBottom);
 		actionsOpacityLayout = (LinearLayout) findViewById(R.id.lyActionsOpacity);
@@ -3899,6 +3906,10 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		colorShow = (LinearLayout) findViewById(R.id.colorShow);
 		sadowShow = (LinearLayout) findViewById(R.id.sadowShow);
 		bgShow = (LinearLayout) findViewById(R.id.bgShow);
+		// The colour tools (the background's among them) show and hide them under these names.
+		colorLayout2 = colorShow;
+		shadowLayout = sadowShow;
+		backgroundLayout2 = bgShow;
 		// controlsLayout is looked up a second time with the same id; the result is the same view.
 		controlsLayout = (LinearLayout) findViewById(R.id.controlsShow);
 		fragmentContainer = (FrameLayout) findViewById(R.id.lay_container);
@@ -4004,6 +4015,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		// The same views under the names hideActions reads them by.
 		collageLayout = collageMainLayout;
 		collageActionsLayout = contextMenu;
+		// Clear collage's Yes hides the collage and its context menu under these names.
+		editControlsView = collageLayout;
+		imageControlsView = collageActionsLayout;
 		// onBackPressed closes the collage options, its context menu, the colour picker, the text
 		// layout and (below) checks the wait layout under these names.
 		overlayPanel = viewFlipper;
@@ -4012,6 +4026,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		textOptionsLayout = bottomRelative;
 		// A tapped text closes the colour picker and shows the sticker options under these names.
 		titleView = lyactioncolpickerholder;
+		// A tapped picture closes the colour picker under this name.
+		toolbarView = lyactioncolpickerholder;
 		doneLayout = stickerFrame;
 
 		swapView = findViewById(R.id.select_image_swap);
@@ -4064,6 +4080,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		findViewById(R.id.lyImgCollageView).setOnClickListener(this);
 		// resetCollage shows the collage button again and closes the collage options under these names.
 		emptyCollageLayout = findViewById(R.id.lyImgCollageView);
+		// Clear collage's Yes shows it under this name.
+		emptyStateView = emptyCollageLayout;
 		collageToolsLayout = viewFlipper;
 
 		findViewById(R.id.lyBgPresets).setOnClickListener(this);

@@ -2198,7 +2198,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             }
         } else if (i2 == -1 && intent != null) {
             Log.e(LOG_TAG, "Move 44");
-            applyCropResult(intent);
+            // The collage's photo pick (244) answers with the picked photos, as on the other
+            // designers.
+            handleImageResult(i2, intent);
         }
     }
 
@@ -3181,6 +3183,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 						} catch (IllegalArgumentException e2) {
 						}
 						setBackgroundColor3(backgroundColor2);
+						setPosterBackgroundColor(backgroundColor2);
 						break;
 					case -4:
 						try {
@@ -3360,8 +3363,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         HorizontalScrollView hsv = findViewById(R.id.hsv);
         LinearLayout linear_btn_holder = findViewById(R.id.linear_btn_holder);
         actionColorPickerHolder = findViewById(R.id.lyactioncolpickerholder);
+        // A tapped picture closes the colour picker under this name.
+        tipView = actionColorPickerHolder;
         colorPicker = findViewById(R.id.colorPicker);
         colorHexEdit = findViewById(R.id.edittxt_color);
+        // The hex colour's set button reads it under this name.
+        hexEditText = colorHexEdit;
         recentButton = findViewById(R.id.btn_recent);
         standardButton = findViewById(R.id.btn_standard);
         patternButton = findViewById(R.id.btn_pattern);
@@ -3402,7 +3409,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             // pattern paint. Any other mode only updates the current-colour
                             // preview.
                             if (actionMode == -5) {
-                                setBackgroundColor3(backgroundColor2);
+                                setPosterBackgroundColor(backgroundColor2);
                             } else if (actionMode == -4) {
                                 setTextShadowColor6(backgroundColor2);
                             } else if (actionMode == -3) {
@@ -3455,7 +3462,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 backgroundColor2 = color;
                 setBackgroundColor3(color);
                 if (actionMode == -5) {
-                    setBackgroundColor3(backgroundColor2);
+                    setPosterBackgroundColor(backgroundColor2);
                 } else if (actionMode == -4) {
                     setTextShadowColor6(backgroundColor2);
                 } else if (actionMode == -3) {
@@ -3491,7 +3498,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     setBackgroundColor3(backgroundColor2);
                     colorPicker.setRecentColor(backgroundColor2);
                     if (actionMode == -5) {
-                        setBackgroundColor3(backgroundColor2);
+                        setPosterBackgroundColor(backgroundColor2);
                     } else if (actionMode == -4) {
                         setTextShadowColor6(backgroundColor2);
                     } else if (actionMode == -3) {
@@ -3711,6 +3718,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             // The same views under the names hideActions reads them by.
             collageLayout = collageMainLayout;
             stickerActionsView = contextMenu;
+            // Clear collage's Yes hides the collage under this name.
+            collageEditView = collageLayout;
             // onBackPressed closes the collage options and its context menu under these names.
             topPanel = viewFlipper;
             bottomPanel = contextMenu;
@@ -3816,6 +3825,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             findViewById(R.id.lyImgCollageView).setOnClickListener(this);
             // resetCollage shows the collage button again and closes the collage options under these names.
             emptyStateView = findViewById(R.id.lyImgCollageView);
+            // Clear collage's Yes shows it under this name.
+            addImageHint = emptyStateView;
             collageToolsView = viewFlipper;
             findViewById(R.id.lyImgGallery_1).setOnClickListener(this);
             findViewById(R.id.lyImgPresets_1).setOnClickListener(this);
@@ -4362,6 +4373,13 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             }
         });
         return popupWindow;
+    }
+
+    /** The design's background takes the colour, in place of a background picture; the save keeps it. */
+    public final void setPosterBackgroundColor(int color) {
+        removeBackground();
+        findViewById(R.id.lyMainBackground).setBackgroundColor(color);
+        posterInfo.color = color;
     }
 
     public final void removeBackground() {

@@ -8,18 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.ImageEditor_Activity;
 import com.valteno.universalmarketingmockup.print.model.PosterInfo;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -29,13 +34,24 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 
+import backend.StandIn;
 import media.MediaStoreStandIn;
 import unnamed.LocalDatabase;
 import unnamed.PersonalizedButtonModel;
 
-/** The coffee mug designer, started as AppUtils.openPrintingActivity starts it. */
+/**
+ * The coffee mug designer, started as AppUtils.openPrintingActivity starts it, or from the
+ * launcher's print tab as a user reaches it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CoffeeMugDesignerTest {
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
+
+    /** The mug as the app starts it, from the launcher's print tab. */
+    static OCCoffeeMugActivity fromTheMainScreen() throws Exception {
+        return DesignerSaveTest.fromTheMainScreen("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
+    }
 
     /**
      * The screen with the model the app hands it: the folder names as DesignLoader builds them,
@@ -164,5 +180,92 @@ public class CoffeeMugDesignerTest {
         assertTrue(mug.isFinishing());
         assertEquals(1022, shadowOf(mug).getResultCode());
         assertTrue(shadowOf(mug).getResultIntent().hasExtra("shop_now"));
+    }
+
+    /**
+     * New: "Save and create new" stores the design and empties the mug, "Create new" empties it
+     * without storing; a picture added after New shows on the mug.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newEmptiesTheMug() throws Exception {
+        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
+        OCCoffeeMugActivity mug = fromTheMainScreen();
+        ViewGroup area = mug.findViewById(R.id.lyMainImage);
+        DesignerSaveTest.design(mug);
+        mug.findViewById(R.id.button_lyActionsActionNew).performClick();
+        DesignerSaveTest.choose(mug, R.string.create_new_and_save_previous);
+        settle();
+        assertEquals(0, area.getChildCount());
+        assertEquals(1, TShirtDesignerTest.posterRows().getCount());
+        DesignerSaveTest.addPicture(mug, Color.RED, false);
+        mug.findViewById(R.id.button_lyActionsActionNew).performClick();
+        DesignerSaveTest.choose(mug, R.string.create_a_new);
+        settle();
+        assertEquals(0, area.getChildCount());
+        assertEquals(1, TShirtDesignerTest.posterRows().getCount());
+        DesignerSaveTest.addPicture(mug, Color.GREEN, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, area.getChildCount());
+        int[] shown = DesignerSaveTest.count(DesignerSaveTest.screen(mug));
+        assertTrue("green pixels: " + shown[2], shown[2] > 100);
+    }
+
+    /**
+     * A picture's options, opened by a tap on it: the move, zoom, rotate, opacity and reset
+     * buttons answer; with two pictures the layer button shows the stacking controls, and delete
+     * takes the picture off the mug.
+     */
+    @Test
+    public void pictureOptionsLayerAndDelete() throws Exception {
+        OCCoffeeMugActivity mug = fromTheMainScreen();
+        DesignerSaveTest.addPicture(mug, Color.RED, false);
+        DesignerSaveTest.addPicture(mug, Color.GREEN, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View green = mug.stickerViews.get(1);
+        TShirtDesignerTest.tap(green);
+        for (int button : new int[]{R.id.btn_stickermove, R.id.btn_stickerzoom, R.id.btn_stickerrotate,
+                R.id.btn_transparency, R.id.btn_sticker_reset}) {
+            mug.findViewById(button).performClick();
+        }
+        assertTrue(mug.findViewById(R.id.lyActionsOpacity).isShown());
+        mug.findViewById(R.id.btn_topbottomsticker).performClick();
+        assertTrue(mug.findViewById(R.id.lyActionsTopBottom).isShown());
+        mug.findViewById(R.id.btn_stickerdelete).performClick();
+        assertEquals(-1, ((ViewGroup) mug.findViewById(R.id.lyMainImage)).indexOfChild(green));
+    }
+
+    /**
+     * A background picture from the gallery, placed in background mode and kept with its Done,
+     * lies under the design, on the mug and in the saved picture.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backgroundPictureLiesUnderTheDesign() throws Exception {
+        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
+        OCCoffeeMugActivity mug = fromTheMainScreen();
+        DesignerSaveTest.design(mug);
+        int red = DesignerSaveTest.count(DesignerSaveTest.screen(mug))[0];
+        File blue = new File(mug.getCacheDir(), "blue.png");
+        Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(blue)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        mug.findViewById(R.id.lyActionsActionBackground).performClick();
+        mug.findViewById(R.id.lyBgGallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(mug).getNextStartedActivityForResult();
+        shadowOf(mug).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ImagePickerActivity.EXTRA_IMAGE_URIS, blue.getPath()));
+        ShadowActivity.IntentForResult edit = shadowOf(mug).getNextStartedActivityForResult();
+        shadowOf(mug).receiveResult(edit.intent, Activity.RESULT_OK,
+                new Intent().putExtra("Mode", "BG").putExtra("path", blue.getPath()));
+        mug.findViewById(R.id.btnBgModeOn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(red, DesignerSaveTest.count(DesignerSaveTest.screen(mug))[0], red / 20);
+        mug.findViewById(R.id.button_lyActionsActionSave).performClick();
+        settle();
+        assertTrue(DesignerSaveTest.pixels(BitmapFactory.decodeFile(mug.posterInfo.filePath), Color.BLUE) > 1000);
+        DesignerSaveTest.assertHoldsTheDesign(new File(mug.posterInfo.filePath));
     }
 }

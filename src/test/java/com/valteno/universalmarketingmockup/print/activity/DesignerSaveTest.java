@@ -2,6 +2,7 @@ package com.valteno.universalmarketingmockup.print.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +13,15 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -57,6 +61,7 @@ import unnamed.ChatDatabase;
 import unnamed.ConfirmDialog;
 import unnamed.HomeFragment;
 import unnamed.LocalDatabase;
+import unnamed.PersonalizedButtonModel;
 import unnamed.PrefsManager;
 import unnamed.Product;
 import unnamed.SavedPostersFragment;
@@ -231,20 +236,39 @@ public class DesignerSaveTest {
         assertTrue("text pixels: " + pixels[1], pixels[1] > 20);
     }
 
-    @Test
-    public void posterSaveDrawsTheDesignAndReopens() throws Exception {
+    /**
+     * The poster designer as the app starts it, no poster saved: the home tab's poster, its size
+     * list, and there its size (the stand-in's poster is 1920x1080).
+     */
+    static CreatePosterBase poster() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         LocalDatabase.getInstance().deleteAll("POSTER_INFO");
-        // The poster's size list, and there its size (the stand-in's poster is 1920x1080).
         SocialPosterDesign sizes = (SocialPosterDesign) fromTheHomeTab("91");
         RecyclerView grid = sizes.findViewById(R.id.mRatioSelector);
         grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 320, 470);
         grid.getChildAt(0).performClick();
-        CreatePosterBase poster = Robolectric.buildActivity(CreatePosterLandScape.class,
+        return Robolectric.buildActivity(CreatePosterLandScape.class,
                 shadowOf(sizes).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** The open dialog's button that reads {@code label}, tapped. */
+    static void choose(Activity screen, int label) {
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        for (Button button : new Button[]{dialog.positiveButton, dialog.negativeButton, dialog.neutralButton}) {
+            if (button.getText().toString().equals(screen.getString(label))) {
+                button.performClick();
+                return;
+            }
+        }
+        fail("no button " + screen.getString(label));
+    }
+
+    @Test
+    public void posterSaveDrawsTheDesignAndReopens() throws Exception {
+        CreatePosterBase poster = poster();
         design(poster);
         poster.findViewById(R.id.lyActionsActionSave).performClick();
         PosterDesignerTest.settle();
@@ -260,9 +284,9 @@ public class DesignerSaveTest {
         CreatePosterBase again = Robolectric.buildActivity(CreatePosterPortrait.class, reopen).setup().get();
         PosterDesignerTest.settle();
         assertReopened(again, again.stickerViews);
-        // New, then Create a new (which saves this one first): the design area is empty.
+        // New, then Save and create new: the design area is empty.
         again.findViewById(R.id.lyactionnew_poster).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        choose(again, R.string.create_new_and_save_previous);
         PosterDesignerTest.settle();
         assertEquals(0, ((ViewGroup) again.findViewById(R.id.lyMainImage)).getChildCount());
     }
@@ -461,10 +485,7 @@ public class DesignerSaveTest {
         // The mug's picture (the stand-in's 300x424) shows behind the design, in its proportions.
         Drawable picture = ((ImageView) mug.findViewById(R.id.imgTshirt)).getDrawable();
         assertEquals(300 / 424f, picture.getIntrinsicWidth() / (float) picture.getIntrinsicHeight(), 0.01f);
-        int colour = ((BitmapDrawable) picture).getBitmap().getPixel(0, 0), shows = 0;
-        for (int i = 0; i < shown.getWidth() * shown.getHeight(); i++) {
-            if (shown.getPixel(i % shown.getWidth(), i / shown.getWidth()) == colour) shows++;
-        }
+        int shows = pixels(shown, ((BitmapDrawable) picture).getBitmap().getPixel(0, 0));
         assertTrue("picture pixels: " + shows, shows > shown.getWidth() * shown.getHeight() / 10);
         // Previewed and put in the cart: the preview stores the design.
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
@@ -489,7 +510,100 @@ public class DesignerSaveTest {
         assertReopened(again, again.stickerViews);
     }
 
+    /**
+     * The poster's New: "Create new" empties the design area and stores nothing; "Save and create
+     * new" stores the design, which My designs then lists, and empties the area.
+     */
+    @Test
+    public void posterNewDoesWhatItsChoicesSay() throws Exception {
+        CreatePosterBase poster = poster();
+        ViewGroup area = poster.findViewById(R.id.lyMainImage);
+        DesignerScreensTest.typeText(poster, "Hello");
+        poster.findViewById(R.id.lyactionnew_poster).performClick();
+        choose(poster, R.string.create_a_new);
+        PosterDesignerTest.settle();
+        assertEquals(0, area.getChildCount());
+        assertEquals(0, ChatDatabase.getInstance().database.query("POSTER_INFO", null, null, null, null, null, null).getCount());
+        DesignerScreensTest.typeText(poster, "World");
+        poster.findViewById(R.id.lyactionnew_poster).performClick();
+        choose(poster, R.string.create_new_and_save_previous);
+        PosterDesignerTest.settle();
+        assertEquals(0, area.getChildCount());
+        CreatePosterBase again = Robolectric.buildActivity(CreatePosterPortrait.class, reopen(myDesign("91"))).setup().get();
+        PosterDesignerTest.settle();
+        assertEquals(1, DesignerScreensTest.countTexts(again.getWindow().getDecorView(), "World"));
+    }
 
+    static final int HEX = 0xFF3366CC;
 
+    /** The colour the design's background shows. */
+    static int background(Activity screen) {
+        return ((ColorDrawable) screen.findViewById(R.id.lyMainBackground).getBackground()).getColor();
+    }
 
+    /**
+     * Background, colour: taps the second swatch of the colour list, and gives it.
+     */
+    static ImageView pickSwatch(Activity screen) {
+        screen.findViewById(R.id.lyActionsActionBackground).performClick();
+        screen.findViewById(R.id.lyBtnBgColor).performClick();
+        RecyclerView swatches = screen.findViewById(R.id.horizontal_recycler_view);
+        swatches.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        swatches.layout(0, 0, 1000, 100);
+        ImageView swatch = swatches.getChildAt(1).findViewById(R.id.imageview_color);
+        swatch.performClick();
+        return swatch;
+    }
+
+    /** The pixels of this colour in a picture. */
+    static int pixels(Bitmap saved, int colour) {
+        int n = 0;
+        for (int i = 0; i < saved.getWidth() * saved.getHeight(); i++) {
+            if (saved.getPixel(i % saved.getWidth(), i / saved.getWidth()) == colour) n++;
+        }
+        return n;
+    }
+
+    /**
+     * The designer from the main screen, a text on the design, and Background, colour: a swatch,
+     * then a typed hex value colours the design's background; saved, the picture holds the
+     * colour, and the design reopened from My designs shows it.
+     */
+    static void assertKeepsABackgroundColour(String design, Class<? extends Activity> designer) throws Exception {
+        new PrintDesignerTest().device();
+        Activity screen = fromTheMainScreen(design, designer);
+        CoffeeMugDesignerTest.settle();
+        assertEquals(1, DesignerScreensTest.typeText(screen, "Hello"));
+        ImageView swatch = pickSwatch(screen);
+        assertEquals(((ColorDrawable) swatch.getDrawable()).getColor(), background(screen));
+        screen.findViewById(R.id.btn_hex).performClick();
+        ((EditText) screen.findViewById(R.id.edittxt_color)).setText("3366cc");
+        screen.findViewById(R.id.btn_setcolor).performClick();
+        assertEquals(HEX, background(screen));
+        screen.findViewById(R.id.lyActionsActionSave).performClick();
+        CoffeeMugDesignerTest.settle();
+        Cursor rows = TShirtDesignerTest.posterRows();
+        assertTrue(rows.moveToFirst());
+        assertTrue(pixels(BitmapFactory.decodeFile(rows.getString(0)), HEX) > 1000);
+        String id = ((PersonalizedButtonModel) screen.getIntent().getSerializableExtra("personalizedBtnModel")).id;
+        Activity again = Robolectric.buildActivity(designer, reopen(myDesign(id))).setup().get();
+        CoffeeMugDesignerTest.settle();
+        assertEquals(HEX, background(again));
+    }
+
+    @Test
+    public void mugKeepsABackgroundColour() throws Exception {
+        assertKeepsABackgroundColour("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
+    }
+
+    @Test
+    public void landscapeKeepsABackgroundColour() throws Exception {
+        assertKeepsABackgroundColour("Wide print of your design.", OCLandScapActivity.class);
+    }
+
+    @Test
+    public void portraitKeepsABackgroundColour() throws Exception {
+        assertKeepsABackgroundColour("A3 poster of a mountain lake.", OCPortraitActivity.class);
+    }
 }

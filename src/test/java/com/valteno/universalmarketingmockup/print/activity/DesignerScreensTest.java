@@ -1,8 +1,10 @@
 package com.valteno.universalmarketingmockup.print.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,18 +12,23 @@ import com.valteno.universalmarketingmockup.print.galleryimagepicker.datamodel.P
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.collagelib.CollageBaseActivity;
 import com.valteno.universalmarketingmockup.print.collagelib.CollageIndexListener;
 import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
 import com.valteno.universalmarketingmockup.print.stickermodule.TextActivity;
+import com.valteno.universalmarketingmockup.print.stickerview.view.StickerView;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +38,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import backend.StandIn;
 import unnamed.FloatPair;
 import unnamed.OrderPayload;
 import unnamed.PersonalizedButtonModel;
@@ -48,6 +57,8 @@ import unnamed.PrefsManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DesignerScreensTest {
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     /** The app's preferences of this test's app: the T-shirt puts back the last design they name. */
     @Before
@@ -231,5 +242,76 @@ public class DesignerScreensTest {
     static void touch(CollageMakerActivity collage, float x, float y) {
         long now = SystemClock.uptimeMillis();
         collage.collageView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    /**
+     * Clear collage on a screen holding a collage of two photos from the picker: No keeps the
+     * photos, Yes empties the collage and shows its button again.
+     */
+    static void assertClearsTheCollage(CollageBaseActivity screen) {
+        screen.findViewById(R.id.lyImgCollageView).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ImagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("image_model", picked(screen, 11, 22)));
+        assertEquals(2, screen.selectedImages.size());
+        screen.findViewById(R.id.ly_clear_collage).performClick();
+        DesignerSaveTest.choose(screen, R.string.dlg_no);
+        assertEquals(2, screen.selectedImages.size());
+        screen.findViewById(R.id.ly_clear_collage).performClick();
+        DesignerSaveTest.choose(screen, R.string.dlg_yes);
+        assertEquals(0, screen.selectedImages.size());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lyImgCollageView).getVisibility());
+    }
+
+    @Test
+    public void mugClearsTheCollage() throws Exception {
+        assertClearsTheCollage(CoffeeMugDesignerTest.fromTheMainScreen());
+    }
+
+    @Test
+    public void landscapeClearsTheCollage() throws Exception {
+        new PrintDesignerTest().device();
+        assertClearsTheCollage(DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class));
+    }
+
+    @Test
+    public void portraitClearsTheCollage() throws Exception {
+        new PrintDesignerTest().device();
+        assertClearsTheCollage(DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class));
+    }
+
+    /** The picture on the design. */
+    static StickerView picture(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            StickerView found = picture(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return view instanceof StickerView ? (StickerView) view : null;
+    }
+
+    /**
+     * A picture on the screen, its options opened by a tap on it and there its move panel: a tap
+     * on the fold arrow folds that panel.
+     */
+    static void assertFoldsTheOpenPanel(Activity screen) throws Exception {
+        DesignerSaveTest.addPicture(screen, Color.RED, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TShirtDesignerTest.tap(picture(screen.getWindow().getDecorView()));
+        screen.findViewById(R.id.btn_stickermove).performClick();
+        View panel = screen.findViewById(R.id.move_btn_holder);
+        assertTrue(panel.isShown());
+        screen.findViewById(R.id.hide_sticker_option).performClick();
+        assertFalse(panel.isShown());
+    }
+
+    @Test
+    public void foldArrowFoldsTheOpenPanel() throws Exception {
+        new PrintDesignerTest().device();
+        assertFoldsTheOpenPanel(CoffeeMugDesignerTest.fromTheMainScreen());
+        assertFoldsTheOpenPanel(DesignerSaveTest.fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class));
+        assertFoldsTheOpenPanel(DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class));
+        assertFoldsTheOpenPanel(DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class));
+        assertFoldsTheOpenPanel(DesignerSaveTest.poster());
     }
 }

@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
@@ -106,13 +105,7 @@ public class TShirtDesignerTest {
     @Test
     public void pickedColourColoursTheShirt() {
         OCTShirtActivity shirt = start(null);
-        shirt.findViewById(R.id.lyActionsActionBackground).performClick();
-        shirt.findViewById(R.id.lyBtnBgColor).performClick();
-        RecyclerView swatches = shirt.findViewById(R.id.horizontal_recycler_view);
-        swatches.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        swatches.layout(0, 0, 1000, 100);
-        swatches.getChildAt(1).findViewById(R.id.imageview_color).performClick();
+        DesignerSaveTest.pickSwatch(shirt);
 
         int colour = Integer.parseInt(shirt.colorNames.get(1));
         assertEquals(colour, ((ColorDrawable) shirt.backgroundLayer.getBackground()).getColor());
