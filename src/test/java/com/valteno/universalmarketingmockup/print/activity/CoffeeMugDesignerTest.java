@@ -136,13 +136,15 @@ public class CoffeeMugDesignerTest {
      * then saved unchanged in the image editor, stands on the mug.
      */
     static void pickPhoto(Activity mug) throws Exception {
+        // Two photos, so the album's photos are told from the one album row the list shows first.
         CalendarGalleryPickTest.addPhoto("cup.png", "Camera");
+        CalendarGalleryPickTest.addPhoto("mug.png", "Camera");
         mug.findViewById(R.id.lyImgGallery_1).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(mug).getNextStartedActivityForResult();
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
         CalendarGalleryPickTest.shown(picker, 1).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        CalendarGalleryPickTest.shown(picker, 1).getChildAt(0).performClick();
+        CalendarGalleryPickTest.shown(picker, 2).getChildAt(0).performClick();
         shadowOf(mug).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ShadowActivity.IntentForResult edit = shadowOf(mug).getNextStartedActivityForResult();
         ImageEditor_Activity editor = Robolectric.buildActivity(ImageEditor_Activity.class, edit.intent).setup().get();
