@@ -1151,6 +1151,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 		activeLoader = loader;
 		activeLoader.view.setOnTouchListener(new PosterTouchListener(this));
 		activeLoader.view.bringToFront();
+		// The design stays over its background picture (hidden in background mode, it lets the
+		// picture take the gestures there).
+		stickerContainer.bringToFront();
 		activeLoader.view.refreshDrawableState();
 		setBottomPanelVisible(false);
 		PreferencesProvider.getAppPreferences(this);

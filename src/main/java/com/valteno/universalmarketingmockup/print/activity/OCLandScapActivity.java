@@ -4769,6 +4769,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
         Objects.requireNonNull(imageTransform0);
         imageTransform.view.setOnTouchListener(this);
         imageTransform.view.bringToFront();
+        // The design stays over its background picture (hidden in background mode, it lets the
+        // picture take the gestures there).
+        stickerContainer.bringToFront();
         imageTransform.view.refreshDrawableState();
         setWaitScreenVisible(false);
         PreferencesProvider.getAppPreferences(this);

@@ -4932,6 +4932,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         // gestures reach it.
         backgroundView.view.setOnTouchListener(this);
         backgroundView.view.bringToFront();
+        // The design stays over its background picture (hidden in background mode, it lets the
+        // picture take the gestures there).
+        canvasLayout.bringToFront();
         backgroundView.view.refreshDrawableState();
         setWaitScreenVisible(false);
 

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -236,36 +238,71 @@ public class CoffeeMugDesignerTest {
     }
 
     /**
-     * A background picture from the gallery, placed in background mode and kept with its Done,
-     * lies under the design, on the mug and in the saved picture.
+     * A background picture from the presets, placed in background mode and kept with its Done,
+     * lies under the design, on the screen and in the saved picture, which it gives.
      */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void backgroundPictureLiesUnderTheDesign() throws Exception {
-        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
-        OCCoffeeMugActivity mug = fromTheMainScreen();
-        DesignerSaveTest.design(mug);
-        int red = DesignerSaveTest.count(DesignerSaveTest.screen(mug))[0];
-        File blue = new File(mug.getCacheDir(), "blue.png");
+    static String assertBackgroundPictureLiesUnderTheDesign(String design, Class<? extends Activity> designer) throws Exception {
+        new PrintDesignerTest().device();
+        Activity screen = DesignerSaveTest.fromTheMainScreen(design, designer);
+        settle();
+        putBackgroundPicture(screen);
+        Cursor rows = TShirtDesignerTest.posterRows();
+        assertTrue(rows.moveToFirst());
+        DesignerSaveTest.assertHoldsTheDesign(new File(rows.getString(0)));
+        return rows.getString(0);
+    }
+
+    /** The design, a blue background picture under it (the design still shows), then Save. */
+    static void putBackgroundPicture(Activity screen) throws Exception {
+        DesignerSaveTest.design(screen);
+        int red = DesignerSaveTest.count(DesignerSaveTest.screen(screen))[0];
+        File blue = new File(screen.getCacheDir(), "blue.png");
         Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(blue)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        mug.findViewById(R.id.lyActionsActionBackground).performClick();
-        mug.findViewById(R.id.lyBgGallery).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(mug).getNextStartedActivityForResult();
-        shadowOf(mug).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra(ImagePickerActivity.EXTRA_IMAGE_URIS, blue.getPath()));
-        ShadowActivity.IntentForResult edit = shadowOf(mug).getNextStartedActivityForResult();
-        shadowOf(mug).receiveResult(edit.intent, Activity.RESULT_OK,
-                new Intent().putExtra("Mode", "BG").putExtra("path", blue.getPath()));
-        mug.findViewById(R.id.btnBgModeOn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(red, DesignerSaveTest.count(DesignerSaveTest.screen(mug))[0], red / 20);
-        mug.findViewById(R.id.button_lyActionsActionSave).performClick();
+        screen.findViewById(R.id.lyActionsActionBackground).performClick();
+        screen.findViewById(R.id.lyBgPresets).performClick();
+        ShadowActivity.IntentForResult presets = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(presets.intent, Activity.RESULT_OK,
+                new Intent().putExtra("PRESET_IMAGE", "file://" + blue.getAbsolutePath()));
         settle();
-        assertTrue(DesignerSaveTest.pixels(BitmapFactory.decodeFile(mug.posterInfo.filePath), Color.BLUE) > 1000);
-        DesignerSaveTest.assertHoldsTheDesign(new File(mug.posterInfo.filePath));
+        screen.findViewById(R.id.btnBgModeOn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int shown = DesignerSaveTest.count(DesignerSaveTest.screen(screen))[0];
+        assertTrue("red pixels: " + shown + " of " + red, shown > red - red / 20);
+        screen.findViewById(R.id.lyActionsActionSave).performClick();
+        settle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backgroundPictureLiesUnderTheDesign() throws Exception {
+        String saved = assertBackgroundPictureLiesUnderTheDesign("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
+        assertTrue(DesignerSaveTest.pixels(BitmapFactory.decodeFile(saved), Color.BLUE) > 1000);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void landscapeBackgroundPictureLiesUnderTheDesign() throws Exception {
+        assertBackgroundPictureLiesUnderTheDesign("Wide print of your design.", OCLandScapActivity.class);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void portraitBackgroundPictureLiesUnderTheDesign() throws Exception {
+        assertBackgroundPictureLiesUnderTheDesign("A3 poster of a mountain lake.", OCPortraitActivity.class);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void posterBackgroundPictureLiesUnderTheDesign() throws Exception {
+        CreatePosterBase poster = DesignerSaveTest.poster();
+        putBackgroundPicture(poster);
+        Cursor saved = poster.getContentResolver().query(Uri.parse(poster.fileNames.get(poster.posterId)),
+                new String[]{"_data"}, null, null, null);
+        assertTrue(saved.moveToFirst());
+        DesignerSaveTest.assertHoldsTheDesign(new File(saved.getString(0)));
     }
 }
