@@ -34,6 +34,7 @@ import java.util.Map;
 import backend.StandIn;
 import media.MediaStoreStandIn;
 import unnamed.LocalDatabase;
+import unnamed.PhotoGridAdapter;
 
 /** The calendar takes its photos from the device's albums through the gallery picker into its cart and order. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,8 @@ public class CalendarGalleryPickTest {
         LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         // A second apart (the store dates them in seconds): the picker lists the newest first.
+        // Three in the album, so its photo list is told from the two album rows shown before it.
+        addPhoto("old.png", "Holiday");
         addPhoto("receipt.png", "Documents");
         Thread.sleep(1000);
         Uri hills = addPhoto("hills.png", "Holiday");
@@ -107,13 +110,15 @@ public class CalendarGalleryPickTest {
         }
         assertEquals(ImagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
 
+        // The lists share one static photo list: an earlier pick's rows are not taken for this one's.
+        PhotoGridAdapter.photos.clear();
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
         RecyclerView albums = shown(picker, 2);
         ViewGroup holiday = (ViewGroup) albums.getChildAt(0);
         assertEquals("Holiday", ((TextView) holiday.findViewById(R.id.txt_album_name)).getText().toString());
         holiday.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView photos = shown(picker, 2);
+        RecyclerView photos = shown(picker, 3);
         photos.getChildAt(0).performClick();
         photos.getChildAt(1).performClick();
         picker.findViewById(R.id.btn_picker_done).performClick();

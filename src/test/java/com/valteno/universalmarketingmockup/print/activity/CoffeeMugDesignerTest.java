@@ -40,6 +40,7 @@ import backend.StandIn;
 import media.MediaStoreStandIn;
 import unnamed.LocalDatabase;
 import unnamed.PersonalizedButtonModel;
+import unnamed.PhotoGridAdapter;
 
 /**
  * The coffee mug designer, started as AppUtils.openPrintingActivity starts it, or from the
@@ -138,11 +139,13 @@ public class CoffeeMugDesignerTest {
      * then saved unchanged in the image editor, stands on the mug.
      */
     static void pickPhoto(Activity mug) throws Exception {
-        // Two photos, so the album's photos are told from the one album row the list shows first.
+        // Two photos, so the album's photos are told from the one album row the list shows first
+        // (the lists share one static photo list, cleared of an earlier pick's rows).
         CalendarGalleryPickTest.addPhoto("cup.png", "Camera");
         CalendarGalleryPickTest.addPhoto("mug.png", "Camera");
         mug.findViewById(R.id.lyImgGallery_1).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(mug).getNextStartedActivityForResult();
+        PhotoGridAdapter.photos.clear();
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
         CalendarGalleryPickTest.shown(picker, 1).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
