@@ -1980,8 +1980,16 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                     default:
                                         switch (i) {
                                             case 20001:
-                                                // Request 20001 only hides the wait screen, whatever
-                                                // the result code.
+                                                // The picked background goes to the image editor in
+                                                // "BG" mode; its result (1501) sets it. A cancelled
+                                                // or empty pick only hides the wait screen.
+                                                if (i2 == -1 && intent != null && intent.hasExtra("nl.changer.changer.nl.polypicker.extra.selected_image_uris")) {
+                                                    removeBackground();
+                                                    setBgModeOn(true);
+                                                    setBottomPanelVisible(false);
+                                                    ImageEditor_Activity.startEditor(this, intent.getStringExtra("nl.changer.changer.nl.polypicker.extra.selected_image_uris"), "BG", 3, this.posterType, "0", 1501);
+                                                    return;
+                                                }
                                                 setWaitScreenVisible(false);
                                                 return;
                                             case 20002:

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -295,6 +296,51 @@ public class CoffeeMugDesignerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void portraitBackgroundPictureLiesUnderTheDesign() throws Exception {
         assertBackgroundPictureLiesUnderTheDesign("A3 poster of a mountain lake.", OCPortraitActivity.class);
+    }
+
+    /**
+     * Portrait, a typed text, then Background, gallery: a blue photo of the device's albums, picked
+     * in the picker (its album, the photo) and kept in the image editor, shows as the background,
+     * on the screen (background mode left with its Done) and in the saved picture.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void portraitBackgroundPictureFromTheGallery() throws Exception {
+        new PrintDesignerTest().device();
+        OCPortraitActivity screen = DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class);
+        settle();
+        assertEquals(1, DesignerScreensTest.typeText(screen, "Hello"));
+        Bitmap blue = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        // Two photos, so the album's photos are told from the one album row the list shows first.
+        for (String name : new String[]{"lake.png", "sky.png"}) {
+            try (OutputStream out = screen.getContentResolver().openOutputStream(CalendarGalleryPickTest.addPhoto(name, "Camera"))) {
+                blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        screen.findViewById(R.id.lyActionsActionBackground).performClick();
+        screen.findViewById(R.id.lyBgGallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
+        CalendarGalleryPickTest.shown(picker, 1).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CalendarGalleryPickTest.shown(picker, 2).getChildAt(0).performClick();
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ImageEditor_Activity.class.getName(), edit.intent.getComponent().getClassName());
+        ImageEditor_Activity editor = Robolectric.buildActivity(ImageEditor_Activity.class, edit.intent).setup().get();
+        settle();
+        editor.findViewById(R.id.lyAction_Save).performClick();
+        shadowOf(screen).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        settle();
+        screen.findViewById(R.id.btnBgModeOn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int shown = DesignerSaveTest.pixels(DesignerSaveTest.screen(screen), Color.BLUE);
+        assertTrue("blue pixels shown: " + shown, shown > 1000);
+        screen.findViewById(R.id.lyActionsActionSave).performClick();
+        settle();
+        int saved = DesignerSaveTest.pixels(BitmapFactory.decodeFile(screen.posterInfo.filePath), Color.BLUE);
+        assertTrue("blue pixels saved: " + saved, saved > 1000);
     }
 
     @Test
