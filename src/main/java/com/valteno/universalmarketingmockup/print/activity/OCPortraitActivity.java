@@ -1555,7 +1555,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         // When there is no collage, sticker or text to capture, the callback gets null at once on
         // the caller's thread. Otherwise the capture runs on a new thread and the callback arrives
         // later.
-        if (!this.hasCollage && ((this.stickerViews == null || this.stickerViews.size() <= 0)
+        // A background picture alone counts as something to capture, as in savePoster.
+        if (!this.hasCollage && !this.hasBackgroundImage && ((this.stickerViews == null || this.stickerViews.size() <= 0)
                 && (this.textViews == null || this.textViews.size() <= 0))) {
             bitmapCallback.onBitmapReady(null);
             return;
@@ -1569,7 +1570,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
      * thread.
      */
     public final void getCollageBitmap(final BitmapCallback bitmapCallback) {
-        if (!this.hasCollage && ((this.stickerViews == null || this.stickerViews.size() <= 0)
+        if (!this.hasCollage && !this.hasBackgroundImage && ((this.stickerViews == null || this.stickerViews.size() <= 0)
                 && (this.textViews == null || this.textViews.size() <= 0))) {
             bitmapCallback.onBitmapReady(null);
             return;

@@ -1,6 +1,7 @@
 package com.valteno.universalmarketingmockup.print.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -406,6 +408,41 @@ public class DesignerSaveTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).negativeButton.performClick();
         PrintDesignerTest.settle();
         assertEquals(0, ((ViewGroup) again.findViewById(R.id.lyMainImage)).getChildCount());
+    }
+
+    /**
+     * Portrait from the main screen: Save on the empty design stores nothing and tells that a
+     * blank design cannot be saved; a background picture alone (Background, presets, Done) is
+     * saved, the picture holding it.
+     */
+    @Test
+    public void portraitSavesABackgroundPictureAlone() throws Exception {
+        new PrintDesignerTest().device();
+        OCPortraitActivity screen = fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class);
+        PrintDesignerTest.settle();
+        screen.findViewById(R.id.lyActionsActionSave).performClick();
+        PrintDesignerTest.settle();
+        assertEquals(screen.getString(R.string.cannot_save_blank), ShadowToast.getTextOfLatestToast());
+        assertFalse(TShirtDesignerTest.posterRows().moveToFirst());
+        File blue = new File(screen.getCacheDir(), "blue.png");
+        Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(blue)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(R.id.lyActionsActionBackground).performClick();
+        screen.findViewById(R.id.lyBgPresets).performClick();
+        ShadowActivity.IntentForResult presets = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(presets.intent, Activity.RESULT_OK,
+                new Intent().putExtra("PRESET_IMAGE", "file://" + blue.getAbsolutePath()));
+        PrintDesignerTest.settle();
+        screen.findViewById(R.id.btnBgModeOn).performClick();
+        screen.findViewById(R.id.lyActionsActionSave).performClick();
+        PrintDesignerTest.settle();
+        Cursor rows = TShirtDesignerTest.posterRows();
+        assertTrue(rows.moveToFirst());
+        int saved = pixels(BitmapFactory.decodeFile(rows.getString(0)), Color.BLUE);
+        assertTrue("blue pixels saved: " + saved, saved > 1000);
     }
 
     /** The launcher's print tab, its My design button, and the list of design buttons it opens. */
