@@ -2455,10 +2455,16 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.optionButtonHolder = findViewById(R.id.collage_option_button_holder);
         rightImageButtonHolder = findViewById(R.id.img_btn_holder_right);
         leftImageButtonHolder = findViewById(R.id.img_btn_holder_left);
+        // setSideSelectorVisible hides the two image button holders in background mode and shows
+        // them again under these names.
+        sideSelectorLayout = leftImageButtonHolder;
+        sideSelectorHeader = rightImageButtonHolder;
         canvasLayer = findViewById(R.id.image_resize_help);
         ImageButton clearAllButton = actionButton = findViewById(R.id.btnresetlist);
         clearBgButton = findViewById(R.id.ly_clearbg);
         clearBgHelp = findViewById(R.id.clear_bg_help);
+        // Background mode's Done shows the background help under this name.
+        help2 = clearBgHelp;
         clearBgButton.setOnClickListener(this);
         clearCollageButton = findViewById(R.id.ly_clear_collage);
         clearCollageButton.setOnClickListener(this);
@@ -5419,6 +5425,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 setBgMode(false);
                 help2.setVisibility(View.VISIBLE);
                 setSideSelectorVisible(true);
+                // The design goes back over the background picture, which stays in front while in
+                // background mode so that it takes the drags (lyContainer, shown there, is clickable).
+                posterContainer.bringToFront();
 
             }
             break;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -25,22 +26,26 @@ import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
 import com.valteno.universalmarketingmockup.print.stickermodule.TextActivity;
 import com.valteno.universalmarketingmockup.print.stickerview.view.StickerView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import backend.StandIn;
 import unnamed.CanvasLayer;
 import unnamed.CategoryBundle;
 import unnamed.ChatDatabase;
@@ -54,6 +59,8 @@ import unnamed.SavedPostersFragment;
 /** The T-shirt designer's jobs, the screen started as AppUtils.openPrintingActivity starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class TShirtDesignerTest {
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     static OCTShirtActivity start(Product product) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -272,5 +279,53 @@ public class TShirtDesignerTest {
         assertEquals("Howdy", text.getTextInfo().text);
         assertEquals(0, DesignerScreensTest.countTexts(shirt.getWindow().getDecorView(), "Edit me"));
         assertEquals(1, DesignerScreensTest.countTexts(shirt.getWindow().getDecorView(), "Howdy"));
+    }
+
+    /**
+     * The shirt from the launcher: Background, presets, a blue picture placed (dragged in
+     * background mode) and kept with background mode's Done (its help tapped away); the design
+     * made then shows over the picture on the screen, and Save stores the front holding it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void designShowsOverTheBackgroundPicture() throws Exception {
+        new PrintDesignerTest().device();
+        OCTShirtActivity shirt = DesignerSaveTest.fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class);
+        CoffeeMugDesignerTest.settle();
+        File blue = new File(shirt.getCacheDir(), "blue.png");
+        Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(blue)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shirt.findViewById(R.id.lyActionsActionBackground).performClick();
+        shirt.findViewById(R.id.lyBgPresets).performClick();
+        ShadowActivity.IntentForResult presets = shadowOf(shirt).getNextStartedActivityForResult();
+        shadowOf(shirt).receiveResult(presets.intent, Activity.RESULT_OK,
+                new Intent().putExtra("PRESET_IMAGE", "file://" + blue.getAbsolutePath()));
+        CoffeeMugDesignerTest.settle();
+        // In background mode a drag on the shirt moves the picture.
+        int[] at = new int[2];
+        shirt.backgroundLayer.getLocationInWindow(at);
+        float x = at[0] + shirt.backgroundLayer.getWidth() / 2f, y = at[1] + shirt.backgroundLayer.getHeight() / 2f;
+        float before = shirt.activeStickerState.x;
+        long now = SystemClock.uptimeMillis();
+        for (int step = 0; step < 3; step++) {
+            shirt.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20,
+                    new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}[step], x + step * 20, y, 0));
+        }
+        assertTrue(shirt.activeStickerState.x > before);
+        shirt.findViewById(R.id.btnBgModeOn).performClick();
+        shirt.findViewById(R.id.clear_bg_help).performClick();
+        DesignerSaveTest.design(shirt);
+
+        Bitmap shown = DesignerSaveTest.screen(shirt);
+        assertTrue(DesignerSaveTest.pixels(shown, Color.BLUE) > 1000);
+        DesignerSaveTest.assertHoldsTheDesign(shown);
+        shirt.findViewById(R.id.lyActionsActionSave).performClick();
+        CoffeeMugDesignerTest.settle();
+        Cursor rows = posterRows();
+        assertTrue(rows.moveToFirst());
+        DesignerSaveTest.assertHoldsTheDesign(new File(rows.getString(0)));
     }
 }
