@@ -1597,12 +1597,12 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
 
     /**
      * Renders the collage off the UI thread through ViewBitmapThread; the callback gets null right
-     * away when there is no collage, no sticker and no text, so callers must accept a null bitmap.
+     * away when there is no collage, background picture, sticker or text, so callers must accept a null bitmap.
      */
     public final void captureCollage(BitmapCallback callback) {
         Log.e(logTag, "getBitmapFromView Move 62");
-        // Nothing to render: no collage and no stickers or texts
-        if (!this.hasCollage
+        // Nothing to render: no collage, background picture, stickers or texts
+        if (!this.hasCollage && !this.hasBackgroundImage
                 && ((this.stickerViews == null || this.stickerViews
                 .size() <= 0) && (this.textViews == null || this.textViews
                 .size() <= 0))) {

@@ -1750,13 +1750,13 @@ public class OCLandScapActivity   extends CollageBaseActivity
     }
 
     /**
-     * When nothing was edited and there are no stickers or texts, the callback gets null
+     * When nothing was edited and there is no background picture, sticker or text, the callback gets null
      * synchronously and no capture thread is started. Callers must handle a null bitmap.
      */
     public final void captureCollage(BitmapCallback bitmapCallback) {
         Log.e(logTag, "getBitmapFromView Move 62");
 
-        if (!collageEdited
+        if (!collageEdited && !hasBackground
                 && (stickerViews == null || stickerViews.size() <= 0)
                 && (textViews == null || textViews.size() <= 0)) {
             bitmapCallback.onBitmapReady(null);
@@ -1771,7 +1771,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
     public final void captureCollageAsync(BitmapCallback bitmapCallback) {
         Log.e(logTag, "getBitmapFromView Move 62");
 
-        if (!collageEdited
+        if (!collageEdited && !hasBackground
                 && (stickerViews == null || stickerViews.size() <= 0)
                 && (textViews == null || textViews.size() <= 0)) {
             bitmapCallback.onBitmapReady(null);

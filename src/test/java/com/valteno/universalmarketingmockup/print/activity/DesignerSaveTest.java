@@ -411,14 +411,20 @@ public class DesignerSaveTest {
     }
 
     /**
-     * Portrait from the main screen: Save on the empty design stores nothing and tells that a
+     * Portrait, landscape and mug from the main screen: Save on the empty design stores nothing and tells that a
      * blank design cannot be saved; a background picture alone (Background, presets, Done) is
      * saved, the picture holding it.
      */
     @Test
-    public void portraitSavesABackgroundPictureAlone() throws Exception {
+    public void aBackgroundPictureAloneIsSaved() throws Exception {
         new PrintDesignerTest().device();
-        OCPortraitActivity screen = fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class);
+        savesABackgroundPictureAlone(fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class));
+        savesABackgroundPictureAlone(fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class));
+        savesABackgroundPictureAlone(fromTheMainScreen("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class));
+    }
+
+    static void savesABackgroundPictureAlone(Activity screen) throws Exception {
+        LocalDatabase.getInstance().deleteAll("PRINT_POSTER_INFO");
         PrintDesignerTest.settle();
         screen.findViewById(R.id.lyActionsActionSave).performClick();
         PrintDesignerTest.settle();
