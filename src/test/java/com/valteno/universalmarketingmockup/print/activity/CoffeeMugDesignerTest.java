@@ -258,10 +258,8 @@ public class CoffeeMugDesignerTest {
         return rows.getString(0);
     }
 
-    /** The design, a blue background picture under it (the design still shows), then Save. */
-    static void putBackgroundPicture(Activity screen) throws Exception {
-        DesignerSaveTest.design(screen);
-        int red = DesignerSaveTest.count(DesignerSaveTest.screen(screen))[0];
+    /** Background, presets, a blue picture: placed on the design in background mode. */
+    static void pickBackgroundPicture(Activity screen) throws Exception {
         File blue = new File(screen.getCacheDir(), "blue.png");
         Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
@@ -274,6 +272,13 @@ public class CoffeeMugDesignerTest {
         shadowOf(screen).receiveResult(presets.intent, Activity.RESULT_OK,
                 new Intent().putExtra("PRESET_IMAGE", "file://" + blue.getAbsolutePath()));
         settle();
+    }
+
+    /** The design, a blue background picture under it (the design still shows), then Save. */
+    static void putBackgroundPicture(Activity screen) throws Exception {
+        DesignerSaveTest.design(screen);
+        int red = DesignerSaveTest.count(DesignerSaveTest.screen(screen))[0];
+        pickBackgroundPicture(screen);
         screen.findViewById(R.id.btnBgModeOn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int shown = DesignerSaveTest.count(DesignerSaveTest.screen(screen))[0];

@@ -430,18 +430,7 @@ public class DesignerSaveTest {
         PrintDesignerTest.settle();
         assertEquals(screen.getString(R.string.cannot_save_blank), ShadowToast.getTextOfLatestToast());
         assertFalse(TShirtDesignerTest.posterRows().moveToFirst());
-        File blue = new File(screen.getCacheDir(), "blue.png");
-        Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(blue)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        screen.findViewById(R.id.lyActionsActionBackground).performClick();
-        screen.findViewById(R.id.lyBgPresets).performClick();
-        ShadowActivity.IntentForResult presets = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(presets.intent, Activity.RESULT_OK,
-                new Intent().putExtra("PRESET_IMAGE", "file://" + blue.getAbsolutePath()));
-        PrintDesignerTest.settle();
+        CoffeeMugDesignerTest.pickBackgroundPicture(screen);
         screen.findViewById(R.id.btnBgModeOn).performClick();
         screen.findViewById(R.id.lyActionsActionSave).performClick();
         PrintDesignerTest.settle();

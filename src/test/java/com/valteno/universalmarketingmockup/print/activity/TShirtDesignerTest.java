@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -292,18 +291,7 @@ public class TShirtDesignerTest {
         new PrintDesignerTest().device();
         OCTShirtActivity shirt = DesignerSaveTest.fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class);
         CoffeeMugDesignerTest.settle();
-        File blue = new File(shirt.getCacheDir(), "blue.png");
-        Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(blue)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shirt.findViewById(R.id.lyActionsActionBackground).performClick();
-        shirt.findViewById(R.id.lyBgPresets).performClick();
-        ShadowActivity.IntentForResult presets = shadowOf(shirt).getNextStartedActivityForResult();
-        shadowOf(shirt).receiveResult(presets.intent, Activity.RESULT_OK,
-                new Intent().putExtra("PRESET_IMAGE", "file://" + blue.getAbsolutePath()));
-        CoffeeMugDesignerTest.settle();
+        CoffeeMugDesignerTest.pickBackgroundPicture(shirt);
         // In background mode a drag on the shirt moves the picture.
         int[] at = new int[2];
         shirt.backgroundLayer.getLocationInWindow(at);
