@@ -140,24 +140,33 @@ public class CoffeeMugDesignerTest {
      * then saved unchanged in the image editor, stands on the mug.
      */
     static void pickPhoto(Activity mug) throws Exception {
-        // Two photos, so the album's photos are told from the one album row the list shows first
-        // (the lists share one static photo list, cleared of an earlier pick's rows).
         CalendarGalleryPickTest.addPhoto("cup.png", "Camera");
         CalendarGalleryPickTest.addPhoto("mug.png", "Camera");
         mug.findViewById(R.id.lyImgGallery_1).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(mug).getNextStartedActivityForResult();
+        pickInThePicker(mug);
+        assertEquals(1, ((OCCoffeeMugActivity) mug).stickerViews.size());
+    }
+
+    /**
+     * The app's picker, just started from the screen: its one album, the album's newest photo, then
+     * Save in the image editor, each result handed back. The album holds two photos, so its photos
+     * are told from the one album row the list shows first (the lists share one static photo list,
+     * cleared of an earlier pick's rows).
+     */
+    static void pickInThePicker(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         PhotoGridAdapter.photos.clear();
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
         CalendarGalleryPickTest.shown(picker, 1).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CalendarGalleryPickTest.shown(picker, 2).getChildAt(0).performClick();
-        shadowOf(mug).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        ShadowActivity.IntentForResult edit = shadowOf(mug).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ImageEditor_Activity.class.getName(), edit.intent.getComponent().getClassName());
         ImageEditor_Activity editor = Robolectric.buildActivity(ImageEditor_Activity.class, edit.intent).setup().get();
         settle();
         editor.findViewById(R.id.lyAction_Save).performClick();
-        shadowOf(mug).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        assertEquals(1, ((OCCoffeeMugActivity) mug).stickerViews.size());
+        shadowOf(screen).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
     /**
@@ -320,7 +329,6 @@ public class CoffeeMugDesignerTest {
         assertEquals(1, DesignerScreensTest.typeText(screen, "Hello"));
         Bitmap blue = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         blue.eraseColor(Color.BLUE);
-        // Two photos, so the album's photos are told from the one album row the list shows first.
         for (String name : new String[]{"lake.png", "sky.png"}) {
             try (OutputStream out = screen.getContentResolver().openOutputStream(CalendarGalleryPickTest.addPhoto(name, "Camera"))) {
                 blue.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -328,18 +336,7 @@ public class CoffeeMugDesignerTest {
         }
         screen.findViewById(R.id.lyActionsActionBackground).performClick();
         screen.findViewById(R.id.lyBgGallery).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
-        CalendarGalleryPickTest.shown(picker, 1).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CalendarGalleryPickTest.shown(picker, 2).getChildAt(0).performClick();
-        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(ImageEditor_Activity.class.getName(), edit.intent.getComponent().getClassName());
-        ImageEditor_Activity editor = Robolectric.buildActivity(ImageEditor_Activity.class, edit.intent).setup().get();
-        settle();
-        editor.findViewById(R.id.lyAction_Save).performClick();
-        shadowOf(screen).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        pickInThePicker(screen);
         settle();
         screen.findViewById(R.id.btnBgModeOn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
