@@ -86,6 +86,18 @@ public class MockupJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /**
+     * The app's working directory: "/" on a device, where the saved list turns a stored content address back into
+     * itself through File.getAbsolutePath; the JVM's own (System.getProperty("user.dir")) puts it back.
+     */
+    public static void workingDirectory(String dir) throws Exception {
+        java.lang.reflect.Field fs = File.class.getDeclaredField("fs");
+        fs.setAccessible(true);
+        java.lang.reflect.Field userDir = fs.get(null).getClass().getDeclaredField("userDir");
+        userDir.setAccessible(true);
+        userDir.set(fs.get(null), dir);
+    }
+
     static void settle(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);

@@ -23,7 +23,10 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -34,6 +37,7 @@ import com.valteno.universalmarketingmockup.printadjuster.util.Paper;
 import com.valteno.universalmarketingmockup.printadjuster.util.ResizeState;
 import com.valteno.universalmarketingmockup.printadjuster.views.ResizeView;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +58,11 @@ import java.io.FileOutputStream;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valteno.universalmarketingmockup.MainActivity;
+import com.valteno.universalmarketingmockup.print.MockupJobsTest;
 import com.valteno.universalmarketingmockup.print.activity.CreatePosterPortrait;
 import com.valteno.universalmarketingmockup.print.activity.DesignerSaveTest;
 import com.valteno.universalmarketingmockup.print.activity.PrintOrderFlowTest;
+import com.valteno.universalmarketingmockup.print.activity.SavedImagesGridActivity;
 
 import backend.StandIn;
 import media.MediaStoreStandIn;
@@ -65,6 +71,7 @@ import unnamed.ConfirmDialog;
 import unnamed.HomeFragment;
 import unnamed.PersonalizedButtonModel;
 import unnamed.Product;
+import unnamed.SavedPostersFragment;
 
 /** The print adjuster fits the picture it is started with to the paper (A4 by default). */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +108,11 @@ public class ResizeActivityTest {
         Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLACK);
         return picture;
+    }
+
+    @After
+    public void workingDirectory() throws Exception {
+        MockupJobsTest.workingDirectory(System.getProperty("user.dir"));
     }
 
     /** Starts the adjuster as the poster screen does, with the saved 200 x 100 picture, and waits for the import. */
@@ -247,7 +259,7 @@ public class ResizeActivityTest {
 
     /**
      * The saved custom print, PNG: the project is written at 300 dots an inch, copied into the
-     * shared Pictures and recorded as the product's print file.
+     * shared Pictures and recorded as the product's print file, which the saved prints list shows, prints and shares.
      */
     @Test
     public void exportsAPictureAsThePrintFileOfTheProduct() throws Exception {
@@ -270,7 +282,10 @@ public class ResizeActivityTest {
             assertEquals("4322", row.getString(1));   // the print button's id, by which the saved prints list finds it
         }
         // A4 at 300 dots an inch, holding the design
-        Bitmap png = BitmapFactory.decodeFile(Uri.parse(file).getPath());
+        Bitmap png;
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(Uri.parse(file))) {
+            png = BitmapFactory.decodeStream(in);
+        }
         assertEquals(2481, png.getWidth());
         assertEquals(3507, png.getHeight());
         DesignerSaveTest.assertHoldsTheDesign(png);
@@ -278,5 +293,30 @@ public class ResizeActivityTest {
                 null, MediaStore.Images.Media.DISPLAY_NAME + "=?", new String[]{Uri.parse(file).getLastPathSegment()}, null)) {
             assertEquals(1, copy.getCount());
         }
+
+        // The home tab's Load custom print lists it: its picture shows, print opens it in the adjuster, share sends a content URI.
+        MockupJobsTest.workingDirectory("/");
+        MainActivity main = DesignerSaveTest.homeTab();
+        ((HomeFragment) main.mockupFragment).recyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.btn_load_custom_print).performClick();
+        SavedImagesGridActivity grid = PrintOrderFlowTest.next(main, SavedImagesGridActivity.class);
+        RecyclerView saved = ((SavedPostersFragment) grid.getSupportFragmentManager().getFragments().get(0)).gridView;
+        saved.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        saved.layout(0, 0, 320, 470);
+        View row = saved.findViewHolderForAdapterPosition(0).itemView;
+        ImageView picture = row.findViewById(R.id.image);
+        end = System.currentTimeMillis() + 10000;
+        while (picture.getDrawable() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(picture.getDrawable());
+        assertTrue(((TextView) row.findViewById(R.id.filename)).getText().toString().startsWith("print_"));
+        row.findViewById(R.id.action_share).performClick();
+        Uri shared = shadowOf(grid).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        row.findViewById(R.id.action_print).performClick();
+        ResizeActivity again = imported(PrintOrderFlowTest.next(grid, ResizeActivity.class));
+        assertEquals(1, again.loadedList.size());
     }
 }

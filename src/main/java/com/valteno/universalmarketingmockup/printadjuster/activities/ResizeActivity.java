@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.valteno.universalmarketingmockup.AppController;
 import com.valteno.universalmarketingmockup.R;
@@ -172,7 +173,7 @@ public class ResizeActivity extends AppCompatActivity implements ResizeCallback,
     public void exportPicture() {
         final File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "print_" + System.currentTimeMillis() + ".png");
         AlertDialog progress = new AlertDialog.Builder(this).setMessage(R.string.please_wait).setCancelable(false).show();
-        final PrintExportCallback callback = new PrintExportCallback(this, true, Uri.fromFile(file), progress, false);
+        final PrintExportCallback callback = new PrintExportCallback(this, true, FileProvider.getUriForFile(this, getPackageName() + ".provider", file), progress, false);
         new Thread(() -> {
             try {
                 new ProjectPreviewTask(manager, new FileOutputStream(file), Bitmap.CompressFormat.PNG, 100).call();
