@@ -636,9 +636,9 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                         } else if (coloringInfo != null) {
                             // The text info path is looked up by the coloring path, so it must be
                             // read and removed before the coloring record itself.
-                            String textInfoPath = LocalDatabase.getInstance().getColoringAiByName(coloringInfo.color);
+                            String textInfoPath = LocalDatabase.getInstance().getColoringAiByName(coloringInfo.filePath);
                             LocalDatabase.getInstance().deleteDesign(textInfoPath, null, "TEXT_INFO");
-                            LocalDatabase.getInstance().deleteDesign(null, coloringInfo.color, "COLORING_INFO");
+                            LocalDatabase.getInstance().deleteDesign(null, coloringInfo.filePath, "COLORING_INFO");
                         } else if (selectedPosterInfo != null) {
                             // Posters are stored under two tables, and the mode decides which one
                             // to clear.

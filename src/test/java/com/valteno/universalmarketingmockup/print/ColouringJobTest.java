@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,8 +19,10 @@ import android.widget.TableRow;
 
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.activity.DesignerSaveTest;
+import com.valteno.universalmarketingmockup.print.activity.SavedImagesGridActivity;
 import com.valteno.universalmarketingmockup.print.model.ColoringInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -34,12 +38,14 @@ import java.time.Duration;
 import java.util.Map;
 
 import backend.StandIn;
+import unnamed.ConfirmDialog;
 import unnamed.LocalDatabase;
+import unnamed.SavedPostersFragment;
 
 /**
  * The colouring page, opened from the launcher through the home tab's Mugs list for the stand-in's
  * colouring page (whose art a black line parts in two): two typed colours fill the two halves and the save holds them;
- * the saved page is listed in My designs and reopens from there with them.
+ * the saved page is listed in My designs and reopens from there with them; deleted there, it is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +117,25 @@ public class ColouringJobTest {
         Bitmap shown = again.ivImagePaint.currentBitmap;
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2));
         assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2));
+
+        // Deleted from the saved list, its file and its row are gone.
+        MockupJobsTest.workingDirectory("/");
+        SavedImagesGridActivity grid = Robolectric.buildActivity(SavedImagesGridActivity.class,
+                MockupJobsTest.myDesign(screen.personalizedModel.id)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SavedPostersFragment list = (SavedPostersFragment) grid.getSupportFragmentManager().getFragments().get(0);
+        list.gridView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.action_delete).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        assertEquals(0, list.gridAdapter.getItemCount());
+        assertEquals(0, LocalDatabase.getInstance().queryColoringInfo(null, screen.itemModel.serial, null).getCount());
+        try (Cursor left = screen.getContentResolver().query(Uri.parse(file), null, null, null, null)) {
+            assertEquals(0, left.getCount());
+        }
+    }
+
+    @After
+    public void workingDirectory() throws Exception {
+        MockupJobsTest.workingDirectory(System.getProperty("user.dir"));
     }
 
     /** STANDARD and RECENT show the swatch list; a cell of PALETTE fills with its colour. */
