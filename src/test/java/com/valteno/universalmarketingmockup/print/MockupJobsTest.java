@@ -361,7 +361,7 @@ public class MockupJobsTest {
         assertEquals(Color.RED, text.textView.getCurrentTextColor());
     }
 
-    /** After a save the saved panel shows and a tap closes it; the mockup's saved list shows no side buttons. */
+    /** After a save the saved panel shows and a tap closes it; the mockup's saved list shows no side buttons or side labels. */
     @Test
     public void theSavedPanelClosesOnATapAndTheSavedListHasNoSides() throws Exception {
         MockupBaseActivity screen = open(fromLauncher("6"));
@@ -375,6 +375,11 @@ public class MockupJobsTest {
         SavedImagesGridActivity saved = Robolectric.buildActivity(SavedImagesGridActivity.class, toSaved).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(saved.findViewById(R.id.btn_front).isShown());
+        // Nor the T-shirt's side labels; its create button reads as such.
+        for (int label : new int[]{R.id.text_front, R.id.text_back, R.id.text_left, R.id.text_right, R.id.text_left_logo, R.id.text_right_logo}) {
+            assertFalse(saved.findViewById(label).isShown());
+        }
+        assertEquals("Create new", ((TextView) saved.findViewById(R.id.btn_create_new)).getText().toString());
     }
 
     /** The fold arrow of a placed picture's options folds them and unfolds them again. */
