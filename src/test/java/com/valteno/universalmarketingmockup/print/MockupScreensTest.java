@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valteno.universalmarketingmockup.R;
 
@@ -53,6 +55,20 @@ public class MockupScreensTest {
     public static class DeviceGL {
         @Implementation protected static String glGetString(int name) { return "OpenGL ES 2.0"; }
         @Implementation protected static void glGetIntegerv(int name, int[] params, int offset) { params[offset] = 16; }
+    }
+
+    /** The shown texts that read as their view's id (such as "btn zoom in" on btn_zoom_in). */
+    static int shownIds(View view) {
+        int n = 0;
+        if (view instanceof TextView && view.isShown() && view.getId() >>> 24 == 0x7f) {
+            String id = view.getResources().getResourceEntryName(view.getId());
+            String text = ((TextView) view).getText().toString();
+            n += text.equalsIgnoreCase(id) || text.equalsIgnoreCase(id.replace('_', ' ')) ? 1 : 0;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += shownIds(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
     }
 
     private static Intent opened(int productId, int orientation, Product product) {
@@ -117,7 +133,7 @@ public class MockupScreensTest {
 
     /**
      * Opened from the launcher (home tab, Mugs, the 3D cup), with its design button, whose link is the product's model
-     * file, the 3D screen fetches the model; the gallery's picture becomes the model's texture. The renderer's thread
+     * file, the 3D screen fetches the model and shows words on its buttons; the gallery's picture becomes the model's texture. The renderer's thread
      * runs the queued work; drawing needs OpenGL, not here.
      */
     @Test
@@ -134,6 +150,9 @@ public class MockupScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals(2 * 3, screen.model3d.getGeometry().getNumIndices());
+        // Its buttons and titles show words, not their ids.
+        MockupJobsTest.layout(screen);
+        assertEquals(0, shownIds(screen.getWindow().getDecorView()));
 
         screen.renderer.onRenderSurfaceCreated(null, null, 1080, 1920);   // as the GL thread does once EGL gives it the surface
         screen.lyactiongalleryimg.performClick();
