@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.imgeditor.activity.ImageEditor_Activity;
 import com.valteno.universalmarketingmockup.print.model.PosterInfo;
+import com.valteno.universalmarketingmockup.print.stickerview.view.StickerView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -229,9 +231,9 @@ public class CoffeeMugDesignerTest {
     }
 
     /**
-     * A picture's options, opened by a tap on it: the move, zoom, rotate, opacity and reset
-     * buttons answer; with two pictures the layer button shows the stacking controls, and delete
-     * takes the picture off the mug.
+     * A picture's options, opened by a tap on it: the move panel's right button moves it, the zoom
+     * panel's zoom-in enlarges it; the rotate, opacity and reset buttons answer; with two pictures
+     * the layer button shows the stacking controls, and delete takes the picture off the mug.
      */
     @Test
     public void pictureOptionsLayerAndDelete() throws Exception {
@@ -241,6 +243,19 @@ public class CoffeeMugDesignerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View green = mug.stickerViews.get(1);
         TShirtDesignerTest.tap(green);
+        StickerView sticker = (StickerView) green;
+        float[] centre = {sticker.getBitmap().getWidth() / 2f, sticker.getBitmap().getHeight() / 2f}, moved = centre.clone();
+        float[] placed = new float[9], zoomed = new float[9];
+        sticker.matrix.getValues(placed);
+        sticker.matrix.mapPoints(centre);
+        mug.findViewById(R.id.btn_stickermove).performClick();
+        mug.findViewById(R.id.btn_move_right).performClick();
+        mug.findViewById(R.id.btn_stickerzoom).performClick();
+        mug.findViewById(R.id.btn_zoom_in).performClick();
+        sticker.matrix.getValues(zoomed);
+        sticker.matrix.mapPoints(moved);
+        assertTrue(moved[0] > centre[0]);
+        assertTrue(zoomed[Matrix.MSCALE_X] > placed[Matrix.MSCALE_X]);
         for (int button : new int[]{R.id.btn_stickermove, R.id.btn_stickerzoom, R.id.btn_stickerrotate,
                 R.id.btn_transparency, R.id.btn_sticker_reset}) {
             mug.findViewById(button).performClick();

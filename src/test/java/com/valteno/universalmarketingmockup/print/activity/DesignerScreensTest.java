@@ -19,8 +19,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.MockupBaseActivity;
+import com.valteno.universalmarketingmockup.print.MockupJobsTest;
 import com.valteno.universalmarketingmockup.print.collagelib.CollageBaseActivity;
 import com.valteno.universalmarketingmockup.print.collagelib.CollageIndexListener;
 import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -41,6 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import backend.StandIn;
 import unnamed.FloatPair;
@@ -314,4 +321,5 @@ public class DesignerScreensTest {
         assertFoldsTheOpenPanel(DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class));
         assertFoldsTheOpenPanel(DesignerSaveTest.poster());
     }
+
 }
