@@ -156,7 +156,7 @@ public class MockupJobsTest {
      * From the launcher: the home tab's Mugs category, then a tap on the stand-in's product in its list;
      * returns the screen the list starts for it.
      */
-    static Intent fromLauncher(String serial) throws Exception {
+    public static Intent fromLauncher(String serial) throws Exception {
         MainActivity activity = launcher();
         HomeFragment home = (HomeFragment) activity.mockupFragment;
         home.recyclerView.measure(1080, 1920);
@@ -196,7 +196,7 @@ public class MockupJobsTest {
     }
 
     /** The mockup screen the intent starts (from the Mugs list, which hands on the product's last saved design itself, or My designs). */
-    static MockupBaseActivity open(Intent intent) throws Exception {
+    public static MockupBaseActivity open(Intent intent) throws Exception {
         Class<? extends MockupBaseActivity> screenClass = Class.forName(intent.getComponent().getClassName()).asSubclass(MockupBaseActivity.class);
         MockupBaseActivity screen = Robolectric.buildActivity(screenClass, intent).setup().visible().get();
         settle(() -> screen.allItemNames != null && screen.rel_image_holder.getChildCount() > 0);
@@ -278,7 +278,7 @@ public class MockupJobsTest {
     }
 
     /** The scene's text button opens the text editor; the text typed there comes back to the screen. */
-    static AutofitTextRel typeText(MockupBaseActivity screen, String typed) {
+    public static AutofitTextRel typeText(MockupBaseActivity screen, String typed) {
         press(screen.findViewById(R.id.lyactiontext));
         ShadowActivity.IntentForResult toEditor = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(908, toEditor.requestCode);

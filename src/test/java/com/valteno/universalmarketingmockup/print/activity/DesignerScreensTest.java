@@ -322,4 +322,32 @@ public class DesignerScreensTest {
         assertFoldsTheOpenPanel(DesignerSaveTest.poster());
     }
 
+    /**
+     * The colour panel's close button closes it: on the four designers from the main screen, the
+     * panel opened by Background, colour; on the mockup from the home tab, by a typed text's colour.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void colourPanelCloses() throws Exception {
+        new PrintDesignerTest().device();
+        for (Activity screen : new Activity[]{CoffeeMugDesignerTest.fromTheMainScreen(),
+                DesignerSaveTest.fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class),
+                DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class),
+                DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class),
+                MockupJobsTest.open(MockupJobsTest.fromLauncher("6"))}) {
+            if (screen instanceof MockupBaseActivity) {
+                screen.findViewById(R.id.lyactionscene).performClick();
+                MockupJobsTest.typeText((MockupBaseActivity) screen, "Hello");
+                screen.findViewById(R.id.btn_txt_stkr_color).performClick();
+            } else {
+                screen.findViewById(R.id.lyActionsActionBackground).performClick();
+                screen.findViewById(R.id.lyBtnBgColor).performClick();
+            }
+            View panel = screen.findViewById(R.id.lyactioncolpickerholder), close = screen.findViewById(R.id.btnclosepicker);
+            assertTrue(panel.isShown() && close.isShown());
+            close.performClick();
+            assertFalse(screen.getClass().getSimpleName(), panel.isShown());
+        }
+    }
+
 }
