@@ -3652,6 +3652,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		flipButton = (Button) findViewById(R.id.btn_hex);
 		paletteButton = (Button) findViewById(R.id.btn_palate);
 		backgroundLayout = (LinearLayout) findViewById(R.id.model_opacity_holder);
+		// The colour tabs show and hide it under the name backgrndImgLayout.
+		backgrndImgLayout = backgroundLayout;
 		hexEditHolder = (LinearLayout) findViewById(R.id.edit_hex_holder);
 		colorPickerHolder = (RelativeLayout) findViewById(R.id.colorPicker_holder);
 		colorPatternHolder = (LinearLayout) findViewById(R.id.lay_col_pat_holder);

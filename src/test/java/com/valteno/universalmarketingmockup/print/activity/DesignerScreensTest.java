@@ -350,4 +350,21 @@ public class DesignerScreensTest {
         }
     }
 
+    /** Landscape, Background, colour: PALETTE shows its cells, a cell colours the design; STANDARD shows the swatches. */
+    @Test
+    public void landscapeColourTabs() throws Exception {
+        new PrintDesignerTest().device();
+        OCLandScapActivity screen = DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class);
+        screen.findViewById(R.id.lyActionsActionBackground).performClick();
+        screen.findViewById(R.id.lyBtnBgColor).performClick();
+        screen.findViewById(R.id.btn_palate).performClick();
+        // The second row's third cell: grey.
+        View grey = ((TableRow) ((TableLayout) screen.findViewById(R.id.colortable)).getChildAt(1)).getChildAt(2);
+        assertTrue(grey.isShown());
+        grey.performClick();
+        assertEquals(0xFF808080, DesignerSaveTest.background(screen));
+        screen.findViewById(R.id.btn_standard).performClick();
+        assertTrue(screen.findViewById(R.id.horizontal_recycler_view).isShown());
+    }
+
 }
