@@ -675,6 +675,8 @@ public class CollageBaseActivity extends AppCompatActivity {
 
         @Override
         public void onDraw(Canvas canvas) {
+            // A collage of no photos draws nothing, so the design under it shows.
+            if (activity.selectedImages.size() == 0) return;
             canvas.drawColor(patternPaintColor);
             CollageShape[] shapes = currentShapes();
             for (int i = 0; i < shapes.length && i < activity.selectedImages.size(); i++) {

@@ -599,8 +599,8 @@ public class DesignerSaveTest {
 
     /**
      * The designer from the main screen, a text on the design, and Background, colour: a swatch,
-     * then a typed hex value colours the design's background; saved, the picture holds the
-     * colour, and the design reopened from My designs shows it.
+     * then a typed hex value colours the design's background, which shows once the panel is
+     * closed; saved, the picture holds the colour, and the design reopened from My designs shows it.
      */
     static void assertKeepsABackgroundColour(String design, Class<? extends Activity> designer) throws Exception {
         new PrintDesignerTest().device();
@@ -613,6 +613,11 @@ public class DesignerSaveTest {
         ((EditText) screen.findViewById(R.id.edittxt_color)).setText("3366cc");
         screen.findViewById(R.id.btn_setcolor).performClick();
         assertEquals(HEX, background(screen));
+        // The colour panel closed, the design area shows it.
+        screen.findViewById(R.id.btnclosepicker).performClick();
+        CoffeeMugDesignerTest.settle();
+        int shown = pixels(screen(screen), HEX);
+        assertTrue("colour pixels shown: " + shown, shown > 1000);
         screen.findViewById(R.id.lyActionsActionSave).performClick();
         CoffeeMugDesignerTest.settle();
         Cursor rows = TShirtDesignerTest.posterRows();
