@@ -4167,7 +4167,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             }
             else if (preferences.isFlagDisabled(personalizedButtonModel.id))
             {
-                LocalDatabase.getInstance().deleteDesign(personalizedButtonModel.id, null, "PRINT_POSTER_INFO");
+                LocalDatabase.getInstance().getPosterInfo(personalizedButtonModel.id, null, null, "PRINT_POSTER_INFO");
             }
         }
         // Mode 214 fetches coupon details for the product, but only when a product was passed in

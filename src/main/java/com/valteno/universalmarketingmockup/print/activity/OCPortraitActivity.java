@@ -3945,7 +3945,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                         }
                     }
                 } else if (settingsManager.isFlagDisabled(personalizedModel.id)) {
-                    LocalDatabase.getInstance().deleteDesign(personalizedModel.id, null, "PRINT_POSTER_INFO");
+                    LocalDatabase.getInstance().getPosterInfo(personalizedModel.id, null, null, "PRINT_POSTER_INFO");
                 }
             }
             resetList.setOnClickListener(new ResetListClickListener2(this));

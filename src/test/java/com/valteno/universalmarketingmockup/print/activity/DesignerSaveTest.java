@@ -366,6 +366,30 @@ public class DesignerSaveTest {
         assertHoldsTheDesign(new File(mug.posterInfo.filePath));
     }
 
+    /**
+     * Portrait, then mug, from the main screen: the saved designs stay stored when the designer
+     * opens again. (Its opening deleted the saved design numbered as the design button's id: the
+     * portrait's 1, the first saved here; the mug's 4, the fourth.)
+     */
+    @Test
+    public void savedDesignsStayWhenTheDesignerOpensAgain() throws Exception {
+        new PrintDesignerTest().device();
+        String mug = "Black mug that shows your photo when hot.";
+        for (String design : new String[]{"A3 poster of a mountain lake.", mug, mug, mug}) {
+            Class<? extends Activity> designer = design.equals(mug) ? OCCoffeeMugActivity.class : OCPortraitActivity.class;
+            Activity screen = fromTheMainScreen(design, designer);
+            CoffeeMugDesignerTest.settle();
+            DesignerScreensTest.typeText(screen, "Hello");
+            screen.findViewById(R.id.lyActionsActionSave).performClick();
+            CoffeeMugDesignerTest.settle();
+            int saved = TShirtDesignerTest.posterRows().getCount();
+            assertTrue(saved > 0);
+            fromTheMainScreen(design, designer);
+            CoffeeMugDesignerTest.settle();
+            assertEquals(designer.getSimpleName(), saved, TShirtDesignerTest.posterRows().getCount());
+        }
+    }
+
     @Test
     public void landscapeSaveDrawsTheDesignAndReopens() throws Exception {
         new PrintDesignerTest().device();
