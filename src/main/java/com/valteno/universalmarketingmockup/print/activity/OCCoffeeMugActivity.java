@@ -3743,6 +3743,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 // editMode is the pointers entry of subCatId, so subCatId must be a key of
                 // pointers.
                 editMode = personalizedButtonModel.pointers.get(personalizedButtonModel.subCatId).intValue();
+                // The print area's size, the editors and the tutorial read it as editorMode.
+                editorMode = editMode;
             }
         }
 

@@ -364,6 +364,9 @@ public class DesignerSaveTest {
         mug.findViewById(R.id.button_lyActionsActionSave).performClick();
         CoffeeMugDesignerTest.settle();
         assertHoldsTheDesign(new File(mug.posterInfo.filePath));
+        // At the print area's proportions: the code's sizes (1553x754), as the item names none.
+        Bitmap saved = BitmapFactory.decodeFile(mug.posterInfo.filePath);
+        assertEquals(1553 / 754f, saved.getWidth() / (float) saved.getHeight(), 0.1f);
     }
 
     /**
@@ -537,7 +540,6 @@ public class DesignerSaveTest {
         OCCoffeeMugActivity mug = fromTheMainScreen("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
         design(mug);
         Bitmap shown = screen(mug);
-        int[] made = count(shown);
         // The mug's picture (the stand-in's 300x424) shows behind the design, in its proportions.
         Drawable picture = ((ImageView) mug.findViewById(R.id.imgTshirt)).getDrawable();
         assertEquals(300 / 424f, picture.getIntrinsicWidth() / (float) picture.getIntrinsicHeight(), 0.01f);
@@ -547,20 +549,22 @@ public class DesignerSaveTest {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         mug.findViewById(R.id.button_lyActionsActionPreview).performClick();
         CoffeeMugDesignerTest.settle();
+        // What the design shows once the preview's capture has cleared the stickers' frames.
+        int[] made = count(screen(mug));
         PrintOrderFlowTest.next(mug, OCProdPrevActivity.class).findViewById(R.id.cart_btn).performClick();
         CoffeeMugDesignerTest.settle();
         OCCoffeeMugActivity again = Robolectric.buildActivity(OCCoffeeMugActivity.class, reopen(myDesign(mug.personalizedButtonModel.id))).setup().get();
         CoffeeMugDesignerTest.settle();
         assertReopened(again, again.stickerViews);
-        // On the screen both pictures show as much as when they were made (the mug's picture
-        // behind them), the texts over them.
+        // Saved where it reopened (its capture clears the frames), both pictures show on the
+        // screen as much as when they were made (the mug's picture behind them), the texts over
+        // them; it stays one design and reopens again.
+        again.findViewById(R.id.button_lyActionsActionSave).performClick();
+        CoffeeMugDesignerTest.settle();
         int[] reopened = count(screen(again));
         assertEquals(made[0], reopened[0], made[0] / 20);
         assertEquals(made[2], reopened[2], made[2] / 20);
         assertTrue("text pixels: " + reopened[1], reopened[1] > 20);
-        // Saved where it reopened, it stays one design and reopens again.
-        again.findViewById(R.id.button_lyActionsActionSave).performClick();
-        CoffeeMugDesignerTest.settle();
         again = Robolectric.buildActivity(OCCoffeeMugActivity.class, reopen(myDesign(mug.personalizedButtonModel.id))).setup().get();
         CoffeeMugDesignerTest.settle();
         assertReopened(again, again.stickerViews);
