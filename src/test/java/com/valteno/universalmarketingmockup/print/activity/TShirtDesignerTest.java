@@ -283,7 +283,8 @@ public class TShirtDesignerTest {
     /**
      * The shirt from the launcher: Background, presets, a blue picture placed (dragged in
      * background mode) and kept with background mode's Done (its help tapped away); the design
-     * made then shows over the picture on the screen, and Save stores the front holding it.
+     * made then shows over the picture on the screen, before and after Save (the picture as much),
+     * which stores the front holding it.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -308,12 +309,17 @@ public class TShirtDesignerTest {
         DesignerSaveTest.design(shirt);
 
         Bitmap shown = DesignerSaveTest.screen(shirt);
-        assertTrue(DesignerSaveTest.pixels(shown, Color.BLUE) > 1000);
+        int blue = DesignerSaveTest.pixels(shown, Color.BLUE);
+        assertTrue(blue > 1000);
         DesignerSaveTest.assertHoldsTheDesign(shown);
         shirt.findViewById(R.id.lyActionsActionSave).performClick();
         CoffeeMugDesignerTest.settle();
         Cursor rows = posterRows();
         assertTrue(rows.moveToFirst());
         DesignerSaveTest.assertHoldsTheDesign(new File(rows.getString(0)));
+        // After the save the screen shows as much of the picture, the design over it.
+        shown = DesignerSaveTest.screen(shirt);
+        assertEquals(blue, DesignerSaveTest.pixels(shown, Color.BLUE), blue / 20);
+        DesignerSaveTest.assertHoldsTheDesign(shown);
     }
 }
