@@ -367,4 +367,23 @@ public class DesignerScreensTest {
         assertTrue(screen.findViewById(R.id.horizontal_recycler_view).isShown());
     }
 
+    /** The portrait's picture bar shows each button once; its Gallery opens the picker. */
+    @Test
+    public void portraitPictureBarHasOneGallery() throws Exception {
+        new PrintDesignerTest().device();
+        OCPortraitActivity screen = DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class);
+        screen.findViewById(R.id.button_lyActionsActionImages).performClick();
+        ViewGroup bar = screen.findViewById(R.id.lyActionsImages);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i).isShown() && bar.getChildAt(i) instanceof TextView) {
+                String label = ((TextView) bar.getChildAt(i)).getText().toString();
+                assertFalse(label, labels.contains(label));
+                labels.add(label);
+                if (label.equals(screen.getString(R.string.gallery))) bar.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(ImagePickerActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
 }
