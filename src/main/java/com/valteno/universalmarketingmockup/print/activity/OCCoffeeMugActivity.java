@@ -3743,6 +3743,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 // editMode is the pointers entry of subCatId, so subCatId must be a key of
                 // pointers.
                 editMode = personalizedButtonModel.pointers.get(personalizedButtonModel.subCatId).intValue();
+                // The print area's size, the editors and the tutorial read it as editorMode.
+                editorMode = editMode;
             }
         }
 
@@ -4167,7 +4169,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             }
             else if (preferences.isFlagDisabled(personalizedButtonModel.id))
             {
-                LocalDatabase.getInstance().deleteDesign(personalizedButtonModel.id, null, "PRINT_POSTER_INFO");
+                LocalDatabase.getInstance().getPosterInfo(personalizedButtonModel.id, null, null, "PRINT_POSTER_INFO");
             }
         }
         // Mode 214 fetches coupon details for the product, but only when a product was passed in

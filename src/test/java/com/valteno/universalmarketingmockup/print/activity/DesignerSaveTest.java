@@ -364,6 +364,33 @@ public class DesignerSaveTest {
         mug.findViewById(R.id.button_lyActionsActionSave).performClick();
         CoffeeMugDesignerTest.settle();
         assertHoldsTheDesign(new File(mug.posterInfo.filePath));
+        // At the print area's proportions: the code's sizes (1553x754), as the item names none.
+        Bitmap saved = BitmapFactory.decodeFile(mug.posterInfo.filePath);
+        assertEquals(1553 / 754f, saved.getWidth() / (float) saved.getHeight(), 0.1f);
+    }
+
+    /**
+     * Portrait, then mug, from the main screen: the saved designs stay stored when the designer
+     * opens again. (Its opening deleted the saved design numbered as the design button's id: the
+     * portrait's 1, the first saved here; the mug's 4, the fourth.)
+     */
+    @Test
+    public void savedDesignsStayWhenTheDesignerOpensAgain() throws Exception {
+        new PrintDesignerTest().device();
+        String mug = "Black mug that shows your photo when hot.";
+        for (String design : new String[]{"A3 poster of a mountain lake.", mug, mug, mug}) {
+            Class<? extends Activity> designer = design.equals(mug) ? OCCoffeeMugActivity.class : OCPortraitActivity.class;
+            Activity screen = fromTheMainScreen(design, designer);
+            CoffeeMugDesignerTest.settle();
+            DesignerScreensTest.typeText(screen, "Hello");
+            screen.findViewById(R.id.lyActionsActionSave).performClick();
+            CoffeeMugDesignerTest.settle();
+            int saved = TShirtDesignerTest.posterRows().getCount();
+            assertTrue(saved > 0);
+            fromTheMainScreen(design, designer);
+            CoffeeMugDesignerTest.settle();
+            assertEquals(designer.getSimpleName(), saved, TShirtDesignerTest.posterRows().getCount());
+        }
     }
 
     @Test
@@ -513,7 +540,6 @@ public class DesignerSaveTest {
         OCCoffeeMugActivity mug = fromTheMainScreen("Black mug that shows your photo when hot.", OCCoffeeMugActivity.class);
         design(mug);
         Bitmap shown = screen(mug);
-        int[] made = count(shown);
         // The mug's picture (the stand-in's 300x424) shows behind the design, in its proportions.
         Drawable picture = ((ImageView) mug.findViewById(R.id.imgTshirt)).getDrawable();
         assertEquals(300 / 424f, picture.getIntrinsicWidth() / (float) picture.getIntrinsicHeight(), 0.01f);
@@ -523,20 +549,22 @@ public class DesignerSaveTest {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         mug.findViewById(R.id.button_lyActionsActionPreview).performClick();
         CoffeeMugDesignerTest.settle();
+        // What the design shows once the preview's capture has cleared the stickers' frames.
+        int[] made = count(screen(mug));
         PrintOrderFlowTest.next(mug, OCProdPrevActivity.class).findViewById(R.id.cart_btn).performClick();
         CoffeeMugDesignerTest.settle();
         OCCoffeeMugActivity again = Robolectric.buildActivity(OCCoffeeMugActivity.class, reopen(myDesign(mug.personalizedButtonModel.id))).setup().get();
         CoffeeMugDesignerTest.settle();
         assertReopened(again, again.stickerViews);
-        // On the screen both pictures show as much as when they were made (the mug's picture
-        // behind them), the texts over them.
+        // Saved where it reopened (its capture clears the frames), both pictures show on the
+        // screen as much as when they were made (the mug's picture behind them), the texts over
+        // them; it stays one design and reopens again.
+        again.findViewById(R.id.button_lyActionsActionSave).performClick();
+        CoffeeMugDesignerTest.settle();
         int[] reopened = count(screen(again));
         assertEquals(made[0], reopened[0], made[0] / 20);
         assertEquals(made[2], reopened[2], made[2] / 20);
         assertTrue("text pixels: " + reopened[1], reopened[1] > 20);
-        // Saved where it reopened, it stays one design and reopens again.
-        again.findViewById(R.id.button_lyActionsActionSave).performClick();
-        CoffeeMugDesignerTest.settle();
         again = Robolectric.buildActivity(OCCoffeeMugActivity.class, reopen(myDesign(mug.personalizedButtonModel.id))).setup().get();
         CoffeeMugDesignerTest.settle();
         assertReopened(again, again.stickerViews);
@@ -599,8 +627,8 @@ public class DesignerSaveTest {
 
     /**
      * The designer from the main screen, a text on the design, and Background, colour: a swatch,
-     * then a typed hex value colours the design's background; saved, the picture holds the
-     * colour, and the design reopened from My designs shows it.
+     * then a typed hex value colours the design's background, which shows once the panel is
+     * closed; saved, the picture holds the colour, and the design reopened from My designs shows it.
      */
     static void assertKeepsABackgroundColour(String design, Class<? extends Activity> designer) throws Exception {
         new PrintDesignerTest().device();
@@ -613,6 +641,11 @@ public class DesignerSaveTest {
         ((EditText) screen.findViewById(R.id.edittxt_color)).setText("3366cc");
         screen.findViewById(R.id.btn_setcolor).performClick();
         assertEquals(HEX, background(screen));
+        // The colour panel closed, the design area shows it.
+        screen.findViewById(R.id.btnclosepicker).performClick();
+        CoffeeMugDesignerTest.settle();
+        int shown = pixels(screen(screen), HEX);
+        assertTrue("colour pixels shown: " + shown, shown > 1000);
         screen.findViewById(R.id.lyActionsActionSave).performClick();
         CoffeeMugDesignerTest.settle();
         Cursor rows = TShirtDesignerTest.posterRows();

@@ -19,8 +19,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.print.MockupBaseActivity;
+import com.valteno.universalmarketingmockup.print.MockupJobsTest;
 import com.valteno.universalmarketingmockup.print.collagelib.CollageBaseActivity;
 import com.valteno.universalmarketingmockup.print.collagelib.CollageIndexListener;
 import com.valteno.universalmarketingmockup.print.stickermodule.AutofitTextRel;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -41,6 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import backend.StandIn;
 import unnamed.FloatPair;
@@ -313,5 +320,70 @@ public class DesignerScreensTest {
         assertFoldsTheOpenPanel(DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class));
         assertFoldsTheOpenPanel(DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class));
         assertFoldsTheOpenPanel(DesignerSaveTest.poster());
+    }
+
+    /**
+     * The colour panel's close button closes it: on the four designers from the main screen, the
+     * panel opened by Background, colour; on the mockup from the home tab, by a typed text's colour.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void colourPanelCloses() throws Exception {
+        new PrintDesignerTest().device();
+        for (Activity screen : new Activity[]{CoffeeMugDesignerTest.fromTheMainScreen(),
+                DesignerSaveTest.fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class),
+                DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class),
+                DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class),
+                MockupJobsTest.open(MockupJobsTest.fromLauncher("6"))}) {
+            if (screen instanceof MockupBaseActivity) {
+                screen.findViewById(R.id.lyactionscene).performClick();
+                MockupJobsTest.typeText((MockupBaseActivity) screen, "Hello");
+                screen.findViewById(R.id.btn_txt_stkr_color).performClick();
+            } else {
+                screen.findViewById(R.id.lyActionsActionBackground).performClick();
+                screen.findViewById(R.id.lyBtnBgColor).performClick();
+            }
+            View panel = screen.findViewById(R.id.lyactioncolpickerholder), close = screen.findViewById(R.id.btnclosepicker);
+            assertTrue(panel.isShown() && close.isShown());
+            close.performClick();
+            assertFalse(screen.getClass().getSimpleName(), panel.isShown());
+        }
+    }
+
+    /** Landscape, Background, colour: PALETTE shows its cells, a cell colours the design; STANDARD shows the swatches. */
+    @Test
+    public void landscapeColourTabs() throws Exception {
+        new PrintDesignerTest().device();
+        OCLandScapActivity screen = DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class);
+        screen.findViewById(R.id.lyActionsActionBackground).performClick();
+        screen.findViewById(R.id.lyBtnBgColor).performClick();
+        screen.findViewById(R.id.btn_palate).performClick();
+        // The second row's third cell: grey.
+        View grey = ((TableRow) ((TableLayout) screen.findViewById(R.id.colortable)).getChildAt(1)).getChildAt(2);
+        assertTrue(grey.isShown());
+        grey.performClick();
+        assertEquals(0xFF808080, DesignerSaveTest.background(screen));
+        screen.findViewById(R.id.btn_standard).performClick();
+        assertTrue(screen.findViewById(R.id.horizontal_recycler_view).isShown());
+    }
+
+    /** The portrait's picture bar shows each button once; its Gallery opens the picker. */
+    @Test
+    public void portraitPictureBarHasOneGallery() throws Exception {
+        new PrintDesignerTest().device();
+        OCPortraitActivity screen = DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class);
+        screen.findViewById(R.id.button_lyActionsActionImages).performClick();
+        ViewGroup bar = screen.findViewById(R.id.lyActionsImages);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i).isShown() && bar.getChildAt(i) instanceof TextView) {
+                String label = ((TextView) bar.getChildAt(i)).getText().toString();
+                assertFalse(label, labels.contains(label));
+                labels.add(label);
+                if (label.equals(screen.getString(R.string.gallery))) bar.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(ImagePickerActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
