@@ -347,7 +347,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
     public ArrayList<AutofitTextRel> textViews;
     public RelativeLayout stickerLayout;
     public ImageButton redoButton;
-    public RelativeLayout fontLayout;
+    public LinearLayout fontLayout;
     public FrameLayout fragmentFrame;
     public ImageButton deleteButton;
     public LinearLayout fontPanel;
@@ -2882,7 +2882,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 fontGrid.setAdapter(fontAdapter);
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     AutofitTextRel at = (AutofitTextRel) selectedView;
-                    String fontpath = at.getTextInfo().fontName;
+                    String fontpath = at.getTextInfo().fontPath;
                     fontAdapter.selectedFont = fontpath;
                     fontAdapter.notifyDataSetChanged();
                 }
@@ -2922,7 +2922,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 fontGrid.setAdapter(fontAdapter);
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     AutofitTextRel at = (AutofitTextRel) selectedView;
-                    String fontpath = at.getTextInfo().fontName;
+                    String fontpath = at.getTextInfo().fontPath;
                     fontAdapter.selectedFont = fontpath;
                     fontAdapter.notifyDataSetChanged();
                 }
@@ -2935,7 +2935,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 fontGrid.setAdapter(fontAdapter);
                 if (selectedView != null && selectedView instanceof AutofitTextRel) {
                     AutofitTextRel at = (AutofitTextRel) selectedView;
-                    String fontpath = at.getTextInfo().fontName;
+                    String fontpath = at.getTextInfo().fontPath;
                     fontAdapter.selectedFont = fontpath;
                     fontAdapter.notifyDataSetChanged();
                 }
@@ -2995,7 +2995,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     AutofitTextRel at = (AutofitTextRel) selectedView;
                     // fontAdapter is used without a null check, so it must already be set by one
                     // of the font tabs before this button is used.
-                    String fontpath = at.getTextInfo().fontName;
+                    String fontpath = at.getTextInfo().fontPath;
                     fontAdapter.selectedFont = fontpath;
                     fontAdapter.notifyDataSetChanged();
                 }
@@ -3598,20 +3598,20 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                             // or this cast throws.
                             selectedColor = ((ColorDrawable) v.getBackground()).getColor();
                             setSelectedColor(selectedColor);
-                            // colorMode picks the colour target: -2 is text, -3 is shadow, -4 is
-                            // text background, -5 is sticker and -6 is the collage pattern paint.
+                            // colorMode picks the colour target: -2 is text, -3 is text background,
+                            // -4 is shadow, -5 is sticker and -6 is the collage pattern paint.
                             // Any other value only updates the selected colour and applies
                             // nothing.
                             switch (colorMode)
                             {
                                 case -3:
-                                    setTextShadowColor4(selectedColor);
+                                    setTextBackgroundColor(selectedColor);
                                     break;
                                 case -2:
                                     setTextColor5(selectedColor);
                                     break;
                                 case -4:
-                                    setTextBackgroundColor(selectedColor);
+                                    setTextShadowColor4(selectedColor);
                                     break;
                                 case -5:
                                     applyBackgroundColor(selectedColor);
@@ -3657,13 +3657,13 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 switch (colorMode)
                 {
                     case -3:
-                        setTextShadowColor4(selectedColor);
+                        setTextBackgroundColor(selectedColor);
                         break;
                     case -2:
                         setTextColor5(selectedColor);
                         break;
                     case -4:
-                        setTextBackgroundColor(selectedColor);
+                        setTextShadowColor4(selectedColor);
                         break;
                     case -5:
                         applyBackgroundColor(selectedColor);
@@ -3687,8 +3687,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             @Override
             public void onColorChanged(ColorModel color)
             {
-                // The first change event is skipped.
-                if (colorChange)
+                // The change setSelectedColor makes is skipped.
+                if (colorListenerReady)
                 {
                     selectedColor = color.toColor();
                     setSelectedColor(selectedColor);
@@ -3696,13 +3696,13 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     switch (colorMode)
                     {
                         case -3:
-                            setTextShadowColor4(selectedColor);
+                            setTextBackgroundColor(selectedColor);
                             break;
                         case -2:
                             setTextColor5(selectedColor);
                             break;
                         case -4:
-                            setTextBackgroundColor(selectedColor);
+                            setTextShadowColor4(selectedColor);
                             break;
                         case -5:
                             applyBackgroundColor(selectedColor);
@@ -3711,10 +3711,10 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                             collageView.setPatternPaintColor(selectedColor);
                             break;
                     }
-                    colorChange = true;
+                    colorListenerReady = true;
                 }
                 else
-                    colorChange = true;
+                    colorListenerReady = true;
             }
         };
         ((List) colorPicker.colorModel.listeners).add(colorChangeListener);
@@ -3840,9 +3840,11 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         colorOptionsPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.colorShow);
         shadowPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.sadowShow);
         backgroundPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.bgShow);
-        // The colour tools (the background's among them) show and hide them under these names.
+        // The colour tools (the background's among them) and the font tool show and hide them under these names.
         toolbarLayout = colorOptionsPanel;
         shadowLayout = shadowPanel;
+        fontLayout = fontsPanel;
+        controlsPanel2 = controlsPanel;
         controlsPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.controlsShow);
         layerContainer = (FrameLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lay_container);
         layerControlsButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.btn_layControls);

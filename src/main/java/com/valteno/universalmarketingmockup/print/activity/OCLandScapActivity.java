@@ -3908,8 +3908,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		colorShow = (LinearLayout) findViewById(R.id.colorShow);
 		sadowShow = (LinearLayout) findViewById(R.id.sadowShow);
 		bgShow = (LinearLayout) findViewById(R.id.bgShow);
-		// The colour tools (the background's among them) show and hide them under these names.
+		// The colour tools (the background's among them) and the font tool show and hide them under these names.
 		colorLayout2 = colorShow;
+		colorLayout = fontsShow;
 		shadowLayout = sadowShow;
 		backgroundLayout2 = bgShow;
 		// controlsLayout is looked up a second time with the same id; the result is the same view.

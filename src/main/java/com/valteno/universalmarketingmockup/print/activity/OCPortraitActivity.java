@@ -3177,8 +3177,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 				}
 
 				// actionMode picks what the validated colour is applied to. -5 goes to
-				// applyBackgroundColor, -4 to text background, -3 to text colour, -2 to text
-				// shadow and -6 to the collage pattern paint. Each branch parses the input again
+				// applyBackgroundColor, -4 to text shadow, -3 to text background, -2 to text
+				// colour and -6 to the collage pattern paint. Each branch parses the input again
 				// and stores it in backgroundColor2, so the last applied colour is kept for the
 				// recent list.
 				switch (actionMode) {
@@ -3201,7 +3201,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
 						}
 						setBackgroundColor3(backgroundColor2);
-						setTextBgColor(backgroundColor2);
+						setTextShadowColor6(backgroundColor2);
 						break;
 					case -3:
 						try {
@@ -3209,10 +3209,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 						} catch (IllegalArgumentException e3) {
 						}
 						setBackgroundColor3(backgroundColor2);
-						setTextColor7(backgroundColor2);
+						setTextBgColor(backgroundColor2);
 						break;
 					// Any mode not listed runs this block and then falls into case -2. So it sets
-					// backgroundColor3 and then also sets the text shadow colour.
+					// backgroundColor3 and then also sets the text colour.
 					default:
 						try {
 							backgroundColor2 = Color.parseColor(input);
@@ -3227,7 +3227,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
 						}
 						setBackgroundColor3(backgroundColor2);
-						setTextShadowColor6(backgroundColor2);
+						setTextColor7(backgroundColor2);
 						break;
 					case -6:
 						try {
@@ -3414,7 +3414,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
                             setBackgroundColor3(backgroundColor2);
                             // actionMode decides which target a picked colour goes to: -5
-                            // background, -4 text shadow, -3 text colour, -2 text background, -6
+                            // background, -4 text shadow, -3 text background, -2 text colour, -6
                             // pattern paint. Any other mode only updates the current-colour
                             // preview.
                             if (actionMode == -5) {
@@ -3422,9 +3422,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             } else if (actionMode == -4) {
                                 setTextShadowColor6(backgroundColor2);
                             } else if (actionMode == -3) {
-                                setTextColor7(backgroundColor2);
-                            } else if (actionMode == -2) {
                                 setTextBgColor(backgroundColor2);
+                            } else if (actionMode == -2) {
+                                setTextColor7(backgroundColor2);
                             } else if (actionMode == -6) {
                                 collageView.setPatternPaintColor(backgroundColor2);
                             }
@@ -3475,9 +3475,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 } else if (actionMode == -4) {
                     setTextShadowColor6(backgroundColor2);
                 } else if (actionMode == -3) {
-                    setTextColor7(backgroundColor2);
-                } else if (actionMode == -2) {
                     setTextBgColor(backgroundColor2);
+                } else if (actionMode == -2) {
+                    setTextColor7(backgroundColor2);
                 } else if (actionMode == -6) {
                     collageView.setPatternPaintColor(backgroundColor2);
                 }
@@ -3511,9 +3511,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     } else if (actionMode == -4) {
                         setTextShadowColor6(backgroundColor2);
                     } else if (actionMode == -3) {
-                        setTextColor7(backgroundColor2);
-                    } else if (actionMode == -2) {
                         setTextBgColor(backgroundColor2);
+                    } else if (actionMode == -2) {
+                        setTextColor7(backgroundColor2);
 
                     } else if (actionMode == -6) {
                         collageView.setPatternPaintColor(backgroundColor2);
