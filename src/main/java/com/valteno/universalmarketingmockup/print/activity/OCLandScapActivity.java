@@ -2510,7 +2510,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 resetButtons();
                 setBackgroundModeVisible(false);
                 setToolbarVisible(true);
-                bottomRelative.setVisibility(View.VISIBLE);
+                clear_bg_help.setVisibility(View.VISIBLE);
                 break;
             case R.id.txt_bg_none:
                 bgAlphaSeekBar.setProgress(1);
@@ -2795,7 +2795,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 break;
             case R.id.clear_bg_help:
 
-                bottomRelative.setVisibility(View.GONE);
+                clear_bg_help.setVisibility(View.GONE);
 
                 break;
             case R.id.lyBgNone:

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -347,6 +348,44 @@ public class DesignerScreensTest {
             assertTrue(panel.isShown() && close.isShown());
             close.performClick();
             assertFalse(screen.getClass().getSimpleName(), panel.isShown());
+        }
+    }
+
+    /**
+     * A typed text tapped on each designer shows its tools: colour, background and shadow each
+     * put a PALETTE cell's colour on it (red, green, blue), the font grid its fourth font, and
+     * control shows the control panel.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tappedTextTakesItsTools() throws Exception {
+        new PrintDesignerTest().device();
+        for (Activity screen : new Activity[]{CoffeeMugDesignerTest.fromTheMainScreen(),
+                DesignerSaveTest.fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class),
+                DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class),
+                DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class),
+                DesignerSaveTest.poster()}) {
+            String name = screen.getClass().getSimpleName();
+            typeText(screen, "Hello");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AutofitTextRel text = DesignerSaveTest.texts(screen.getWindow().getDecorView(), new ArrayList<>()).get(0);
+            TShirtDesignerTest.tap(text);
+            int[] tools = {R.id.btn_txt_stkr_color, R.id.btn_txt_stkr_bg, R.id.btn_txt_stkr_shadow, R.id.btn_txt_stkr_font, R.id.btn_txt_stkr_control};
+            for (int i = 0; i < tools.length; i++) {
+                assertTrue(name, screen.findViewById(tools[i]).isShown());
+                screen.findViewById(tools[i]).performClick();
+                if (i < 3) {
+                    screen.findViewById(R.id.btn_palate).performClick();
+                    ((TableRow) ((TableLayout) screen.findViewById(R.id.colortable)).getChildAt(0)).getChildAt(i).performClick();
+                }
+            }
+            assertEquals(name, Color.RED, text.textView.getCurrentTextColor());
+            assertEquals(name, Color.GREEN, text.getBgColor());
+            assertEquals(name, Color.BLUE, text.textView.getShadowColor());
+            assertTrue(name, screen.findViewById(R.id.controlsShow).isShown());
+            screen.findViewById(R.id.btn_txt_stkr_font).performClick();
+            ((GridView) screen.findViewById(R.id.font_gridview)).performItemClick(null, 3, 3);
+            assertEquals(name, "VERDANA.ttf", text.getFontName());
         }
     }
 
