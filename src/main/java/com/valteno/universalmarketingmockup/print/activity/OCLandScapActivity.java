@@ -2510,7 +2510,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 resetButtons();
                 setBackgroundModeVisible(false);
                 setToolbarVisible(true);
-                bottomRelative.setVisibility(View.VISIBLE);
+                clear_bg_help.setVisibility(View.VISIBLE);
                 break;
             case R.id.txt_bg_none:
                 bgAlphaSeekBar.setProgress(1);
@@ -2795,7 +2795,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 break;
             case R.id.clear_bg_help:
 
-                bottomRelative.setVisibility(View.GONE);
+                clear_bg_help.setVisibility(View.GONE);
 
                 break;
             case R.id.lyBgNone:
@@ -3908,8 +3908,9 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		colorShow = (LinearLayout) findViewById(R.id.colorShow);
 		sadowShow = (LinearLayout) findViewById(R.id.sadowShow);
 		bgShow = (LinearLayout) findViewById(R.id.bgShow);
-		// The colour tools (the background's among them) show and hide them under these names.
+		// The colour tools (the background's among them) and the font tool show and hide them under these names.
 		colorLayout2 = colorShow;
+		colorLayout = fontsShow;
 		shadowLayout = sadowShow;
 		backgroundLayout2 = bgShow;
 		// controlsLayout is looked up a second time with the same id; the result is the same view.
