@@ -20,11 +20,16 @@ public class MainActivityCallback implements FillParams, LoadCallback,
         this.mode = mode;
     }
 
-    /** The purchase status is known: the drawer and the header show it. */
+    /**
+     * The purchase status is known: the drawer and the header show it. Until the app may write to storage the
+     * screen only asks for it and has no header yet.
+     */
     @Override
     public void onResult(Boolean success, String result) {
         activity.refreshDrawerItems();
-        activity.updateHeaderLayout();
+        if (activity.paymentButtonLayout != null) {
+            activity.updateHeaderLayout();
+        }
     }
 
     /** The personalized designs are stored: the header that depends on them is laid out again. */

@@ -89,6 +89,26 @@ public class MainActivityTest {
         assertEquals(4, activity.tabLayout.getTabCount());
     }
 
+    /**
+     * A first start, before the user lets the app write to storage: the screen asks for it; once granted, Let's go
+     * starts the main screen again, now with its tabs.
+     */
+    @Test
+    public void firstStartAsksForStorageThenLetsGo() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity asking = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertTrue(asking.findViewById(R.id.frame_permissioncheck).isShown());
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        asking.findViewById(R.id.button_letsgo).performClick();
+        assertTrue(asking.isFinishing());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(asking).getNextStartedActivity()).setup().get();
+        assertEquals(4, again.tabLayout.getTabCount());
+    }
+
     @Test
     public void wholesaleTabListsCategoriesFromTheBackend() throws Exception {
         MainActivity activity = launch();
