@@ -2354,7 +2354,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
     public View actionMugView;
     public LayerListFragment containerHelper;
     public View actionTextView;
-    public LinearLayout controlsPanel;
+    public FrameLayout controlsPanel;
     public Animation fadeAnimation;
     public View actionTshirtView;
     public FontPickerFragment2 dataHolder;
@@ -3834,7 +3834,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         // The text sticker panel opens on the controls tab.
         highlightOptionButton(com.valteno.universalmarketingmockup.R.id.btn_txt_stkr_control);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(com.valteno.universalmarketingmockup.R.id.rellative);
-        controlsPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.controlsShow);
+        controlsPanel2 = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.controlsShow);
         LinearLayout duplicateTextLayout = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lay_dupliText);
         fontsPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.fontsShow);
         colorOptionsPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.colorShow);
@@ -3844,8 +3844,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         toolbarLayout = colorOptionsPanel;
         shadowLayout = shadowPanel;
         fontLayout = fontsPanel;
-        controlsPanel2 = controlsPanel;
-        controlsPanel = (LinearLayout) findViewById(com.valteno.universalmarketingmockup.R.id.controlsShow);
+        controlsPanel = (FrameLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lay_container);
         layerContainer = (FrameLayout) findViewById(com.valteno.universalmarketingmockup.R.id.lay_container);
         layerControlsButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.btn_layControls);
         ImageButton rightButton = (ImageButton) findViewById(com.valteno.universalmarketingmockup.R.id.btnRight);
@@ -4219,6 +4218,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         // The layer list is bound to the centre layout, its container and the layer controls
         // button before it is added to lay_container.
         layerListFragment = new LayerListFragment();
+        // The Layers button loads the list under this name.
+        containerHelper = layerListFragment;
         layerListFragment.setup(centerLayout, layerContainer, layerControlsButton, null);
         FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -3988,6 +3988,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         // placed in lay_container under the tag "fragment".
         editorFragment = new LayerListFragment();
         editorFragment.setup(canvasLayout, frameContainer, clearButton, null);
+        // The Layers button reads the list and its panel under these names.
+        layerList = editorFragment;
+        layersContainer = frameContainer;
 
 
         LayerListFragment fragment = editorFragment;

@@ -4948,12 +4948,12 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     hintLayout.startAnimation(hideAnimation);
                     hintLayout.setVisibility(View.GONE);
                 }
-                // When the layer list is hidden, it is loaded from the current backgroundLayer
+                // When the layer list is hidden, it is loaded from the sticker layer (canvasLayout3)
                 // before it is shown, so it reflects the stickers present right now.
                 if (frameLayoutLayerFragment.getVisibility() == View.GONE) {
                     // slide the layer list in
                     layersButton.setVisibility(View.GONE);
-                    layerListFragment.loadLayers(backgroundLayer);
+                    layerListFragment.loadLayers(canvasLayout3);
                     frameLayoutLayerFragment.setVisibility(View.VISIBLE);
                     // Slides the panel to its own left edge, back to its laid-out position.
                     frameLayoutLayerFragment.animate().translationX(frameLayoutLayerFragment.getLeft()).setDuration(200L)
@@ -6534,6 +6534,10 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // into lay_container under the tag "fragment".
         this.overlayFragment = new LayerListFragment();
         this.overlayFragment.setup(this.canvasLayout3, this.canvasFrame, this.addTextButton, null);
+        // The Layers button reads the list, its panel and itself under these names.
+        this.layerListFragment = this.overlayFragment;
+        this.frameLayoutLayerFragment = this.canvasFrame;
+        this.layersButton = this.addTextButton;
         LayerListFragment fragment = this.overlayFragment;
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -25,6 +25,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.valteno.universalmarketingmockup.R;
+import com.woxthebox.draglistview.DragListView;
 import com.valteno.universalmarketingmockup.print.MockupBaseActivity;
 import com.valteno.universalmarketingmockup.print.MockupJobsTest;
 import com.valteno.universalmarketingmockup.print.collagelib.CollageBaseActivity;
@@ -321,6 +322,32 @@ public class DesignerScreensTest {
         assertFoldsTheOpenPanel(DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class));
         assertFoldsTheOpenPanel(DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class));
         assertFoldsTheOpenPanel(DesignerSaveTest.poster());
+    }
+
+    /**
+     * Layers on each designer shows the layer list with a row for the typed text and one for the
+     * picture; a second tap slides it out and hides it.
+     */
+    @Test
+    public void layersShowTheStickers() throws Exception {
+        new PrintDesignerTest().device();
+        for (Activity screen : new Activity[]{CoffeeMugDesignerTest.fromTheMainScreen(),
+                DesignerSaveTest.fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class),
+                DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class),
+                DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class)}) {
+            String name = screen.getClass().getSimpleName();
+            typeText(screen, "Hello");
+            DesignerSaveTest.addPicture(screen, Color.RED, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            screen.findViewById(R.id.btn_layControls).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            DragListView list = screen.findViewById(R.id.drag_list_view);
+            assertTrue(name, list.isShown());
+            assertEquals(name, 2, list.getRecyclerView().getChildCount());
+            screen.findViewById(R.id.btn_layControls).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertFalse(name, list.isShown());
+        }
     }
 
     /**
