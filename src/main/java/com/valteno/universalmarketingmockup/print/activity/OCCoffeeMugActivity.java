@@ -2962,10 +2962,10 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 return;
 
             case R.id.lay_dupliText: {
-                // Every bordered text sticker is duplicated. New views are added to the container
-                // inside this loop, and since the count is re-read each pass, the copies are
-                // visited too.
-                for (int y = 0; y < stickerContainer.getChildCount(); y++) {
+                // Every bordered text sticker is duplicated. The count is read once, so the copies
+                // added inside this loop are not visited (each is bordered, so it would be copied
+                // again without end).
+                for (int y = 0, count = stickerContainer.getChildCount(); y < count; y++) {
                     View v = stickerContainer.getChildAt(y);
                     if (v instanceof AutofitTextRel) {
                         AutofitTextRel at = (AutofitTextRel) v;

@@ -3301,8 +3301,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         }
         if (view instanceof AutofitTextRel) {
             objectView = view;
-            // The edit path opens and updates the tapped text under these names.
-            selectedView = selectedTextView = view;
+            // The edit path and the text tools (delete, fonts) read the tapped text under these names.
+            selectedView = selectedTextView = viewCurrent = view;
             if (textStickers != null && textStickers.size() > 0) {
                 // Borders on all labels are cleared first so that only the selected label shows
                 // one; the setters below act only on a label whose border is visible.
@@ -5413,7 +5413,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // Only text stickers can be deleted here. Image stickers and a null selection are
                 // ignored.
                 if (viewCurrent != null && viewCurrent instanceof AutofitTextRel) {
-                    backgroundLayer.removeView(viewCurrent);
+                    canvasLayout3.removeView(viewCurrent);
 
                     onDelete();
                     selectColorButton(R.id.btn_txt_stkrdelete);
@@ -5612,17 +5612,17 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             }
             break;
             case R.id.lay_dupliText: {
-                int childCount = backgroundLayer.getChildCount();
+                int childCount = canvasLayout3.getChildCount();
                 // childCount is read before the loop, so the copies added inside the loop are not
                 // visited. Every text sticker with its border showing is duplicated once.
                 for (int i = 0; i < childCount; i++) {
-                    View child = backgroundLayer.getChildAt(i);
+                    View child = canvasLayout3.getChildAt(i);
                     if (child instanceof AutofitTextRel) {
                         AutofitTextRel source = (AutofitTextRel) child;
                         // copy the selected text sticker
                         if (source.getBorderVisibility()) {
                             AutofitTextRel copy = new AutofitTextRel(this);
-                            backgroundLayer.addView(copy);
+                            canvasLayout3.addView(copy);
                             layersButton.setVisibility(View.VISIBLE);
                             viewCurrent = copy;
                             textStickers.add(copy);
@@ -5644,9 +5644,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 // The seek bar is set to 1 rather than 0, while the selected stickers get a
                 // background alpha of 0 and a colour of 0.
                 bgAlphaSeekBar.setProgress(1);
-                int childCount = backgroundLayer.getChildCount();
+                int childCount = canvasLayout3.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    View child = backgroundLayer.getChildAt(i);
+                    View child = canvasLayout3.getChildAt(i);
                     if (child instanceof AutofitTextRel) {
                         AutofitTextRel textLayout = (AutofitTextRel) child;
                         if (textLayout.getBorderVisibility()) {

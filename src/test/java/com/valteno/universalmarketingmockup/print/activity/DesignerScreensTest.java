@@ -416,6 +416,30 @@ public class DesignerScreensTest {
         }
     }
 
+    /** A tapped text's Duplicate gives a second text; Delete takes off the text tapped then, not the other. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void duplicateAndDeleteTheTappedText() throws Exception {
+        new PrintDesignerTest().device();
+        for (Activity screen : new Activity[]{CoffeeMugDesignerTest.fromTheMainScreen(),
+                DesignerSaveTest.fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class),
+                DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class),
+                DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class),
+                DesignerSaveTest.poster()}) {
+            String name = screen.getClass().getSimpleName();
+            typeText(screen, "Hello");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AutofitTextRel text = DesignerSaveTest.texts(screen.getWindow().getDecorView(), new ArrayList<>()).get(0);
+            TShirtDesignerTest.tap(text);
+            screen.findViewById(R.id.lay_dupliText).performClick();
+            assertEquals(name, 2, countTexts(screen.getWindow().getDecorView(), "Hello"));
+            TShirtDesignerTest.tap(text);
+            screen.findViewById(R.id.btn_txt_stkrdelete).performClick();
+            assertEquals(name, 1, countTexts(screen.getWindow().getDecorView(), "Hello"));
+            assertNull(name, text.getParent());
+        }
+    }
+
     /** Landscape, Background, colour: PALETTE shows its cells, a cell colours the design; STANDARD shows the swatches. */
     @Test
     public void landscapeColourTabs() throws Exception {
