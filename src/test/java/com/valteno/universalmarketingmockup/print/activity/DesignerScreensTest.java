@@ -378,6 +378,24 @@ public class DesignerScreensTest {
         }
     }
 
+    /** The five designers from the main screen: mug, T-shirt, landscape, portrait, then the poster. */
+    static Activity[] designersWithThePoster() throws Exception {
+        return new Activity[]{CoffeeMugDesignerTest.fromTheMainScreen(),
+                DesignerSaveTest.fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class),
+                DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class),
+                DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class),
+                DesignerSaveTest.poster()};
+    }
+
+    /** "Hello" typed on the screen, then tapped so that its tools show; gives the text. */
+    static AutofitTextRel tappedText(Activity screen) {
+        typeText(screen, "Hello");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AutofitTextRel text = DesignerSaveTest.texts(screen.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        TShirtDesignerTest.tap(text);
+        return text;
+    }
+
     /**
      * A typed text tapped on each designer shows its tools: colour, background and shadow each
      * put a PALETTE cell's colour on it (red, green, blue), the font grid its fourth font, and
@@ -387,16 +405,9 @@ public class DesignerScreensTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappedTextTakesItsTools() throws Exception {
         new PrintDesignerTest().device();
-        for (Activity screen : new Activity[]{CoffeeMugDesignerTest.fromTheMainScreen(),
-                DesignerSaveTest.fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class),
-                DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class),
-                DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class),
-                DesignerSaveTest.poster()}) {
+        for (Activity screen : designersWithThePoster()) {
             String name = screen.getClass().getSimpleName();
-            typeText(screen, "Hello");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            AutofitTextRel text = DesignerSaveTest.texts(screen.getWindow().getDecorView(), new ArrayList<>()).get(0);
-            TShirtDesignerTest.tap(text);
+            AutofitTextRel text = tappedText(screen);
             int[] tools = {R.id.btn_txt_stkr_color, R.id.btn_txt_stkr_bg, R.id.btn_txt_stkr_shadow, R.id.btn_txt_stkr_font, R.id.btn_txt_stkr_control};
             for (int i = 0; i < tools.length; i++) {
                 assertTrue(name, screen.findViewById(tools[i]).isShown());
@@ -421,16 +432,9 @@ public class DesignerScreensTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void duplicateAndDeleteTheTappedText() throws Exception {
         new PrintDesignerTest().device();
-        for (Activity screen : new Activity[]{CoffeeMugDesignerTest.fromTheMainScreen(),
-                DesignerSaveTest.fromTheMainScreen("White cotton T-shirt printed with your design.", OCTShirtActivity.class),
-                DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class),
-                DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class),
-                DesignerSaveTest.poster()}) {
+        for (Activity screen : designersWithThePoster()) {
             String name = screen.getClass().getSimpleName();
-            typeText(screen, "Hello");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            AutofitTextRel text = DesignerSaveTest.texts(screen.getWindow().getDecorView(), new ArrayList<>()).get(0);
-            TShirtDesignerTest.tap(text);
+            AutofitTextRel text = tappedText(screen);
             screen.findViewById(R.id.lay_dupliText).performClick();
             assertEquals(name, 2, countTexts(screen.getWindow().getDecorView(), "Hello"));
             TShirtDesignerTest.tap(text);
