@@ -3606,6 +3606,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 		AppController.getInstance().isNetworkAvailable();
 
 		slideDownAnimation = AppUtils.getSlideDownAnimation(this);
+		bounceAnimation = slideDownAnimation;
 
 		Bundle intent = getIntent().getExtras();
 

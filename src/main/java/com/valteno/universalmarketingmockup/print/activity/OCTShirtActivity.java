@@ -6278,6 +6278,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         this.collageModel = configBuilder.create();
         currentActivity = this;
         this.fadeAnimation2 = AppUtils.getSlideDownAnimation(this);
+        this.hideAnimation = this.fadeAnimation2;
         this.stickerProperties = new ArrayList<>();
         this.stickerTextInfos = new ArrayList<>();
         posterInfo = new PosterInfo();
