@@ -50,6 +50,7 @@ import com.valteno.universalmarketingmockup.print.stickerview.model.StickerPrope
 import com.valteno.universalmarketingmockup.printadjuster.activities.ResizeActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -1197,6 +1198,12 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                             Objects.toString(files[position]);
 
                             Bitmap bitmap = BitmapFactory.decodeFile(path);
+                            if (path.contains("content:"))
+                                try {
+                                    bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(Uri.parse(path)));
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             PosterInfo posterInfo = posterInfos.get(path);
 
                             Intent intent = new Intent(getActivity(), CreatePosterBase.class);

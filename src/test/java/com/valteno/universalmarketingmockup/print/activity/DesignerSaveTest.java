@@ -282,9 +282,10 @@ public class DesignerSaveTest {
         assertEquals(2, LocalDatabase.getInstance().getStickerTextInfos(Integer.parseInt(row) + 3000).size());
         // Listed in My designs, it reopens with its pictures and texts.
         Intent reopen = reopen(myDesign("91"));
-        assertEquals(CreatePosterPortrait.class.getName(), reopen.getComponent().getClassName());
-        CreatePosterBase again = Robolectric.buildActivity(CreatePosterPortrait.class, reopen).setup().get();
+        assertEquals(CreatePosterLandScape.class.getName(), reopen.getComponent().getClassName());
+        CreatePosterBase again = Robolectric.buildActivity(CreatePosterLandScape.class, reopen).setup().get();
         PosterDesignerTest.settle();
+        assertEquals("1920px X 1080px", again.counterText.getText().toString());
         assertReopened(again, again.stickerViews);
         // New, then Save and create new: the design area is empty.
         again.findViewById(R.id.lyactionnew_poster).performClick();
@@ -589,7 +590,7 @@ public class DesignerSaveTest {
         choose(poster, R.string.create_new_and_save_previous);
         PosterDesignerTest.settle();
         assertEquals(0, area.getChildCount());
-        CreatePosterBase again = Robolectric.buildActivity(CreatePosterPortrait.class, reopen(myDesign("91"))).setup().get();
+        CreatePosterBase again = Robolectric.buildActivity(CreatePosterLandScape.class, reopen(myDesign("91"))).setup().get();
         PosterDesignerTest.settle();
         assertEquals(1, DesignerScreensTest.countTexts(again.getWindow().getDecorView(), "World"));
     }
