@@ -231,9 +231,10 @@ public class CoffeeMugDesignerTest {
     }
 
     /**
-     * A picture's options, opened by a tap on it: the move panel's right button moves it, the zoom
-     * panel's zoom-in enlarges it; the rotate, opacity and reset buttons answer; with two pictures
-     * the layer button shows the stacking controls, and delete takes the picture off the mug.
+     * A picture's options, opened by a tap on it: the move panel's right button moves it, the print
+     * area keeping its size under the open panel, the zoom panel's zoom-in enlarges it; the rotate,
+     * opacity and reset buttons answer; with two pictures the layer button shows the stacking
+     * controls, and delete takes the picture off the mug.
      */
     @Test
     public void pictureOptionsLayerAndDelete() throws Exception {
@@ -241,7 +242,8 @@ public class CoffeeMugDesignerTest {
         DesignerSaveTest.addPicture(mug, Color.RED, false);
         DesignerSaveTest.addPicture(mug, Color.GREEN, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View green = mug.stickerViews.get(1);
+        View green = mug.stickerViews.get(1), area = mug.findViewById(R.id.lyPoster);
+        int height = area.getHeight();
         TShirtDesignerTest.tap(green);
         StickerView sticker = (StickerView) green;
         float[] centre = {sticker.getBitmap().getWidth() / 2f, sticker.getBitmap().getHeight() / 2f}, moved = centre.clone();
@@ -250,6 +252,8 @@ public class CoffeeMugDesignerTest {
         sticker.matrix.mapPoints(centre);
         mug.findViewById(R.id.btn_stickermove).performClick();
         mug.findViewById(R.id.btn_move_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(height, area.getHeight());
         mug.findViewById(R.id.btn_stickerzoom).performClick();
         mug.findViewById(R.id.btn_zoom_in).performClick();
         sticker.matrix.getValues(zoomed);
