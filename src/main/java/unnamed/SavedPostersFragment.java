@@ -289,7 +289,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                         for (int i = 0; i < stickerpath.length; i++) {
                             StickerPropertyModel model = new StickerPropertyModel();
                             if (stickerpath.length > i) {
-                                model.imageUri = stickerpath[i];
+                                model.setUri(stickerpath[i]);
                             }
                             if (stickerimgpth.length > i) {
                                 model.setImagePath(stickerimgpth[i]);

@@ -6067,7 +6067,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                         for (int j = 0; j < uris.length; j++) {
                             StickerPropertyModel sticker_property = new StickerPropertyModel();
                             if (uris.length > j) {
-                                sticker_property.imageUri = uris[j];
+                                sticker_property.setUri(uris[j]);
                             }
                             if (img_path.length > j) {
                                 sticker_property.setImagePath(img_path[j]);
@@ -7126,7 +7126,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                             activity.textCount++;
                         } else if (obj instanceof StickerPropertyModel) {
                             StickerPropertyModel stickerModel = (StickerPropertyModel) obj;
-                            loadedBitmap = BitmapLoader.getInstance().getBitmap(stickerModel.imageUri);
+                            loadedBitmap = BitmapLoader.getInstance().getBitmap(stickerModel.uri);
                             String logTag = CreatePosterBase.this.logTag;
                             Objects.toString(loadedBitmap);
 
@@ -7142,7 +7142,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
                                 stickerView.setWidthHeightOfHolderLay(createPosterCollage4.posterWidth, createPosterCollage4.posterHeight);
                                 stickerView.setBitmap(loadedBitmap, stickerModel);
-                                stickerView.setImageuri(stickerModel.imageUri);
+                                stickerView.setImageuri(stickerModel.uri);
                                 stickerView.setOperationListener(createPosterCollage4.new StickerOperationListener(stickerView));
                                 stickerView.setScreenPadding(colorIndex, frameIndex);
                                 stickerView.setTextProperty(stickerModel.textColorStroke, stickerModel.textColor, stickerModel.fontName, stickerModel.textGravity, stickerModel.textSize, stickerModel.textContent);

@@ -5110,7 +5110,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                         } else if (obj instanceof StickerPropertyModel) {
                             StickerPropertyModel stickerPropertyModel = (StickerPropertyModel) obj;
                             BitmapLoader bitmapLoader = BitmapLoader.getInstance();
-                            stickerBitmap = bitmapLoader.getBitmap(stickerPropertyModel.imageUri);
+                            stickerBitmap = bitmapLoader.getBitmap(stickerPropertyModel.uri);
                             Log.e(logTag, " AddStickerViewThread C01581 Move 10 val$bitmap " + stickerBitmap);
                             // If no bitmap is available for the URI, that model is skipped and
                             // nothing is logged besides the value.
@@ -5119,7 +5119,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                                 StickerView stickerView = new StickerView(OCCoffeeMugActivity.this, Float.valueOf(4.0f), stickerPropertyModel.stickerType, stickerPropertyModel.stickerMode);
                                 stickerView.setWidthHeightOfHolderLay(holderWidth, holderHeight);
                                 stickerView.setBitmap(stickerBitmap, stickerPropertyModel);
-                                stickerView.setImageuri(stickerPropertyModel.imageUri);
+                                stickerView.setImageuri(stickerPropertyModel.uri);
                                 stickerView.setOperationListener(new StickerOperationListener(stickerView));
                                 stickerView.setScreenPadding(mugColorIndex, pendingWidth);
                                 stickerView.setTextProperty(stickerPropertyModel.strokeColor, stickerPropertyModel.textColor, stickerPropertyModel.fontPath, stickerPropertyModel.gravity, stickerPropertyModel.textSize, stickerPropertyModel.text);

@@ -4892,7 +4892,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                             OCLandScapActivity.this.posterCount++;
                         } else if (obj instanceof StickerPropertyModel) {
                             StickerPropertyModel stickerModel = (StickerPropertyModel) obj;
-                            this.bitmap = BitmapLoader.getInstance().getBitmap(stickerModel.imageUri);
+                            this.bitmap = BitmapLoader.getInstance().getBitmap(stickerModel.uri);
                             Log.e(OCLandScapActivity.this.logTag, " AddStickerViewThread C01581 Move 10 val$bitmap " + this.bitmap);
                             // A sticker whose bitmap cannot be loaded is skipped silently. It gets
                             // no index and does not advance stickerCount, so later stickers take
@@ -4904,7 +4904,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                                 StickerView stickerView = new StickerView(activity, valueOf, stickerModel.stickerType, stickerModel.stickerFlags);
                                 stickerView.setWidthHeightOfHolderLay(activity.holderWidth, activity.holderHeight);
                                 stickerView.setBitmap(this.bitmap, stickerModel);
-                                stickerView.setImageuri(stickerModel.imageUri);
+                                stickerView.setImageuri(stickerModel.uri);
                                 stickerView.setOperationListener(activity.new StickerViewListener(stickerView));
                                 stickerView.setScreenPadding(activity.screenPaddingX, activity.screenPaddingY);
                                 stickerView.setTextProperty(stickerModel.textColorStroke, stickerModel.textColor, stickerModel.fontPath, stickerModel.textGravity, stickerModel.textSize, stickerModel.text);

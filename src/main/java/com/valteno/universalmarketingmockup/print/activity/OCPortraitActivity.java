@@ -5024,7 +5024,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
                         } else if (value instanceof StickerPropertyModel) {
                             StickerPropertyModel sticker = (StickerPropertyModel) value;
-                            bitmap = BitmapLoader.getInstance().getBitmap(sticker.imageUri);
+                            bitmap = BitmapLoader.getInstance().getBitmap(sticker.uri);
                             Log.e(logTag, StringUtils.newBuilder(" AddStickerViewThread C01581 Move 10 val$bitmap ").append(bitmap).toString());
                             // When the bitmap cannot be loaded, the sticker is skipped silently
                             // and nextStickerIndex is not advanced.
@@ -5034,7 +5034,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                 StickerView stickerView = new StickerView(OCPortraitActivity.this, scale, sticker.stickerType, sticker.stickerData);
                                 stickerView.setWidthHeightOfHolderLay(holderWidth, holderHeight);
                                 stickerView.setBitmap(bitmap, sticker);
-                                stickerView.setImageuri(sticker.imageUri);
+                                stickerView.setImageuri(sticker.uri);
                                 stickerView.setOperationListener(new StickerEventListener(stickerView));
                                 stickerView.setScreenPadding(screenPaddingX, screenPaddingY);
                                 stickerView.setTextProperty(sticker.textColorStroke, sticker.textColor, sticker.fontName, sticker.textGravity, sticker.textSize, sticker.textContent);

@@ -7564,7 +7564,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             StickerPropertyModel model = (StickerPropertyModel) o;
                             // A null bitmap means the item is skipped silently, with no view and
                             // no id used up.
-                            this.renderedBitmap = BitmapLoader.getInstance().getBitmap(model.imageUri);
+                            this.renderedBitmap = BitmapLoader.getInstance().getBitmap(model.uri);
                             Log.e(OCTShirtActivity.this.logTag,
                                     StringUtils.newBuilder(" AddStickerViewThread C01581 Move 10 val$bitmap ").append(this.renderedBitmap).toString());
                             if (this.renderedBitmap != null) {
@@ -7575,7 +7575,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 StickerView stickerView = new StickerView(activity, scale, type, model.stickerColor);
                                 stickerView.setWidthHeightOfHolderLay(activity.holderWidth, activity.holderHeight);
                                 stickerView.setBitmap(this.renderedBitmap, model);
-                                stickerView.setImageuri(model.imageUri);
+                                stickerView.setImageuri(model.uri);
                                 stickerView.setOperationListener(activity.new StickerEventListener(stickerView));
                                 stickerView.setScreenPadding(activity.screenPaddingX, activity.screenPaddingY);
                                 stickerView.setTextProperty(model.textColorStroke, model.textColor, model.fontPath, model.textGravity, model.textSize, model.text);

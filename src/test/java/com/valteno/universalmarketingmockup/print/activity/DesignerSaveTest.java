@@ -371,8 +371,9 @@ public class DesignerSaveTest {
 
     /**
      * Portrait, then mug, from the main screen: the saved designs stay stored when the designer
-     * opens again. (Its opening deleted the saved design numbered as the design button's id: the
-     * portrait's 1, the first saved here; the mug's 4, the fourth.)
+     * opens again, and the design it resumes shows its picture. (Its opening deleted the saved
+     * design numbered as the design button's id: the portrait's 1, the first saved here; the mug's
+     * 4, the fourth.)
      */
     @Test
     public void savedDesignsStayWhenTheDesignerOpensAgain() throws Exception {
@@ -383,13 +384,16 @@ public class DesignerSaveTest {
             Activity screen = fromTheMainScreen(design, designer);
             CoffeeMugDesignerTest.settle();
             DesignerScreensTest.typeText(screen, "Hello");
+            addPicture(screen, Color.RED, false);
             screen.findViewById(R.id.lyActionsActionSave).performClick();
             CoffeeMugDesignerTest.settle();
             int saved = TShirtDesignerTest.posterRows().getCount();
             assertTrue(saved > 0);
-            fromTheMainScreen(design, designer);
+            Activity again = fromTheMainScreen(design, designer);
             CoffeeMugDesignerTest.settle();
             assertEquals(designer.getSimpleName(), saved, TShirtDesignerTest.posterRows().getCount());
+            int[] shown = count(screen(again));
+            assertTrue(designer.getSimpleName() + " picture pixels: " + shown[0], shown[0] > 100);
         }
     }
 

@@ -8,7 +8,6 @@ import android.os.Parcelable;
  * Travels in a Parcel; every field is written and read in the same order.
  */
 public class StickerPropertyModel implements Parcelable {
-    public String alpha;
     public String angle;
     public String assetsFontPath;
     public String assets_font_path;
@@ -42,7 +41,6 @@ public class StickerPropertyModel implements Parcelable {
     public int id;
     public String imageName;
     public String imagePath;
-    public String imageUri;
     public String imgPath;
     public float j;
     public float k;
@@ -125,11 +123,11 @@ public class StickerPropertyModel implements Parcelable {
     }
 
     public void setAlfaValue(String value) {
-        alpha = value;
+        opacity = value;
     }
 
     public void setAlpha(String value) {
-        alpha = value;
+        opacity = value;
     }
 
     public void setGroupId(int value) {
@@ -180,7 +178,6 @@ public class StickerPropertyModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(alpha);
         dest.writeString(angle);
         dest.writeString(assetsFontPath);
         dest.writeString(assets_font_path);
@@ -214,7 +211,6 @@ public class StickerPropertyModel implements Parcelable {
         dest.writeInt(id);
         dest.writeString(imageName);
         dest.writeString(imagePath);
-        dest.writeString(imageUri);
         dest.writeString(imgPath);
         dest.writeFloat(j);
         dest.writeFloat(k);
@@ -295,7 +291,6 @@ public class StickerPropertyModel implements Parcelable {
     }
 
     public StickerPropertyModel(Parcel in) {
-        alpha = in.readString();
         angle = in.readString();
         assetsFontPath = in.readString();
         assets_font_path = in.readString();
@@ -329,7 +324,6 @@ public class StickerPropertyModel implements Parcelable {
         id = in.readInt();
         imageName = in.readString();
         imagePath = in.readString();
-        imageUri = in.readString();
         imgPath = in.readString();
         j = in.readFloat();
         k = in.readFloat();
