@@ -93,7 +93,9 @@ public class OCUploadFileActivityTest {
     public void aRejectedFileIsMarkedFailedAndCanBeRetried() throws Exception {
         // No order id: the server answers success 0 for each file of the first row.
         OCUploadFileActivity upload = start("");
-        await(() -> upload.uploadGroups.get(0).items.get(1).status == 1);
+        // The row's two files go up on two threads: wait for both.
+        await(() -> upload.uploadGroups.get(0).items.get(0).status == 1
+                && upload.uploadGroups.get(0).items.get(1).status == 1);
 
         assertEquals(1, upload.uploadGroups.get(0).items.get(0).status);
         assertEquals(4, upload.uploadGroups.get(1).items.get(0).status);
