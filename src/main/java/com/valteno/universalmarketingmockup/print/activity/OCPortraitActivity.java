@@ -1350,7 +1350,6 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
     public static ArrayList<String> paths = new ArrayList<>();
     public PersonalizedButtonModel personalizedBean;
     public int backgroundColor2;
-    public SeekBar opacitySeekBar;
     public LinearLayout extraPanel;
     public double scaleValue;
     public double targetHeight;
@@ -1696,7 +1695,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 // The seek bar starts from the selected sticker's current opacity, so dragging
                 // does not jump from a stale value.
                 if (selectedView != null && (selectedView instanceof StickerView)) {
-                    opacitySeekBar.setProgress(((StickerView) selectedView).alpha);
+                    seek_bar_opacity.setProgress(((StickerView) selectedView).alpha);
                 }
                 opacityActions.setVisibility(0);
                 rotateButtons.setVisibility(8);

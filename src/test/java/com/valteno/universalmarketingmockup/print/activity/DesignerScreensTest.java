@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -322,6 +323,23 @@ public class DesignerScreensTest {
         assertFoldsTheOpenPanel(DesignerSaveTest.fromTheMainScreen("Wide print of your design.", OCLandScapActivity.class));
         assertFoldsTheOpenPanel(DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class));
         assertFoldsTheOpenPanel(DesignerSaveTest.poster());
+    }
+
+    /** Portrait: a tapped picture's Opacity opens its slider at the picture's opacity; the slider sets it. */
+    @Test
+    public void portraitPictureOpacity() throws Exception {
+        new PrintDesignerTest().device();
+        OCPortraitActivity screen = DesignerSaveTest.fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class);
+        DesignerSaveTest.addPicture(screen, Color.RED, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StickerView sticker = picture(screen.getWindow().getDecorView());
+        TShirtDesignerTest.tap(sticker);
+        screen.findViewById(R.id.btn_transparency).performClick();
+        assertTrue(screen.findViewById(R.id.lyActionsOpacity).isShown());
+        SeekBar slider = screen.findViewById(R.id.opacity_seekbar);
+        assertEquals(100, slider.getProgress());
+        slider.setProgress(40);
+        assertEquals(0.4f, sticker.getAlpha(), 0.001f);
     }
 
     /**
