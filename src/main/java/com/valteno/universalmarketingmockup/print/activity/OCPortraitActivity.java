@@ -1350,6 +1350,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
     public static ArrayList<String> paths = new ArrayList<>();
     public PersonalizedButtonModel personalizedBean;
     public int backgroundColor2;
+    public SeekBar opacitySeekBar;
     public LinearLayout extraPanel;
     public double scaleValue;
     public double targetHeight;
@@ -1695,7 +1696,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 // The seek bar starts from the selected sticker's current opacity, so dragging
                 // does not jump from a stale value.
                 if (selectedView != null && (selectedView instanceof StickerView)) {
-                    seek_bar_opacity.setProgress(((StickerView) selectedView).alpha);
+                    opacitySeekBar.setProgress(((StickerView) selectedView).alpha);
                 }
                 opacityActions.setVisibility(0);
                 rotateButtons.setVisibility(8);
@@ -3565,6 +3566,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             extraPanel = findViewById(R.id.lyActionsTopBottom);
             opacityActions = findViewById(R.id.lyActionsOpacity);
             seek_bar_opacity = findViewById(R.id.opacity_seekbar);
+            opacitySeekBar = seek_bar_opacity;
             CustomAppCompatButton btnMoveLeft =  findViewById(R.id.btn_move_left);
             CustomAppCompatButton btnMoveRight =  findViewById(R.id.btn_move_right);
             CustomAppCompatButton btnMoveUp =  findViewById(R.id.btn_move_up);
