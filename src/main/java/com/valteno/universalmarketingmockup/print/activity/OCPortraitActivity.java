@@ -3566,6 +3566,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             extraPanel = findViewById(R.id.lyActionsTopBottom);
             opacityActions = findViewById(R.id.lyActionsOpacity);
             seek_bar_opacity = findViewById(R.id.opacity_seekbar);
+            opacitySeekBar = seek_bar_opacity;
             CustomAppCompatButton btnMoveLeft =  findViewById(R.id.btn_move_left);
             CustomAppCompatButton btnMoveRight =  findViewById(R.id.btn_move_right);
             CustomAppCompatButton btnMoveUp =  findViewById(R.id.btn_move_up);
