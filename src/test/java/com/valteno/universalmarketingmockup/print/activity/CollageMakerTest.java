@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.galleryimagepicker.datamodel.PhotosModel;
@@ -98,9 +99,11 @@ public class CollageMakerTest {
 
     /**
      * Done saves the collage picture to the gallery and a POSTER_INFO row naming it (the button
-     * id, photos, frame, the moved photo's place), then opens the print/share options.
+     * id, photos, frame, the moved photo's place), then opens the print/share options. The clear
+     * button, at the collage's top right on screen, is not in the picture and still clears.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void doneSavesTheCollageAndOpensTheOptions() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
@@ -116,7 +119,8 @@ public class CollageMakerTest {
 
         String path = collage.posterPaths.get(0);
         assertEquals("content://media/external/images/media/1", path);
-        assertNotNull(BitmapFactory.decodeStream(collage.getContentResolver().openInputStream(Uri.parse(path))));
+        Bitmap saved = BitmapFactory.decodeStream(collage.getContentResolver().openInputStream(Uri.parse(path)));
+        assertNotNull(saved);
         Cursor row = ChatDatabase.getInstance().database.query("POSTER_INFO",
                 new String[]{"poster_id", "coll_img_id", "coll_img_orientation", "coll_index", "coll_img_matrix"},
                 "poster_name=?", new String[]{path}, null, null, null);
@@ -128,6 +132,30 @@ public class CollageMakerTest {
         assertEquals("1_[1.0, 0.0, 10.0, 0.0, 1.0, -5.0, 0.0, 0.0, 1.0]", row.getString(4));
         row.close();
         assertNotNull(collage.getSupportFragmentManager().findFragmentByTag("dialog"));
+
+        View clear = collage.findViewById(R.id.ly_clear_collage);
+        int[] at = new int[2], main = new int[2];
+        clear.getLocationInWindow(at);
+        collage.collageMainLayout.getLocationInWindow(main);
+        assertTrue(clear.isShown());
+        assertEquals(main[1], at[1]);
+        assertEquals(main[0] + collage.collageMainLayout.getWidth(), at[0] + clear.getWidth());
+        Bitmap button = Bitmap.createBitmap(clear.getWidth(), clear.getHeight(), Bitmap.Config.ARGB_8888);
+        clear.draw(new Canvas(button));
+        float scale = saved.getWidth() / (float) collage.collageMainLayout.getWidth();
+        int buttonPixels = 0;
+        for (int x = 0; x < button.getWidth(); x++) {
+            for (int y = 0; y < button.getHeight(); y++) {
+                int pixel = saved.getPixel((int) ((at[0] - main[0] + x) * scale), (int) ((at[1] - main[1] + y) * scale));
+                if (Color.alpha(button.getPixel(x, y)) == 255 && pixel == button.getPixel(x, y)) {
+                    buttonPixels++;
+                }
+            }
+        }
+        assertEquals(0, buttonPixels);
+        clear.performClick();
+        DesignerSaveTest.choose(collage, R.string.dlg_yes);
+        assertEquals(0, collage.selectedImages.size());
     }
 
     /**
