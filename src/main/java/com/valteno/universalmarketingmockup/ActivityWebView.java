@@ -82,18 +82,18 @@ public class ActivityWebView extends AppCompatActivity {
                 onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
             }
 
-            // Every certificate error asks the user; "continue" loads the page anyway and "cancel"
-            // stops it. Until a button is pressed the load waits.
+            // Every certificate error is reported to the user; both "continue" and "cancel" stop
+            // the load. Until a button is pressed the load waits.
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 // Builds the dialog through the AppCompat alert builder.
                 AlertDialog.Builder builder = new AlertDialog.Builder(ActivityWebView.this);
                 builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-                // The positive button is labelled "continue" and proceeds past the SSL error.
+                // The positive button is labelled "continue" and also abandons the load.
                 builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 // The negative button is labelled "cancel" and abandons the load.
