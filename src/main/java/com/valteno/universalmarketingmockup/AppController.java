@@ -98,13 +98,16 @@ public class AppController extends Application {
      * The setting that points the app at another server: where the system properties http.proxyHost
      * (and http.proxyPort) are set, the client sends its requests through that proxy, as
      * HttpURLConnection does by itself, e.g. to the backend stand-in (stubs/backend); https:// requests
-     * then go to it in plain HTTP too. Unset, the requests go to the app's own hosts.
+     * keep TLS with certificate checks, tunnelled through it, unless the proxy is on this machine
+     * (127.0.0.1 or localhost, as the stand-in is), which takes them in plain HTTP. Unset, the requests go
+     * to the app's own hosts.
      */
     static com.loopj.android.http.AsyncHttpClient withProxy(com.loopj.android.http.AsyncHttpClient client) {
         String host = System.getProperty("http.proxyHost");
         if (host != null && !host.isEmpty()) {
             client.setProxy(host, Integer.getInteger("http.proxyPort", 80));
-            client.getHttpClient().getConnectionManager().getSchemeRegistry().register(new cz.msebera.android.httpclient.conn.scheme.Scheme(
+            if (host.equals("127.0.0.1") || host.equals("localhost"))
+                client.getHttpClient().getConnectionManager().getSchemeRegistry().register(new cz.msebera.android.httpclient.conn.scheme.Scheme(
                     "https", cz.msebera.android.httpclient.conn.scheme.PlainSocketFactory.getSocketFactory(), 443));
         }
         return client;

@@ -1,6 +1,7 @@
 package com.valteno.universalmarketingmockup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import backend.StandIn;
 
 
@@ -55,6 +56,18 @@ public class BackendStandInTest {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://www.api.example/couponAPI/categoryAPI.php").openConnection();
         String categories = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(3, JsonParser.parseString(categories).getAsJsonObject().get("count").getAsInt());
+    }
+
+    /** Through a proxy on another machine, https:// requests keep TLS; only a proxy on this machine takes them in plain HTTP. */
+    @Test
+    public void httpsKeepsTlsThroughAnotherProxy() {
+        System.setProperty("http.proxyHost", "proxy.example");
+        try {
+            assertTrue(AppController.createHttpClient().getHttpClient().getConnectionManager().getSchemeRegistry()
+                    .getScheme("https").isLayered());
+        } finally {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+        }
     }
 
     /** The rules the jobs rest on: a wrong password is refused, a search filters, an order is kept and its status comes back. */
