@@ -110,12 +110,12 @@ public class NotificationPublisher extends BroadcastReceiver {
 
             stackBuilder.addParentStack(MainActivity.class);
             stackBuilder.addNextIntent(notificationIntent);
-            // Request code 0 with FLAG_ONE_SHOT: all notifications share one PendingIntent slot,
-            // and the intent can be fired only once.
+            // The notification id is the request code, so each notification keeps its own
+            // PendingIntent slot with current extras.
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(
-                            0,
-                            PendingIntent.FLAG_ONE_SHOT
+                            id,
+                            PendingIntent.FLAG_UPDATE_CURRENT
                     );
             builder.setContentIntent(resultPendingIntent);
             builder.setAutoCancel(true);

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.valteno.universalmarketingmockup.MainActivity;
+import com.valteno.universalmarketingmockup.NotificationPublisher;
 import com.valteno.universalmarketingmockup.R;
 
 import org.junit.After;
@@ -89,5 +91,32 @@ public class CartAlarmTest {
         assertEquals(List.of("user@shop.example"), smtp.recipients);
         assertTrue(smtp.data.toString(), smtp.data.toString().contains("Subject: " + app.getString(R.string.cart_email_sub)));
         assertTrue(smtp.data.toString(), smtp.data.toString().contains("Hello Test User,"));
+    }
+
+    /** Two design reminders from two closings, both posted before either is tapped: each tap opens its own design type. */
+    @Test
+    public void twoRemindersEachOpenTheirOwnDesign() throws Exception {
+        PrefsManager.instance = null;
+        Context app = RuntimeEnvironment.getApplication();
+        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+        String[][] reminders = {{"10", "220"}, {"11", "290"}};
+        for (String[] reminder : reminders) {
+            // The alarm as MainActivity sets it when closed after a design.
+            Intent alarm = new Intent(app, NotificationPublisher.class);
+            alarm.putExtra("notification-id", Integer.parseInt(reminder[0]));
+            alarm.putExtra("title", "Design");
+            alarm.putExtra("content", app.getString(R.string.create_local_push_message));
+            alarm.putExtra("notification_type_id", reminder[1]);
+            alarm.setAction("alarm" + reminder[0]);
+            PendingIntent.getBroadcast(app, 0, alarm, PendingIntent.FLAG_ONE_SHOT).send();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String[] reminder : reminders) {
+            shadowOf(notifications).getNotification(Integer.parseInt(reminder[0])).contentIntent.send();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(reminder[1], opened.getStringExtra("notification"));
+        }
     }
 }
