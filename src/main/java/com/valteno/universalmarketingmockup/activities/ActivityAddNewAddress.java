@@ -295,9 +295,11 @@ public class ActivityAddNewAddress extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if((data != null) && (data.hasExtra("PINCODE"))){
             String areaFlag = data.getStringExtra("PINCODE");
-            // Assumes the value has a "("; without one lastIndexOf returns -1 and substring
-            // throws.
-            pincodeInput.setText(areaFlag.substring(0,areaFlag.lastIndexOf("(")));
+            // Shows only the text before the last "(" when there is one, else the whole value.
+            if (areaFlag.contains("("))
+                pincodeInput.setText(areaFlag.substring(0,areaFlag.lastIndexOf("(")));
+            else
+                pincodeInput.setText(areaFlag);
             cartPincode = areaFlag;
             pincode = areaFlag;
             String pin = "";
@@ -306,7 +308,7 @@ public class ActivityAddNewAddress extends BaseActivity implements View.OnClickL
             else pin = areaFlag;
 
             if (!areaFlag.equals("")) {
-                if (AppController.getInstance().pincodeMode.equals("0")) {
+                if (AppController.getInstance().pincodeMode.equals("0") && areaFlag.contains("(")) {
                     // In mode "0" the lookup key becomes the area id inside the brackets; in other
                     // modes the whole value is matched.
                     areaFlag = areaFlag.substring(areaFlag.indexOf("(") + 1 , areaFlag.indexOf(")"));
