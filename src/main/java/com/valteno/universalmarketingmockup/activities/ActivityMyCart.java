@@ -344,8 +344,10 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                         Objects.toString(fetchedItem.flags);
                                         ArrayList<ProductOption> _options = null;
                                         if ((!optId.equals("null")) && (!optId.equals(""))) {
-                                            final boolean optionsHolder = fetchedItem.flags.get(optId);
-                                            if (optionsHolder) {
+                                            final Boolean optionsHolder = fetchedItem.flags.get(optId);
+                                            if (optionsHolder == null) {
+                                                _options = null;
+                                            } else if (optionsHolder) {
                                                 _options = fetchedItem.options;
                                                 fetchedItem.featured = true;
                                             } else {
@@ -391,8 +393,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                             item.label = String.format(getString(R.string.option_not_available), optName);
                                             item.setAvailable(false);
                                             break;
-                                        } else
-                                            productUnavailable = false;
+                                        }
                                     } while (cursor.moveToNext());
                                 }
                             } catch (Throwable throwable) {
@@ -411,8 +412,8 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                     final CartQuantity sizeHolder1 = entry.getValue();
                                     final CartQuantity sizeHolder2 = fetchedItem.sizes.get(entry.getKey());
                                     final String orderSize = sizeHolder1.name;
-                                    final String fetchedSize = sizeHolder2.name;
-                                    if (sizeHolder2.stock < sizeHolder1.quantity) {
+                                    final String fetchedSize = sizeHolder2 == null ? null : sizeHolder2.name;
+                                    if (sizeHolder2 == null || sizeHolder2.stock < sizeHolder1.quantity) {
                                         productUnavailable = true;
                                         item.key = fetchedItem.key;
                                         item.label = getString(R.string.stock_price_changed);
@@ -887,10 +888,26 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
         blinkAnimator = new AnimatorSet();
         blinkAnimator.play(fadeInAnimation).after(fadeOutAnimation);
         final AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
+            private boolean cancelled = false;
+
+            @Override
+            public void onAnimationStart(final Animator animation) {
+                super.onAnimationStart(animation);
+                cancelled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(final Animator animation) {
+                super.onAnimationCancel(animation);
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(final Animator animation) {
                 super.onAnimationEnd(animation);
-                blinkAnimator.start();
+                if (!cancelled) {
+                    blinkAnimator.start();
+                }
             }
         };
         blinkAnimator.addListener(animatorListenerAdapter);
