@@ -96,8 +96,8 @@ public class ActivityMyDesign extends BaseActivity {
         }
         title.setTypeface(Typeface.createFromAsset(getAssets(),"BRUSHSCI.TTF"));
 
-        // If nothing has been stored, mockupDesignMap stays null; the sticker branch loops over it
-        // without a check and would throw.
+        // If nothing has been stored, mockupDesignMap stays null; both branches then show an
+        // empty list.
         if (jsonData != null && !jsonData.equals("")) {
             HashMap<Integer, HashMap<String, PersonalizedButtonModel>> designMap =
                     (HashMap<Integer, HashMap<String, PersonalizedButtonModel>>) converter.fromJson(jsonData, type);
@@ -124,7 +124,7 @@ public class ActivityMyDesign extends BaseActivity {
         if (maxChildCount != null) { // Sticker view
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             HashMap<String, PersonalizedButtonModel> tempMap = new HashMap<>();
-            for(HashMap.Entry<String,PersonalizedButtonModel> entry : mockupDesignMap.entrySet()) {
+            for(HashMap.Entry<String,PersonalizedButtonModel> entry : (mockupDesignMap != null ? mockupDesignMap : new HashMap<String, PersonalizedButtonModel>()).entrySet()) {
                 PersonalizedButtonModel model = entry.getValue();
                 if (model.designData != null && !model.designData.equals("") && model.url != null && !model.url.equals("")) {
                     // check dataset

@@ -75,6 +75,18 @@ public class ActivityMyDesignTest {
         assertTrue(next.getBooleanExtra("isSingle", false));
     }
 
+    /** Opened from a saved poster's "more print options" before any print design is stored: an empty list. */
+    @Test
+    public void printOptionsOpenWithNoStoredDesigns() throws Exception {
+        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).editor.remove("personalized_model_printing").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyDesign.class);
+        intent.putExtra("isfromofferscalling", true);
+        intent.putExtra("view_type", "create");
+        intent.putExtra("maxchildcount_ai", File.createTempFile("poster", ".png").getPath());
+        ActivityMyDesign activity = Robolectric.buildActivity(ActivityMyDesign.class, intent).setup().get();
+        assertEquals(0, activity.adapter.getItemCount());
+    }
+
     /** A saved poster's row shows its edit and delete buttons; delete asks, then removes the design. */
     @Test
     public void aSavedDesignsButtonsShowAndDeleteRemovesIt() throws Exception {
