@@ -513,9 +513,13 @@ public class BulkOrderActivity extends BaseActivity {
                             // elsewhere in the template passes through unchanged.
                             message = message.replace("%2$s", "Admin").replace("%3$s", sb1.toString());
                             CartResponse SettingModel = AppUtils.loadSettingModel(false, BulkOrderActivity.this, 0);
+                            if (SettingModel == null) {
+                                Toast.makeText(BulkOrderActivity.this, getString(R.string.email_failed), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // The admin address and the customer's own address are joined with a
-                            // comma, so both receive the mail. This line needs a stored setting
-                            // model, because a null one would throw here.
+                            // comma, so both receive the mail. Without a stored setting model the
+                            // send is reported as failed above.
                             String emailAddresses = SettingModel.adminEmail + "," + email;
                             // The network is checked only at send time. When offline, a toast is
                             // shown and the typed fields stay on screen.
@@ -657,8 +661,9 @@ public class BulkOrderActivity extends BaseActivity {
     }
 
     public void onButtonOverFlow(View view) {
-        // This reads the stored setting model, which must exist before the chat button is pressed.
-        boolean showChatButton = AppUtils.loadSettingModel(false, this, 0).chatShow;
+        // This reads the stored setting model. Without one, chat is treated as unavailable.
+        CartResponse chatSettingModel = AppUtils.loadSettingModel(false, this, 0);
+        boolean showChatButton = chatSettingModel != null && chatSettingModel.chatShow;
         if (showChatButton) {
             //open chat screen
             Intent i = new Intent(activity, ChatActivity.class);
