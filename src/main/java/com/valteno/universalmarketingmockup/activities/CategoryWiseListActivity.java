@@ -241,7 +241,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
 
         // Category "369" swaps the cart button for the My Design button. The cart button is hidden
         // on the next step in every case.
-        if (categoryId.equals(369 + "")) {
+        if ((369 + "").equals(categoryId)) {
             cartButton.setVisibility(View.GONE);
             myDesignButton.setVisibility(View.VISIBLE);
         } else {
@@ -255,7 +255,9 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
         subcategoryFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDropdown(CategoryWiseListActivity.this, subcategoryLayout, subcategoryNames, true);
+                if (subcategoryNames != null) {
+                    showDropdown(CategoryWiseListActivity.this, subcategoryLayout, subcategoryNames, true);
+                }
             }
         });
 
@@ -366,14 +368,14 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                     } else {
                         // The paid path opens the flip view over the whole loaded list at the
                         // tapped index. The "ActivityMyCart" category id is passed as a flag.
-                        StoreWiseCouponFlipActivity.launch(actualPosition, adapter.items, CategoryWiseListActivity.this, listUrl, CategoryWiseListActivity.this.categoryId.equals("ActivityMyCart"));
+                        StoreWiseCouponFlipActivity.launch(actualPosition, adapter.items, CategoryWiseListActivity.this, listUrl, "ActivityMyCart".equals(CategoryWiseListActivity.this.categoryId));
                     }
 
                 } else if (sourceType != null && sourceType.equals(getString(R.string.sublimation_print))) {
                     productDialog = new MockupOptionsDialog();
                     productDialog.proceedToPersonalize(activity, productRow, null, null, null);
                 } else {
-                    StoreWiseCouponFlipActivity.launch(actualPosition, adapter.items, CategoryWiseListActivity.this, listUrl, CategoryWiseListActivity.this.categoryId.equals("ActivityMyCart"));
+                    StoreWiseCouponFlipActivity.launch(actualPosition, adapter.items, CategoryWiseListActivity.this, listUrl, "ActivityMyCart".equals(CategoryWiseListActivity.this.categoryId));
                 }
 
                 // The flag is only cleared after the whole handler has run synchronously. If an
@@ -414,7 +416,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                 if (userScrolling && (firstVisibleItem + visibleItemCount == totalItemCount) && !AppController.getInstance().mockupCounter.equals(String.valueOf(totalItemCount))) {
                     // totalCount stays -1 until the first page arrives, so no further page is
                     // requested before that. loading blocks overlapping requests.
-                    if (totalItemCount < totalCount && !loading) {
+                    if (totalItemCount - 2 < totalCount && !loading) {
                         // The offset excludes the two header cells. Example: 22 cells means 20
                         // products are loaded, so the next URL ends in "20".
                         final int calculatedPageIndex = totalItemCount - 2;
@@ -789,7 +791,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
     public void onCartPressed(View view) {
         // Inside the cart category, the cart button returns to the caller instead of opening
         // another cart.
-        if (categoryId.equals("ActivityMyCart")) {
+        if ("ActivityMyCart".equals(categoryId)) {
             setBackFromFlipResult();
             CategoryWiseListActivity.this.finish();
         } else {
@@ -813,7 +815,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                     HashMap<String, Product> result = (HashMap<String, Product>) data.getSerializableExtra("hashmap");
                     // A child list in the cart category closes this screen too, cascading back.
                     // Its wishlist data is still applied before this screen goes away.
-                    if (categoryId.equals("ActivityMyCart")) {
+                    if ("ActivityMyCart".equals(categoryId)) {
                         setBackFromFlipResult();
                         CategoryWiseListActivity.this.finish();
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
