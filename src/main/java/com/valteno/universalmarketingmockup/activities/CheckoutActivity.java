@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -1008,9 +1009,9 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
             }
             final JSONObject jsonObject = new JSONObject();
             try {
-                this.netAmount = String.format("%.2f", this.netPrice);
-                this.totalAmount = String.format("%.2f", this.totalPrice);
-                this.shippingAmount = String.format("%.2f", this.shippingCost);
+                this.netAmount = String.format(Locale.US, "%.2f", this.netPrice);
+                this.totalAmount = String.format(Locale.US, "%.2f", this.totalPrice);
+                this.shippingAmount = String.format(Locale.US, "%.2f", this.shippingCost);
 
                 if (payUMoneySelected) {
                     gatewayLabel = String.format(getString(R.string.payumoney), CurrencyFormatter.getCurrencySymbol(this));
@@ -1036,7 +1037,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                     json.put("count", item.getCount());
                     try {
                         json.put("name", URLEncoder.encode(item.getKey(), "UTF-8"));
-                        json.put("opt_name", URLEncoder.encode(item.getShortDescription(), "UTF-8"));
+                        json.put("opt_name", item.getShortDescription() == null ? "" : URLEncoder.encode(item.getShortDescription(), "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -1465,6 +1466,8 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                         }
 
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        showAlert(getResources().getString(R.string.something_is_wrong));
                     }
                     BaseActivity.dismissDialog(progressDialog);
                     canGoBack = true;
