@@ -61,6 +61,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.WeakHashMap;
 
 import unnamed.AppUtils;
 import unnamed.CheckoutOrder;
@@ -103,6 +104,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
     public DownloadUpdateReceiver downloadUpdateReceiver;
     public final ArrayList<DownloadItem> downloadItems = new ArrayList<>();
     public GalleryAdapter adapter;
+    private final WeakHashMap<ImageView, String> thumbnailUris = new WeakHashMap<>();
     public class ThumbnailLoadListener implements ImageLoadingListener {
 
         public final ImageView view;
@@ -123,6 +125,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
+            if (!Objects.equals(imageUri, thumbnailUris.get(this.view))) return;
             if (null != loadedImage) this.view.setImageBitmap(loadedImage);
             else
                 this.view.setImageDrawable(ContextColors.getDrawable(DigitalDownloadGallery.this, R.drawable.dummy_background_img2));
@@ -242,6 +245,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                 int height = AppUtils.dpToPx(120);
 
                 ImageSize imageSize = new ImageSize(width, height);
+                thumbnailUris.put(holder.thumbnail, item.imageUrl);
                 ImageLoader.getInstance().displayImage(item.imageUrl, null, imageSize, new ThumbnailLoadListener(holder.thumbnail, null));
                 holder.failedRetryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -287,7 +291,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                                                                    holder.failedText.setText("Download in progress..");
                                                                    holder.failedRetryButton.setVisibility(View.GONE);
                                                                } else {
-                                                                   new LinkDownloader(DigitalDownloadGallery.this.activity, productsById.get(products.get(0).serial).serial, productsById.get(products.get(0).serial).name, DigitalDownloadGallery.this);
+                                                                   new LinkDownloader(DigitalDownloadGallery.this.activity, products.get(0).serial, products.get(0).name, DigitalDownloadGallery.this);
                                                                }
                                                            }
                                                        }
@@ -306,6 +310,7 @@ public class DigitalDownloadGallery extends BaseActivity implements DownloadRece
                 int height = AppUtils.dpToPx(120);
 
                 ImageSize imageSize = new ImageSize(width, height);
+                thumbnailUris.put(holder.thumbnail, product.name);
                 ImageLoader.getInstance().displayImage(product.name, null, imageSize, new ThumbnailLoadListener(holder.thumbnail, null));
                 holder.actionButton.setTag(product.serial);
                 holder.menuButton.setTag(product.serial);
