@@ -53,7 +53,7 @@ public class ForgotPasswordResponseHandler extends AsyncHttpResponseHandler {
                                 listener.act.getString(R.string.action_could_not),
                                 Toast.LENGTH_LONG).show();
                         listener.view.setVisibility(View.VISIBLE);
-                        listener.view.setText(listener.act.getString(R.string.your_forgot));
+                        listener.view.setText(listener.act.getString(R.string.action_could_not));
 
                     }
                 }
