@@ -103,6 +103,10 @@ public class IndexableListViewActivity extends BaseActivity {
                                 skipView.setVisibility(View.VISIBLE);
                             noInternetLayout.setVisibility(View.GONE);
                             progressLayout.setVisibility(View.GONE);
+                        } else {
+                            noInternetLayout.setVisibility(View.VISIBLE);
+                            messageView.setText(getString(R.string.something_is_wrong));
+                            progressLayout.setVisibility(View.GONE);
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
