@@ -587,8 +587,8 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
                                 if (subCategoryId != null) {
                                     String.format("http://www.promo-host.example/mockup/couponAPI/subcategoryCouponAPI.php?subcat=%s&currency=%s&limit=", subCategoryId, prefs.getCurrency());
                                     if ((subcategoryModels != null) && subcategoryModels.containsKey(subCategoryId)) {
-                                        personalizedBtnModel = subcategoryModels.get(subCategoryId);
-                                        String title = personalizedBtnModel.title;
+                                        PersonalizedButtonModel offersModel = subcategoryModels.get(subCategoryId);
+                                        String title = offersModel.title;
                                     }
                                     if (windowId != -1 && personalizedBtnModel != null) {
                                         AppUtils.openPrintingActivity(NotificationListActivity.this, windowId, personalizedBtnModel, null, null, null, null, null, null);
@@ -944,9 +944,9 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
                 holder.catSwitch.setChecked(true);
                 holder.catSwitch.setOnCheckedChangeListener(this);
                 holder.catSwitch.setText(getString(R.string.notification_on));
-                // A category with no stored state is shown as on, but the default is saved under
-                // selectedCategoryId rather than under this row's category id.
-                map.put(selectedCategoryId, String.valueOf(true));
+                // A category with no stored state is shown as on, and the default is saved under
+                // this row's category id.
+                map.put(currentCategory.categoryId, String.valueOf(true));
                 String json = gson.toJson(map, mapType);
                 prefs.setCatWhisNotifOnOff(json);
             }
@@ -1224,13 +1224,14 @@ public class NotificationListActivity extends BaseActivity implements CompoundBu
                         if (notifications != null && notifications.size() > 0) {
                             LocalDatabase.getInstance();
                             ContentValues values = new ContentValues();
-                            // The where clause marks every row of the other notification kind as
-                            // read, across all categories, not just the rows in the visible list;
-                            // normal notifications are the rows whose type is not "1", and
+                            // The where clause marks every row of the current notification kind as
+                            // read, limited to the selected category in category mode; normal
+                            // notifications are the rows whose type is not "1", and
                             // category notifications are the rows of type "1".
-                            String where = isNormalNotification ? "type!='1'" : "type='1'";
+                            String where = isNormalNotification ? "type!='1'" : "type='1' AND catergory LIKE ?";
+                            String[] whereArgs = isNormalNotification ? null : new String[]{"%," + selectedCategoryId + ",%"};
                             values.put("isread", "1");
-                            ChatDatabase.getInstance().database.update("NOTIFICATION_LIST", values, where, null);
+                            ChatDatabase.getInstance().database.update("NOTIFICATION_LIST", values, where, whereArgs);
                             for (NotificationData d : notifications) {
                                 d.isRead = "1";
                             }
