@@ -79,7 +79,7 @@ public class SendCancelMailActivity extends BaseActivity {
         RadioButton return_rb = (RadioButton) findViewById(R.id._return);
         RadioButton refund_rb = (RadioButton) findViewById(R.id._refund);
         RadioButton replace_rb = (RadioButton) findViewById(R.id._replace);
-        ToggleButtonGroupTableLayout rg = (ToggleButtonGroupTableLayout) findViewById(R.id.myRadioGroup);
+        final ToggleButtonGroupTableLayout rg = (ToggleButtonGroupTableLayout) findViewById(R.id.myRadioGroup);
 
         TextView tv_head = (TextView) findViewById(R.id.textView_head);
         tv_head.setText(getResources().getString(R.string.order_inquiry));
@@ -113,26 +113,25 @@ public class SendCancelMailActivity extends BaseActivity {
             inquiryType = getString(R.string.query);
         }
 
-        // Runs once, right after the preselection, so inquiryType reflects only the initial
-        // choice; later changes to the selection do not pass through this switch.
-        switch (rg.getCheckedRadioButtonId()) {
-            case R.id._general:
-                inquiryType = getString(R.string.query);
-                break;
-            case R.id._return:
-                inquiryType = getString(R.string.return_req);
-                break;
-            case R.id._refund:
-                inquiryType = getString(R.string.refund_req);
-                break;
-            case R.id._replace:
-                inquiryType = getString(R.string.replace_req);
-                break;
-        }
-
         button_send_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Runs on every send click, so inquiryType reflects the option selected at the
+                // time the mail is sent.
+                switch (rg.getCheckedRadioButtonId()) {
+                    case R.id._general:
+                        inquiryType = getString(R.string.query);
+                        break;
+                    case R.id._return:
+                        inquiryType = getString(R.string.return_req);
+                        break;
+                    case R.id._refund:
+                        inquiryType = getString(R.string.refund_req);
+                        break;
+                    case R.id._replace:
+                        inquiryType = getString(R.string.replace_req);
+                        break;
+                }
                 name = name_et_3.getText().toString();
                 email = email_et.getText().toString();
                 orderid = orderid_et.getText().toString();
