@@ -88,9 +88,8 @@ public class ShareActivity extends BaseActivity {
 
         for (int j = 0; j < resolveInfos.size(); j++) {
             CharSequence s = resolveInfos.get(j).loadLabel(pm);
-            // The cast assumes loadLabel returns a String; a styled CharSequence label would throw
-            // ClassCastException.
-            labels[j] = (String) s;
+            // loadLabel may return a styled CharSequence, so it is converted to plain text.
+            labels[j] = s.toString();
             Drawable d = resolveInfos.get(j).loadIcon(pm);
             icons[j] = d;
         }

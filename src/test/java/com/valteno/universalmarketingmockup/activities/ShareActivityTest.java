@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -52,5 +58,28 @@ public class ShareActivityTest {
         assertEquals(messenger, sent.getComponent());
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith("Look at this\n\nhttp://shop.example/p/1"));
+    }
+
+    @Test
+    public void anAppWithAStyledLabelIsListedByItsText() {
+        // A share app whose label is styled text, not a plain String.
+        ResolveInfo notes = new ResolveInfo();
+        notes.activityInfo = new ActivityInfo();
+        notes.activityInfo.packageName = "com.example.notes";
+        notes.activityInfo.name = "com.example.notes.Share";
+        SpannableString label = new SpannableString("Notes");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, 0);
+        notes.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), notes);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
+        intent.putExtra("Extralink", "http://shop.example/p/1");
+        intent.putExtra("imagelink", "");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+
+        GridView grid = activity.findViewById(R.id.grid);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Notes", ((TextView) cell.findViewById(R.id.grid_text)).getText().toString());
     }
 }
