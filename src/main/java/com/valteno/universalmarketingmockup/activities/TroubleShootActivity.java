@@ -123,7 +123,7 @@ public class TroubleShootActivity extends BaseActivity {
             public void onClick(View v) {
                 otpInput.setText("");
                 AppUtils.hideKeyboard(TroubleShootActivity.this);
-                startCountdown(TroubleShootActivity.this);
+                genOtpButton.performClick();
             }
         });
 
@@ -390,7 +390,8 @@ public class TroubleShootActivity extends BaseActivity {
             //send email first time, to the support address
             String email_msg = "" + paymentInfo.toString();
             String adminEmail = AppUtils.loadSettingModel(false, TroubleShootActivity.this, 0).adminEmail;
-            String shownEmail = emailText.getText().toString();
+            final String shownEmail = emailText.getText().toString();
+            final String mailMessage = userPaymentInfo.toString();
             BackgroundTask<String, Void, Boolean> task = new EmailSender(false, TroubleShootActivity.this, new StickerSaveCallback() {
                 @Override
                 public void onResult(String responce, int responceCode, String scene, String logs, String logId) {
@@ -406,34 +407,33 @@ public class TroubleShootActivity extends BaseActivity {
                         PrefsManager prefsManager = new PrefsManager(TroubleShootActivity.this);
                         prefsManager.editor.putString("key_pre_troubleshoot", "1");
                         prefsManager.editor.commit();
+
+                        //second email, sent once the support address has it
+                        new EmailSender(false, TroubleShootActivity.this, new StickerSaveCallback() {
+                            @Override
+                            public void onResult(String responce, int responceCode, String scene, String logs, String logId) {
+                                if (responceCode == 1) {
+                                    genOtpLayout.setVisibility(View.GONE);
+                                    verifyOtpLayout.setVisibility(View.GONE);
+                                    titleText.setText(getString(R.string.troubleshoot_email_feedback_title));
+                                    subtitleText.setText(getString(R.string.troubleshoot_email_feedback));
+                                    sendButton.setVisibility(View.GONE);
+                                    okButton.setText(getString(R.string.done));
+                                    feedbackLayout.setVisibility(View.VISIBLE);
+
+                                    // SharedPreferences info
+                                    PrefsManager prefsManager = new PrefsManager(TroubleShootActivity.this);
+                                    prefsManager.editor.putString("key_pre_troubleshoot", "1");
+                                    prefsManager.editor.commit();
+                                }
+                                loaderLayout.setVisibility(View.GONE);
+                            }
+                        }).execute(BackgroundTask.EXECUTOR, shownEmail, mailMessage, "payment_id", getString(R.string.umm_troubleshoot_email));
                     }
                     loaderLayout.setVisibility(View.GONE);
                 }
             });
             task.execute(BackgroundTask.EXECUTOR, adminEmail, email_msg, "payment_id", getString(R.string.umm_troubleshoot_email));
-
-            //second email
-            String mailMessage = userPaymentInfo.toString();
-            new EmailSender(false, TroubleShootActivity.this, new StickerSaveCallback() {
-                @Override
-                public void onResult(String responce, int responceCode, String scene, String logs, String logId) {
-                    if (responceCode == 1) {
-                        genOtpLayout.setVisibility(View.GONE);
-                        verifyOtpLayout.setVisibility(View.GONE);
-                        titleText.setText(getString(R.string.troubleshoot_email_feedback_title));
-                        subtitleText.setText(getString(R.string.troubleshoot_email_feedback));
-                        sendButton.setVisibility(View.GONE);
-                        okButton.setText(getString(R.string.done));
-                        feedbackLayout.setVisibility(View.VISIBLE);
-
-                        // SharedPreferences info
-                        PrefsManager prefsManager = new PrefsManager(TroubleShootActivity.this);
-                        prefsManager.editor.putString("key_pre_troubleshoot", "1");
-                        prefsManager.editor.commit();
-                    }
-                    loaderLayout.setVisibility(View.GONE);
-                }
-            }).execute(BackgroundTask.EXECUTOR, shownEmail, mailMessage, "payment_id", getString(R.string.umm_troubleshoot_email));
 
         } else {
             MessageToaster.show(this, getString(R.string.email_not));

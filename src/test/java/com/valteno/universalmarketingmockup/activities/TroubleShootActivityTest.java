@@ -85,6 +85,40 @@ public class TroubleShootActivityTest {
     }
 
     @Test
+    public void resendMailsANewOtp() throws Exception {
+        CartResponse settings = new CartResponse();
+        settings.userEmail = "app@shop.example";
+        settings.userPassword = "secret";
+        settings.host = "mail.shop.example";
+        settings.port = "465";
+        settings.securityType = "0";
+        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).setSettingModel(new Gson().toJson(settings), 0);
+        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+        LocalDatabase.getInstance().insertLoginInfo("Test User", "1", "user@shop.example", "", "email", "9876500000");
+        TroubleShootActivity activity = start();
+        SmtpReceiver first = new SmtpReceiver();
+        activity.genOtpButton.performClick();
+        for (int i = 0; i < 200 && !first.received; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        first.stop();
+
+        // The code did not arrive: the user taps resend.
+        SmtpReceiver second = new SmtpReceiver();
+        try {
+            activity.resendText.performClick();
+            for (int i = 0; i < 200 && !second.received; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(second.data.toString().contains("one time password is " + activity.otp));
+        } finally {
+            second.stop();
+        }
+    }
+
+    @Test
     public void otherMethodShowsTheMailPage() {
         TroubleShootActivity activity = start();
         assertEquals(View.VISIBLE, activity.genOtpLayout.getVisibility());
