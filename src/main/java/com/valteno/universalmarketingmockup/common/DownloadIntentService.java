@@ -81,6 +81,10 @@ public class DownloadIntentService extends JobIntentService {
         if (!downloading) {
             downloading = true;
         }
+        cancelled = false;
+        lastPercent = -1;
+        progress = 0;
+        downloadUri = null;
         url = intent.getStringExtra("URL");
         fileName = intent.getStringExtra("FILE_NAME");
         if (fileName != null) {
@@ -284,27 +288,27 @@ public class DownloadIntentService extends JobIntentService {
                                     tnIntent.putExtras(extras);
                                     tnIntent.setAction("update_info");
                                     sendBroadcast(tnIntent);
-
-                                    // Status 13 is sent from inside the progress step, before this
-                                    // last chunk is written and before the streams are closed.
-                                    if (progress == 100) {
-                                        downloading = false;
-                                        resultReceiver.send(13, extras);
-                                        HashMap<String, String> cmpMap = AppUtils.loadStatusMap(this);
-                                        cmpMap.put(downloadKey, "" + 13 + "#" + lastPercent + "#" + downloadedStatus);
-                                        AppUtils.saveStatusMap(this, cmpMap);
-                                        Intent prIntent = new Intent();
-                                        extras.putInt("status", 13);
-                                        prIntent.putExtras(extras);
-                                        prIntent.setAction("update_info");
-                                        sendBroadcast(prIntent);
-                                    }
                                 }
                             }
 
                             // The write comes after the progress and cancel checks, so a cancelled
                             // chunk is never written.
                             output.write(data, 0, count);
+                        }
+                        // Status 13 is sent after the last chunk is written and the output is
+                        // closed.
+                        output.close();
+                        if (downloading && progress == 100) {
+                            downloading = false;
+                            resultReceiver.send(13, extras);
+                            HashMap<String, String> cmpMap = AppUtils.loadStatusMap(this);
+                            cmpMap.put(downloadKey, "" + 13 + "#" + lastPercent + "#" + downloadedStatus);
+                            AppUtils.saveStatusMap(this, cmpMap);
+                            Intent prIntent = new Intent();
+                            extras.putInt("status", 13);
+                            prIntent.putExtras(extras);
+                            prIntent.setAction("update_info");
+                            sendBroadcast(prIntent);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -448,7 +452,7 @@ public class DownloadIntentService extends JobIntentService {
         Intent fpIntent = new Intent();
         extras.putString("file_name", fileName);
         extras.putString("file_path", filePath);
-        extras.putInt("status", 13);
+        extras.putInt("status", 12);
         fpIntent.putExtras(extras);
         fpIntent.setAction("update_info");
         sendBroadcast(fpIntent);

@@ -75,6 +75,24 @@ public class DownloadIntentServiceTest {
     }
 
     @Test
+    public void aSecondDownloadInTheSameServiceCompletesToo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Queued downloads run one after another in one service instance.
+        DownloadIntentService service = Robolectric.buildService(DownloadIntentService.class).create().get();
+        shadowOf(service.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream());
+        ByteArrayOutputStream second = new ByteArrayOutputStream();
+        shadowOf(service.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/2"), second);
+        service.onHandleWork(work(activity, "http://www.shop.example/downloads/product5.zip", "UMM_5_complete"));
+        service.onHandleWork(work(activity, "http://www.shop.example/downloads/product6.zip", "UMM_6_complete"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppUtils.loadStatusMap(activity).get("6").startsWith("13#100#"));
+        assertEquals("PK", new String(second.toByteArray(), 0, 2, "ISO-8859-1"));
+    }
+
+    @Test
     public void aFailedDownloadIsMarkedFailed() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DownloadIntentService service = Robolectric.buildService(DownloadIntentService.class).create().get();
