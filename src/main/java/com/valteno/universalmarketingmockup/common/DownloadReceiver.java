@@ -147,8 +147,8 @@ public class DownloadReceiver extends ResultReceiver {
                     ConfirmDialog.ConfirmDialogBuilder dialogBuilder = new ConfirmDialog.ConfirmDialogBuilder(context);
                     dialogBuilder.title = context.getResources().getString(R.string.notification_manager_dlg_title);
                     dialogBuilder.setMessage(context.getResources().getString(R.string.notification_manager_dlg_msg));
-                    dialogBuilder.positiveButtonText = context.getResources().getString(R.string.dlg_ok);
-                    dialogBuilder.negativeButtonText = context.getResources().getString(R.string.enable);
+                    dialogBuilder.positiveButtonText = context.getResources().getString(R.string.enable);
+                    dialogBuilder.negativeButtonText = context.getResources().getString(R.string.dlg_ok);
                     dialogBuilder.dialogListener = new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onPositiveClick(ConfirmDialog dialog) {
