@@ -54,6 +54,8 @@ public class LinkDownloader {
                         String s = new String(_bytes);
                         int lastIndex = s.lastIndexOf("}");
                         int firstiIndex = s.indexOf("{");
+                        if (firstiIndex < 0 || lastIndex < firstiIndex)
+                            return;
                         String jsonStr = s.substring(firstiIndex, lastIndex + 1);
                         JSONObject jsonObject = new JSONObject(jsonStr);
                         if (!jsonObject.getString("details").equals("null")) {
@@ -67,6 +69,7 @@ public class LinkDownloader {
                                     url = new URL(link);
                                 } catch (MalformedURLException e) {
                                     e.printStackTrace();
+                                    continue;
                                 }
                                 String downloadLink = url.toString();
 
