@@ -650,7 +650,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         stackBuilder.addNextIntent(notificationIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        new Random().nextInt(),
                         PendingIntent.FLAG_ONE_SHOT
                 );
         builder.setContentIntent(resultPendingIntent);

@@ -73,6 +73,26 @@ public class GcmBroadcastReceiverTest {
         stored.close();
     }
 
+    /** Two pushes shown side by side: a tap on each opens the products of its own push. */
+    @Test
+    public void eachNotificationOpensItsOwnProducts() throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        new GcmBroadcastReceiver().onReceive(app, push("2"));
+        new GcmBroadcastReceiver().onReceive(app, push("2").putExtra("message", "Cushions too").putExtra("emotion", "9"));
+        for (int i = 0; i < 250 && shadowOf(manager).getAllNotifications().size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            Intent[] opened = shadowOf(notification.contentIntent).getSavedIntents();
+            String products = opened[opened.length - 1].getStringExtra("productids");
+            boolean cushions = "Cushions too".equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)));
+            assertEquals(cushions ? "9" : "4", products);
+        }
+    }
+
     @Test
     public void pushWhileTheAppIsInUseIsHeldBackAsAReminder() throws Exception {
         PrefsManager.getInstance(app).setExitFromApp(false);
