@@ -245,7 +245,7 @@ public class Activity3DMockup extends AppCompatActivity {
         // is loaded into the scene on the renderer's thread.
         PersonalizedButtonModel button = (PersonalizedButtonModel) getIntent().getSerializableExtra("personalizedBtnModel");
         if (itemModel != null && button != null && button.defaultLink != null) {
-            File model = new File(getFilesDir(), Uri.parse(button.defaultLink).getLastPathSegment());
+            File model = new File(getFilesDir(), new File(Uri.parse(button.defaultLink).getLastPathSegment()).getName());
             AppController.createHttpClient().get(button.defaultLink, new FileAsyncHttpResponseHandler(model) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, File file) {
