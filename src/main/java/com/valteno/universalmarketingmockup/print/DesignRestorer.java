@@ -112,7 +112,7 @@ public class DesignRestorer implements FillParams {
 
         int index = MockupBaseActivity.DEFAULT_INDEX;
         // Only the design at key 0 is restored. When none is stored, an empty MockupDesignInfo is
-        // created and stored at key 0 so that later edits land there.
+        // created and, when the map exists, stored at key 0 so that later edits land there.
         if (AppController.getInstance().mockupDesignInfos != null && AppController.getInstance().mockupDesignInfos.get(0) != null)
         {
             activityHolder.host.posterStickers = new ArrayList<>();
@@ -126,7 +126,10 @@ public class DesignRestorer implements FillParams {
             activityHolder.host.stickerModels = new ArrayList<>();
             activityHolder.host.textInfos = new ArrayList<>();
             activityHolder.host.designInfo = new MockupDesignInfo();
-            AppController.getInstance().mockupDesignInfos.put(0, activityHolder.host.designInfo);
+            if (AppController.getInstance().mockupDesignInfos != null)
+            {
+                AppController.getInstance().mockupDesignInfos.put(0, activityHolder.host.designInfo);
+            }
         }
 
         // Stickers and texts keyed by their order, restored on a background thread
