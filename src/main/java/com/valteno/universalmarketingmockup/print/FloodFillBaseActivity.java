@@ -462,6 +462,9 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         AppController.getInstance().coloringInfos.clear();
         activity.stickerViews = new ArrayList<StickerView>();
         activity.stickerModels = new ArrayList<StickerPropertyModel>();
+        for (AutofitTextRel textView : activity.textViews) {
+            activity.lay_scene_holder.removeView(textView);
+        }
         activity.textViews = new ArrayList<AutofitTextRel>();
         activity.templateLoader = activity.new ImageDownloadTask();
         activity.imagePaths = new ArrayList<String>();
@@ -2270,8 +2273,8 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("type", "foreground");
                 intent.putExtra("startwith", personalizedModel.folderName);
                 // The second "type" put overwrites the "foreground" value above, so the picker
-                // receives the integer android.R.attr.type.
-                intent.putExtra("type", android.R.attr.type);
+                // receives personalizedModel.type.
+                intent.putExtra("type", personalizedModel.type);
                 intent.putExtra("orientation", this.orientation);
                 startActivityForResult(intent, 20008);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -4784,6 +4787,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         public final int width;
         public final FillParams callback;
         public Bitmap bitmap;
+        public Bitmap imgBitmap;
         public String savedPath, resultCode = "0";
         public String savedHashPath = null;
 
@@ -4797,7 +4801,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onPreExecute() {
             // The state that must not appear in the saved image is cleared here, before
-            // doInBackground draws the views.
+            // the views are drawn below.
             hideTextMain(lay_scene_holder);
             if (stickerViews2 != null && stickerViews2.size() > 0) {
                 for (StickerView stickerView : stickerViews2) {
@@ -4810,22 +4814,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             // A copy of the painted bitmap is captured up front so doInBackground registers the
             // page as saved with BitmapLoader (later fills change the live bitmap in place).
             bitmap = ivImagePaint.getmBitmap().copy(Bitmap.Config.ARGB_8888, true);
-        }
-
-        @Override
-        public void onProgressUpdate(Object[] values) {
-        }
-
-        /**
-         * Runs off the main thread; it only composes and saves the image and returns "1" on
-         * success or "0" on any exception, which onPostExecute compares as a string.
-         */
-        @Override
-        public Object doInBackground(Object[] objects) {
-            // The timestamp suffix gives each save its own id, so repeated saves with the same
-            // prefix get separate names.
-            String imgId = namePrefix + "_" + System.currentTimeMillis();
-            BitmapLoader.getInstance().put(TextUtil.concat(imgId, ".png"), bitmap);
             View mainRef = main_img_holder;
             int finalHeight = height;
             int finalWidth = width;
@@ -4857,7 +4845,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             // The output size comes from the constructor arguments, not from the views, so
             // anything drawn outside width by height is cropped; ARGB_8888 costs 4 bytes per
             // pixel, e.g. 1080 by 1920 is about 8 MB.
-            Bitmap imgBitmap = Bitmap.createBitmap(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
+            imgBitmap = Bitmap.createBitmap(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(imgBitmap);
 
             // The layers are painted in order: background first (only when it was changed), then
@@ -4868,6 +4856,22 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             }
             mainRef.draw(c);
             lay_scene_holder.draw(c);
+        }
+
+        @Override
+        public void onProgressUpdate(Object[] values) {
+        }
+
+        /**
+         * Runs off the main thread; it only saves the composed image and returns "1" on
+         * success or "0" on any exception, which onPostExecute compares as a string.
+         */
+        @Override
+        public Object doInBackground(Object[] objects) {
+            // The timestamp suffix gives each save its own id, so repeated saves with the same
+            // prefix get separate names.
+            String imgId = namePrefix + "_" + System.currentTimeMillis();
+            BitmapLoader.getInstance().put(TextUtil.concat(imgId, ".png"), bitmap);
             try {
                 savedPath = FileUtils.saveBitmapAsPng(
                         FloodFillBaseActivity.this, imgBitmap, imgId, this.namePrefix);
