@@ -2451,10 +2451,10 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                         for (Integer i : colorIds) {
                             findViewById(i).setVisibility(View.VISIBLE);
                         }
+                        spotlightView = showSpotlight(findViewById(colorIds.get(0)), "poster_btn",
+                                getResources().getString(R.string.poster_btn_title),
+                                getResources().getString(R.string.poster_btn_sub_title), true, true);
                     }
-                    spotlightView = showSpotlight(findViewById(colorIds.get(0)), "poster_btn",
-                            getResources().getString(R.string.poster_btn_title),
-                            getResources().getString(R.string.poster_btn_sub_title), true, true);
 
                     for (HashMap.Entry<Integer, ArrayList<StickerView>> entry : posterStickerMap.entrySet()) {
                         ArrayList<StickerView> element = entry.getValue();
@@ -2747,7 +2747,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                 builder.build().show();
                 break;
             case R.id.lyquotation:
-                BulkOrderActivity.launch(this, "bilk_order_view", "", "", "", "", "", "", "", itemModel.getKey() + " (Id: " + itemModel.getSerial() + ")", "");
+                BulkOrderActivity.launch(this, "bilk_order_view", "", "", "", "", "", "", "", product.getKey() + " (Id: " + product.getSerial() + ")", "");
                 break;
             case R.id.lyactiondownloadimg:
                 // Download, preview and share all measure the first image child before opening the
@@ -4640,6 +4640,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         this.colorNames = new ArrayList<>();
         this.colorHexes = new ArrayList<>();
         this.backgroundStickerPaths = new ArrayList<>();
+        this.sceneStickerPaths = new ArrayList<>();
+        this.posterStickerPaths = new ArrayList<>();
         this.fontNames = new ArrayList<>();
 
         // Assets load in two steps. Image details are fetched first, and only on success are the

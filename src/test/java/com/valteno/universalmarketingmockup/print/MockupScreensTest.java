@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valteno.universalmarketingmockup.R;
+import com.valteno.universalmarketingmockup.activities.BulkOrderActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -89,6 +90,24 @@ public class MockupScreensTest {
 
         MockupPortraitActivity screen = Robolectric.buildActivity(MockupPortraitActivity.class, started.intent).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lyquotation).getVisibility());
+    }
+
+    /** The quotation button opens the bulk order form naming the mockup's product. */
+    @Test
+    public void quotationButtonOpensTheBulkOrderFormForTheProduct() {
+        Product product = new Product();
+        product.views = 1;
+        product.id = "Mug";
+        product.serial = "220";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openMockupActivity(host, 220, null, product, 1, null, null, null);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        MockupPortraitActivity screen = Robolectric.buildActivity(MockupPortraitActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.lyquotation).performClick();
+        Intent form = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BulkOrderActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("Mug (Id: 220)", form.getStringExtra("product_id"));
     }
 
     @Test
