@@ -34,12 +34,15 @@ public class MockupLoadCallback extends ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void onNegativeClick(ConfirmDialog confirmDialog) {
-        // The loader is shown before the guard, so an early return leaves it visible with nothing
-        // saving.
+        // The loader is shown before the guard, so an early return hides it again when nothing
+        // is saving.
         this.activity.relative_loder_center.setVisibility(View.VISIBLE);
         // Saving needs the rendered image view to exist, because its size sets the output
         // dimensions.
-        if(this.activity.rel_image_holder== null || this.activity.rel_image_holder.getChildAt(0)==null) return;
+        if(this.activity.rel_image_holder== null || this.activity.rel_image_holder.getChildAt(0)==null) {
+            this.activity.relative_loder_center.setVisibility(View.GONE);
+            return;
+        }
         int height = this.activity.rel_image_holder.getChildAt(0).getHeight();
         int width = this.activity.rel_image_holder.getChildAt(0).getWidth();
         this.activity.new SaveMockupTask("MOCKUPS", height, width, new FillParams() {
