@@ -26,6 +26,14 @@ public class TimedActionListener extends ConfirmDialog.DialogListener {
         this.data = data;
     }
 
+    private static int parseDuration(String textDuration) {
+        try {
+            return Integer.parseInt(textDuration);
+        } catch (NumberFormatException e) {
+            return 6;
+        }
+    }
+
     @Override
     public void onPositiveClick(ConfirmDialog dialog) {
         // Recording starts only while the mockup's dragging flag is set; otherwise the editor is
@@ -33,9 +41,8 @@ public class TimedActionListener extends ConfirmDialog.DialogListener {
         if (mockup.dragging) {
             AppUtils.hideKeyboard(mockup);
             String textDuration = mockup.editText.getText().toString();
-            // Empty text means 6 seconds. Text that is not an integer makes parseInt throw
-            // NumberFormatException.
-            int duration = (textDuration==null || textDuration.equals("")?6:Integer.parseInt(textDuration));
+            // Empty text, or text that is not an integer, means 6 seconds.
+            int duration = (textDuration==null || textDuration.equals("")?6:parseDuration(textDuration));
             // The value is stored in milliseconds: "8" becomes 8000. Above 2147483 seconds the
             // product overflows int.
             mockup.selectedIndex = duration * 1000;
@@ -62,7 +69,7 @@ public class TimedActionListener extends ConfirmDialog.DialogListener {
         if (mockup.dragging) {
             AppUtils.hideKeyboard(mockup);
             String textDuration = mockup.editText.getText().toString();
-            int duration = (textDuration==null || textDuration.equals("")?6:Integer.parseInt(textDuration));
+            int duration = (textDuration==null || textDuration.equals("")?6:parseDuration(textDuration));
 
             mockup.selectedIndex = duration * 1000;
             new Handler(Looper.getMainLooper()).postDelayed(new DelayedStartRunnable(this), 300);
