@@ -253,7 +253,8 @@ public class ZoomView extends FrameLayout implements ScaleGestureDetector.OnScal
                             break;
                         case 2:
                             switch (event.getAction() & MotionEvent.ACTION_MASK) {
-                                case MotionEvent.ACTION_DOWN:
+                                case MotionEvent.ACTION_POINTER_DOWN:
+                                    touchMode = TOUCH_MORE_FINGERS;
                                     if (ZoomView.this.zoom > 1) {
                                         touchMode = TOUCH_DRAG;
                                         touchOffsetX = event.getX() - savedTranslateX;
@@ -261,11 +262,10 @@ public class ZoomView extends FrameLayout implements ScaleGestureDetector.OnScal
 
                                     }
                                     break;
-                                case MotionEvent.ACTION_POINTER_DOWN:
-                                    touchMode = TOUCH_MORE_FINGERS;
-                                    break;
                                 case MotionEvent.ACTION_POINTER_UP:
                                     touchMode = TOUCH_ONE_FINGER;
+                                    savedTranslateX = translateX;
+                                    savedTranslateY = translateY;
                                     break;
                                 case MotionEvent.ACTION_MOVE:
                                     if(touchMode==TOUCH_DRAG) {
