@@ -736,7 +736,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
             }
             // The cursor queried above decides between update and insert at the branch below. It
             // has to be queried before posterName is overwritten with the new path.
-            if (posterInfo.label != null && cursor != null && cursor.getCount() > 0) {
+            if (posterInfo.label != null && cursor != null && cursor.getCount() > 0 && !activity.saveAsNew) {
                 Log.e("saveInfoInDb", " 8 POSTER_AIExists ");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     FileUtils.deleteMediaUri(activity, Uri.parse(posterInfo.filePath));
@@ -1639,11 +1639,12 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                     colorHexCode = TextUtil.concat("#", colorHexCode);
                 }
                 // Accepts only 6- or 3-digit RGB. Alpha forms are rejected, and the 3-digit form
-                // is then handed to Color.parseColor.
+                // is expanded to 6 digits before Color.parseColor.
                 Pattern p = Pattern.compile("^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3})$");
                 Matcher m = p.matcher(colorHexCode);
                 if (colorHexCode != null && !colorHexCode.equals("") && m.matches()) {
 
+                    colorHexCode = colorHexCode.replaceAll("^#(.)(.)(.)$", "#$1$1$2$2$3$3");
                     currentColor = Color.parseColor(colorHexCode);
                     collageView.setPatternPaintColor(currentColor);
 

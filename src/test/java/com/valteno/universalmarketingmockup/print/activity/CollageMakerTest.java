@@ -158,6 +158,35 @@ public class CollageMakerTest {
         assertEquals(0, collage.selectedImages.size());
     }
 
+    /** Save, then save as new: the first picture stays with its row, and a second picture and row are added. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveAsNewKeepsThePreviousPicture() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        LocalDatabase.getInstance().deleteAll("POSTER_INFO");
+        CollageMakerActivity collage = collageWithTwoPhotos();
+        String[] saved = new String[2];
+        for (int k = 0; k < 2; k++) {
+            collage.findViewById(R.id.lyactionsave).performClick();
+            DesignerSaveTest.choose(collage, k == 0 ? R.string.save : R.string.save_as_new);
+            for (int i = 0; i < 100 && (collage.posterPaths.isEmpty() || collage.posterPaths.get(0).equals(saved[0])); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            saved[k] = collage.posterPaths.get(0);
+        }
+
+        assertFalse(saved[0].equals(saved[1]));
+        for (String path : saved) {
+            assertNotNull(BitmapFactory.decodeStream(collage.getContentResolver().openInputStream(Uri.parse(path))));
+            Cursor row = ChatDatabase.getInstance().database.query("POSTER_INFO", new String[]{"poster_id"},
+                    "poster_name=?", new String[]{path}, null, null, null);
+            assertEquals(1, row.getCount());
+            row.close();
+        }
+    }
+
     /**
      * The frames are the polygon layouts for the number of photos: for two, the fifth of the panel
      * splits the collage on a slant, from half height on the left to a third on the right, the
