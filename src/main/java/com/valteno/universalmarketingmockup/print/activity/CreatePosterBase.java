@@ -4079,7 +4079,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 opacitySeekBar3.setProgress(0);
                 actionPanel2.setVisibility(View.GONE);
                 resetButton.setVisibility(View.GONE);
-                backgroundColorHolder.getSku();
+                if (backgroundColorHolder != null) backgroundColorHolder.getSku();
                 // Drops the background item's SKU from the shared map in AppController, so it no
                 // longer counts toward the order.
                 if (backgroundColorHolder != null) AppController.getInstance().skuMap
@@ -5651,8 +5651,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             this.fileNames.clear();
             AppController.getInstance().posterInfos.clear();
             loadPosterInfo(posterData);
-            imagePaths.addAll(posterInfo.elementIds);
-            this.extraList.addAll(posterInfo.textIds);
+            imagePaths.addAll(posterInfo.textIds);
+            this.extraList.addAll(posterInfo.elementIds);
         } else if (this.fontMap != null && this.fontMap.size() > 0) {
             this.posterCount = this.fontMap.size();
             rebuildPosterTabs();
@@ -6154,7 +6154,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     }
 
     /**
-     * Stops the animator and the auto-save timer so neither runs against a destroyed activity.
+     * Stops the animator, the auto-save timer and the shake timer so none runs against a destroyed
+     * activity.
      * Clearing the shared map drops posters loaded for this screen.
      */
     @Override // android.app.Activity
@@ -6165,11 +6166,15 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         Runtime.getRuntime().gc();
         AnimatorSet animatorSet2 = this.animatorSet;
         if (animatorSet2 != null) {
+            animatorSet2.removeAllListeners();
             animatorSet2.cancel();
         }
         Timer timer = this.autoSaveTimer;
         if (timer != null) {
             timer.cancel();
+        }
+        if (this.shakeTimer != null) {
+            this.shakeTimer.cancel();
         }
         AppController.getInstance().posterInfos.clear();
     }
