@@ -30,8 +30,8 @@ public class LandScapeImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String str, View view, LoadFailReason reason) {
-        // The wait screen stays visible after a failure as well.
-        activity.setWaitScreenVisible(true);
+        // The wait screen is dismissed after a failure as well.
+        activity.setWaitScreenVisible(false);
     }
 
     @Override
