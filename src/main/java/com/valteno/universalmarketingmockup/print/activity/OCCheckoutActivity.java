@@ -1849,6 +1849,14 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
                         if (response != null) {
                             settings.setSettingModelForPrinting(gson.toJson(response, modelType), variantId);
                             fetchCouponDetails(OCCheckoutActivity.this, itemIds.substring(0, itemIds.length() - 1));
+                        } else {
+                            canInteract = true;
+                            placeOrderButton.setEnabled(true);
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
+                            progressDialog = null;
+                            showErrorDialog(getResources().getString(R.string.something_is_wrong));
                         }
                     }
 
