@@ -3677,6 +3677,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         colorListView.setLayoutManager(mLayoutManager);
         colorListView.setAdapter(mAdapter);
+        colorAdapter = mAdapter;
         colorPicker.setColor(0xFFFFB634);
         colorPicker.setAlphaVisible(false);
         colorPicker.setHexVisible(false);
@@ -4098,8 +4099,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         {
             posterInfo = (PosterInfo) savedExtras.getParcelable("IS_FROM_SAVED");
         }
-        // posterInfo was created at the start of onCreate. This branch can only be skipped when a
-        // saved-design extra was present but held null.
+        // posterInfo was created at the start of onCreate. It is null here only when a
+        // saved-design extra held null; a design not opened from a saved one looks up its preset.
         if (posterInfo != null)
         {
             // Clears the map before storing the loaded poster under key 0, so stale entries from
@@ -4107,7 +4108,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             AppController.getInstance().posterInfos.clear();
             AppController.getInstance().posterInfos.put(0, posterInfo);
         }
-        else
+        if (posterInfo == null || savedExtras == null || !savedExtras.containsKey("IS_FROM_SAVED"))
         {
             String designInfo = personalizedButtonModel.designInfo;
             MockupDesignInfo mockupInfo;
@@ -4250,6 +4251,10 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         ResourceReleaser.release();
         if (this.mCurrentAnimator != null) {
             this.mCurrentAnimator.cancel();
+        }
+        if (this.activeAnimator != null) {
+            this.activeAnimator.removeAllListeners();
+            this.activeAnimator.cancel();
         }
         // The shared poster list is cleared when the screen is destroyed, so nothing from this
         // session carries over.

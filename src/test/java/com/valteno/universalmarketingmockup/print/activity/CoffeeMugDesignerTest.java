@@ -191,6 +191,16 @@ public class CoffeeMugDesignerTest {
         assertEquals("drawable://2131232138", preview.intent.getStringExtra("imagelink"));
     }
 
+    /** Colours: the standard tab of the colour picker lists the standard colours. */
+    @Test
+    public void standardColourTabListsTheColours() {
+        OCCoffeeMugActivity mug = start();
+        mug.findViewById(R.id.btn_standard).performClick();
+        assertEquals(View.VISIBLE, mug.colorListView.getVisibility());
+        assertTrue(mug.colorList.size() > 0);
+        assertEquals(mug.colorList.size(), mug.colorListView.getAdapter().getItemCount());
+    }
+
     /** "Shop now" from the preview closes the designer with result 1022 for the cart. */
     @Test
     public void shopNowFromThePreviewGoesBackToTheCart() {
