@@ -3470,7 +3470,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 // an unparsable code keeps the previously selected color
                 switch (colorTargetMode) {
                     // Any mode other than -2 to -6 applies the background color here, then runs
-                    // the -2 branch too. The background is set twice and the text shadow also
+                    // the -2 branch too. The background is set twice and the text also
                     // takes the color.
                     default:
                         // Color.parseColor takes the #RRGGBB and #AARRGGBB forms, so a three-digit
@@ -3487,7 +3487,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                         } catch (IllegalArgumentException iae) {
                         }
                         applyBackgroundColor(selectedColor);
-                        setTextShadowColor5(selectedColor);
+                        setTextColor6(selectedColor);
                         break;
                     // Sets the text background color along with the background.
                     case -3:
@@ -3508,16 +3508,15 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
                         collageView.setPatternPaintColor(selectedColor);
                         break;
-                    // After setting the text color, this continues into -5, so this mode also
-                    // recolors the poster background.
+                    // Sets the text shadow color along with the background.
                     case -4:
                         try {
                             selectedColor = Color.parseColor(colorManualHex);
                         } catch (IllegalArgumentException iae) {
                         }
                         applyBackgroundColor(selectedColor);
-                        setTextColor6(selectedColor);
-                        // falls through
+                        setTextShadowColor5(selectedColor);
+                        break;
                     case -5:
                         try {
                             selectedColor = Color.parseColor(colorManualHex);
@@ -4593,7 +4592,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
      * The close button is repositioned only in lock mode.
      */
     public final PopupWindow createStickerPopup(boolean delete) {
-        PopupWindow popup = new PopupWindow(this);
+        final PopupWindow popup = new PopupWindow(this);
         Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.list_row_selector);
         popup.setBackgroundDrawable(new BitmapDrawable(getResources(), background));
         popup.setOutsideTouchable(true);
@@ -4631,9 +4630,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
             @Override
             public void onClick(View view) {
                 popupCloseLayout.setVisibility(View.GONE);
-                // This dismisses the popupWindow field, not the local popup. The caller must store
-                // the returned popup in that field before the button is tapped.
-                popupWindow.dismiss();
+                // This dismisses the popup built by this method.
+                popup.dismiss();
             }
         });
         return popup;
@@ -4654,7 +4652,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
         PosterInfo info = posterInfo;
         if (info != null) {
             info.color = 16777215;
-            info.label = null;
+            info.fontName = null;
         }
         setClearBgVisible(false);
     }
@@ -5096,10 +5094,24 @@ public class OCLandScapActivity   extends CollageBaseActivity
                 OCLandScapActivity.this.animatorSet.play(ofFloat2).after(ofFloat);
                 // Restart on end so the button keeps blinking
                 OCLandScapActivity.this.animatorSet.addListener(new AnimatorListenerAdapter() {
+                    private boolean cancelled;
+
+                    @Override
+                    public void onAnimationStart(Animator animator) {
+                        cancelled = false;
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animator) {
+                        cancelled = true;
+                    }
+
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        OCLandScapActivity.this.animatorSet.start();
+                        if (!cancelled) {
+                            OCLandScapActivity.this.animatorSet.start();
+                        }
                     }
                 });
             }
