@@ -817,9 +817,9 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             posterInfo = AppController.getInstance().posterInfos.get(0);
 
             // imagePaths is static, so paths added here stay after this activity ends. Each call
-            // to this method appends the saved element ids again.
-            imagePaths.addAll(posterInfo.elementIds);
-            extraPaths.addAll(posterInfo.textIds);
+            // to this method appends the saved text ids again.
+            imagePaths.addAll(posterInfo.textIds);
+            extraPaths.addAll(posterInfo.elementIds);
             stickerViews = new ArrayList<>();
             textViews = new ArrayList<>();
             stickerProperties = new ArrayList<>();
@@ -1768,12 +1768,15 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 
     public final void openSelectProduct(HashMap<String, PersonalizedButtonModel> hashMap) {
         // personalizedModel must be non-null on entry because its key is read before it is replaced
-        // by the map lookup. If the lookup misses while the opacity button is selected, only the
-        // buttons are reset.
-        this.personalizedModel = hashMap.get(this.personalizedModel.id);
-        if (this.personalizedModel == null && this.btnOpacity.isSelected()) {
+        // by the map lookup. If the lookup misses, the current model is kept, and while the
+        // opacity button is selected only the buttons are reset.
+        PersonalizedButtonModel found = hashMap.get(this.personalizedModel.id);
+        if (found == null && this.btnOpacity.isSelected()) {
             resetButtons();
             return;
+        }
+        if (found != null) {
+            this.personalizedModel = found;
         }
         resetButtons();
         hideEditLayout();
@@ -1782,7 +1785,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         // The panels are closed before the product picker opens, and its result returns under
         // request 12.
         Intent intent = new Intent(OCPortraitActivity.this, OCSelectProductActivity.class);
-        intent.putExtra("type", android.R.attr.type);
+        intent.putExtra("type", posterType);
         intent.putExtra("personalizedBtnModel", this.personalizedModel);
         startActivityForResult(intent, 12);
         overridePendingTransition(17432576, 17432577);
@@ -3290,8 +3293,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 		String title = getString(R.string.close_creation);
 		ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(OCPortraitActivity.this);
 		builder.setTitle(title);
-		builder.positiveText = getResources().getString(R.string.dlg_save_exit);
-		builder.negativeText = getResources().getString(R.string.dlg_exit);
+		builder.positiveText = getResources().getString(R.string.dlg_exit);
+		builder.negativeText = getResources().getString(R.string.dlg_save_exit);
 		builder.neutralText = getResources().getString(R.string.dlg_cancel);
 		// Positive means exit without saving. Negative (onCancel) means save and then exit.
 		// Neutral only dismisses the dialog.
@@ -5588,9 +5591,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 StringBuilderFactory.create("run: this.val$returnedBitmap ").append(snapshot);
                 // Resizes the drawn bar to the dimensions of the last loaded image: scaleValue
                 // holds its width and lastHeightRatio its height, despite the names. If no image
-                // has loaded yet both are 0.0, the casts give 0, and createScaledBitmap throws on
-                // a zero width or height.
-                snapshot = Bitmap.createScaledBitmap(snapshot, (int) scaleValue, (int) lastHeightRatio, true);
+                // has loaded yet both are 0.0, the casts give 0, and the bar keeps its drawn size.
+                if ((int) scaleValue > 0 && (int) lastHeightRatio > 0) {
+                    snapshot = Bitmap.createScaledBitmap(snapshot, (int) scaleValue, (int) lastHeightRatio, true);
+                }
                 resultCallback.onBitmapReady(snapshot);
             }
         }

@@ -442,6 +442,20 @@ public class DesignerSaveTest {
         assertEquals(0, ((ViewGroup) again.findViewById(R.id.lyMainImage)).getChildCount());
     }
 
+    /** Portrait, Back: "Save and exit" stores the design and closes the screen. */
+    @Test
+    public void portraitSaveAndExitStoresTheDesign() throws Exception {
+        new PrintDesignerTest().device();
+        OCPortraitActivity screen = fromTheMainScreen("A3 poster of a mountain lake.", OCPortraitActivity.class);
+        PrintDesignerTest.settle();
+        design(screen);
+        screen.onClickQuitBack(null);
+        choose(screen, R.string.dlg_save_exit);
+        PrintDesignerTest.settle();
+        assertTrue(screen.isFinishing());
+        assertHoldsTheDesign(new File(screen.posterInfo.filePath));
+    }
+
     /**
      * Portrait, landscape and mug from the main screen: Save on the empty design stores nothing and tells that a
      * blank design cannot be saved; a background picture alone (Background, presets, Done) is
