@@ -50,11 +50,13 @@ import com.valteno.universalmarketingmockup.activities.ShareActivity;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import unnamed.AddressChecker;
@@ -494,10 +496,24 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
         // again, so it loops.
         blinkAnimator.play(blinkRight).after(blinkLeft);
         blinkAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                cancelled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                blinkAnimator.start();
+                if (!cancelled) {
+                    blinkAnimator.start();
+                }
             }
         });
         blinkAnimator.start();
@@ -839,7 +855,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
             Double varients = Double.parseDouble(productItem.version);
             Double codes = Double.parseDouble(productItem.key);
             Double amt = varients - codes;
-            DecimalFormat decimalFormat = new DecimalFormat("#.##");
+            DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
             // The difference is rounded to two decimals before the percentage is taken. This keeps
             // floating-point noise such as 99.99999 from lowering the truncated result.
             amt = Double.valueOf(decimalFormat.format(amt));
@@ -1429,9 +1445,9 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                                 if (orderType.equals("order_tshirt")) {
                                     String item1 = "0";
                                     if (printSize.equals("A4 Size")) {
-                                        item1 = AppUtils.buildPriceDetails(item, option.items, printSize, option.id, option.position).totalPrice;
+                                        item1 = AppUtils.buildPriceDetails(product, option.items, printSize, option.id, option.position).totalPrice;
                                     } else if (printSize.equals("A3 Size")) {
-                                        item1 = AppUtils.buildPriceDetails(item, option.relatedItems, printSize, option.id, option.position).totalPrice;
+                                        item1 = AppUtils.buildPriceDetails(product, option.relatedItems, printSize, option.id, option.position).totalPrice;
                                     }
                                     if (mBulkOrder) {
                                         product.weight = Double.parseDouble(item1) * product.count;
@@ -1941,7 +1957,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
             Double price = Double.parseDouble(model.key);
             // The clamped count is stored on the model before the price is redrawn.
             model.count = Integer.parseInt(model.title);
-            updatePriceDisplay(activity, model, totalText, shippingText, price, count, printSize, option);
+            updatePriceDisplay(activity, model, totalText, shippingText, price, model.count, printSize, option);
         } else {
             if (model.slug.equals("27858")) {
                 LocalDatabase.getInstance().updateQuantity("CUSTOM_CART_LIST", "" + size, model.serial);
