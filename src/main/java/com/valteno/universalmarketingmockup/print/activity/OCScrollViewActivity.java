@@ -634,7 +634,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 									// in the same sticker order.
 									StringBuilder text = new StringBuilder(), fontName = new StringBuilder(), fontType = new StringBuilder(), posX = new StringBuilder(), posY = new StringBuilder(), rotation = new StringBuilder(), scale = new StringBuilder(), opacity = new StringBuilder(), width = new StringBuilder(), height = new StringBuilder(), borderColor = new StringBuilder(), reflectionColor = new StringBuilder();
 									for (StickerPropertyModel model : posterInfo.propertyModels) {
-										if (!text.toString().equals(""))
+										if (posX.length() > 0)
 											text.append("&&").append(model.text);
 										else
 											text.append(model.text);
