@@ -175,10 +175,12 @@ public class OCSelectCalendarActivity extends BaseActivity implements ItemClickS
 			if( resultCode == RESULT_OK) {
 				System.out.println("....resultCode == RESULT_OK....");
 				Product updatedItemModel =  (Product) data.getSerializableExtra("item");
+				int position = adapter.items.indexOf(selectedItem);
 				selectedItem = updatedItemModel;
-				int position = 0;
 
-				adapter.changeItemAtPosition(position, updatedItemModel);
+				if (position >= 0) {
+					adapter.changeItemAtPosition(position, updatedItemModel);
+				}
 			}
 		}
 
