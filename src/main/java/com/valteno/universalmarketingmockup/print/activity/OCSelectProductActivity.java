@@ -38,10 +38,12 @@ import com.valteno.universalmarketingmockup.activities.BaseActivity;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.EndlessScrollListener;
 import unnamed.ItemClickSupport;
@@ -475,7 +477,7 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
 
                     // Only the first page is written to preferences as a map keyed by 1. That is
                     // the same key the offline path in onCreate reads back.
-                    if (pageNumber == 0) {
+                    if (pageNumber == 0 && personalizedModel != null) {
 
                         HashMap<Integer, ArrayList<Product>> itemMap = new HashMap<>();
                         itemMap.put(1, products);
@@ -804,7 +806,7 @@ public class OCSelectProductActivity extends BaseActivity implements ItemClickSu
                 Double originalPrice = Double.parseDouble(product.version);
                 Double discountedPrice = Double.parseDouble(product.key);
                 Double discountAmount = originalPrice - discountedPrice;
-                DecimalFormat df = new DecimalFormat("#.##");
+                DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
                 discountAmount = Double.valueOf(df.format(discountAmount));
 
                 Double discountPercent = (discountAmount / originalPrice) * 100;
