@@ -313,6 +313,8 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
 
         helpLayout.setOnClickListener(view -> {
             if (NetworkUtils.isConnected()) {
+                if (response == null)
+                    return;
                 InstructionsFragment fragment = new InstructionsFragment();
                 Bundle args = new Bundle();
                 // The instruction links arrive as a single comma-separated string, and only the
@@ -428,12 +430,16 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
                     optionSize = "A3 Size";
                     ArrayList<CanvasLayer> f = (ArrayList<CanvasLayer>) a4Adapter.items;
                     ArrayList<CanvasLayer> items = (ArrayList<CanvasLayer>) a3Adapter.items;
+                    for (CanvasLayer fz1 : items)
+                        if (fz1.selected)
+                            a3Selected.add(fz1);
                     // Carry the selections over from the A4 page to the matching A3 entries
                     for (CanvasLayer fz : f) {
                         for (CanvasLayer fz1 : items) {
                             if (fz.sideId.equals(fz1.sideId) && fz.selected) {
                                 fz1.selected = fz.selected;
-                                a3Selected.add(fz1);
+                                if (!a3Selected.contains(fz1))
+                                    a3Selected.add(fz1);
                             }
                         }
                         fz.selected = false;
@@ -601,9 +607,9 @@ public class OCTshirtSidePrints extends AppCompatActivity implements PrintOption
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.oc_spinner_dropdown_item, spinnerArray);
             spinner.setAdapter(spinnerArrayAdapter);
 
-            // A saved option whose id no longer matches any entry leaves selectedOption as it was
-            // before, which may be null.
+            // A saved option whose id no longer matches any entry falls back to the first option.
             if (savedOption != null) {
+                selectedOption = optionList.get(0);
                 for (int i = 0; i < optionList.size(); i++)
                     if (optionList.get(i).id.equals(savedOption.id)) {
                         selectedOption = optionList.get(i);
