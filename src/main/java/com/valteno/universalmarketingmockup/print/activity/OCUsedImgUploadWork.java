@@ -83,7 +83,7 @@ public class OCUsedImgUploadWork extends AppCompatActivity {
         prefs = PrefsManager.getInstance(this);
         queue = prefs.getPendingUploads();
         ArrayList<String> imagePaths = intent.getStringArrayListExtra("image_paths");
-        if (!pendingOnly && imagePaths != null) {
+        if (!pendingOnly && imagePaths != null && savedInstanceState == null) {
             for (String path : imagePaths) {
                 queue.add(orderId + "###" + path);
             }
@@ -102,7 +102,7 @@ public class OCUsedImgUploadWork extends AppCompatActivity {
         String[] parts = entry.split("###", 2);
         RequestParams params = new RequestParams();
         params.put("order_id", parts[0]);
-        if (!pendingOnly) {
+        if (!pendingOnly && parts[0].equals(orderId)) {
             params.put("txn_id", txnId);
             params.put("design_type", String.valueOf(designType));
             params.put("design_type_id", designTypeId);
