@@ -87,8 +87,8 @@ public class PortraitImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String url, View view, LoadFailReason failReason) {
-        // A failed load leaves the wait screen shown rather than hiding it.
-        activity.setWaitScreenVisible(true);
+        // A failed load hides the wait screen so the user is not left waiting.
+        activity.setWaitScreenVisible(false);
     }
 
     @Override
