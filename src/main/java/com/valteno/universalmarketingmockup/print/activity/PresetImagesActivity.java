@@ -132,8 +132,8 @@ public class PresetImagesActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the category list from the server. With no network it does nothing, so the loading
-     * overlay from onCreate stays visible.
+     * Fetches the category list from the server. With no network it hides the loading overlay and
+     * shows the no-internet frame with its retry button.
      */
     public final void loadArtworks() {
         this.cacheBuilder.serializeNulls();
@@ -207,6 +207,10 @@ public class PresetImagesActivity extends AppCompatActivity {
                     descriptionView.setText(getString(R.string.something_is_wrong));
                 }
             });
+        } else {
+            setLoading(false);
+            noInternetFrame.setVisibility(View.VISIBLE);
+            descriptionView.setText(getString(R.string.no_internet_connection));
         }
     }
 
