@@ -268,7 +268,8 @@ public class CollageBaseActivity extends AppCompatActivity {
         if (bitmap == null) {
             return;
         }
-        if (collageView != null && collageView.selectedItemPosition >= 0) {
+        if (collageView != null && collageView.selectedItemPosition >= 0
+                && collageView.selectedItemPosition < selectedImages.size()) {
             int key = selectedImages.keyAt(collageView.selectedItemPosition);
             selectedImages.put(key, bitmap);
             collageView.invalidate();
@@ -659,6 +660,9 @@ public class CollageBaseActivity extends AppCompatActivity {
          * Swaps the photos (and their ids, orientations, turns, flips) of two cells.
          */
         public void swapImages(int first, int second) {
+            if (first >= activity.selectedImages.size() || second >= activity.selectedImages.size()) {
+                return;
+            }
             swap(activity.selectedImages, first, second);
             swap(activity.selectedImageIds, first, second);
             swap(activity.selectedOrientations, first, second);

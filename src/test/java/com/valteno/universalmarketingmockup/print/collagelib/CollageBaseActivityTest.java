@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -81,6 +82,26 @@ public class CollageBaseActivityTest {
         activity.collageView.currentShapes()[1].imageMatrix.getValues(values);
         assertEquals(10f, values[Matrix.MTRANS_X], 0.01f);
         assertEquals(5f, values[Matrix.MTRANS_Y], 0.01f);
+    }
+
+    @Test
+    public void swappingWithAnEmptyCellOfATenCellFrameKeepsThePhotos() {
+        ArrayList<PhotosModel> photos = new ArrayList<>();
+        for (long id = 33; id <= 77; id += 11) {
+            photos.add(new PhotosModel("1", "Camera", photo(id).toString(), id + ".png", (int) id));
+        }
+        activity.handleImageResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("image_model", photos));
+        assertEquals(7, activity.selectedImages.size());
+        assertEquals(10, activity.collageView.currentShapes().length);
+        RectF empty = activity.collageView.cellRect(activity.collageView.currentShapes()[9]);
+
+        touch(MotionEvent.ACTION_DOWN, 100, 50);
+        int selected = activity.collageView.selectedItemPosition;
+        activity.onSwapClick(null);
+        touch(MotionEvent.ACTION_DOWN, empty.centerX(), empty.centerY());
+        assertEquals(9, activity.collageView.selectedItemPosition);
+        assertEquals(7, activity.selectedImageIds.size());
+        assertEquals(11L * (selected + 1), (long) activity.selectedImageIds.valueAt(selected));
     }
 
     @Test
