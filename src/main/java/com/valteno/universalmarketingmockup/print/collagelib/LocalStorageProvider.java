@@ -125,9 +125,13 @@ public class LocalStorageProvider extends DocumentsProvider {
                 Log.e("LocalStorageProvider", "Error creating new file " + newFile);
                 return null;
             }
-            // createNewFile returns false when the file already exists, and the path is still
-            // returned in that case.
-            newFile.createNewFile();
+            // createNewFile and mkdir return false when the entry already exists, and the path is
+            // still returned in that case.
+            if (DocumentsContract.Document.MIME_TYPE_DIR.equals(mimeType)) {
+                newFile.mkdir();
+            } else {
+                newFile.createNewFile();
+            }
         } catch (IOException e) {
             Log.e("LocalStorageProvider", "Error creating new file " + newFile);
             return null;
@@ -173,10 +177,10 @@ public class LocalStorageProvider extends DocumentsProvider {
         if (!isInsideRoot(file)) {
             throw new FileNotFoundException(documentId);
         }
-        // Any mode containing 'w' ("w", "rw", "wt") opens read-write. Every other mode opens
-        // read-only.
+        // Any mode containing 'w' ("w", "rw", "wt") opens with the access, create and truncate
+        // flags that the mode names. Every other mode opens read-only.
         if (mode.indexOf('w') != -1) {
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         } else {
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         }
@@ -258,7 +262,11 @@ public class LocalStorageProvider extends DocumentsProvider {
             return result;
         }
         // Names starting with a dot are left out of the listing.
-        for (File file : parent.listFiles()) {
+        File[] files = parent.listFiles();
+        if (files == null) {
+            return result;
+        }
+        for (File file : files) {
             // Adds the file's display name, MIME type, size, and so on.
             if (!file.getName().startsWith(".")) {
                 addFileRow(result, file);
