@@ -39,9 +39,9 @@ public class RemovePhotoDialogListener implements DialogInterface.OnClickListene
 
         localCollageView.activity.collageInfo.imageIds = lArrPhotoId;
         localCollageView.activity.photoIds = lArrPhotoId;
-        // The bundle is left unchanged when the last photo is removed, so it still holds the
-        // previous list.
-        if (localCollageView.activity.photoBundle != null && length > 0) {
+        // The bundle always receives the current list, which is empty once the last photo is
+        // removed.
+        if (localCollageView.activity.photoBundle != null) {
             localCollageView.activity.photoBundle.putLongArray("photo_id_list", lArrPhotoId);
         }
         int frameWidth = localCollageView.activity.frameWidth;
