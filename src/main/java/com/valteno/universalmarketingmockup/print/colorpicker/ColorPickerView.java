@@ -35,6 +35,10 @@ import unnamed.ColorPickerStyleable;
 import unnamed.TextInputFilters;
 
 public class ColorPickerView extends FrameLayout {
+    /** The recent colours' keys ("0", "1" and so on) in number order, so "2" comes before "10". */
+    public static final java.util.Comparator<Object> RECENT_ORDER =
+            (a, b) -> Integer.compare(Integer.parseInt(String.valueOf(a)), Integer.parseInt(String.valueOf(b)));
+
     public final SwatchView swatchView;
     public final AlphaView alphaView;
     public final ColorModel colorModel = new ColorModel();
@@ -161,9 +165,10 @@ public class ColorPickerView extends FrameLayout {
 
         boolean isAlreadyExists = false;
         // Keys are list positions "0", "1" and so on, and values are colors as decimal strings, so
-        // opaque black is "-16777216". TreeMap sorts the keys as strings, so "10" comes before
-        // "2".
-        Map<String, String> result = new TreeMap<>(collectionHashMap);
+        // opaque black is "-16777216". TreeMap sorts the keys by numeric value, so "2" comes
+        // before "10".
+        Map<String, String> result = new TreeMap<String, String>(RECENT_ORDER);
+        result.putAll(collectionHashMap);
         for (Map.Entry<String, String> entry : result.entrySet()) {
             if (String.valueOf(color).equals(entry.getValue())) {
                 Map<String, String> temp = new HashMap<>();
