@@ -52,6 +52,28 @@ public class BorderLiveBorderTest {
     }
 
     @Test
+    public void thePictureBorderIsTheGreyPicture() {
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        BitmapCache.setBitmap(true, picture);
+        BitmapCache.displayWidth = 300;
+        BitmapCache.displayHeight = 200;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Border_LiveBorder.class).putExtra("type", 0);
+        Activity_Border_LiveBorder activity = Robolectric.buildActivity(Activity_Border_LiveBorder.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        activity.findViewById(R.id.border_select5).performClick();
+        BorderView view = activity.borderView;
+        view.layout(0, 0, activity.scaledSize.width, activity.scaledSize.height);
+        Bitmap out = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(out));
+        // red in grey is about 54, 54, 54; a blank source leaves the frame black
+        int frame = out.getPixel(1, out.getHeight() / 2);
+        assertEquals(Color.red(frame), Color.blue(frame), 2);
+        assertTrue(Color.red(frame) > 30);
+    }
+
+    @Test
     public void theFrameIsDrawnOutsideTheInsetOnly() {
         BorderView view = new BorderView(RuntimeEnvironment.getApplication(), null);
         view.layout(0, 0, 200, 100);

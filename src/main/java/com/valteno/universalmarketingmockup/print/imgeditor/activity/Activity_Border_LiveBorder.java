@@ -614,6 +614,7 @@ public class Activity_Border_LiveBorder extends AppCompatActivity
 		// sourceBitmap is created at the cached bitmap's size. The layout handler scales it to the
 		// border area once the view is measured.
 		sourceBitmap = Bitmap.createBitmap(BitmapCache.displayWidth, BitmapCache.displayHeight, Bitmap.Config.ARGB_8888);
+		new Canvas(sourceBitmap).drawBitmap(BitmapCache.currentBitmap, null, new Rect(0, 0, BitmapCache.displayWidth, BitmapCache.displayHeight), null);
 		borderPicture.setImageBitmap(BitmapCache.currentBitmap);
 		
 		emptyView = (ImageView)findViewById(R.id.empty_view);
@@ -663,8 +664,16 @@ public class Activity_Border_LiveBorder extends AppCompatActivity
 					Rect rect = new Rect(locationX[0], locationX[1],
 							locationX[0] + mainBorderLayout.getWidth(),
 							locationX[1] + mainBorderLayout.getHeight());
+					final Bitmap copyBitmap = bitmap;
 					PixelCopy.request(getWindow(), rect,
-							bitmap, PixelCopyCallbacks.INSTANCE, new Handler(Looper.getMainLooper()));
+							bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
+								@Override
+								public void onPixelCopyFinished(int copyResult) {
+									PixelCopyCallbacks.INSTANCE.onPixelCopyFinished(copyResult);
+									runOnUiThread(new DrawCaptureRunnable(new Canvas(copyBitmap), copyBitmap));
+								}
+							}, new Handler(Looper.getMainLooper()));
+					return;
 				}else{
 					// Below API 26 the bitmap is RGB_565 without alpha, and only the view draw
 					// fills it.
