@@ -470,10 +470,14 @@ public class ImageEditor_Activity
                         redoView.setImageResource(R.drawable.redo_switch);
                         undoCountView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.count_fade));
                         redoCountView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.count_fade));
-                        undoCountView.setImageResource(countIcons[TempImageCache.currentIndex]);
+                        if (countIcons.length > TempImageCache.currentIndex) {
+                            undoCountView.setImageResource(countIcons[TempImageCache.currentIndex]);
+                        }
                         // The redo count is the number of snapshots after the cursor, which is
                         // size - 1 - index.
-                        redoCountView.setImageResource(countIcons[history.size() - 1 - TempImageCache.currentIndex]);
+                        if (countIcons.length > history.size() - 1 - TempImageCache.currentIndex) {
+                            redoCountView.setImageResource(countIcons[history.size() - 1 - TempImageCache.currentIndex]);
+                        }
 
                         // Load bitmap snapshot from image cache
                         BitmapFactory.Options bitmapOptions = imageHistory.createDecodeOptions(TempImageCache.currentIndex);
@@ -506,8 +510,12 @@ public class ImageEditor_Activity
                         undoView.setImageResource(R.drawable.undo_switch);
                         undoCountView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.count_fade));
                         redoCountView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.count_fade));
-                        redoCountView.setImageResource(countIcons[historyRedo.size() - 1 - TempImageCache.currentIndex]);
-                        undoCountView.setImageResource(countIcons[TempImageCache.currentIndex]);
+                        if (countIcons.length > historyRedo.size() - 1 - TempImageCache.currentIndex) {
+                            redoCountView.setImageResource(countIcons[historyRedo.size() - 1 - TempImageCache.currentIndex]);
+                        }
+                        if (countIcons.length > TempImageCache.currentIndex) {
+                            undoCountView.setImageResource(countIcons[TempImageCache.currentIndex]);
+                        }
 
                         // Load bitmap snapshot from image cache
                         BitmapFactory.Options bitmapOptions = imageHistory.createDecodeOptions(TempImageCache.currentIndex);
@@ -893,9 +901,13 @@ public class ImageEditor_Activity
                     undoCountView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.count_fade));
                     redoCountView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.count_fade));
                     int size2 = TempImageCache.cachedImages.size();
-                    // This indexes countIcons without the length checks used for codes 11 and 13.
-                    redoCountView.setImageResource(countIcons[(size2 - 1) - TempImageCache.currentIndex]);
-                    undoCountView.setImageResource(countIcons[TempImageCache.currentIndex]);
+                    // The length checks keep the badge index inside countIcons.
+                    if (countIcons.length > (size2 - 1) - TempImageCache.currentIndex) {
+                        redoCountView.setImageResource(countIcons[(size2 - 1) - TempImageCache.currentIndex]);
+                    }
+                    if (countIcons.length > TempImageCache.currentIndex) {
+                        undoCountView.setImageResource(countIcons[TempImageCache.currentIndex]);
+                    }
                     BitmapFactory.Options createDecodeOptions2 = imageHistory.createDecodeOptions(TempImageCache.currentIndex);
                     Bitmap decodeFile2 = BitmapFactory.decodeFile(TempImageCache.cachedImages.get(TempImageCache.currentIndex).path, createDecodeOptions2);
                     editedBitmap = decodeFile2;
@@ -920,7 +932,9 @@ public class ImageEditor_Activity
                         redoCountView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.count_fade));
                         int size3 = TempImageCache.cachedImages.size();
                         redoCountView.setImageResource(countIcons[(size3 - 1) - TempImageCache.currentIndex]);
-                        undoCountView.setImageResource(countIcons[TempImageCache.currentIndex]);
+                        if (countIcons.length > TempImageCache.currentIndex) {
+                            undoCountView.setImageResource(countIcons[TempImageCache.currentIndex]);
+                        }
                         BitmapFactory.Options createDecodeOptions3 = imageHistory.createDecodeOptions(TempImageCache.currentIndex);
                         Bitmap decodeFile3 = BitmapFactory.decodeFile(TempImageCache.cachedImages.get(TempImageCache.currentIndex).path, createDecodeOptions3);
                         editedBitmap = decodeFile3;
