@@ -24,7 +24,7 @@ public class CropImageRunnable implements Runnable {
             croppedImage = cropView.getCroppedBitmap();
         } else {
             croppedImage = CropImageView.getCroppedSourceBitmap(this.cropView);
-            if (this.cropView.cropMode == CropImageView.CropMode.CIRCLE) {
+            if (croppedImage != null && this.cropView.cropMode == CropImageView.CropMode.CIRCLE) {
                 Bitmap circularBitmap = cropView.getCircularBitmap(croppedImage);
                 // The intermediate crop is recycled only if it is a separate bitmap, never when it
                 // is the source bitmap itself.
