@@ -119,6 +119,7 @@ public class VideoMockupModel implements Parcelable {
         bgPattern = in.readString();
         bgMatrix = in.readString();
         landscapeFlag = in.readString();
+        image = in.readString();
         materialPattern = in.readString();
         materialColor = in.readString();
         materialPosterPath = in.readString();
@@ -145,6 +146,7 @@ public class VideoMockupModel implements Parcelable {
         dest.writeString(bgPattern);
         dest.writeString(bgMatrix);
         dest.writeString(landscapeFlag);
+        dest.writeString(image);
         dest.writeString(materialPattern);
         dest.writeString(materialColor);
         dest.writeString(materialPosterPath);
