@@ -31,6 +31,12 @@ public class AutoResizeTextView extends AppCompatTextView {
     }
 
     @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        requestLayout();
+    }
+
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         int width = right - left - getPaddingLeft() - getPaddingRight();
@@ -39,11 +45,13 @@ public class AutoResizeTextView extends AppCompatTextView {
             return;
         }
         float size = maxTextSize;
+        float current = getTextSize();
         getPaint().setTextSize(size);
         while (size > minTextSize && (getPaint().measureText(getText().toString()) > width || getPaint().getFontSpacing() > height)) {
             size -= 1;
             getPaint().setTextSize(size);
         }
+        getPaint().setTextSize(current);
         super.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(size, minTextSize));
     }
 }
