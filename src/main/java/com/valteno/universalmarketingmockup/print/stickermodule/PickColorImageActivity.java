@@ -94,7 +94,6 @@ public class PickColorImageActivity extends Activity {
                             color = pixelAt(v, touchX, touchY);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
-                            color = Color.TRANSPARENT;
                             return true;
                         }
                         imgCurrent.setBackgroundColor(color);
