@@ -636,8 +636,7 @@ public class ResizableStickerView extends RelativeLayout implements
                     int newWidth = (int) (eventDistance * Math.cos(Math
                             .toRadians(angle - getRotation())));
 
-                    int newHeight = (int) (Math.sqrt(newWidth * newWidth
-                            + changeInY * changeInY) * Math.sin(Math
+                    int newHeight = (int) (eventDistance * Math.sin(Math
                             .toRadians(angle - getRotation())));
 
 
