@@ -1053,7 +1053,8 @@ public class StickerView extends AppCompatImageView implements Serializable {
                     Color.argb(level, 0xFF, 0xFF, 0xFF),
                     PorterDuff.Mode.SRC_OVER
             );
-            setColorFilter(filter);
+            bitmapPaint.setColorFilter(filter);
+            invalidate();
         } else {
             x = 100 - x;
             int level = x * 255 / 100;
@@ -1061,7 +1062,8 @@ public class StickerView extends AppCompatImageView implements Serializable {
                     Color.argb(level, 0x00, 0x00, 0x00),
                     PorterDuff.Mode.SRC_ATOP
             );
-            setColorFilter(filter);
+            bitmapPaint.setColorFilter(filter);
+            invalidate();
         }
 
 
