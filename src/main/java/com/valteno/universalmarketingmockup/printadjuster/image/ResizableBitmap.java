@@ -117,7 +117,7 @@ public class ResizableBitmap extends ResizableUriBased implements Editable2 {
 	@Override
 	@SuppressLint("WrongThread")
 	public void applyFilter(ImageFilter filter, ContextProvider contextProvider) throws IOException {
-		// collects failures, which are not reported to the caller
+		// failures are reported to the caller as IOException
 		Throwable ignored = new Throwable();
 		synchronized (history) {
 			ResizableBitmap.HistoryEntry lastHistory = history.getLast();
@@ -154,12 +154,12 @@ public class ResizableBitmap extends ResizableUriBased implements Editable2 {
 				} catch (OutOfMemoryError e) {
 					throw new IOException(e);
 				} catch (Throwable t) {
-					ignored.addSuppressed(t);
+					throw new IOException(t);
 				}
 			} catch (OutOfMemoryError e) {
 				throw new IOException(e);
 			} catch (Throwable t) {
-				ignored.addSuppressed(t);
+				throw t instanceof IOException ? (IOException) t : new IOException(t);
 			}
 		}
 	}
@@ -355,7 +355,7 @@ public class ResizableBitmap extends ResizableUriBased implements Editable2 {
 	@Override
 	@SuppressLint("WrongThread")
 	public void rotate(int angle, ContextProvider contextProvider) throws IOException {
-		// collects failures, which are not reported to the caller
+		// failures are reported to the caller as IOException
 		Throwable ignored = new Throwable();
 		// Zero is a no-op and adds no history entry.
 		if (angle == 0) {
@@ -411,12 +411,12 @@ public class ResizableBitmap extends ResizableUriBased implements Editable2 {
 							scale, new LazyLocaleString(angle == -90 ? R.string.rotate_left : angle == 90 ? R.string.rotate_right : R.string.rotate_180)));
 					history.size();
 				} catch (Throwable t) {
-					ignored.addSuppressed(t);
+					throw new IOException(t);
 				}
 			} catch (OutOfMemoryError e) {
 				throw new IOException(e);
 			} catch (Throwable t) {
-				ignored.addSuppressed(t);
+				throw t instanceof IOException ? (IOException) t : new IOException(t);
 			}
 		}
 	}
