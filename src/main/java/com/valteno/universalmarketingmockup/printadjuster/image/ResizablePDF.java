@@ -139,11 +139,13 @@ public class ResizablePDF extends ResizableUriBased {
 		}
 		float w = rectF.width(), h = rectF.height();
 		Bitmap bitmap = null;
+		boolean fromCache = false;
 		synchronized (this) {
 			AppController.AppBitmapCache cache = (AppController.AppBitmapCache) contextProvider.getSettings();
 			bitmap = cache.get(identifier);
 			if (bitmap != null && ((flags & 4) == 0)) {
 				bitmap.toString();
+				fromCache = true;
 			} else {
 				// flag 1: render synchronously, flag 4: force a new rendering
 				if ((flags & 1) > 0 || (flags & 4) > 0) {
@@ -162,7 +164,7 @@ public class ResizablePDF extends ResizableUriBased {
 			return false;
 		}
 		canvas.drawBitmap(bitmap, null, rectF, paint);
-		if ((flags & 2) == 0) {
+		if ((flags & 2) == 0 && !fromCache) {
 			bitmap.recycle();
 		}
 		return true;
