@@ -196,6 +196,7 @@ public class ResizeView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         ResizeState state = null;
+        boolean wasSelected = false;
 
         // Gestures with two or more pointers go only to the scale detector, and its listener
         // accepts them without changing any item.
@@ -246,6 +247,7 @@ public class ResizeView extends SurfaceView implements SurfaceHolder.Callback {
                         if (!candidate.pending) {
                             candidate.tracker.update(true, true);
                         }
+                        wasSelected = candidate.pending;
                         candidate.pending = true;
                         state = candidate;
                         continue;
@@ -282,7 +284,7 @@ public class ResizeView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     // Only an item that was already selected before this touch can open the menu,
                     // by a tap inside its bounds.
-                    if (state.pending) {
+                    if (wasSelected) {
                         float x = motionEvent.getX();
                         float y = motionEvent.getY();
                         boolean insideBounds;
