@@ -138,7 +138,7 @@ public class AddToCartListener implements View.OnClickListener {
                 // Products whose options are not yet chosen, shown by the literal text "null",
                 // open the options dialog before anything is stored.
                 if (product.options != null && product.options.size() > 0
-                        && product.longDescription.equals("null")) {
+                        && "null".equals(product.longDescription)) {
                     CartAdapter.showOptionsDialog(adapter, product);
                 } else if (product.views == 1
                         && (product.properties == null || product.properties.size() == 0)) {
@@ -146,7 +146,7 @@ public class AddToCartListener implements View.OnClickListener {
                 } else if (product.variants.size() > 0
                         && (product.longDescription == null || product.longDescription.equals("null"))) {
                     CartAdapter.showOptionsDialog(adapter, product);
-                } else if (product.slug.equals("27858")) {
+                } else if ("27858".equals(product.slug)) {
                     // A product not yet in the table is inserted with the shown quantity.
                     // Otherwise only its quantity is updated and the button goes back to "in
                     // cart".
