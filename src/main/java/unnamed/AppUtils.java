@@ -367,7 +367,7 @@ public class AppUtils {
                 return z;
             default:
                 String id3 = TimeZone.getDefault().getID();
-                if (id3 != null && !id3.equals("") && (id3.equalsIgnoreCase("Asia/Calcutta") || id3.equalsIgnoreCase("IST"))) {
+                if (id3 != null && !id3.equals("") && (id3.equalsIgnoreCase("Asia/Calcutta") || id3.equalsIgnoreCase("IST") || id3.equalsIgnoreCase("Asia/Kolkata"))) {
                     z = true;
                 }
                 return z;
