@@ -39,9 +39,11 @@ public class BitmapLoadTask extends BackgroundTask {
             }
         } catch (Exception e) {
         }
+        if (bmp == null) {
+            return null;
+        }
 
-        // If decoding failed, the exception is swallowed and bmp stays null, so a null bitmap goes
-        // on to saveBitmap.
+        // If decoding failed, the task returns early, so nothing is saved and no result is set.
         bmp2 = bmp;
         TempImageCache tic = new TempImageCache();
         // With an empty cache, this first save gives the history a starting entry before the
@@ -56,9 +58,12 @@ public class BitmapLoadTask extends BackgroundTask {
 
         // Entries after the current position are dropped before saving, so the new bitmap becomes
         // the newest entry.
-        tic.removeAfterCurrent(host.fragment.getActivity());
-        tic.saveBitmap(host.fragment.getActivity().getApplicationContext(), bmp2, host.fragment.getActivity().getString(R.string.main_crop_crop));
-        ImageCropFragment.onCropSaved(host.fragment);
+        Activity activity = host.fragment.getActivity();
+        if (activity != null) {
+            tic.removeAfterCurrent(activity);
+            tic.saveBitmap(activity.getApplicationContext(), bmp2, activity.getString(R.string.main_crop_crop));
+            ImageCropFragment.onCropSaved(host.fragment);
+        }
         Intent intent = new Intent();
 
         // The activity may already be gone or finishing by the time decoding ends. Only a live
