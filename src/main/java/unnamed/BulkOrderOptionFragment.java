@@ -981,6 +981,15 @@ public class BulkOrderOptionFragment extends BaseDialogFragment {
                     BulkOrderOptionFragment.this.item.categories = items.get(0).categories;
 
                     BulkOrderOptionFragment.this.item.options = items.get(0).options;
+                    priceBreaks = BulkOrderOptionFragment.this.item.options;
+                    maxBreak = 0;
+                    maxQuantityBreak = null;
+                    for (ProductOption option : priceBreaks) {
+                        if (maxBreak <= option.maxQuantity) {
+                            maxBreak = option.maxQuantity;
+                            maxQuantityBreak = option;
+                        }
+                    }
                     BulkOrderOptionFragment.this.item.sizes = items.get(0).sizes;
                     BulkOrderOptionFragment.this.item.note = items.get(0).note;
                     BulkOrderOptionFragment.this.item.views = items.get(0).views;
