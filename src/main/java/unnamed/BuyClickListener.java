@@ -84,7 +84,7 @@ public class BuyClickListener implements View.OnClickListener {
 							LocalDatabase.getInstance()
 									.insertProduct(
 											"CART_LIST",
-											item.key, item.serial, item.version,
+											item.id, item.serial, item.version,
 											item.slug, item.unit,
 											String.valueOf(1),
 											item.subtitle, item.name,
