@@ -71,9 +71,14 @@ public class CancellableFuture implements Cancellable {
             // A delegate cannot be attached after completion.
             if (this.done)
                 return false;
-            this.delegate = delegate;
-            return true;
+            if (!this.cancelled) {
+                this.delegate = delegate;
+                return true;
+            }
         }
+        if (delegate != null)
+            delegate.cancel();
+        return false;
     }
 
     @Override
