@@ -49,6 +49,7 @@ import com.valteno.universalmarketingmockup.views.CustomAppCompatButton;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.WeakHashMap;
@@ -545,7 +547,7 @@ public class CartAdapter extends ArrayAdapter {
             }
             // countById returns -1 when the id is absent, so any other value means the product is
             // already in the cart.
-            if (product.getSlug().equals("27858")) {
+            if (product.getSlug() != null && product.getSlug().equals("27858")) {
                 product.setSelected(LocalDatabase.getInstance().countById(product.getSerial(), "CUSTOM_CART_LIST") != -1);
             } else {
                 product.setSelected(LocalDatabase.getInstance().countById(product.getSerial(), "CART_LIST") != -1);
@@ -654,7 +656,7 @@ public class CartAdapter extends ArrayAdapter {
             Double dis = mrp - sellingPrice;
 
 
-            Double disc = Double.valueOf(new DecimalFormat("#.##").format(dis));
+            Double disc = Double.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(dis));
             String disc1 = String.valueOf((int) ((disc / mrp) * 100));
 
 
@@ -770,6 +772,7 @@ public class CartAdapter extends ArrayAdapter {
                 holder.fiveButtonRow.setVisibility(View.GONE);
                 holder.plusMinusHolder.setVisibility(View.VISIBLE);
             }
+            holder.addToCartButton.setEnabled(true);
             if (product.getSlug() != null && (product.getSlug().equals("27858"))) {
                 // A free custom product with any of these five flags set gets a create button. Its
                 // label depends on whether mockups were purchased.
@@ -936,11 +939,11 @@ public class CartAdapter extends ArrayAdapter {
 
     /**
      * Options or views equal to 1 open the bulk order option sheet; otherwise the add-to-cart
-     * options dialog is shown. product.options must not be null here.
+     * options dialog is shown. A null product.options counts as no options.
      */
     public static void showOptionsDialog(CartAdapter adapter, Product product) {
         FragmentTransaction fragmentTransaction = adapter.fragmentManager.beginTransaction();
-        if (product.options.size() > 0 || product.views == 1) {
+        if ((product.options != null && product.options.size() > 0) || product.views == 1) {
             BulkOrderOptionFragment orderOptionFragment = new BulkOrderOptionFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("item", product);
