@@ -116,7 +116,7 @@ public class CartCheckHandler implements ItemSelectionListener {
                 // The literal string "null" counts as "no option chosen" and is never flagged as
                 // missing.
                 if (cartItem.longDescription.equals("null") || map.containsKey(cartItem.longDescription)) {
-                    this.cacheItem.isCouponFailed = false;
+                    // Option found; the flag keeps whatever earlier items set.
                 } else {
                     this.cacheItem.isCouponFailed = Boolean.valueOf(true);
                     cartItem.key = currentProduct.key;
@@ -274,12 +274,12 @@ public class CartCheckHandler implements ItemSelectionListener {
                 cartItem.subtype = currentProduct.subtype;
 
                 if (this.cacheItem.designType == 220 || this.cacheItem.designType == 227 || this.cacheItem.designType == 230 || this.cacheItem.designType == 231 || this.cacheItem.designType == 238 || this.cacheItem.designType == 267) {
-                    // price stays "0" when optionSize is neither A4 nor A3.
+                    // price stays "0" when optionSize is neither A4 nor A3, or no print option is selected.
                     String price = "0";
-                    if (this.cacheItem.optionSize.equals("A4 Size")) {
+                    if (cacheItem.printOptionList != null && "A4 Size".equals(this.cacheItem.optionSize)) {
                         cacheItem.printOptions = AppUtils.buildPriceDetails(currentProduct, cacheItem.printOptionList.items, cacheItem.optionSize, cacheItem.printOptionList.id, cacheItem.printOptionList.position);
                         price = cacheItem.printOptions.totalPrice;
-                    } else if (this.cacheItem.optionSize.equals("A3 Size")) {
+                    } else if (cacheItem.printOptionList != null && "A3 Size".equals(this.cacheItem.optionSize)) {
                         cacheItem.printOptions = AppUtils.buildPriceDetails(currentProduct, cacheItem.printOptionList.relatedItems, cacheItem.optionSize, cacheItem.printOptionList.id, cacheItem.printOptionList.position);
                         price = cacheItem.printOptions.totalPrice;
                     }

@@ -62,4 +62,31 @@ public class CartCheckHandlerTest {
         assertTrue(text, text.contains(activity.getString(R.string.bullet_out_of_stock)));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void anItemGoneFromTheServerStillStopsTheOrderWhenALaterItemIsFound() {
+        ArrayList<Product> cart = new ArrayList<>();
+        Product gone = item("5");
+        gone.serial = "76";
+        cart.add(gone);
+        cart.add(item("5"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OCCheckoutActivity.class)
+                .putExtra("totalitem", cart)
+                .putExtra("areacode", "")
+                .putExtra("image_array", new ArrayList<String>());
+        OCCheckoutActivity activity = Robolectric.buildActivity(OCCheckoutActivity.class, intent).setup().get();
+
+        // The server knows only the second item.
+        ArrayList<Product> fromServer = new ArrayList<>();
+        fromServer.add(item("5"));
+        activity.productMap = new HashMap<>();
+        CartCheckHandler handler = new CartCheckHandler(activity);
+        handler.onSelect(fromServer.get(0));
+        handler.onItemsLoaded(fromServer, 0, null);
+
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        String text = dialog.builder.content.toString();
+        assertTrue(text, text.contains(activity.getString(R.string.bullet_not_available_onserver)));
+    }
 }
