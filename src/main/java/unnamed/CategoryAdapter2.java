@@ -181,9 +181,10 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
         dlgBuilder.confirmListener = new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm(ConfirmDialog dialog) {
-                // Only emptiness is checked here. Text that is not a number passes this check and
-                // reaches Float.parseFloat in launchEditor.
-                if (widthEditText.getText().toString() == null || widthEditText.getText().toString().isEmpty() || heightEditText.getText().toString() == null || heightEditText.getText().toString().isEmpty()) {
+                // Empty text and text that is not a number are both rejected here, before
+                // Float.parseFloat in launchEditor.
+                if (widthEditText.getText().toString() == null || widthEditText.getText().toString().isEmpty() || heightEditText.getText().toString() == null || heightEditText.getText().toString().isEmpty()
+                        || AppUtils2.parseFloatOrNull(widthEditText.getText().toString()) == null || AppUtils2.parseFloatOrNull(heightEditText.getText().toString()) == null) {
                     ToastUtils.show(activity, R.string.enter_height_width, activity, 0);
                 } else {
                     launchEditor(1);
@@ -302,6 +303,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
                     // dimensions.
                     heightUnitSpinner.setSelection(position);
                     heightUnitTextView.setText(activity.getString(units[position].label));
+                } else {
+                    currentIndex = position;
                 }
             }
 
@@ -346,6 +349,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
                     }
                     userTouchedSpinner = false;
                     widthUnitSpinner.setSelection(position);
+                } else {
+                    currentIndex = position;
                 }
             }
         });
@@ -521,15 +526,17 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
                         new CategoryAdapter2.CouponLoader(activity, key, viewHolder2.loaderLayout, viewHolder2.noInternetLayout, viewHolder2.descriptionText, viewHolder2.retryButton, gridAdapter, items);
                     }
                 } else {
-                    // A queued state (0) refetches into a new list. That list is passed with the
-                    // adapter stored under position - 1, while the other paths use index.
+                    // A queued state (0) refetches into a new list. That list gets a new adapter
+                    // stored under index, as on the other paths.
                     switch (loadStateByUrl.get(key)) {
                         case 0:
                             viewHolder2.loaderLayout.setVisibility(View.GONE);
                             viewHolder2.noInternetLayout.setVisibility(View.GONE);
                             ArrayList<Product> items = new ArrayList<>();
                             this.itemsByPosition.put(index, items);
-                            new CategoryAdapter2.CouponLoader(activity, key, viewHolder2.loaderLayout, viewHolder2.noInternetLayout, viewHolder2.descriptionText, viewHolder2.retryButton, this.gridAdaptersByPosition.get(position - 1), items);
+                            gridAdapter = new ProductGridAdapter(activity, items, R.layout.item_horizontal_grid, null, false, true);
+                            this.gridAdaptersByPosition.put(index, gridAdapter);
+                            new CategoryAdapter2.CouponLoader(activity, key, viewHolder2.loaderLayout, viewHolder2.noInternetLayout, viewHolder2.descriptionText, viewHolder2.retryButton, gridAdapter, items);
                             break;
                         case 1:
                             viewHolder2.loaderLayout.setVisibility(View.VISIBLE);
@@ -557,11 +564,11 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
                 viewHolder2.horizontalList.setOnItemClickListener(new ItemClickListener(this));
                 break;
             case 2:
-                // The category grid adapter is created once and attached only on that first bind.
+                // The category grid adapter is created once and attached on every bind.
                 if (this.categoryAdapter == null) {
                     this.categoryAdapter = new CategoryListAdapter(activity, categories, R.layout.item_cat_list);
-                    viewHolder2.gridView.setAdapter(categoryAdapter);
                 }
+                viewHolder2.gridView.setAdapter(categoryAdapter);
                 // 1 is ListView.CHOICE_MODE_SINGLE.
                 viewHolder2.gridView.setChoiceMode(1);
                 viewHolder2.gridView.setOnItemClickListener(new CategoryItemClickListener(this));

@@ -1,6 +1,7 @@
 package com.valteno.universalmarketingmockup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,10 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import backend.StandIn;
+import unnamed.ConfirmDialog;
 import unnamed.HomeFragment;
 import unnamed.LocalDatabase;
 import unnamed.PrefsManager;
@@ -109,5 +114,26 @@ public class HomeListTest {
                         || text.getWidth() >= Layout.getDesiredWidth(text.getText(), text.getPaint()));
             }
         }
+    }
+
+    /** Create a custom print: a width that is no number (a lone decimal point) gets the hint to enter the size, and nothing opens. */
+    @Test
+    public void customPrintAsksAgainForAWidthThatIsNoNumber() throws Exception {
+        HomeFragment home = homeFromTheLauncher();
+        RecyclerView list = home.recyclerView;
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_create_custom_print).performClick();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.builder.customView.findViewById(R.id.widthEditText)).setText(".");
+        dialog.positiveButton.performClick();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertEquals(home.getString(R.string.enter_height_width), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home.getActivity()).getNextStartedActivity());
     }
 }
