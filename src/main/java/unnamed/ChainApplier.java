@@ -578,7 +578,7 @@ public class ChainApplier {
                         if(current1.visibility!=View.GONE) {
                             begin1=current1;
                         }
-                        current1=current1.nextInChain[orientation];
+                        current1=next1;
                     }
                     LayoutAnchor begin=firstVisibleWidget.anchors[offset];
                     LayoutAnchor begin1=first.anchors[offset].target;
