@@ -86,9 +86,9 @@ public class ChangePasswordListener extends ConfirmDialog.ConfirmDialogListener 
                                     // The body is decoded with the platform default charset.
                                     String result = new String(strResponse);
                                     JSONObject responseObject = new JSONObject(result);
-                                    // When "details" is the literal string "null", there are no
-                                    // entries and nothing is done.
-                                    if (!responseObject.getString("details").trim().equals("null")) {
+                                    // When "details" is the literal string "null" or has no
+                                    // entries, action_could_not is shown.
+                                    if (!responseObject.getString("details").trim().equals("null") && responseObject.getJSONArray("details").length() > 0) {
                                         JSONArray jsonArray = responseObject.getJSONArray("details");
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             // Each entry is handled on its own. Only an entry
@@ -105,6 +105,10 @@ public class ChangePasswordListener extends ConfirmDialog.ConfirmDialogListener 
                                                 Toast.makeText(activity, activity.getString(R.string.incorrect_login), Toast.LENGTH_LONG).show();
                                             }
                                         }
+                                    } else {
+                                        baseActivity.titleView.setText(activity.getString(R.string.action_could_not));
+                                        baseActivity.rootLayout.setVisibility(View.GONE);
+                                        Toast.makeText(activity, activity.getString(R.string.action_could_not), Toast.LENGTH_LONG).show();
                                     }
                                 } catch (Exception e) {
                                     baseActivity.titleView.setText(activity.getString(R.string.action_could_not));
