@@ -222,8 +222,8 @@ public class CharacterIconDrawer extends IconBase {
     c.restore();
 
     configurePaints(4, 3, 1, 2, 0);
-    // Together with the restore below, this closes part of the earlier saves. The count of saves
-    // and restores is not equal, so the canvas ends with extra saved states.
+    // Together with the restore below, this closes the remaining saves. The count of saves
+    // and restores is equal, so the canvas ends in its original state.
     c.restore();
 
 
