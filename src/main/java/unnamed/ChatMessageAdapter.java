@@ -197,7 +197,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatListItem> {
         View view = items.get(position).getView(inflater, convertView, position, prevItem, items);
         // A color of 0 is fully transparent, so unselected rows show the layout's own background.
         view.setBackgroundColor(selectedPositions.get(position) ? ColorCompat.getColor(context, R.color.gray_highlight) : 0);
-        return items.get(position).getView(inflater, convertView, position, prevItem, items);
+        return view;
     }
 
     @Override
