@@ -181,9 +181,6 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
             holder.imageProgressBar = convertView.findViewById(R.id.progressBar_imagestatus_img);
             holder.imageProgressBar.getIndeterminateDrawable().setColorFilter(new PorterDuffColorFilter(ContextColors.getColor(activity, R.color.orange), PorterDuff.Mode.SRC_IN));
             holder.uploadButton = convertView.findViewById(R.id.imageButton_uploadmedia_img);
-            // The listener is set only once, when the view is first created, so a recycled view
-            // keeps the item that inflated it as its click handler.
-            holder.uploadButton.setOnClickListener(this);
             holder.replyLayout = convertView.findViewById(R.id.reply_of_lay);
             holder.replyNameView = convertView.findViewById(R.id.reply_of_textViewName);
             holder.replyMessageView = convertView.findViewById(R.id.reply_of_textViewMessage);
@@ -217,6 +214,8 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
         // The row position travels on the button so onClick can check the tap belongs to this
         // item's position.
         holder.uploadButton.setTag(position1);
+        // The listener is set on every bind so a recycled view calls back the item it now shows.
+        holder.uploadButton.setOnClickListener(this);
 
         if (!boundItem.incoming) {
             holder.bubbleLayout.setBackgroundResource(R.drawable.ic_chat_outgoing_speech_bubble);
@@ -289,6 +288,7 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                         j = mStart;
                     }
                 }
+                holder.messageView.setText(spanText, TextView.BufferType.SPANNABLE);
             } else {
                // Texts over 250 characters go through the emoji renderer; shorter ones are set
                // directly.
@@ -385,8 +385,8 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
         }
 
         // Delivered, sent and pending each pick a status icon; pending also makes the retry button
-        // visible for image rows. Other statuses leave the icons as the recycled view had them.
-        if (deliveryStatus.equals(AppConfig2.deliveredStatus)) {
+        // visible for image rows. Other statuses clear the status icons.
+        if (boundItem.deliveryStatus.equals(AppConfig2.deliveredStatus)) {
             Drawable drawable = AppCompatResources.getDrawable(activity, R.drawable.ic_chat_double_tick);
             boundItem.progressVisibility = View.GONE;
             boundItem.retryVisibility = View.GONE;
@@ -399,7 +399,7 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                 holder.uploadButton.setVisibility(boundItem.retryVisibility);
                 holder.imageProgressBar.setVisibility(boundItem.progressVisibility);
             }
-        } else if (deliveryStatus.equals(AppConfig2.sentStatus)) {
+        } else if (boundItem.deliveryStatus.equals(AppConfig2.sentStatus)) {
             Drawable drawable = AppCompatResources.getDrawable(activity, R.drawable.ic_chat_tick);
             boundItem.progressVisibility = View.GONE;
             boundItem.retryVisibility = View.GONE;
@@ -411,7 +411,7 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                 holder.uploadButton.setVisibility(boundItem.retryVisibility);
                 holder.imageProgressBar.setVisibility(boundItem.progressVisibility);
             }
-        } else if (deliveryStatus.equals(AppConfig2.notPushStatus)) {
+        } else if (boundItem.deliveryStatus.equals(AppConfig2.notPushStatus)) {
             Drawable drawable = AppCompatResources.getDrawable(activity, R.drawable.ic_chat_access_time_black_24dp);
             boundItem.progressVisibility = View.GONE;
             boundItem.retryVisibility = View.VISIBLE;
@@ -422,6 +422,9 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                 holder.uploadButton.setVisibility(boundItem.retryVisibility);
                 holder.imageProgressBar.setVisibility(boundItem.progressVisibility);
             }
+        } else {
+            holder.textStatusIcon.setImageDrawable(null);
+            holder.imageStatusIcon.setImageDrawable(null);
         }
         return convertView;
     }
