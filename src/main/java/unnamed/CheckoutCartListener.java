@@ -192,8 +192,8 @@ public class CheckoutCartListener implements ItemSelectionListener
 		            }
 		            else {
 		            	// The flag for the option id chooses options versus variants and sets
-		            	// featured to match; the unboxed get throws if the id has no entry.
-		            	if(cartItem.flags.get(optId)) {
+		            	// featured to match; an id with no entry counts as false.
+		            	if(Boolean.TRUE.equals(cartItem.flags.get(optId))) {
 		            		options = cartItem.options;
 							cartItem.featured = true;
 		            	}
@@ -247,10 +247,10 @@ public class CheckoutCartListener implements ItemSelectionListener
 		            }
 		            }
 		            
-		            // isOrderPending is overwritten for each row, so only the last row decides it;
-		            // optId is not null-checked here although it was above.
-		            if(optId.equals("null") || checker.containsKey(optId)) {
-		            	activity.isOrderPending = false;
+		            // isOrderPending is only set here, so a flag set by an earlier row or item stays
+		            // set; a null optId is tolerated as above.
+		            if(optId == null || optId.equals("null") || checker.containsKey(optId)) {
+		            	// the stored option is still offered
 		            }
 		            else {
 		            	activity.isOrderPending = true;
@@ -270,8 +270,8 @@ public class CheckoutCartListener implements ItemSelectionListener
 			// size dependent
 			Objects.toString(cartItem.sizes);
 			Objects.toString(localCartItem.colorVariants);
-			// Stock is compared per size key; a key missing from the loaded sizes gives a null
-			// entry.
+			// Stock is compared per size key; a key missing from the loaded sizes counts as out
+			// of stock.
 			if(cartItem.sizes != null && cartItem.sizes.size() > 0) {       	
 				if(localCartItem.colorVariants != null && localCartItem.colorVariants.size() > 0) {
 
@@ -283,9 +283,9 @@ public class CheckoutCartListener implements ItemSelectionListener
 						CartQuantity remoteEntry = cartItem.sizes.get(entry.getKey());
 
 						String localSize = localEntry.name;
-						String remoteSize = remoteEntry.name;
+						String remoteSize = (remoteEntry != null) ? remoteEntry.name : null;
 
-						if (remoteEntry.stock < localEntry.quantity) {
+						if (remoteEntry == null || remoteEntry.stock < localEntry.quantity) {
 							activity.isOrderPending = true;
 
 							localCartItem.label = activity
@@ -355,7 +355,6 @@ public class CheckoutCartListener implements ItemSelectionListener
 				}
 				else {
 					cartItem.setVisible(true);
-					activity.isCheckingOut = false;
 				}
 			}
 
