@@ -66,7 +66,7 @@ public class ChoiceAdapter extends BaseAdapter {
 
         // Visibility is set on every bind because a recycled row may still have the previous row's
         // state.
-        if (item.subTitleRes == null) {
+        if (item.subTitleRes == null || item.subTitleRes == 0) {
             holder.subTitleView.setVisibility(View.GONE);
         } else {
             holder.subTitleView.setVisibility(View.VISIBLE);
