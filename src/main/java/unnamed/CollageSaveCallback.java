@@ -62,6 +62,8 @@ public class CollageSaveCallback implements BitmapCallback{
         try {
             if (Build.VERSION.SDK_INT >= 29 && fOut != null) {
                 outChannel = fOut.getChannel();
+            } else if (file0 == null) {
+                throw new FileNotFoundException(path0);
             } else {
                 outChannel = new FileOutputStream(file0).getChannel();
             }
