@@ -33,10 +33,10 @@ public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
 	      // and a bare ? becomes Object.
 	      elementType = ((WildcardType)elementType).getUpperBounds()[0];
 	    }
-	    Type typeArg = Object.class;
+	    Type typeArg = elementType;
 	    if (elementType instanceof ParameterizedType) {
 	      ParameterizedType pType = (ParameterizedType) elementType;
-	      typeArg = pType.getActualTypeArguments()[0];
+	      typeArg = pType;
 	    }
 	    TypeAdapter<?> elementTypeAdapter = gson.getAdapter(new TypeToken<>(typeArg));
 	    // The instance comes from constructorConstructor for the declared type, so read returns
