@@ -39,11 +39,12 @@ public final class CompoundButtonCompat {
     public static ColorStateList getButtonTintList(CompoundButton button) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return button.getButtonTintList();
-        } else {
-            // Below Lollipop this cast throws ClassCastException when the button does not
-            // implement TintableCompoundButton.
+        } else if (button instanceof TintableCompoundButton) {
+            // Below Lollipop only buttons that implement TintableCompoundButton hold a tint;
+            // any other button yields null.
             return ((TintableCompoundButton) button).getSupportButtonTintList();
         }
+        return null;
     }
 
     /**
