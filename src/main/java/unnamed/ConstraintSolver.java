@@ -177,13 +177,13 @@ public class ConstraintSolver {
                 flexiblePointIndicator = this.chains.get(this.activeIndex).nodeSlopes.get(i);
                 this.grid.get((int) c.x).get((int) c.y).y += DY;
 
-				if (Math.abs(flexiblePointIndicator - 0.001f) > 0) {
+				if (Math.abs(flexiblePointIndicator) > 0.001f) {
 					this.grid.get((int) c.x).get((int) c.y).x += (DY / flexiblePointIndicator);
 				}
 
                 if (i == 0) {
                     this.chains.get(this.activeIndex).positionY += DY;
-					if (Math.abs(flexiblePointIndicator - 0.001f) > 0) {
+					if (Math.abs(flexiblePointIndicator) > 0.001f) {
 						this.chains.get(this.activeIndex).positionX += (DY / flexiblePointIndicator);
 					}
                 }
