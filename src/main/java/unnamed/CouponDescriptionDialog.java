@@ -309,14 +309,14 @@ public class CouponDescriptionDialog extends DialogFragment {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, final SslError error) {
-                // let the user decide whether to continue despite the invalid certificate
+                // tell the user the certificate is invalid; the load is not continued
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
                 builder.setMessage(R.string.notification_error_ssl_cert_invalid);
                 builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
