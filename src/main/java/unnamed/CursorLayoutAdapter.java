@@ -9,10 +9,10 @@ public abstract class CursorLayoutAdapter extends CursorAdapterBase {
     public int flags;
     public LayoutInflater layoutInflater;
 
-    // The cursor argument is not handed on; the adapter starts without one.
+    // The cursor argument is handed on; the adapter starts with it.
     @Deprecated
     public CursorLayoutAdapter(Context context, int flags, Cursor c, boolean autoRequery) {
-        super(context, null, autoRequery);
+        super(context, c, autoRequery);
         this.flags = flags;
         // cachedFlags starts equal to flags; both take the constructor argument, and the inflater
         // comes from the given context.
