@@ -118,7 +118,7 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
                 if (type == 0 || type == 1 || type == 2) {
                     return 2;
                 }
-                return -1;
+                return 1;
             }
         });
 
