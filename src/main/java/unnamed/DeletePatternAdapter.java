@@ -96,6 +96,9 @@ public class DeletePatternAdapter extends RecyclerView.Adapter {
             // deleteListener must be set to a PatternDeleteFragment.DeleteHandler before any
             // click, or the cast below throws.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             PatternDeleteFragment fragment = ((PatternDeleteFragment.DeleteHandler) listener).outer;
             // The path is read from the fragment's adapter list, not from this adapter's own list.
             String path = fragment.adapter.items.get(position);
