@@ -291,8 +291,8 @@ public class DependencyGraph2 {
                             && widget.mListAnchors[3].target != null) {
                         // do nothing
                     } else {
-                        applyMeasureResult(widget, DimensionBehaviour.WRAP_CONTENT, 0,
-                                behaviour1,
+                        applyMeasureResult(widget, behaviour, 0,
+                                DimensionBehaviour.WRAP_CONTENT,
                                 0);
                         widget.horizontalRun.dimension.resolve(widget.getWidth());
                         widget.verticalRun.dimension.resolve(widget.getHeight());
