@@ -78,7 +78,7 @@ public class DesignLoader {
                 public void onSuccess(int statusCode, Header[] headers, byte[] bodyBytes) {
                     try {
                         // Parse errors report failure. A body without "slideshow_details" or
-                        // "count" returns with no callback at all.
+                        // "count" also reports failure.
                         parseSlideshows(new String(bodyBytes), isPhoto);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -295,6 +295,8 @@ public class DesignLoader {
             } else {
                 this.callback.onResult(false, null);
             }
+        } else {
+            this.callback.onResult(false, null);
         }
     }
 }
