@@ -41,7 +41,6 @@ public class DetailsLoadCallback implements FillParams {
 			if (buttonModel != null) {
 				adapter.selectedOfferId = buttonModel.pointers.get(buttonModel.subCatId);
 			}
-			item.categories.size();
 			if (item.categories != null && !item.slug.equals("27858")) {
 				slides.add(new HelpPageItem(item.name, "", "", ""));
 				for (String image : item.categories) {
