@@ -31,7 +31,7 @@ public class Dimension {
     }
 
     public int area() {
-        return this.width | this.height;
+        return this.width * this.height;
     }
 
     /**
