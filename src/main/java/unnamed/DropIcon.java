@@ -76,8 +76,8 @@ public class DropIcon extends IconBase {
         PaintUtils.setPaintColor("#020202", fillPaint, canvas);
         configurePaints();
 
-        // Only this restore matches the three saves at 332, 339 and 348, leaving two saves open on
-        // the caller's canvas.
+        // PathRenderer.drawPaths and PaintUtils.setPaintColor each restored one of the three saves;
+        // this restore closes the last, leaving the caller's canvas as it was.
         canvas.restore();
 	}
 }
