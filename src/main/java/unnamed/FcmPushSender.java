@@ -64,7 +64,7 @@ public class FcmPushSender {
 
             // If building the JSON fails, the exception is swallowed and entity stays null, yet
             // the post below still runs.
-            entity = new StringEntity(root.toString());
+            entity = new StringEntity(root.toString(), "UTF-8");
             root.toString();
 
         } catch (Exception e) {
