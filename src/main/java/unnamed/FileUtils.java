@@ -417,17 +417,15 @@ public class FileUtils
                         tag = "TEMP_IMAGE";
                     } else if (id != 0 && (id == 220 || id == 238 || id == 227 || id == 230 || id == 231 || id == 267)) {
                         if(product != null) {
-                            // Concatenating null yields the literal text "null" at the start of
-                            // the name.
-                            fileName = null + "_" + product.key.replaceAll(" ", "_") + "_" + System.currentTimeMillis();
+                            // The given file name starts the name.
+                            fileName = fileName + "_" + product.key.replaceAll(" ", "_") + "_" + System.currentTimeMillis();
                         }else{
-                            fileName = null + "_" + System.currentTimeMillis();
+                            fileName = fileName + "_" + System.currentTimeMillis();
                         }
                     } else if(product != null){
                         fileName = tag +"_"+ product.key.replaceAll(" ", "_") + "_" + System.currentTimeMillis();
                     } else if (scenery == 5){
-                        // With scenery 5 and no product the file is saved as "null.png".
-                        fileName = null;
+                        // keeps the given file name
                     }
                     else {
                         fileName = tag +"_"+ System.currentTimeMillis();
