@@ -31,8 +31,8 @@ public class FontFileTypefaceLoader extends BaseTypefaceLoader {
                      Font font =
                             new Font.Builder(resources, res.resourceId)
                                     .setWeight(res.weight)
-                                    .setSlant(res.italic ? Font.FONT_SLANT_ITALIC
-                                            : Font.FONT_SLANT_UPRIGHT)
+                                    .setSlant(res.italic ? FontStyle.FONT_SLANT_ITALIC
+                                            : FontStyle.FONT_SLANT_UPRIGHT)
                                     .setTtcIndex(res.ttcIndex)
                                     .setFontVariationSettings(res.variationSettings)
                                     .build();
@@ -106,8 +106,8 @@ public class FontFileTypefaceLoader extends BaseTypefaceLoader {
                     }
                     Font font = new Font.Builder(fd)
                             .setWeight(entry.weight)
-                            .setSlant(entry.italic ? Font.FONT_SLANT_ITALIC
-                                    : Font.FONT_SLANT_UPRIGHT)
+                            .setSlant(entry.italic ? FontStyle.FONT_SLANT_ITALIC
+                                    : FontStyle.FONT_SLANT_UPRIGHT)
                             .setTtcIndex(entry.ttcIndex)
                             .build();
                     if (family == null) {
