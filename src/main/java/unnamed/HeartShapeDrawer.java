@@ -101,8 +101,8 @@ public class HeartShapeDrawer extends IconBase {
 		PathRenderer.drawPaths(canvas, s, fillPaint, s, strokePaint);
 		
 		configurePaints(3, 2, 0, 1);
-		// The three saves are matched by only two restores, so one save level is left on the
-		// canvas.
+		// PathRenderer.drawPaths restored one of the three saves; these two restores close the
+		// others.
 		canvas.restore();
 
 		configurePaints();
