@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
                     case 3:
                         return 2;
                     default:
-                        return -1;
+                        return 1;
                 }
             }
         });
