@@ -144,8 +144,9 @@ public class HttpRequestWriter extends HttpExchangeBase {
                         Objects.requireNonNull(context.request);
                         final int statusCode = ((MessageImpl) context.response).statusCode;
 
-                        // 1xx 204 and 304 have no body
-                        if ((statusCode >= 100 && statusCode <= 199) || statusCode == 204 || statusCode == 304) {
+                        // 1xx 204 and 304 have no body, nor does any response to HEAD
+                        if ((statusCode >= 100 && statusCode <= 199) || statusCode == 204 || statusCode == 304
+                                || "HEAD".equalsIgnoreCase(String.valueOf(context.request.method))) {
                             ByteStream emitter = BodyFactory.empty.wrap(socket.getStream(), null);
                             ((MessageImpl) context.response).attachBody(emitter);
                         }
