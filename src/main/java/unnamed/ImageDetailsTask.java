@@ -85,6 +85,7 @@ public class ImageDetailsTask {
             if (!details.equals("null")) {
                 String imageId, productId;
                 JSONArray response = object.getJSONArray("details");
+                productsByImage = new LinkedHashMap<>();
                 for (int x = 0; x < response.length(); x++) {
                     JSONObject object1 = response.getJSONObject(x);
                     // images holds JSON text. A string value is re-parsed, and an array value is
@@ -92,7 +93,6 @@ public class ImageDetailsTask {
                     String subItem = object1.getString("images");
                     subItem = subItem.trim();
                     JSONArray response2 = new JSONArray(subItem);
-                    productsByImage = new LinkedHashMap<>();
                     for (int i = 0; i < response2.length(); i++) {
                         JSONObject object2 = response2.getJSONObject(i);
 
@@ -147,7 +147,7 @@ public class ImageDetailsTask {
                             if (!colorImageCoordinates.matches(".*[^0-9 ,#].*")) {
                                 int numOfComas = colorImageCoordinates.length() -
                                         colorImageCoordinates.replace(",", "").length();
-                                hasInvalidData = numOfComas != 1;
+                                hasInvalidData = hasInvalidData || numOfComas != 1;
                             } else {
                                 hasInvalidData = true;
                             }
@@ -158,7 +158,7 @@ public class ImageDetailsTask {
                             if (!posterCoordinates.matches(".*[^0-9 ,#].*")) {
                                 int numOfComas = posterCoordinates.length() -
                                         posterCoordinates.replace(",", "").length();
-                                hasInvalidData = numOfComas != 1;
+                                hasInvalidData = hasInvalidData || numOfComas != 1;
                             } else {
                                 hasInvalidData = true;
                             }
@@ -169,7 +169,7 @@ public class ImageDetailsTask {
                             if (!blankImageUrl.matches(".*[^0-9 ,#].*")) {
                                 int numOfComas = blankImageUrl.length() -
                                         blankImageUrl.replace(",", "").length();
-                                hasInvalidData = numOfComas != 1;
+                                hasInvalidData = hasInvalidData || numOfComas != 1;
                             } else {
                                 hasInvalidData = true;
                             }

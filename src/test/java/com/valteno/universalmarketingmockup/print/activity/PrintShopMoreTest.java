@@ -109,6 +109,33 @@ public class PrintShopMoreTest {
         assertEquals(1920f, size.y, 0f);
     }
 
+    /** One image record of an image-details response, as the stand-in writes it. */
+    private static String imageRecord(String image) {
+        return "{\"id\":\"1\",\"product_id\":\"91\",\"image\":\"" + image + "\",\"primary\":\"1\",\"active\":\"1\","
+                + "\"side\":\"\",\"shadow_image_coordinates\":\"\",\"colour_image_coordinates\":\"240,240\","
+                + "\"draw_image_coordinates\":\"\",\"inner_image_coordinates\":\"\",\"blank_button\":\"\",\"points\":\"\","
+                + "\"energy\":\"\",\"poster_coordinates\":\"\",\"group_1\":0,\"group_2\":0,\"group_3\":0,\"group_4\":0,"
+                + "\"ads_check\":0,\"shadow_image1\":0,\"shadow_image2\":0,\"shadow_image3\":0,\"random_group1\":0,"
+                + "\"random_group2\":0,\"random_group3\":0,\"premium_ads\":0,\"compulsary_ads\":0}";
+    }
+
+    /** The mockup screen reads the stored details again: each image of every entry keeps its attributes. */
+    @Test
+    public void imageDetailsOfEveryEntryReachTheProduct() {
+        String details = "{\"count\":\"2\",\"details\":["
+                + "{\"id\":\"91\",\"images\":" + org.json.JSONObject.quote("[" + imageRecord("front.png") + "]") + "},"
+                + "{\"id\":\"91\",\"images\":" + org.json.JSONObject.quote("[" + imageRecord("back.png") + "]") + "}]}";
+        Product product = new Product();
+        boolean[] loaded = {false};
+        new ImageDetailsTask().parseProducts(null, details, product, (ok, count) -> loaded[0] = ok);
+
+        assertTrue(loaded[0]);
+        assertEquals(2, product.categories.size());
+        for (String image : product.categories) {
+            assertEquals(image, product.attributes.get(image).imageName);
+        }
+    }
+
     @Test(timeout = 120000)
     public void presetImageTapReturnsTheImage() throws Exception {
         // The artwork lists of the backend stand-in: the category names, then the images of one.
