@@ -190,6 +190,7 @@ public class ImageLoader2 {
                             // integer.
                             int resourceId = Integer.parseInt(url.replace("drawable://", ""));
                             bitmap[0] = decodeSampledBitmap(ImageLoader2.this.context.getResources(), resourceId, reqWidth, reqHeight);
+                            imageView.setImageBitmap(bitmap[0]);
 
                             if (callback != null) {
                                 callback.onImageReady(bitmap[0]);
@@ -325,6 +326,10 @@ public class ImageLoader2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                f.delete();
+                os.close();
+                conn.disconnect();
+                return null;
             }
             os.close();
             conn.disconnect();
