@@ -68,7 +68,7 @@ public abstract class ImageRequest {
 
                 // Execute callbacks and move on dispatching.
                 ArrayList<Callback<Bitmap2>> callbacks =
-                    loader.pendingRequests.get(key);
+                    loader.pendingRequests.remove(key);
                 if (callbacks != null && callbacks.size() != 0) {
                     for (Callback<Bitmap2> callback : callbacks) {
                         callback.onResult(exception, resultData);
