@@ -48,8 +48,8 @@ public class LoadingController {
                         final String responseString = new String(responseBody);
                         JSONObject jsonObject = new JSONObject(responseString);
 
-                        // If "categories" or "count" is missing, or count is zero or less, no
-                        // callback follows onLoadStart and the table is left untouched. The count
+                        // If "categories" or "count" is missing, or count is zero or less,
+                        // onLoadFailed is called and the table is left untouched. The count
                         // only gates the load; the loop uses the array length.
                         if (jsonObject.has("categories") && jsonObject.has("count") && jsonObject.getInt("count") > 0) {
 
@@ -80,8 +80,8 @@ public class LoadingController {
                                 int priority=0;
 
                                 // An empty string or the literal "null" keeps priority at 0. Other
-                                // non-numeric text throws NumberFormatException, which the
-                                // JSONException handler does not catch.
+                                // non-numeric text throws NumberFormatException, which is handled
+                                // like a JSONException.
                                 if (!c_priority.equals("") && !c_priority.equals("null")) {
 
                                     priority = Integer.parseInt(c_priority);
@@ -110,9 +110,11 @@ public class LoadingController {
 
                             // This is reached only after every element has been stored.
                             callback.onLoadSuccess();
+                        } else {
+                            callback.onLoadFailed();
                         }
 
-                    } catch (final JSONException e) {
+                    } catch (final JSONException | NumberFormatException e) {
                         e.printStackTrace();
 
                         callback.onLoadFailed();
