@@ -2156,7 +2156,7 @@ public class LocalDatabase {
     }
 
     public int deleteOldestNotification(boolean isPrintFlow) {
-        String where_condition = StringUtils.concat("_id=(SELECT MIN(_id)  FROM NOTIFICATION_LIST) AND ", isPrintFlow ? "type!='1'" : "type='1'");
+        String where_condition = TextJoiner.join("_id=(SELECT MIN(_id)  FROM NOTIFICATION_LIST WHERE ", isPrintFlow ? "type!='1'" : "type='1'", ")");
         return ChatDatabase.getInstance().database.delete("NOTIFICATION_LIST", where_condition, null);
     }
 
