@@ -109,7 +109,7 @@ public class ManualResizeDialogs {
 					}
 					Float heightNum = AppUtils2.parseFloatOrNull(heightEditText.getText().toString());
 					if (heightNum != null) {
-						float result = imageLoader.convertUnit(oldUnit, newUnit, heightNum);
+						float result = imageLoader.convertUnit(units[heightSpinner.getSelectedItemPosition()], newUnit, heightNum);
 						heightEditText.setText(String.valueOf(result));
 					}
 					// Called after both fields are rewritten so the sync sees the converted
@@ -124,6 +124,7 @@ public class ManualResizeDialogs {
 					MeasureUnit newHeightUnit = units[position];
 					heightUnitTextView.setText(newHeightUnit.label);
 				}
+				selectedPosition = position;
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -135,9 +136,9 @@ public class ManualResizeDialogs {
 		heightUnitTextView.setText(units[defaultHeightIndex].label);
 		heightSpinner.setSelection(defaultHeightIndex);
 		heightSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			// Starts from the width spinner's position, not its own, because both spinners are
-			// expected to share one unit.
-			public int selectedPosition = widthSpinnerRef.getSelectedItemPosition();
+			// Starts from the height spinner's own position, since the height value is shown in
+			// that unit.
+			public int selectedPosition = heightSpinner.getSelectedItemPosition();
 			
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -151,7 +152,7 @@ public class ManualResizeDialogs {
 					}
 					Float widthNum = AppUtils2.parseFloatOrNull(widthEditText.getText().toString());
 					if (widthNum != null) {
-						float result = imageLoader.convertUnit(oldUnit, newUnit, widthNum);	
+						float result = imageLoader.convertUnit(units[widthSpinnerRef.getSelectedItemPosition()], newUnit, widthNum);	
 						widthEditText.setText(String.valueOf(result));
 					}
 					sync.get();
@@ -161,6 +162,7 @@ public class ManualResizeDialogs {
 					// height label text view is not updated here.
 					widthSpinnerRef.setSelection(position);
 				}
+				selectedPosition = position;
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {

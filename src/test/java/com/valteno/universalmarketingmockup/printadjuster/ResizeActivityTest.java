@@ -206,6 +206,31 @@ public class ResizeActivityTest {
         assertEquals(1968.5f, state.height, 1f);
     }
 
+    /** The user picks a unit on a spinner: touched, then the item chosen. */
+    private static void pickUnit(android.widget.Spinner spinner, int position) {
+        spinner.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theSizeDialogConvertsFromTheUnitEachValueIsIn() throws Exception {
+        ResizeActivity activity = startWithPicture();
+        activity.handleMenuItem((ResizeState) activity.loadedList.get(0), R.id.item_manual_resize);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText width = dialog.findViewById(R.id.widthEditText);
+        EditText height = dialog.findViewById(R.id.heightEditText);
+
+        // Metric units are mm, cm, m; the dialog opens in cm (21 x 10.5), mm makes it 210 x 105.
+        pickUnit(dialog.findViewById(R.id.widthUnitSpinner), 0);
+        assertEquals(210f, Float.parseFloat(width.getText().toString()), 0.1f);
+        assertEquals(105f, Float.parseFloat(height.getText().toString()), 0.1f);
+        pickUnit(dialog.findViewById(R.id.heightUnitSpinner), 2);
+        assertEquals(0.21f, Float.parseFloat(width.getText().toString()), 0.001f);
+        assertEquals(0.105f, Float.parseFloat(height.getText().toString()), 0.001f);
+    }
+
     /**
      * The screen shows the saved custom print on the paper: the system creates the view's
      * surface, its render thread draws the project there.
