@@ -32,8 +32,7 @@ public class MessageToaster {
 		textView.setTypeface(tfh);
 		textView.setText(errorMessage);
 
-        // The first call fixes the view; later calls reuse it, since the text was set on the new
-        // inflated view, not on this one.
+        // The first call fixes the view; later calls reuse it and put the new text on it.
         if(currentToast == null) {
             currentToast = new Toast(activity);
             currentToast.setView(toastlayout);
@@ -43,6 +42,7 @@ public class MessageToaster {
         }
         else{
             View currentView = currentToast.getView();
+            ((TextView) currentView.findViewById(R.id.textView_error_message)).setText(errorMessage);
             // only show again when the toast is not on screen
             if(currentView.getWindowToken() == null) {
                 currentToast.show();
