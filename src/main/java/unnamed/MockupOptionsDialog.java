@@ -1388,6 +1388,21 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
           showRewardedAd(MockupOptionsDialog.this);
         }
       }
+
+      @Override
+      public void onAdFailedToLoad(LoadAdError error) {
+        adLoading = false;
+        if (adSlot == 1) {
+          adProgress1.setVisibility(View.GONE);
+          playAd1Button.setVisibility(View.VISIBLE);
+        } else if (adSlot == 2) {
+          adProgress2.setVisibility(View.GONE);
+          playAd2Button.setVisibility(View.VISIBLE);
+        } else if (adSlot == 3) {
+          adProgress3.setVisibility(View.GONE);
+          playAd3Button.setVisibility(View.VISIBLE);
+        }
+      }
     });
   }
 
