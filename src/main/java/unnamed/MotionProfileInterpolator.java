@@ -28,7 +28,14 @@ public class MotionProfileInterpolator implements AnimationProgress {
 
     @Override
     public boolean isRunning() {
-        return getProgress() < 0.00001f && Math.abs(this.totalDistance - this.currentTime) < 0.00001f;
+        float endTime = this.accelEndTime;
+        if (this.phase >= 2) {
+            endTime += this.decelDuration;
+        }
+        if (this.phase == 3) {
+            endTime += this.cruiseDuration;
+        }
+        return this.currentTime < endTime;
     }
 
     @Override
@@ -47,12 +54,12 @@ public class MotionProfileInterpolator implements AnimationProgress {
         }
         if (!(t - this.accelEndTime < this.decelDuration)) {
             if (this.phase == 2) {
-                return this.cruiseDistance;
+                return 0.0f;
             }
             if (t - this.accelEndTime - this.decelDuration < this.cruiseDuration) {
                 return this.maxVelocity - (((t - this.accelEndTime) - this.decelDuration) * this.maxVelocity) / this.cruiseDuration;
             }
-            return this.totalDistance;
+            return 0.0f;
         }
         return ((this.maxVelocity - this.peakVelocity) * (t - this.accelEndTime) / this.decelDuration) + this.peakVelocity;
     }
