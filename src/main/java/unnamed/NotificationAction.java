@@ -55,7 +55,7 @@ public class NotificationAction {
         this.dataOnlyRemoteInputs = null;
         this.allowGeneratedReplies = true;
         this.semanticAction = 0;
-        this.contextual = true;
+        this.contextual = false;
         this.showsUserInterface = false;
     }
 
