@@ -25,6 +25,8 @@ public final class NullSafeTypeAdapter<T> extends u21<T> {
 
     public final c31<T> typeToken;
 
+    public final v21 factory;
+
     public final class SerializationHelper
             implements ty, my {
     }
@@ -39,6 +41,7 @@ public final class NullSafeTypeAdapter<T> extends u21<T> {
         this.deserializer = deserializer;
         this.gson = gson;
         this.typeToken = typeToken;
+        this.factory = factory;
     }
 
     @Override
@@ -47,7 +50,7 @@ public final class NullSafeTypeAdapter<T> extends u21<T> {
         if (deserializer == null) {
             u21<T> delegate = this.delegate;
             if (delegate == null) {
-                delegate = gson.d(null, typeToken);
+                delegate = gson.d(factory, typeToken);
                 this.delegate = delegate;
             }
             return delegate.a(reader);
@@ -86,7 +89,7 @@ public final class NullSafeTypeAdapter<T> extends u21<T> {
         if (serializer == null) {
             u21<T> delegate = this.delegate;
             if (delegate == null) {
-                delegate = gson.d(null, typeToken);
+                delegate = gson.d(factory, typeToken);
                 this.delegate = delegate;
             }
             delegate.b(writer, value);
