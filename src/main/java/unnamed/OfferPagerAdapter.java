@@ -68,7 +68,7 @@ public class OfferPagerAdapter extends PagerAdapter
         // The position is stored as the view tag and parsed back in the click handler.
         imagePager.setTag(position);
         
-        if(items.get(position).imagePath.contains("http://"))
+        if(items.get(position).imagePath.contains("http://") || items.get(position).imagePath.contains("https://"))
         {
             String v = items.get(position).imagePath;
 
