@@ -244,6 +244,7 @@ public class OrderItemsAdapter extends ArrayAdapter<OrderItem> {
             selectedOption = optionsByCode.get(item.optionCode);
         }
 
+        selectedPrintCode = -1;
         if (selectedOption != null) {
             // subCatId must be present in pointers, because the value is unboxed to int.
             selectedPrintCode = selectedOption.pointers.get(selectedOption.subCatId);
