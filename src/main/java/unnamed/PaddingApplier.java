@@ -28,13 +28,13 @@ public final class PaddingApplier implements InsetsHelper.InsetsListener {
 
       boolean rtl = InsetsHelper.isRtl(view);
 
-      // Under RTL, the start inset is added to end padding and the end inset to start padding
-      // before setPaddingRelative runs.
+      // The start inset is added to start padding and the end inset to end padding in either
+      // layout direction before setPaddingRelative runs.
       if (this.applyStart) {
 
          if (rtl){
 
-            padding.end += insets.getInsetStart();
+            padding.start += insets.getInsetStart();
 
          }else{
 
@@ -48,7 +48,7 @@ public final class PaddingApplier implements InsetsHelper.InsetsListener {
 
          if (rtl){
 
-            padding.start += insets.getInsetEnd();
+            padding.end += insets.getInsetEnd();
 
          }else{
 
