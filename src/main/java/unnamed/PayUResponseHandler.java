@@ -56,8 +56,9 @@ public class PayUResponseHandler extends AsyncHttpResponseHandler {
     public void onFailure(final int statusCode, final Header[] headers, final byte[] responseBody,
                           final Throwable error) {
         final String TAG = order.tag;
-        // Failures are only logged; the order's listener is not called.
+        // Failures are logged and reported to the order's listener as unsuccessful.
         ResponseLogger.log(responseBody, " statusCode " + statusCode + " error " + error + " responseBody ", TAG);
+        order.listener.onResult(false, "");
     }
 
     @Override
@@ -68,7 +69,7 @@ public class PayUResponseHandler extends AsyncHttpResponseHandler {
         String TAG = order.tag;
         try {
             // Keeps only the text from the first '{' to the last '}', so text around the JSON is
-            // dropped; a response with neither throws and is swallowed below.
+            // dropped; a response with neither throws and is reported as a failure below.
             final int endpos = response.lastIndexOf("}");
             final String jSONString = response.substring(response.indexOf("{"), endpos + 1);
             final JSONObject jSONMainObject = new JSONObject(jSONString);
@@ -92,7 +93,7 @@ public class PayUResponseHandler extends AsyncHttpResponseHandler {
                 if(!orderId.equals("")){
                     for(String orderDetailSet: orderIdAlist){
                         final String code = orderDetailSet.split("###")[0];
-                        // An entry without "###" throws here and ends the whole handler silently.
+                        // An entry without "###" throws here and is reported as a failure.
                         final String productSlug = orderDetailSet.split("###")[1];
                         orderDetailMap.put(productSlug, code);
                         // Codes are appended to the existing couponCode; the trailing comma is cut
@@ -260,6 +261,7 @@ public class PayUResponseHandler extends AsyncHttpResponseHandler {
 
 
         } catch (final Exception e) {
+            order.listener.onResult(false, "");
         }
     }
 }
