@@ -184,11 +184,11 @@ public class PaymentConfirmationHandler implements FillParams {
             sendEmailTask.execute(BackgroundTask.EXECUTOR, new String[]{emailTo2, message, paymentId, String.format(controller.getString(R.string.order_confirmation_sub), paymentId)});
         }
 
-        // The result screen is always opened with success=true, whatever issuccess says. It is
+        // The result screen is opened with the outcome given by issuccess. It is
         // skipped when no activity is current.
         Activity currentActivity = AppController.currentActivity;
         if (currentActivity != null) {
-            PaymentSuccessFailed.start(currentActivity, true, AppController.pendingPayment, 0);
+            PaymentSuccessFailed.start(currentActivity, issuccess, AppController.pendingPayment, 0);
         }
 
         // The only place issuccess matters. Success stores successCode with a final flag of 1;
