@@ -161,8 +161,9 @@ public class PaymentResultHandler implements UpdateCallback {
                 // leave.
                 builder.cancelable = false;
                 builder.canceledOnTouchOutside = false;
-                // The dialog is only created and stored here; nothing in this method shows it.
+                // The dialog is created, stored and shown here.
                 mainActivity.troubleshootDialog = builder.create();
+                mainActivity.troubleshootDialog.show();
             }
         }
     }
