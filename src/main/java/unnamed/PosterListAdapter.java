@@ -112,9 +112,9 @@ public final class PosterListAdapter extends RecyclerView.Adapter<PosterListAdap
                 holder.posterView.setImageBitmap(posterBitmap);
             }
         } else {
-            // Non-null values without "http:" are treated as drawable names. getIdentifier returns
+            // Non-null values without "http:" or "https:" are treated as drawable names. getIdentifier returns
             // 0 when no drawable matches.
-            if (model.imageUrl != null && !model.imageUrl.contains("http:")) {
+            if (model.imageUrl != null && !model.imageUrl.contains("http:") && !model.imageUrl.contains("https:")) {
                 int imageRes = context.getResources().getIdentifier(model.imageUrl, "drawable",
                         context.getPackageName());
                 holder.iconView.setImageResource(imageRes);
