@@ -2,12 +2,14 @@ package unnamed;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 /**
  * A serializable product record. Its natural ordering is by date.
@@ -258,17 +260,19 @@ public class Product implements Serializable, Comparable
     }
 
     /**
-     * Throws ClassCastException for a non-Product. When this date is null the result is 0,
-     * whatever the other date is.
+     * Throws ClassCastException for a non-Product. A null date sorts before any non-null date,
+     * and two null dates compare as 0.
      */
     @Override
     public int compareTo(Object brandDocument)
     {
         Product other = (Product) brandDocument;
-        if (date != null)
+        if (date != null && other.date != null)
             return date.compareTo(other.date);
+        else if (date != null)
+            return 1;
         else
-            return 0;
+            return other.date != null ? -1 : 0;
     }
 
     public boolean getEnabled()
@@ -375,7 +379,7 @@ public class Product implements Serializable, Comparable
      */
     public void setPrice(float price)
     {
-        this.price = Float.parseFloat(new DecimalFormat("##.##").format(price));
+        this.price = Float.parseFloat(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(price));
     }
 
     /**
@@ -434,7 +438,7 @@ public class Product implements Serializable, Comparable
         this.dateText = dateText;
         this.shortCode = shortCode;
         // Rounded the same way as in setPrice.
-        this.price = Float.parseFloat(new DecimalFormat("##.##").format(price));
+        this.price = Float.parseFloat(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(price));
 
         this.caption = caption;
         this.longDescription = longDescription;
