@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -32,9 +33,11 @@ import com.valteno.universalmarketingmockup.print.model.VideoMockupModel;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 /**
  * Grid adapter for product cards. Each row shows a thumbnail, name, prices, a discount or ad
@@ -70,15 +73,15 @@ public class ProductGridAdapter extends ArrayAdapter {
     public boolean hidePrices;
 
     /**
-     * The fragmentManager argument is accepted but not kept. The field is always null, so anything
-     * that calls beginTransaction on it will throw.
+     * The product options dialog is shown with the fragmentManager argument, or with the
+     * activity's own when it is null, as every caller passes.
      */
     public ProductGridAdapter(Activity activity, ArrayList<Product> items, int layoutResourceId, FragmentManager fragmentManager, boolean printMode, boolean hidePrices) {
         super(activity, layoutResourceId, items);
         this.activity = activity;
         this.items = items;
         this.layoutResId = layoutResourceId;
-        this.fragmentManager = null;
+        this.fragmentManager = fragmentManager != null ? fragmentManager : ((FragmentActivity) activity).getSupportFragmentManager();
         // Built from the application context so the loader does not hold the activity.
         thumbnailLoader = new ImageLoader2(activity.getApplicationContext());
         this.printMode = printMode;
@@ -253,6 +256,7 @@ public class ProductGridAdapter extends ArrayAdapter {
         }
 
         if (holder.stockText != null) {
+            holder.stockText.setTypeface(null);
             // A weightGrams value of 1 marks a downloadable item, which gets the icon-font label
             // instead of stock or cart text.
             if (product.weightGrams == 1) {
@@ -305,10 +309,9 @@ public class ProductGridAdapter extends ArrayAdapter {
                 Double regularPrice = Double.parseDouble(product.version);
                 Double discountedPrice = Double.parseDouble(product.key);
                 Double diffPrc = regularPrice - discountedPrice;
-                DecimalFormat df = new DecimalFormat("#.##");
+                DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
                 // Rounding to two decimals before dividing removes floating-point noise in the
-                // difference. Note that DecimalFormat follows the default locale, and a comma
-                // decimal separator would make valueOf throw.
+                // difference. The format uses fixed US symbols, so valueOf can read the result.
                 diffPrc = Double.valueOf(df.format(diffPrc));
                 Double per = diffPrc / regularPrice;
                 Double pe = per * 100;
@@ -335,7 +338,7 @@ public class ProductGridAdapter extends ArrayAdapter {
             holder.percentBadge1.setVisibility(View.VISIBLE);
             holder.percentText.setVisibility(View.GONE);
             holder.percentBadge.setVisibility(View.GONE);
-        } else if (discountPercent.equals("0") || product.quantity == 1 || Double.parseDouble(product.key) == 0.0f) {
+        } else if (discountPercent == null || discountPercent.equals("0") || product.quantity == 1 || Double.parseDouble(product.key) == 0.0f) {
             holder.percentText1.setVisibility(View.GONE);
             holder.percentBadge1.setVisibility(View.GONE);
             holder.percentText.setVisibility(View.GONE);
@@ -496,6 +499,7 @@ public class ProductGridAdapter extends ArrayAdapter {
         // Sets the regular price here. The branches below decide whether it is hidden, struck
         // through or replaced.
         holder.priceView.setText(AppUtils.formatCurrency(product.version, printMode, activity));
+        holder.discountedPriceView.setTypeface(null);
 
 
         // Custom-slug free items with an ad flag show the ad or unlock label in place of both

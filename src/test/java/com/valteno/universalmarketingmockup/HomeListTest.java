@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valteno.universalmarketingmockup.activities.CategoryWiseListActivity;
@@ -37,6 +38,7 @@ import unnamed.ConfirmDialog;
 import unnamed.HomeFragment;
 import unnamed.LocalDatabase;
 import unnamed.PrefsManager;
+import unnamed.ProductOptionsDialog;
 
 /** The home tab, as the launcher opens the main screen: the backend's mockup categories, a tap opening one, the product strips. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +137,25 @@ public class HomeListTest {
 
         assertEquals(home.getString(R.string.enter_height_width), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home.getActivity()).getNextStartedActivity());
+    }
+
+    /** A tap on a product tile's options area opens that product's options. */
+    @Test
+    public void productOptionsAreaOpensTheOptions() throws Exception {
+        HomeFragment home = homeFromTheLauncher();
+        RecyclerView list = home.recyclerView;
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        HorizontalListView strip = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.horizonalview);
+        for (int i = 0; i < 200 && strip.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        strip.getAdapter().getView(0, null, strip).findViewById(R.id.lin_option_holder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment options = home.getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(options instanceof ProductOptionsDialog);
+        assertTrue(((ProductOptionsDialog) options).getDialog().isShowing());
     }
 }
