@@ -53,9 +53,11 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -240,7 +242,7 @@ public class ProductListAdapter extends ArrayAdapter {
 			}
 			double originalPrice = Double.parseDouble(item.key);
 			item.count = Integer.parseInt(item.title);
-			updatePriceLabels(activity, item, pricetext, shippingcharge, originalPrice, quantityLoc, materialType, categoryBundle);
+			updatePriceLabels(activity, item, pricetext, shippingcharge, originalPrice, item.count, materialType, categoryBundle);
 		}
 	}
 	public void updateItems(ArrayList<Product> items) {
@@ -329,6 +331,8 @@ public class ProductListAdapter extends ArrayAdapter {
 								}
 							}
 							callback.onResult(true, "");
+						} else {
+							callback.onResult(false, "");
 						}
 
 					} catch (JSONException e) {
@@ -356,6 +360,7 @@ public class ProductListAdapter extends ArrayAdapter {
 			inflater = (LayoutInflater) activity
 					.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
+		boolean printMode = this.printMode;
 		if (!item.hidden && item.getSlug().equals("4")) {
 			printMode = true;
 		}
@@ -560,8 +565,11 @@ public class ProductListAdapter extends ArrayAdapter {
 			}
 		}
 		if (item.footnote.equals("1") && item.notes.equals("1")) {
+			boolean titleChanged = !"0".equals(item.getTitle());
 			item.setTitle("0");
-			notifyDataSetChanged();
+			if (titleChanged) {
+				notifyDataSetChanged();
+			}
 
 		} else if (viewHolder.notificationText != null) {
 			if (item.footnote.equals("1")) {
@@ -921,7 +929,7 @@ public class ProductListAdapter extends ArrayAdapter {
 					}
 				}else if (videoMockups.containsKey(item.getSerial()) && !item.hidden) {
 					VideoMockupModel videoMockupModel = videoMockups.get(item.getSerial());
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils.getDisplayName(Uri.parse(videoMockupModel.getThumbnailPath()), activity) != null) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && videoMockupModel.getThumbnailPath() != null && FileUtils.getDisplayName(Uri.parse(videoMockupModel.getThumbnailPath()), activity) != null) {
 						LocalImageLoader.getInstance().loadImage(videoMockupModel.getThumbnailPath(), viewHolder.thumbnail);
 					} else {
 						if (videoMockupModel != null && videoMockupModel.getThumbnailPath() != null) {
@@ -1009,7 +1017,7 @@ public class ProductListAdapter extends ArrayAdapter {
 			Double orig_price = Double.parseDouble(item.getVersion());
 			Double orig_prices = Double.parseDouble(item.getCode());
 			Double onlyprice = orig_price - orig_prices;
-			DecimalFormat df = new DecimalFormat("#.##");
+			DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 			String per = String.valueOf((int) ((Double.valueOf(df.format(onlyprice)) / orig_price) * 100));
 			viewHolder.percentageText.setText("-" + per + "%");
 			if (Double.parseDouble(item.getCode()) == 0 && (item.reorderLevel == 1 || item.minOrder == 1
