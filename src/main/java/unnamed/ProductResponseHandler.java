@@ -257,18 +257,17 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                                 // When the product itself is out of stock and nothing is in the
                                 // cart, the first in-stock option becomes the default: the base
                                 // entry at index 0 is deselected and optionCount points at the new
-                                // entry, assuming options holds the base entry at 0 then options
-                                // in order.
+                                // entry's position in options.
                                 if (Double.parseDouble(available) <= 0 && Double.parseDouble(itemAvailableStock) > 0 &&
                                         !optionSelected && count == 0) {
                                     ProductFetcher.getOptions(state).get(0).selected = false;
                                     optionSelected = true;
-                                    optionCount = j + 1;
+                                    optionCount = ProductFetcher.getOptions(state).size();
 
                                     ProductFetcher.getOptions(state).add(new ProductOption(cartOptionName, cartOptionMRP, optionId, itemAvailableStock, true));
 
                                 } else if (count > 0 && cartOptionId.equals(optionId)) {
-                                    optionCount = j + 1;
+                                    optionCount = ProductFetcher.getOptions(state).size();
                                     ProductFetcher.getOptions(state).add(new ProductOption(cartOptionName, cartOptionMRP, optionId, itemAvailableStock, true));
 
                                 } else {
@@ -377,6 +376,7 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                             frontImage = "";
                             leftImage = "";
                             rightImage = "";
+                            ProductFetcher.setImages(state, new ArrayList<>());
                             int imageCount = 0;
                             try {
                                 ProductFetcher.setSideImages(state, new LinkedHashMap<>());
@@ -427,6 +427,7 @@ public class ProductResponseHandler extends AsyncHttpResponseHandler {
                             // The image array may hold objects with an "image" field or plain URL
                             // strings; any other element is skipped.
                             ProductFetcher.setImages(state, new ArrayList<>());
+                            ProductFetcher.setSideImages(state, new LinkedHashMap<>());
                             for (int k = 0; k < imageArray.length(); k++) {
                                 Object o = imageArray.get(k);
                                 if (o instanceof JSONObject) {
