@@ -569,7 +569,7 @@ public class ProductSettingsHandler extends AsyncHttpResponseHandler {
 
             // categoryBundles is assigned only when at least one bundle was built, so it keeps its
             // default when the response has no category arrays.
-            if (catBundles.size() > 0)
+            if (settings != null && catBundles.size() > 0)
                 settings.categoryBundles = catBundles;
 
             // settings may be null here if no detail entries were read. The callback receives
