@@ -53,7 +53,7 @@ public final class Quaternion implements Cloneable {
 			w = Math.cos(toRad(angle) * 0.5d);
 			x = axis.b * sin;
 			y = axis.c * sin;
-			z = axis.d * sin;
+			this.z = axis.d * sin;
 		}
 		return this;
 	}
@@ -79,9 +79,10 @@ public final class Quaternion implements Cloneable {
 		}
 		tmp.c(from, to);
 		tmp.h();
-		x = tmp.b;
-		y = tmp.c;
-		z = tmp.d;
+		double sinTheta = Math.sqrt(1.0 - cosTheta * cosTheta);
+		x = tmp.b * sinTheta;
+		y = tmp.c * sinTheta;
+		z = tmp.d * sinTheta;
 		w = cosTheta + 1.0;
 		double len = normSquared();
 		// Rescales only when off unit length by more than 1e-6; a zero length is left alone to
