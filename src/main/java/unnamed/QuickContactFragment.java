@@ -566,7 +566,8 @@ public class QuickContactFragment extends BaseDialogFragment {
 				break;
 			case R.id.linearLayout_contactemail6:
 				
-				if(AppUtils.loadSettingModel(false, getActivity(), 0).chatShow){
+				CartResponse chatSettings = AppUtils.loadSettingModel(false, getActivity(), 0);
+				if(chatSettings != null && chatSettings.chatShow){
 					Intent i = new Intent(getActivity(), ChatActivity.class);
 					startActivity(i);
 					getActivity().overridePendingTransition(
