@@ -329,7 +329,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
 
             try {
                 url_tot = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e1) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
                 e1.printStackTrace();
                 // If decoding fails, the placeholder matches none of the ad prefixes, so the link
                 // falls through to default handling.
@@ -444,7 +444,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
 
             try {
                 url_tot = URLDecoder.decode(request.getUrl().toString(), "UTF-8");
-            } catch (UnsupportedEncodingException e1) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
                 e1.printStackTrace();
                 url_tot = "Click URL";
             }
