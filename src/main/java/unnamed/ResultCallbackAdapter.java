@@ -15,13 +15,12 @@ public class ResultCallbackAdapter implements Callback<Object> {
 
   @Override
   public void onResult(Exception exception, final Object object) {
-    // With no response wrapper, a successful value is discarded and the dispatcher gets a null
-    // result.
+    // With no response wrapper, the value is passed on to the dispatcher directly.
     if (request.responseWrapper != null) {
       callback.complete(null, new ErrorResult<Object>(request.requestData,
           request.origin, request.details, exception, object), null);
     } else {
-      callback.complete(exception, null, null);
+      callback.complete(exception, object, null);
     }
   }
 
