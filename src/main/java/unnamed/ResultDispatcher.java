@@ -443,7 +443,7 @@ public class ResultDispatcher<T> extends CancellableFuture implements ImageReque
       ((ResultDispatcher<T>) target).setListener(completion, new ChainingListener(this, future));
     } else {
       final ForwardingListener forwarder = new ForwardingListener(this, future);
-      ((ResultDispatcher<T>) target).addCallback(forwarder);
+      target.addCallback(forwarder);
     }
     return future;
   }
