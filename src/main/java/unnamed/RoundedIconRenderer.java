@@ -87,8 +87,8 @@ public class RoundedIconRenderer extends IconBase {
         // Resets the paints before setting the colour again, so the fill colour must be reapplied.
         configurePaints(3, 2, 0, 1);
         PaintUtils.setPaintColor("#020202", paint, canvas);
-        // The canvas is saved three times but restored only once, so the caller's canvas keeps the
-        // translation.
+        // The canvas is saved three times and restored three times (drawPaths, setPaintColor and
+        // below), so the caller's canvas is left as it was.
         configurePaints();
         canvas.restore();
     }
