@@ -694,7 +694,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     } else {
                         sb6.append(stickerPropertyModel.assetsFontPath);
                     }
-                    if (!sb9.toString().equals("")) {
+                    // The text may be empty, so sb10, never empty, tells a later sticker.
+                    if (sb10.length() > 0) {
                         sb9.append("&&");
                         sb9.append(stickerPropertyModel.text);
                     } else {
