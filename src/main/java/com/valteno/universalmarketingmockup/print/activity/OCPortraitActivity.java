@@ -4622,7 +4622,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                             // Every column uses the same rule: the first sticker is written bare
                             // and each later one is prefixed with "&&". Two stickers with uri a
                             // and b give "a&&b". A first value that prints as an empty string
-                            // leaves the builder empty, so the next value gets no separator.
+                            // leaves the builder empty, so the next value gets no separator; the
+                            // text, which may be empty, goes by object_type, which never is.
                             if (!string_uri.toString().equals("")) {
                                 string_uri.append("&&");
                                 string_uri.append(propertyModel.uri);
@@ -4671,7 +4672,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                 assets_font_path.append(propertyModel.assetsFontPath);
                             }
 
-                            if (!text.toString().equals("")) {
+                            if (object_type.length() > 0) {
                                 text.append("&&");
                                 text.append(propertyModel.text);
 
