@@ -725,7 +725,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
 					} else {
 						stickerFontPath.append(stickerModel.fontPath);
 					}
-					if (!stickerText.toString().equals("")) {
+					// The text may be empty, so stickerType, never empty, tells a later sticker.
+					if (stickerType.length() > 0) {
 						stickerText.append("&&");
 						stickerText.append(stickerModel.text);
 					} else {
@@ -1806,20 +1807,22 @@ public class OCLandScapActivity   extends CollageBaseActivity
 
     /**
      * Nothing happens unless a product button was chosen before. The chosen model is looked up
-     * again by key in the new map, so it is replaced with the freshly loaded model.
+     * again by key in the new map, so it is replaced with the freshly loaded model when found.
      */
     public final void openSelectProduct(HashMap<String, PersonalizedButtonModel> models) {
         Intent intent;
 
         if (personalizedButtonModel != null) {
-            personalizedButtonModel = models.get(personalizedButtonModel.id);
+            PersonalizedButtonModel found = models.get(personalizedButtonModel.id);
 
             // When the key is missing from the new map and the secondary button is selected, the
-            // panels are only closed. Otherwise the activity still opens, possibly with a null
-            // model.
-            if (personalizedButtonModel == null && secondaryIconButton.isSelected()) {
+            // panels are only closed. Otherwise the activity opens with the current model.
+            if (found == null && secondaryIconButton.isSelected()) {
                 resetButtons();
                 return;
+            }
+            if (found != null) {
+                personalizedButtonModel = found;
             }
 
             resetButtons();
