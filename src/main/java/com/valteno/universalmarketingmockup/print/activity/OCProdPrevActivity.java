@@ -978,7 +978,8 @@ public class OCProdPrevActivity extends AppCompatActivity {
                                                 assets_font_path.append(stickerProperties.assetsFontPath);
                                             }
 
-                                            if (!text.toString().equals("")) {
+                                            // The text may be empty, so objectType, never empty, tells a later sticker.
+                                            if (objectType.length() > 0) {
                                                 text.append("&&");
                                                 text.append(stickerProperties.text);
                                             } else {
