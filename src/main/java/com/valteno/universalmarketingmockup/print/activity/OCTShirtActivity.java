@@ -6782,10 +6782,14 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         // personalizedModel is replaced by the entry for its own key in usedPosters, and it must
         // not be null on entry. When no entry exists and doneButton is selected, nothing is
         // launched. When no entry exists and doneButton is not selected, the activity starts with
-        // a null "personalizedBtnModel" extra.
-        if ((personalizedModel = usedPosters.get(personalizedModel.id)) == null && doneButton.isSelected()) {
+        // the current model.
+        PersonalizedButtonModel found = usedPosters.get(personalizedModel.id);
+        if (found == null && doneButton.isSelected()) {
             resetSelection();
             return;
+        }
+        if (found != null) {
+            personalizedModel = found;
         }
 
         resetSelection();
