@@ -5300,10 +5300,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         public void onZoomThreshold(StickerView stickerView) {
             OCPortraitActivity.this.currentSticker = stickerView;
             // The animator set is built only once and then reused. Its end listener restarts it,
-            // so once started the button keeps fading out for 1000 ms and back in for 1000 ms with
-            // no end.
+            // so once started the button keeps fading out for 1000 ms and back in for 1000 ms until
+            // it is cancelled.
             if (OCPortraitActivity.this.animatorSet == null) {
-                // Fade the resize button out and in, repeating endlessly
+                // Fade the resize button out and in, repeating until cancelled
                 ObjectAnimator fadeOut = ObjectAnimator.ofFloat(closeResizeButton, "alpha", 1f, 0f);
                 fadeOut.setDuration(1000);
                 ObjectAnimator fadeIn = ObjectAnimator.ofFloat(closeResizeButton, "alpha", 0f, 1f);
@@ -5313,10 +5313,24 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 // of both running at the same time.
                 OCPortraitActivity.this.animatorSet.play(fadeIn).after(fadeOut);
                 OCPortraitActivity.this.animatorSet.addListener(new AnimatorListenerAdapter() {
+                    private boolean cancelled;
+
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        cancelled = false;
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+                        cancelled = true;
+                    }
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        animatorSet.start();
+                        if (!cancelled) {
+                            animatorSet.start();
+                        }
                     }
                 });
             }
