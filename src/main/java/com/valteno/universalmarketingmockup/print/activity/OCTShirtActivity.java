@@ -7379,10 +7379,24 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 OCTShirtActivity.this.animatorSet.play(alphaAnimator).after(positionAnimator);
                 // Restart the fade sequence whenever it ends so the hint keeps blinking
                 OCTShirtActivity.this.animatorSet.addListener(new AnimatorListenerAdapter() {
+                    private boolean cancelled;
+
+                    @Override
+                    public void onAnimationStart(Animator animator) {
+                        cancelled = false;
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animator) {
+                        cancelled = true;
+                    }
+
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        OCTShirtActivity.this.animatorSet.start();
+                        if (!cancelled) {
+                            OCTShirtActivity.this.animatorSet.start();
+                        }
                     }
                 });
             }
