@@ -3895,13 +3895,15 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 posterInfo = (PosterInfo) savedExtras.getParcelable("IS_FROM_SAVED");
             }
             // posterInfo was created in onCreate above. It can only be null here when the
-            // "IS_FROM_SAVED" extra held a null parcel.
+            // "IS_FROM_SAVED" extra held a null parcel; a design not opened from a saved one
+            // looks up its preset.
             if (posterInfo != null) {
                 // The map is cleared before the put, so the restored poster is the only entry and
                 // sits at index 0.
                 AppController.getInstance().posterInfos.clear();
                 AppController.getInstance().posterInfos.put(0, posterInfo);
-            } else {
+            }
+            if (posterInfo == null || savedExtras == null || !savedExtras.containsKey("IS_FROM_SAVED")) {
                 String designPath = personalizedModel.designPath;
                 MockupDesignInfo info;
                 if (designPath != null) {
