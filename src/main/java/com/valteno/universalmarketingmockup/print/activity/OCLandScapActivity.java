@@ -4175,15 +4175,16 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			posterInfo = (PosterInfo) bundle.getParcelable("IS_FROM_SAVED");
 		}
 
-		// posterInfo was already assigned a new object at the start of onCreate. So this else
-		// branch runs only when the IS_FROM_SAVED extra is present but yields null.
+		// posterInfo was already assigned a new object at the start of onCreate. It is null here
+		// only when the IS_FROM_SAVED extra is present but yields null; a design not opened from a
+		// saved one looks up its preset.
 		if (posterInfo != null)
 		{
 			AppController.getInstance().posterInfos.clear();
 			// The saved or fresh poster always takes slot 0, replacing anything held from earlier.
 			AppController.getInstance().posterInfos.put(0, posterInfo);
 		}
-		else
+		if (posterInfo == null || bundle == null || !bundle.containsKey("IS_FROM_SAVED"))
 		{
 			String selectedDesignId = personalizedButtonModel.designKey;
 			MockupDesignInfo mockupDesignDb = null;
