@@ -2858,7 +2858,10 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             this.fontNames2.addAll(this.posterInfo.elementIds);
             this.pendingIndex = 0;
             AppController.getInstance().posterInfos.put(this.pendingIndex, this.posterInfo);
-        } else {
+        }
+        // posterInfo was created in onCreate, so it is null here only when the saved-design extra
+        // held null; a design not opened from a saved one looks up its preset.
+        if (this.posterInfo == null || intent == null || !intent.containsKey("IS_FROM_SAVED")) {
             MockupDesignInfo mockupDesignInfo = null;
             if (this.personalizedModel.mockupPath != null) {
                 // mockupPath is '#'-separated. With three or more fields the product id is the
