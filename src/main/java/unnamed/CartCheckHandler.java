@@ -251,7 +251,6 @@ public class CartCheckHandler implements ItemSelectionListener {
                         } else {
 
                             currentProduct.setVisible(Boolean.valueOf(true));
-                            this.cacheItem.isCouponUsed = Boolean.valueOf(false);
                         }
                     } else {
                         currentProduct.setVisible(Boolean.valueOf(false));
