@@ -86,7 +86,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Any mode other than 0 or 1 needs a BadgeView target; otherwise this cast throws
                 // ClassCastException.
                 TextView txt = (BadgeView) target;
-                if(AppUtils.loadSettingModel(false, activity,0).chatShow){
+                CartResponse chatSettings = AppUtils.loadSettingModel(false, activity,0);
+                if(chatSettings != null && chatSettings.chatShow){
                     activity.startActivity(new Intent(activity, ChatActivity.class));
                     activity.overridePendingTransition(android.R.anim.fade_in,
                             android.R.anim.fade_out);
