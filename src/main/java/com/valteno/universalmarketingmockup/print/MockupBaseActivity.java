@@ -840,7 +840,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
                         fontPathh.append(data.fontPath);
                     }
-                    if (!text.toString().equals("")) {
+                    // The text may be empty, so sticker_type, never empty, tells a later sticker.
+                    if (sticker_type.length() > 0) {
 
                         text.append("&&").append(data.text);
                     } else {
@@ -3533,9 +3534,9 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         // the result.
         ConfirmDialog.ConfirmDialogBuilder dialog = new ConfirmDialog.ConfirmDialogBuilder(MockupBaseActivity.this);
         dialog.setMessage(tv);
-        dialog.positiveText = getResources().getString(R.string.dlg_save_exit);
-        dialog.neutralText = getResources().getString(R.string.dlg_exit);
-        dialog.negativeText = getResources().getString(R.string.dlg_cancel);
+        dialog.positiveText = getResources().getString(R.string.dlg_exit);
+        dialog.neutralText = getResources().getString(R.string.dlg_cancel);
+        dialog.negativeText = getResources().getString(R.string.dlg_save_exit);
         dialog.listener = new MockupLoadCallback(this);
         dialog.build().show();
 

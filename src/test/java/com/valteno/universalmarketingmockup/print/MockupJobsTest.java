@@ -2,6 +2,7 @@ package com.valteno.universalmarketingmockup.print;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -302,6 +303,25 @@ public class MockupJobsTest {
         AutofitTextRel text = (AutofitTextRel) screen.lay_scene_holder.getChildAt(screen.lay_scene_holder.getChildCount() - 1);
         assertEquals(typed, text.textView.getText().toString());
         return text;
+    }
+
+    /** Back, then the exit prompt's "Save and exit": the mockup is saved before the screen closes. */
+    @Test
+    public void saveAndExitOnTheExitPromptSavesTheMockup() throws Exception {
+        LocalDatabase.getInstance().deleteAll("MOCKUP_INFO");
+        MockupBaseActivity screen = open(fromLauncher("6"));
+        placePicture(screen);
+        while (!(ShadowDialog.getLatestDialog() instanceof ConfirmDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
+            screen.onBackPressed();
+        }
+        ConfirmDialog prompt = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        for (android.widget.Button button : new android.widget.Button[]{prompt.positiveButton, prompt.negativeButton, prompt.neutralButton}) {
+            if (button.getText().toString().equals(screen.getString(R.string.dlg_save_exit))) {
+                button.performClick();
+            }
+        }
+        settle(screen::isFinishing);
+        assertNotNull(LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.serial, null));
     }
 
     @Test
