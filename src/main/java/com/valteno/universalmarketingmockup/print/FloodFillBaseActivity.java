@@ -680,7 +680,8 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     } else {
                         fontPath.append(model.assetsFontPath);
                     }
-                    if (!text.toString().equals("")) {
+                    // The text may be empty, so objectType, never empty, tells a later sticker.
+                    if (objectType.length() > 0) {
                         text.append("&&").append(model.text);
                     } else {
                         text.append(model.text);
