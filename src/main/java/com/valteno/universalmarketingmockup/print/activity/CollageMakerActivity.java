@@ -894,7 +894,8 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                             sticker_text_font.append(stickerPropertyModel.assetsFontPath);
                         }
 
-                        if (!sticker_text.toString().equals("")) {
+                        // The text may be empty, so sticker_object_type, never empty, tells a later sticker.
+                        if (sticker_object_type.length() > 0) {
                             sticker_text.append("&&");
                             sticker_text.append(stickerPropertyModel.text);
                         } else {
