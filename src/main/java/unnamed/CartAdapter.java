@@ -587,7 +587,8 @@ public class CartAdapter extends ArrayAdapter {
             holder.chatButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppUtils.loadSettingModel(false, activity, 0).chatShow) {
+                    CartResponse chatSettings = AppUtils.loadSettingModel(false, activity, 0);
+                    if (chatSettings != null && chatSettings.chatShow) {
                         Intent chatIntent = new Intent(activity, ChatActivity.class);
                         activity.startActivity(chatIntent);
                         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
