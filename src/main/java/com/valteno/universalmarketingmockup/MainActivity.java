@@ -636,7 +636,8 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
                 btnBulk.setOnClickListener(new ActionClickListener2(this, 0));
 
-                if (AppUtils.loadSettingModel(false, this, 0).chatShow) {
+                CartResponse chatSettings = AppUtils.loadSettingModel(false, this, 0);
+                if (chatSettings != null && chatSettings.chatShow) {
                     txtbtnInstantChat.setText(getString(R.string.instant_chat));
                     txtbtnInstantChat.setTextColor(ContextColors.getColor(this, R.color.orange));
                     int color = ContextColors.getColor(this, R.color.orange);
