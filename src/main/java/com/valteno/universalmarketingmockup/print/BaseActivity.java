@@ -410,7 +410,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             my_map = new HashMap<>();
         }
 
-        Map<String, String> map = new TreeMap<>(my_map);
+        Map<String, String> map = new TreeMap<>(com.valteno.universalmarketingmockup.print.colorpicker.ColorPickerView.RECENT_ORDER);
+        map.putAll(my_map);
         ArrayList<String> values = new ArrayList<String>(map.values());
         recentColors.clear();
         recentColors.addAll(values);

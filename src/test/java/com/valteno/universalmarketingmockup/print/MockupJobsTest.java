@@ -324,6 +324,20 @@ public class MockupJobsTest {
         assertNotNull(LocalDatabase.getInstance().getMockupDesignInfo(null, screen.product.serial, null));
     }
 
+    /** Twelve picked colours: the recent tab lists them newest first. */
+    @Test
+    public void theRecentTabListsTwelvePickedColoursNewestFirst() throws Exception {
+        MockupBaseActivity screen = open(fromLauncher("6"));
+        java.util.List<String> newestFirst = new java.util.ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            screen.picker.setRecentColor(Color.rgb(i, 0, 0));
+            newestFirst.add(0, String.valueOf(Color.rgb(i, 0, 0)));
+        }
+        screen.btn_recent.performClick();
+        int newest = screen.recentColors.indexOf(newestFirst.get(0));
+        assertEquals(newestFirst, screen.recentColors.subList(newest, newest + 12));
+    }
+
     @Test
     public void aPortraitMockupTakesTwoTextsMovesOneSavesAndReopensWithThem() throws Exception {
         LocalDatabase.getInstance().deleteAll("MOCKUP_INFO");
