@@ -1696,7 +1696,8 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                     colorMap = new HashMap<>();
                 }
 
-                TreeMap<Integer, String> treeMap = new TreeMap<Integer, String>(colorMap);
+                TreeMap<Integer, String> treeMap = new TreeMap<Integer, String>(ColorPickerView.RECENT_ORDER);
+                treeMap.putAll(colorMap);
                 Collection<String> keyValue = treeMap.values();
                 ArrayList<String> valueList = new ArrayList<String>(keyValue);
                 // The list is changed in place because the adapter holds this same List instance.
