@@ -4879,7 +4879,9 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // A TreeMap sorts the entries by their integer keys, so colors are listed in
                 // ascending key order. For example, keys {3:"#aaa", 1:"#bbb"} give ["#bbb",
                 // "#aaa"].
-                Collection<String> c = new TreeMap(map).values();
+                TreeMap sortedMap = new TreeMap(ColorPickerView.RECENT_ORDER);
+                sortedMap.putAll(map);
+                Collection<String> c = sortedMap.values();
                 ArrayList<String> listOfTreeMap = new ArrayList(c);
                 colorList.clear();
                 colorList.addAll(listOfTreeMap);
