@@ -3255,7 +3255,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     colorHash = new HashMap<>();
                 }
                 // sorted by key so the recent colours keep a stable order
-                Map<String, String> recentColorsOrdered = new TreeMap<String, String>(colorHash);
+                Map<String, String> recentColorsOrdered = new TreeMap<String, String>(ColorPickerView.RECENT_ORDER);
+                recentColorsOrdered.putAll(colorHash);
                 // The values come out in ascending key order, because they are taken from the
                 // TreeMap.
                 Collection set = recentColorsOrdered.values();
