@@ -3366,10 +3366,10 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     alignLeftButton.setVisibility(View.GONE);
                     recentColorMap = actual;
                 }
-                // The TreeMap orders entries by their key string, not by insertion. The list shows
-                // values in that key order, and keys that differ only in length or digits sort as
-                // text.
-                TreeMap<String, String> sorted = new TreeMap<>(recentColorMap);
+                // The TreeMap orders entries by their key's number, not by insertion. The list shows
+                // values in that key order, so "2" comes before "10".
+                TreeMap<String, String> sorted = new TreeMap<>(ColorPickerView.RECENT_ORDER);
+                sorted.putAll(recentColorMap);
                 Collection<String> values = sorted.values();
                 ArrayList<String> arrayOfValues = new ArrayList<>(values);
 
