@@ -6011,7 +6011,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 }
 
                 // sorted by key
-                Collection<String> cc = new TreeMap<>(map).values();
+                TreeMap<Integer, String> sortedMap = new TreeMap<>(ColorPickerView.RECENT_ORDER);
+                sortedMap.putAll(map);
+                Collection<String> cc = sortedMap.values();
 
                 List<String> list = new ArrayList<>(cc);
                 // colorNames is the list the swatch adapter shows, so it is refilled in place and
