@@ -412,19 +412,11 @@ public class TroubleShootActivity extends BaseActivity {
                         new EmailSender(false, TroubleShootActivity.this, new StickerSaveCallback() {
                             @Override
                             public void onResult(String responce, int responceCode, String scene, String logs, String logId) {
+                                // The support mail's success above already showed the feedback
+                                // screen and stored the flag; this one changes its texts only.
                                 if (responceCode == 1) {
-                                    genOtpLayout.setVisibility(View.GONE);
-                                    verifyOtpLayout.setVisibility(View.GONE);
                                     titleText.setText(getString(R.string.troubleshoot_email_feedback_title));
                                     subtitleText.setText(getString(R.string.troubleshoot_email_feedback));
-                                    sendButton.setVisibility(View.GONE);
-                                    okButton.setText(getString(R.string.done));
-                                    feedbackLayout.setVisibility(View.VISIBLE);
-
-                                    // SharedPreferences info
-                                    PrefsManager prefsManager = new PrefsManager(TroubleShootActivity.this);
-                                    prefsManager.editor.putString("key_pre_troubleshoot", "1");
-                                    prefsManager.editor.commit();
                                 }
                                 loaderLayout.setVisibility(View.GONE);
                             }
