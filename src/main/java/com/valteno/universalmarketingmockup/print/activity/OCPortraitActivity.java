@@ -4020,6 +4020,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         // carry into the next session.
         ResourceReleaser.release();
         if (animatorSet != null) {
+            // Without its listener, the cancel cannot restart the set.
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
         AppController.getInstance().posterInfos.clear();
@@ -5315,24 +5317,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 // of both running at the same time.
                 OCPortraitActivity.this.animatorSet.play(fadeIn).after(fadeOut);
                 OCPortraitActivity.this.animatorSet.addListener(new AnimatorListenerAdapter() {
-                    private boolean cancelled;
-
-                    @Override
-                    public void onAnimationStart(Animator animation) {
-                        cancelled = false;
-                    }
-
-                    @Override
-                    public void onAnimationCancel(Animator animation) {
-                        cancelled = true;
-                    }
-
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        if (!cancelled) {
-                            animatorSet.start();
-                        }
+                        animatorSet.start();
                     }
                 });
             }

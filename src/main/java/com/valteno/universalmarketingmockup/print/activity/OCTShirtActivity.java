@@ -6558,6 +6558,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         super.onDestroy();
         ResourceReleaser.release();
         if (this.animatorSet != null) {
+            // Without its listener, the cancel cannot restart the set.
+            this.animatorSet.removeAllListeners();
             this.animatorSet.cancel();
         }
         if (this.autoSaveTimer != null) {
@@ -7384,24 +7386,10 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 OCTShirtActivity.this.animatorSet.play(alphaAnimator).after(positionAnimator);
                 // Restart the fade sequence whenever it ends so the hint keeps blinking
                 OCTShirtActivity.this.animatorSet.addListener(new AnimatorListenerAdapter() {
-                    private boolean cancelled;
-
-                    @Override
-                    public void onAnimationStart(Animator animator) {
-                        cancelled = false;
-                    }
-
-                    @Override
-                    public void onAnimationCancel(Animator animator) {
-                        cancelled = true;
-                    }
-
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        if (!cancelled) {
-                            OCTShirtActivity.this.animatorSet.start();
-                        }
+                        OCTShirtActivity.this.animatorSet.start();
                     }
                 });
             }
