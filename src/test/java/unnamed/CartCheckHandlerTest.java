@@ -38,23 +38,33 @@ public class CartCheckHandlerTest {
         return p;
     }
 
-    @Test
-    public void anItemOutOfStockOnTheServerStopsTheOrderWithTheIssueDialog() {
-        ArrayList<Product> cart = new ArrayList<>();
-        cart.add(item("5"));
+    /** The checkout screen for this cart. */
+    private static OCCheckoutActivity checkout(ArrayList<Product> cart) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OCCheckoutActivity.class)
                 .putExtra("totalitem", cart)
                 .putExtra("areacode", "")
                 .putExtra("image_array", new ArrayList<String>());
-        OCCheckoutActivity activity = Robolectric.buildActivity(OCCheckoutActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(OCCheckoutActivity.class, intent).setup().get();
+    }
 
-        ArrayList<Product> fromServer = new ArrayList<>();
-        fromServer.add(item("0"));
+    /** The check, as the screen runs it once the server has answered with these products. */
+    private static void check(OCCheckoutActivity activity, ArrayList<Product> fromServer) {
         // As the screen does before it asks the server for the cart's products.
         activity.productMap = new HashMap<>();
         CartCheckHandler handler = new CartCheckHandler(activity);
         handler.onSelect(fromServer.get(0));
         handler.onItemsLoaded(fromServer, 0, null);
+    }
+
+    @Test
+    public void anItemOutOfStockOnTheServerStopsTheOrderWithTheIssueDialog() {
+        ArrayList<Product> cart = new ArrayList<>();
+        cart.add(item("5"));
+        OCCheckoutActivity activity = checkout(cart);
+
+        ArrayList<Product> fromServer = new ArrayList<>();
+        fromServer.add(item("0"));
+        check(activity, fromServer);
 
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -70,19 +80,12 @@ public class CartCheckHandlerTest {
         gone.serial = "76";
         cart.add(gone);
         cart.add(item("5"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OCCheckoutActivity.class)
-                .putExtra("totalitem", cart)
-                .putExtra("areacode", "")
-                .putExtra("image_array", new ArrayList<String>());
-        OCCheckoutActivity activity = Robolectric.buildActivity(OCCheckoutActivity.class, intent).setup().get();
+        OCCheckoutActivity activity = checkout(cart);
 
         // The server knows only the second item.
         ArrayList<Product> fromServer = new ArrayList<>();
         fromServer.add(item("5"));
-        activity.productMap = new HashMap<>();
-        CartCheckHandler handler = new CartCheckHandler(activity);
-        handler.onSelect(fromServer.get(0));
-        handler.onItemsLoaded(fromServer, 0, null);
+        check(activity, fromServer);
 
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());

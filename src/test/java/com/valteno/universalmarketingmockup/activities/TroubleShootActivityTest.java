@@ -41,6 +41,20 @@ public class TroubleShootActivityTest {
         return Robolectric.buildActivity(TroubleShootActivity.class, intent).setup().get();
     }
 
+    /** The screen, with the mail settings the app stores at its start and a signed-in user. */
+    private static TroubleShootActivity startSignedIn() {
+        CartResponse settings = new CartResponse();
+        settings.userEmail = "app@shop.example";
+        settings.userPassword = "secret";
+        settings.host = "mail.shop.example";
+        settings.port = "465";
+        settings.securityType = "0";
+        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).setSettingModel(new Gson().toJson(settings), 0);
+        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
+        LocalDatabase.getInstance().insertLoginInfo("Test User", "1", "user@shop.example", "", "email", "9876500000");
+        return start();
+    }
+
     @Test
     public void mailedOtpConfirmsThePayment() throws Exception {
         BackendServer server = new BackendServer(0);
@@ -49,17 +63,7 @@ public class TroubleShootActivityTest {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         SmtpReceiver smtp = new SmtpReceiver();
         try {
-            // The mail settings the app stores at its start, and a signed-in user.
-            CartResponse settings = new CartResponse();
-            settings.userEmail = "app@shop.example";
-            settings.userPassword = "secret";
-            settings.host = "mail.shop.example";
-            settings.port = "465";
-            settings.securityType = "0";
-            PrefsManager.getInstance(RuntimeEnvironment.getApplication()).setSettingModel(new Gson().toJson(settings), 0);
-            LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
-            LocalDatabase.getInstance().insertLoginInfo("Test User", "1", "user@shop.example", "", "email", "9876500000");
-            TroubleShootActivity activity = start();
+            TroubleShootActivity activity = startSignedIn();
 
             activity.genOtpButton.performClick();
             for (int i = 0; i < 200 && !smtp.received; i++) {
@@ -86,16 +90,7 @@ public class TroubleShootActivityTest {
 
     @Test
     public void resendMailsANewOtp() throws Exception {
-        CartResponse settings = new CartResponse();
-        settings.userEmail = "app@shop.example";
-        settings.userPassword = "secret";
-        settings.host = "mail.shop.example";
-        settings.port = "465";
-        settings.securityType = "0";
-        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).setSettingModel(new Gson().toJson(settings), 0);
-        LocalDatabase.getInstance().deleteAll("LOGIN_INFO");
-        LocalDatabase.getInstance().insertLoginInfo("Test User", "1", "user@shop.example", "", "email", "9876500000");
-        TroubleShootActivity activity = start();
+        TroubleShootActivity activity = startSignedIn();
         SmtpReceiver first = new SmtpReceiver();
         activity.genOtpButton.performClick();
         for (int i = 0; i < 200 && !first.received; i++) {

@@ -31,17 +31,22 @@ import unnamed.BitmapCache;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BorderLiveBorderTest {
 
-    @Test
-    public void aChosenBorderFramesThePicture() {
+    /** The border screen on a red 300x200 picture, as ImageEditor_Activity opens it for the border button. */
+    private static Activity_Border_LiveBorder openOnARedPicture() {
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         BitmapCache.setBitmap(true, picture);
         BitmapCache.displayWidth = 300;
         BitmapCache.displayHeight = 200;
-        // as ImageEditor_Activity opens it for the border button
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Border_LiveBorder.class).putExtra("type", 0);
         Activity_Border_LiveBorder activity = Robolectric.buildActivity(Activity_Border_LiveBorder.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    @Test
+    public void aChosenBorderFramesThePicture() {
+        Activity_Border_LiveBorder activity = openOnARedPicture();
         assertTrue(activity.borderView.hasBorder);
         assertEquals(activity.scaledSize.width * 2, activity.scaledSize.height * 3, 3);
 
@@ -53,14 +58,7 @@ public class BorderLiveBorderTest {
 
     @Test
     public void thePictureBorderIsTheGreyPicture() {
-        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        BitmapCache.setBitmap(true, picture);
-        BitmapCache.displayWidth = 300;
-        BitmapCache.displayHeight = 200;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Border_LiveBorder.class).putExtra("type", 0);
-        Activity_Border_LiveBorder activity = Robolectric.buildActivity(Activity_Border_LiveBorder.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity_Border_LiveBorder activity = openOnARedPicture();
 
         activity.findViewById(R.id.border_select5).performClick();
         BorderView view = activity.borderView;
