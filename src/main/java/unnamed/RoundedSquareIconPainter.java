@@ -344,8 +344,8 @@ public class RoundedSquareIconPainter
                 canvas.restore();
 
                 setupPaints(4, 3, 1, 2, 0);
-                // This restore has no save of its own; it pops the save at the start of the outer
-                // block.
+                // This restore has no save of its own; it pops the save made by
+                // CanvasScaleHelper.applyScaleAndSave.
                 canvas.restore();
 
                 setupPaints();
