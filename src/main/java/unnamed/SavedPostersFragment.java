@@ -1359,11 +1359,6 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                                 File f1 = SavedPostersFragment.this.files[position];
                                 f1.getAbsolutePath();
                                 String url = f1.getAbsolutePath().substring(1).replace("content:/", "content://");
-                                try {
-                                    url = URLEncoder.encode(url, "UTF-8");
-                                } catch (UnsupportedEncodingException e) {
-                                    e.printStackTrace();
-                                }
                                 Uri fileUri = Uri.parse(url);
                                 String fileName = null;
                                 // The display name is looked up only on Android Q and later.
