@@ -89,8 +89,8 @@ public class ShapeIconB extends IconBase {
         canvas.translate(0.2f * scale, 0.0f);
         canvas.scale(1.0f, 1.0f);
 
-        // Two saves here plus two earlier must each be matched by the four restores that follow,
-        // or later drawing on this canvas is offset.
+        // Two saves here plus two earlier must each be matched by a restore that follows, the
+        // first inside PathRenderer.drawPaths, or later drawing on this canvas is offset.
         canvas.save();
         canvas.save();
 
