@@ -252,7 +252,7 @@ public class ShapeRenderer2 extends IconBase {
         canvas.restore();
         configurePaint(4, 3, 1, 2, 0);
 
-        // These close the saves made after the translate step and after the layout call.
+        // These close the saves made after and before the layout call.
         canvas.restore();
         configurePaint();
         canvas.restore();
