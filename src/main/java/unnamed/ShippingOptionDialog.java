@@ -81,7 +81,7 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
 
         ProductOption op = null;
         // The last option whose key equals the product's longDescription wins. If none matches,
-        // the three arrays stay null.
+        // the three arrays are left empty.
         for (ProductOption option : product.options) {
             if (option.id.equals(product.longDescription)) {
                 op = option;
@@ -91,17 +91,17 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
             double shipping_cost_courier_shipping = op.courierCharge;
             double shipping_cost_transport_shipping = op.transportCharge;
             double shipping_cost_postal_shipping = op.postalCharge;
-            // Slots are the map's entry count minus one for each cost of zero or less. Three
-            // entries with a postal cost of 0 give two slots.
-            int index = shipping_type_availability_length;
-            if (shipping_cost_courier_shipping <= 0) {
-                index--;
+            // Slots are one for each method that is marked "1" in the map and has a cost above
+            // zero. Three such entries with a postal cost of 0 give two slots.
+            int index = 0;
+            if (shipping_cost_courier_shipping > 0 && "1".equals(shipping_type_availability.get("success_courier"))) {
+                index++;
             }
-            if (shipping_cost_transport_shipping <= 0) {
-                index--;
+            if (shipping_cost_transport_shipping > 0 && "1".equals(shipping_type_availability.get("success_transport"))) {
+                index++;
             }
-            if (shipping_cost_postal_shipping <= 0) {
-                index--;
+            if (shipping_cost_postal_shipping > 0 && "1".equals(shipping_type_availability.get("success_postal"))) {
+                index++;
             }
 
 
@@ -131,6 +131,10 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
                     index++;
                 }
             }
+        } else {
+            shippingCodes = new String[0];
+            shippingCosts = new double[0];
+            shippingLabels = new String[0];
         }
 
 
