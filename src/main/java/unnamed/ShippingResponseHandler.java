@@ -40,7 +40,7 @@ public class ShippingResponseHandler extends AsyncHttpResponseHandler {
             if (!response.getString("details").equals("null")) {
                 JSONArray mjsonArrayDelivery_charge = response.getJSONArray("details");
                 int j = mjsonArrayDelivery_charge.length();
-                // An empty details array fires no callback at all.
+                // An empty details array reports no supported provider.
                 if (j > 0) {
                     // Only the first entry is read.
                     JSONObject book = mjsonArrayDelivery_charge.getJSONObject(0);
@@ -79,6 +79,8 @@ public class ShippingResponseHandler extends AsyncHttpResponseHandler {
 
                 this.callback.onResult(shipping_supported,deliveryProviders);
 
+                } else {
+                    this.callback.onResult(false, new HashMap<String, String>());
                 }
 
             }
