@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -45,7 +47,11 @@ public final class SqlDateTypeAdapter extends JsonTypeAdapter {
   @Override public final void write(JsonWriter out, Object value) {
     Date date = (Date) value;
     synchronized (this) {
-      out.value(date == null ? null : dateFormat.format(date));
+      try {
+        out.value(date == null ? null : dateFormat.format(date));
+      } catch (IOException e) {
+        throw new JsonIOException(e);
+      }
     }
   }
 }
