@@ -277,8 +277,8 @@ public class SquareBadgeIcon extends IconBase {
         canvas.restore();
         configurePaints(4, 3, 1, 2, 0);
 
-        // Together with the final restore, this balances the three saves still open, including the
-        // one before drawLayout.
+        // Together with the final restore, this balances the two saves still open, including the
+        // one before the layout call.
         canvas.restore();
 
         configurePaints();
