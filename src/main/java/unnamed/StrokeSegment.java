@@ -105,11 +105,11 @@ public class StrokeSegment {
         if ((float) distance > 0.1F) {
             return false;
         } else {
-            float dot = MathHelper.diffMulAdd(a.y, p.y, b.y - p.y, (a.x - p.x) * (b.x - p.x));
+            float dot = (p.x - a.x) * (b.x - a.x) + (p.y - a.y) * (b.y - a.y);
             if (dot < 0.0F) {
                 return false;
             } else {
-                float squaredLengthba = MathHelper.diffMulAdd(a.y, p.y, a.y - p.y, (a.x - p.x) * (a.x - p.x));
+                float squaredLengthba = (b.x - a.x) * (b.x - a.x) + (b.y - a.y) * (b.y - a.y);
                 return dot <= squaredLengthba;
             }
         }
