@@ -276,6 +276,7 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
 
                         @Override
                         public void onLoadSuccess() {
+                            itemList.clear();
                             new CategoryLoader();
                             loaderLayout.setVisibility(View.GONE);
                             noInternetLayout.setVisibility(View.GONE);
