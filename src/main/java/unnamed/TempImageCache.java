@@ -174,6 +174,7 @@ public class TempImageCache {
                 cachedImages.add(new CachedImage(filePath, bitmap.getWidth(), bitmap.getHeight(), baseName));
                 currentIndex = cachedImages.size() - 1;
             }
+            return;
         } catch (IOException e) {
             if (bitmap != null) {
                 Log.e("test", "IO");
@@ -193,10 +194,11 @@ public class TempImageCache {
                 cachedImages.add(new CachedImage(filePath, bitmap.getWidth(), bitmap.getHeight(), baseName));
                 currentIndex = cachedImages.size() - 1;
             }
+            return;
         }
 
-        // Runs after every path through the try, so a successful save is registered and cached
-        // exactly once here.
+        // Runs only when the try finishes without an I/O error, so a successful save is registered
+        // and cached exactly once here.
         if (bitmap != null) {
             long size = new File(tempDirectory, fileName).length();
 
