@@ -12,9 +12,9 @@ public class TimeInfo {
 
     public final TimeZone timeZone;
 
-    // the arguments are not stored, both fields stay null
+    // the arguments are stored as given and may be null
     public TimeInfo(Long timestamp, TimeZone timeZone) {
-        this.timestamp = null;
-        this.timeZone = null;
+        this.timestamp = timestamp;
+        this.timeZone = timeZone;
     }
 }
