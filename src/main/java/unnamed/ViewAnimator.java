@@ -29,9 +29,9 @@ public class ViewAnimator extends RecyclerView.Adapter {
         View view = ViewInflater.inflateLayout(parent,
                 R.layout.recycler_adapterbg, parent, false);
         BackgroundViewHolder backgroundViewHolder = new BackgroundViewHolder(view);
-        parent.setId(viewType);
-        parent.setFocusable(false);
-        parent.setFocusableInTouchMode(false);
+        view.setId(viewType);
+        view.setFocusable(false);
+        view.setFocusableInTouchMode(false);
         return backgroundViewHolder;
     }
 
