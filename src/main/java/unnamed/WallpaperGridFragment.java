@@ -80,9 +80,8 @@ public class WallpaperGridFragment extends Fragment {
     }
 
     /**
-     * Drops every view, context and helper reference. After this the contact strings are null, so
-     * a grid tap before onActivityResult or onCreateView sets them again would throw in
-     * type.equals.
+     * Drops every view, context and helper reference. After this the contact strings are null, and
+     * a grid tap before onActivityResult sets them again treats the null type as no report.
      */
     public final void clearFields() {
         activity = null;
@@ -179,7 +178,7 @@ public class WallpaperGridFragment extends Fragment {
                                     int position, long id) {
                 // type is "report_copy_right_view" only after a report result with that type.
                 // Otherwise the tapped link goes back as PRESET_IMAGE with RESULT_OK.
-                if(type.equals("report_copy_right_view")) {
+                if("report_copy_right_view".equals(type)) {
                     BulkOrderActivity.launch(activity, "report_copy_right_view",
                             name, mobileNo, comment, skypeId, whatsappNumber, email, (String) parent.getItemAtPosition(position),null,"");
                     mobileNo = "";name = "";email="";comment="";type="";imageLink="";skypeId="";whatsappNumber="";
