@@ -81,7 +81,7 @@ public class WaveCurve {
             case 4:  // REVERSE SAW WAVE
                 return 1 - ((2 * x3 + 1) % 2);
             case 5:  // COSINE WAVE
-                return Math.cos(2 * Math.PI * (phase + x3));
+                return Math.cos(2 * Math.PI * x3);
             case 6:  // BOUNCE
                 double x4 = 1 - Math.abs((4 * x3) % 4 - 2);
                 return 1 - x4 * x4;
