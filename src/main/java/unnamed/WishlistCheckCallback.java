@@ -31,7 +31,7 @@ public class WishlistCheckCallback implements WishlistCallback {
         }
         // A serial found in the list means the product is already owned, so its image details are
         // loaded for creation.
-        if (data.contains(listener.product.serial) && result) {
+        if (result && data.contains(listener.product.serial)) {
             if (NetworkUtils.isConnected()) {
                 String tag = listener.adapter.logTag;
                 Objects.requireNonNull(AppConfig.getInstance());
