@@ -89,6 +89,9 @@ public class WishlistRequest {
                         dismissProgressDialog();
                     }
                 });
+            } else {
+                dismissProgressDialog();
+                callback.onFailure(item);
             }
         } else
             callback.onFailure(item);
