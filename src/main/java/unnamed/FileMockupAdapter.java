@@ -701,13 +701,6 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                 file1 = files.get(pos);
                 file1.getAbsolutePath();
                 String imagePath = file1.getAbsolutePath().substring(1).replace("content:/", "content://");
-                try {
-                    // The rebuilt URI string is URL-encoded before parsing. The same encoded
-                    // string is used below as the printerModels key.
-                    imagePath = URLEncoder.encode(imagePath, "UTF-8");
-                } catch (UnsupportedEncodingException exception) {
-                    exception.printStackTrace();
-                }
                 uri = Uri.parse(imagePath);
                 name = null;
                 if (uri != null && Build.VERSION.SDK_INT >= 29) {
@@ -725,6 +718,7 @@ public class FileMockupAdapter extends RecyclerView.Adapter implements View.OnCl
                     } else {
                         Intent intent = new Intent(activity, ResizeActivity.class);
                         intent.putExtra("uri", uri.toString());
+                        intent.putExtra("personalizedBtnModel", personalizedBtn);
                         PrinterModel printerModel = printerModels.get(uri.toString());
                         if (printerModel != null) {
                             Product product1 = new Product();
