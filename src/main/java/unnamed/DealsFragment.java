@@ -213,6 +213,7 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
 
                             @Override
                             public void onLoadSuccess() {
+                                items.clear();
                                 new CategoryLoader();
                                 loaderLayout.setVisibility(View.GONE);
                                 noInternetLayout.setVisibility(View.GONE);
@@ -377,8 +378,8 @@ public class DealsFragment extends BaseFragment implements RefreshListener {
                 }
             }
 
-            // This appends without clearing, so running the loader twice duplicates the
-            // categories.
+            // This appends without clearing, so the retry clears the list before it runs the
+            // loader again.
             items.addAll(mCategoryList);
             // The adapter is attached only after loading, so an empty result shows the "nothing
             // here" message instead of an empty grid.
