@@ -319,6 +319,7 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
                             if (mItems.size() > 0) {
                                 noInternetLayout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
+                                listItems.clear();
                                 listItems.addAll(mItems);
                                 recyclerView.setAdapter(adapter);
                             } else {
