@@ -241,6 +241,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
                             // offline panel is shown instead of an empty grid.
                             if (isSuccess && personalizedHashMap.size() > 0) {
                                 noInternetLayout.setVisibility(View.GONE);
+                                listItems.clear();
                                 loadOffers(OffersFragment.this);
                             } else {
                                 noInternetLayout.setVisibility(View.VISIBLE);
