@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -132,6 +134,31 @@ public class MainActivityTest {
         sublimation.recyclerView.measure(1080, 1920);
         sublimation.recyclerView.layout(0, 0, 1080, 1920);
         assertNotNull(sublimation.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridview));
+    }
+
+    /** The sublimation tab, left and opened again offline, shows its kept list; retry once back online lists each category once. */
+    @Test
+    public void sublimationRetryAfterGoingOfflineListsEachCategoryOnce() throws Exception {
+        MainActivity activity = launch();
+        activity.tabLayout.getTabAt(3).select();
+        SublimationListFragment sublimation = (SublimationListFragment) activity.sublimationFragment;
+        idleUntil(() -> sublimation.recyclerView != null && sublimation.recyclerView.getAdapter() != null);
+        int categories = sublimation.itemList.size();
+        assertTrue(categories > 0);
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        activity.tabLayout.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.tabLayout.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sublimation.noInternetLayout.isShown());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        sublimation.getView().findViewById(R.id.button_strt_dsgn).performClick();
+        idleUntil(() -> sublimation.loaderLayout.getVisibility() == View.GONE);
+        assertEquals(categories, sublimation.itemList.size());
     }
 
     @Test
