@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 
 import com.valteno.universalmarketingmockup.R;
 
@@ -19,10 +21,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 import backend.StandIn;
+import unnamed.CartQuantity;
 import unnamed.PersonalizedButtonModel;
 import unnamed.Product;
+import unnamed.ProductOption;
+import unnamed.SelectionCallback;
+import unnamed.ShippingOptionDialog;
 
 /** The print cart a designed product lands in: the quantity and the pincode check before ordering. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +82,35 @@ public class OCProductCartTest {
         assertEquals(cart.getString(R.string.you_have_tried), ShadowToast.getTextOfLatestToast());
         assertEquals(Color.RED, cart.checkNotifyText.getCurrentTextColor());
         assertEquals(View.VISIBLE, cart.checkButton.getVisibility());
+    }
+
+    @Test(timeout = 120000)
+    public void shippingDialogListsTheMethodsServedForTheChosenOption() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Product mug = OCProdDetailTest.fetch(caller, "4");
+        // The chosen bulk option (its id in longDescription) ships by courier and transport; no postal charge.
+        mug.options = new ArrayList<>(List.of(new ProductOption("1-99", "10", "41", "500", true, 1, 99, true, 50, 30, 0)));
+        mug.longDescription = "41";
+        OCProductCart cart = open(mug);
+        // What the pincode check keeps when courier and transport serve the pincode (ShippingResponseHandler).
+        HashMap<String, String> served = new HashMap<>();
+        served.put("success_courier", "1");
+        served.put("success_transport", "1");
+
+        // Opened as the cart's pincode check opens it.
+        ShippingOptionDialog dialog = new ShippingOptionDialog(new SelectionCallback() {
+            @Override public void onPageLoaded(int position, Product product) { }
+            @Override public void onPagesLoaded(int row, LinkedHashMap<Integer, CartQuantity> map) { }
+        });
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("item", mug);
+        bundle.putSerializable("shipping_type", served);
+        bundle.putSerializable("pincode", "411001");
+        dialog.setArguments(bundle);
+        dialog.show(cart.getSupportFragmentManager().beginTransaction(), "dialog");
+        cart.getSupportFragmentManager().executePendingTransactions();
+
+        ListView methods = dialog.getView().findViewById(R.id.listView);
+        assertEquals(2, methods.getAdapter().getCount());
     }
 }
