@@ -77,6 +77,14 @@ public class AddressCheckerTest {
     }
 
     @Test
+    public void emptyDetailsRefusesThePincode() {
+        Recorder recorder = new Recorder();
+        reply(recorder, "{\"details\":[]}");
+        assertEquals(Boolean.FALSE, recorder.accepted);
+        assertTrue(recorder.providers.isEmpty());
+    }
+
+    @Test
     public void unknownPincodeAndBadReplyReportStatus() {
         Recorder recorder = new Recorder();
         reply(recorder, "{\"details\":null}");
