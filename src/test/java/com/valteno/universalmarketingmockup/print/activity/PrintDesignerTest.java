@@ -33,7 +33,7 @@ import unnamed.LocalDatabase;
 import unnamed.PersonalizedButtonModel;
 
 /**
- * The landscape and portrait print designers (issue 8), each started as
+ * The landscape and portrait print designers, each started as
  * AppUtils.openPrintingActivity starts it: save for the cart, preview, a picture from the gallery.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import unnamed.PersonalizedButtonModel;
 import unnamed.Product;
 import unnamed.SavedPostersFragment;
 
-/** The print shop's remaining screens of issue 9: social poster sizes, presets, saved designs, side previews. */
+/** More of the print shop's screens: social poster sizes, presets, saved designs, side previews. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintShopMoreTest {
     @ClassRule

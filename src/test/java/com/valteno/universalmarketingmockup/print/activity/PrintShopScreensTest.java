@@ -27,7 +27,7 @@ import unnamed.Product;
 import unnamed.LocalDatabase;
 import unnamed.SavedPostersFragment;
 
-/** The print shop's screens of issue 9: preview and cart, saved designs, phone search, calendars. */
+/** The print shop's screens: preview and cart, saved designs, phone search, calendars. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintShopScreensTest {
     @ClassRule
