@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -26,6 +28,7 @@ import android.util.Patterns;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -103,9 +106,9 @@ public class AppUtils {
                 // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS. NEW_TASK lets this start from a non-Activity
                 // context, and the other two keep the settings screen out of the back stack and
                 // the recents list.
-                intent.addFlags(268435456);
-                intent.addFlags(1073741824);
-                intent.addFlags(8388608);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(intent);
             }
         };
@@ -126,7 +129,7 @@ public class AppUtils {
     public static String getPreferenceObject(Context context, String str, Object obj) {
         // If nothing is stored under the key, this returns obj serialized to JSON, so callers
         // always get a JSON string and not null.
-        return context.getSharedPreferences("HashMap", 0).getString(str, new Gson().toJson(obj));
+        return context.getSharedPreferences("HashMap", Context.MODE_PRIVATE).getString(str, new Gson().toJson(obj));
     }
 
     /**
@@ -147,7 +150,7 @@ public class AppUtils {
         try {
             // saveStatusMap and loadStatusMap must agree on the "data" directory and the
             // "status_map" file name, or saved state will not be found.
-            File file = new File(context.getDir("data", 0), "status_map");
+            File file = new File(context.getDir("data", Context.MODE_PRIVATE), "status_map");
             // This uses Java serialization of the whole HashMap. Any exception is only printed, so
             // callers cannot tell whether the save failed.
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(file));
@@ -347,13 +350,13 @@ public class AppUtils {
         boolean z = false;
         // SIM state 1 is "absent", 5 is "ready"; otherwise only the time zone is checked
         switch (telephonyManager.getSimState()) {
-            case 1:
+            case TelephonyManager.SIM_STATE_ABSENT:
                 String id = TimeZone.getDefault().getID();
                 if (id != null && !id.equals("") && (id.equalsIgnoreCase("Asia/Calcutta") || id.equalsIgnoreCase("IST") || id.equalsIgnoreCase("Asia/Kolkata"))) {
                     z = true;
                 }
                 return z;
-            case 5:
+            case TelephonyManager.SIM_STATE_READY:
                 String networkCountryIso = telephonyManager.getNetworkCountryIso();
                 // With a ready SIM, the network country decides first, and the time zone is only a
                 // fallback.
@@ -378,7 +381,7 @@ public class AppUtils {
         // A result other than 0 means the permission is not granted. In that case the request is
         // started and false is returned, so the caller must wait for the permission result that
         // carries request code 1. The storage checks below use request codes 5 and 2.
-        if (ContextColors.checkPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+        if (ContextColors.checkPermission(activity, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             PermissionUtils.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 1);
             return false;
         }
@@ -386,7 +389,7 @@ public class AppUtils {
     }
 
     public static boolean checkReadStoragePermission(Activity activity) {
-        if (ContextColors.checkPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextColors.checkPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             PermissionUtils.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
             return false;
         }
@@ -394,7 +397,7 @@ public class AppUtils {
     }
 
     public static boolean checkWriteStoragePermission(Activity activity) {
-        if (ContextColors.checkPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextColors.checkPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             PermissionUtils.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             return false;
         }
@@ -417,11 +420,11 @@ public class AppUtils {
         imageView.setVisibility(View.VISIBLE);
         imageView2.setVisibility(View.GONE);
         popupWindow.setContentView(inflate);
-        popupWindow.setHeight(-2);
-        popupWindow.setWidth(-1);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(view);
     }
 
@@ -444,7 +447,7 @@ public class AppUtils {
                 request.setMimeType("application/zip");
                 request.setTitle(fileName);
                 request.setDescription("Downloading file..");
-                request.setNotificationVisibility(1);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 // The file is placed under the app's pictures folder in public external storage.
                 // The IllegalStateException handled below is taken to mean that external storage
                 // is unavailable.
@@ -452,7 +455,7 @@ public class AppUtils {
                 ((DownloadManager) activity.getSystemService("download")).enqueue(request);
             }
         } catch (IllegalStateException unused) {
-            Toast.makeText(activity, "Please insert an SD card to download file", 0).show();
+            Toast.makeText(activity, "Please insert an SD card to download file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -485,7 +488,7 @@ public class AppUtils {
     public static HashMap<String, String> loadStatusMap(Context context) {
         HashMap<String, String> hashMap = new HashMap<>();
         try {
-            File file = new File(context.getDir("data", 0), "status_map");
+            File file = new File(context.getDir("data", Context.MODE_PRIVATE), "status_map");
             ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(file));
             hashMap = (HashMap<String, String>) objectInputStream.readObject();
             objectInputStream.close();
@@ -503,14 +506,14 @@ public class AppUtils {
     public static int dipToPx(float f, Activity activity) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so f is read as dp and converted using this
         // activity's display metrics.
-        return (int) TypedValue.applyDimension(1, f, activity.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, activity.getResources().getDisplayMetrics());
     }
 
     public static HashMap<String, String> loadMap(Activity activity) {
         HashMap<String, String> hashMap = new HashMap<>();
         try {
             // The file is "map", which is separate from "status_map" in the same directory.
-            File file = new File(activity.getDir("data", 0), "map");
+            File file = new File(activity.getDir("data", Context.MODE_PRIVATE), "map");
             ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(file));
             hashMap = (HashMap<String, String>) objectInputStream.readObject();
             System.out.println(" hashMap " + hashMap);
@@ -603,7 +606,7 @@ public class AppUtils {
      */
     public static void putPreferenceObject(Context context, String str, Object obj) {
         String json = new Gson().toJson(obj);
-        SharedPreferences.Editor edit = context.getSharedPreferences("HashMap", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("HashMap", Context.MODE_PRIVATE).edit();
         edit.putString(str, json);
         edit.apply();
     }
@@ -625,9 +628,7 @@ public class AppUtils {
                     createIntent.putExtra("orientation", i);
                     createIntent.putExtra("itemmodel", product);
                     activity.startActivity(createIntent);
-                    // 17432576 and 17432577 are android.R.anim.fade_in and fade_out, and the other
-                    // screen launches below use the same pair.
-                    activity.overridePendingTransition(17432576, 17432577);
+                    activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else if (productId == 369) {
                     // The 3D mockup needs API level 21 or higher. Older devices get a dialog
                     // instead.
@@ -637,7 +638,7 @@ public class AppUtils {
                         createIntent.putExtra("orientation", i);
                         createIntent.putExtra("IS_FROM_SAVED", videoMockupModel);
                         activity.startActivity(createIntent);
-                        activity.overridePendingTransition(17432576, 17432577);
+                        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     } else {
                         showOkDialog(activity, String.format(activity.getString(R.string.you_need_android_version), new Object[]{personalizedButtonModel.title}));
                     }
@@ -646,13 +647,13 @@ public class AppUtils {
                         if (productId != 291) {
                             // Any product id that is not handled here shows a coming-soon toast
                             // rather than failing.
-                            ToastUtils.showToast(activity, R.string.coming_soon, activity, 0);
+                            ToastUtils.showToast(activity, R.string.coming_soon, activity, Toast.LENGTH_SHORT);
                         } else {
                             Intent createIntent2 = IntentFactory.createIntent(activity, SocialPosterDesign.class, "personalizedBtnModel", personalizedButtonModel);
                             createIntent2.putExtra("orientation", i);
                             createIntent2.putExtra("itemmodel", product);
                             activity.startActivity(createIntent2);
-                            activity.overridePendingTransition(17432576, 17432577);
+                            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         }
                     } else {
                         Intent createIntent3 = IntentFactory.createIntent(activity, FloodFillBaseActivity.class, "personalizedBtnModel", personalizedButtonModel);
@@ -660,7 +661,7 @@ public class AppUtils {
                         createIntent3.putExtra("itemmodel", product);
                         createIntent3.putExtra("IS_FROM_SAVED", coloringInfo);
                         activity.startActivity(createIntent3);
-                        activity.overridePendingTransition(17432576, 17432577);
+                        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
                 }
             } else if (i == 2) {
@@ -670,7 +671,7 @@ public class AppUtils {
                 intent.putExtra("orientation", i);
                 intent.putExtra("IS_FROM_SAVED", mockupDesignInfo);
                 activity.startActivityForResult(intent, 1003);
-                activity.overridePendingTransition(17432576, 17432577);
+                activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             } else {
                 Intent intent2 = new Intent(activity, MockupPortraitActivity.class);
                 intent2.putExtra("personalizedBtnModel", personalizedButtonModel);
@@ -678,7 +679,7 @@ public class AppUtils {
                 intent2.putExtra("orientation", i);
                 intent2.putExtra("IS_FROM_SAVED", mockupDesignInfo);
                 activity.startActivityForResult(intent2, 1003);
-                activity.overridePendingTransition(17432576, 17432577);
+                activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         } else {
             showOkDialog(activity, String.format(activity.getString(R.string.you_need_internet), new Object[]{personalizedButtonModel.title}));
@@ -717,7 +718,7 @@ public class AppUtils {
                     createIntent.putExtra("order_id", str);
                     createIntent.putExtra("IS_FROM_SAVED", posterInfo);
                     activity.startActivity(createIntent);
-                    activity.overridePendingTransition(17432576, 17432577);
+                    activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     return;
                 case 217:
                 case 219:
@@ -729,7 +730,7 @@ public class AppUtils {
                     intent.putExtra("order_id", str);
                     intent.putExtra("IS_FROM_SAVED", posterInfo);
                     activity.startActivity(intent);
-                    activity.overridePendingTransition(17432576, 17432577);
+                    activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     return;
                 case 218:
                 case 224:
@@ -744,7 +745,7 @@ public class AppUtils {
                     intent2.putExtra("order_id", str);
                     intent2.putExtra("IS_FROM_SAVED", posterInfo);
                     activity.startActivity(intent2);
-                    activity.overridePendingTransition(17432576, 17432577);
+                    activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     return;
                 case 220:
                     // Product 220 also passes null image-list and subcategory extras, which the
@@ -757,7 +758,7 @@ public class AppUtils {
                     intent3.putExtra("img_list", (Serializable) null);
                     intent3.putExtra("IS_FROM_SAVED", posterInfo);
                     activity.startActivity(intent3);
-                    activity.overridePendingTransition(17432576, 17432577);
+                    activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     return;
                 case 227:
                 case 238:
@@ -768,7 +769,7 @@ public class AppUtils {
                     intent4.putExtra("print_type", (String) null);
                     intent4.putExtra("IS_FROM_SAVED", posterInfo);
                     activity.startActivity(intent4);
-                    activity.overridePendingTransition(17432576, 17432577);
+                    activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     return;
                 case 289:
                     Intent createIntent2 = IntentFactory.createIntent(activity, OCSelectCalendarActivity.class, "personalizedBtnModel", personalizedButtonModel2);
@@ -776,10 +777,10 @@ public class AppUtils {
                     // The calendar picker is started for a result with request code 12. It
                     // receives only the model and an intent_id of 0.
                     activity.startActivityForResult(createIntent2, 12);
-                    activity.overridePendingTransition(17432576, 17432577);
+                    activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     return;
                 default:
-                    ToastUtils.showToast(activity, R.string.coming_soon, activity, 0);
+                    ToastUtils.showToast(activity, R.string.coming_soon, activity, Toast.LENGTH_SHORT);
                     return;
             }
         } else {
