@@ -80,9 +80,9 @@ import java.util.TimeZone;
 public class AppUtils {
     public static boolean downloadInProgress;
 
-    public static void showSettingsDialog(Context context, String str) {
+    public static void showSettingsDialog(Context context, String message) {
         ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(context);
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.icon = ContextColors.getDrawable(context, R.drawable.ic_offers_calling);
         builder.positiveText = context.getResources().getString(R.string.setting);
         builder.negativeText = context.getResources().getString(R.string.dlg_cancel);
@@ -115,21 +115,21 @@ public class AppUtils {
         builder.build().show();
     }
 
-    public static String formatCurrency(String str,boolean isCurrency, Activity activity) {
+    public static String formatCurrency(String amount,boolean isCurrency, Activity activity) {
         // The US dollar format is used only when the currency setting is "1" and the caller did not set
         // isCurrency. Every other case falls back to the Indian rupee format. For example,
-        // "1234.5" gives $1,234.50 in en_US and ₹1,234.50 in en_IN. A non-numeric str throws
+        // "1234.5" gives $1,234.50 in en_US and ₹1,234.50 in en_IN. A non-numeric amount throws
         // NumberFormatException.
         if (PrefsManager.getInstance(activity).getCurrency().equals("1") && !isCurrency) {
-            return NumberFormat.getCurrencyInstance(new Locale("en", "US")).format(Double.parseDouble(str));
+            return NumberFormat.getCurrencyInstance(new Locale("en", "US")).format(Double.parseDouble(amount));
         }
-        return NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Double.parseDouble(str));
+        return NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Double.parseDouble(amount));
     }
 
-    public static String getPreferenceObject(Context context, String str, Object obj) {
-        // If nothing is stored under the key, this returns obj serialized to JSON, so callers
+    public static String getPreferenceObject(Context context, String key, Object defaultValue) {
+        // If nothing is stored under the key, this returns defaultValue serialized to JSON, so callers
         // always get a JSON string and not null.
-        return context.getSharedPreferences("HashMap", Context.MODE_PRIVATE).getString(str, new Gson().toJson(obj));
+        return context.getSharedPreferences("HashMap", Context.MODE_PRIVATE).getString(key, new Gson().toJson(defaultValue));
     }
 
     /**
@@ -162,9 +162,9 @@ public class AppUtils {
         }
     }
 
-    public static void showOkDialog(Activity activity, String str) {
+    public static void showOkDialog(Activity activity, String message) {
         ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(activity);
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.positiveText = activity.getResources().getString(R.string.dlg_ok);
         builder.listener = new ConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -176,22 +176,22 @@ public class AppUtils {
     }
 
 
-    public static Dialog showWaitDialog(Context context, String str) {
+    public static Dialog showWaitDialog(Context context, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View inflate = LayoutInflater.from(context).inflate(R.layout.pa_alert_wait_hint, null);
-        ((TextView) inflate.findViewById(R.id.message)).setText(str);
+        ((TextView) inflate.findViewById(R.id.message)).setText(message);
         builder.setView(inflate);
         Dialog dialog = builder.create();
         dialog.show();
         return dialog;
     }
 
-    public static int getGridSpanCount(Context context, int i) {
+    public static int getGridSpanCount(Context context, int columnWidthDp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // Gives the number of columns of width i dp that fit across the screen, rounded down. For
-        // example, 1080 px at density 3 is 360 dp, and with i = 120 that gives 3. An i of 0 would
+        // Gives the number of columns of width columnWidthDp that fit across the screen, rounded down. For
+        // example, 1080 px at density 3 is 360 dp, and with columnWidthDp = 120 that gives 3. A columnWidthDp of 0 would
         // cause a division by zero.
-        return (int) ((((float) displayMetrics.widthPixels) / displayMetrics.density) / ((float) i));
+        return (int) ((((float) displayMetrics.widthPixels) / displayMetrics.density) / ((float) columnWidthDp));
     }
 
     /**
@@ -347,15 +347,15 @@ public class AppUtils {
         if (telephonyManager == null) {
             return false;
         }
-        boolean z = false;
+        boolean isIndian = false;
         // SIM state 1 is "absent", 5 is "ready"; otherwise only the time zone is checked
         switch (telephonyManager.getSimState()) {
             case TelephonyManager.SIM_STATE_ABSENT:
                 String id = TimeZone.getDefault().getID();
                 if (id != null && !id.equals("") && (id.equalsIgnoreCase("Asia/Calcutta") || id.equalsIgnoreCase("IST") || id.equalsIgnoreCase("Asia/Kolkata"))) {
-                    z = true;
+                    isIndian = true;
                 }
-                return z;
+                return isIndian;
             case TelephonyManager.SIM_STATE_READY:
                 String networkCountryIso = telephonyManager.getNetworkCountryIso();
                 // With a ready SIM, the network country decides first, and the time zone is only a
@@ -365,15 +365,15 @@ public class AppUtils {
                 }
                 String id2 = TimeZone.getDefault().getID();
                 if (id2 != null && !id2.equals("") && (id2.equalsIgnoreCase("Asia/Calcutta") || id2.equalsIgnoreCase("IST") || id2.equalsIgnoreCase("Asia/Kolkata"))) {
-                    z = true;
+                    isIndian = true;
                 }
-                return z;
+                return isIndian;
             default:
                 String id3 = TimeZone.getDefault().getID();
                 if (id3 != null && !id3.equals("") && (id3.equalsIgnoreCase("Asia/Calcutta") || id3.equalsIgnoreCase("IST") || id3.equalsIgnoreCase("Asia/Kolkata"))) {
-                    z = true;
+                    isIndian = true;
                 }
-                return z;
+                return isIndian;
         }
     }
 
@@ -428,10 +428,10 @@ public class AppUtils {
         popupWindow.showAsDropDown(view);
     }
 
-    public static void downloadFile(String str, Activity activity) {
+    public static void downloadFile(String url, Activity activity) {
         try {
-            if (str != null && !str.isEmpty()) {
-                Uri uri = Uri.parse(str);
+            if (url != null && !url.isEmpty()) {
+                Uri uri = Uri.parse(url);
                 StringBuilder sb = new StringBuilder();
                 sb.append("File_");
                 // The name uses the digits of a random double after its first three characters.
@@ -459,10 +459,10 @@ public class AppUtils {
         }
     }
 
-    public static int dpToPx(int i) {
+    public static int dpToPx(int dp) {
         // Uses the system display metrics, so no Context is needed. For example, 16 dp at density
         // 2.625 gives 42 px after truncation.
-        return (int) (((float) i) * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static Animation getSlideDownAnimation(Activity activity) {
@@ -525,7 +525,7 @@ public class AppUtils {
         }
     }
 
-    public static CartResponse loadSettingModel(boolean z, Context context, int i) {
+    public static CartResponse loadSettingModel(boolean z, Context context, int productId) {
         Objects.requireNonNull(context);
         GsonBuilder configBuilder = new GsonBuilder();
         configBuilder.serializeNulls();
@@ -536,7 +536,7 @@ public class AppUtils {
         Type type = new TypeToken<CartResponse>() {
         }.getType();
         // When z is true, the result of this lookup is discarded. Only the else branch uses it.
-        PrefsManager.getInstance(context).getSettingModel(i);
+        PrefsManager.getInstance(context).getSettingModel(productId);
         String settingString;
         if (z) {
             PrefsManager prefsManager = PrefsManager.getInstance(context);
@@ -544,10 +544,10 @@ public class AppUtils {
             prefsManager.type = new ModelHolder(prefsManager).getType();
             String defaultJson = prefsManager.gson.toJson(new CartResponse(), prefsManager.type);
             // Product ids 227, 230 and 231 share the denim settings, 238 has its own cap settings
-            if (i != 227) {
-                if (i == 238) {
+            if (productId != 227) {
+                if (productId == 238) {
                     settingString = prefsManager.prefs.getString("cap_settingmodel", defaultJson);
-                } else if (i != 230 && i != 231) {
+                } else if (productId != 230 && productId != 231) {
                     settingString = prefsManager.prefs.getString("settingmodel_for_printing", defaultJson);
                 } else {
                     settingString = prefsManager.prefs.getString("denim_settingmodel", defaultJson);
@@ -556,7 +556,7 @@ public class AppUtils {
                 settingString = prefsManager.prefs.getString("denim_settingmodel", defaultJson);
             }
         } else {
-            settingString = PrefsManager.getInstance(context).getSettingModel(i);
+            settingString = PrefsManager.getInstance(context).getSettingModel(productId);
         }
         CartResponse cartResponse = (CartResponse) gson.fromJson(settingString, type);
         StringBuilder sb = new StringBuilder();
@@ -565,14 +565,14 @@ public class AppUtils {
         return cartResponse;
     }
 
-    public static String readAssetHtml(Context context, String paramString) {
+    public static String readAssetHtml(Context context, String baseName) {
         InputStream inputStream = null;
-        String str2 = null;
+        String html = null;
         try {
             // The extension ".html" is appended here, so callers pass only the base name. If the
             // file cannot be read, the result is null.
-            inputStream = context.getAssets().open(paramString + ".html");
-            str2 = readStreamToString(inputStream);
+            inputStream = context.getAssets().open(baseName + ".html");
+            html = readStreamToString(inputStream);
         } catch (IOException ioe) {
             ioe.printStackTrace();
         } finally {
@@ -584,7 +584,7 @@ public class AppUtils {
                 }
             }
         }
-        return str2;
+        return html;
     }
 
     public static Boolean isValidEmailString(String email) {
@@ -604,14 +604,14 @@ public class AppUtils {
      * Writes to the same "HashMap" preferences file that getPreferenceObject reads from. apply()
      * commits asynchronously, so the value is visible in memory right away but reaches disk later.
      */
-    public static void putPreferenceObject(Context context, String str, Object obj) {
-        String json = new Gson().toJson(obj);
+    public static void putPreferenceObject(Context context, String key, Object value) {
+        String json = new Gson().toJson(value);
         SharedPreferences.Editor edit = context.getSharedPreferences("HashMap", Context.MODE_PRIVATE).edit();
-        edit.putString(str, json);
+        edit.putString(key, json);
         edit.apply();
     }
 
-    public static void openMockupActivity(Activity activity, int productId, PersonalizedButtonModel personalizedButtonModel, Product product, int i, MockupDesignInfo mockupDesignInfo, ColoringInfo coloringInfo, VideoMockupModel videoMockupModel) {
+    public static void openMockupActivity(Activity activity, int productId, PersonalizedButtonModel personalizedButtonModel, Product product, int orientation, MockupDesignInfo mockupDesignInfo, ColoringInfo coloringInfo, VideoMockupModel videoMockupModel) {
         if (activity == null) {
             return;
         }
@@ -620,12 +620,12 @@ public class AppUtils {
         // 1. A null model skips the check, but then the product 369 path below would throw when it
         // reads the model's title.
         if (personalizedButtonModel == null || personalizedButtonModel.showWithInternet != 1 || isNetworkAvailable) {
-            // Products 220 and 362 open the 2D mockup screen, landscape when i is 2 and portrait
+            // Products 220 and 362 open the 2D mockup screen, landscape when orientation is 2 and portrait
             // otherwise. Request code 1003 is used so the caller can receive the result.
             if (productId != 220 && productId != 362) {
                 if (productId == 360) {
                     Intent createIntent = IntentFactory.createIntent(activity, CollageMakerActivity.class, "personalizedBtnModel", personalizedButtonModel);
-                    createIntent.putExtra("orientation", i);
+                    createIntent.putExtra("orientation", orientation);
                     createIntent.putExtra("itemmodel", product);
                     activity.startActivity(createIntent);
                     activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -635,7 +635,7 @@ public class AppUtils {
                     if (Build.VERSION.SDK_INT >= 21) {
                         Intent createIntent = IntentFactory.createIntent(activity, Activity3DMockup.class, "personalizedBtnModel", personalizedButtonModel);
                         createIntent.putExtra("itemmodel", product);
-                        createIntent.putExtra("orientation", i);
+                        createIntent.putExtra("orientation", orientation);
                         createIntent.putExtra("IS_FROM_SAVED", videoMockupModel);
                         activity.startActivity(createIntent);
                         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -650,25 +650,25 @@ public class AppUtils {
                             ToastUtils.showToast(activity, R.string.coming_soon, activity, Toast.LENGTH_SHORT);
                         } else {
                             Intent createIntent2 = IntentFactory.createIntent(activity, SocialPosterDesign.class, "personalizedBtnModel", personalizedButtonModel);
-                            createIntent2.putExtra("orientation", i);
+                            createIntent2.putExtra("orientation", orientation);
                             createIntent2.putExtra("itemmodel", product);
                             activity.startActivity(createIntent2);
                             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         }
                     } else {
                         Intent createIntent3 = IntentFactory.createIntent(activity, FloodFillBaseActivity.class, "personalizedBtnModel", personalizedButtonModel);
-                        createIntent3.putExtra("orientation", i);
+                        createIntent3.putExtra("orientation", orientation);
                         createIntent3.putExtra("itemmodel", product);
                         createIntent3.putExtra("IS_FROM_SAVED", coloringInfo);
                         activity.startActivity(createIntent3);
                         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
                 }
-            } else if (i == 2) {
+            } else if (orientation == 2) {
                 Intent intent = new Intent(activity, MockupLandscapeActivity.class);
                 intent.putExtra("personalizedBtnModel", personalizedButtonModel);
                 intent.putExtra("itemmodel", product);
-                intent.putExtra("orientation", i);
+                intent.putExtra("orientation", orientation);
                 intent.putExtra("IS_FROM_SAVED", mockupDesignInfo);
                 activity.startActivityForResult(intent, 1003);
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -676,7 +676,7 @@ public class AppUtils {
                 Intent intent2 = new Intent(activity, MockupPortraitActivity.class);
                 intent2.putExtra("personalizedBtnModel", personalizedButtonModel);
                 intent2.putExtra("itemmodel", product);
-                intent2.putExtra("orientation", i);
+                intent2.putExtra("orientation", orientation);
                 intent2.putExtra("IS_FROM_SAVED", mockupDesignInfo);
                 activity.startActivityForResult(intent2, 1003);
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -686,7 +686,7 @@ public class AppUtils {
         }
     }
 
-    public static void openPrintingActivity(Activity activity, int productId, PersonalizedButtonModel personalizedButtonModel, Product product, String str, String str2, String str3, ArrayList<String> arrayList, PosterInfo posterInfo) {
+    public static void openPrintingActivity(Activity activity, int productId, PersonalizedButtonModel personalizedButtonModel, Product product, String orderId, String str2, String str3, ArrayList<String> arrayList, PosterInfo posterInfo) {
         PersonalizedButtonModel personalizedButtonModel2 = personalizedButtonModel;
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable();
         // Unlike openMockupActivity, this method reads the model without a null check, so a null
@@ -715,7 +715,7 @@ public class AppUtils {
                 case 214:
                     Intent createIntent = IntentFactory.createIntent(activity, OCCoffeeMugActivity.class, "personalizedBtnModel", personalizedButtonModel2);
                     createIntent.putExtra("itemmodel", product);
-                    createIntent.putExtra("order_id", str);
+                    createIntent.putExtra("order_id", orderId);
                     createIntent.putExtra("IS_FROM_SAVED", posterInfo);
                     activity.startActivity(createIntent);
                     activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -727,7 +727,7 @@ public class AppUtils {
                 case 245:
                     Intent intent = IntentFactory.createIntent(activity, OCLandScapActivity.class, "personalizedBtnModel", personalizedButtonModel2);
                     intent.putExtra("itemmodel", product);
-                    intent.putExtra("order_id", str);
+                    intent.putExtra("order_id", orderId);
                     intent.putExtra("IS_FROM_SAVED", posterInfo);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -742,7 +742,7 @@ public class AppUtils {
                 case 259:
                     Intent intent2 = IntentFactory.createIntent(activity, OCPortraitActivity.class, "personalizedBtnModel", personalizedButtonModel2);
                     intent2.putExtra("itemmodel", product);
-                    intent2.putExtra("order_id", str);
+                    intent2.putExtra("order_id", orderId);
                     intent2.putExtra("IS_FROM_SAVED", posterInfo);
                     activity.startActivity(intent2);
                     activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -752,7 +752,7 @@ public class AppUtils {
                     // 227, 238 and 267 group does not.
                     Intent intent3 = IntentFactory.createIntent(activity, OCTShirtActivity.class, "personalizedBtnModel", personalizedButtonModel2);
                     intent3.putExtra("itemmodel", product);
-                    intent3.putExtra("order_id", str);
+                    intent3.putExtra("order_id", orderId);
                     intent3.putExtra("print_type", (String) null);
                     intent3.putExtra("ext_subcat_id_name", (String) null);
                     intent3.putExtra("img_list", (Serializable) null);
@@ -765,7 +765,7 @@ public class AppUtils {
                 case 267:
                     Intent intent4 = IntentFactory.createIntent(activity, OCTShirtActivity.class, "personalizedBtnModel", personalizedButtonModel2);
                     intent4.putExtra("itemmodel", product);
-                    intent4.putExtra("order_id", str);
+                    intent4.putExtra("order_id", orderId);
                     intent4.putExtra("print_type", (String) null);
                     intent4.putExtra("IS_FROM_SAVED", posterInfo);
                     activity.startActivity(intent4);
@@ -789,8 +789,8 @@ public class AppUtils {
     }
 
 
-    public static boolean isValidEmail(CharSequence str) {
-        return !TextUtils.isEmpty(str) && android.util.Patterns.EMAIL_ADDRESS.matcher(str).matches();
+    public static boolean isValidEmail(CharSequence email) {
+        return !TextUtils.isEmpty(email) && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     public static String readStreamToString(InputStream inputStream) throws IOException {
