@@ -42,8 +42,7 @@ public class FileUtils
     {
         // Relative to the shared storage root, e.g. an app name "My App" gives "Pictures/My_App";
         // spaces become underscores so the segment has no spaces.
-        String line = Environment.DIRECTORY_PICTURES + File.separator + context.getString(R.string.app_name).replaceAll(" ", "_");
-        return line;
+        return Environment.DIRECTORY_PICTURES + File.separator + context.getString(R.string.app_name).replaceAll(" ", "_");
     }
 
     /**
@@ -65,8 +64,7 @@ public class FileUtils
 
     public static String getMoviesAppDir(Context context)
     {
-        String line = Environment.DIRECTORY_MOVIES + File.separator + context.getString(R.string.app_name).replaceAll(" ", "_");
-        return line;
+        return Environment.DIRECTORY_MOVIES + File.separator + context.getString(R.string.app_name).replaceAll(" ", "_");
     }
 
     public static int getScreenWidth(Context context){
@@ -202,8 +200,7 @@ public class FileUtils
 
     public static String toFileUri(String path)
     {
-        String result = TextUtil.concat("file://", path);
-        return result;
+        return TextUtil.concat("file://", path);
     }
 
     /**
