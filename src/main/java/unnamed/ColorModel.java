@@ -41,32 +41,32 @@ public class ColorModel {
     }
 
     // relative luminance of the current hue and saturation at the given value
-    public float brightnessAt(float f1) {
-        int i = Color.HSVToColor(new float[]{
-                ((float[]) hsv)[0], ((float[]) hsv)[1], f1
+    public float brightnessAt(float value) {
+        int color = Color.HSVToColor(new float[]{
+                ((float[]) hsv)[0], ((float[]) hsv)[1], value
         });
         // Rec. 709 luma weights give 0 for black and 1 for white.
-        return ((float) Color.red(i) * 0.2126F + (float) Color.green(i) * 0.7152F + (float) Color.blue(i) * 0.0722F) / 255F;
+        return ((float) Color.red(color) * 0.2126F + (float) Color.green(color) * 0.7152F + (float) Color.blue(color) * 0.0722F) / 255F;
     }
 
     /**
      * Skips the listener that made the change, so it does not get its own update back.
      */
     public void notifyOthers(ColorChangeListener colorchangelistener) {
-        ColorChangeListener colorchangelistener1;
+        ColorChangeListener listener;
         for (Iterator iterator = ((List) listeners).iterator(); iterator.hasNext(); ) {
-            colorchangelistener1 = (ColorChangeListener) iterator.next();
-            if (colorchangelistener1 != colorchangelistener) {
-                colorchangelistener1.onColorChanged(this);
+            listener = (ColorChangeListener) iterator.next();
+            if (listener != colorchangelistener) {
+                listener.onColorChanged(this);
             }
         }
 
     }
 
-    public void updateFromColor(int i, ColorChangeListener colorchangelistener) {
+    public void updateFromColor(int color, ColorChangeListener colorchangelistener) {
         // Writes into the existing array, so other holders of it see the new value.
-        Color.colorToHSV(i, (float[]) hsv);
-        alpha = Color.alpha(i);
+        Color.colorToHSV(color, (float[]) hsv);
+        alpha = Color.alpha(color);
         notifyOthers(colorchangelistener);
     }
 }
