@@ -195,38 +195,38 @@ public class AppUtils {
     }
 
     /**
-     * Builds the price flags and total for a product from its canvas layers. str is the size
-     * label, compared against "A4 Size" and "A3 Size". str2 is the print type, and i is stored as
+     * Builds the price flags and total for a product from its canvas layers. sizeLabel is the size
+     * label, compared against "A4 Size" and "A3 Size", and orientation is stored unchanged as
      * the orientation. A null product returns the all-"0" defaults, while a null list or print
      * type throws.
      */
-    public static PriceDetails buildPriceDetails(Product product, ArrayList<CanvasLayer> arrayList, String str, String str2, int i) {
+    public static PriceDetails buildPriceDetails(Product product, ArrayList<CanvasLayer> arrayList, String sizeLabel, String printType, int orientation) {
         PriceDetails priceDetails = new PriceDetails();
         if (product != null) {
             // The product's code field is parsed as the base price, so a non-numeric code throws
             // NumberFormatException; layer prices are parsed the same way further down.
             double parseDouble = Double.parseDouble(product.key);
-            String str3 = "Base price";
+            String priceLabel = "Base price";
             HashMap hashMap = new HashMap();
             // Layers flagged removed are counted but never enter the map, so every later
             // containsKey and get sees only live layers. A later layer with the same side id replaces
             // the earlier one.
             Iterator<CanvasLayer> it = arrayList.iterator();
-            int i2 = 0;
+            int removedCount = 0;
             while (it.hasNext()) {
                 CanvasLayer next = it.next();
                 if (next.removed) {
-                    i2++;
+                    removedCount++;
                 } else {
                     hashMap.put(next.sideId, next);
                 }
             }
             // The count is the absolute difference between the list size and the removed count.
             // For example, 5 layers with 2 removed gives "3".
-            if (arrayList.size() > i2) {
-                priceDetails.extraOptionCount = String.valueOf(arrayList.size() - i2);
+            if (arrayList.size() > removedCount) {
+                priceDetails.extraOptionCount = String.valueOf(arrayList.size() - removedCount);
             } else {
-                priceDetails.extraOptionCount = String.valueOf(i2 - arrayList.size());
+                priceDetails.extraOptionCount = String.valueOf(removedCount - arrayList.size());
             }
             if (hashMap.containsKey("1")) {
                 priceDetails.option1 = "1";
@@ -246,33 +246,33 @@ public class AppUtils {
             if (hashMap.containsKey("6")) {
                 priceDetails.option6 = "1";
             }
-            str2.equals("screen_print");
-            str2.equals("digital_print");
-            str2.equals("sublimation_print");
-            str2.equals("full_print");
+            printType.equals("screen_print");
+            printType.equals("digital_print");
+            printType.equals("sublimation_print");
+            printType.equals("full_print");
             // Only the first matching print type sets its flag. An unknown type leaves every print
             // flag at "0", but the base price flag is still set.
-            if (str2.equals("screen_print")) {
+            if (printType.equals("screen_print")) {
                 priceDetails.screenPrint = "1";
-            } else if (str2.equals("digital_print")) {
+            } else if (printType.equals("digital_print")) {
                 priceDetails.digitalPrint = "1";
-            } else if (str2.equals("sublimation_print")) {
+            } else if (printType.equals("sublimation_print")) {
                 priceDetails.sublimationPrint = "1";
-            } else if (str2.equals("full_print")) {
+            } else if (printType.equals("full_print")) {
                 priceDetails.fullPrint = "1";
-            } else if (str2.equals("embd_print")) {
+            } else if (printType.equals("embd_print")) {
                 priceDetails.embroideryPrint = "1";
-            } else if (str2.equals("couple_print")) {
+            } else if (printType.equals("couple_print")) {
                 priceDetails.couplePrint = "1";
             }
             priceDetails.hasBasePrice = "1";
-            priceDetails.orientation = i;
+            priceDetails.orientation = orientation;
             // This sets the A4 flags only for A4 Size when the print type is neither embd_print
             // nor couple_print. Option 1 takes priority: if layers "1" and "2" are both live,
             // a4Option1 is "1" and a4Option2 is "0". If neither is live, both stay at their
             // default "0".
-            if (str2.equals("embd_print") || str2.equals("couple_print") || !hashMap.containsKey("1") || !str.equals("A4 Size")) {
-                if (!str2.equals("embd_print") && !str2.equals("couple_print") && hashMap.containsKey("2") && str.equals("A4 Size")) {
+            if (printType.equals("embd_print") || printType.equals("couple_print") || !hashMap.containsKey("1") || !sizeLabel.equals("A4 Size")) {
+                if (!printType.equals("embd_print") && !printType.equals("couple_print") && hashMap.containsKey("2") && sizeLabel.equals("A4 Size")) {
                     priceDetails.a4Option1 = "0";
                     priceDetails.a4Option2 = "1";
                 }
@@ -284,25 +284,25 @@ public class AppUtils {
             // other sizes, layer "2" is added only when layer "1" is also live, and layer "1"'s
             // price itself is never added. For example, base 100 on A3 with layer "1" at 20
             // labelled Sleeve gives 120.0 and the label "Base price + Sleeve".
-            if (str.equals("A3 Size") || str2.equals("couple_print") || str2.equals("embd_print")) {
-                if (str.equals("A3 Size")) {
+            if (sizeLabel.equals("A3 Size") || printType.equals("couple_print") || printType.equals("embd_print")) {
+                if (sizeLabel.equals("A3 Size")) {
                     priceDetails.isA3Size = "1";
                 }
                 CanvasLayer canvasLayer = (CanvasLayer) hashMap.get("1");
                 if (canvasLayer != null && !canvasLayer.removed) {
                     parseDouble += Double.parseDouble(canvasLayer.price);
-                    str3 = DelimitedStringBuilder.start("Base price", " + ").append(canvasLayer.label).toString();
+                    priceLabel = DelimitedStringBuilder.start("Base price", " + ").append(canvasLayer.label).toString();
                 }
                 CanvasLayer canvasLayer2 = (CanvasLayer) hashMap.get("2");
                 if (canvasLayer2 != null && !canvasLayer2.removed) {
                     parseDouble += Double.parseDouble(canvasLayer2.price);
-                    str3 = DelimitedStringBuilder.start(str3, " + ").append(canvasLayer2.label).toString();
+                    priceLabel = DelimitedStringBuilder.start(priceLabel, " + ").append(canvasLayer2.label).toString();
                 }
             } else if (hashMap.containsKey("1") && hashMap.containsKey("2")) {
                 CanvasLayer canvasLayer3 = (CanvasLayer) hashMap.get("2");
                 if (canvasLayer3 != null && !canvasLayer3.removed) {
                     parseDouble += Double.parseDouble(canvasLayer3.price);
-                    str3 = DelimitedStringBuilder.start(str3, " + ").append(canvasLayer3.label).toString();
+                    priceLabel = DelimitedStringBuilder.start(priceLabel, " + ").append(canvasLayer3.label).toString();
                 }
             }
             // Layers "3" to "6" are added for every size and print type, in key order, and that
@@ -310,26 +310,26 @@ public class AppUtils {
             CanvasLayer canvasLayer4 = (CanvasLayer) hashMap.get("3");
             if (canvasLayer4 != null && !canvasLayer4.removed) {
                 parseDouble += Double.parseDouble(canvasLayer4.price);
-                str3 = DelimitedStringBuilder.start(str3, " + ").append(canvasLayer4.label).toString();
+                priceLabel = DelimitedStringBuilder.start(priceLabel, " + ").append(canvasLayer4.label).toString();
             }
             CanvasLayer canvasLayer5 = (CanvasLayer) hashMap.get("4");
             if (canvasLayer5 != null && !canvasLayer5.removed) {
                 parseDouble += Double.parseDouble(canvasLayer5.price);
-                str3 = DelimitedStringBuilder.start(str3, " + ").append(canvasLayer5.label).toString();
+                priceLabel = DelimitedStringBuilder.start(priceLabel, " + ").append(canvasLayer5.label).toString();
             }
             CanvasLayer canvasLayer6 = (CanvasLayer) hashMap.get("5");
             if (canvasLayer6 != null && !canvasLayer6.removed) {
                 parseDouble += Double.parseDouble(canvasLayer6.price);
-                str3 = DelimitedStringBuilder.start(str3, " + ").append(canvasLayer6.label).toString();
+                priceLabel = DelimitedStringBuilder.start(priceLabel, " + ").append(canvasLayer6.label).toString();
             }
             CanvasLayer canvasLayer7 = (CanvasLayer) hashMap.get("6");
             if (canvasLayer7 != null && !canvasLayer7.removed) {
                 parseDouble += Double.parseDouble(canvasLayer7.price);
-                str3 = DelimitedStringBuilder.start(str3, " + ").append(canvasLayer7.label).toString();
+                priceLabel = DelimitedStringBuilder.start(priceLabel, " + ").append(canvasLayer7.label).toString();
             }
             // String.valueOf on a double always gives a decimal form, so 120 is stored as "120.0".
             priceDetails.totalPrice = String.valueOf(parseDouble);
-            priceDetails.priceLabel = str3;
+            priceDetails.priceLabel = priceLabel;
         }
         return priceDetails;
     }
