@@ -687,14 +687,13 @@ public class AppUtils {
     }
 
     public static void openPrintingActivity(Activity activity, int productId, PersonalizedButtonModel personalizedButtonModel, Product product, String orderId, String str2, String str3, ArrayList<String> arrayList, PosterInfo posterInfo) {
-        PersonalizedButtonModel personalizedButtonModel2 = personalizedButtonModel;
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable();
         // Unlike openMockupActivity, this method reads the model without a null check, so a null
         // model throws.
-        if (personalizedButtonModel2.showWithInternet != 1 || isNetworkAvailable) {
+        if (personalizedButtonModel.showWithInternet != 1 || isNetworkAvailable) {
             Bundle bundle = new Bundle();
-            bundle.putString("item_id", personalizedButtonModel2.id);
-            bundle.putString("item_name", personalizedButtonModel2.title);
+            bundle.putString("item_id", personalizedButtonModel.id);
+            bundle.putString("item_name", personalizedButtonModel.title);
             // The printing-type analytics event is logged before the product event and before any
             // launch, including for unsupported ids.
             AppController.getInstance().analytics.logEvent("printing_type_analytics", bundle);
@@ -713,7 +712,7 @@ public class AppUtils {
             }
             switch (productId) {
                 case 214:
-                    Intent createIntent = IntentFactory.createIntent(activity, OCCoffeeMugActivity.class, "personalizedBtnModel", personalizedButtonModel2);
+                    Intent createIntent = IntentFactory.createIntent(activity, OCCoffeeMugActivity.class, "personalizedBtnModel", personalizedButtonModel);
                     createIntent.putExtra("itemmodel", product);
                     createIntent.putExtra("order_id", orderId);
                     createIntent.putExtra("IS_FROM_SAVED", posterInfo);
@@ -725,7 +724,7 @@ public class AppUtils {
                 case 223:
                 case 242:
                 case 245:
-                    Intent intent = IntentFactory.createIntent(activity, OCLandScapActivity.class, "personalizedBtnModel", personalizedButtonModel2);
+                    Intent intent = IntentFactory.createIntent(activity, OCLandScapActivity.class, "personalizedBtnModel", personalizedButtonModel);
                     intent.putExtra("itemmodel", product);
                     intent.putExtra("order_id", orderId);
                     intent.putExtra("IS_FROM_SAVED", posterInfo);
@@ -740,7 +739,7 @@ public class AppUtils {
                 case 256:
                 case 258:
                 case 259:
-                    Intent intent2 = IntentFactory.createIntent(activity, OCPortraitActivity.class, "personalizedBtnModel", personalizedButtonModel2);
+                    Intent intent2 = IntentFactory.createIntent(activity, OCPortraitActivity.class, "personalizedBtnModel", personalizedButtonModel);
                     intent2.putExtra("itemmodel", product);
                     intent2.putExtra("order_id", orderId);
                     intent2.putExtra("IS_FROM_SAVED", posterInfo);
@@ -750,7 +749,7 @@ public class AppUtils {
                 case 220:
                     // Product 220 also passes null image-list and subcategory extras, which the
                     // 227, 238 and 267 group does not.
-                    Intent intent3 = IntentFactory.createIntent(activity, OCTShirtActivity.class, "personalizedBtnModel", personalizedButtonModel2);
+                    Intent intent3 = IntentFactory.createIntent(activity, OCTShirtActivity.class, "personalizedBtnModel", personalizedButtonModel);
                     intent3.putExtra("itemmodel", product);
                     intent3.putExtra("order_id", orderId);
                     intent3.putExtra("print_type", (String) null);
@@ -763,7 +762,7 @@ public class AppUtils {
                 case 227:
                 case 238:
                 case 267:
-                    Intent intent4 = IntentFactory.createIntent(activity, OCTShirtActivity.class, "personalizedBtnModel", personalizedButtonModel2);
+                    Intent intent4 = IntentFactory.createIntent(activity, OCTShirtActivity.class, "personalizedBtnModel", personalizedButtonModel);
                     intent4.putExtra("itemmodel", product);
                     intent4.putExtra("order_id", orderId);
                     intent4.putExtra("print_type", (String) null);
@@ -772,7 +771,7 @@ public class AppUtils {
                     activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     return;
                 case 289:
-                    Intent createIntent2 = IntentFactory.createIntent(activity, OCSelectCalendarActivity.class, "personalizedBtnModel", personalizedButtonModel2);
+                    Intent createIntent2 = IntentFactory.createIntent(activity, OCSelectCalendarActivity.class, "personalizedBtnModel", personalizedButtonModel);
                     createIntent2.putExtra("intent_id", 0);
                     // The calendar picker is started for a result with request code 12. It
                     // receives only the model and an intent_id of 0.
@@ -784,7 +783,7 @@ public class AppUtils {
                     return;
             }
         } else {
-            showOkDialog(activity, String.format(activity.getString(R.string.you_need_internet), new Object[]{personalizedButtonModel2.title}));
+            showOkDialog(activity, String.format(activity.getString(R.string.you_need_internet), new Object[]{personalizedButtonModel.title}));
         }
     }
 
