@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -1073,7 +1074,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
         super.onCreate(savedInstanceState);
         // The same value is passed as both the flags and the mask, so only that bit is set and the
         // other window flags stay unchanged.
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.create_poster_collage);
         dbHelper = new PrefsManager(this);
         posterInfo = new PosterInfo();

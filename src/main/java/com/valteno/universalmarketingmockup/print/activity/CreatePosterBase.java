@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -5165,7 +5166,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         // its first frame.
         super.onCreate(bundle);
         // FLAG_SECURE: keep the editor out of screenshots and recents
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.create_poster_action_new);
 
         settingsHelper = PrefsManager.getInstance(this);
