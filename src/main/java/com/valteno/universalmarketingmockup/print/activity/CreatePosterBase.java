@@ -7216,7 +7216,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             canvasLayout.getHeight();
             canvasLayout.getWidth();
 
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             int top = AppUtils.dpToPx(10);
             int bottom = AppUtils.dpToPx(10);
             int b1 = AppUtils.dpToPx(10);
@@ -7312,7 +7312,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             posterLayout.setPadding(margin, margin, margin, margin);
 
 
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Only orientations 2 and 3 position the controls. Orientation 2 aligns them right
             // with a 60dp extra right margin. Orientation 3 centres them horizontally 40dp above
             // the poster's top edge. Any other orientation leaves the params with no rules or

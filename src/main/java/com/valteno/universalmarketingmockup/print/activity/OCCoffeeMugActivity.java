@@ -5206,7 +5206,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             Log.e(logTag, StringUtils.newBuilder("poster_heigh ")
                     .append(posterHeight).append(" poster_width ").append(posterWidth).toString());
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // The height left over is split evenly between top and bottom. The cast applies to the
             // whole difference, so with height 1600 and poster 400 each margin is 600.
             int twentyFivePercent = (int) (centerLayout.getHeight() - poster_height) / 2;
@@ -5239,9 +5239,9 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             Log.e("OCCoffeeMugActivity", " lyContainer.getHeight() " + centerLayout.getHeight() + " lyContainer.getWidth() " + centerLayout.getWidth());
             int newDensity = (int) (centerLayout.getWidth() * 0.0999);
             // The title is as wide as the left gap minus 20 px and wraps its height.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(newDensity * 2 - 20, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(newDensity * 2 - 20, RelativeLayout.LayoutParams.WRAP_CONTENT);
             titleText.setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -1);
+            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params2.setMargins(0, 0, 0, (int) (centerLayout.getWidth() * 0.019));
             findViewById(R.id.imgTshirt).setLayoutParams(params2);
             // The collage is resized only when both flags are set. Clearing them means one image

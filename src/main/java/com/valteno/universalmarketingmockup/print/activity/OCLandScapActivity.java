@@ -5313,7 +5313,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     posterHeight = (int) tempWidth;
                     posterWidth = (int) adjustedWidth;
                     Log.e(logTag, StringBuilderFactory.create("poster_heigh ").append(posterHeight).append(" poster_width ").append(posterWidth).toString());
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     // This centres the poster horizontally. For example, a canvas 1000 wide and a
                     // poster 600 wide give 200 on each side. The division is done on the int, so
                     // an odd remainder is dropped.
@@ -5329,7 +5329,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     holderWidth = posterWidth;
                     holderHeight = posterHeight;
                     // the header text fills the free space left of the poster
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) ((double) canvasLayout.getWidth() - adjustedWidth) / 2 - 10, -2);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) ((double) canvasLayout.getWidth() - adjustedWidth) / 2 - 10, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     headerText.setLayoutParams(layoutParams);
 
                     // The stored poster bounds are reapplied only once after an image load that
@@ -5364,7 +5364,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     // so the poster keeps the proportions of the inset area.
                     posterWidth = (int) adjustedWidth - (int) AspectCalculator.calculate(canvasLayout.getHeight(), canvasLayout.getHeight(), canvasLayout.getHeight(), canvasLayout.getHeight(), 0.13) * 2;
                     Log.e(logTag, StringBuilderFactory.create("poster_heigh ").append(posterHeight).append(" poster_width ").append(posterWidth).toString());
-                    params = new RelativeLayout.LayoutParams(-1, -1);
+                    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     marginLeft = (int) (((double) canvasLayout.getWidth() - (double) posterWidth) / 2.0d);
                     marginRight = (int) (((double) canvasLayout.getWidth() - (double) posterWidth) / 2.0d);
                     // The top and bottom margins equal the inset removed from posterHeight above,
@@ -5402,7 +5402,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     // example, a height of 1000 gives 740 by 740.
                     posterWidth = canvasLayout.getHeight() - (int) AspectCalculator.calculate(canvasLayout.getHeight(), canvasLayout.getHeight(), canvasLayout.getHeight(), canvasLayout.getHeight(), 0.13) * 2;
                     Log.e(logTag, StringBuilderFactory.create("poster_heigh ").append(posterHeight).append(" poster_width ").append(posterWidth).toString());
-                    params = new RelativeLayout.LayoutParams(-1, -1);
+                    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     marginLeft = (int) (((double) canvasLayout.getWidth() - (double) posterWidth) / 2.0d);
                     marginRight = (int) (((double) canvasLayout.getWidth() - (double) posterWidth) / 2.0d);
                     // The margins centre the poster. With a height of 1000 and a poster of 740,

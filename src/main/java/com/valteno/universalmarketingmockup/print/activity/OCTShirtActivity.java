@@ -7804,7 +7804,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                 .append(" lyContainer.getWidth() ").append(this.posterContainer.getWidth()).toString());
         // Starts as match-parent with no margins. An itemCode or productType that no branch
         // handles leaves the print area covering the whole container.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // Front and back share one block. The left, right and logo buttons share another.
         switch (itemCode) {

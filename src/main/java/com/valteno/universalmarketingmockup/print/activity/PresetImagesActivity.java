@@ -300,7 +300,7 @@ public class PresetImagesActivity extends AppCompatActivity {
         ViewGroup.LayoutParams params = this.leftDrawerLayout.getLayoutParams();
         // -1 is MATCH_PARENT; the width is set to the full screen width, so the open drawer covers
         // the whole display.
-        params.height = -1;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         params.width = width;
 
         Bundle extras = getIntent().getExtras();
