@@ -4953,7 +4953,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // fails here and shows the toast.
                 Matcher m = Pattern.compile("^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3})$").matcher(colorCode);
                 if (colorCode == null || colorCode.equals("") || !m.matches()) {
-                    Toast.makeText(this, "Invailid Color Code", 0).show();
+                    Toast.makeText(this, "Invailid Color Code", Toast.LENGTH_SHORT).show();
                     return;
                 }
 

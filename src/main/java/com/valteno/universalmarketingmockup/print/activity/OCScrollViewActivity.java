@@ -731,7 +731,7 @@ public class OCScrollViewActivity extends AppCompatActivity {
 					Toast.makeText(this,getString(R.string.cannot_order_blank), Toast.LENGTH_SHORT).show();
 				}
 			} else {				
-				Toast.makeText(this,getString(R.string.no_internet_connection), 1).show();
+				Toast.makeText(this,getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
 				finish();
 			}
 		} else {
