@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 
 import android.animation.AnimatorSet;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -574,7 +575,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     outPath = FileUtils.saveImageFile(base, fileName, "DESIGN", "png", false);
                     // On API 29 and later output goes through the content resolver; if the stream
                     // cannot be opened it stays null and the copy falls back to a file.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Uri uri = Uri.parse(outPath);
                         try {
                             stream = (FileOutputStream) base.getContentResolver().openOutputStream(uri);
@@ -592,7 +593,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     // When neither branch above set outFile, for example any other poster type,
                     // outFile is null, the FileOutputStream constructor throws, and the
                     // IOException handler below does not catch it.
-                    outChannel = Build.VERSION.SDK_INT >= 29 && stream != null
+                    outChannel = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && stream != null
                             ? stream.getChannel()
                             : new FileOutputStream(outFile).getChannel();
                     inChannel = new FileInputStream(file).getChannel();
@@ -1662,7 +1663,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // Only ACTION_DOWN (0) and ACTION_MOVE (2) move the sticker, so holding and
                 // dragging the stick keeps nudging it. Up, cancel and other actions only redraw
                 // the stick, and the event is still consumed.
-                if (event.getAction() != 0 && event.getAction() != 2) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {
                     event.getAction();
                 } else {
                     // Each of the eight joystick directions moves the selected sticker by one or two steps
@@ -5467,10 +5468,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             switch (this.orientation) {
 
                 case 2:
-                    setRequestedOrientation(6);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     break;
                 case 3:
-                    setRequestedOrientation(7);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     break;
             }
             if (extras.containsKey("ismockup")) {
@@ -5558,10 +5559,10 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 // "orientation" extra above.
                 switch (this.orientation) {
                     case 2:
-                        setRequestedOrientation(6);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         break;
                     case 3:
-                        setRequestedOrientation(7);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                         break;
                 }
 
@@ -7319,11 +7320,11 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             // margins.
             if (orientation != 2) {
                 if (orientation == 3) {
-                    layoutParams2.addRule(14);
+                    layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     layoutParams2.setMargins(leftMargin, topMargin - AppUtils.dpToPx(40), rightMargin, 0);
                 }
             } else {
-                layoutParams2.addRule(11);
+                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams2.setMargins(leftMargin, 5, rightMargin + AppUtils.dpToPx(60), 0);
             }
 

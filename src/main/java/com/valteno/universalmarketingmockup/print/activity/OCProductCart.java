@@ -1393,7 +1393,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                 bundle.putSerializable("hashmap", itemMap);
                 intent.putExtras(bundle);
                 // -1 is RESULT_OK. The caller receives the fetched product map.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
