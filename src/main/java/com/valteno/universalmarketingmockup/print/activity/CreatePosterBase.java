@@ -4773,12 +4773,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 this.alignButton.setPressed(false);
                 this.btnPalate.setSelected(false);
                 this.btnPalate.setPressed(false);
-                this.btnStandard.setTextColor(-16777216);
-                this.opacityButton.setTextColor(-7829368);
-                this.btnHex.setTextColor(-7829368);
-                this.btnRecent.setTextColor(-7829368);
-                this.alignButton.setTextColor(-7829368);
-                this.btnPalate.setTextColor(-7829368);
+                this.btnStandard.setTextColor(Color.BLACK);
+                this.opacityButton.setTextColor(Color.GRAY);
+                this.btnHex.setTextColor(Color.GRAY);
+                this.btnRecent.setTextColor(Color.GRAY);
+                this.alignButton.setTextColor(Color.GRAY);
+                this.btnPalate.setTextColor(Color.GRAY);
                 // Fills the shared list with the default colors in place and then tells the
                 // adapter. The adapter holds this same list object, so reassigning the field would
                 // leave it showing stale data.
@@ -4807,12 +4807,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 this.alignButton.setPressed(false);
                 this.btnPalate.setSelected(false);
                 this.btnPalate.setPressed(false);
-                this.btnStandard.setTextColor(-7829368);
-                this.opacityButton.setTextColor(-16777216);
-                this.btnHex.setTextColor(-7829368);
-                this.btnRecent.setTextColor(-7829368);
-                this.alignButton.setTextColor(-7829368);
-                this.btnPalate.setTextColor(-7829368);
+                this.btnStandard.setTextColor(Color.GRAY);
+                this.opacityButton.setTextColor(Color.BLACK);
+                this.btnHex.setTextColor(Color.GRAY);
+                this.btnRecent.setTextColor(Color.GRAY);
+                this.alignButton.setTextColor(Color.GRAY);
+                this.btnPalate.setTextColor(Color.GRAY);
                 return;
             // The Hex tab leaves fillToolsLayout visible or hidden as the previous tab set it.
             case R.id.btn_hex:
@@ -4828,12 +4828,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 this.alignButton.setPressed(false);
                 this.btnPalate.setSelected(false);
                 this.btnPalate.setPressed(false);
-                this.btnStandard.setTextColor(-7829368);
-                this.opacityButton.setTextColor(-7829368);
-                this.btnHex.setTextColor(-16777216);
-                this.btnRecent.setTextColor(-7829368);
-                this.alignButton.setTextColor(-7829368);
-                this.btnPalate.setTextColor(-7829368);
+                this.btnStandard.setTextColor(Color.GRAY);
+                this.opacityButton.setTextColor(Color.GRAY);
+                this.btnHex.setTextColor(Color.BLACK);
+                this.btnRecent.setTextColor(Color.GRAY);
+                this.alignButton.setTextColor(Color.GRAY);
+                this.btnPalate.setTextColor(Color.GRAY);
                 this.colorPaletteLayout.setVisibility(View.GONE);
                 this.colorPatternHolder.setVisibility(View.GONE);
                 this.filterList.setVisibility(View.GONE);
@@ -4859,12 +4859,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 this.alignButton.setPressed(false);
                 this.btnPalate.setSelected(false);
                 this.btnPalate.setPressed(false);
-                this.btnStandard.setTextColor(-7829368);
-                this.opacityButton.setTextColor(-7829368);
-                this.btnHex.setTextColor(-7829368);
-                this.btnRecent.setTextColor(-16777216);
-                this.alignButton.setTextColor(-7829368);
-                this.btnPalate.setTextColor(-7829368);
+                this.btnStandard.setTextColor(Color.GRAY);
+                this.opacityButton.setTextColor(Color.GRAY);
+                this.btnHex.setTextColor(Color.GRAY);
+                this.btnRecent.setTextColor(Color.BLACK);
+                this.alignButton.setTextColor(Color.GRAY);
+                this.btnPalate.setTextColor(Color.GRAY);
                 // An empty map used when no recent colors are stored, so the list below ends up
                 // cleared.
                 HashMap<Integer, String> recentColors = new HashMap<>();
@@ -4908,12 +4908,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 this.alignButton.setPressed(false);
                 this.btnPalate.setSelected(true);
                 this.btnPalate.setPressed(true);
-                this.btnStandard.setTextColor(-7829368);
-                this.opacityButton.setTextColor(-7829368);
-                this.btnHex.setTextColor(-7829368);
-                this.btnRecent.setTextColor(-7829368);
-                this.alignButton.setTextColor(-7829368);
-                this.btnPalate.setTextColor(-16777216);
+                this.btnStandard.setTextColor(Color.GRAY);
+                this.opacityButton.setTextColor(Color.GRAY);
+                this.btnHex.setTextColor(Color.GRAY);
+                this.btnRecent.setTextColor(Color.GRAY);
+                this.alignButton.setTextColor(Color.GRAY);
+                this.btnPalate.setTextColor(Color.BLACK);
                 return;
             // The pattern tab highlights alignButton and hides the color picker container, unlike
             // every other tab.
@@ -4930,12 +4930,12 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 this.alignButton.setPressed(true);
                 this.btnPalate.setSelected(false);
                 this.btnPalate.setPressed(false);
-                this.btnStandard.setTextColor(-7829368);
-                this.opacityButton.setTextColor(-7829368);
-                this.btnHex.setTextColor(-7829368);
-                this.btnRecent.setTextColor(-7829368);
-                this.btnPalate.setTextColor(-7829368);
-                this.alignButton.setTextColor(-16777216);
+                this.btnStandard.setTextColor(Color.GRAY);
+                this.opacityButton.setTextColor(Color.GRAY);
+                this.btnHex.setTextColor(Color.GRAY);
+                this.btnRecent.setTextColor(Color.GRAY);
+                this.btnPalate.setTextColor(Color.GRAY);
+                this.alignButton.setTextColor(Color.BLACK);
                 this.filterList.setVisibility(View.GONE);
                 this.colorPaletteLayout.setVisibility(View.GONE);
                 this.colorPatternHolder.setVisibility(View.VISIBLE);

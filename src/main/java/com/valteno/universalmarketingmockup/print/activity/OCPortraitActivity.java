@@ -3015,14 +3015,13 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 				this.patternButton.setPressed(false);
 				this.paletteButton.setSelected(false);
 				this.paletteButton.setPressed(false);
-				// -16777216 is Color.BLACK for the active tab, and -7829368 is Color.GRAY for the
-				// inactive ones.
-				this.standardButton.setTextColor(-16777216);
-				this.opacityButton.setTextColor(-7829368);
-				this.hexButton.setTextColor(-7829368);
-				this.recentButton.setTextColor(-7829368);
-				this.patternButton.setTextColor(-7829368);
-				this.paletteButton.setTextColor(-7829368);
+				// Color.BLACK marks the active tab, and Color.GRAY the inactive ones.
+				this.standardButton.setTextColor(Color.BLACK);
+				this.opacityButton.setTextColor(Color.GRAY);
+				this.hexButton.setTextColor(Color.GRAY);
+				this.recentButton.setTextColor(Color.GRAY);
+				this.patternButton.setTextColor(Color.GRAY);
+				this.paletteButton.setTextColor(Color.GRAY);
 				// The adapter is backed by colorItems, so the list is refilled in place and then
 				// notified. Replacing the list object would leave the adapter holding the old one.
 				this.colorItems.clear();
@@ -3049,12 +3048,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 				this.patternButton.setPressed(false);
 				this.paletteButton.setSelected(false);
 				this.paletteButton.setPressed(false);
-				this.standardButton.setTextColor(-7829368);
-				this.opacityButton.setTextColor(-16777216);
-				this.hexButton.setTextColor(-7829368);
-				this.recentButton.setTextColor(-7829368);
-				this.patternButton.setTextColor(-7829368);
-				this.paletteButton.setTextColor(-7829368);
+				this.standardButton.setTextColor(Color.GRAY);
+				this.opacityButton.setTextColor(Color.BLACK);
+				this.hexButton.setTextColor(Color.GRAY);
+				this.recentButton.setTextColor(Color.GRAY);
+				this.patternButton.setTextColor(Color.GRAY);
+				this.paletteButton.setTextColor(Color.GRAY);
 				return;
 			// The keyboard is not hidden here, because the hex tab needs text input. opacityHolder
 			// is also not hidden on this tab.
@@ -3071,12 +3070,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 				this.patternButton.setPressed(false);
 				this.paletteButton.setSelected(false);
 				this.paletteButton.setPressed(false);
-				this.standardButton.setTextColor(-7829368);
-				this.opacityButton.setTextColor(-7829368);
-				this.hexButton.setTextColor(-16777216);
-				this.recentButton.setTextColor(-7829368);
-				this.patternButton.setTextColor(-7829368);
-				this.paletteButton.setTextColor(-7829368);
+				this.standardButton.setTextColor(Color.GRAY);
+				this.opacityButton.setTextColor(Color.GRAY);
+				this.hexButton.setTextColor(Color.BLACK);
+				this.recentButton.setTextColor(Color.GRAY);
+				this.patternButton.setTextColor(Color.GRAY);
+				this.paletteButton.setTextColor(Color.GRAY);
 				this.colorPaletteLayout.setVisibility(8);
 				this.colPatHolder.setVisibility(8);
 				this.colorList.setVisibility(8);
@@ -3105,12 +3104,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 				this.patternButton.setPressed(false);
 				this.paletteButton.setSelected(false);
 				this.paletteButton.setPressed(false);
-				this.standardButton.setTextColor(-7829368);
-				this.opacityButton.setTextColor(-7829368);
-				this.hexButton.setTextColor(-7829368);
-				this.recentButton.setTextColor(-16777216);
-				this.patternButton.setTextColor(-7829368);
-				this.paletteButton.setTextColor(-7829368);
+				this.standardButton.setTextColor(Color.GRAY);
+				this.opacityButton.setTextColor(Color.GRAY);
+				this.hexButton.setTextColor(Color.GRAY);
+				this.recentButton.setTextColor(Color.BLACK);
+				this.patternButton.setTextColor(Color.GRAY);
+				this.paletteButton.setTextColor(Color.GRAY);
 				// The recent colours come from the saved designs JSON, parsed into a key-to-colour
 				// map. If there are none, the recent button is hidden and an empty map is used, so
 				// the list below is cleared rather than left stale.
@@ -3149,12 +3148,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 				this.patternButton.setPressed(true);
 				this.paletteButton.setSelected(false);
 				this.paletteButton.setPressed(false);
-				this.standardButton.setTextColor(-7829368);
-				this.opacityButton.setTextColor(-7829368);
-				this.hexButton.setTextColor(-7829368);
-				this.recentButton.setTextColor(-7829368);
-				this.paletteButton.setTextColor(-7829368);
-				this.patternButton.setTextColor(-16777216);
+				this.standardButton.setTextColor(Color.GRAY);
+				this.opacityButton.setTextColor(Color.GRAY);
+				this.hexButton.setTextColor(Color.GRAY);
+				this.recentButton.setTextColor(Color.GRAY);
+				this.paletteButton.setTextColor(Color.GRAY);
+				this.patternButton.setTextColor(Color.BLACK);
 				this.colorList.setVisibility(8);
 				this.colorPaletteLayout.setVisibility(8);
 				this.colPatHolder.setVisibility(0);
@@ -3262,12 +3261,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
 				this.patternButton.setPressed(false);
 				this.paletteButton.setSelected(true);
 				this.paletteButton.setPressed(true);
-				this.standardButton.setTextColor(-7829368);
-				this.opacityButton.setTextColor(-7829368);
-				this.hexButton.setTextColor(-7829368);
-				this.recentButton.setTextColor(-7829368);
-				this.patternButton.setTextColor(-7829368);
-				this.paletteButton.setTextColor(-16777216);
+				this.standardButton.setTextColor(Color.GRAY);
+				this.opacityButton.setTextColor(Color.GRAY);
+				this.hexButton.setTextColor(Color.GRAY);
+				this.recentButton.setTextColor(Color.GRAY);
+				this.patternButton.setTextColor(Color.GRAY);
+				this.paletteButton.setTextColor(Color.BLACK);
 				return;
 		}
 	}
