@@ -1907,7 +1907,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 .setOnSeekBarChangeListener(seekListener);
         contextMenu = (ViewGroup) findViewById(R.id.collage_context_menu);
         swapView = findViewById(R.id.select_image_swap);
-        (printTshirtButton = findViewById(R.id.button_btnPrintTshirt)).setVisibility(8);
+        (printTshirtButton = findViewById(R.id.button_btnPrintTshirt)).setVisibility(View.GONE);
         printTshirtButton.setOnClickListener(this);
         mainBackgroundLayout.post(new Runnable() {
             @Override
@@ -1977,39 +1977,39 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             // VISIBLE and 8 is GONE.
             if (type != 220) {
                 if (type == 291) {
-                    newPosterLayout.setVisibility(0);
-                    saveAction.setVisibility(0);
-                    detailsButton.setVisibility(8);
-                    shareAction.setVisibility(0);
-                    printShareButton.setVisibility(0);
-                    flipHorizontalButton.setVisibility(8);
-                    effectTool.setVisibility(8);
-                    findViewById(R.id.btnActionComplete).setVisibility(8);
-                    printTshirtButton.setVisibility(8);
+                    newPosterLayout.setVisibility(View.VISIBLE);
+                    saveAction.setVisibility(View.VISIBLE);
+                    detailsButton.setVisibility(View.GONE);
+                    shareAction.setVisibility(View.VISIBLE);
+                    printShareButton.setVisibility(View.VISIBLE);
+                    flipHorizontalButton.setVisibility(View.GONE);
+                    effectTool.setVisibility(View.GONE);
+                    findViewById(R.id.btnActionComplete).setVisibility(View.GONE);
+                    printTshirtButton.setVisibility(View.GONE);
                     // For type 291 the action strip is hidden, while the reduced set below shows
                     // it.
-                    actionsScrollView.setVisibility(8);
+                    actionsScrollView.setVisibility(View.GONE);
                     break configureActions;
                 }
                 if (type != 362 && type != 369 && type != 375) {
                     break configureActions;
                 }
             }
-            newPosterLayout.setVisibility(8);
-            shareAction.setVisibility(8);
-            printShareButton.setVisibility(8);
-            flipHorizontalButton.setVisibility(8);
-            effectTool.setVisibility(8);
-            findViewById(R.id.btnActionComplete).setVisibility(8);
-            printTshirtButton.setVisibility(8);
-            actionsScrollView.setVisibility(0);
-            saveAction.setVisibility(8);
+            newPosterLayout.setVisibility(View.GONE);
+            shareAction.setVisibility(View.GONE);
+            printShareButton.setVisibility(View.GONE);
+            flipHorizontalButton.setVisibility(View.GONE);
+            effectTool.setVisibility(View.GONE);
+            findViewById(R.id.btnActionComplete).setVisibility(View.GONE);
+            printTshirtButton.setVisibility(View.GONE);
+            actionsScrollView.setVisibility(View.VISIBLE);
+            saveAction.setVisibility(View.GONE);
         }
         int currentType = this.posterType;
         // Type 375 uses the reduced action set but still keeps the instructions button. Only 220,
         // 362 and 369 hide it.
         if (currentType == 220 || currentType == 362 || currentType == 369) {
-            instructionsButton.setVisibility(8);
+            instructionsButton.setVisibility(View.GONE);
         }
         instructionsButton.setOnClickListener(this);
         detailsButton.setOnClickListener(this);
@@ -2211,8 +2211,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             stickerToolsLayout.setVisibility(View.VISIBLE);
             previewImage2.setVisibility(View.VISIBLE);
             stickerOptionsFrame.setVisibility(View.VISIBLE);
-            actionsScrollView.setVisibility(0);
-            collageToggleButton.setVisibility(0);
+            actionsScrollView.setVisibility(View.VISIBLE);
+            collageToggleButton.setVisibility(View.VISIBLE);
         } else {
             stickerToolsLayout.setVisibility(View.GONE);
             previewImage2.setVisibility(View.GONE);
@@ -2220,7 +2220,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             actionsScrollView.setVisibility(View.GONE);
             collageToggleButton.setVisibility(View.GONE);
             if (selectedPath != null) {
-                infoLayout.setVisibility(0);
+                infoLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -2304,11 +2304,11 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
 
     public final void onViewTouched(View touched) {
 
-        infoLayout.setVisibility(8);
-        if (toolsPanel.getVisibility() == 0) {
+        infoLayout.setVisibility(View.GONE);
+        if (toolsPanel.getVisibility() == View.VISIBLE) {
             toolsPanel.setVisibility(View.GONE);
         }
-        if (bgPanel.getVisibility() == 0) {
+        if (bgPanel.getVisibility() == View.VISIBLE) {
             bgPanel.setVisibility(View.GONE);
         }
         // The frame container is shown only when the view that was last selected differs from the
@@ -2319,7 +2319,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         if (touched instanceof AutofitTextRel) {
             selectedView = touched;
             if (actionsPanel.getVisibility() == View.GONE) {
-                actionsPanel.setVisibility(0);
+                actionsPanel.setVisibility(View.VISIBLE);
                 // The posted Runnable is empty, so nothing runs after the layout pass.
                 actionsPanel.post(new Runnable() {
                     @Override
@@ -2376,79 +2376,79 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
     public final void onBottomTabSelected(int id) {
         switch (id) {
             case R.id.btn_back:
-                frontBackPanel.setVisibility(8);
-                contentLayout.setVisibility(8);
+                frontBackPanel.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
                 // On the back side the tool group is shown only while no button option is
                 // selected. On the front side it is always hidden.
                 if (!isFrontSide) {
                     if (selectedButtonOption != null) {
-                        toolGroup.setVisibility(8);
+                        toolGroup.setVisibility(View.GONE);
                     } else {
-                        toolGroup.setVisibility(0);
+                        toolGroup.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    toolGroup.setVisibility(8);
+                    toolGroup.setVisibility(View.GONE);
                 }
-                bottomTabA.setVisibility(0);
-                bottomTabB.setVisibility(8);
-                bottomTabC.setVisibility(8);
-                bottomTabD.setVisibility(8);
+                bottomTabA.setVisibility(View.VISIBLE);
+                bottomTabB.setVisibility(View.GONE);
+                bottomTabC.setVisibility(View.GONE);
+                bottomTabD.setVisibility(View.GONE);
                 break;
             case R.id.btn_front:
-                frontBackPanel.setVisibility(8);
-                contentLayout.setVisibility(8);
+                frontBackPanel.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
                 if (selectedButtonOption != null) {
-                    toolGroup.setVisibility(8);
+                    toolGroup.setVisibility(View.GONE);
                 } else {
-                    toolGroup.setVisibility(0);
+                    toolGroup.setVisibility(View.VISIBLE);
                 }
                 if (!isFrontSide) {
-                    bottomTabA.setVisibility(0);
-                    bottomTabB.setVisibility(8);
-                    bottomTabC.setVisibility(8);
-                    bottomTabD.setVisibility(8);
+                    bottomTabA.setVisibility(View.VISIBLE);
+                    bottomTabB.setVisibility(View.GONE);
+                    bottomTabC.setVisibility(View.GONE);
+                    bottomTabD.setVisibility(View.GONE);
                 } else {
-                    bottomTabA.setVisibility(8);
-                    bottomTabB.setVisibility(0);
-                    bottomTabC.setVisibility(0);
-                    bottomTabD.setVisibility(0);
+                    bottomTabA.setVisibility(View.GONE);
+                    bottomTabB.setVisibility(View.VISIBLE);
+                    bottomTabC.setVisibility(View.VISIBLE);
+                    bottomTabD.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.btn_left:
-                frontBackPanel.setVisibility(8);
-                contentLayout.setVisibility(8);
-                toolGroup.setVisibility(8);
-                bottomTabA.setVisibility(0);
-                bottomTabB.setVisibility(8);
-                bottomTabC.setVisibility(8);
-                bottomTabD.setVisibility(8);
+                frontBackPanel.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
+                toolGroup.setVisibility(View.GONE);
+                bottomTabA.setVisibility(View.VISIBLE);
+                bottomTabB.setVisibility(View.GONE);
+                bottomTabC.setVisibility(View.GONE);
+                bottomTabD.setVisibility(View.GONE);
                 break;
             case R.id.btn_right:
-                frontBackPanel.setVisibility(8);
-                contentLayout.setVisibility(8);
-                toolGroup.setVisibility(8);
-                bottomTabA.setVisibility(0);
-                bottomTabB.setVisibility(8);
-                bottomTabC.setVisibility(8);
-                bottomTabD.setVisibility(8);
+                frontBackPanel.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
+                toolGroup.setVisibility(View.GONE);
+                bottomTabA.setVisibility(View.VISIBLE);
+                bottomTabB.setVisibility(View.GONE);
+                bottomTabC.setVisibility(View.GONE);
+                bottomTabD.setVisibility(View.GONE);
                 break;
             // The logo buttons each leave one panel untouched: btn_left_logo keeps frontBackPanel
             // and btn_right_logo keeps contentLayout.
             case R.id.btn_left_logo:
-                contentLayout.setVisibility(8);
-                toolGroup.setVisibility(8);
-                bottomTabA.setVisibility(0);
-                bottomTabB.setVisibility(8);
-                bottomTabC.setVisibility(8);
-                bottomTabD.setVisibility(8);
+                contentLayout.setVisibility(View.GONE);
+                toolGroup.setVisibility(View.GONE);
+                bottomTabA.setVisibility(View.VISIBLE);
+                bottomTabB.setVisibility(View.GONE);
+                bottomTabC.setVisibility(View.GONE);
+                bottomTabD.setVisibility(View.GONE);
                 break;
             case R.id.btn_right_logo:
-                frontBackPanel.setVisibility(8);
-                toolGroup.setVisibility(8);
-                bottomTabA.setVisibility(0);
-                bottomTabB.setVisibility(8);
-                bottomTabC.setVisibility(8);
-                bottomTabD.setVisibility(8);
+                frontBackPanel.setVisibility(View.GONE);
+                toolGroup.setVisibility(View.GONE);
+                bottomTabA.setVisibility(View.VISIBLE);
+                bottomTabB.setVisibility(View.GONE);
+                bottomTabC.setVisibility(View.GONE);
+                bottomTabD.setVisibility(View.GONE);
                 break;
         }
     }
@@ -2481,7 +2481,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
      * only get the reset done here.
      */
     public final void loadPosterData(boolean fromPreset) {
-        bgImage.setVisibility(8);
+        bgImage.setVisibility(View.GONE);
         if (stickerViews != null && stickerViews.size() > 0) {
             for (View v : stickerViews) {
                 ((StickerView) v).setInEdit(false);
@@ -2490,8 +2490,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         }
         hideEditBar();
         setEditToolsVisible(false);
-        toolsPanel.setVisibility(8);
-        bgPanel.setVisibility(8);
+        toolsPanel.setVisibility(View.GONE);
+        bgPanel.setVisibility(View.GONE);
         setBottomPanelVisible(true);
         // These callbacks touch views and start a dialog. Any thread switch needed for that must
         // happen inside PosterSaveTask, since nothing here posts to the UI thread.
@@ -2673,30 +2673,30 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         if (actionsScrollView.getVisibility() == View.VISIBLE) {
             if (borderToolsLayout.getVisibility() == View.VISIBLE) {
                 borderToolsLayout.setVisibility(View.GONE);
-                collageOptionTitle.setVisibility(8);
-                collageOptionGroup.setVisibility(8);
+                collageOptionTitle.setVisibility(View.GONE);
+                collageOptionGroup.setVisibility(View.GONE);
             } else if (alignToolsLayout.getVisibility() == View.VISIBLE) {
                 alignToolsLayout.setVisibility(View.GONE);
-                collageOptionTitle.setVisibility(8);
-                collageOptionGroup.setVisibility(8);
+                collageOptionTitle.setVisibility(View.GONE);
+                collageOptionGroup.setVisibility(View.GONE);
             } else if (alignLayout.getVisibility() == View.VISIBLE) {
                 alignLayout.setVisibility(View.GONE);
-                collageOptionTitle.setVisibility(8);
-                collageOptionGroup.setVisibility(8);
+                collageOptionTitle.setVisibility(View.GONE);
+                collageOptionGroup.setVisibility(View.GONE);
             } else if (moveButtonHolder.getVisibility() == View.VISIBLE) {
                 moveButtonHolder.setVisibility(View.GONE);
-                collageOptionTitle.setVisibility(8);
-                collageOptionGroup.setVisibility(8);
+                collageOptionTitle.setVisibility(View.GONE);
+                collageOptionGroup.setVisibility(View.GONE);
             } else if (rotateButtonHolder.getVisibility() == View.VISIBLE) {
                 rotateButtonHolder.setVisibility(View.GONE);
-                collageOptionTitle.setVisibility(8);
-                collageOptionGroup.setVisibility(8);
+                collageOptionTitle.setVisibility(View.GONE);
+                collageOptionGroup.setVisibility(View.GONE);
             } else {
                 if (selectedPath != null) {
-                    infoLayout.setVisibility(0);
+                    infoLayout.setVisibility(View.VISIBLE);
                 }
-                collageOptionTitle.setVisibility(8);
-                collageOptionGroup.setVisibility(8);
+                collageOptionTitle.setVisibility(View.GONE);
+                collageOptionGroup.setVisibility(View.GONE);
                 previewImage2.setVisibility(View.GONE);
                 stickerOptionsFrame.setVisibility(View.GONE);
                 actionsScrollView.setVisibility(View.GONE);
@@ -2736,7 +2736,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
         if (selectedView != null && selectedView instanceof AutofitTextRel) {
             textViews.remove(selectedView);
             if (actionsPanel.getVisibility() == View.VISIBLE) {
-                actionsPanel.setVisibility(8);
+                actionsPanel.setVisibility(View.GONE);
             }
         }
     }

@@ -4930,7 +4930,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             // is null, the button stays as it is.
             if (textViews != null && textViews.size() == 0 && stickerViews != null && stickerViews.size() == 0) {
                 // The value 8 is View.GONE.
-                deleteButton.setVisibility(8);
+                deleteButton.setVisibility(View.GONE);
             }
             previewImage.setVisibility(View.GONE);
             canvasFrame.setVisibility(View.GONE);
@@ -4981,7 +4981,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             stickerContainer.removeView(sticker);
             hideActions();
             if (textViews != null && textViews.size() == 0 && stickerViews != null && stickerViews.size() == 0) {
-                deleteButton.setVisibility(8);
+                deleteButton.setVisibility(View.GONE);
             }
         }
 

@@ -4874,7 +4874,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                             // after the loop they hold the values of the last text item in key
                             // order.
                             OCLandScapActivity.this.selectedView = autofitTextRel;
-                            OCLandScapActivity.this.clearAllButton.setVisibility(0);
+                            OCLandScapActivity.this.clearAllButton.setVisibility(View.VISIBLE);
                             OCLandScapActivity.this.textViews.add(autofitTextRel);
                             autofitTextRel.setTextInfo(model, false);
                             autofitTextRel.setId(View.generateViewId());
@@ -4916,7 +4916,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
                                 // added.
                                 stickerView.stickerIndex = activity.stickerCount;
                                 StickerLayoutUtils.addStickerToLayout(-1, -1, activity.stickerContainer, stickerView);
-                                activity.clearAllButton.setVisibility(0);
+                                activity.clearAllButton.setVisibility(View.VISIBLE);
                                 activity.stickerViews.add(stickerView);
                                 activity.stickerCount++;
                                 activity.selectedView = stickerView;
@@ -4989,15 +4989,15 @@ public class OCLandScapActivity   extends CollageBaseActivity
         public void onTopClicked(StickerView stickerView) {
             OCLandScapActivity.this.activeSticker = stickerView;
             OCLandScapActivity.this.showLayerActions();
-            if (OCLandScapActivity.this.toolbarView.getVisibility() == 0) {
-                OCLandScapActivity.this.toolbarView.setVisibility(8);
+            if (OCLandScapActivity.this.toolbarView.getVisibility() == View.VISIBLE) {
+                OCLandScapActivity.this.toolbarView.setVisibility(View.GONE);
             }
         }
 
         @Override
         public void onStickerReleased(StickerView stickerView) {
-            if (OCLandScapActivity.this.textOptionsLayout.getVisibility() == 0) {
-                OCLandScapActivity.this.textOptionsLayout.setVisibility(8);
+            if (OCLandScapActivity.this.textOptionsLayout.getVisibility() == View.VISIBLE) {
+                OCLandScapActivity.this.textOptionsLayout.setVisibility(View.GONE);
             }
             // Editing state is cleared on the previous selection first, so only one view shows its
             // border or edit frame at a time.
@@ -5011,8 +5011,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
             OCLandScapActivity.this.selectedView = stickerView;
             OCLandScapActivity.this.activeSticker = stickerView;
             stickerView.setInEdit(true);
-            if (OCLandScapActivity.this.toolbarView.getVisibility() == 0) {
-                OCLandScapActivity.this.toolbarView.setVisibility(8);
+            if (OCLandScapActivity.this.toolbarView.getVisibility() == View.VISIBLE) {
+                OCLandScapActivity.this.toolbarView.setVisibility(View.GONE);
             }
             OCLandScapActivity.this.setEditToolsVisible(true);
         }
@@ -5039,12 +5039,12 @@ public class OCLandScapActivity   extends CollageBaseActivity
             // The clear-all button is hidden only when both the text list and the sticker list are
             // empty.
             if (OCLandScapActivity.this.textViews != null && OCLandScapActivity.this.textViews.size() == 0 && OCLandScapActivity.this.stickerViews != null && OCLandScapActivity.this.stickerViews.size() == 0) {
-                OCLandScapActivity.this.clearAllButton.setVisibility(8);
+                OCLandScapActivity.this.clearAllButton.setVisibility(View.GONE);
             }
-            OCLandScapActivity.this.previewImage.setVisibility(8);
-            OCLandScapActivity.this.stickerFrame.setVisibility(8);
-            OCLandScapActivity.this.fontScrollView.setVisibility(8);
-            OCLandScapActivity.this.expandButton.setVisibility(8);
+            OCLandScapActivity.this.previewImage.setVisibility(View.GONE);
+            OCLandScapActivity.this.stickerFrame.setVisibility(View.GONE);
+            OCLandScapActivity.this.fontScrollView.setVisibility(View.GONE);
+            OCLandScapActivity.this.expandButton.setVisibility(View.GONE);
         }
 
         @Override
@@ -5122,8 +5122,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
             // This check always passes, because the block above has just created the set if it was
             // missing.
             if (OCLandScapActivity.this.animatorSet != null) {
-                OCLandScapActivity.this.hintLayout.setVisibility(0);
-                OCLandScapActivity.this.blinkButton.setVisibility(0);
+                OCLandScapActivity.this.hintLayout.setVisibility(View.VISIBLE);
+                OCLandScapActivity.this.blinkButton.setVisibility(View.VISIBLE);
                 OCLandScapActivity.this.animatorSet.start();
             }
         }

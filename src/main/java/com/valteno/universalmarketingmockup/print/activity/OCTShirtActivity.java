@@ -3610,19 +3610,19 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         Log.e(logTag, "bgModeOn Move 48");
         if (z) {
             findViewById(R.id.imgTshirt).setBackgroundResource(R.color.white_alpha_0);
-            findViewById(R.id.lin_btnBgMode).setVisibility(0);
-            canvasLayout3.setVisibility(4);
-            findViewById(R.id.ly_bar).setVisibility(4);
-            bgTitleView.setVisibility(0);
-            bgBackButton.setVisibility(0);
+            findViewById(R.id.lin_btnBgMode).setVisibility(View.VISIBLE);
+            canvasLayout3.setVisibility(View.INVISIBLE);
+            findViewById(R.id.ly_bar).setVisibility(View.INVISIBLE);
+            bgTitleView.setVisibility(View.VISIBLE);
+            bgBackButton.setVisibility(View.VISIBLE);
             return;
         }
         findViewById(R.id.imgTshirt).setBackgroundResource(R.color.transparent);
-        findViewById(R.id.lin_btnBgMode).setVisibility(8);
-        findViewById(R.id.lyMainImage).setVisibility(0);
-        findViewById(R.id.ly_bar).setVisibility(0);
-        bgTitleView.setVisibility(8);
-        bgBackButton.setVisibility(8);
+        findViewById(R.id.lin_btnBgMode).setVisibility(View.GONE);
+        findViewById(R.id.lyMainImage).setVisibility(View.VISIBLE);
+        findViewById(R.id.ly_bar).setVisibility(View.VISIBLE);
+        bgTitleView.setVisibility(View.GONE);
+        bgBackButton.setVisibility(View.GONE);
     }
 
     /**
@@ -3636,7 +3636,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         if (view != null && (view instanceof AutofitTextRel)) {
             textStickers.remove(view);
             // 0 is View.VISIBLE. The hint is hidden once a text sticker is deleted.
-            if (hintLayout.getVisibility() == 0) {
+            if (hintLayout.getVisibility() == View.VISIBLE) {
                 hintLayout.setVisibility(View.GONE);
             }
         }
@@ -4057,7 +4057,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 }
                                 // 0 is View.VISIBLE. The overlay panel is closed so it does not
                                 // cover the stacking controls.
-                                if (overlayPanel.getVisibility() == 0) {
+                                if (overlayPanel.getVisibility() == View.VISIBLE) {
                                     overlayPanel.setVisibility(View.GONE);
                                 }
                                 bottomPanel.setVisibility(View.GONE);
