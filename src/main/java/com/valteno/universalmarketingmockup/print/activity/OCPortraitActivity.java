@@ -1846,10 +1846,10 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         }
     }
     @Override
-    public void onActivityResult(int i, int i2, final Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, final Intent intent) {
 
-        Log.e(LOG_TAG, "onActivityResult Move 40 requestCode "+i+" resultCode "+i2);
-        super.onActivityResult(i, i2, intent);
+        Log.e(LOG_TAG, "onActivityResult Move 40 requestCode "+requestCode+" resultCode "+resultCode);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Each result clears the pending-reload flag first. Branches that reload a poster set it
         // false again right before loadPosterInfo.
         this.reloadPending = false;
@@ -1862,15 +1862,15 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         // Request codes are tested one by one. Each non-matching code falls through to the next
         // test, and the innermost switch then handles the remaining codes such as 42, 56, 12 and
         // 20001 to 20004.
-        if (i != 244) {
-            if (i != 908) {
-                if (i != 1027) {
-                    if (i != 1501) {
-                        if (i != 1681) {
-                            if (i != 1680) {
-                                switch (i) {
+        if (requestCode != 244) {
+            if (requestCode != 908) {
+                if (requestCode != 1027) {
+                    if (requestCode != 1501) {
+                        if (requestCode != 1681) {
+                            if (requestCode != 1680) {
+                                switch (requestCode) {
                                     case 42:
-                                        if (i2 == -1 && intent != null) {
+                                        if (resultCode == RESULT_OK && intent != null) {
                                             Log.e(LOG_TAG, "Move 42");
                                             Bundle savedExtras = intent.getExtras();
                                             if (savedExtras != null && savedExtras.containsKey("IS_FROM_SAVED")) {
@@ -1891,7 +1891,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                         }
                                         return;
                                     case 56:
-                                        if (i2 == -1 && intent != null) {
+                                        if (resultCode == RESULT_OK && intent != null) {
                                             Log.e(LOG_TAG, "Move 43");
                                             Bundle savedExtras = intent.getExtras();
                                             if (savedExtras != null && savedExtras.containsKey("IS_FROM_SAVED")) {
@@ -1905,7 +1905,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                         }
                                         return;
                                     case 12:
-                                        if (i2 != -1 || intent == null) {
+                                        if (resultCode != RESULT_OK || intent == null) {
                                             return;
                                         }
                                         Log.e(LOG_TAG, "Move 41");
@@ -1982,12 +1982,12 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                             return;
                                         }
                                     default:
-                                        switch (i) {
+                                        switch (requestCode) {
                                             case 20001:
                                                 // The picked background goes to the image editor in
                                                 // "BG" mode; its result (1501) sets it. A cancelled
                                                 // or empty pick only hides the wait screen.
-                                                if (i2 == -1 && intent != null && intent.hasExtra("nl.changer.changer.nl.polypicker.extra.selected_image_uris")) {
+                                                if (resultCode == RESULT_OK && intent != null && intent.hasExtra("nl.changer.changer.nl.polypicker.extra.selected_image_uris")) {
                                                     removeBackground();
                                                     setBgModeOn(true);
                                                     setBottomPanelVisible(false);
@@ -1997,7 +1997,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                                 setWaitScreenVisible(false);
                                                 return;
                                             case 20002:
-                                                if (i2 == -1 && intent != null) {
+                                                if (resultCode == RESULT_OK && intent != null) {
                                                     Log.e(LOG_TAG, "Move 45");
                                                     Bundle bundle = intent.getExtras();
                                                     if (bundle != null && bundle.containsKey("nl.changer.changer.nl.polypicker.extra.selected_image_uris")) {
@@ -2020,7 +2020,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                                 setWaitScreenVisible(false);
                                                 return;
                                             case 20003:
-                                                if (i2 != -1 || intent == null) {
+                                                if (resultCode != RESULT_OK || intent == null) {
                                                     return;
                                                 }
                                                 Log.e(LOG_TAG, "Move 47");
@@ -2049,7 +2049,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                                 setCloseButtonVisible(true);
                                                 return;
                                             case 20004:
-                                                if (i2 != -1 || intent == null) {
+                                                if (resultCode != RESULT_OK || intent == null) {
                                                     return;
                                                 }
                                                 Log.e(LOG_TAG, "Move 48");
@@ -2063,13 +2063,13 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                                                 return;
                                         }
                                 }
-                            } else if (i2 == -1 && intent != null) {
+                            } else if (resultCode == RESULT_OK && intent != null) {
                                 loadImagePath(intent.getExtras().getString("path"));
                             }
-                        } else if (i2 == -1 && intent != null) {
+                        } else if (resultCode == RESULT_OK && intent != null) {
                             applyCropResult(intent);
                         }
-                    } else if (i2 == -1 && intent != null) {
+                    } else if (resultCode == RESULT_OK && intent != null) {
                         Log.e(LOG_TAG, "Move 46");
                         setWaitScreenVisible(true);
                         Bundle extras = intent.getExtras();
@@ -2130,7 +2130,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     if (intent.hasExtra("itemmodel")) {
                         this.collageInfo = (Product) intent.getSerializableExtra("itemmodel");
                     }
-                } else if (intent != null && intent.hasExtra("back_from_activityrating") && i2 == RESULT_OK) {
+                } else if (intent != null && intent.hasExtra("back_from_activityrating") && resultCode == RESULT_OK) {
                     this.collageInfo = (Product) intent.getSerializableExtra("item");
                 }
             } else if (intent != null) {
@@ -2208,11 +2208,11 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     fontAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (i2 == -1 && intent != null) {
+        } else if (resultCode == RESULT_OK && intent != null) {
             Log.e(LOG_TAG, "Move 44");
             // The collage's photo pick (244) answers with the picked photos, as on the other
             // designers.
-            handleImageResult(i2, intent);
+            handleImageResult(resultCode, intent);
         }
     }
 
