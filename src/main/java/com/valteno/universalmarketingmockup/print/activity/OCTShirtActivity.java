@@ -3606,9 +3606,9 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
      * View.INVISIBLE (4) so the layout keeps its size. false hides those controls with View.GONE
      * (8) and shows the main image and bar again.
      */
-    public final void setBgMode(boolean z) {
+    public final void setBgMode(boolean bgModeOn) {
         Log.e(logTag, "bgModeOn Move 48");
-        if (z) {
+        if (bgModeOn) {
             findViewById(R.id.imgTshirt).setBackgroundResource(R.color.white_alpha_0);
             findViewById(R.id.lin_btnBgMode).setVisibility(View.VISIBLE);
             canvasLayout3.setVisibility(View.INVISIBLE);
