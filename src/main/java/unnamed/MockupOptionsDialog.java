@@ -1332,7 +1332,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
           AppUtils.openMockupActivity(activity, btnModel.pointers.get(btnModel.subCatId), product.shipping, product, AppUtils.getOrientationCode(product.landscapeFlag), null, null, videoModel);
         }
       } else {
-        ToastUtils.show(activity, R.string.no_internet_connection, activity, 0);
+        ToastUtils.show(activity, R.string.no_internet_connection, activity, Toast.LENGTH_SHORT);
       }
     }
   }

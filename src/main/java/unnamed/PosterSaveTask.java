@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.valteno.universalmarketingmockup.R;
@@ -85,7 +86,7 @@ public class PosterSaveTask implements Runnable {
                         }
                     }
                     String path = activity.fileNames.get(activity.posterId);
-                    activity.findViewById(R.id.imgUvMap).setVisibility(8);
+                    activity.findViewById(R.id.imgUvMap).setVisibility(View.GONE);
                     ActionCallback saveHandler = actionCallback;
                     // The editor is prepared, selection cleared and background made transparent
                     // before the save task is built, so the save starts from that state.

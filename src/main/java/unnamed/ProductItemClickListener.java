@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.valteno.universalmarketingmockup.R;
 import com.valteno.universalmarketingmockup.print.activity.OCSelectProductActivity;
@@ -54,7 +55,7 @@ public class ProductItemClickListener implements AdapterView.OnItemClickListener
                 this.screen.activity.startActivityForResult(serviceAddressIntent, 12);
                 this.screen.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             } else {
-                ToastUtils.show(this.screen.activity, R.string.coming_soon, this.screen.activity, 0);
+                ToastUtils.show(this.screen.activity, R.string.coming_soon, this.screen.activity, Toast.LENGTH_SHORT);
             }
         }
     }

@@ -28,7 +28,7 @@ public class UnitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Context context = adapter.activity;
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.valteno.universalmarketingmockup.preferences",
-                0);
+                Context.MODE_PRIVATE);
         Map<String, ImageLoader3> unitSystems = UnitSystemRegistry.unitSystems;
         ImageLoader3 defaultUnitSystem = UnitSystemRegistry.defaultUnitSystem;
         ImageLoader3 storedUnitSystem = unitSystems.get(sharedPreferences.getString("unit", ((ImageLoader3) defaultUnitSystem).getName()));
