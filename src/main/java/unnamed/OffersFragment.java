@@ -451,7 +451,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
                     HashMap<String, Product> cartUpdateHashMap = (HashMap<String, Product>) data.getSerializableExtra("hashmap");
                     if (cartUpdateHashMap != null) {
                         for (Map.Entry<String, Product> entry : cartUpdateHashMap.entrySet()) {
-                            Product e = (Product) entry.getValue();
+                            Product e = entry.getValue();
                             // Each returned product must already be in itemsMap. An unknown key
                             // throws a NullPointerException, which the catch absorbs, and the rest
                             // of the entries are skipped.

@@ -38,7 +38,7 @@ public class OrderRowAdapter extends ArrayAdapter<ProductOption>{
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		ViewHolder holder = null;
-		final ProductOption option = (ProductOption)getItem(position);
+		final ProductOption option = getItem(position);
 		final Product product = productList.get(position);
 
 		if(convertView == null){
@@ -93,10 +93,10 @@ public class OrderRowAdapter extends ArrayAdapter<ProductOption>{
 					if(!option.disabled){
 						// Clears the previous choice before setting the new one. Clicking the
 						// selected row clears and then sets it again.
-						ProductOption selectedOption = (ProductOption)getItem(selectedPosition);
+						ProductOption selectedOption = getItem(selectedPosition);
 						selectedOption.selected = false;
 						
-						ProductOption currentOption = (ProductOption)getItem(position);
+						ProductOption currentOption = getItem(position);
 						currentOption.selected = true;
 						
 						notifyDataSetChanged();

@@ -47,9 +47,9 @@ public class PosterTouchListener implements View.OnTouchListener {
             // Example: width 200 at scale 0.5 gives f2 = 50, so x = 300 puts the left edge at 250.
             imageloader.matrix.postTranslate(imageloader.x - f2, imageloader.y - f3);
             imageloader = poster.activeLoader;
-            ImageView secondView = (ImageView) imageloader.view;
+            ImageView secondView = imageloader.view;
             secondView.setImageMatrix(imageloader.matrix);
-            secondView.setAlpha((float) poster.activeLoader.alpha);
+            secondView.setAlpha(poster.activeLoader.alpha);
             return true;
         }
     }

@@ -540,7 +540,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                     // grid shows.
                     files = new File[mockupInfos.size()];
                     for (Map.Entry<String, MockupDesignInfo> entry : mockupInfos.entrySet()) {
-                        files[i] = new File(((MockupDesignInfo) entry.getValue()).filePath);
+                        files[i] = new File(entry.getValue().filePath);
                         i++;
                     }
                     break;
@@ -553,7 +553,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                     mockupInfos = LocalDatabase.getInstance().getMockupDesignInfos(cursor, false);
                     files = new File[mockupInfos.size()];
                     for (Map.Entry<String, MockupDesignInfo> entry : mockupInfos.entrySet()) {
-                        files[i] = new File(((MockupDesignInfo) entry.getValue()).filePath);
+                        files[i] = new File(entry.getValue().filePath);
                         i++;
                     }
                     break;
@@ -567,7 +567,7 @@ public class SavedPostersFragment extends Fragment implements View.OnClickListen
                     }
                     files = new File[coloringInfos.size()];
                     for (Map.Entry<String, ColoringInfo> entry : coloringInfos.entrySet()) {
-                        files[i] = new File(((ColoringInfo) entry.getValue()).filePath);
+                        files[i] = new File(entry.getValue().filePath);
                         i++;
                     }
                     break;

@@ -31,7 +31,7 @@ public class UnitClickListener implements View.OnClickListener {
                 Context.MODE_PRIVATE);
         Map<String, ImageLoader3> unitSystems = UnitSystemRegistry.unitSystems;
         ImageLoader3 defaultUnitSystem = UnitSystemRegistry.defaultUnitSystem;
-        ImageLoader3 storedUnitSystem = unitSystems.get(sharedPreferences.getString("unit", ((ImageLoader3) defaultUnitSystem).getName()));
+        ImageLoader3 storedUnitSystem = unitSystems.get(sharedPreferences.getString("unit", defaultUnitSystem.getName()));
         UnitPickerDialog.show(context, storedUnitSystem != null ? storedUnitSystem : defaultUnitSystem, new UnitSelectionCallback(this));
     }
 }
