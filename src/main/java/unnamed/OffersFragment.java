@@ -234,7 +234,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
                 if (isConnected) {
                     noInternetLayout.setVisibility(View.GONE);
                     loaderLayout.setVisibility(View.VISIBLE);
-                    DesignLoader h = new DesignLoader(activity, false, true, new LoadCallback() {
+                    new DesignLoader(activity, false, true, new LoadCallback() {
                         @Override
                         public void onResult(Boolean isSuccess, HashMap<String, PersonalizedButtonModel> personalizedHashMap) {
                             // A successful load with an empty map counts as failure, so the
@@ -312,7 +312,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
             isConnected = AppController.getInstance().isNetworkAvailable();
             if (isConnected) {
                 noInternetLayout.setVisibility(View.GONE);
-                DesignLoader h = new DesignLoader(activity, false, true, new LoadCallback() {
+                new DesignLoader(activity, false, true, new LoadCallback() {
                     @Override
                     public void onResult(Boolean isSuccess, HashMap<String, PersonalizedButtonModel> personalizedHashMap) {
                         if (isSuccess && personalizedHashMap.size() > 0) {

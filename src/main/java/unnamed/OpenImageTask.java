@@ -15,7 +15,6 @@ public class OpenImageTask implements Runnable {
 
     @Override
     public void run() {
-        ImageClickListener inner = listener;
-        ImagefullScreenActivity.start(inner.adapter.activity, inner.images);
+        ImagefullScreenActivity.start(listener.adapter.activity, listener.images);
     }
 }

@@ -12,11 +12,6 @@ public final class PdfRenderTask implements Runnable {
     public final int pageIndex;
 
     public final void run() {
-        ResizablePDF pdf = this.pdf;
-        ContextProvider pageInfo = this.pageInfo;
-        float width = this.width;
-        float height = this.height;
-        int pageIndex = this.pageIndex;
         // This check is outside the try, so a null pdf throws from run instead of being caught.
         Objects.requireNonNull(pdf);
 

@@ -13,6 +13,5 @@ public final class PixelCopyCallbacks implements PixelCopy.OnPixelCopyFinishedLi
 
     @Override
     public final void onPixelCopyFinished(int result) {
-        int value = result;
     }
 }

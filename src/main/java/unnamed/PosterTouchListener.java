@@ -20,7 +20,6 @@ public class PosterTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        String str = poster.logTag;
         poster.scaleDetector.onTouchEvent(event);
         poster.rotateDetector.onTouchEvent(event);
         poster.moveDetector.onTouchEvent(event);

@@ -22,7 +22,6 @@ public class ProductDetailsCallback implements FillParams {
     @Override
     public void onResult(Boolean result, String data) {
         new StringBuilder("getResponse: data.personalizedBtnModel ").append(listener.product.shipping);
-        String price = listener.product.title;
         if (listener.product.shipping != null) {
             // A title value of 0 or a failed request stops here silently. subCatId must be a
             // key of pointers.

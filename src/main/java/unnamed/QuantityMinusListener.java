@@ -28,7 +28,6 @@ public class QuantityMinusListener implements View.OnClickListener {
             CartAdapter.showOptionsDialog(adapter, product);
         } else {
             adapter.quantity = Integer.parseInt(holder.numberText.getText().toString());
-            String currentQuantity = adapter.logTag;
             if (adapter.quantity > 1) {
                 adapter.quantity -= 1;
                 adapter.activity.runOnUiThread(new QuantityDecrementTask(this));

@@ -71,7 +71,6 @@ public final class SearchTagAdapter extends RecyclerView.Adapter
         final String s = this.Adapter_paramList.get(n);
         // A new colour is drawn on every bind, so a tag can change colour when its row is rebound.
         final int color = Color.parseColor(this.TagAdapter2[0 + this.mRandom.nextInt(20)]);
-        final int mLayoutRes = this.mLayoutRes;
         holder.mText.setText((CharSequence)s);
         // Only the search_tags_text layout gets the coloured rounded background. Other layouts
         // keep the background from their XML.
