@@ -186,21 +186,21 @@ public class ManualResizeDialogs {
 			@Override
 			public SizeF getSize() {
 				// Reads the holder's own fields, which shadow the method's locals here.
-				Float v1 = AppUtils2.parseFloatOrNull(widthEditText.getText().toString());
-				Float v2 = AppUtils2.parseFloatOrNull(heightEditText.getText().toString());
+				Float widthValue = AppUtils2.parseFloatOrNull(widthEditText.getText().toString());
+				Float heightValue = AppUtils2.parseFloatOrNull(heightEditText.getText().toString());
 				
 				Context context = layoutInflater.getContext();
 				
 				boolean correct = true;
 				// Zero, negative or unparsable values are flagged in the error color; for example
 				// "0" or "abc" both fail.
-				if (v1 == null || v1 <= 0) {
+				if (widthValue == null || widthValue <= 0) {
 					widthEditText.setTextColor(context.getResources().getColor(R.color.wrongTextValue));
 					correct =false;
 				} else
 					widthEditText.setTextColor(context.getResources().getColor(R.color.defaultTextValue));
 				
-				if (v2 == null || v2 <= 0) {
+				if (heightValue == null || heightValue <= 0) {
 					heightEditText.setTextColor(context.getResources().getColor(R.color.wrongTextValue));
 					correct =false;
 				} else
@@ -208,7 +208,7 @@ public class ManualResizeDialogs {
 				
 				// Null means at least one field is invalid; both fields are recolored before
 				// returning, so every bad field is marked at once.
-				return correct ? new SizeF(v1, v2) : null;
+				return correct ? new SizeF(widthValue, heightValue) : null;
 			}
 		};
 		

@@ -30,13 +30,13 @@ public class PaperSizeDialogHelper {
 
         ManualResizeDialogs.ManualResizeHolder resizeDialog = ManualResizeDialogs.createResizeDialog(LayoutInflater.from(context), unitConversionHelper, width, widthUnit, height, heightUnit);
         MeasureUnit[] units = unitConversionHelper.getUnits();
-        AlertDialog.Builder createResizeDialog = new AlertDialog.Builder(context);
-        createResizeDialog.setTitle(R.string.paper_format);
-        createResizeDialog.setView(resizeDialog.rootView);
-        createResizeDialog.setNegativeButton(android.R.string.cancel, DialogCancelListener.INSTANCE);
-        createResizeDialog.setPositiveButton(android.R.string.ok, null);
-        Dialog build = createResizeDialog.create();
-        build.setOnShowListener(new DialogShowListener(resizeDialog, units, unitConversionHelper, context, handler));
-        build.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.paper_format);
+        builder.setView(resizeDialog.rootView);
+        builder.setNegativeButton(android.R.string.cancel, DialogCancelListener.INSTANCE);
+        builder.setPositiveButton(android.R.string.ok, null);
+        Dialog paperDialog = builder.create();
+        paperDialog.setOnShowListener(new DialogShowListener(resizeDialog, units, unitConversionHelper, context, handler));
+        paperDialog.show();
     }
 }

@@ -30,10 +30,10 @@ public class PosterTouchListener implements View.OnTouchListener {
             return false;
         } else {
             float scale = poster.activeLoader.scale;
-            float f = poster.activeLoader.width * scale;
-            float f1 = poster.activeLoader.height * scale;
-            float f2 = f / 2.0F;
-            float f3 = f1 / 2.0F;
+            float scaledWidth = poster.activeLoader.width * scale;
+            float scaledHeight = poster.activeLoader.height * scale;
+            float halfWidth = scaledWidth / 2.0F;
+            float halfHeight = scaledHeight / 2.0F;
             // Matrix is rebuilt from scratch each event so transforms never accumulate; order is
             // scale, rotate about the scaled centre, then translate so (x, y) is the image centre.
             poster.activeLoader.matrix.reset();
@@ -41,10 +41,10 @@ public class PosterTouchListener implements View.OnTouchListener {
             float currentScale = poster.activeLoader.scale;
             matrix.postScale(currentScale, currentScale);
             ImageTransform imageloader = poster.activeLoader;
-            imageloader.matrix.postRotate(imageloader.rotation, f2, f3);
+            imageloader.matrix.postRotate(imageloader.rotation, halfWidth, halfHeight);
             imageloader = poster.activeLoader;
-            // Example: width 200 at scale 0.5 gives f2 = 50, so x = 300 puts the left edge at 250.
-            imageloader.matrix.postTranslate(imageloader.x - f2, imageloader.y - f3);
+            // Example: width 200 at scale 0.5 gives halfWidth = 50, so x = 300 puts the left edge at 250.
+            imageloader.matrix.postTranslate(imageloader.x - halfWidth, imageloader.y - halfHeight);
             imageloader = poster.activeLoader;
             ImageView secondView = imageloader.view;
             secondView.setImageMatrix(imageloader.matrix);

@@ -30,8 +30,8 @@ import java.util.concurrent.Executors;
  */
 public final class SearchTagAdapter extends RecyclerView.Adapter
 {
-    public final List<String> Adapter_paramList;
-    public final String[]TagAdapter2;
+    public final List<String> tags;
+    public final String[] colors;
     public final Context context;
     public final SearchTags.RemoveListener mRemoveListener;
     public final Random mRandom;
@@ -40,7 +40,7 @@ public final class SearchTagAdapter extends RecyclerView.Adapter
 
     public SearchTagAdapter(final List<String> list, final Context context, final int mLayoutRes, final SearchTags.RemoveListener mRemoveListener) {
         super();
-        this.Adapter_paramList = list;
+        this.tags = list;
         // Cache helpers are created here but never kept
         Collections.synchronizedMap(new LinkedHashMap<Object, Object>(10, 1.5f, true));
         Runtime.getRuntime().maxMemory();
@@ -53,7 +53,7 @@ public final class SearchTagAdapter extends RecyclerView.Adapter
         Executors.newFixedThreadPool(5);
         // onBindViewHolder indexes this array with nextInt(20), so it needs at least 20 entries,
         // each accepted by Color.parseColor.
-        this.TagAdapter2 = context.getResources().getStringArray(R.array.colors);
+        this.colors = context.getResources().getStringArray(R.array.colors);
         this.mLayoutRes = mLayoutRes;
         this.mRemoveListener = mRemoveListener;
         this.mRandom = new Random();
@@ -62,16 +62,16 @@ public final class SearchTagAdapter extends RecyclerView.Adapter
     
     @Override
     public final int getItemCount() {
-        return this.Adapter_paramList.size();
+        return this.tags.size();
     }
     
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         TagViewHolder holder = (TagViewHolder)viewHolder;
-        final String s = this.Adapter_paramList.get(n);
+        final String tagText = this.tags.get(position);
         // A new colour is drawn on every bind, so a tag can change colour when its row is rebound.
-        final int color = Color.parseColor(this.TagAdapter2[0 + this.mRandom.nextInt(20)]);
-        holder.mText.setText((CharSequence)s);
+        final int color = Color.parseColor(this.colors[this.mRandom.nextInt(20)]);
+        holder.mText.setText(tagText);
         // Only the search_tags_text layout gets the coloured rounded background. Other layouts
         // keep the background from their XML.
         if(mLayoutRes==R.layout.search_tags_text) {
@@ -97,13 +97,13 @@ public final class SearchTagAdapter extends RecyclerView.Adapter
         // action.
         if (mRemoveBtn != null) {
             // The tag and the listener both hold the position as of this bind.
-            mRemoveBtn.setTag((Object)n);
-            holder.mRemoveBtn.setOnClickListener(new RemoveTagClickListener(this, (int)n));
+            mRemoveBtn.setTag(position);
+            holder.mRemoveBtn.setOnClickListener(new RemoveTagClickListener(this, position));
         }
     }
     
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.mLayoutRes, viewGroup, false);
         // The text view must exist in the layout, because onBindViewHolder calls setText on it
         // without a null check.

@@ -15,20 +15,20 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
 
     public final OCProductCart cart;
     public final Activity activity;
-    public final Product callback;
+    public final Product product;
     public final Spinner spinner;
     public final TextView labelView;
     public final TextView summaryView;
 
     public SpinnerSelectionListener(OCProductCart cart,
             Activity act,
-            Product callback,
+            Product product,
             Spinner spinner,
             TextView labelView,
             TextView summaryView) {
         this.cart = cart;
         this.activity = act;
-        this.callback = callback;
+        this.product = product;
         this.spinner = spinner;
         this.labelView = labelView;
         this.summaryView = summaryView;
@@ -44,7 +44,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
             // selection time rather than construction time.
             OCProductCart.onQuantityChanged(
                     activity,
-                    callback,
+                    product,
                     spinner,
                     labelView,
                     summaryView,

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface TransferListener {
-    void onTransfer(String str, String str2, String str3, int i);
+    void onTransfer(String name, String code, String dialCode, int flagDrawableResID);
 }

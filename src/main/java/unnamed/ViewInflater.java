@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 /**
  * Thin wrapper that inflates using the context of the first group. The layout is attached to the
- * second group only when z is true.
+ * second group only when attachToRoot is true.
  */
 public final class ViewInflater {
-    public static View inflateLayout(ViewGroup viewGroup, int i, ViewGroup viewGroup2, boolean z) {
-        return LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup2, z);
+    public static View inflateLayout(ViewGroup viewGroup, int layoutId, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, root, attachToRoot);
     }
 }
