@@ -298,35 +298,35 @@ public class ProductListAdapter extends ArrayAdapter {
 					String result = new String(responseBody);
 					product.comment = result;
 					try {
-						JSONObject str = new JSONObject(result.toString());
-						String img = str.getString("details");
+						JSONObject json = new JSONObject(result);
+						String img = json.getString("details");
 						int cnt = 0;
-						if (str.has("count")) {
-							String count = str.getString("count");
+						if (json.has("count")) {
+							String count = json.getString("count");
 							if (!count.equals("null")) {
 								cnt = Integer.parseInt(count);
 							}
 						}
 						if (!img.equals("null")) {
-							JSONArray jObjk = str.getJSONArray("details");
+							JSONArray details = json.getJSONArray("details");
 
 							product.categories = new ArrayList<>();
-							for (int j = 0; j < jObjk.length(); j++) {
-								String stringArray1 = jObjk.getJSONObject(j).getString("images").trim();
-								JSONArray jSubArray = new JSONArray(stringArray1);
+							for (int j = 0; j < details.length(); j++) {
+								String imagesJson = details.getJSONObject(j).getString("images").trim();
+								JSONArray jSubArray = new JSONArray(imagesJson);
 								for (int k = 0; k < jSubArray.length(); k++) {
 
 									JSONObject jSubObj = jSubArray.getJSONObject(k);
-									String product_id = jSubObj.getString("id");
-									String imageUrl = jSubObj.getString("product_id");
-									String stringArray2 = jSubObj.getString("image");
+									String imageId = jSubObj.getString("id");
+									String productId = jSubObj.getString("product_id");
+									String image = jSubObj.getString("image");
 									int group1 = jSubObj.getInt("group_1");
 									int group2 = jSubObj.getInt("group_2");
 									// images that belong to group 1 or group 2 are not shown
 									if (group1 == 1 || group2 == 1) {
 
 									} else {
-										product.categories.add(stringArray2);
+										product.categories.add(image);
 									}
 								}
 							}
