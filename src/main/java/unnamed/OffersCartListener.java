@@ -13,17 +13,17 @@ public class OffersCartListener implements DataLoadListener {
   }
 
   @Override
-  public void onOffsetChanged(int i, int i2) {
+  public void onOffsetChanged(int offset, int total) {
   }
 
   @Override
-  public void onItemBound(CartResponse cartResponse, int i) {
+  public void onItemBound(CartResponse cartResponse, int productType) {
     // A null response leaves both the stored billing details and the counter untouched.
     if (cartResponse != null) {
 
       String allUserBillingDetails = this.offersFragment.gson.toJson(cartResponse, this.offersFragment.cartResponseType);
 
-      this.offersFragment.prefs.setSettingModelForPrinting(allUserBillingDetails,i);
+      this.offersFragment.prefs.setSettingModelForPrinting(allUserBillingDetails,productType);
 
       // The counter is read after the save, so it reflects the settings as they stand at that
       // point.

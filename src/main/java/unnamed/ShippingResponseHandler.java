@@ -39,9 +39,9 @@ public class ShippingResponseHandler extends AsyncHttpResponseHandler {
             // missing "details" key throws and ends in onStatus(2).
             if (!response.getString("details").equals("null")) {
                 JSONArray mjsonArrayDelivery_charge = response.getJSONArray("details");
-                int j = mjsonArrayDelivery_charge.length();
+                int count = mjsonArrayDelivery_charge.length();
                 // An empty details array reports no supported provider.
-                if (j > 0) {
+                if (count > 0) {
                     // Only the first entry is read.
                     JSONObject book = mjsonArrayDelivery_charge.getJSONObject(0);
                     // "success" is required, since getString throws when it is missing. The postal

@@ -49,9 +49,9 @@ public class VectorIconDrawable extends IconBase {
     public void draw(Canvas canvas, float x, float y, float width, float height, boolean mirror) {
         // Fits the 511 x 509 artwork into the first two arguments, keeping its aspect ratio. For
         // 1022 and 509 the ratios are 2 and 1, so the scale is 1.
-        float f = x / 511.0F;
-        float f2 = y / 509.0F;
-        strokeScale = f < f2 ? f : f2;
+        float scaleX = x / 511.0F;
+        float scaleY = y / 509.0F;
+        strokeScale = scaleX < scaleY ? scaleX : scaleY;
 
         applyStrokeStyles();
         canvas.save();
