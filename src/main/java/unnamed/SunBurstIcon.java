@@ -114,7 +114,7 @@ public class SunBurstIcon extends IconBase {
         // In outline mode each shape is stroked in white at a fixed 9 px width instead of filled.
         // The color and width stay on the shared paint until the next configurePaints reset.
         if (highlightEnabled) {
-            strokePaint.setColor(-1);
+            strokePaint.setColor(Color.WHITE);
             strokePaint.setStrokeWidth(9.0f);
             canvas.drawPath(path, strokePaint);
         } else {
@@ -138,7 +138,7 @@ public class SunBurstIcon extends IconBase {
             strokePaint.setXfermode(xfermode);
         }
         if (highlightEnabled) {
-            strokePaint.setColor(-1);
+            strokePaint.setColor(Color.WHITE);
             strokePaint.setStrokeWidth(9.0f);
             canvas.drawPath(path, strokePaint);
         } else {
@@ -160,7 +160,7 @@ public class SunBurstIcon extends IconBase {
             strokePaint.setXfermode(xfermode);
         }
         if (highlightEnabled) {
-            strokePaint.setColor(-1);
+            strokePaint.setColor(Color.WHITE);
             strokePaint.setStrokeWidth(9.0f);
             canvas.drawPath(path, strokePaint);
         } else {
@@ -182,7 +182,7 @@ public class SunBurstIcon extends IconBase {
             strokePaint.setXfermode(xfermode);
         }
         if (highlightEnabled) {
-            strokePaint.setColor(-1);
+            strokePaint.setColor(Color.WHITE);
             strokePaint.setStrokeWidth(9.0f);
             canvas.drawPath(path, strokePaint);
         } else {
@@ -203,7 +203,7 @@ public class SunBurstIcon extends IconBase {
             strokePaint.setXfermode(xfermode);
         }
         if (highlightEnabled) {
-            strokePaint.setColor(-1);
+            strokePaint.setColor(Color.WHITE);
             strokePaint.setStrokeWidth(9.0f);
             canvas.drawPath(path, strokePaint);
         } else {
@@ -224,7 +224,7 @@ public class SunBurstIcon extends IconBase {
             strokePaint.setXfermode(xfermode);
         }
         if (highlightEnabled) {
-            strokePaint.setColor(-1);
+            strokePaint.setColor(Color.WHITE);
             strokePaint.setStrokeWidth(9.0f);
             canvas.drawPath(path, strokePaint);
         } else {
@@ -245,7 +245,7 @@ public class SunBurstIcon extends IconBase {
             strokePaint.setXfermode(xfermode);
         }
         if (highlightEnabled) {
-            strokePaint.setColor(-1);
+            strokePaint.setColor(Color.WHITE);
             strokePaint.setStrokeWidth(9.0f);
             canvas.drawPath(path, strokePaint);
         } else {
@@ -266,7 +266,7 @@ public class SunBurstIcon extends IconBase {
             strokePaint.setXfermode(xfermode);
         }
         if (highlightEnabled) {
-            strokePaint.setColor(-1);
+            strokePaint.setColor(Color.WHITE);
             strokePaint.setStrokeWidth(9.0f);
             canvas.drawPath(path, strokePaint);
         } else {
@@ -305,7 +305,7 @@ public class SunBurstIcon extends IconBase {
             strokePaint.setXfermode(xfermode);
         }
         if (highlightEnabled) {
-            strokePaint.setColor(-1);
+            strokePaint.setColor(Color.WHITE);
             strokePaint.setStrokeWidth(9.0f);
             canvas.drawPath(path, strokePaint);
         } else {
