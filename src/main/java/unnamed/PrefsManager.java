@@ -64,8 +64,7 @@ public class PrefsManager {
 
         String settingModel = gson.toJson(new ArrayList<String>(), type);
 
-        String setting_model = prefs.getString("catbadge", settingModel);
-        return setting_model;
+        return prefs.getString("catbadge", settingModel);
     }
 
     /**
@@ -81,8 +80,7 @@ public class PrefsManager {
 
         String settingModel = gson.toJson(new ArrayList<String>(), type);
 
-        String setting_model = prefs.getString("showedinterest_list", settingModel);
-        return setting_model;
+        return prefs.getString("showedinterest_list", settingModel);
     }
 
     /**
@@ -320,8 +318,7 @@ public class PrefsManager {
 
         String settingModel = gson.toJson(new ArrayList<String>(), type);
 
-        String setting_model = prefs.getString("catwhisenotifonoff", settingModel);
-        return setting_model;
+        return prefs.getString("catwhisenotifonoff", settingModel);
     }
 
     public String getChatUserEmail() {
@@ -352,8 +349,7 @@ public class PrefsManager {
 
         String settingModel = gson.toJson(new ArrayList<String>(), type);
 
-        String setting_model = prefs.getString("color_list", settingModel);
-        return setting_model;
+        return prefs.getString("color_list", settingModel);
     }
 
     public boolean getNotificationOnOff() {
