@@ -58,9 +58,9 @@ public class OrderStatusChecker {
 
                         // A missing key throws and is handled below. A JSON null in details reads
                         // back as the text "null".
-                        String test = jsonObject.getString("details");
+                        String detailsText = jsonObject.getString("details");
 
-                        if (test == null || test.equals("null")) {
+                        if (detailsText == null || detailsText.equals("null")) {
                             params.onResult(Boolean.FALSE, "0");
                             return;
                         }

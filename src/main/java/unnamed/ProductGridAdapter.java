@@ -313,9 +313,9 @@ public class ProductGridAdapter extends ArrayAdapter {
                 // Rounding to two decimals before dividing removes floating-point noise in the
                 // difference. The format uses fixed US symbols, so valueOf can read the result.
                 diffPrc = Double.valueOf(df.format(diffPrc));
-                Double per = diffPrc / regularPrice;
-                Double pe = per * 100;
-                discountPercent = String.valueOf((int) (double) pe);
+                Double fraction = diffPrc / regularPrice;
+                Double percent = fraction * 100;
+                discountPercent = String.valueOf((int) (double) percent);
                 holder.percentText.setText("-" + discountPercent + "%");
             } catch (Exception e) {
                 e.printStackTrace();

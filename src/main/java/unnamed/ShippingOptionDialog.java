@@ -63,10 +63,10 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
         HashMap<String, String> shipping_type_availability = (HashMap<String, String>) getArguments().getSerializable("shipping_type");
 
         int shipping_type_availability_length = shipping_type_availability.size();
-        ImageButton imageButton3 = (ImageButton) root.findViewById(R.id.button_cart);
-        imageButton3.setImageResource(R.drawable.ic_info_white);
+        ImageButton infoButton = (ImageButton) root.findViewById(R.id.button_cart);
+        infoButton.setImageResource(R.drawable.ic_info_white);
         // Opens the instructions dialog with the link from the loaded settings.
-        imageButton3.setOnClickListener(new View.OnClickListener() {
+        infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String link = AppUtils.loadSettingModel(true, getActivity(), 0).helpLink;
@@ -139,9 +139,9 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
 
 
         textView_head.setText("For Postal Code: " + pincode);
-        TextView textView2 = (TextView) root.findViewById(R.id.textView_sub_title);
-        textView2.setVisibility(View.VISIBLE);
-        textView2.setText("Choose Shipping methood");
+        TextView subTitleText = (TextView) root.findViewById(R.id.textView_sub_title);
+        subTitleText.setVisibility(View.VISIBLE);
+        subTitleText.setText("Choose Shipping methood");
         ListView listView1 = (ListView) root.findViewById(R.id.listView);
         ArrayAdapter adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice, shippingLabels);
         listView1.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
