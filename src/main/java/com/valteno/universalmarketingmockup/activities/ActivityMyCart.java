@@ -158,7 +158,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
         hasAvailableItems = false;
         if (pincode != null) {
             if (!pincode.equals("")) {
-                pointDownIcon.setVisibility(8);
+                pointDownIcon.setVisibility(View.GONE);
                 blinkAnimator.cancel();
                 if (AppController.getInstance().bundleCounter.equals("0") && pincode.contains("(")) {
                     pincode = pincode.substring(pincode.indexOf("(") + 1, pincode.indexOf(")"));
@@ -178,10 +178,10 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                 addressAvailable = false;
                                 addressUnavailable = false;
                                 shippingTypes = null;
-                                progressLayout.setVisibility(0);
+                                progressLayout.setVisibility(View.VISIBLE);
                                 new AddressChecker(pincode, new AddressCallback(this, item));
                                 if (addressCheckFailed) {
-                                    notificationText.setVisibility(0);
+                                    notificationText.setVisibility(View.VISIBLE);
                                     notificationText.setText(getString(R.string.something_is_wrong));
                                 }
                                 return;
@@ -273,9 +273,9 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
         priceChanged = false;
         productUnavailable = false;
         if (NetworkUtils.isNetworkAvailable()) {
-            progressLayout.setVisibility(0);
+            progressLayout.setVisibility(View.VISIBLE);
             itemsById = new HashMap<>();
-            notificationText.setVisibility(8);
+            notificationText.setVisibility(View.GONE);
             Objects.requireNonNull(AppConfig.getInstance());
             final String url = String.format("http://www.shop-backend.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=",
                     settings.getCurrency());
@@ -299,20 +299,20 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                                 productUnavailable = true;
                             }
                         }
-                        notificationText.setVisibility(0);
+                        notificationText.setVisibility(View.VISIBLE);
                         notificationText.setText(getString(R.string.one_or_more_products_not_avail));
                         placeOrderButton.setText(getString(R.string.delete_all_unavailable_products));
                         placeOrderButton.setTextColor(-65536);
                     } else if (id == 2) {
-                        notificationText.setVisibility(0);
+                        notificationText.setVisibility(View.VISIBLE);
                         notificationText.setText(getString(R.string.something_is_wrong));
                         placeOrderButton.setText(getString(R.string.retry));
                     } else if (id == 1) {
-                        notificationText.setVisibility(0);
+                        notificationText.setVisibility(View.VISIBLE);
                         notificationText.setText(getString(R.string.no_internet_connection));
                         placeOrderButton.setText(getString(R.string.retry));
                     }
-                    progressLayout.setVisibility(8);
+                    progressLayout.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -472,25 +472,25 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                         placeOrderButton.setText(getString(R.string.delete_all_unavailable_products));
                         placeOrderButton.setTextColor(-65536);
                     }
-                    progressLayout.setVisibility(8);
+                    progressLayout.setVisibility(View.GONE);
                     adapter.updateItems(cartItems);
                     updateTotals();
                     if (outOfStock || priceChanged) {
-                        notificationText.setVisibility(0);
+                        notificationText.setVisibility(View.VISIBLE);
                         notificationText.setText(getString(R.string.price_stock_changed));
                     } else if (productUnavailable) {
-                        notificationText.setVisibility(0);
+                        notificationText.setVisibility(View.VISIBLE);
                         notificationText.setText(getString(R.string.one_or_more_products_not_avail));
                     } else if (isGift) {
-                        notificationText.setVisibility(0);
+                        notificationText.setVisibility(View.VISIBLE);
                         notificationText.setText(getString(R.string.gifttoafriends));
                     }
                 }
             });
         } else {
-            notificationText.setVisibility(0);
+            notificationText.setVisibility(View.VISIBLE);
             placeOrderButton.setText(getString(R.string.retry));
-            progressLayout.setVisibility(8);
+            progressLayout.setVisibility(View.GONE);
         }
     }
 
@@ -510,14 +510,14 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                 placeOrderButton.setTextColor(-65536);
             }
             if (outOfStock || priceChanged) {
-                notificationText.setVisibility(0);
+                notificationText.setVisibility(View.VISIBLE);
                 notificationText.setText(getString(R.string.price_stock_changed));
             } else if (productUnavailable) {
-                notificationText.setVisibility(0);
+                notificationText.setVisibility(View.VISIBLE);
                 notificationText.setText(getString(R.string.one_or_more_products_not_avail));
             }
             refreshCart();
-            checkButton.setVisibility(8);
+            checkButton.setVisibility(View.GONE);
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.you_have_tried), Toast.LENGTH_SHORT).show();
             availabilityText.setTextColor(-65536);
@@ -525,9 +525,9 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
     }
 
     public final void showPincodePrompt() {
-        pointDownIcon.setVisibility(8);
+        pointDownIcon.setVisibility(View.GONE);
         availabilityText.setText(getString(R.string.enter_pincode));
-        checkButton.setVisibility(0);
+        checkButton.setVisibility(View.VISIBLE);
     }
 
     public final void showRegionDialog() {
@@ -628,10 +628,10 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                 placeOrderButton.setTextColor(-65536);
             }
             if (outOfStock || priceChanged) {
-                notificationText.setVisibility(0);
+                notificationText.setVisibility(View.VISIBLE);
                 notificationText.setText(getString(R.string.price_stock_changed));
             } else if (productUnavailable) {
-                notificationText.setVisibility(0);
+                notificationText.setVisibility(View.VISIBLE);
                 notificationText.setText(getString(R.string.one_or_more_products_not_avail));
             }
             refreshCart();
@@ -698,7 +698,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void onConfirm(final ConfirmDialog confirmDialog) {
-                            notificationText.setVisibility(8);
+                            notificationText.setVisibility(View.GONE);
                             double subTotal = 0;
                             for (final Iterator<Product> iterator = cartItems.iterator(); iterator.hasNext(); ) {
                                 final Product item = iterator.next();
@@ -784,7 +784,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                 break;
             }
             case R.id.imageButton_close: {
-                productDetailsHolder.setVisibility(8);
+                productDetailsHolder.setVisibility(View.GONE);
                 break;
             }
         }
@@ -957,7 +957,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         flipTask.cancel(true);
-        pointDownIcon.setVisibility(8);
+        pointDownIcon.setVisibility(View.GONE);
         blinkAnimator.cancel();
         System.gc();
         Runtime.getRuntime().gc();

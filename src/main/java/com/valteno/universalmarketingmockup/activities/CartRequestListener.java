@@ -1,6 +1,7 @@
 package com.valteno.universalmarketingmockup.activities;
 
 import com.valteno.universalmarketingmockup.R;
+import android.view.View;
 
 import unnamed.CartResponse;
 import unnamed.DataLoadListener;
@@ -20,17 +21,17 @@ public class CartRequestListener implements DataLoadListener
     {
         if (errorType == 1)
         {
-            host.cart.notificationText.setVisibility(0);
+            host.cart.notificationText.setVisibility(View.VISIBLE);
             host.cart.notificationText.setText(host.cart.getString(R.string.no_internet_connection));
             host.cart.placeOrderButton.setText(host.cart.getString(R.string.retry));
         }
         else
         {
-            host.cart.notificationText.setVisibility(0);
+            host.cart.notificationText.setVisibility(View.VISIBLE);
             host.cart.notificationText.setText(host.cart.getString(R.string.something_is_wrong));
             host.cart.placeOrderButton.setText(host.cart.getString(R.string.retry));
         }
-        host.cart.progressLayout.setVisibility(8);
+        host.cart.progressLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -46,8 +47,8 @@ public class CartRequestListener implements DataLoadListener
         }
         else
         {
-            host.cart.progressLayout.setVisibility(8);
-            host.cart.notificationText.setVisibility(0);
+            host.cart.progressLayout.setVisibility(View.GONE);
+            host.cart.notificationText.setVisibility(View.VISIBLE);
             host.cart.notificationText.setText(host.cart.getString(R.string.something_is_wrong));
             host.cart.placeOrderButton.setText(host.cart.getString(R.string.retry));
         }

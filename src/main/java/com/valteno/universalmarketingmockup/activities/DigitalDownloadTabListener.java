@@ -1,6 +1,7 @@
 package com.valteno.universalmarketingmockup.activities;
 
 import com.valteno.universalmarketingmockup.R;
+import android.view.View;
 import com.google.android.material.tabs.TabLayout;
 
 public class DigitalDownloadTabListener implements TabLayout.OnTabSelectedListener
@@ -25,14 +26,14 @@ public class DigitalDownloadTabListener implements TabLayout.OnTabSelectedListen
                 gallery.loadDownloads();
                 if (gallery.products == null || gallery.products.size() <= 0)
                 {
-                    gallery.mNoInternetLayout.setVisibility(0);
+                    gallery.mNoInternetLayout.setVisibility(View.VISIBLE);
                     gallery.mDescriptionText.setText(gallery.getString(R.string.nothing_here));
-                    gallery.mButtonRetry.setVisibility(8);
+                    gallery.mButtonRetry.setVisibility(View.GONE);
                 }
                 else
                 {
                     gallery.endReached = false;
-                    gallery.mNoInternetLayout.setVisibility(8);
+                    gallery.mNoInternetLayout.setVisibility(View.GONE);
                     gallery.adapter = gallery.new GalleryAdapter(gallery.downloadItems,
                             gallery.products, gallery.endReached);
                     gallery.gridView.setAdapter(gallery.adapter);
@@ -43,14 +44,14 @@ public class DigitalDownloadTabListener implements TabLayout.OnTabSelectedListen
                 gallery.loadDownloads();
                 if (gallery.downloadItems == null || gallery.downloadItems.size() <= 0)
                 {
-                    gallery.mNoInternetLayout.setVisibility(0);
+                    gallery.mNoInternetLayout.setVisibility(View.VISIBLE);
                     gallery.mDescriptionText.setText(gallery.getString(R.string.no_files));
-                    gallery.mButtonRetry.setVisibility(8);
+                    gallery.mButtonRetry.setVisibility(View.GONE);
                 }
                 else
                 {
                     gallery.endReached = true;
-                    gallery.mNoInternetLayout.setVisibility(8);
+                    gallery.mNoInternetLayout.setVisibility(View.GONE);
                     gallery.adapter = gallery.new GalleryAdapter(gallery.downloadItems,
                             gallery.products, gallery.endReached);
                     gallery.gridView.setAdapter(gallery.adapter);

@@ -149,7 +149,7 @@ public class TrackMyOrderActivity extends BaseActivity {
         this.responseType = new TypeToken<HashMap<Integer, HashMap<String, PersonalizedButtonModel>>>() {}.getType();
         final TextView textView = (TextView) this.findViewById(R.id.textView_skip);
         textView.setText(this.getString(R.string.customer_sup));
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setTextSize(0, this.getResources().getDimension(R.dimen.title));
         final ListView listView = (ListView) this.findViewById(R.id.listView);
         this.orderItems = new ArrayList<OrderItem>();
@@ -197,12 +197,12 @@ public class TrackMyOrderActivity extends BaseActivity {
                 if (TrackMyOrderActivity.this.retryButton.getText().toString().equals(TrackMyOrderActivity.this.getString(R.string.start_shoping))) {
                     TrackMyOrderActivity.this.onViewBackPressed(view);
                 } else if (TrackMyOrderActivity.this.userId != null) {
-                    TrackMyOrderActivity.this.noInternetLayout.setVisibility(8);
+                    TrackMyOrderActivity.this.noInternetLayout.setVisibility(View.GONE);
                     new OrderLoader(TrackMyOrderActivity.this.orderUrl, false);
                 } else {
                     TrackMyOrderActivity.this.descriptionView.setText(TrackMyOrderActivity.this.getResources().getString(R.string.no_order_yet));
                     TrackMyOrderActivity.this.retryButton.setText(TrackMyOrderActivity.this.getResources().getString(R.string.start_shoping));
-                    TrackMyOrderActivity.this.noInternetLayout.setVisibility(0);
+                    TrackMyOrderActivity.this.noInternetLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -213,7 +213,7 @@ public class TrackMyOrderActivity extends BaseActivity {
         } else {
             this.descriptionView.setText(this.getResources().getString(R.string.no_order_yet));
             this.retryButton.setText(this.getResources().getString(R.string.start_shoping));
-            this.noInternetLayout.setVisibility(0);
+            this.noInternetLayout.setVisibility(View.VISIBLE);
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -357,14 +357,14 @@ public class TrackMyOrderActivity extends BaseActivity {
                 this.variantMap = (HashMap) ((HashMap) TrackMyOrderActivity.this.gson.fromJson(cachedJson, TrackMyOrderActivity.this.responseType)).get(1);
             }
             if (NetworkUtils.isConnected()) {
-                TrackMyOrderActivity.this.progressLayout.setVisibility(0);
+                TrackMyOrderActivity.this.progressLayout.setVisibility(View.VISIBLE);
                 AppController.getHttpClient().post(url, new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(final int statusCode, final Header[] headers, final byte[] responseBody, final Throwable error) {
                         int initialOffset = TrackMyOrderActivity.INITIAL_OFFSET;
                         ResponseLogger.log(responseBody, ErrorFormatter.build(" statusCode ", statusCode, " error ", error, " responseBody "), "TrackMyOrderActivity");
-                        TrackMyOrderActivity.this.progressLayout.setVisibility(8);
-                        TrackMyOrderActivity.this.noInternetLayout.setVisibility(0);
+                        TrackMyOrderActivity.this.progressLayout.setVisibility(View.GONE);
+                        TrackMyOrderActivity.this.noInternetLayout.setVisibility(View.VISIBLE);
                         TrackMyOrderActivity.this.retryButton.setText(TrackMyOrderActivity.this.getResources().getString(R.string.retry));
                         TrackMyOrderActivity.this.descriptionView.setText(TrackMyOrderActivity.this.getString(R.string.something_is_wrong));
                         TrackMyOrderActivity.this.loading = Boolean.FALSE;
@@ -641,8 +641,8 @@ public class TrackMyOrderActivity extends BaseActivity {
                                 TrackMyOrderActivity.getLoadedCount(TrackMyOrderActivity.this);
                                 Collections.sort(TrackMyOrderActivity.getOrders(TrackMyOrderActivity.this), Collections.reverseOrder());
                                 TrackMyOrderActivity.getAdapter(TrackMyOrderActivity.this).notifyDataSetChanged();
-                                TrackMyOrderActivity.getNoInternetLayout(TrackMyOrderActivity.this).setVisibility(8);
-                                TrackMyOrderActivity.getProgressLayout(TrackMyOrderActivity.this).setVisibility(8);
+                                TrackMyOrderActivity.getNoInternetLayout(TrackMyOrderActivity.this).setVisibility(View.GONE);
+                                TrackMyOrderActivity.getProgressLayout(TrackMyOrderActivity.this).setVisibility(View.GONE);
                                 TrackMyOrderActivity.setLoading(TrackMyOrderActivity.this, Boolean.FALSE);
                             }
                             else {
@@ -651,16 +651,16 @@ public class TrackMyOrderActivity extends BaseActivity {
                                 if (TrackMyOrderActivity.getTotalCount(TrackMyOrderActivity.this) == 0) {
                                     TrackMyOrderActivity.getDescriptionView(TrackMyOrderActivity.this).setText(TrackMyOrderActivity.this.getResources().getString(R.string.no_order_yet));
                                     TrackMyOrderActivity.getRetryButton(TrackMyOrderActivity.this).setText(TrackMyOrderActivity.this.getResources().getString(R.string.start_shoping));
-                                    TrackMyOrderActivity.getNoInternetLayout(TrackMyOrderActivity.this).setVisibility(0);
-                                    TrackMyOrderActivity.getProgressLayout(TrackMyOrderActivity.this).setVisibility(8);
+                                    TrackMyOrderActivity.getNoInternetLayout(TrackMyOrderActivity.this).setVisibility(View.VISIBLE);
+                                    TrackMyOrderActivity.getProgressLayout(TrackMyOrderActivity.this).setVisibility(View.GONE);
                                     TrackMyOrderActivity.setLoading(TrackMyOrderActivity.this, Boolean.FALSE);
                                 }
                             }
                         }
                         catch (JSONException ex2) {
                             ex2.printStackTrace();
-                            TrackMyOrderActivity.getProgressLayout(TrackMyOrderActivity.this).setVisibility(8);
-                            TrackMyOrderActivity.getNoInternetLayout(TrackMyOrderActivity.this).setVisibility(0);
+                            TrackMyOrderActivity.getProgressLayout(TrackMyOrderActivity.this).setVisibility(View.GONE);
+                            TrackMyOrderActivity.getNoInternetLayout(TrackMyOrderActivity.this).setVisibility(View.VISIBLE);
                             TrackMyOrderActivity.getRetryButton(TrackMyOrderActivity.this).setText(TrackMyOrderActivity.this.getResources().getString(R.string.retry));
                             TrackMyOrderActivity.getDescriptionView(TrackMyOrderActivity.this).setText(TrackMyOrderActivity.this.getString(R.string.something_is_wrong));
                             TrackMyOrderActivity.setLoading(TrackMyOrderActivity.this, Boolean.FALSE);
@@ -670,7 +670,7 @@ public class TrackMyOrderActivity extends BaseActivity {
                 final int initialOffset = INITIAL_OFFSET;
             }
             else {
-                TrackMyOrderActivity.this.noInternetLayout.setVisibility(0);
+                TrackMyOrderActivity.this.noInternetLayout.setVisibility(View.VISIBLE);
                 TrackMyOrderActivity.this.retryButton.setText(TrackMyOrderActivity.this.getResources().getString(R.string.retry));
                 TrackMyOrderActivity.this.descriptionView.setText(TrackMyOrderActivity.this.getString(R.string.no_internet_connection));
             }

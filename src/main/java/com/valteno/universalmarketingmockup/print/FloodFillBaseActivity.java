@@ -3340,11 +3340,11 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 picker.setRecentColor(defaultColor);
                 // The numeric visibilities are View.GONE (8) and View.VISIBLE (0); the lint
                 // suppression on this method covers these raw values.
-                lay_color_palate.setVisibility(8);
-                lay_col_pat_holder.setVisibility(8);
-                horizontal_recycler_view.setVisibility(8);
-                edit_hex_holder.setVisibility(0);
-                colorPicker_holder.setVisibility(0);
+                lay_color_palate.setVisibility(View.GONE);
+                lay_col_pat_holder.setVisibility(View.GONE);
+                horizontal_recycler_view.setVisibility(View.GONE);
+                edit_hex_holder.setVisibility(View.VISIBLE);
+                colorPicker_holder.setVisibility(View.VISIBLE);
                 return;
             // Unlike the other tabs, the opacity tab hides the color picker holder and is the only
             // one that shows model_opacity_holder.
@@ -3352,12 +3352,12 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
 
                 AppUtils.hideKeyboard(this);
 
-                lay_color_palate.setVisibility(8);
-                edit_hex_holder.setVisibility(8);
-                lay_col_pat_holder.setVisibility(8);
-                colorPicker_holder.setVisibility(8);
+                lay_color_palate.setVisibility(View.GONE);
+                edit_hex_holder.setVisibility(View.GONE);
+                lay_col_pat_holder.setVisibility(View.GONE);
+                colorPicker_holder.setVisibility(View.GONE);
                 model_opacity_holder.setVisibility(View.VISIBLE);
-                horizontal_recycler_view.setVisibility(8);
+                horizontal_recycler_view.setVisibility(View.GONE);
                 picker.setRecentColor(defaultColor);
                 btn_standard.setSelected(false);
                 btn_standard.setPressed(false);
@@ -3382,12 +3382,12 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
 
                 AppUtils.hideKeyboard(this);
 
-                lay_color_palate.setVisibility(0);
-                edit_hex_holder.setVisibility(8);
-                lay_col_pat_holder.setVisibility(8);
-                colorPicker_holder.setVisibility(0);
-                model_opacity_holder.setVisibility(8);
-                horizontal_recycler_view.setVisibility(8);
+                lay_color_palate.setVisibility(View.VISIBLE);
+                edit_hex_holder.setVisibility(View.GONE);
+                lay_col_pat_holder.setVisibility(View.GONE);
+                colorPicker_holder.setVisibility(View.VISIBLE);
+                model_opacity_holder.setVisibility(View.GONE);
+                horizontal_recycler_view.setVisibility(View.GONE);
                 btn_standard.setSelected(false);
                 btn_standard.setPressed(false);
                 btn_opacity.setSelected(false);
@@ -3429,23 +3429,23 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 btn_recent.setTextColor(Color.GRAY);
                 btn_palate.setTextColor(Color.GRAY);
                 btn_pattern.setTextColor(Color.BLACK);
-                horizontal_recycler_view.setVisibility(8);
+                horizontal_recycler_view.setVisibility(View.GONE);
                 picker.setRecentColor(defaultColor);
-                lay_color_palate.setVisibility(8);
-                lay_col_pat_holder.setVisibility(0);
-                colorPicker_holder.setVisibility(8);
-                edit_hex_holder.setVisibility(8);
+                lay_color_palate.setVisibility(View.GONE);
+                lay_col_pat_holder.setVisibility(View.VISIBLE);
+                colorPicker_holder.setVisibility(View.GONE);
+                edit_hex_holder.setVisibility(View.GONE);
                 return;
             case R.id.btn_recent:
 
                 AppUtils.hideKeyboard(this);
 
 
-                lay_color_palate.setVisibility(8);
-                lay_col_pat_holder.setVisibility(8);
-                colorPicker_holder.setVisibility(0);
-                edit_hex_holder.setVisibility(8);
-                model_opacity_holder.setVisibility(8);
+                lay_color_palate.setVisibility(View.GONE);
+                lay_col_pat_holder.setVisibility(View.GONE);
+                colorPicker_holder.setVisibility(View.VISIBLE);
+                edit_hex_holder.setVisibility(View.GONE);
+                model_opacity_holder.setVisibility(View.GONE);
                 horizontal_recycler_view.setVisibility(View.VISIBLE);
                 picker.setRecentColor(defaultColor);
 

@@ -76,7 +76,7 @@ public class FullscreenActivity extends AppCompatActivity {
                 supportActionBar.show();
             }
             // 0 is View.VISIBLE.
-            FullscreenActivity.this.controlsView.setVisibility(0);
+            FullscreenActivity.this.controlsView.setVisibility(View.VISIBLE);
         }
     };
 
@@ -90,7 +90,7 @@ public class FullscreenActivity extends AppCompatActivity {
             supportActionBar.hide();
         }
         // 8 is View.GONE, so the controls also stop taking layout space.
-        this.controlsView.setVisibility(8);
+        this.controlsView.setVisibility(View.GONE);
         this.visible = false;
         // Cancels a pending show so a quick hide after a show does not bring the controls back.
         this.handler.removeCallbacks(this.showControlsRunnable);
