@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -206,16 +207,16 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                 checkRequested = false;
                 if (hasAvailableItems && hasUnavailableItems) {
                     placeOrderButton.setText(getString(R.string.delete_all_unavailable_products));
-                    pincodeInput.setTextColor(-65536);
+                    pincodeInput.setTextColor(Color.RED);
                     pincodeStatusText.setText(getString(R.string.thumbs_down));
-                    placeOrderButton.setTextColor(-65536);
-                    availabilityText.setTextColor(-65536);
+                    placeOrderButton.setTextColor(Color.RED);
+                    availabilityText.setTextColor(Color.RED);
                     availabilityText.setText(getString(R.string.deal_not_avail));
                     showRegionDialog();
                 } else if (hasAvailableItems) {
                     placeOrderButton.setText(getString(R.string.select_delivery_address));
-                    placeOrderButton.setTextColor(-1);
-                    pincodeInput.setTextColor(-16777216);
+                    placeOrderButton.setTextColor(Color.WHITE);
+                    pincodeInput.setTextColor(Color.BLACK);
                     pincodeStatusText.setText(getString(R.string.thumbs_up));
                     int themeColor = R.color.material_red_700;
                     if (AppController.getInstance().theme.titleRes == R.string.material_theme_blue)
@@ -227,10 +228,10 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                     AppUtils.hideKeyboard(this);
                 } else if (hasUnavailableItems) {
                     placeOrderButton.setText(getString(R.string.delete_all_unavailable_products));
-                    placeOrderButton.setTextColor(-65536);
-                    pincodeInput.setTextColor(-65536);
+                    placeOrderButton.setTextColor(Color.RED);
+                    pincodeInput.setTextColor(Color.RED);
                     pincodeStatusText.setText(getString(R.string.thumbs_down));
-                    availabilityText.setTextColor(-65536);
+                    availabilityText.setTextColor(Color.RED);
                     availabilityText.setText(getString(R.string.deal_not_avail));
                     showRegionDialog();
                 }
@@ -255,16 +256,16 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                 }
                 if (productUnavailable) {
                     placeOrderButton.setText(getString(R.string.delete_all_unavailable_products));
-                    placeOrderButton.setTextColor(-65536);
+                    placeOrderButton.setTextColor(Color.RED);
                 }
                 adapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(getApplicationContext(), getString(R.string.you_have_tried), Toast.LENGTH_SHORT).show();
-                availabilityText.setTextColor(-65536);
+                availabilityText.setTextColor(Color.RED);
             }
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.you_have_tried), Toast.LENGTH_SHORT).show();
-            availabilityText.setTextColor(-65536);
+            availabilityText.setTextColor(Color.RED);
         }
     }
 
@@ -302,7 +303,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                         notificationText.setVisibility(View.VISIBLE);
                         notificationText.setText(getString(R.string.one_or_more_products_not_avail));
                         placeOrderButton.setText(getString(R.string.delete_all_unavailable_products));
-                        placeOrderButton.setTextColor(-65536);
+                        placeOrderButton.setTextColor(Color.RED);
                     } else if (id == 2) {
                         notificationText.setVisibility(View.VISIBLE);
                         notificationText.setText(getString(R.string.something_is_wrong));
@@ -466,11 +467,11 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                     Log.e("ActivityMyCart", " isoutofstock " + outOfStock + " isproductnotavailable " + productUnavailable);
                     if (!outOfStock && !productUnavailable) {
                         placeOrderButton.setText(getString(R.string.proceed));
-                        placeOrderButton.setTextColor(-1);
+                        placeOrderButton.setTextColor(Color.WHITE);
                     } else {
                         Log.e("ActivityMyCart", " isoutofstock " + outOfStock + " isproductnotavailable " + productUnavailable);
                         placeOrderButton.setText(getString(R.string.delete_all_unavailable_products));
-                        placeOrderButton.setTextColor(-65536);
+                        placeOrderButton.setTextColor(Color.RED);
                     }
                     progressLayout.setVisibility(View.GONE);
                     adapter.updateItems(cartItems);
@@ -497,9 +498,9 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
     public final void applyPincode() {
         pincodeValue = pincodeInput.getText().toString().trim();
         if (pincodeValue.length() > 0) {
-            pincodeInput.setTextColor(-16777216);
+            pincodeInput.setTextColor(Color.BLACK);
             pincodeStatusText.setText("");
-            placeOrderButton.setTextColor(-1);
+            placeOrderButton.setTextColor(Color.WHITE);
             if (!outOfStock && !productUnavailable) {
                 final Object text = placeOrderButton.getText();
                 if (!text.equals(getString(R.string.retry))) {
@@ -507,7 +508,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                 }
             } else {
                 placeOrderButton.setText(getString(R.string.delete_all_unavailable_products));
-                placeOrderButton.setTextColor(-65536);
+                placeOrderButton.setTextColor(Color.RED);
             }
             if (outOfStock || priceChanged) {
                 notificationText.setVisibility(View.VISIBLE);
@@ -520,7 +521,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
             checkButton.setVisibility(View.GONE);
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.you_have_tried), Toast.LENGTH_SHORT).show();
-            availabilityText.setTextColor(-65536);
+            availabilityText.setTextColor(Color.RED);
         }
     }
 
@@ -615,9 +616,9 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
             } else {
                 pincodeInput.setText(pincodeValue);
             }
-            pincodeInput.setTextColor(-16777216);
+            pincodeInput.setTextColor(Color.BLACK);
             pincodeStatusText.setText("");
-            placeOrderButton.setTextColor(-1);
+            placeOrderButton.setTextColor(Color.WHITE);
             if (!outOfStock && !productUnavailable) {
                 final Object text = placeOrderButton.getText();
                 if (!text.equals(getString(R.string.retry))) {
@@ -625,7 +626,7 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                 }
             } else {
                 placeOrderButton.setText(getString(R.string.delete_all_unavailable_products));
-                placeOrderButton.setTextColor(-65536);
+                placeOrderButton.setTextColor(Color.RED);
             }
             if (outOfStock || priceChanged) {
                 notificationText.setVisibility(View.VISIBLE);
@@ -735,8 +736,8 @@ public class ActivityMyCart extends BaseActivity implements View.OnClickListener
                             } else {
                                 refreshCart();
                             }
-                            placeOrderButton.setTextColor(-1);
-                            pincodeInput.setTextColor(-16777216);
+                            placeOrderButton.setTextColor(Color.WHITE);
+                            pincodeInput.setTextColor(Color.BLACK);
                             if (cartItems.size() == 0) {
                                 runOnUiThread(new ClearCartRunnable(ActivityMyCart.this));
                             }

@@ -1208,7 +1208,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         // The two ARGB ints are near-black (0xFF111111) and opaque black (0xFF000000); for these
         // the picker is set to white instead, while the paint, swatch and recent color still get
         // the black value.
-        if (backgroundColor == -15658735 || backgroundColor == -16777216) {
+        if (backgroundColor == -15658735 || backgroundColor == Color.BLACK) {
             picker.setColor(Color.parseColor("#ffffff"));
         } else {
             picker.setColor(backgroundColor);

@@ -1444,7 +1444,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         autoSave = false;
         // For these two colour values, including Color.BLACK, the picker is set to white instead
         // of the chosen colour. selectedColor and the badges still keep the chosen value.
-        if (color == -15658735 || color == -16777216) {
+        if (color == -15658735 || color == Color.BLACK) {
             picker.setColor(Color.parseColor("#ffffff"));
         } else {
             picker.setColor(color);

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -116,7 +117,7 @@ public class BorderView extends View {
             // shader instead.
             if (this.currentBorder < 6) {
                 if (this.isLightBorder) {
-                    this.bitmapPaint.setColor(-1);
+                    this.bitmapPaint.setColor(Color.WHITE);
                 } else {
                     this.bitmapPaint.setColor(ColorCompat.getColor(getContext(), R.color.black));
                 }
@@ -145,7 +146,7 @@ public class BorderView extends View {
             tempBitmap.recycle();
             if (this.currentBorder == 24) {
                 this.strokePaint.setMaskFilter(new BlurMaskFilter(0.5F, BlurMaskFilter.Blur.NORMAL));
-                this.strokePaint.setColor(-1);
+                this.strokePaint.setColor(Color.WHITE);
                 this.strokePaint.setAlpha(50);
             } else {
                 this.strokePaint.setColor(ColorCompat.getColor(getContext(), R.color.orange));
