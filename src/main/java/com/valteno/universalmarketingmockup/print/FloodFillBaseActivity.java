@@ -3311,7 +3311,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
      * tab case marks only its own button as selected and pressed with black text, and greys the
      * other five, so adding a tab means touching every case.
      */
-    @SuppressLint("WrongConstant")
     public void onClickBtn(View view) {
 
         Matcher m;
@@ -3338,8 +3337,6 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                 btn_pattern.setTextColor(Color.GRAY);
                 btn_palate.setTextColor(Color.GRAY);
                 picker.setRecentColor(defaultColor);
-                // The numeric visibilities are View.GONE (8) and View.VISIBLE (0); the lint
-                // suppression on this method covers these raw values.
                 lay_color_palate.setVisibility(View.GONE);
                 lay_col_pat_holder.setVisibility(View.GONE);
                 horizontal_recycler_view.setVisibility(View.GONE);

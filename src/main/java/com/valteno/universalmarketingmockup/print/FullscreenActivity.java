@@ -75,7 +75,6 @@ public class FullscreenActivity extends AppCompatActivity {
             if (supportActionBar != null) {
                 supportActionBar.show();
             }
-            // 0 is View.VISIBLE.
             FullscreenActivity.this.controlsView.setVisibility(View.VISIBLE);
         }
     };
@@ -89,7 +88,7 @@ public class FullscreenActivity extends AppCompatActivity {
         if (supportActionBar != null) {
             supportActionBar.hide();
         }
-        // 8 is View.GONE, so the controls also stop taking layout space.
+        // GONE, not INVISIBLE, so the controls also stop taking layout space.
         this.controlsView.setVisibility(View.GONE);
         this.visible = false;
         // Cancels a pending show so a quick hide after a show does not bring the controls back.
