@@ -247,7 +247,7 @@ public class BulkOrderActivity extends BaseActivity {
                         // Request code 0 is the code onActivityResult checks for.
                         componentActivity.startActivityForResult(intent, 0);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(componentActivity, "Please install a File Manager.", 0).show();
+                        Toast.makeText(componentActivity, "Please install a File Manager.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     mobileNo = mobileNoEdit.getText().toString().trim();

@@ -452,7 +452,7 @@ public class PayPalSublimationActivity extends AppCompatActivity {
         });
         mWebview.setVisibility(View.VISIBLE);
         mWebview.getSettings().setBuiltInZoomControls(true);
-        mWebview.getSettings().setCacheMode(2);
+        mWebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebview.getSettings().setDomStorageEnabled(true);
         mWebview.clearHistory();
         mWebview.clearCache(true);

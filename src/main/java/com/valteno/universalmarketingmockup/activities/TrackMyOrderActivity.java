@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -150,7 +151,7 @@ public class TrackMyOrderActivity extends BaseActivity {
         final TextView textView = (TextView) this.findViewById(R.id.textView_skip);
         textView.setText(this.getString(R.string.customer_sup));
         textView.setVisibility(View.VISIBLE);
-        textView.setTextSize(0, this.getResources().getDimension(R.dimen.title));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.title));
         final ListView listView = (ListView) this.findViewById(R.id.listView);
         this.orderItems = new ArrayList<OrderItem>();
         this.orders = new ArrayList<Order>();

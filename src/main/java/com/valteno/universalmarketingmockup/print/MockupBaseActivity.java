@@ -1973,7 +1973,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
     public final void initPatternHelper() {
         Log.e("MockupBaseActivity", "patternHelperInit");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView_open_pattern.setLayoutManager(layoutManager);
         // The color picker's listener feeds both solid colors (onColorReady) and patterns
         // (onBitmapReady). Each result goes to the layer named by activeTabMode, or to the main
@@ -4667,8 +4667,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
 
         // Both pattern lists scroll horizontally, since orientation 0 is horizontal. The pattern
         // helper has to be initialised before its adapters are read on the following lines.
-        final LinearLayoutManager LayoutManagerA = new LinearLayoutManager(MockupBaseActivity.this, 1, false);
-        LayoutManagerA.setOrientation(0);
+        final LinearLayoutManager LayoutManagerA = new LinearLayoutManager(MockupBaseActivity.this, LinearLayoutManager.VERTICAL, false);
+        LayoutManagerA.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.initPatternHelper();
         this.recyclerView_pattern.setLayoutManager(LayoutManagerA);
         this.recyclerView_pattern.setAdapter(this.colorPicker.patternAdapter);
@@ -4678,8 +4678,8 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         this.hide_pattern_container1.setVisibility(View.GONE);
         this.button_collage_pattern_download.setVisibility(View.GONE);
         lin_open_pattern_holder.setVisibility(View.VISIBLE);
-        final LinearLayoutManager LayoutManagerB = new LinearLayoutManager(MockupBaseActivity.this, 1, false);
-        LayoutManagerB.setOrientation(0);
+        final LinearLayoutManager LayoutManagerB = new LinearLayoutManager(MockupBaseActivity.this, LinearLayoutManager.VERTICAL, false);
+        LayoutManagerB.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView_open_pattern.setAdapter(this.colorPicker.adapters.get(1));
 
         this.txt_rotation_seekbar.setOnSeekBarChangeListener(this);
