@@ -150,11 +150,11 @@ public class ActivityMyDesign extends BaseActivity {
                 int size = values.length;
                 if (values.length > 2) {
                     Cursor cursor = LocalDatabase.getInstance().queryMockupInfo(values[2], null, null);
-                    mockupDesignInfo = (MockupDesignInfo) LocalDatabase.getInstance().getMockupDesignInfos(cursor, true).get(values[2]);
+                    mockupDesignInfo = LocalDatabase.getInstance().getMockupDesignInfos(cursor, true).get(values[2]);
                 } else if (values.length > 1) {
                     adapter.imgUrl = "file://" +values[0];
                     Cursor cursor = LocalDatabase.getInstance().queryMockupInfo(values[1], null, null);
-                    mockupDesignInfo = (MockupDesignInfo) LocalDatabase.getInstance().getMockupDesignInfos(cursor, true).get(values[1]);
+                    mockupDesignInfo = LocalDatabase.getInstance().getMockupDesignInfos(cursor, true).get(values[1]);
                 } else if (values.length > 0) {
                     adapter.imgUrl = "file://" +maxChildCount;
                 }

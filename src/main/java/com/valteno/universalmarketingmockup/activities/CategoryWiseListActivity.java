@@ -181,7 +181,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
         if (sourceType != null && sourceType.equals(getString(R.string.sublimation_print))) {
             show_all_for_sub = true;
         }
-        headerSpacer.getLayoutParams().height = (int) Math.round(actionBarHeight);
+        headerSpacer.getLayoutParams().height = Math.round(actionBarHeight);
         headerSpacer.requestLayout();
 
         // The header must be added before setAdapter. After that, the first two grid positions
@@ -448,7 +448,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
 
         if (trendingProduct) {
             subcategoryLayout.setVisibility(View.GONE);
-            headerSpacer.getLayoutParams().height = (int) Math.round(actionBarHeight);
+            headerSpacer.getLayoutParams().height = Math.round(actionBarHeight);
             headerSpacer.requestLayout();
         } else if (categoryId != null && (categoryId.equals("ActivityMyCart") || categoryId.equals("deal_under"))) {
             String url_path = AppConfig.getInstance().listCategokeepDealBest;
@@ -474,7 +474,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
             }
         } else {
             subcategoryLayout.setVisibility(View.GONE);
-            headerSpacer.getLayoutParams().height = (int) Math.round(actionBarHeight);
+            headerSpacer.getLayoutParams().height = Math.round(actionBarHeight);
             headerSpacer.requestLayout();
         }
 

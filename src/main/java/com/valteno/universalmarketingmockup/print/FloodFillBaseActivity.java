@@ -470,7 +470,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
         activity.imagePaths = new ArrayList<String>();
         // Only the first category of the current item is reloaded as the base image; this throws
         // if itemModel.categories is empty.
-        activity.imagePaths.add(0, (String) activity.itemModel.categories.get(0));
+        activity.imagePaths.add(0, activity.itemModel.categories.get(0));
         String[] imageArr = activity.imagePaths.toArray(new String[0]);
         // The template loads on the shared background executor, so the scene is rebuilt
         // asynchronously after this method returns.
@@ -858,7 +858,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     floodFillBaseActivity.stickerGroups.size() > 0 &&
                     floodFillBaseActivity.stickerGroups.get(model.holderId) != null &&
                     floodFillBaseActivity.stickerGroups.get(model.holderId).size() > 0) {
-                ArrayList<StickerView> stickerGroup = (ArrayList<StickerView>) floodFillBaseActivity.stickerGroups.get(model.holderId);
+                ArrayList<StickerView> stickerGroup = floodFillBaseActivity.stickerGroups.get(model.holderId);
                 // The contains check keeps a sticker from being listed twice in its group.
                 if (!stickerGroup.contains(floodFillBaseActivity.selectedView)) {
                     stickerGroup.add((StickerView) floodFillBaseActivity.selectedView);
@@ -915,7 +915,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             if (backgroundStickerMap != null && backgroundStickerMap.size() > 0 &&
                     backgroundStickerMap.get(selectedIndex2) != null &&
                     backgroundStickerMap.get(selectedIndex2).size() > 0) {
-                ArrayList<StickerView> stickerGroup = (ArrayList<StickerView>) backgroundStickerMap.get(selectedIndex2);
+                ArrayList<StickerView> stickerGroup = backgroundStickerMap.get(selectedIndex2);
                 if (!stickerGroup.contains(selectedView)) {
                     stickerGroup.add((StickerView) selectedView);
                 }
@@ -965,7 +965,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             if (backgroundStickerMap != null && backgroundStickerMap.size() > 0 &&
                     backgroundStickerMap.get(model.holderId) != null &&
                     backgroundStickerMap.get(model.holderId).size() > 0) {
-                ArrayList<StickerView> stickerGroup = (ArrayList<StickerView>) backgroundStickerMap.get(model.holderId);
+                ArrayList<StickerView> stickerGroup = backgroundStickerMap.get(model.holderId);
                 if (!stickerGroup.contains(selectedView)) {
                     stickerGroup.add((StickerView) selectedView);
                 }
@@ -1420,8 +1420,8 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     }
                     // Half of the scaled size, used as the rotation pivot and to centre the image
                     // on (x, y); e.g. a 400x300 bitmap at scale 2 gives w=400, h=300.
-                    float w = (float) imageTransform.width * imageTransform.scale / 2;
-                    float h = (float) imageTransform.height * imageTransform.scale / 2;
+                    float w = imageTransform.width * imageTransform.scale / 2;
+                    float h = imageTransform.height * imageTransform.scale / 2;
                     // Rebuilt from scratch on every touch so scale, rotation and translation are
                     // applied once each, in this order, rather than piling onto the previous
                     // frame.
@@ -1429,7 +1429,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     imageTransform.matrix.postScale(imageTransform.scale, imageTransform.scale);
                     imageTransform.matrix.postRotate(imageTransform.rotation, w, h);
                     imageTransform.matrix.postTranslate(imageTransform.x - w, imageTransform.y - h);
-                    ((ImageView) imageTransform.view).setImageMatrix(imageTransform.matrix);
+                    imageTransform.view.setImageMatrix(imageTransform.matrix);
 
                     Matrix matrix = imageTransform.matrix;
                     float[] values = new float[9];
@@ -1439,7 +1439,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     imageTransform.matrixString = Arrays.toString(values);
 
                     coloringInfo.tag = imageTransform.matrixString;
-                    imageTransform.view.setAlpha((float) imageTransform.alpha);
+                    imageTransform.view.setAlpha(imageTransform.alpha);
                     return true;
                 }
             });
@@ -1465,7 +1465,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     if(forLoad){
                         imageTransform.matrix.setValues(loadvalues);
                     }
-                    ((ImageView) imageTransform.view).setImageMatrix(imageTransform.matrix);
+                    imageTransform.view.setImageMatrix(imageTransform.matrix);
                     if(imageTransform != null){
                         if(imageTransform.view != null){
                             if(forLoad){

@@ -1330,10 +1330,10 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         while (entryIterator.hasNext()) {
             ArrayList<StickerView> objects = entryIterator.next().getValue();
             for (StickerView object : objects) {
-                ((StickerView) object).setIsDone(true);
-                ((StickerView) object).setInEdit(false);
-                ((StickerView) object).setInHighLight(false);
-                ((StickerView) object).setLocked(true);
+                object.setIsDone(true);
+                object.setInEdit(false);
+                object.setInHighLight(false);
+                object.setLocked(true);
             }
         }
 
@@ -1376,9 +1376,9 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
         while (entryIterator.hasNext()) {
             ArrayList<StickerView> objects = entryIterator.next().getValue();
             for (StickerView object : objects) {
-                ((StickerView) object).setIsDone(true);
-                ((StickerView) object).setInEdit(false);
-                ((StickerView) object).setInHighLight(false);
+                object.setIsDone(true);
+                object.setInEdit(false);
+                object.setInHighLight(false);
                 object.setLocked(true);
             }
         }

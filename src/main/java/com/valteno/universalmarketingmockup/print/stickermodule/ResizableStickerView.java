@@ -167,7 +167,7 @@ public class ResizableStickerView extends RelativeLayout implements
             ColorMatrix matrix = new ColorMatrix();
 
             float value = (hueProg);
-            float region = (float) Math.min(180, Math.max(-180, value));
+            float region = Math.min(180, Math.max(-180, value));
             // Degrees to radians, e.g. 90 gives about 1.571.
             float region1 = (float) (Math.PI * region / 180F);
 
@@ -504,8 +504,8 @@ public class ResizableStickerView extends RelativeLayout implements
         if (marginPosition.equals("")) {
 
             // With no saved margins the saved position is used as is.
-            getLayoutParams().width = (int) stickerWidth;
-            getLayoutParams().height = (int) stickerHeight;
+            getLayoutParams().width = stickerWidth;
+            getLayoutParams().height = stickerHeight;
             setX((float) componentInfo.posX);
             setY((float) componentInfo.posY);
 
@@ -519,8 +519,8 @@ public class ResizableStickerView extends RelativeLayout implements
             ((LayoutParams) this.getLayoutParams()).leftMargin = multiplyX;
             ((LayoutParams) this.getLayoutParams()).topMargin = multiplyY;
 
-            getLayoutParams().width = (int) stickerWidth;
-            getLayoutParams().height = (int) stickerHeight;
+            getLayoutParams().width = stickerWidth;
+            getLayoutParams().height = stickerHeight;
             // The saved margins are subtracted from the position so that margin plus translation
             // gives back the saved screen spot, e.g. margin 20 and posX 100 gives x 80.
             setX((float) componentInfo.posX + (multiplyX * (-1)));
