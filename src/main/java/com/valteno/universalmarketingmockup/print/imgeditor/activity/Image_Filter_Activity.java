@@ -402,7 +402,6 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
         if (src != null) {
             bitmap = src;
             try {
-                Bitmap bitmap2 = src;
                 ColorMatrix colorMatrix = new ColorMatrix(new float[]{1.0f, 0.0f, 0.0f, 0.0f, value, 0.0f, 1.0f, 0.0f, 0.0f, value, 0.0f, 0.0f, 1.0f, 0.0f, value, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f});
                 // The result is drawn into a new bitmap, so the shared source is never modified.
                 Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
@@ -411,8 +410,7 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
                 rectF.set(0.0f, 0.0f, (float) src.getWidth(), (float) src.getHeight());
                 Paint paint = new Paint();
                 paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-                Canvas canvas = c;
-                canvas.drawBitmap(bitmap2, null, rectF, paint);
+                c.drawBitmap(src, null, rectF, paint);
                 bitmap = result;
             } catch (Exception e) {
                 // Keep the unfiltered bitmap if the filter fails.
@@ -434,17 +432,15 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
             try {
                 float scale = contrast + 1.0f;
                 float translate = ((-0.5f * scale) + 0.5f) * 255.0f;
-                Bitmap bitmap2 = src;
                 ColorMatrix cmContrast = new ColorMatrix(new float[]{scale, 0.0f, 0.0f, 0.0f, translate, 0.0f, scale, 0.0f, 0.0f, translate, 0.0f, 0.0f, scale, 0.0f, translate, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-                Bitmap bitmap3 = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), bitmap2.getConfig());
-                Canvas canvas = new Canvas(bitmap3);
+                Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
+                Canvas canvas = new Canvas(result);
                 RectF dest = new RectF();
-                dest.set(0.0f, 0.0f, (float) bitmap2.getWidth(), (float) bitmap2.getHeight());
+                dest.set(0.0f, 0.0f, (float) src.getWidth(), (float) src.getHeight());
                 Paint paint = new Paint();
                 paint.setColorFilter(new ColorMatrixColorFilter(cmContrast));
-                Canvas canvas2 = canvas;
-                canvas2.drawBitmap(bitmap2, null, dest, paint);
-                bitmap = bitmap3;
+                canvas.drawBitmap(src, null, dest, paint);
+                bitmap = result;
             } catch (Exception e) {
                 // Keep the unfiltered bitmap if the filter fails.
             }
@@ -465,7 +461,6 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
             float rWeight = 0.3086f;
             float gWeight = 0.6094f;
             float bWeight = 0.082f;
-            Bitmap bitmap2 = src;
             ColorMatrix cm = new ColorMatrix(new float[]{((1.0f - value) * rWeight) + value, (1.0f - value) * gWeight, (1.0f - value) * bWeight, 0.0f, 0.0f, (1.0f - value) * rWeight, ((1.0f - value) * gWeight) + value, (1.0f - value) * bWeight, 0.0f, 0.0f, (1.0f - value) * rWeight, (1.0f - value) * gWeight, ((1.0f - value) * bWeight) + value, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f});
             Bitmap ret = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
             Canvas canvas = new Canvas(ret);
@@ -473,8 +468,7 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
             dest.set(0.0f, 0.0f, (float) src.getWidth(), (float) src.getHeight());
             Paint paint = new Paint();
             paint.setColorFilter(new ColorMatrixColorFilter(cm));
-            Canvas canvas2 = canvas;
-            canvas2.drawBitmap(bitmap2, null, dest, paint);
+            canvas.drawBitmap(src, null, dest, paint);
             bitmap = ret;
         } catch (Exception e) {
             // Keep the unfiltered bitmap if the filter fails.
@@ -528,17 +522,15 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
     public static Bitmap applyExposure(Image_Filter_Activity activity, Bitmap src, float mul) {
         Bitmap bitmap = src;
         try {
-            Bitmap bitmap2 = src;
             ColorMatrix cmContrast = new ColorMatrix(new float[]{mul, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, mul, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, mul, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-            Bitmap bitmap3 = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), bitmap2.getConfig());
-            Canvas c = new Canvas(bitmap3);
+            Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
+            Canvas c = new Canvas(result);
             RectF rectF = new RectF();
-            rectF.set(0.0f, 0.0f, (float) bitmap2.getWidth(), (float) bitmap2.getHeight());
+            rectF.set(0.0f, 0.0f, (float) src.getWidth(), (float) src.getHeight());
             Paint paint = new Paint();
             paint.setColorFilter(new ColorMatrixColorFilter(cmContrast));
-            Canvas canvas = c;
-            canvas.drawBitmap(bitmap2, null, rectF, paint);
-            bitmap = bitmap3;
+            c.drawBitmap(src, null, rectF, paint);
+            bitmap = result;
         } catch (Exception e) {
             // Keep the unfiltered bitmap if the filter fails.
         }
