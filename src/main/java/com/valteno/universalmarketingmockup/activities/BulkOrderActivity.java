@@ -626,10 +626,10 @@ public class BulkOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Newly picked paths are appended to earlier ones, and then every thumbnail is rebuilt
         // from the full list so the strip matches it. Picking the same file twice adds it twice.
-        if (i == 0 && i1 == Activity.RESULT_OK) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 
             StringUtils.newBuilder("data.getData() ").append(intent.getData());
             if (intent.getData() != null) {
@@ -657,7 +657,7 @@ public class BulkOrderActivity extends BaseActivity {
                 addSelectedImage(imgPath,false);
             }
         }
-        super.onActivityResult(i, i1, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void onButtonOverFlow(View view) {

@@ -1445,13 +1445,13 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
             });
 
             if (coloringInfo != null) {// restores the saved matrix
-                String str = coloringInfo.tag;//matrix
-                if (str != null) {
+                String matrixText = coloringInfo.tag;
+                if (matrixText != null) {
                     // The tag holds the output of Arrays.toString on a float[9], e.g. "[1.0, 0.0,
                     // 0.0, ...]"; the brackets are stripped here, and Float.parseFloat tolerates
                     // the leading space left by splitting on ",".
-                    str = str.substring(1, str.length() - 1);
-                    String[] values = str.split(",");
+                    matrixText = matrixText.substring(1, matrixText.length() - 1);
+                    String[] values = matrixText.split(",");
                     List<String> list = Arrays.asList(values);
 
                     float[] loadvalues = new float[list.size()];

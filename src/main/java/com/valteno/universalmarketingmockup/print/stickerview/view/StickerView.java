@@ -389,13 +389,13 @@ public class StickerView extends AppCompatImageView implements Serializable {
             int height = this.bitmap.getHeight();
             originalWidth = width;
 
-            String str = mm.matrix;
+            String matrixText = mm.matrix;
             float[] imageMatrix;
 
             // The text is in the Arrays.toString form written by saveProperties, such as "[1.0,
             // 0.0, ...]". The brackets are cut off, and Float.parseFloat ignores the space after
             // each comma. Matrix.setValues needs at least 9 values.
-            List<String> items = Arrays.asList(str.substring(1, str.length() - 1).split(","));
+            List<String> items = Arrays.asList(matrixText.substring(1, matrixText.length() - 1).split(","));
             imageMatrix = new float[items.size()];
             for (int i = 0; i < items.size(); i++) {
                 imageMatrix[i] = Float.parseFloat(items.get(i));
