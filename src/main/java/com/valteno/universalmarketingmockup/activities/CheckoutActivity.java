@@ -1269,7 +1269,6 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                                 amountsBuilder = new StringBuilder(substring);
                             }
 
-                            String str = transactionId;
                             if (success_flag.equals("1")) {
                                 if (payUMoneySelected) {
                                     boolean isDigital = false;

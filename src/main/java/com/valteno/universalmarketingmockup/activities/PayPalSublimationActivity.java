@@ -207,7 +207,6 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                                     LocalDatabase.getInstance().updateLoginInfo(userId, message, currency, androidId, paymentType, mockupTransactionId, mockupOrderId, currentPrice, transactionId, "1", orderDate, userContact, orderId, 0);
                                 }
 
-                                String str3 = tag;
                                 Intent i = new Intent();
                                 Bundle b = new Bundle();
                                 b.putBoolean("is_success", true);
@@ -222,7 +221,6 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                                 orderDate, userContact, userId, orderId, updateFlag, mockupTransactionId, mockupOrderId, fillBack);
 
                     } else {
-                        String str3 = tag;
                         Intent i = new Intent();
                         Bundle b = new Bundle();
                         b.putBoolean("is_success", false);
@@ -336,7 +334,6 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                             }
                         });
 
-                        String str3 = tag;
                         Intent i = new Intent();
                         Bundle b = new Bundle();
                         b.putBoolean("is_success", true);

@@ -105,22 +105,16 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                     boolean isExitFromApp = preferences.prefs.getBoolean("is_exit_from_app", true);
                     if (extras != null && !extras.containsKey("CMD") && extras.containsKey("type")) {
                         Bundle bundle = extras;
-                        String tag1 = tag;
                         bundle.toString();
                         String type = extras.getString("type");
-                        String tag2 = tag;
                         String message = extras.getString("message");
-                        String tag3 = tag;
                         String title = extras.getString("title");
-                        String tag4 = tag;
                         String imageLink = extras.getString("link");
                         String productsIds = extras.getString("emotion");
-                        String tag6 = tag;
                         boolean isinserted = false;
                         if (extras.containsKey("isinserted")) {
                             isinserted = extras.getBoolean("isinserted");
                         }
-                        String tag7 = tag;
                         if (extras.containsKey("coupon_id")) {
                             String couponId = extras.getString("coupon_id");
                             if (couponId != null && !couponId.equals("")) {
@@ -139,11 +133,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                             }
                         }
                         String categories = extras.getString("categories");
-                        String tag8 = tag;
                         String imageIconLink = extras.getString("thumb_link");
-                        String tag9 = tag;
                         String contentLink = extras.getString("content_link");
-                        String tag10 = tag;
                         boolean issetBadge = false;
                         HashMap<String, String> lastGroups = AppController.getInstance().parseJsonToMap(preferences.getCatWhisNotifOnOff());
                         HashMap<String, String> cateBadgeMap = AppController.getInstance().parseJsonToMap(preferences.getCatBadge());
@@ -155,19 +146,16 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                             // last element, and lastCategories is wrapped in commas, so ["4","7"]
                             // gives ",4,7,".
                             jCategories = new JSONArray(categories);
-                            String tag11 = tag;
                             jCategories.toString();
                             jCategories.length();
                             for (int i = 0; i < jCategories.length(); i++) {
                                 categoryId = jCategories.getString(i);
-                                String tag12 = tag;
                                 jCategories.length();
                                 lastCategories.append(",");
                                 lastCategories.append(jCategories.getString(i));
                             }
                             lastCategories.append(",");
                         }
-                        String tag11 = tag;
                         // Type "1" is category-scoped. Every other type counts as a badge
                         // notification, which clears the category list and uses the main image as
                         // the stored thumbnail.
@@ -181,7 +169,6 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                             imageIconLink = imageLink;
                         }
 
-                        String tag12 = tag;
                         LocalDatabase.getInstance().queryNotifications(issetBadge).getCount();
                         // Category-scoped payloads continue only when categories is present and is
                         // not "" or the literal "null"; badge payloads always continue.
@@ -299,7 +286,6 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                                     }
                                 }
                             } else {
-                                String tag13 = tag;
                                 // When the app is in the foreground, the built notification is
                                 // never posted; extras go to ReminderHelper instead. Type "1"
                                 // passes the thumbnail and the rest pass the main image.
@@ -307,7 +293,6 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                                     showNotification(GcmBroadcastReceiver.this, PRODUCT_IDS, extras, type, context, message, title, imageIconLink, new NotificationCallback() {
                                         @Override
                                         public void onNotification(Notification notification, Bundle extras) {
-                                            String tag = GcmBroadcastReceiver.this.tag;
                                             new ReminderHelper(context).show(extras, 5);
                                         }
                                     });
@@ -315,7 +300,6 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                                     showNotification(GcmBroadcastReceiver.this, PRODUCT_IDS, extras, type, context, message, title, imageLink, new NotificationCallback() {
                                         @Override
                                         public void onNotification(Notification notification, Bundle extras) {
-                                            String tag = GcmBroadcastReceiver.this.tag;
                                             new ReminderHelper(context).show(extras, 5);
                                         }
                                     });
