@@ -290,7 +290,6 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-                String logTag = CategoryWiseListActivity.this.logTag3;
                 // Positions 0 and 1 are the header spacer row. The flag blocks a second click
                 // while this one is being handled.
                 if (itemClickInProgress || position < 2) {
@@ -411,7 +410,6 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                String logTag = CategoryWiseListActivity.this.logTag3;
                 // Perform paging if necessary
                 if (userScrolling && (firstVisibleItem + visibleItemCount == totalItemCount) && !AppController.getInstance().mockupCounter.equals(String.valueOf(totalItemCount))) {
                     // totalCount stays -1 until the first page arrives, so no further page is
@@ -573,12 +571,10 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
 
                 @Override
                 public void onIndexChanged(int errorCode) {
-                    String logTag = logTag3;
                     // Error messages only replace the grid while nothing is loaded. Errors on
                     // later pages just hide the footer loader. 0 means an empty result, so no
                     // retry is offered. 1 and 2 allow a retry.
                     if (items != null && items.size() == 0) {
-                        String logTag1 = logTag3;
                         items.size();
                         if (errorCode == 0) {
                             noInternetLayout.setVisibility(View.VISIBLE);
@@ -607,7 +603,6 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
 
                 @Override
                 public void onItemsLoaded(ArrayList<Product> newItems, int totalCount1, List<String> items5) {
-                    String logTag = logTag3;
                     totalCount = totalCount1;
 
                     // Shuffling applies within each page only, so earlier pages keep their order.
@@ -840,7 +835,6 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
                                 if (productDialog != null) {
                                     productDialog.dismissDialog();
                                 }
-                                String logTag = logTag3;
                                 Intent intent = new Intent(CategoryWiseListActivity.this, TroubleShootActivity.class);
                                 intent.putExtra("payment_type", paymentType);
                                 CategoryWiseListActivity.this.startActivityForResult(intent, 2020);

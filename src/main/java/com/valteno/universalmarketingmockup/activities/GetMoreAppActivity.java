@@ -115,10 +115,8 @@ public class GetMoreAppActivity extends BaseActivity implements View.OnClickList
                                         String description = listItem.getString("description" + (i + 1)).trim();
                                         String product_id = listItem.getString("product_id" + (i + 1)).trim();
 
-                                        String TAG1 = logTag;
                                         if (!img.equals(""))
                                             appImages.add(new HelpPageItem(img, description, product_id, ""));
-                                        String TAG2 = logTag;
                                     }
 
                                     runOnUiThread(new Runnable() {
