@@ -143,16 +143,16 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
         Handler handler = new Handler(Looper.getMainLooper());
         ExecutorService service = Executors.newFixedThreadPool(5);
         SharedPreferences prefs = activity.getSharedPreferences("com.valteno.universalmarketingmockup.preferences", Context.MODE_PRIVATE);
-        Map<String, ImageLoader3> unitSystems = UnitSystemRegistry.unitSystems;
-        ImageLoader3 defaultUnitSystem = UnitSystemRegistry.defaultUnitSystem;
+        Map<String, UnitSystem> unitSystems = UnitSystemRegistry.unitSystems;
+        UnitSystem defaultUnitSystem = UnitSystemRegistry.defaultUnitSystem;
         // An unknown or missing stored name yields null, and the next line falls back to the
         // default unit system.
-        ImageLoader3 storedUnitSystem = unitSystems.get(prefs.getString("unit", ((ImageLoader3) defaultUnitSystem).getName()));
+        UnitSystem storedUnitSystem = unitSystems.get(prefs.getString("unit", ((UnitSystem) defaultUnitSystem).getName()));
         this.unitSystem = storedUnitSystem != null ? storedUnitSystem : defaultUnitSystem;
     }
 
     public MeasureUnit selectedUnit;
-    public ImageLoader3 unitSystem;
+    public UnitSystem unitSystem;
     /**
      * Returns -1 when the unit is absent. Comparison uses equals, so MeasureUnit equality decides
      * the match.
@@ -246,7 +246,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
         // views and unit system as they were when the dialog was built.
         Spinner previousWidthSpinner = widthUnitSpinner;
         EditText previouseWidthEditText = widthEditText;
-        ImageLoader3 previousunitSystem = this.unitSystem;
+        UnitSystem previousunitSystem = this.unitSystem;
         widthUnitSpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -315,7 +315,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
         heightUnitSpinner.setSelection(defaultHIdx);
         Spinner otherHeightSpinner = widthUnitSpinner;
         EditText currentHeightEditText = heightEditText;
-        ImageLoader3 heightUnitSystem = this.unitSystem;
+        UnitSystem heightUnitSystem = this.unitSystem;
         heightUnitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // Starts from the width spinner's position, which matches the height spinner's
             // position only when both default indexes agree.

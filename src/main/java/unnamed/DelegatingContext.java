@@ -32,7 +32,7 @@ public abstract class DelegatingContext implements ContextProvider {
 
     public abstract String[] getFileNames();
 
-    public abstract ImageLoader3 getCurrentState();
+    public abstract UnitSystem getCurrentState();
 
     public abstract boolean isReady();
 

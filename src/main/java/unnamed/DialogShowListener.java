@@ -19,7 +19,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final int kind;
     public final ManualResizeDialogs.ManualResizeHolder holder;
     public final MeasureUnit[] units;
-    public final ImageLoader3 imageLoader;
+    public final UnitSystem imageLoader;
     public final Object contextOrState;
     public final Object handlerOrContext;
 
@@ -34,7 +34,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 {
                     ManualResizeDialogs.ManualResizeHolder holder = this.holder;
                     MeasureUnit[] units = this.units;
-                    ImageLoader3 imageLoader = this.imageLoader;
+                    UnitSystem imageLoader = this.imageLoader;
                     Context context = (Context) this.contextOrState;
                     ItemSelectionHandler handler = (ItemSelectionHandler) this.handlerOrContext;
                     ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
@@ -47,7 +47,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 {
                     ManualResizeDialogs.ManualResizeHolder holder = this.holder;
                     MeasureUnit[] units = this.units;
-                    ImageLoader3 imageLoader = this.imageLoader;
+                    UnitSystem imageLoader = this.imageLoader;
                     // This cast holds only because kind 1 always stores a ResizeState here.
                     ResizeState resizeState = (ResizeState) this.contextOrState;
                     DelegatingContext delegatingContext = (DelegatingContext) this.handlerOrContext;
@@ -60,7 +60,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     }
 
     public DialogShowListener(ManualResizeDialogs.ManualResizeHolder holder, MeasureUnit[] units,
-            ImageLoader3 imageLoader, Context context, ItemSelectionHandler handler) {
+            UnitSystem imageLoader, Context context, ItemSelectionHandler handler) {
         kind = 0;
         this.holder = holder;
         this.units = units;
@@ -70,7 +70,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     }
 
     public DialogShowListener(ManualResizeDialogs.ManualResizeHolder holder, MeasureUnit[] units,
-            ImageLoader3 imageLoader, ResizeState resizeState, DelegatingContext delegatingContext) {
+            UnitSystem imageLoader, ResizeState resizeState, DelegatingContext delegatingContext) {
         kind = 1;
         this.holder = holder;
         this.units = units;

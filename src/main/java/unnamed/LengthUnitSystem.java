@@ -9,7 +9,7 @@ import com.valteno.universalmarketingmockup.R;
  * Converts lengths whose base unit is the mil (thousandth of an inch) into display units for one
  * of two systems, picked by kind.
  */
-public class LengthUnitSystem implements ImageLoader3 {
+public class LengthUnitSystem implements UnitSystem {
     /**
      * Any value other than 0 selects metric, so 1, 2 or -1 all behave the same.
      */

@@ -22,7 +22,7 @@ public class ManualResizeDialogs {
 	// Set when the user touches a unit spinner, so that programmatic selections skip the unit conversion.
 	public static boolean touchedByUser = false;
 	
-	public static ManualResizeHolder createResizeDialog(final LayoutInflater layoutInflater, final ImageLoader3 imageLoader, final Float defaultElementWidth, final MeasureUnit defaultWidthUnit, final Float defaultElementHeight, final MeasureUnit defaultHeightUnit) {
+	public static ManualResizeHolder createResizeDialog(final LayoutInflater layoutInflater, final UnitSystem imageLoader, final Float defaultElementWidth, final MeasureUnit defaultWidthUnit, final Float defaultElementHeight, final MeasureUnit defaultHeightUnit) {
 		
 		View view = layoutInflater.inflate(R.layout.pa_alert_manual_resize, null, false);
 		

@@ -12,7 +12,7 @@ import com.valteno.universalmarketingmockup.R;
 
 public class PaperSizeDialogHelper {
 
-    public static void showPaperFormatDialog(PrintAttributes.MediaSize mediaSize, ImageLoader3 unitConversionHelper, Context context, ItemSelectionHandler handler, DialogInterface dialog) {
+    public static void showPaperFormatDialog(PrintAttributes.MediaSize mediaSize, UnitSystem unitConversionHelper, Context context, ItemSelectionHandler handler, DialogInterface dialog) {
         dialog.dismiss();
         Float width = null;
         Float height = null;

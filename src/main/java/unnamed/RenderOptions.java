@@ -22,8 +22,8 @@ public class RenderOptions implements FontRepository {
         return MediaSizes.resolveMediaSize(mediaSizeId, PrintAttributes.MediaSize.ISO_A4);
     }
 
-    public ImageLoader3 getUnit() {
-        ImageLoader3 unit = UnitSystemRegistry.unitSystems.get(
+    public UnitSystem getUnit() {
+        UnitSystem unit = UnitSystemRegistry.unitSystems.get(
             prefs.getString("unit", UnitSystemRegistry.defaultUnitSystem.getName()));
         // An unmatched stored unit name yields defaultUnit rather than null.
         return unit != null ? unit : UnitSystemRegistry.defaultUnitSystem;

@@ -16,7 +16,7 @@ import com.valteno.universalmarketingmockup.printadjuster.util.SizeF;
 public class ResizeConfirmListener implements View.OnClickListener {
     public final ManualResizeDialogs.ManualResizeHolder holder;
     public final MeasureUnit[] units;
-    public final ImageLoader3 unitSystem;
+    public final UnitSystem unitSystem;
     public final DialogInterface dialog;
     public final Context context;
     public final ItemSelectionHandler handler;
@@ -24,19 +24,19 @@ public class ResizeConfirmListener implements View.OnClickListener {
     public final DelegatingContext delegatingContext;
 
     public ResizeConfirmListener(ManualResizeDialogs.ManualResizeHolder holder, MeasureUnit[] units,
-                                 ImageLoader3 unitSystem, Context context, ItemSelectionHandler handler,
+                                 UnitSystem unitSystem, Context context, ItemSelectionHandler handler,
                                  DialogInterface dialog) {
         this(holder, units, unitSystem, dialog, context, handler, null, null);
     }
 
     public ResizeConfirmListener(ManualResizeDialogs.ManualResizeHolder holder, MeasureUnit[] units,
-                                 ImageLoader3 unitSystem, DialogInterface dialog, ResizeState state,
+                                 UnitSystem unitSystem, DialogInterface dialog, ResizeState state,
                                  DelegatingContext delegatingContext) {
         this(holder, units, unitSystem, dialog, null, null, state, delegatingContext);
     }
 
     private ResizeConfirmListener(ManualResizeDialogs.ManualResizeHolder holder, MeasureUnit[] units,
-                                  ImageLoader3 unitSystem, DialogInterface dialog, Context context,
+                                  UnitSystem unitSystem, DialogInterface dialog, Context context,
                                   ItemSelectionHandler handler, ResizeState state, DelegatingContext delegatingContext) {
         this.holder = holder;
         this.units = units;

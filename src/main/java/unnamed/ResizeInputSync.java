@@ -17,11 +17,11 @@ public class ResizeInputSync implements ServiceFactory<SizeF> {
     public final MeasureUnit[] units;
     public final Spinner widthSpinner;
     public final Spinner heightSpinner;
-    public final ImageLoader3 unitSystem;
+    public final UnitSystem unitSystem;
     public final View view;
 
     public ResizeInputSync(EditText widthEditText, EditText heightEditText, MeasureUnit[] units,
-                           Spinner widthSpinner, Spinner heightSpinner, ImageLoader3 unitSystem, View view) {
+                           Spinner widthSpinner, Spinner heightSpinner, UnitSystem unitSystem, View view) {
         this.widthEditText = widthEditText;
         this.heightEditText = heightEditText;
         this.units = units;

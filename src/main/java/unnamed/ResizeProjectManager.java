@@ -42,7 +42,7 @@ public class ResizeProjectManager extends DelegatingContext {
     }
 
     @Override
-    public ImageLoader3 getCurrentState() {
+    public UnitSystem getCurrentState() {
         return options.getUnit();
     }
 

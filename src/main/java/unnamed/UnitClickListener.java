@@ -29,9 +29,9 @@ public class UnitClickListener implements View.OnClickListener {
         Context context = adapter.activity;
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.valteno.universalmarketingmockup.preferences",
                 Context.MODE_PRIVATE);
-        Map<String, ImageLoader3> unitSystems = UnitSystemRegistry.unitSystems;
-        ImageLoader3 defaultUnitSystem = UnitSystemRegistry.defaultUnitSystem;
-        ImageLoader3 storedUnitSystem = unitSystems.get(sharedPreferences.getString("unit", defaultUnitSystem.getName()));
+        Map<String, UnitSystem> unitSystems = UnitSystemRegistry.unitSystems;
+        UnitSystem defaultUnitSystem = UnitSystemRegistry.defaultUnitSystem;
+        UnitSystem storedUnitSystem = unitSystems.get(sharedPreferences.getString("unit", defaultUnitSystem.getName()));
         UnitPickerDialog.show(context, storedUnitSystem != null ? storedUnitSystem : defaultUnitSystem, new UnitSelectionCallback(this));
     }
 }

@@ -15,7 +15,7 @@ public class UnitSelectionCallback implements ItemSelectionHandler {
     @Override
     public final void onResult(Object rawUnit) {
         TextView label = listener.label;
-        ImageLoader3 selectedUnit = (ImageLoader3) rawUnit;
+        UnitSystem selectedUnit = (UnitSystem) rawUnit;
 
         label.setText(selectedUnit.getName());
 

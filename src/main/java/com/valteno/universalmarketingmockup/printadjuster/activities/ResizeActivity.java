@@ -44,7 +44,7 @@ import unnamed.DialogShowListener;
 import unnamed.FilterRegistry;
 import unnamed.IdViewPair;
 import unnamed.ImageFilterTask;
-import unnamed.ImageLoader3;
+import unnamed.UnitSystem;
 import unnamed.ImportArgument;
 import unnamed.ImportResult;
 import unnamed.ImportTask;
@@ -223,7 +223,7 @@ public class ResizeActivity extends AppCompatActivity implements ResizeCallback,
             manager.getProject().removeState(state, manager);
         } else if (itemId == R.id.item_manual_resize) {
             // The size dialog in the unit system of the settings; OK resizes the state on the paper.
-            ImageLoader3 units = manager.getCurrentState();
+            UnitSystem units = manager.getCurrentState();
             IdViewPair width = units.toBestUnit(state.getWidth());
             IdViewPair height = units.toBestUnit(state.getHeight());
             ManualResizeDialogs.ManualResizeHolder holder = ManualResizeDialogs.createResizeDialog(getLayoutInflater(),
