@@ -43,7 +43,7 @@ import unnamed.BackgroundTask;
 import unnamed.Product;
 import unnamed.ColorCompat;
 import unnamed.ChatDatabase;
-import unnamed.DebugLog3;
+import unnamed.DebugLog;
 import unnamed.FontPickerFragment2;
 import unnamed.FontSelectionListener;
 import unnamed.ImageTransform;
@@ -755,7 +755,7 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                         viewOrder.toString(),
                         variants.toString()
                 );
-                DebugLog3.logError(" result1 ", result1, activity.currentText);
+                DebugLog.logError(" result1 ", result1, activity.currentText);
             }
             else{
                 // When there are no stickers, or no id was found, every sticker column is set to

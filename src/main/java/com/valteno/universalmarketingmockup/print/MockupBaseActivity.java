@@ -58,7 +58,7 @@ import java.util.Map;
 import java.util.UUID;
 import unnamed.ContextColors;
 import unnamed.ChatDatabase;
-import unnamed.DebugLog3;
+import unnamed.DebugLog;
 import unnamed.FileUtils;
 import unnamed.LocalDatabase;
 import unnamed.ParsedIntApplier;
@@ -909,7 +909,7 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                                     + " matrix " + xml_uri);
                 }
 
-                DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateStickers(
+                DebugLog.logError(" result1 ", LocalDatabase.getInstance().updateStickers(
                         "MOCKUP_INFO",
                         idd,
                         stringUri.toString(),

@@ -64,7 +64,6 @@ import unnamed.ColorModel;
 import unnamed.ColorSelectListener;
 import unnamed.ConfirmDialog;
 import unnamed.DebugLog;
-import unnamed.DebugLog3;
 import unnamed.FileUtils;
 import unnamed.FillParams;
 import unnamed.LocalDatabase;
@@ -772,7 +771,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                     posterInfo.filePath, "saveInfoInDb");
 
             if (posterInfo.label != null && cursor != null && cursor.getCount() > 0 && !activity.saveAsNew) {
-                DebugLog3.logError(" 14 result ",
+                DebugLog.logError(" 14 result ",
                         LocalDatabase.getInstance().updatePoster("POSTER_INFO", posterInfo.label,
                                 posterInfo.fontPath, posterInfo.filePath, String.valueOf(posterInfo.color),
                                 posterInfo.fontName, posterInfo.fileName, posterInfo.type,
@@ -790,7 +789,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                 Log.e("saveInfoInDb", " 15 9 issave  " + posterInfo.getElementIds());
 
 
-                DebugLog3.logError(" 15 result ",
+                DebugLog.logError(" 15 result ",
                         LocalDatabase.getInstance().insertPoster("POSTER_INFO", posterInfo.fontPath,
                                 posterInfo.filePath, String.valueOf(posterInfo.color), posterInfo.fontName,
                                 posterInfo.fileName, posterInfo.type, posterInfo.getTextIds(),
@@ -812,7 +811,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                             StringUtils.newBuilder("17 posterInfo.collage != null getBgColor ")
                                     .append(posterInfo.collage.index).toString());
                     CollageInfoModel model = posterInfo.collage;
-                    DebugLog3.logError(" 18 result1 ",
+                    DebugLog.logError(" 18 result1 ",
                             LocalDatabase.getInstance().updateCollageInfo("POSTER_INFO", posterInfo.label,
                                     model.getImageIds(), model.getImageOrientation(), model.collageMode,
                                     model.captureRatio, model.angle, model.state, model.index,
@@ -945,7 +944,7 @@ public static class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Color
                                         + sticker_text + " assets_font_path " + sticker_text_font + " ");
 
                     }
-                    DebugLog3.logError(" result1 ",
+                    DebugLog.logError(" result1 ",
                             LocalDatabase.getInstance().updateStickers("POSTER_INFO", posterInfo.label,
                                     string_uri.toString(), img_path.toString(), sticker_matrix.toString(),
                                     sticker_object_type.toString(), sticker_text.toString(),

@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import unnamed.DebugLog3;
 import unnamed.DrawableUtils;
 import unnamed.FileUtils;
 import unnamed.ImageLoader;
@@ -630,7 +629,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             activity.posterInfo.elementIds = fontHistory;
             activity.posterInfo.textIds = activity.collagePaths;
             if (save) {
-                DebugLog3.logError(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", activity.posterInfo.fontPath, activity.posterInfo.filePath, String.valueOf(activity.posterInfo.color), activity.posterInfo.fontName, activity.posterInfo.fileName, activity.posterInfo.type, activity.posterInfo.getTextIds(), activity.posterInfo.getElementIds(), activity.posterInfo.backgroundPath, activity.posterInfo.thumbnailPath, activity.posterInfo.version), activity.logTag);
+                DebugLog.logError(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", activity.posterInfo.fontPath, activity.posterInfo.filePath, String.valueOf(activity.posterInfo.color), activity.posterInfo.fontName, activity.posterInfo.fileName, activity.posterInfo.type, activity.posterInfo.getTextIds(), activity.posterInfo.getElementIds(), activity.posterInfo.backgroundPath, activity.posterInfo.thumbnailPath, activity.posterInfo.version), activity.logTag);
                 activity.prefsManager.setFlag(activity.personalizedButtonModel.id, false);
             }
             // The row id is looked up by file path after the insert. Collage, sticker and text
@@ -638,7 +637,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
             String rowId = LocalDatabase.getInstance().getPosterAiByName(activity.posterInfo.filePath, "PRINT_POSTER_INFO");
             if (activity.posterInfo.collage != null && rowId != null && save) {
                 CollageInfoModel collage = activity.posterInfo.collage;
-                DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", rowId, collage.getImageIds(), collage.getImageOrientation(), collage.collageMode, collage.captureRatio, collage.angle, collage.state, collage.index, collage.key, collage.label, collage.count, collage.getImageMatrix("OCCoffeeMugActivity"), collage.toSparseString(collage.layerSparseArray), collage.toSparseString(collage.materialSparseArray), collage.toSparseString(collage.borderSparseArray), collage.toSparseString(collage.textureSparseArray)), activity.logTag);
+                DebugLog.logError(" result1 ", LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", rowId, collage.getImageIds(), collage.getImageOrientation(), collage.collageMode, collage.captureRatio, collage.angle, collage.state, collage.index, collage.key, collage.label, collage.count, collage.getImageMatrix("OCCoffeeMugActivity"), collage.toSparseString(collage.layerSparseArray), collage.toSparseString(collage.materialSparseArray), collage.toSparseString(collage.borderSparseArray), collage.toSparseString(collage.textureSparseArray)), activity.logTag);
             }
             ArrayList<StickerPropertyModel> stickerList = activity.posterInfo.propertyModels;
             if (stickerList != null && stickerList.size() > 0 && rowId != null && save) {
@@ -736,7 +735,7 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                 // Columns are passed in the order updateStickers takes them, each holding what the
                 // saved-design readers read from it. The two null arguments are columns this
                 // screen does not fill.
-                DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", rowId, sb.toString(), sb2.toString(), sb3.toString(), sb10.toString(), sb9.toString(), sb6.toString(), sb8.toString(), sb5.toString(), sb4.toString(), sb7.toString(), null, null, sb11.toString(), sb12.toString()), activity.logTag);
+                DebugLog.logError(" result1 ", LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", rowId, sb.toString(), sb2.toString(), sb3.toString(), sb10.toString(), sb9.toString(), sb6.toString(), sb8.toString(), sb5.toString(), sb4.toString(), sb7.toString(), null, null, sb11.toString(), sb12.toString()), activity.logTag);
             }
             ArrayList<StickerTextInfo> textList = activity.posterInfo.textInfos;
             if (textList != null && textList.size() > 0 && rowId != null && save) {

@@ -53,7 +53,6 @@ import unnamed.RotateGestureDetector;
 import unnamed.Product;
 import unnamed.MoveGestureDetector;
 import unnamed.LocalDatabase;
-import unnamed.DebugLog3;
 import unnamed.FontListAdapter;
 import unnamed.FontPickerFragment2;
 import unnamed.BitmapCallback;
@@ -656,7 +655,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			context.posterInfo.elementIds = fontNames;
 			context.posterInfo.textIds = context.selectedFiles;
 			if (save) {
-				DebugLog3.logError(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", context.posterInfo.fontPath, context.posterInfo.filePath, String.valueOf(context.posterInfo.color), context.posterInfo.fontName, context.posterInfo.fileName, context.posterInfo.type, context.posterInfo.getTextIds(), context.posterInfo.getElementIds(), context.posterInfo.backgroundPath, context.posterInfo.thumbnailPath, context.posterInfo.version), context.logTag);
+				DebugLog.logError(" result ", LocalDatabase.getInstance().insertPoster("PRINT_POSTER_INFO", context.posterInfo.fontPath, context.posterInfo.filePath, String.valueOf(context.posterInfo.color), context.posterInfo.fontName, context.posterInfo.fileName, context.posterInfo.type, context.posterInfo.getTextIds(), context.posterInfo.getElementIds(), context.posterInfo.backgroundPath, context.posterInfo.thumbnailPath, context.posterInfo.version), context.logTag);
 				context.posterService.setFlag(context.personalizedButtonModel.id, false);
 			}
 
@@ -665,7 +664,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 			String result = LocalDatabase.getInstance().getPosterAiByName(context.posterInfo.filePath, "PRINT_POSTER_INFO");
 
 			if (context.posterInfo.collage != null && result != null && save) {
-				DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", result, context.posterInfo.collage.getImageIds(), context.posterInfo.collage.getImageOrientation(), context.posterInfo.collage.collageMode, context.posterInfo.collage.captureRatio, context.posterInfo.collage.angle, context.posterInfo.collage.state, context.posterInfo.collage.index, context.posterInfo.collage.key, context.posterInfo.collage.label, context.posterInfo.collage.count, context.posterInfo.collage.getImageMatrix("OCLandScapActivity"), context.posterInfo.collage.toSparseString(context.posterInfo.collage.layerSparseArray), context.posterInfo.collage.toSparseString(context.posterInfo.collage.materialSparseArray), context.posterInfo.collage.toSparseString(context.posterInfo.collage.borderSparseArray), context.posterInfo.collage.toSparseString(context.posterInfo.collage.textureSparseArray)), context.logTag);
+				DebugLog.logError(" result1 ", LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", result, context.posterInfo.collage.getImageIds(), context.posterInfo.collage.getImageOrientation(), context.posterInfo.collage.collageMode, context.posterInfo.collage.captureRatio, context.posterInfo.collage.angle, context.posterInfo.collage.state, context.posterInfo.collage.index, context.posterInfo.collage.key, context.posterInfo.collage.label, context.posterInfo.collage.count, context.posterInfo.collage.getImageMatrix("OCLandScapActivity"), context.posterInfo.collage.toSparseString(context.posterInfo.collage.layerSparseArray), context.posterInfo.collage.toSparseString(context.posterInfo.collage.materialSparseArray), context.posterInfo.collage.toSparseString(context.posterInfo.collage.borderSparseArray), context.posterInfo.collage.toSparseString(context.posterInfo.collage.textureSparseArray)), context.logTag);
 			}
 
 			// Sticker properties are stored as parallel strings, one per property, with entries
@@ -767,7 +766,7 @@ public class OCLandScapActivity   extends CollageBaseActivity
 				// The argument order follows the updateStickers signature: the text colour comes
 				// before its stroke, and the two nulls sit in fixed slots. Reordering would swap stored
 				// columns without any compile error.
-				DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", result, stickerUri.toString(), stickerFontName.toString(), stickerColorV.toString(), stickerType.toString(), stickerText.toString(), stickerFontPath.toString(), stickerSize.toString(), stickerPosY.toString(), stickerPosX.toString(), stickerGravity.toString(), null, null, stickerLayer.toString(), stickerAngle.toString()), context.logTag);
+				DebugLog.logError(" result1 ", LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", result, stickerUri.toString(), stickerFontName.toString(), stickerColorV.toString(), stickerType.toString(), stickerText.toString(), stickerFontPath.toString(), stickerSize.toString(), stickerPosY.toString(), stickerPosX.toString(), stickerGravity.toString(), null, null, stickerLayer.toString(), stickerAngle.toString()), context.logTag);
 			}
 
 			// Text layers are written only when saving and only once the poster record has been

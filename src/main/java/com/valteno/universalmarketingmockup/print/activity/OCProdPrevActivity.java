@@ -61,7 +61,6 @@ import unnamed.BuilderAppender;
 import unnamed.ConfirmDialog;
 import unnamed.ContextColors;
 import unnamed.DebugLog;
-import unnamed.DebugLog3;
 import unnamed.DesignLoader;
 import unnamed.DragTouchListener;
 import unnamed.ErrorFormatter;

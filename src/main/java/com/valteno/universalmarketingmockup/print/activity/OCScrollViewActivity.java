@@ -55,7 +55,6 @@ import unnamed.CanvasLayer;
 import unnamed.CategoryBundle;
 import unnamed.ConfirmDialog;
 import unnamed.DebugLog;
-import unnamed.DebugLog3;
 import unnamed.DesignLoader;
 import unnamed.FileNameMatcher;
 import unnamed.FileUtils;

@@ -78,7 +78,6 @@ import unnamed.LoadFailReason;
 import unnamed.ImageLoadingListener;
 import unnamed.AppConfig;
 import unnamed.BitmapUtils2;
-import unnamed.DebugLog3;
 import unnamed.DelimitedStringBuilder;
 import unnamed.FileNameMatcher;
 import unnamed.FileUtils;
@@ -726,7 +725,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             // index. Hidden sides are never saved to the database.
             switch (sideIndex) {
                 case 0:
-                    DebugLog3.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
+                    DebugLog.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
                     if (tshirtActivity.frontSideLayout.getVisibility() == View.VISIBLE) {
                         Log.e(tshirtActivity.logTag, "....linear_front..VISIBLE...");
                         tshirtActivity.copyPosterFile(tempFile, targetDir, posterName, posterPaths, 0);
@@ -734,7 +733,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     }
                     break;
                 case 1:
-                    DebugLog3.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
+                    DebugLog.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
                     if (tshirtActivity.backSideLayout.getVisibility() == View.VISIBLE) {
                         Log.e(tshirtActivity.logTag, "....linear_back..VISIBLE...");
                         tshirtActivity.copyPosterFile(tempFile, targetDir, posterName, posterPaths, 1);
@@ -742,7 +741,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     }
                     break;
                 case 2:
-                    DebugLog3.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
+                    DebugLog.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
                     if (tshirtActivity.leftSideLayout.getVisibility() == View.VISIBLE) {
                         Log.e(tshirtActivity.logTag, "....linear_left..VISIBLE...");
                         tshirtActivity.copyPosterFile(tempFile, targetDir, posterName, posterPaths, 2);
@@ -750,7 +749,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     }
                     break;
                 case 3:
-                    DebugLog3.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
+                    DebugLog.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
                     if (tshirtActivity.rightSideLayout.getVisibility() == View.VISIBLE) {
                         Log.e(tshirtActivity.logTag, "....linear_right..VISIBLE...");
                         tshirtActivity.copyPosterFile(tempFile, targetDir, posterName, posterPaths, 3);
@@ -758,7 +757,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     }
                     break;
                 case 4:
-                    DebugLog3.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
+                    DebugLog.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
                     if (tshirtActivity.leftLogoLayout.getVisibility() == View.VISIBLE) {
                         Log.e(tshirtActivity.logTag, "....linear_left_logo..VISIBLE...");
                         tshirtActivity.copyPosterFile(tempFile, targetDir, posterName, posterPaths, 4);
@@ -766,7 +765,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     }
                     break;
                 case 5:
-                    DebugLog3.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
+                    DebugLog.logError("....switchvalue...", sideIndex, tshirtActivity.logTag);
                     if (tshirtActivity.rightLogoLayout.getVisibility() == View.VISIBLE) {
                         Log.e(tshirtActivity.logTag, "....linear_right_logo..VISIBLE...");
                         tshirtActivity.copyPosterFile(tempFile, targetDir, posterName, posterPaths, 5);
@@ -828,7 +827,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     // updates below all need it and are skipped when it is null.
                     String posterAiByName = LocalDatabase.getInstance().getPosterAiByName(posterInfo.filePath, "PRINT_POSTER_INFO");
                     if (!(posterInfo.collage == null || posterAiByName == null)) {
-                        DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", posterAiByName, posterInfo.collage.getImageIds(), posterInfo.collage.getImageOrientation(), posterInfo.collage.collageMode, posterInfo.collage.captureRatio, posterInfo.collage.angle, posterInfo.collage.state, posterInfo.collage.index, posterInfo.collage.key, posterInfo.collage.label, posterInfo.collage.count, posterInfo.collage.getImageMatrix("OCTShirtActivity"), posterInfo.collage.toSparseString(posterInfo.collage.layerSparseArray), posterInfo.collage.toSparseString(posterInfo.collage.materialSparseArray), posterInfo.collage.toSparseString(posterInfo.collage.borderSparseArray), posterInfo.collage.toSparseString(posterInfo.collage.textureSparseArray)), tshirtActivity.logTag);
+                        DebugLog.logError(" result1 ", LocalDatabase.getInstance().updateCollageInfo("PRINT_POSTER_INFO", posterAiByName, posterInfo.collage.getImageIds(), posterInfo.collage.getImageOrientation(), posterInfo.collage.collageMode, posterInfo.collage.captureRatio, posterInfo.collage.angle, posterInfo.collage.state, posterInfo.collage.index, posterInfo.collage.key, posterInfo.collage.label, posterInfo.collage.count, posterInfo.collage.getImageMatrix("OCTShirtActivity"), posterInfo.collage.toSparseString(posterInfo.collage.layerSparseArray), posterInfo.collage.toSparseString(posterInfo.collage.materialSparseArray), posterInfo.collage.toSparseString(posterInfo.collage.borderSparseArray), posterInfo.collage.toSparseString(posterInfo.collage.textureSparseArray)), tshirtActivity.logTag);
                     }
                     DebugLog.log(StringUtils.startBuilder(" posterInfo poster_number "), posterInfo.type, tshirtActivity.logTag);
                     if (!(posterInfo.propertyModels == null || posterInfo.propertyModels.size() <= 0 || posterAiByName == null)) {
@@ -908,7 +907,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             }
                         }
                         // The two null arguments leave those sticker columns unset.
-                        DebugLog3.logError(" result1 ", LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", posterAiByName, imagePaths.toString(), stickerIds.toString(), stickerTypes.toString(), rotations.toString(), filterNames.toString(), colorCodes.toString(), heights.toString(), yPositions.toString(), xPositions.toString(), widths.toString(), null, null, orders.toString(), opacities.toString()), tshirtActivity.logTag);
+                        DebugLog.logError(" result1 ", LocalDatabase.getInstance().updateStickers("PRINT_POSTER_INFO", posterAiByName, imagePaths.toString(), stickerIds.toString(), stickerTypes.toString(), rotations.toString(), filterNames.toString(), colorCodes.toString(), heights.toString(), yPositions.toString(), xPositions.toString(), widths.toString(), null, null, orders.toString(), opacities.toString()), tshirtActivity.logTag);
                     }
                     if (!(posterInfo.textInfos == null || posterInfo.textInfos.size() <= 0 || posterAiByName == null)) {
                         // Text rows for this poster are keyed by the row id plus 3000. For
@@ -3080,7 +3079,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
      * save's own callback. An unknown id does nothing and never calls back.
      */
     public final void switchToSave(int selectedId, ActionCallback callback) {
-        DebugLog3.logError("..switchTosave...itemCode....", selectedId, logTag);
+        DebugLog.logError("..switchTosave...itemCode....", selectedId, logTag);
         // The background-set flag of each side is kept by setButtonChecked under the *Checked names.
         is_bg_front_seted = frontChecked; is_bg_back_seted = backChecked; is_bg_left_seted = leftChecked;
         is_bg_right_seted = rightChecked; is_bg_left_logo_seted = leftLogoChecked; is_bg_right_logo_seted = rightLogoChecked;
@@ -3427,7 +3426,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
      * frameBg.
      */
     public final void switchVisibility(int selectedId) {
-        DebugLog3.logError("....visiblitySwitchCase.....",selectedId,logTag);
+        DebugLog.logError("....visiblitySwitchCase.....",selectedId,logTag);
         switch (selectedId) {
             case R.id.btn_front:
                 RbFront.setChecked(true);
@@ -3685,7 +3684,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
     }
 
     public final void handleButtonClick(int viewId, final ActionCallback callback) {
-        DebugLog3.logError("....buttonClickAndSetView.....", viewId, logTag);
+        DebugLog.logError("....buttonClickAndSetView.....", viewId, logTag);
         switch (viewId) {
             case R.id.btn_back:
             case R.id.btn_front:
@@ -7799,7 +7798,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 
     // Places the print area inside the container according to the selected side and the product type.
     private void setLyPosterSize(int itemCode) {
-        DebugLog3.logError("..setLyPosterSize...itemCode....", itemCode, this.logTag);
+        DebugLog.logError("..setLyPosterSize...itemCode....", itemCode, this.logTag);
         Log.e(this.logTag, StringUtils.newBuilder("setLyPosterSize Move 37  lyContainer.getHeight() ").append(this.posterContainer.getHeight())
                 .append(" lyContainer.getWidth() ").append(this.posterContainer.getWidth()).toString());
         // Starts as match-parent with no margins. An itemCode or productType that no branch
@@ -7834,7 +7833,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 .append(this.marginBottom).append(" height-- ").append(this.contentHeight).append(" width--"),
                                 this.contentWidth, this.logTag);
                         layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                        DebugLog3.logError("..setLyPosterSize.OC_SUBCAT_TRACK_PANT..btn_right...btn_left.itemCode....", itemCode, this.logTag);
+                        DebugLog.logError("..setLyPosterSize.OC_SUBCAT_TRACK_PANT..btn_right...btn_left.itemCode....", itemCode, this.logTag);
                         break;
                     }
                     // Type 238 uses different margins for the front and the back, but the same
@@ -7857,7 +7856,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         this.contentHeight = (int) AspectCalculator.applyRatio(content, content, content, content, 1.414d);
                         this.marginBottom = this.posterContainer.getHeight() - (this.contentHeight + this.marginTop);
                         layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                        DebugLog3.logError("3..setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
+                        DebugLog.logError("3..setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
                         // Stored totals of the horizontal and vertical margins. Some branches
                         // update them and some do not, so they can still hold values from an
                         // earlier call.
@@ -7885,7 +7884,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                     .append(this.marginBottom).append(" height-- ").append(this.contentHeight).append(" width--"),
                                     this.contentWidth, this.logTag);
                             layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                            DebugLog3.logError("..setLyPosterSize.OC_SUBCAT_BOXER..btn_right...btn_left.itemCode....", itemCode, this.logTag);
+                            DebugLog.logError("..setLyPosterSize.OC_SUBCAT_BOXER..btn_right...btn_left.itemCode....", itemCode, this.logTag);
                             break;
                         }
                         double width = this.posterContainer.getWidth();
@@ -7902,7 +7901,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                 .append(this.marginBottom).append(" height-- ").append(this.contentHeight).append(" width--"),
                                 this.contentWidth, this.logTag);
                         layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                        DebugLog3.logError("..setLyPosterSize.OC_SUBCAT_SHORTS..btn_right...btn_left.itemCode....", itemCode, this.logTag);
+                        DebugLog.logError("..setLyPosterSize.OC_SUBCAT_SHORTS..btn_right...btn_left.itemCode....", itemCode, this.logTag);
                         break;
                     }
                 }
@@ -7924,7 +7923,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     this.contentHeight = (int) AspectCalculator.applyRatio(content, content, content, content, 1.414d);
                     this.marginBottom = this.posterContainer.getHeight() - (this.contentHeight + this.marginTop);
                     layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                    DebugLog3.logError("1.if.setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
+                    DebugLog.logError("1.if.setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
                 } else {
                     Log.e(this.logTag, StringUtils.newBuilder("2.else.lyContainer.getHeight()....").append(this.posterContainer.getHeight()).append("").toString());
                     double width = this.posterContainer.getWidth();
@@ -7937,7 +7936,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                     this.contentHeight = (int) AspectCalculator.applyRatio(content, content, content, content, 0.706d);
                     this.marginBottom = this.posterContainer.getHeight() - (this.contentHeight + this.marginTop);
                     layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                    DebugLog3.logError("2.else.setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
+                    DebugLog.logError("2.else.setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
                 }
                 // Both the printMode branch and the else branch store these totals.
                 this.horizontalMarginTotal = this.marginLeft + this.marginRight;
@@ -7987,7 +7986,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                                             .append(this.marginBottom).append(" height-- ").append(this.contentHeight).append(" width--"),
                                             this.contentWidth, this.logTag);
                                     layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                                    DebugLog3.logError("..setLyPosterSize...btn_right...btn_left.itemCode....", itemCode, this.logTag);
+                                    DebugLog.logError("..setLyPosterSize...btn_right...btn_left.itemCode....", itemCode, this.logTag);
                                     break;
                                 }
                                 // Type 267 sizes from the height. Content height is the container
@@ -8031,7 +8030,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                             this.contentHeight = (int) AspectCalculator.applyRatio(content, content, content, content, 0.706d);
                             this.marginBottom = this.posterContainer.getHeight() - (this.contentHeight + this.marginTop);
                             layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                            DebugLog3.logError("4..setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
+                            DebugLog.logError("4..setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
                             this.horizontalMarginTotal = this.marginLeft + this.marginRight;
                             this.pendingAction = this.marginBottom + this.marginTop;
                             break;
@@ -8047,7 +8046,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         this.contentHeight = (int) AspectCalculator.applyRatio(content, content, content, content, 1.414d);
                         this.marginBottom = this.posterContainer.getHeight() - (this.contentHeight + this.marginTop);
                         layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                        DebugLog3.logError("6..setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
+                        DebugLog.logError("6..setLyPosterSize..setLyPosterSize.btn_front...btn_back.itemCode....", itemCode, this.logTag);
                         this.horizontalMarginTotal = this.marginLeft + this.marginRight;
                         this.pendingAction = this.marginBottom + this.marginTop;
                         break;
@@ -8085,7 +8084,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         .append(this.marginBottom).append(" height-- ").append(this.contentHeight).append(" width--"),
                         this.contentWidth, this.logTag);
                 layoutParams.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-                DebugLog3.logError("5..setLyPosterSize...btn_right...btn_left.itemCode....", itemCode, this.logTag);
+                DebugLog.logError("5..setLyPosterSize...btn_right...btn_left.itemCode....", itemCode, this.logTag);
                 this.horizontalMarginTotal = this.marginLeft + this.marginRight;
                 this.pendingAction = this.marginBottom + this.marginTop;
                 break;
