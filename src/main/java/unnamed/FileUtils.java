@@ -59,7 +59,7 @@ public class FileUtils
     public static String getPsdDownloadPath(Context context)
     {
         // Yields the downloads app dir followed by the separator and "PSD_DOWNLOAD".
-        return StringJoiner2.join(new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append(File.separator).append(context.getString(R.string.app_name).replaceAll(" ", "_")), File.separator, "PSD_DOWNLOAD");
+        return StringJoiner.join(new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append(File.separator).append(context.getString(R.string.app_name).replaceAll(" ", "_")), File.separator, "PSD_DOWNLOAD");
     }
 
     public static String getMoviesAppDir(Context context)

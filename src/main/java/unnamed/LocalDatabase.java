@@ -2235,7 +2235,7 @@ public class LocalDatabase {
         values.put("wholesale_flag", wholesale_flag);
         values.put("umm_flag", umm_flag);
         values.put("sublimation_flag", sublimation_flag);
-        String where_condition = StringJoiner2.join(new StringBuilder(), "_id=", id);
+        String where_condition = StringJoiner.join(new StringBuilder(), "_id=", id);
         return ChatDatabase.getInstance().database.update("CATEGORY_LIST", values, where_condition, null);
     }
 
@@ -2290,7 +2290,7 @@ public class LocalDatabase {
         ContentValues values = ContentValuesOf.pairs("country_id", country_id, "country_name", country_name);
         values.put("latitude", latitude);
         values.put("longitude", longitude);
-        String where_condition = StringJoiner2.join(new StringBuilder(), "country_id=", country_id);
+        String where_condition = StringJoiner.join(new StringBuilder(), "country_id=", country_id);
         String table_name = isPrintFlow ? "PRINTRATING" : "COUNTRYLIST";
         return ChatDatabase.getInstance().database.update(table_name, values, where_condition, null);
     }
@@ -2376,7 +2376,7 @@ public class LocalDatabase {
         values.put("stock", stock);
         values.put("shipping_type", shipping_type);
         values.put("bulk_order_tag", bulk_order_tag);
-        String where_condition = StringJoiner2.join(new StringBuilder(), "_id=", id);
+        String where_condition = StringJoiner.join(new StringBuilder(), "_id=", id);
         return ChatDatabase.getInstance().database.update(table_name, values, where_condition, null);
     }
 

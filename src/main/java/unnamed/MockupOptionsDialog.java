@@ -391,7 +391,7 @@ public class MockupOptionsDialog extends BaseDialogFragment implements View.OnCl
     switch (view.getId()) {
       case R.id.btn_bulk_inq:
         BulkOrderActivity.launch(getActivity(), "bilk_order_view", "", "", "", "", "", "", "",
-                StringJoiner2.join(new StringBuilder().append(itemModel.id).append(" (Id: "), itemModel.serial, ")"), "");
+                StringJoiner.join(new StringBuilder().append(itemModel.id).append(" (Id: "), itemModel.serial, ")"), "");
         return;
       case R.id.btn_close:
         dismissDialog();

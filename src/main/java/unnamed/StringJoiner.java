@@ -9,4 +9,12 @@ public final class StringJoiner {
     public static String appendColumns(StringBuilder builder, String columnName1, String columnName2, String columnName3){
         return builder.append(columnName1).append(columnName2).append(columnName3).toString();
     }
+
+    /**
+     * Appends the two parts to the caller's builder, which keeps them, and returns its whole content:
+     * a builder holding "1," with "2" and "," gives "1,2,".
+     */
+    public static String join(StringBuilder builder, String part, String end) {
+        return builder.append(part).append(end).toString();
+    }
 }

@@ -4,22 +4,22 @@ package unnamed;
 public final class UrlAssembler {
 
     public static String concat(StringBuilder host, String path, String value) {
-        return StringJoiner2.join(host, path, value);
+        return StringJoiner.join(host, path, value);
     }
 
     public static String assemble(StringBuilder host, String path, String value) {
-        return StringJoiner2.join(host, path, value);
+        return StringJoiner.join(host, path, value);
     }
 
     public static String join(StringBuilder host, String path, String value) {
-        return StringJoiner2.join(host, path, value);
+        return StringJoiner.join(host, path, value);
     }
 
     public static String build(StringBuilder host, String path, String value) {
-        return StringJoiner2.join(host, path, value);
+        return StringJoiner.join(host, path, value);
     }
 
     public static String append(StringBuilder host, String path, String value) {
-        return StringJoiner2.join(host, path, value);
+        return StringJoiner.join(host, path, value);
     }
 }

@@ -26,7 +26,7 @@ public class SharedUtilTest {
     @Test
     public void joinersKeepOrderAndAppendToTheCallersBuilder() {
         StringBuilder ids = new StringBuilder().append("1,");
-        assertEquals("1,2,", StringJoiner2.join(ids, "2", ","));
+        assertEquals("1,2,", StringJoiner.join(ids, "2", ","));
         assertEquals("1,2,", ids.toString());
         assertEquals("(A4)", TextJoiner.join("(", "A4", ")"));
         assertEquals("#fff", StringUtils.concat("#", "fff"));

@@ -85,7 +85,7 @@ import unnamed.ResponseLogger;
 import unnamed.RetryListener;
 import unnamed.StickerSaveCallback;
 import unnamed.StringBuilderUtil2;
-import unnamed.StringJoiner2;
+import unnamed.StringJoiner;
 import unnamed.StringUtils;
 import unnamed.Strings;
 import unnamed.TextUtil;
@@ -240,7 +240,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
         itemIds = "";
 
         for (Product product : cartItems) {
-            itemIds = StringJoiner2.join(new StringBuilder().append(itemIds), product.serial, ",");
+            itemIds = StringJoiner.join(new StringBuilder().append(itemIds), product.serial, ",");
             totalItemCount += product.count;
             if (product.featured) {
                 freeShippingTotal += Double.parseDouble(product.key) * product.count;

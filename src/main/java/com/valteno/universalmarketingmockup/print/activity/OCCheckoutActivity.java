@@ -93,7 +93,7 @@ import unnamed.DataLoadListener;
 import unnamed.AddressAdapter;
 import unnamed.UploadDetailsModel;
 import unnamed.CartResponse;
-import unnamed.StringJoiner2;
+import unnamed.StringJoiner;
 import unnamed.AppConfig;
 import unnamed.StringBuilderUtil2;
 import unnamed.PermissionUtils;
@@ -1100,7 +1100,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
         subtotal = 0.0;
         itemIds = "";
         for (Product item : cartItems) {
-            itemIds = StringJoiner2.join(new StringBuilder().append(itemIds), item.serial, ",");
+            itemIds = StringJoiner.join(new StringBuilder().append(itemIds), item.serial, ",");
             itemCount = itemCount + item.count;
             if (item.featured) {
                 shippingSum += item.discount;

@@ -170,7 +170,6 @@ import android.view.Display;
 import unnamed.AspectCalculator;
 import unnamed.ActivityClickListener;
 import unnamed.DelimitedStringBuilder;
-import unnamed.StringJoiner2;
 import unnamed.DebugLog;
 import unnamed.ImageLoadCallback2;
 import unnamed.LogUtils;

@@ -151,7 +151,6 @@ import java.util.Collections;
 import unnamed.BitmapLoader;
 import unnamed.ImageLoadingListener;
 import unnamed.AspectCalculator;
-import unnamed.StringJoiner2;
 import unnamed.DebugLog;
 import unnamed.LoadFailReason;
 import unnamed.AppConfig;

@@ -92,7 +92,6 @@ import com.valteno.universalmarketingmockup.print.views.TextViewSecondaryNoResiz
 import java.io.IOException;
 import unnamed.DelimitedStringBuilder;
 import unnamed.AspectCalculator;
-import unnamed.StringJoiner2;
 import unnamed.DebugLog;
 import unnamed.LoadFailReason;
 import unnamed.ImageLoadingListener;

@@ -72,7 +72,7 @@ import java.util.Iterator;
 import java.util.Map;
 import unnamed.ImageLoader;
 import unnamed.AspectCalculator;
-import unnamed.StringJoiner2;
+import unnamed.StringJoiner;
 import unnamed.DebugLog;
 import unnamed.LoadFailReason;
 import unnamed.ImageLoadingListener;
@@ -7024,7 +7024,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
             // must be below the map size, or get throws.
             ArrayList<String> keys = new ArrayList<>(mVisiblePoster.keySet());
 
-            Log.e(StringJoiner2.join(new StringBuilder(), logTag, " VisiblePosterAndView1 "), keys
+            Log.e(StringJoiner.join(new StringBuilder(), logTag, " VisiblePosterAndView1 "), keys
                     .get(index) + "/" + mVisiblePoster.get(keys.get(index)));
 
             if (keys.get(index).equals("_front_poster")) {
