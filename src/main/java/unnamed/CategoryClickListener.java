@@ -6,13 +6,13 @@ import java.util.HashMap;
 
 /** Retry button of a category row: fetches the row's coupons again. */
 public class CategoryClickListener implements View.OnClickListener {
-    public final CategoryAdapter2 host;
+    public final HomeRecyclerAdapter host;
     public final String key;
     public final int index;
-    public final CategoryAdapter2.RowViewHolder holder;
+    public final HomeRecyclerAdapter.RowViewHolder holder;
     public final HashMap<String, String> category;
 
-    public CategoryClickListener(CategoryAdapter2 host, String key, int index, CategoryAdapter2.RowViewHolder holder, HashMap<String, String> category) {
+    public CategoryClickListener(HomeRecyclerAdapter host, String key, int index, HomeRecyclerAdapter.RowViewHolder holder, HashMap<String, String> category) {
         this.host = host;
         this.key = key;
         this.index = index;

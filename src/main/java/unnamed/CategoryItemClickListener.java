@@ -17,13 +17,13 @@ import java.util.Objects;
  */
 public class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
-    public final CategoryAdapter2 host;
+    public final HomeRecyclerAdapter host;
 
     public final Activity activity;
     public final PrefsManager currencyManager;
     public final String tag;
 
-    public CategoryItemClickListener(CategoryAdapter2 host) {
+    public CategoryItemClickListener(HomeRecyclerAdapter host) {
         this.host = host;
         this.activity = host.activity;
         this.currencyManager = host.currencyManager;

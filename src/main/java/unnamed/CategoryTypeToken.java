@@ -13,6 +13,6 @@ public class CategoryTypeToken extends TypeToken<ArrayList<HashMap<String, Strin
     /**
      * The argument is not used.
      */
-    public CategoryTypeToken(CategoryAdapter2 ignored) {
+    public CategoryTypeToken(HomeRecyclerAdapter ignored) {
     }
 }

@@ -12,11 +12,11 @@ import com.valteno.universalmarketingmockup.print.chat.ChatActivity;
  */
 public class ChatClickListener implements View.OnClickListener
 {
-    public final CategoryAdapter2.RowViewHolder holder;
+    public final HomeRecyclerAdapter.RowViewHolder holder;
 
-    public final CategoryAdapter2 host;
+    public final HomeRecyclerAdapter host;
 
-    public ChatClickListener(CategoryAdapter2 host, CategoryAdapter2.RowViewHolder holder){
+    public ChatClickListener(HomeRecyclerAdapter host, HomeRecyclerAdapter.RowViewHolder holder){
         this.host = host;
         this.holder = holder;
     }

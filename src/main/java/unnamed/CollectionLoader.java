@@ -9,6 +9,6 @@ import java.util.ArrayList;
  * kept.
  */
 public class CollectionLoader extends TypeToken<ArrayList<HelpPageItem>>{
-    public CollectionLoader(CategoryAdapter2 homeRecyclerAdapter) {
+    public CollectionLoader(HomeRecyclerAdapter homeRecyclerAdapter) {
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 public class CouponLoadCallback implements ItemSelectionListener {
   public final ProductGridAdapter productGridAdapter;
   public final ArrayList offers;
-  public final CategoryAdapter2.CouponLoader couponLoader;
+  public final HomeRecyclerAdapter.CouponLoader couponLoader;
   public final LinearLayout loadingLayout;
   public final RelativeLayout progressLayout;
   public final String tag;
@@ -28,7 +28,7 @@ public class CouponLoadCallback implements ItemSelectionListener {
   public final Activity activity;
   public final Button resetBtn;
 
-  public CouponLoadCallback(CategoryAdapter2.CouponLoader adapter, CategoryAdapter2 recyclerAdapter, LinearLayout loadingLayout, TextView textView, Activity activity, RelativeLayout relativeLayout, Button button, String tag,
+  public CouponLoadCallback(HomeRecyclerAdapter.CouponLoader adapter, HomeRecyclerAdapter recyclerAdapter, LinearLayout loadingLayout, TextView textView, Activity activity, RelativeLayout relativeLayout, Button button, String tag,
       ArrayList arrayList, ProductGridAdapter productGridAdapter) {
     this.couponLoader = adapter;
     this.productGridAdapter = productGridAdapter;

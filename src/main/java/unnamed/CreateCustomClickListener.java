@@ -4,9 +4,9 @@ import android.view.View;
 
 public class CreateCustomClickListener implements View.OnClickListener {
 
-    public final CategoryAdapter2 owner;
+    public final HomeRecyclerAdapter owner;
 
-    public CreateCustomClickListener(CategoryAdapter2 owner) {
+    public CreateCustomClickListener(HomeRecyclerAdapter owner) {
         this.owner = owner;
     }
 

@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
     public HashMap<String, String> imageMap;
     /** Hotspot links of the home slideshow, as the main screen loads them. */
     public HashMap<String, String> hotspotMap;
-    public CategoryAdapter2 adapter;
+    public HomeRecyclerAdapter adapter;
     public int position;
     public LinearLayout noInternetLayout;
     public RelativeLayout loaderLayout;
@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment implements RefreshListener {
 
         AppController.getInstance().globalCounter = "0";
 
-        adapter = new CategoryAdapter2(activity, listItems, selectedItems);
+        adapter = new HomeRecyclerAdapter(activity, listItems, selectedItems);
 
         BufferedReader reader = null;
         try {

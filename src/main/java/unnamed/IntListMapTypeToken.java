@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Fixes the generic type HashMap<Integer, ArrayList<Product>>. The source argument is ignored.
  */
 public class IntListMapTypeToken extends TypeToken<HashMap<Integer, ArrayList<Product>>> {
-    public IntListMapTypeToken(CategoryAdapter2 source) {
+    public IntListMapTypeToken(HomeRecyclerAdapter source) {
         super();
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 public class ItemClickListener implements AdapterView.OnItemClickListener {
-    public final CategoryAdapter2 owner;
+    public final HomeRecyclerAdapter owner;
 
-    public ItemClickListener(CategoryAdapter2 owner) {
+    public ItemClickListener(HomeRecyclerAdapter owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ItemClickListener2 implements ItemClickSupport.OnItemClickListener {
-    public final CategoryAdapter2 owner;
+    public final HomeRecyclerAdapter owner;
 
-    public ItemClickListener2(CategoryAdapter2 adapter) {
+    public ItemClickListener2(HomeRecyclerAdapter adapter) {
         owner = adapter;
     }
 

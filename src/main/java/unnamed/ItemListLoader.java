@@ -6,6 +6,6 @@ import java.util.ArrayList;
 
 public class ItemListLoader extends TypeToken<ArrayList<ProjectTemplate>> {
 
-    public ItemListLoader(CategoryAdapter2 homerecyclerview) {
+    public ItemListLoader(HomeRecyclerAdapter homerecyclerview) {
     }
 }

@@ -10,6 +10,6 @@ import java.util.HashMap;
  */
 public class ListLoader extends TypeToken<ArrayList<HashMap<String, String>>> {
 
-    public ListLoader(CategoryAdapter2 fetchSource) {
+    public ListLoader(HomeRecyclerAdapter fetchSource) {
     }
 }

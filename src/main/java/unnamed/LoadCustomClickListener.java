@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 public class LoadCustomClickListener implements View.OnClickListener {
-    public final CategoryAdapter2 owner;
+    public final HomeRecyclerAdapter owner;
 
-    public LoadCustomClickListener(CategoryAdapter2 owner) {
+    public LoadCustomClickListener(HomeRecyclerAdapter owner) {
         this.owner = owner;
     }
 

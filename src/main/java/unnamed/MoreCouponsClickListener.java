@@ -9,11 +9,11 @@ import java.util.HashMap;
 
 /** Opens the full coupon list of a category row. */
 public class MoreCouponsClickListener implements View.OnClickListener {
-    public final CategoryAdapter2 host;
+    public final HomeRecyclerAdapter host;
     public final HashMap<String, String> category;
     public final String url;
 
-    public MoreCouponsClickListener(CategoryAdapter2 host, HashMap<String, String> category, String url) {
+    public MoreCouponsClickListener(HomeRecyclerAdapter host, HashMap<String, String> category, String url) {
         this.host = host;
         this.category = category;
         this.url = url;

@@ -48,7 +48,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
 
     public final String logTag = OffersFragment.class.getSimpleName();
 
-    public CategoryAdapter2 adapter;
+    public HomeRecyclerAdapter adapter;
 
     public PrefsManager prefs;
 
@@ -261,7 +261,7 @@ public class OffersFragment extends BaseFragment implements RefreshListener {
 
         // itemsMap is shared with the adapter, so later price and variant updates in
         // onActivityResult reach the rows without copying.
-        adapter = new CategoryAdapter2(activity, listItems, itemsMap);
+        adapter = new HomeRecyclerAdapter(activity, listItems, itemsMap);
         loaderLayout.setVisibility(View.VISIBLE);
         // Each cache is restored on its own. A missing or corrupt entry only leaves that one field
         // as it was and does not stop the rest.

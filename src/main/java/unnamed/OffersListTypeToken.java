@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * back as Gson's plain objects. The source argument is ignored.
  */
 public class OffersListTypeToken extends TypeToken<ArrayList<Object>> {
-    public OffersListTypeToken(CategoryAdapter2 source) {
+    public OffersListTypeToken(HomeRecyclerAdapter source) {
         super();
     }
 }

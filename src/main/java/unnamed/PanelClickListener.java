@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 public class PanelClickListener implements View.OnClickListener {
-    public final CategoryAdapter2 panel;
+    public final HomeRecyclerAdapter panel;
 
-    public PanelClickListener(CategoryAdapter2 panel) {
+    public PanelClickListener(HomeRecyclerAdapter panel) {
         this.panel = panel;
     }
 

@@ -16,10 +16,10 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 public class PersonalizedItemClickListener implements View.OnClickListener {
-    public final CategoryAdapter2 host;
+    public final HomeRecyclerAdapter host;
     public final HashMap itemData;
 
-    public PersonalizedItemClickListener(CategoryAdapter2 host, HashMap itemData) {
+    public PersonalizedItemClickListener(HomeRecyclerAdapter host, HashMap itemData) {
         this.host = host;
         this.itemData = itemData;
     }

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Fixes the generic type HashMap<String, PersonalizedButtonModel>. The source argument is ignored.
  */
 public class PersonalizedMapTypeToken extends TypeToken<HashMap<String, PersonalizedButtonModel>> {
-    public PersonalizedMapTypeToken(CategoryAdapter2 source) {
+    public PersonalizedMapTypeToken(HomeRecyclerAdapter source) {
         super();
     }
 }

@@ -15,9 +15,9 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 public class ProductItemClickListener implements AdapterView.OnItemClickListener {
-    public final CategoryAdapter2 screen;
+    public final HomeRecyclerAdapter screen;
 
-    public ProductItemClickListener(CategoryAdapter2 screen) {
+    public ProductItemClickListener(HomeRecyclerAdapter screen) {
         this.screen = screen;
     }
 

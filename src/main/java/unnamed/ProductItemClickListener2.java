@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import com.valteno.universalmarketingmockup.R;
 
 public class ProductItemClickListener2 implements AdapterView.OnItemClickListener {
-    public final CategoryAdapter2 host;
+    public final HomeRecyclerAdapter host;
 
-    public ProductItemClickListener2(CategoryAdapter2 homeRecyclerAdapter) {
+    public ProductItemClickListener2(HomeRecyclerAdapter homeRecyclerAdapter) {
         this.host = homeRecyclerAdapter;
     }
 

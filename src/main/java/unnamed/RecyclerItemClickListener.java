@@ -8,9 +8,9 @@ import java.util.HashMap;
 
 public class RecyclerItemClickListener implements ItemClickSupport.OnItemClickListener {
 
-	public final CategoryAdapter2 presenter;
+	public final HomeRecyclerAdapter presenter;
 
-	public RecyclerItemClickListener(CategoryAdapter2 presenter) {
+	public RecyclerItemClickListener(HomeRecyclerAdapter presenter) {
 		super();
 		this.presenter = presenter;
 	}

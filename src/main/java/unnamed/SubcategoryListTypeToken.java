@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * come back as Gson's plain objects. The source argument is ignored.
  */
 public class SubcategoryListTypeToken extends TypeToken<ArrayList<Object>> {
-    public SubcategoryListTypeToken(CategoryAdapter2 source) {
+    public SubcategoryListTypeToken(HomeRecyclerAdapter source) {
         super();
     }
 }

@@ -45,7 +45,7 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
 
     public ArrayList<HashMap<String, String>> itemList;
 
-    public CategoryAdapter2 adapter;
+    public HomeRecyclerAdapter adapter;
 
     public RelativeLayout loaderLayout;
 
@@ -286,7 +286,7 @@ public class SublimationListFragment extends BaseFragment implements RefreshList
             }
         });
 
-        adapter = new CategoryAdapter2(activity, itemList, itemCache);
+        adapter = new HomeRecyclerAdapter(activity, itemList, itemCache);
 
         // Throws if the host activity is missing. The later casts to MainActivity rely on this.
         Objects.requireNonNull((MainActivity) getActivity());

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import java.util.Map;
 
 public class UnitClickListener implements View.OnClickListener {
-    public final CategoryAdapter2 adapter;
+    public final HomeRecyclerAdapter adapter;
     public final TextView label;
     public final RenderOptions prefs;
     public final ConfirmDialog dialog;
 
-    public UnitClickListener(CategoryAdapter2 adapter, TextView label, RenderOptions prefs, ConfirmDialog dialog) {
+    public UnitClickListener(HomeRecyclerAdapter adapter, TextView label, RenderOptions prefs, ConfirmDialog dialog) {
         this.adapter = adapter;
         this.label = label;
         this.prefs = prefs;

@@ -19,7 +19,7 @@ public class UnitSelectionCallback implements ItemSelectionHandler {
 
         label.setText(selectedUnit.getName());
 
-        // Saves the name under "unit", the key that CategoryAdapter2 and UnitClickListener read
+        // Saves the name under "unit", the key that HomeRecyclerAdapter and UnitClickListener read
         // back.
         listener.prefs.prefs
                 .edit()

@@ -144,7 +144,7 @@ import unnamed.HeaderColorListener;
 import unnamed.HideOnTouchListener;
 import unnamed.InitCompleteListener;
 import unnamed.HelpPageItem;
-import unnamed.CategoryAdapter2;
+import unnamed.HomeRecyclerAdapter;
 import unnamed.HomeFragment;
 import unnamed.HtmlSpanner;
 import unnamed.InstructionsFragment;
@@ -2561,7 +2561,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     HomeFragment mockuptab = (HomeFragment) mockupFragment;
                     mockuptab.hotspotMap = hotspotMap;
 
-                    CategoryAdapter2 adapter = mockuptab.adapter;
+                    HomeRecyclerAdapter adapter = mockuptab.adapter;
 
                     if (adapter != null) {
                         Objects.toString(hotspotMap);

@@ -48,7 +48,7 @@ import java.util.concurrent.Executors;
  * Adapter for a mixed list: position 0 is the custom-print button row, position 1 is the category
  * grid, and every later position is one horizontal row of products for a category.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter {
+public class HomeRecyclerAdapter extends RecyclerView.Adapter {
     public final PrefsManager currencyManager;
     public final String tag;
     public CategoryListAdapter categoryAdapter;
@@ -120,12 +120,12 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
      */
     public boolean userTouchedSpinner = false;
 
-    public CategoryAdapter2(Activity activity, ArrayList<HashMap<String, String>> categories, HashMap<String, Product> itemModels) {
+    public HomeRecyclerAdapter(Activity activity, ArrayList<HashMap<String, String>> categories, HashMap<String, Product> itemModels) {
         this.activity = activity;
         this.context = activity;
         this.itemsByPosition = new HashMap<>();
         this.loadStateByUrl = new HashMap<>();
-        this.tag = CategoryAdapter2.class.getSimpleName();
+        this.tag = HomeRecyclerAdapter.class.getSimpleName();
         this.categories = categories;
         this.itemModels = itemModels;
         LayoutInflater mInflater = (LayoutInflater)activity.getSystemService("layout_inflater");
@@ -463,12 +463,12 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
      * meanwhile show the loader rather than starting another request.
      */
     public class CouponLoader {
-        public final CategoryAdapter2 adapter = CategoryAdapter2.this;
+        public final HomeRecyclerAdapter adapter = HomeRecyclerAdapter.this;
         public CouponLoader(Activity activity, String url, RelativeLayout loaderView, LinearLayout noInternetView, TextView descriptionText, Button retryButton, ProductGridAdapter adapter, ArrayList<Product> items) {
-            CategoryAdapter2.this.loadStateByUrl.put(url, Integer.valueOf(1));
+            HomeRecyclerAdapter.this.loadStateByUrl.put(url, Integer.valueOf(1));
             loaderView.setVisibility(View.VISIBLE);
             noInternetView.setVisibility(View.GONE);
-            new ProductFetcher(false, url, activity, new CouponLoadCallback(this, CategoryAdapter2.this, noInternetView, descriptionText, activity, loaderView, retryButton, url, items, adapter));
+            new ProductFetcher(false, url, activity, new CouponLoadCallback(this, HomeRecyclerAdapter.this, noInternetView, descriptionText, activity, loaderView, retryButton, url, items, adapter));
         }
     }
 
@@ -515,7 +515,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
                             this.itemsByPosition.put(index, items);
                             gridAdapter = new ProductGridAdapter(activity, items, R.layout.item_horizontal_grid, null, false, true);
                             this.gridAdaptersByPosition.put(index, gridAdapter);
-                            new CategoryAdapter2.CouponLoader(activity, key, viewHolder2.loaderLayout, viewHolder2.noInternetLayout, viewHolder2.descriptionText, viewHolder2.retryButton, gridAdapter, items);
+                            new HomeRecyclerAdapter.CouponLoader(activity, key, viewHolder2.loaderLayout, viewHolder2.noInternetLayout, viewHolder2.descriptionText, viewHolder2.retryButton, gridAdapter, items);
                         }
                     } else {
                         this.loadStateByUrl.put(key, 0);
@@ -523,7 +523,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
                         this.itemsByPosition.put(index, items);
                         gridAdapter = new ProductGridAdapter(activity, items, R.layout.item_horizontal_grid, null, false, true);
                         this.gridAdaptersByPosition.put(index, gridAdapter);
-                        new CategoryAdapter2.CouponLoader(activity, key, viewHolder2.loaderLayout, viewHolder2.noInternetLayout, viewHolder2.descriptionText, viewHolder2.retryButton, gridAdapter, items);
+                        new HomeRecyclerAdapter.CouponLoader(activity, key, viewHolder2.loaderLayout, viewHolder2.noInternetLayout, viewHolder2.descriptionText, viewHolder2.retryButton, gridAdapter, items);
                     }
                 } else {
                     // A queued state (0) refetches into a new list. That list gets a new adapter
@@ -536,7 +536,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
                             this.itemsByPosition.put(index, items);
                             gridAdapter = new ProductGridAdapter(activity, items, R.layout.item_horizontal_grid, null, false, true);
                             this.gridAdaptersByPosition.put(index, gridAdapter);
-                            new CategoryAdapter2.CouponLoader(activity, key, viewHolder2.loaderLayout, viewHolder2.noInternetLayout, viewHolder2.descriptionText, viewHolder2.retryButton, gridAdapter, items);
+                            new HomeRecyclerAdapter.CouponLoader(activity, key, viewHolder2.loaderLayout, viewHolder2.noInternetLayout, viewHolder2.descriptionText, viewHolder2.retryButton, gridAdapter, items);
                             break;
                         case 1:
                             viewHolder2.loaderLayout.setVisibility(View.VISIBLE);
