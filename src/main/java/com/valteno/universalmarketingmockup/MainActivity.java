@@ -118,7 +118,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionClickListener;
-import unnamed.ActionClickListener2;
+import unnamed.MainActionClickListener;
 import unnamed.AppTheme;
 import unnamed.AppUtils;
 import unnamed.BillingOutcome;
@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                     wishlistCounterTV.setVisibility(View.GONE);
                 }
 
-                btnBulk.setOnClickListener(new ActionClickListener2(this, 0));
+                btnBulk.setOnClickListener(new MainActionClickListener(this, 0));
 
                 CartResponse chatSettings = AppUtils.loadSettingModel(false, this, 0);
                 if (chatSettings != null && chatSettings.chatShow) {
@@ -1477,8 +1477,8 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             yourPurchaseView.setVisibility(View.VISIBLE);
             buyAdFreeButton = (Button) findViewById(R.id.btn_buy_ad_free);
             updateAdFreeText();
-            buyAdFreeButton.setOnClickListener(new ActionClickListener2(this, 3));
-            yourPurchaseView.setOnClickListener(new ActionClickListener2(this, 4));
+            buyAdFreeButton.setOnClickListener(new MainActionClickListener(this, 3));
+            yourPurchaseView.setOnClickListener(new MainActionClickListener(this, 4));
 
             chatHelpLayout.setOnTouchListener(new HideOnTouchListener(this));
 
@@ -1556,9 +1556,9 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
             AppController.getInstance().sublimationCounter = "0";
             AppController.getInstance().globalCounter = "0";
 
-            chatFacebook.setOnClickListener(new ActionClickListener2(this, 5));
-            relLayout1.setOnClickListener(new ActionClickListener2(this, 6));
-            relLayout2.setOnClickListener(new ActionClickListener2(this, 7));
+            chatFacebook.setOnClickListener(new MainActionClickListener(this, 5));
+            relLayout1.setOnClickListener(new MainActionClickListener(this, 6));
+            relLayout2.setOnClickListener(new MainActionClickListener(this, 7));
 
             new DesignLoader(this, false, false, new MainActivityCallback(this, 4));
 
@@ -1787,7 +1787,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
                 }
             });
 
-            drawerIndicator.setOnClickListener(new ActionClickListener2(this, 1));
+            drawerIndicator.setOnClickListener(new MainActionClickListener(this, 1));
 
             ArrayList<DrawerItem> items = new ArrayList<>();
             Cursor mCursor = null;
@@ -1839,7 +1839,7 @@ public class MainActivity extends AppCompatActivity implements LoadMoreListener,
 
             frameView.setVisibility(View.VISIBLE);
 
-            findViewById(R.id.button_letsgo).setOnClickListener(new ActionClickListener2(this, 2));
+            findViewById(R.id.button_letsgo).setOnClickListener(new MainActionClickListener(this, 2));
         }
 
     }

@@ -17,16 +17,16 @@ import java.util.Objects;
  * The action code selects the behaviour, and target must be the activity type that the branch
  * casts it to.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class MainActionClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public ActionClickListener2(MainActivity act, int action) {
+    public MainActionClickListener(MainActivity act, int action) {
         this.action = action;
         this.target = act;
     }
 
-    public ActionClickListener2(ActivityAddNewAddress act) {
+    public MainActionClickListener(ActivityAddNewAddress act) {
         // 8 is outside 0–7, so it reaches the default branch, which expects an
         // ActivityAddNewAddress.
         this.action = 8;
