@@ -31,7 +31,7 @@ import unnamed.BitmapCache;
 import unnamed.ApplyFilterTask;
 import unnamed.ActivityBitmapUpdater;
 import unnamed.FilterApplyTask;
-import unnamed.FilterApplyTask2;
+import unnamed.ContrastApplyTask;
 import unnamed.CurveFilterTask;
 import unnamed.ImageFilterLoader;
 import unnamed.FilterProcessor;
@@ -555,7 +555,7 @@ public class Image_Filter_Activity extends AppCompatActivity implements SeekBar.
                 activity.runOnUiThread(new FilterApplyTask(activity, value));
                 return;
             case R.id.lyActionContras:
-                activity.runOnUiThread(new FilterApplyTask2(activity, value));
+                activity.runOnUiThread(new ContrastApplyTask(activity, value));
                 return;
             case R.id.lyActionCurve:
                 activity.runOnUiThread(new CurveFilterTask(activity, value));

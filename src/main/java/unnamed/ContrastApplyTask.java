@@ -7,12 +7,12 @@ import com.valteno.universalmarketingmockup.print.imgeditor.activity.Image_Filte
 /**
  * Reads BitmapCache.currentBitmap when run executes, not when the task is created.
  */
-public class FilterApplyTask2 implements Runnable {
+public class ContrastApplyTask implements Runnable {
 
     public final Image_Filter_Activity activity;
     public final float intensity;
 
-    public FilterApplyTask2(
+    public ContrastApplyTask(
             Image_Filter_Activity activity,
             float intensity
     ) {
