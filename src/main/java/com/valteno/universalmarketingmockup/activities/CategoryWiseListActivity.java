@@ -54,7 +54,7 @@ import java.util.Objects;
 
 import unnamed.CheckoutResultHandler;
 import unnamed.CategoryListHandler;
-import unnamed.CategoryItemClickListener2;
+import unnamed.CategoryPopupItemClickListener;
 import unnamed.MugVideoCallback;
 import unnamed.ItemSelectionListener;
 import unnamed.FillParams;
@@ -521,7 +521,7 @@ public class CategoryWiseListActivity extends BaseActivity implements RefreshLis
         // Set the ArrayAdapter data on the ListView
         listView.setAdapter(adapter);
 
-        listView.setOnItemClickListener(new CategoryItemClickListener2(activity, isFromCategory, popupWindow));
+        listView.setOnItemClickListener(new CategoryPopupItemClickListener(activity, isFromCategory, popupWindow));
         popupWindow.setContentView(layout);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

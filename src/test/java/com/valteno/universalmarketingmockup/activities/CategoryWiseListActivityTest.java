@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import backend.StandIn;
-import unnamed.CategoryItemClickListener2;
+import unnamed.CategoryPopupItemClickListener;
 
 /** The products of a category, loaded page by page from the backend, with sorting. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class CategoryWiseListActivityTest {
         CategoryWiseListActivity activity = Robolectric.buildActivity(CategoryWiseListActivity.class, listIntent()).setup().get();
         waitFor(() -> !activity.loading);
 
-        new CategoryItemClickListener2(activity, false, new PopupWindow(activity)).onItemClick(null, null, 1, 1);
+        new CategoryPopupItemClickListener(activity, false, new PopupWindow(activity)).onItemClick(null, null, 1, 1);
 
         assertEquals("plth", activity.selectedFilter);
         assertFalse(activity.shuffleResults);

@@ -14,13 +14,13 @@ import java.util.Objects;
  * Handles clicks from one popup serving either subcategories or sort options. Either way it
  * rebuilds the list URL and reloads from offset 0.
  */
-public class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
+public class CategoryPopupItemClickListener implements AdapterView.OnItemClickListener {
 
     public final CategoryWiseListActivity activity;
     public final boolean isCategoryMode;
     public final PopupWindow popupWindow;
 
-    public CategoryItemClickListener2(CategoryWiseListActivity activity, boolean isCategoryMode, PopupWindow popupWindow) {
+    public CategoryPopupItemClickListener(CategoryWiseListActivity activity, boolean isCategoryMode, PopupWindow popupWindow) {
         this.activity = activity;
         this.isCategoryMode = isCategoryMode;
         this.popupWindow = popupWindow;
