@@ -138,7 +138,7 @@ import unnamed.FontItemClickListener2;
 import unnamed.ImageLoadCallback;
 import unnamed.JoystickView;
 import unnamed.LocalDatabase;
-import unnamed.MoveDownAction2;
+import unnamed.PortraitMoveDownAction;
 import unnamed.MoveLeftAction;
 import unnamed.MoveRightAction2;
 import unnamed.MoveUpAction2;
@@ -3653,7 +3653,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             up.setOnTouchListener(new RepeatTouchListener(200, 100, guidelines,
                     new MoveUpAction2(this)));
             down.setOnTouchListener(new RepeatTouchListener(200, 100, guidelines,
-                    new MoveDownAction2(this)));
+                    new PortraitMoveDownAction(this)));
 
             String[] fontList = getResources().getStringArray(R.array.fonts_array);
             fontAdapter = new FontListAdapter(this, fontList, "TEXT", true);

@@ -7,10 +7,10 @@ import com.valteno.universalmarketingmockup.print.activity.OCPortraitActivity;
 /**
  * Every click applies the "incrY" action to the given portrait activity.
  */
-public class MoveDownAction2 implements View.OnClickListener {
+public class PortraitMoveDownAction implements View.OnClickListener {
     public final OCPortraitActivity activity;
 
-    public MoveDownAction2(OCPortraitActivity activity) {
+    public PortraitMoveDownAction(OCPortraitActivity activity) {
         this.activity = activity;
     }
 
