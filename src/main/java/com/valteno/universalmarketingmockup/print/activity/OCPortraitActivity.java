@@ -141,7 +141,7 @@ import unnamed.LocalDatabase;
 import unnamed.PortraitMoveDownAction;
 import unnamed.MoveLeftAction;
 import unnamed.MoveRightAction2;
-import unnamed.MoveUpAction2;
+import unnamed.PortraitMoveUpAction;
 import unnamed.OcPortraitCallback;
 import unnamed.PortraitHideClickListener;
 import unnamed.ProductFetcher;
@@ -3651,7 +3651,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             right.setOnTouchListener(new RepeatTouchListener(200, 100, guidelines,
                     new MoveRightAction2(this)));
             up.setOnTouchListener(new RepeatTouchListener(200, 100, guidelines,
-                    new MoveUpAction2(this)));
+                    new PortraitMoveUpAction(this)));
             down.setOnTouchListener(new RepeatTouchListener(200, 100, guidelines,
                     new PortraitMoveDownAction(this)));
 

@@ -7,10 +7,10 @@ import com.valteno.universalmarketingmockup.print.activity.OCPortraitActivity;
 /**
  * Every click applies the "decY" action to the given portrait activity.
  */
-public class MoveUpAction2 implements View.OnClickListener {
+public class PortraitMoveUpAction implements View.OnClickListener {
     public final OCPortraitActivity activity;
 
-    public MoveUpAction2(OCPortraitActivity activity) {
+    public PortraitMoveUpAction(OCPortraitActivity activity) {
         this.activity = activity;
     }
 
