@@ -140,7 +140,7 @@ import unnamed.JoystickView;
 import unnamed.LocalDatabase;
 import unnamed.PortraitMoveDownAction;
 import unnamed.MoveLeftAction;
-import unnamed.MoveRightAction2;
+import unnamed.PortraitMoveRightAction;
 import unnamed.PortraitMoveUpAction;
 import unnamed.OcPortraitCallback;
 import unnamed.PortraitHideClickListener;
@@ -3649,7 +3649,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             findViewById(R.id.btnLeft).setOnTouchListener(new RepeatTouchListener(200, 100, guidelines,
                     new MoveLeftAction(this)));
             right.setOnTouchListener(new RepeatTouchListener(200, 100, guidelines,
-                    new MoveRightAction2(this)));
+                    new PortraitMoveRightAction(this)));
             up.setOnTouchListener(new RepeatTouchListener(200, 100, guidelines,
                     new PortraitMoveUpAction(this)));
             down.setOnTouchListener(new RepeatTouchListener(200, 100, guidelines,

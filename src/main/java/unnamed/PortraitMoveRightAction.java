@@ -7,10 +7,10 @@ import com.valteno.universalmarketingmockup.print.activity.OCPortraitActivity;
 /**
  * Every click applies the "incrX" action to the given portrait activity.
  */
-public class MoveRightAction2 implements View.OnClickListener {
+public class PortraitMoveRightAction implements View.OnClickListener {
     public final OCPortraitActivity activity;
 
-    public MoveRightAction2(OCPortraitActivity activity) {
+    public PortraitMoveRightAction(OCPortraitActivity activity) {
         this.activity = activity;
     }
 
