@@ -146,7 +146,7 @@ import unnamed.OcPortraitCallback;
 import unnamed.PortraitHideClickListener;
 import unnamed.ProductFetcher;
 import unnamed.RepeatTouchListener;
-import unnamed.ResetListClickListener2;
+import unnamed.PortraitResetListClickListener;
 import unnamed.StickerTouchListener;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -3952,7 +3952,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                     LocalDatabase.getInstance().getPosterInfo(personalizedModel.id, null, null, "PRINT_POSTER_INFO");
                 }
             }
-            resetList.setOnClickListener(new ResetListClickListener2(this));
+            resetList.setOnClickListener(new PortraitResetListClickListener(this));
 
             retryButton.setOnClickListener(new PortraitHideClickListener(this));
 

@@ -8,10 +8,10 @@ import com.valteno.universalmarketingmockup.print.activity.OCPortraitActivity;
 /**
  * Opens the sticker list in reset mode: a tap on an entry resets that sticker.
  */
-public class ResetListClickListener2 implements View.OnClickListener {
+public class PortraitResetListClickListener implements View.OnClickListener {
     public final OCPortraitActivity activity;
 
-    public ResetListClickListener2(OCPortraitActivity activity) {
+    public PortraitResetListClickListener(OCPortraitActivity activity) {
         this.activity = activity;
     }
 
