@@ -134,7 +134,7 @@ import unnamed.ColorChangeListener;
 import unnamed.ColorModel;
 import unnamed.ColorSelectListener;
 import unnamed.ContextColors;
-import unnamed.FontItemClickListener2;
+import unnamed.PortraitFontItemClickListener;
 import unnamed.ImageLoadCallback;
 import unnamed.JoystickView;
 import unnamed.LocalDatabase;
@@ -3661,7 +3661,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             fontAdapter.notifyDataSetChanged();
             fontGrid = findViewById(R.id.font_gridview);
             fontGrid.setAdapter(fontAdapter);
-            fontGrid.setOnItemClickListener(new FontItemClickListener2(this));
+            fontGrid.setOnItemClickListener(new PortraitFontItemClickListener(this));
 
             rightButtonHolder = findViewById(R.id.img_btn_holder_right);
             leftButtonHolder = findViewById(R.id.img_btn_holder_left);

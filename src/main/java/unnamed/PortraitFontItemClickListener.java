@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.valteno.universalmarketingmockup.print.activity.OCPortraitActivity;
 
-public class FontItemClickListener2 implements AdapterView.OnItemClickListener {
+public class PortraitFontItemClickListener implements AdapterView.OnItemClickListener {
 
     public final OCPortraitActivity activity;
 
-    public FontItemClickListener2(OCPortraitActivity activity) {
+    public PortraitFontItemClickListener(OCPortraitActivity activity) {
         this.activity = activity;
     }
 
