@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import com.valteno.universalmarketingmockup.R;
 
-public class ProductItemClickListener2 implements AdapterView.OnItemClickListener {
+public class PrintProductItemClickListener implements AdapterView.OnItemClickListener {
     public final HomeRecyclerAdapter host;
 
-    public ProductItemClickListener2(HomeRecyclerAdapter homeRecyclerAdapter) {
+    public PrintProductItemClickListener(HomeRecyclerAdapter homeRecyclerAdapter) {
         this.host = homeRecyclerAdapter;
     }
 
