@@ -105,7 +105,7 @@ public final class ColorStateListInflater {
                     // absent.
                     for (int index = 0; index < attributeCount; ++index) {
                         int stateResId = attrs.getAttributeNameResource(index);
-                        if (stateResId != 16843173 && stateResId != 16843551 && stateResId != AttrIds2.alpha) {
+                        if (stateResId != 16843173 && stateResId != 16843551 && stateResId != AttrIds.alpha) {
                             int nextStateCount = stateCount + 1;
                             boolean stateValue = attrs.getAttributeBooleanValue(index, false);
                             if (!stateValue) {

@@ -6,7 +6,7 @@ import com.valteno.universalmarketingmockup.R;
  * The numeric comments are copies of generated resource values. They can change when resources are
  * regenerated, and only the R references are used in code.
  */
-public final class AttrIds2 {
+public final class AttrIds {
     public static final int alpha = R.attr.alpha;        // 2130968628
     public static final int font = R.attr.font;        // 2130969041
     public static final int fontProviderAuthority = R.attr.fontProviderAuthority;        // 2130969043
