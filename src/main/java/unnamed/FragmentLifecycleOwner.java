@@ -10,7 +10,7 @@ import androidx.savedstate.SavedStateRegistry;
  *
  * <p>The lifecycle and the saved state registry are created lazily on first access.
  */
-public class FragmentLifecycleOwner implements SavedStateHolder2, HasViewModelStore {
+public class FragmentLifecycleOwner implements SavedStateRegistryHolder, HasViewModelStore {
 
     public LifecycleRegistry lifecycleRegistry = null;
     public SavedStateRegistryController savedStateController = null;

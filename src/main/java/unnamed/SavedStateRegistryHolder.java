@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver;
 /**
  * Component that provides a saved state registry.
  */
-public interface SavedStateHolder2 extends LifecycleObserver {
+public interface SavedStateRegistryHolder extends LifecycleObserver {
     /**
      * @return the saved state registry of the component
      */
