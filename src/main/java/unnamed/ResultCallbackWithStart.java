@@ -4,7 +4,7 @@ package unnamed;
  * Callback that receives a result; overriding {@link #onStart()} is optional.
  */
 
-public abstract class ResultCallback4<S> {
+public abstract class ResultCallbackWithStart<S> {
 
     /**
      * Called with the target result object.
