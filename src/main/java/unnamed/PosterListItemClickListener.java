@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ItemClickListener2 implements ItemClickSupport.OnItemClickListener {
+public class PosterListItemClickListener implements ItemClickSupport.OnItemClickListener {
     public final HomeRecyclerAdapter owner;
 
-    public ItemClickListener2(HomeRecyclerAdapter adapter) {
+    public PosterListItemClickListener(HomeRecyclerAdapter adapter) {
         owner = adapter;
     }
 
