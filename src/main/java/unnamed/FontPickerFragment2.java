@@ -48,12 +48,12 @@ public class FontPickerFragment2 extends BaseDialogFragment {
     public ListView englishList;
     public ListView hindiList;
     public ListView downloadedList;
-    public FontListAdapter2 englishAdapter;
-    public FontListAdapter2 hindiAdapter;
+    public FontPickerListAdapter englishAdapter;
+    public FontPickerListAdapter hindiAdapter;
     public FrameLayout fabMenuWrapper;
     public FloatingActionsMenu fontActionMenu;
     public FontSelectionListener fontListener;
-    public FontListAdapter2 downloadedAdapter;
+    public FontPickerListAdapter downloadedAdapter;
     public ArrayList<FontItem> downloadedFonts;
     public final DownloadListener downloadListener = new DownloadListener() {
 
@@ -368,19 +368,19 @@ public class FontPickerFragment2 extends BaseDialogFragment {
         }};
         // Adapters are attached only if the matching list was created in the three-tab branch.
         if (englishList != null) {
-            englishAdapter = new FontListAdapter2(getActivity(), R.layout.printing_row_font, englishFontList);
+            englishAdapter = new FontPickerListAdapter(getActivity(), R.layout.printing_row_font, englishFontList);
             englishList.setAdapter(englishAdapter);
             englishList.setOnItemClickListener(new FontItemClickListener());
         }
 
         if (hindiList != null) {
-            hindiAdapter = new FontListAdapter2(getActivity(), R.layout.printing_row_font, hindiFontList);
+            hindiAdapter = new FontPickerListAdapter(getActivity(), R.layout.printing_row_font, hindiFontList);
             hindiList.setAdapter(hindiAdapter);
             hindiList.setOnItemClickListener(new FontItemClickListener());
         }
 
         if (downloadedList != null) {
-            downloadedAdapter = new FontListAdapter2(getActivity(), R.layout.printing_row_font, downloadedFonts);
+            downloadedAdapter = new FontPickerListAdapter(getActivity(), R.layout.printing_row_font, downloadedFonts);
             downloadedList.setAdapter(downloadedAdapter);
             downloadedList.setOnItemClickListener(new FontItemClickListener());
         }

@@ -13,7 +13,7 @@ import com.valteno.universalmarketingmockup.R;
 
 import java.util.ArrayList;
 
-public class FontListAdapter2 extends ArrayAdapter {
+public class FontPickerListAdapter extends ArrayAdapter {
     public final ArrayList<FontItem> fonts;
     public final Context context;
     public final int layoutResId;
@@ -23,7 +23,7 @@ public class FontListAdapter2 extends ArrayAdapter {
         public TextView fontPreview;
     }
 
-	public FontListAdapter2(Context context, int resource, ArrayList<FontItem> fontItems) {
+	public FontPickerListAdapter(Context context, int resource, ArrayList<FontItem> fontItems) {
 		super(context, resource, fontItems);
         this.layoutResId = resource;
         this.context = context;
