@@ -191,19 +191,19 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
 
         // deliveryStatus must not be null here, or equals throws.
         if (incoming) {
-            if (boundItem.deliveryStatus.equals(AppConfig2.failedStatus)) {
+            if (boundItem.deliveryStatus.equals(ChatConfig.failedStatus)) {
                 boundItem.retryVisibility = View.VISIBLE;
                 holder.uploadButton.setVisibility(View.VISIBLE);
             }
 
         } else {
-            if (boundItem.deliveryStatus.equals(AppConfig2.STATUS_RETRYING)) {
+            if (boundItem.deliveryStatus.equals(ChatConfig.STATUS_RETRYING)) {
                 boundItem.progressVisibility = View.VISIBLE;
-            } else if (boundItem.deliveryStatus.equals(AppConfig2.failedStatus)) {
+            } else if (boundItem.deliveryStatus.equals(ChatConfig.failedStatus)) {
                 // A failed outgoing message is shown as retrying again only while a connection
                 // exists; offline it keeps the failed state.
                 if (NetworkUtils.isConnected()) {
-                    boundItem.deliveryStatus = AppConfig2.STATUS_RETRYING;
+                    boundItem.deliveryStatus = ChatConfig.STATUS_RETRYING;
                     boundItem.progressVisibility = View.VISIBLE;
                 }
             }
@@ -376,9 +376,9 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
 
             String imagePath;
             if ( incoming) {
-                imagePath = AppConfig2.chatImagesStorePath + boundItem.messageText;
+                imagePath = ChatConfig.chatImagesStorePath + boundItem.messageText;
             } else {
-                imagePath = AppConfig2.sentImagesPath + boundItem.messageText;
+                imagePath = ChatConfig.sentImagesPath + boundItem.messageText;
             }
 
             File imageFile = new File(imagePath); // Identify file based on file path
@@ -386,7 +386,7 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
 
         // Delivered, sent and pending each pick a status icon; pending also makes the retry button
         // visible for image rows. Other statuses clear the status icons.
-        if (boundItem.deliveryStatus.equals(AppConfig2.deliveredStatus)) {
+        if (boundItem.deliveryStatus.equals(ChatConfig.deliveredStatus)) {
             Drawable drawable = AppCompatResources.getDrawable(activity, R.drawable.ic_chat_double_tick);
             boundItem.progressVisibility = View.GONE;
             boundItem.retryVisibility = View.GONE;
@@ -399,7 +399,7 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                 holder.uploadButton.setVisibility(boundItem.retryVisibility);
                 holder.imageProgressBar.setVisibility(boundItem.progressVisibility);
             }
-        } else if (boundItem.deliveryStatus.equals(AppConfig2.sentStatus)) {
+        } else if (boundItem.deliveryStatus.equals(ChatConfig.sentStatus)) {
             Drawable drawable = AppCompatResources.getDrawable(activity, R.drawable.ic_chat_tick);
             boundItem.progressVisibility = View.GONE;
             boundItem.retryVisibility = View.GONE;
@@ -411,7 +411,7 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                 holder.uploadButton.setVisibility(boundItem.retryVisibility);
                 holder.imageProgressBar.setVisibility(boundItem.progressVisibility);
             }
-        } else if (boundItem.deliveryStatus.equals(AppConfig2.notPushStatus)) {
+        } else if (boundItem.deliveryStatus.equals(ChatConfig.notPushStatus)) {
             Drawable drawable = AppCompatResources.getDrawable(activity, R.drawable.ic_chat_access_time_black_24dp);
             boundItem.progressVisibility = View.GONE;
             boundItem.retryVisibility = View.VISIBLE;
@@ -457,21 +457,21 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                     messagePath = cursor.getString(cursor.getColumnIndex("content_value"));
                     contentTypeId = cursor.getString(cursor.getColumnIndex("content_type_id"));
 
-                    boundItem.deliveryStatus = AppConfig2.STATUS_RETRYING;
+                    boundItem.deliveryStatus = ChatConfig.STATUS_RETRYING;
                     boundItem.retryVisibility = View.GONE;
                     holder.uploadButton.setVisibility(View.GONE);
 
                     if (incoming) {
                         if (contentTypeId.equals("imagemessage")) {
-                            String imagePath = AppConfig2.sentImagesPath + boundItem.messageText;
+                            String imagePath = ChatConfig.sentImagesPath + boundItem.messageText;
                             boundItem.progressVisibility = View.VISIBLE;
                             holder.imageProgressBar.setVisibility(View.VISIBLE);
 
                         } else if (contentTypeId.equals("voicemessage")){
-                            String voicePath = AppConfig2.sentVideosPath + boundItem.messageText;
+                            String voicePath = ChatConfig.sentVideosPath + boundItem.messageText;
                             boundItem.progressVisibility = View.VISIBLE;
                         } else if (contentTypeId.equals("videomessage")){
-                            String videoPath = AppConfig2.sentVideosPath + boundItem.messageText;
+                            String videoPath = ChatConfig.sentVideosPath + boundItem.messageText;
                             boundItem.progressVisibility = View.VISIBLE;
                         }
                     }
@@ -484,7 +484,7 @@ public class ChatMessageItem implements ChatListItem, View.OnClickListener {
                         try {
                             ContentValues values = new ContentValues();
                             String[] whereArgs = {String.valueOf(messageId)};
-                            values.put("isfailed", AppConfig2.STATUS_RETRYING);
+                            values.put("isfailed", ChatConfig.STATUS_RETRYING);
                             chatDatabase.database.update(ChatDatabase.friendTableName(tableName), values, "message_id = ?", whereArgs);
                         } catch (Exception e) {
                             Log.e(ChatDatabase.TAG, e.toString());

@@ -47,7 +47,7 @@ public class FcmPushSender {
             jsonObject.put("receiver_id", receiverId);
             jsonObject.put("content_type_id", contentTypeId);
             jsonObject.put("content_value", contentValue);
-            jsonObject.put("messagetype", AppConfig2.CHAT_MESSAGE);
+            jsonObject.put("messagetype", ChatConfig.CHAT_MESSAGE);
             jsonObject.put("message_guid", messageGuId);
             jsonObject.put("reply_of_msgid", replyOfMsgId);
             // The unused slots are sent as empty strings, so the payload always carries the same
@@ -79,10 +79,10 @@ public class FcmPushSender {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 // The database row is updated on every response, even when nothing in the UI needs
                 // refreshing.
-                ChatDatabase.getInstance().updateMessageDelivery(receiverId, messageId, AppConfig2.sentStatus);
+                ChatDatabase.getInstance().updateMessageDelivery(receiverId, messageId, ChatConfig.sentStatus);
 
                 if (item != null)
-                    item.deliveryStatus = AppConfig2.sentStatus;
+                    item.deliveryStatus = ChatConfig.sentStatus;
 
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
@@ -92,10 +92,10 @@ public class FcmPushSender {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // Any failure marks the message as failed in both the database and the list item.
-                ChatDatabase.getInstance().updateMessageDelivery(receiverId, messageId, AppConfig2.failedStatus);
+                ChatDatabase.getInstance().updateMessageDelivery(receiverId, messageId, ChatConfig.failedStatus);
 
                 if (item != null)
-                    item.deliveryStatus = AppConfig2.failedStatus;
+                    item.deliveryStatus = ChatConfig.failedStatus;
 
                 if (adapter != null)
                     adapter.notifyDataSetChanged();

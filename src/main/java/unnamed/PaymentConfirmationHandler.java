@@ -74,7 +74,7 @@ public class PaymentConfirmationHandler implements FillParams {
         // ANDROID_ID is read by its raw key; it may be null, hence the String.valueOf wrappers
         // where it is passed on.
         String deviceIdentifier = Settings.Secure.getString(controller.getContentResolver(), "android_id");
-        String userId = AppConfig2.randomId();
+        String userId = ChatConfig.randomId();
         // Customer fields are HTML-escaped because they go into HTML bodies. String.valueOf turns
         // a null into the text "null" rather than failing.
         String customerNameHtml = TextUtils.htmlEncode(String.valueOf(customerName));
@@ -134,11 +134,11 @@ public class PaymentConfirmationHandler implements FillParams {
             // The admin chat id is registered before the message that references it is inserted.
             if (!ChatDatabase.getInstance().tableExists("ummadminid"))
                 ChatDatabase.getInstance().createMessageTable("ummadminid");
-            ChatDatabase.getInstance().insertMessageHistory(userId, String.valueOf(deviceIdentifier), "ummadminid", chatMessage, "textmessage", AppConfig2.messageStatus, "0", "ummadminid", AppUtils2.getDeviceId(), AppConfig2.senderName, AppConfig2.senderImage, "0", "0", "0", "");
+            ChatDatabase.getInstance().insertMessageHistory(userId, String.valueOf(deviceIdentifier), "ummadminid", chatMessage, "textmessage", ChatConfig.messageStatus, "0", "ummadminid", AppUtils2.getDeviceId(), ChatConfig.senderName, ChatConfig.senderImage, "0", "0", "0", "");
             orderDetails.setChatUserMobile(orderNumber);
             orderDetails.setChatUserName(customerName);
             orderDetails.setChatUserEmail(customerEmail);
-            new FcmPushSender(AppController.getInstance(), null, null, userId, AppUtils2.getDeviceId(), customerName + " (" + contactNumber + ") (" + customerEmail + ")", deviceIdentifier, "ummadminid", "textmessage", chatMessage, AppConfig2.senderName, null);
+            new FcmPushSender(AppController.getInstance(), null, null, userId, AppUtils2.getDeviceId(), customerName + " (" + contactNumber + ") (" + customerEmail + ")", deviceIdentifier, "ummadminid", "textmessage", chatMessage, ChatConfig.senderName, null);
             // The mail is sent last, on the background executor. Arguments are recipients, body,
             // payment id and a subject formatted with that same id.
             sendEmailTask.execute(BackgroundTask.EXECUTOR, new String[]{emailTo2, message, gatewayPaymentId, String.format(controller.getString(R.string.order_confirmation_sub), gatewayPaymentId)});
@@ -175,11 +175,11 @@ public class PaymentConfirmationHandler implements FillParams {
             });
             if (!ChatDatabase.getInstance().tableExists("ummadminid"))
                 ChatDatabase.getInstance().createMessageTable("ummadminid");
-            ChatDatabase.getInstance().insertMessageHistory(userId, String.valueOf(deviceIdentifier), "ummadminid", chatMessage, "textmessage", AppConfig2.messageStatus, "0", "ummadminid", AppUtils2.getDeviceId(), AppConfig2.senderName, AppConfig2.senderImage, "0", "0", "0", "");
+            ChatDatabase.getInstance().insertMessageHistory(userId, String.valueOf(deviceIdentifier), "ummadminid", chatMessage, "textmessage", ChatConfig.messageStatus, "0", "ummadminid", AppUtils2.getDeviceId(), ChatConfig.senderName, ChatConfig.senderImage, "0", "0", "0", "");
             orderDetails.setChatUserMobile(orderNumber);
             orderDetails.setChatUserName(customerName);
             orderDetails.setChatUserEmail(customerEmail);
-            new FcmPushSender(AppController.getInstance(), null, null, userId, AppUtils2.getDeviceId(), customerName + " (" + contactNumber + ") (" + customerEmail + ")", deviceIdentifier, "ummadminid", "textmessage", chatMessage, AppConfig2.senderName, null);
+            new FcmPushSender(AppController.getInstance(), null, null, userId, AppUtils2.getDeviceId(), customerName + " (" + contactNumber + ") (" + customerEmail + ")", deviceIdentifier, "ummadminid", "textmessage", chatMessage, ChatConfig.senderName, null);
             // Same argument order as the subscription branch, but keyed on paymentId.
             sendEmailTask.execute(BackgroundTask.EXECUTOR, new String[]{emailTo2, message, paymentId, String.format(controller.getString(R.string.order_confirmation_sub), paymentId)});
         }

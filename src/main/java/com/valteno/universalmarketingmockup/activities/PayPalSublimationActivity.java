@@ -55,7 +55,7 @@ import unnamed.ResourceReleaser;
 import unnamed.ResultListener;
 import unnamed.StatusFetcher;
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
+import unnamed.ChatConfig;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 
@@ -180,7 +180,7 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                                 });
 
                                 String userDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                                String randomz = AppConfig2.randomId();
+                                String randomz = ChatConfig.randomId();
                                 String mailBody = "<p><b>Payment Confirmation(UMM)</b></p><p>Payment id: "
                                         + paymentModel.orderId + "<br/> Transaction id: " + paymentModel.txnId + "<br/><br/><p><b>Customer Details</b></p><p>Name: " + userName
                                         + "<br/> Email id: " + userEmail + "<br/>Contact No: " + userContact + "<br/><br/><p><b>Order Details</b></p><p>Net Amount: " + amount;
@@ -191,13 +191,13 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                                 if (!ChatDatabase.getInstance().tableExists("ummadminid")) {
                                     ChatDatabase.getInstance().createMessageTable("ummadminid");
                                 }
-                                ChatDatabase.getInstance().insertMessageHistory(randomz, String.valueOf(userDeviceId), "ummadminid", mailBody, "textmessage", AppConfig2.messageStatus, "0", "ummadminid", AppUtils2.getCurrentTime(),
-                                        AppConfig2.senderName, AppConfig2.senderImage, "0", "0", "0", "");
+                                ChatDatabase.getInstance().insertMessageHistory(randomz, String.valueOf(userDeviceId), "ummadminid", mailBody, "textmessage", ChatConfig.messageStatus, "0", "ummadminid", AppUtils2.getCurrentTime(),
+                                        ChatConfig.senderName, ChatConfig.senderImage, "0", "0", "0", "");
 
                                 session.setChatUserMobile(userContact);
                                 session.setChatUserName(userName);
                                 session.setChatUserEmail(userEmail);
-                                new FcmPushSender(PayPalSublimationActivity.this, null, null, randomz, AppUtils2.getCurrentTime(), (userName + " (" + userContact + ") (" + userEmail + ")"), userDeviceId, "ummadminid", "textmessage", mailBody, AppConfig2.senderName, null);
+                                new FcmPushSender(PayPalSublimationActivity.this, null, null, randomz, AppUtils2.getCurrentTime(), (userName + " (" + userContact + ") (" + userEmail + ")"), userDeviceId, "ummadminid", "textmessage", mailBody, ChatConfig.senderName, null);
 
                                 paymentSender.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, new String[]{mail_recipients, userData, paymentModel.orderId, String.format(getString(R.string.order_confirmation_sub), paymentModel.orderId)});
 
@@ -305,7 +305,7 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                         });
 
                         String userDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                        String randomz = AppConfig2.randomId();
+                        String randomz = ChatConfig.randomId();
                         String mailBody = "<p><b>Payment Confirmation(UMM)</b></p><p>Payment id: " + paymentModel.orderId + "<br/> Transaction id: " + paymentModel.txnId
                                 + "<br/><br/><p><b>Customer Details</b></p><p>Name: " + userName + "<br/> Email id: " + userEmail + "<br/>Contact No: " + userContact
                                 + "<br/><br/><p><b>Order Details</b></p><p>Net Amount: " + amount;
@@ -315,12 +315,12 @@ public class PayPalSublimationActivity extends AppCompatActivity {
                         if (!ChatDatabase.getInstance().tableExists("ummadminid")) {
                             ChatDatabase.getInstance().createMessageTable("ummadminid");
                         }
-                        ChatDatabase.getInstance().insertMessageHistory(randomz, String.valueOf(userDeviceId), "ummadminid", mailBody, "textmessage", AppConfig2.messageStatus, "0", "ummadminid", AppUtils2.getCurrentTime(),
-                                AppConfig2.senderName, AppConfig2.senderImage, "0", "0", "0", "");
+                        ChatDatabase.getInstance().insertMessageHistory(randomz, String.valueOf(userDeviceId), "ummadminid", mailBody, "textmessage", ChatConfig.messageStatus, "0", "ummadminid", AppUtils2.getCurrentTime(),
+                                ChatConfig.senderName, ChatConfig.senderImage, "0", "0", "0", "");
                         session.setChatUserMobile(userContact);
                         session.setChatUserName(userName);
                         session.setChatUserEmail(userEmail);
-                        new FcmPushSender(PayPalSublimationActivity.this, null, null, randomz, AppUtils2.getCurrentTime(), (userName + " (" + userContact + ") (" + userEmail + ")"), userDeviceId, "ummadminid", "textmessage", mailBody, AppConfig2.senderName, null);
+                        new FcmPushSender(PayPalSublimationActivity.this, null, null, randomz, AppUtils2.getCurrentTime(), (userName + " (" + userContact + ") (" + userEmail + ")"), userDeviceId, "ummadminid", "textmessage", mailBody, ChatConfig.senderName, null);
                         paymentSender.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, new String[]{mail_recipients, userData, paymentModel.orderId, String.format(getString(R.string.order_confirmation_sub), paymentModel.orderId)});
 
                         new StatusFetcher(userId, new ResultListener() {

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.AppConfig2;
+import unnamed.ChatConfig;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BackgroundTask;
@@ -500,7 +500,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
 
                         //Sending order information to admin panel start
                         String fcmSenderId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                        String msgId = AppConfig2.randomId();
+                        String msgId = ChatConfig.randomId();
                         String receiverMsg = "<p><b>Order Confirmation</b></p>" + "<p>" + "Order id: " + orderId
                                 + "<br/> Transaction id: " + txnId + "<br/>" + "Product Type: " + productType + "<br/><br/>" + "<p><b>Customer Details</b></p><p>"
                                 + "Name: " + customerName + "<br/> Email id: " + customerEmail + "<br/>Contact No: " + phone + "<br/><br/>"
@@ -512,8 +512,8 @@ public class PayUMoneyActivity extends AppCompatActivity {
                             ChatDatabase.getInstance().createMessageTable("ummadminid");
 
                         ChatDatabase.getInstance().insertMessageHistory(msgId, String.valueOf(fcmSenderId), "ummadminid", receiverMsg,
-                                "textmessage", AppConfig2.processOrder, "0", "ummadminid", AppUtils2.getDeviceId(),
-                                AppConfig2.adminRecipient, AppConfig2.adminSubject, "0", "0", "0", "");
+                                "textmessage", ChatConfig.processOrder, "0", "ummadminid", AppUtils2.getDeviceId(),
+                                ChatConfig.adminRecipient, ChatConfig.adminSubject, "0", "0", "0", "");
                         prefs.setChatUserMobile(phone);
                         prefs.setChatUserName(customerName);
                         prefs.setChatUserEmail(customerEmail);
@@ -525,7 +525,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
                                 msgId, androidId,
                                 senderName,
                                 fcmSenderId, "ummadminid", "textmessage",
-                                receiverMsg, AppConfig2.adminRecipient, null);
+                                receiverMsg, ChatConfig.adminRecipient, null);
 
                         //Sending order information to admin panel end
 

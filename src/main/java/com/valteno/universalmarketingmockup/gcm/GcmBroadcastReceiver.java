@@ -43,7 +43,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AppConfig2;
+import unnamed.ChatConfig;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BackgroundTask;
@@ -309,7 +309,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                     } else if (extras != null && extras.containsKey("messagetype")) {
                         String MESSAGETYPE = extras.getString("messagetype");
 
-                        if (MESSAGETYPE.equals(AppConfig2.CHAT_MESSAGE)) {
+                        if (MESSAGETYPE.equals(ChatConfig.CHAT_MESSAGE)) {
                             String MESSAGE_ID = extras.getString("message_id");
                             String DATE_TIME = extras.getString("date_time");
                             String SENDER_NAME = extras.getString("sender_name");
@@ -325,7 +325,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                             // Built before the database writes. Its constructor posts the read
                             // receipt at once, with the sender as the receiver argument, so the
                             // acknowledgement targets the sender's topic.
-                            FcmSender fcmSender = new FcmSender(context, MESSAGE_ID, RECEIVER_ID, SENDER_ID, AppConfig2.ADMIN_MESSAGE);
+                            FcmSender fcmSender = new FcmSender(context, MESSAGE_ID, RECEIVER_ID, SENDER_ID, ChatConfig.ADMIN_MESSAGE);
 
                             if (!ChatDatabase.getInstance().tableExists(SENDER_ID)) {
                                 ChatDatabase.getInstance().createMessageTable(SENDER_ID);
@@ -336,7 +336,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                             // branch.
                             if (cursor == null || cursor.getCount() == 0) {
                                 ChatDatabase.getInstance().insertMessageHistory(MESSAGE_ID, SENDER_ID, RECEIVER_ID, CONTENT_VALUE, "textmessage",
-                                        AppConfig2.sentStatus, "1", SENDER_ID, DATE_TIME, MESSAGE_GUID, AppConfig2.deliveredStatus,
+                                        ChatConfig.sentStatus, "1", SENDER_ID, DATE_TIME, MESSAGE_GUID, ChatConfig.deliveredStatus,
                                         "0", "0", "0", REPLY_OF_MSGID);
                             } else {
                                 ChatDatabase.getInstance().updateMessageHistory(SENDER_ID, MESSAGE_ID, CONTENT_VALUE, "1", "0");
@@ -358,7 +358,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(chatInboxIntent);
                             }
 
-                        } else if (MESSAGETYPE.equals(AppConfig2.ADMIN_MESSAGE)) {
+                        } else if (MESSAGETYPE.equals(ChatConfig.ADMIN_MESSAGE)) {
                             String MESSAGE_ID = extras.getString("message_id");
                             String SENDER_ID = extras.getString("sender_id");
                             String RECEIVER_ID = extras.getString("receiver_id");
@@ -366,7 +366,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
                             // An admin acknowledgement marks the referenced message as read before
                             // the inbox is refreshed.
-                            ChatDatabase.getInstance().updateMessageDelivery(SENDER_ID, MESSAGE_ID, AppConfig2.deliveredStatus);
+                            ChatDatabase.getInstance().updateMessageDelivery(SENDER_ID, MESSAGE_ID, ChatConfig.deliveredStatus);
                             Intent chatInboxIntent = new Intent();
                             chatInboxIntent.setAction("action.adminchat.message");
                             chatInboxIntent.putExtras(extras);
@@ -390,11 +390,11 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                                 String dateTime = AppUtils2.currentDateTime();
 
                                 ChatDatabase.getInstance().insertMessageHistory(messageId, SENDER_ID, RECEIVER_ID, contentValue, CONTENT_TYPE_ID,
-                                        AppConfig2.sentStatus, "0", SENDER_ID, dateTime, MESSAGE_GUID, AppConfig2.deliveredStatus,
+                                        ChatConfig.sentStatus, "0", SENDER_ID, dateTime, MESSAGE_GUID, ChatConfig.deliveredStatus,
                                         "0", "1", "0", REPLY_OF_MSGID);
 
                                 Bundle bundle = new Bundle();
-                                bundle.putString("messagetype", AppConfig2.CHAT_MESSAGE);
+                                bundle.putString("messagetype", ChatConfig.CHAT_MESSAGE);
                                 bundle.putString("message_id", messageId);
                                 bundle.putString("date_time", AppUtils2.currentDateTime());
                                 bundle.putString("sender_name", "");

@@ -57,7 +57,7 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppConfig2;
+import unnamed.ChatConfig;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BannerAdRunnable;
@@ -726,7 +726,7 @@ public class ChatActivity
             // tag is cleared after sending so later messages are not replies.
             if (view.getTag() != null) {
               String replyOfId = view.getTag().toString();
-              String messageid = AppConfig2.randomId();
+              String messageid = ChatConfig.randomId();
               System.out.println(".v.getTag() !..messageid......" + messageid);
 
               AppUtils2.currentTimestamp();
@@ -735,7 +735,7 @@ public class ChatActivity
               view.setTag(null);
               replyOfLayout.setVisibility(View.GONE);
             } else {
-              String messageid = AppConfig2.randomId();
+              String messageid = ChatConfig.randomId();
               AppUtils2.currentTimestamp();
               sendMessage(sanitizedMessageText, adminId, messageid, AppUtils2.currentTimestamp(), null);
 
@@ -781,12 +781,12 @@ public class ChatActivity
                           String.valueOf(friendUserId),
                           messageText,
                           "textmessage",
-                          AppConfig2.sentStatus,
+                          ChatConfig.sentStatus,
                           "0",
                           friendUserId,
                           time,
                           messageGuid,
-                          AppConfig2.deliveredStatus,
+                          ChatConfig.deliveredStatus,
                           "0", "0", "0",replyOfId);
 
           mchatMessageItem = new ChatMessageItem(ChatActivity.this,
@@ -800,7 +800,7 @@ public class ChatActivity
                   String.valueOf(friendUserId),
                   "0",
                   "0",
-                  AppConfig2.sentStatus,
+                  ChatConfig.sentStatus,
                   messageGuid,
                   friendUserId,replyOfId);
 
@@ -826,12 +826,12 @@ public class ChatActivity
                       String.valueOf(friendUserId),
                       messageText,
                       "textmessage",
-                      AppConfig2.sentStatus,
+                      ChatConfig.sentStatus,
                       "0",
                       friendUserId,
                       time,
                       messageGuid,
-                      AppConfig2.deliveredStatus,
+                      ChatConfig.deliveredStatus,
                       "0", "0", "0",replyOfId);
 
       ChatMessageItem mchatMessageItem1 = new ChatMessageItem(ChatActivity.this,
@@ -845,7 +845,7 @@ public class ChatActivity
               String.valueOf(friendUserId),
               "0",
               "0",
-              AppConfig2.sentStatus,
+              ChatConfig.sentStatus,
               "0",
               friendUserId,replyOfId);
       addMessage(mchatMessageItem1, "", "");
@@ -1000,7 +1000,7 @@ public class ChatActivity
       if (intent.getAction().equals("action.adminchat.message")) {
         Bundle extras = intent.getExtras();
         String messageType = extras.getString("messagetype");
-        if (messageType.equals(AppConfig2.CHAT_MESSAGE)) {
+        if (messageType.equals(ChatConfig.CHAT_MESSAGE)) {
           String messageId = extras.getString("message_id");
           String messageDateTime = extras.getString("date_time");
           String sender_name = extras.getString("sender_name");
@@ -1064,12 +1064,12 @@ public class ChatActivity
           // cursor.
           cursor.close();
         } else {
-          if (messageType.equals(AppConfig2.ADMIN_MESSAGE)) {
+          if (messageType.equals(ChatConfig.ADMIN_MESSAGE)) {
             String messageId = extras.getString("message_id");
             String senderId = extras.getString("sender_id");
             String receiverId = extras.getString("receiver_id");
             if (messagesById.containsKey(messageId)) {
-              messagesById.get(messageId).setDeliveryStatus(AppConfig2.deliveredStatus);
+              messagesById.get(messageId).setDeliveryStatus(ChatConfig.deliveredStatus);
               adapter.notifyDataSetChanged();
             }
           }

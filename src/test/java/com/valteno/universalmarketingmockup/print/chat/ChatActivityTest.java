@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
-import unnamed.AppConfig2;
+import unnamed.ChatConfig;
 import unnamed.AppUtils2;
 import unnamed.ChatDatabase;
 import unnamed.ChatMessageItem;
@@ -89,14 +89,14 @@ public class ChatActivityTest {
         stored.moveToFirst();
         assertEquals("Do you print on mugs?", stored.getString(stored.getColumnIndex("content_value")));
         assertEquals("device-1", stored.getString(stored.getColumnIndex("sender_id")));
-        assertEquals(AppConfig2.sentStatus, stored.getString(stored.getColumnIndex("isdelivered")));
+        assertEquals(ChatConfig.sentStatus, stored.getString(stored.getColumnIndex("isdelivered")));
         stored.close();
         assertEquals(chat.getString(R.string.today), ((HeaderItem) chat.adapter.getItem(0)).text);
         assertFalse(((ChatMessageItem) chat.adapter.getItem(1)).incoming);
 
         // The admin's answer comes as a push message for this device.
         Bundle push = new Bundle();
-        push.putString("messagetype", AppConfig2.CHAT_MESSAGE);
+        push.putString("messagetype", ChatConfig.CHAT_MESSAGE);
         push.putString("message_id", "a1");
         push.putString("date_time", AppUtils2.currentTimestamp());
         push.putString("sender_id", ChatActivity.adminId);

@@ -4,9 +4,9 @@ import com.valteno.universalmarketingmockup.AppController;
 
 import java.util.UUID;
 
-public class AppConfig2 {
+public class ChatConfig {
     /**
-     * Evaluated once at class load, so AppController must already be available when AppConfig2 is
+     * Evaluated once at class load, so AppController must already be available when ChatConfig is
      * first used.
      */
     private static final String chatImagesPath = TextUtil.concat(AppController.getInstance().getExternalFilesDir(null).getAbsolutePath(), "/.MyChat");
