@@ -1660,7 +1660,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 joystick.drawStick(event);
-                // Only ACTION_DOWN (0) and ACTION_MOVE (2) move the sticker, so holding and
+                // Only ACTION_DOWN and ACTION_MOVE move the sticker, so holding and
                 // dragging the stick keeps nudging it. Up, cancel and other actions only redraw
                 // the stick, and the event is still consumed.
                 if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {

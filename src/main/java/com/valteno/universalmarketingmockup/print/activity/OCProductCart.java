@@ -1392,7 +1392,7 @@ public class OCProductCart extends BaseActivity implements OnClickListener, Refr
                 Bundle bundle = BundleFactory.create(null, null);
                 bundle.putSerializable("hashmap", itemMap);
                 intent.putExtras(bundle);
-                // -1 is RESULT_OK. The caller receives the fetched product map.
+                // The caller receives the fetched product map.
                 setResult(RESULT_OK, intent);
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -298,7 +298,7 @@ public class PresetImagesActivity extends AppCompatActivity {
         display.getSize(size);
         int width = size.x;
         ViewGroup.LayoutParams params = this.leftDrawerLayout.getLayoutParams();
-        // -1 is MATCH_PARENT; the width is set to the full screen width, so the open drawer covers
+        // The width is set to the full screen width, so the open drawer covers
         // the whole display.
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         params.width = width;
