@@ -50,7 +50,7 @@ public class DetailsClickListener implements View.OnClickListener {
 
         AsyncHttpClient httpClient = AppController.createHttpClient();
         StringBuilder url = StringUtils.newBuilder("https://www.coupon-api.example/mockup/");
-        StringBuilderUtil2.append(url, "couponAPI/imagedetailsAPI.php?product_id=");
+        StringBuilderUtil.append(url, "couponAPI/imagedetailsAPI.php?product_id=");
         // The product serial is appended as the product_id query value without encoding.
         httpClient.post(url.append(product.serial).toString(), new ImageDetailsHandler(this));
     }

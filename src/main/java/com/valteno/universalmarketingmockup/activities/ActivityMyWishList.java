@@ -46,7 +46,7 @@ import unnamed.ProductListAdapter;
 import unnamed.RefreshListener;
 import unnamed.MugVideoCallback;
 import unnamed.StringBuilderFactory;
-import unnamed.StringBuilderUtil2;
+import unnamed.StringBuilderUtil;
 import unnamed.UpdateCallback;
 import unnamed.UrlAssembler;
 
@@ -320,7 +320,7 @@ public class ActivityMyWishList extends BaseActivity implements RefreshListener 
                         // check if product is in stock
                         if (Double.parseDouble(product.title) > 0) {
                             StringBuilder urlBuilder = StringBuilderFactory.create("http://www.wishlist-api.example/");
-                            StringBuilderUtil2.append(urlBuilder, "couponAPI/imagedetailsAPI.php?product_id=");
+                            StringBuilderUtil.append(urlBuilder, "couponAPI/imagedetailsAPI.php?product_id=");
                             String productURL = urlBuilder.append(product.serial).toString();
                             FillParams dt = new FillParams() {
                                 @Override

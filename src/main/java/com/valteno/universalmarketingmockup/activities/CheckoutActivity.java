@@ -84,7 +84,7 @@ import unnamed.ResourceReleaser;
 import unnamed.ResponseLogger;
 import unnamed.RetryListener;
 import unnamed.StickerSaveCallback;
-import unnamed.StringBuilderUtil2;
+import unnamed.StringBuilderUtil;
 import unnamed.StringJoiner;
 import unnamed.StringUtils;
 import unnamed.Strings;
@@ -439,7 +439,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 
             // load the saved addresses from the server
             StringBuilder urlBuilder = StringUtils.newBuilder("http://www.storefront.example/");
-            StringBuilderUtil2.append(urlBuilder, "couponAPI/addressAPI.php?user_id=");
+            StringBuilderUtil.append(urlBuilder, "couponAPI/addressAPI.php?user_id=");
             String url = urlBuilder.append(this.userId).toString();
             new AddressLoader(url);
         } else {

@@ -43,7 +43,7 @@ import unnamed.ChangePasswordListener;
 import unnamed.SignOutMenuListener;
 import unnamed.AppUtils;
 import unnamed.AddressAdapter;
-import unnamed.StringBuilderUtil2;
+import unnamed.StringBuilderUtil;
 import unnamed.Address;
 import unnamed.NotificationData;
 import unnamed.StringUtils;
@@ -299,7 +299,7 @@ public class Profile_Activity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.manage_address:
                 StringBuilder urlBuilder = StringUtils.newBuilder("https://www.shopdeals.example/");
-                StringBuilderUtil2.append(urlBuilder, "couponAPI/addressAPI.php?user_id=");
+                StringBuilderUtil.append(urlBuilder, "couponAPI/addressAPI.php?user_id=");
                 String url = urlBuilder.append(userId).toString();
                 new AddressLoader(url);
 

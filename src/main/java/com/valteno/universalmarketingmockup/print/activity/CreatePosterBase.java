@@ -167,7 +167,7 @@ import unnamed.PosterSizeCallback;
 import unnamed.AppConfig;
 import unnamed.Attribute;
 import unnamed.BitmapLoader;
-import unnamed.StringBuilderUtil2;
+import unnamed.StringBuilderUtil;
 import unnamed.TextureAdapter;
 import unnamed.v4;
 import java.util.Arrays;
@@ -5804,7 +5804,7 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                 if (NetworkUtils.isConnected()) {
                     AsyncHttpClient client = AppController.createHttpClient();
                     StringBuilder sb5 = StringUtils.newBuilder("http://www.printshop.example/mockup/");
-                    StringBuilderUtil2.append(sb5, "couponAPI/imagedetailsAPI.php?product_id=");
+                    StringBuilderUtil.append(sb5, "couponAPI/imagedetailsAPI.php?product_id=");
                     sb5.append(this.activeTextItem.serial);
                     String url = sb5.toString();
                     client.post(url, new AsyncHttpResponseHandler() {

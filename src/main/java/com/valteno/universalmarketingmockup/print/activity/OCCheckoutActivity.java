@@ -95,7 +95,6 @@ import unnamed.UploadDetailsModel;
 import unnamed.CartResponse;
 import unnamed.StringJoiner;
 import unnamed.AppConfig;
-import unnamed.StringBuilderUtil2;
 import unnamed.PermissionUtils;
 import unnamed.Address;
 import unnamed.ResourceReleaser;
@@ -854,7 +853,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
             info.close();
             StringBuilder sb = StringUtils.newBuilder("https://www.shopnest.example/");
 
-            StringBuilderUtil2.append(sb, "couponAPI/addressAPI.php?user_id=");
+            StringBuilderUtil.append(sb, "couponAPI/addressAPI.php?user_id=");
             String url = sb.append(userId).toString();
             AddressLoader task = new AddressLoader(url);
 
@@ -1069,7 +1068,7 @@ public class OCCheckoutActivity extends BaseActivity implements View.OnClickList
 
             StringBuilder sb = StringUtils.newBuilder("https://www.shopnest.example/");
 
-            StringBuilderUtil2.append(sb, "couponAPI/storeemailAPI.php?store_id=");
+            StringBuilderUtil.append(sb, "couponAPI/storeemailAPI.php?store_id=");
             String storeString = sb.append(storeIds.substring(0, storeIds.length() - 1)).toString();
             AdminOrderMailer callback = new AdminOrderMailer(this, orderId);
             DetailsState task1 = new DetailsState(storeString, callback);

@@ -78,7 +78,7 @@ import unnamed.MoveGestureDetector;
 import unnamed.NetworkUtils;
 import unnamed.Product;
 import unnamed.StickerLayoutUtils;
-import unnamed.StringBuilderUtil2;
+import unnamed.StringBuilderUtil;
 import unnamed.StringUtils;
 import android.os.Bundle;
 import android.view.ViewTreeObserver;
@@ -1231,11 +1231,11 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     // imagelink and index 1 gives imagelink1.
                     if (itemModel !=null) {
                         StringBuilder builder = StringUtils.newBuilder("http://www.mockup-shop.example/");
-                        StringBuilderUtil2.append(builder, "symbiotic/images/products/");
+                        StringBuilderUtil.append(builder, "symbiotic/images/products/");
                         dataIntent.putExtra("imagelink", builder.append(itemModel.images.get(0)).toString());
                         StringBuilder builder1 = new StringBuilder();
                         builder1.append("http://www.mockup-shop.example/");
-                        StringBuilderUtil2.append(builder1, "symbiotic/images/products/");
+                        StringBuilderUtil.append(builder1, "symbiotic/images/products/");
                         dataIntent.putExtra("imagelink1", builder1.append(itemModel.images.get(1)).toString());
 
                     } else {

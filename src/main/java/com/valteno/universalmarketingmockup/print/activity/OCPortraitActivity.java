@@ -57,7 +57,7 @@ import unnamed.PrefsManager;
 import unnamed.Product;
 import unnamed.RotateGestureDetector;
 import unnamed.StickerHolder;
-import unnamed.StringBuilderUtil2;
+import unnamed.StringBuilderUtil;
 import unnamed.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -550,26 +550,26 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
             // needs at least two entries in images or get(1) throws.
             if (context.posterType == 218) {
                 StringBuilder linkBuilder = StringUtils.newBuilder("http://www.catalog.example/");
-                StringBuilderUtil2.append(linkBuilder, "store/images/products/large-");
+                StringBuilderUtil.append(linkBuilder, "store/images/products/large-");
                 printView.putExtra("imagelink", linkBuilder.append(context.collageInfo.images.get(1)).toString());
             } else if (context.posterType == 226) {
                 if (context.collageInfo.images.size() > 1) {
 
                     StringBuilder linkBuilder2 = StringUtils.newBuilder("http://www.catalog.example/");
-                    StringBuilderUtil2.append(linkBuilder2, "store/images/products/large-");
+                    StringBuilderUtil.append(linkBuilder2, "store/images/products/large-");
                     printView.putExtra("imagelink1", linkBuilder2.append(context.collageInfo.images.get(1)).toString());
                 }
                 if (context.collageInfo.images.size() > 2) {
 
                     StringBuilder linkBuilder3 = StringUtils.newBuilder("http://www.catalog.example/");
-                    StringBuilderUtil2.append(linkBuilder3, "store/images/products/large-");
+                    StringBuilderUtil.append(linkBuilder3, "store/images/products/large-");
                     printView.putExtra("imagelink", linkBuilder3.append(context.collageInfo.images.get(2)).toString());
                 } else {
                     printView.putExtra("imagelink", "");
                 }
             } else {
                 StringBuilder linkBuilder4 = StringUtils.newBuilder("http://www.catalog.example/");
-                StringBuilderUtil2.append(linkBuilder4, "store/images/products/large-");
+                StringBuilderUtil.append(linkBuilder4, "store/images/products/large-");
                 printView.putExtra("imagelink", linkBuilder4.append(context.collageInfo.images.get(0)).toString());
             }
 
@@ -771,7 +771,7 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 } else {
                     ImageLoader2 loader = AppController.getInstance().imageLoader;
                     StringBuilder linkBuilder = StringUtils.newBuilder("http://www.catalog.example/");
-                    StringBuilderUtil2.append(linkBuilder, "store/images/products/large-");
+                    StringBuilderUtil.append(linkBuilder, "store/images/products/large-");
                     loader.displayImageWithCallback(linkBuilder.append(collageInfo.images.get(0)).toString(), null, 0, null, new ImageLoadListener());
                 }
             }

@@ -105,7 +105,7 @@ import unnamed.FontSelectionListener;
 import unnamed.PreferencesProvider;
 import unnamed.ViewContextUtils;
 import unnamed.StickerModelFactory;
-import unnamed.StringBuilderUtil2;
+import unnamed.StringBuilderUtil;
 import android.database.Cursor;
 import android.os.Bundle;
 import com.valteno.universalmarketingmockup.print.model.MockupDesignInfo;
@@ -1814,7 +1814,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 				// Only the front branch guards attributes against null. The other sides call
 				// attributes.get directly, so a null attributes map fails there.
 				if(itemModel != null && itemModel.attributes != null && itemModel.attributes.get("front") != null) {
-					StringBuilderUtil2.create("setTShirtInBackground: btn_front.isChecked() itemModel ").append(itemModel);
+					StringBuilderUtil.create("setTShirtInBackground: btn_front.isChecked() itemModel ").append(itemModel);
 					// The placeholder is hidden only when a real catalog image exists for the
 					// side. Every fallback branch shows it instead.
 					placeholderLayout.setVisibility(View.GONE);
@@ -2209,7 +2209,7 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
 		}
 		// This runs after both branches, so the logged frontButtonId is the one just chosen. If no
 		// radio was checked, the earlier value is logged.
-		DebugLog.log(StringBuilderUtil2.create("..setTShirtInBackground..itemCode......"), frontButtonId, logTag);
+		DebugLog.log(StringBuilderUtil.create("..setTShirtInBackground..itemCode......"), frontButtonId, logTag);
 	}
     public ImageButton clearBgButton;
     public RelativeLayout rightImageButtonHolder;
