@@ -147,7 +147,7 @@ public class StickerListAdapter extends DragItemAdapter {
                 } else {
                     // If the name does not match a drawable, getIdentifier returns 0, and the
                     // failure is caught above.
-                    holder.previewImage.setImageBitmap(BitmapUtils2.createTiledBitmap(activity, activity.getResources().getIdentifier(((AutofitTextRel) target).getTextInfo().fontId, "drawable", activity.getPackageName()), 150, 150));
+                    holder.previewImage.setImageBitmap(BitmapUtils.createTiledBitmap(activity, activity.getResources().getIdentifier(((AutofitTextRel) target).getTextInfo().fontId, "drawable", activity.getPackageName()), 150, 150));
                     holder.previewImage.setAlpha(((float) ((AutofitTextRel) target).getTextInfo().alpha) / 255.0f);
                 }
             }
@@ -295,11 +295,11 @@ public class StickerListAdapter extends DragItemAdapter {
 
                     // Places the layer so a 200dp box is centred in the parent, offset by 100dp
                     // from the midpoint. The parent is cast to RelativeLayout.
-                    info.posX = (float) (((RelativeLayout) target.getParent()).getWidth() / 2) - BitmapUtils2.dpToPx(activity, 100);
-                    info.posY = (((RelativeLayout) target.getParent()).getHeight() / 2) - BitmapUtils2.dpToPx(activity, 100);
+                    info.posX = (float) (((RelativeLayout) target.getParent()).getWidth() / 2) - BitmapUtils.dpToPx(activity, 100);
+                    info.posY = (((RelativeLayout) target.getParent()).getHeight() / 2) - BitmapUtils.dpToPx(activity, 100);
 
-                    info.shadowX = BitmapUtils2.dpToPx(activity, 200);
-                    info.maxWidth = BitmapUtils2.dpToPx(activity, 200);
+                    info.shadowX = BitmapUtils.dpToPx(activity, 200);
+                    info.maxWidth = BitmapUtils.dpToPx(activity, 200);
                     // The info object is changed in place and then pushed back with setTextInfo so
                     // the view applies the new values.
                     info.scale = 0.0f;

@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import unnamed.ChatDatabase;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.FillParams;
 import unnamed.FontListAdapter;
 import unnamed.ViewAnimator;
@@ -242,11 +242,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent(BaseActivity.this, TextActivity.class);
         Bundle parms = new Bundle();
 
-        float mX = textLayout.getWidth() / 2 - BitmapUtils2.dpToPx(BaseActivity.this, 100);
-        float mY = textLayout.getHeight() / 2 - BitmapUtils2.dpToPx(BaseActivity.this, 100);
+        float mX = textLayout.getWidth() / 2 - BitmapUtils.dpToPx(BaseActivity.this, 100);
+        float mY = textLayout.getHeight() / 2 - BitmapUtils.dpToPx(BaseActivity.this, 100);
 
-        int mWidth = BitmapUtils2.dpToPx(BaseActivity.this, 200);
-        int mHeight = BitmapUtils2.dpToPx(BaseActivity.this, 200);
+        int mWidth = BitmapUtils.dpToPx(BaseActivity.this, 200);
+        int mHeight = BitmapUtils.dpToPx(BaseActivity.this, 200);
 
         parms.putFloat("X", mX);
         parms.putFloat("Y", mY);

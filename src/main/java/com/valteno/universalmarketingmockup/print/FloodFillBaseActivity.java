@@ -99,7 +99,7 @@ import unnamed.PrefsManager;
 import unnamed.ProductFetcher;
 import android.graphics.PointF;
 import java.io.IOException;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.ActionCallback;
 import unnamed.ImageLoader;
 import unnamed.ImageLoadingListener;
@@ -2573,8 +2573,8 @@ public class FloodFillBaseActivity extends BaseActivity implements View.OnClickL
                     stickerTextInfo.posX = b.getFloat("X", 0.0F);
                     stickerTextInfo.posY = b.getFloat("Y", 0.0F);
                     // Missing size extras default to 200 dp, converted to pixels for this device.
-                    stickerTextInfo.shadowX = b.getInt("wi", BitmapUtils2.dpToPx(this, 200));
-                    stickerTextInfo.maxWidth = b.getInt("he", BitmapUtils2.dpToPx(this, 200));
+                    stickerTextInfo.shadowX = b.getInt("wi", BitmapUtils.dpToPx(this, 200));
+                    stickerTextInfo.maxWidth = b.getInt("he", BitmapUtils.dpToPx(this, 200));
                     stickerTextInfo.text = b.getString("text", "");
                     stickerTextInfo.fontName = b.getString("fontName", "");
                     stickerTextInfo.color = b.getInt("tColor", Color.parseColor("#4149b6"));

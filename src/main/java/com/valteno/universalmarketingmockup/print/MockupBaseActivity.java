@@ -106,7 +106,7 @@ import unnamed.StringBuilderFactory;
 import java.io.IOException;
 import unnamed.ActionCallback;
 import unnamed.Product;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.MockupOptionsDialog;
 import unnamed.FontListAdapter;
 import unnamed.StringUtils;
@@ -3393,10 +3393,10 @@ public class MockupBaseActivity extends BaseActivity implements View.OnClickList
                     // shadowX, "he" into maxWidth, "fontName" into fontPath, "shadowColor" into
                     // paddingX, "bgColor" into type and "rotation" into scale. Keep this mapping in
                     // step with setTextInfo.
-                    textInfo.shadowX = extras.getInt("wi", BitmapUtils2.dpToPx(MockupBaseActivity.this, 200));
+                    textInfo.shadowX = extras.getInt("wi", BitmapUtils.dpToPx(MockupBaseActivity.this, 200));
                     // The width and height defaults are 200dp, converted to pixels for the current
                     // display density.
-                    textInfo.maxWidth = extras.getInt("he", BitmapUtils2.dpToPx(MockupBaseActivity.this, 200));
+                    textInfo.maxWidth = extras.getInt("he", BitmapUtils.dpToPx(MockupBaseActivity.this, 200));
 
                     textInfo.text = extras.getString("text", "");
                     textInfo.fontPath = extras.getString("fontName", "");

@@ -113,7 +113,7 @@ import unnamed.AppUtils;
 import unnamed.RepeatTouchListener;
 import android.graphics.drawable.ColorDrawable;
 import com.valteno.universalmarketingmockup.print.stickermodule.TextActivity;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.FillParams;
 import unnamed.ImageLoadCallback2;
 import unnamed.PosterSaveTask;
@@ -2598,11 +2598,11 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
             // 1080 px wide container at 3x density gives X = 540 - 300 = 240. The width and height
             // are divided as ints before the subtraction.
             pack.putFloat("X", stickerContainer.getWidth() / 2 -
-                    BitmapUtils2.dpToPx(this, 100));
+                    BitmapUtils.dpToPx(this, 100));
             pack.putFloat("Y", stickerContainer.getHeight() / 2 -
-                    BitmapUtils2.dpToPx(this, 100));
-            pack.putInt("wi", BitmapUtils2.dpToPx(this, 200));
-            pack.putInt("he", BitmapUtils2.dpToPx(this, 200));
+                    BitmapUtils.dpToPx(this, 100));
+            pack.putInt("wi", BitmapUtils.dpToPx(this, 200));
+            pack.putInt("he", BitmapUtils.dpToPx(this, 200));
             pack.putString("text", "");
             pack.putString("fontName", fontName);
             pack.putInt("tColor", textColor);
@@ -3709,8 +3709,8 @@ public class CreatePosterBase extends CollageBaseActivity implements View.OnClic
                     stickerTextInfo1.posY = bundle4.getFloat("Y", 0.0f);
                     // The default width and height are 200dp converted to pixels for this device's
                     // density.
-                    stickerTextInfo1.shadowX = bundle4.getInt("wi", BitmapUtils2.dpToPx(this, 200));
-                    stickerTextInfo1.maxWidth = bundle4.getInt("he", BitmapUtils2.dpToPx(this, 200));
+                    stickerTextInfo1.shadowX = bundle4.getInt("wi", BitmapUtils.dpToPx(this, 200));
+                    stickerTextInfo1.maxWidth = bundle4.getInt("he", BitmapUtils.dpToPx(this, 200));
                     stickerTextInfo1.text = bundle4.getString("text", "");
                     stickerTextInfo1.fontPath = bundle4.getString("fontName", "");
                     stickerTextInfo1.color = bundle4.getInt("tColor", Color.parseColor("#4149b6"));

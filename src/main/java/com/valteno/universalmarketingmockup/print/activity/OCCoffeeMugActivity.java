@@ -91,7 +91,7 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentManager;
 import com.valteno.universalmarketingmockup.print.views.TextViewSecondaryNoResize;
 import java.io.IOException;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.DialogHolder;
 import unnamed.ExitDialogListener;
 import unnamed.PatternDeleteFragment;
@@ -2014,8 +2014,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
                     textInfo.posX = extras.getFloat("X", 0.0F);
                     textInfo.posY = extras.getFloat("Y", 0.0F);
                     // Missing sizes default to 200 dp, converted to pixels for this display.
-                    textInfo.shadowX = extras.getInt("wi", BitmapUtils2.dpToPx(this, 200));
-                    textInfo.maxWidth = extras.getInt("he", BitmapUtils2.dpToPx(this, 200));
+                    textInfo.shadowX = extras.getInt("wi", BitmapUtils.dpToPx(this, 200));
+                    textInfo.maxWidth = extras.getInt("he", BitmapUtils.dpToPx(this, 200));
                     textInfo.text = extras.getString("text", "");
                     textInfo.fontPath = extras.getString("fontName", "");
                     textInfo.color = extras.getInt("tColor", Color.parseColor("#4149b6"));
@@ -5531,8 +5531,8 @@ public class OCCoffeeMugActivity extends CollageBaseActivity implements View.OnC
         Intent intent = new Intent(OCCoffeeMugActivity.this, TextActivity.class);
         Bundle bundle = new Bundle();
         // A new text's 200 dp box starts in the middle of the layout.
-        bundle.putFloat("X", layout.getWidth() / 2 - BitmapUtils2.dpToPx(OCCoffeeMugActivity.this, 100));
-        bundle.putFloat("Y", layout.getHeight() / 2 - BitmapUtils2.dpToPx(OCCoffeeMugActivity.this, 100));
+        bundle.putFloat("X", layout.getWidth() / 2 - BitmapUtils.dpToPx(OCCoffeeMugActivity.this, 100));
+        bundle.putFloat("Y", layout.getHeight() / 2 - BitmapUtils.dpToPx(OCCoffeeMugActivity.this, 100));
         bundle.putString("fontName", currentFontName);
         bundle.putInt("tColor", currentTextColor);
         bundle.putInt("tAlpha", currentTextAlpha);

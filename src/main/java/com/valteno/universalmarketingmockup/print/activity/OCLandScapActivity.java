@@ -96,7 +96,7 @@ import java.io.IOException;
 import unnamed.DialogClickListener;
 import unnamed.PatternDeleteFragment;
 import unnamed.PatternOnlineFragment;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
@@ -2162,8 +2162,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
                     final StickerTextInfo stickerTextInfo = new StickerTextInfo();
                     stickerTextInfo.posX = bund.getFloat("X", 0f);
                     stickerTextInfo.posY = bund.getFloat("Y", 0f);
-                    stickerTextInfo.shadowX = bund.getInt("wi", BitmapUtils2.dpToPx(this, 200));
-                    stickerTextInfo.maxWidth = bund.getInt("he", BitmapUtils2.dpToPx(this, 200));
+                    stickerTextInfo.shadowX = bund.getInt("wi", BitmapUtils.dpToPx(this, 200));
+                    stickerTextInfo.maxWidth = bund.getInt("he", BitmapUtils.dpToPx(this, 200));
                     stickerTextInfo.text = bund.getString("text", "");
                     stickerTextInfo.fontPath = bund.getString("fontName", "");
                     stickerTextInfo.color = bund.getInt("tColor", Color.parseColor("#4149b6"));
@@ -5646,8 +5646,8 @@ public class OCLandScapActivity   extends CollageBaseActivity
         Intent intent = new Intent(this, TextActivity.class);
         Bundle bundle = new Bundle();
         // A new text's 200 dp box starts in the middle of the layout.
-        bundle.putFloat("X", layout.getWidth() / 2 - BitmapUtils2.dpToPx(this, 100));
-        bundle.putFloat("Y", layout.getHeight() / 2 - BitmapUtils2.dpToPx(this, 100));
+        bundle.putFloat("X", layout.getWidth() / 2 - BitmapUtils.dpToPx(this, 100));
+        bundle.putFloat("Y", layout.getHeight() / 2 - BitmapUtils.dpToPx(this, 100));
         bundle.putString("fontName", textFontName);
         bundle.putInt("tColor", textColor);
         bundle.putInt("tAlpha", textAlpha);

@@ -96,7 +96,7 @@ import unnamed.DebugLog;
 import unnamed.LoadFailReason;
 import unnamed.ImageLoadingListener;
 import unnamed.AppConfig;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.PatternDeleteFragment;
 import unnamed.PatternOnlineFragment;
 import android.os.Handler;
@@ -2137,8 +2137,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
                 StickerTextInfo stickerTextInfo = new StickerTextInfo();
                 stickerTextInfo.posX = extras2.getFloat("X", 0.0f);
                 stickerTextInfo.posY = extras2.getFloat("Y", 0.0f);
-                stickerTextInfo.shadowX = extras2.getInt("wi", BitmapUtils2.dpToPx(this, 200));
-                stickerTextInfo.maxWidth = extras2.getInt("he", BitmapUtils2.dpToPx(this, 200));
+                stickerTextInfo.shadowX = extras2.getInt("wi", BitmapUtils.dpToPx(this, 200));
+                stickerTextInfo.maxWidth = extras2.getInt("he", BitmapUtils.dpToPx(this, 200));
                 stickerTextInfo.text = extras2.getString("text", "");
                 stickerTextInfo.fontPath = extras2.getString("fontName", "");
                 stickerTextInfo.color = extras2.getInt("tColor", Color.parseColor("#4149b6"));
@@ -5756,8 +5756,8 @@ public class OCPortraitActivity extends CollageBaseActivity implements View.OnCl
         Intent intent = new Intent(OCPortraitActivity.this, TextActivity.class);
         Bundle bundle = new Bundle();
         // A new text's 200 dp box starts in the middle of the layout.
-        bundle.putFloat("X", layout.getWidth() / 2 - BitmapUtils2.dpToPx(OCPortraitActivity.this, 100));
-        bundle.putFloat("Y", layout.getHeight() / 2 - BitmapUtils2.dpToPx(OCPortraitActivity.this, 100));
+        bundle.putFloat("X", layout.getWidth() / 2 - BitmapUtils.dpToPx(OCPortraitActivity.this, 100));
+        bundle.putFloat("Y", layout.getHeight() / 2 - BitmapUtils.dpToPx(OCPortraitActivity.this, 100));
         bundle.putString("fontName", defaultFontName);
         bundle.putInt("tColor", defaultTextColor);
         bundle.putInt("tAlpha", defaultTextAlpha);

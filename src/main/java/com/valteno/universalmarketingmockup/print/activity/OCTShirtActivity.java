@@ -77,7 +77,7 @@ import unnamed.DebugLog;
 import unnamed.LoadFailReason;
 import unnamed.ImageLoadingListener;
 import unnamed.AppConfig;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.DelimitedStringBuilder;
 import unnamed.FileNameMatcher;
 import unnamed.FileUtils;
@@ -4624,8 +4624,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
                         StickerTextInfo info = new StickerTextInfo();
                         info.posX = mExtras.getFloat("X", 0.0F);
                         info.posY = mExtras.getFloat("Y", 0.0F);
-                        info.shadowX = mExtras.getInt("wi", BitmapUtils2.dpToPx(this, 200));
-                        info.maxWidth = mExtras.getInt("he", BitmapUtils2.dpToPx(this, 200));
+                        info.shadowX = mExtras.getInt("wi", BitmapUtils.dpToPx(this, 200));
+                        info.maxWidth = mExtras.getInt("he", BitmapUtils.dpToPx(this, 200));
                         info.text = mExtras.getString("text", "");
                         info.fontPath = mExtras.getString("fontName", "");
                         info.color = mExtras.getInt("tColor", Color.parseColor("#4149b6"));
@@ -8330,8 +8330,8 @@ public class OCTShirtActivity extends CollageBaseActivity implements View.OnClic
         Intent intent = new Intent(OCTShirtActivity.this, TextActivity.class);
         Bundle bundle = new Bundle();
         // A new text's 200 dp box starts in the middle of the layout.
-        bundle.putFloat("X", layout.getWidth() / 2 - BitmapUtils2.dpToPx(OCTShirtActivity.this, 100));
-        bundle.putFloat("Y", layout.getHeight() / 2 - BitmapUtils2.dpToPx(OCTShirtActivity.this, 100));
+        bundle.putFloat("X", layout.getWidth() / 2 - BitmapUtils.dpToPx(OCTShirtActivity.this, 100));
+        bundle.putFloat("Y", layout.getHeight() / 2 - BitmapUtils.dpToPx(OCTShirtActivity.this, 100));
         bundle.putString("fontName", textFontName);
         bundle.putInt("tColor", currentTextColor);
         bundle.putInt("tAlpha", textAlpha);

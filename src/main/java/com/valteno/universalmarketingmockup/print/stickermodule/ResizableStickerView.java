@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 
 import com.valteno.universalmarketingmockup.R;
 
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.ComponentInfo;
 import unnamed.DragTouchListener;
 import unnamed.FillParams;
@@ -137,7 +137,7 @@ public class ResizableStickerView extends RelativeLayout implements
         }
         Bitmap bitmap;
         try {
-            bitmap = BitmapUtils2.loadScaledBitmap(path, x);
+            bitmap = BitmapUtils.loadScaledBitmap(path, x);
         } catch (Exception e) {
             e.printStackTrace();
             bitmap = null;
