@@ -114,7 +114,7 @@ public class FaceIconDrawer extends IconBase {
     configurePaints();
 
 
-    // Only one restore balances three saves, so callers see the extra canvas states.
+    // With the restores in drawPaths and setPaintColor, this one balances the third save.
     c.restore();
 
 

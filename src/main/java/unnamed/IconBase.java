@@ -100,7 +100,7 @@ public abstract class IconBase {
             new ShapeIconB(),
             new BoxIcon(),
             new CupIcon(),
-            new CupIcon(),
+            new OutlinePathIcon(),
             new DiamondShapeIcon(),
             new VaseIcon2(),
             new WideShapeIconDrawer(),

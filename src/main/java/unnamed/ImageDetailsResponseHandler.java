@@ -44,6 +44,7 @@ public class ImageDetailsResponseHandler extends AsyncHttpResponseHandler {
             }
             if (!mainDetails.equals("null")) {
                 result.details = childObject2.getJSONArray("details");
+                result.attributes = new LinkedHashMap<>();
 
                 for (int j = 0; j < result.details.length(); j++) {
                     JSONObject resultObj1 = result.details.getJSONObject(j);
@@ -53,8 +54,6 @@ public class ImageDetailsResponseHandler extends AsyncHttpResponseHandler {
                     jsonArrayString1 = jsonArrayString1.trim();
 
                     JSONArray jsonArray = new JSONArray(jsonArrayString1);
-                    // Reset for each entry, so only the last entry's sides reach the target.
-                    result.attributes = new LinkedHashMap<>();
                     String logoUrl = "";
                     for (int k = 0; k < jsonArray.length(); k++) {
                         JSONObject resultObj2 = jsonArray.getJSONObject(k);

@@ -10,6 +10,21 @@ public interface MultiInstanceInvalidationCallback extends IInterface {
     void onInvalidated(String[] tables) throws RemoteException;
 
     abstract class Stub extends Binder implements MultiInstanceInvalidationCallback {
+        public Stub() {
+            attachInterface(this, "androidx.room.IMultiInstanceInvalidationCallback");
+        }
+
+        // Code 1 is the Proxy's onInvalidated; the rest (such as the descriptor query) go to Binder.
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1) {
+                data.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
+                onInvalidated(data.createStringArray());
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static MultiInstanceInvalidationCallback asInterface(IBinder obj) {
             if (obj == null) {
                 return null;

@@ -30,6 +30,11 @@ public class OptionsDialogFragment extends BaseDialogFragment implements OrderSe
         this.listener = listener;
     }
 
+    /** The constructor the framework restores the dialog with; without its listener it closes. */
+    public OptionsDialogFragment() {
+        this(null);
+    }
+
     /**
      * Writes the chosen option into the selected item, reports it with position 0 and closes the
      * dialog.
@@ -45,6 +50,10 @@ public class OptionsDialogFragment extends BaseDialogFragment implements OrderSe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+     if (listener == null) {
+         dismiss();
+         return null;
+     }
      if (this.dialog != null) {
          // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the window content
          // is set.

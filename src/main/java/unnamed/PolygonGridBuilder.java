@@ -473,9 +473,6 @@ public class PolygonGridBuilder extends PolygonCollection {
         shapes.add(new PointF[] { new PointF(xHalf, y0), new PointF(xHalf, yHalf), new PointF(x1, yHalf), new PointF(x1, y0) });
         PointF[] lowerRight = { new PointF(xHalf, yHalf), new PointF(xHalf, y1), new PointF(x1, y1), new PointF(x1, yHalf) };
         shapes.add(lowerRight);
-        // The same array object is added twice, so both entries share one set of vertices.
-        // Changing a point in one changes the other.
-        shapes.add(lowerRight);
         group = new PathGroup(shapes);
         group.closed = false;
         AttributeArrays.set(0, 99, group.attributes);

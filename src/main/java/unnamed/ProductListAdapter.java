@@ -67,7 +67,7 @@ import org.json.JSONObject;
 public class ProductListAdapter extends ArrayAdapter {
 	
 	public final RefreshListener callbacks;
-	public static FragmentManager fragmentManager;
+	public FragmentManager fragmentManager;
 	public boolean hideUnavailable = false;
 	public HashMap<String, LinkedHashMap<Integer, CartQuantity>> cartOptions;
 	public HashMap<String, HashMap<String, String>> selectedOptions;
@@ -140,7 +140,7 @@ public class ProductListAdapter extends ArrayAdapter {
 	}
 
 	public static void showQuantityDialog(final ProductListAdapter adapter, Product item) {
-		FragmentTransaction ft = fragmentManager.beginTransaction();
+		FragmentTransaction ft = adapter.fragmentManager.beginTransaction();
 		if ((item.options != null && item.options.size() > 0) || item.views == 1) {
 			BulkOrderOptionFragment dialogFragment = new BulkOrderOptionFragment();
 			Bundle args = new Bundle();

@@ -81,6 +81,11 @@ public class ReadNotificationDialog extends BaseDialogFragment {
         this.webViewEnabled = webViewEnabled;
     }
 
+    /** The constructor the framework restores the dialog with; without its notification it closes. */
+    public ReadNotificationDialog() {
+        this(null, false);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,6 +94,10 @@ public class ReadNotificationDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
+        if (notification == null) {
+            dismiss();
+            return null;
+        }
         if (getDialog() != null) {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -371,6 +380,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                     Objects.requireNonNull(AppConfig.getInstance());
                     String url_Final = String.format("http://www.ads.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", adConfig.getCurrency());
                     api_URL = url_Final + useful_URL + "&limit=";
+                    loadApiData(ReadNotificationDialog.this);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -480,6 +490,7 @@ public class ReadNotificationDialog extends BaseDialogFragment {
                     Objects.requireNonNull(AppConfig.getInstance());
                     String url_Final = String.format("http://www.ads.example/mockup/couponAPI/multiDetailsAPI.php?currency=%s&product_id=", adConfig.getCurrency());
                     api_URL = url_Final + useful_URL + "&limit=";
+                    loadApiData(ReadNotificationDialog.this);
 
                 } catch (Exception e) {
                     e.printStackTrace();

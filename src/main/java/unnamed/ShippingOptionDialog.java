@@ -41,6 +41,11 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
         this.callback = callback;
     }
 
+    /** The constructor the framework restores the dialog with; without its callback it closes. */
+    public ShippingOptionDialog() {
+        this(null);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -49,6 +54,10 @@ public class ShippingOptionDialog extends BaseDialogFragment implements OrderSel
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (callback == null) {
+            dismiss();
+            return null;
+        }
         if (dialog != null) {
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

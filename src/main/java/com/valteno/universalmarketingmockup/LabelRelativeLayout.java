@@ -25,6 +25,8 @@ public class LabelRelativeLayout extends RelativeLayout {
         // defStyle goes only to the helper; the superclass gets the two-argument constructor.
         super(context, attrs);
         labelViewHelper = new LabelViewHelper(context, attrs, defStyle);
+        // A ViewGroup skips onDraw unless this is cleared, and the ribbon is drawn there.
+        setWillNotDraw(false);
     }
 
     @Override

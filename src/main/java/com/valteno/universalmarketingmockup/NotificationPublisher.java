@@ -285,10 +285,10 @@ public class NotificationPublisher extends BroadcastReceiver {
                     }
 
                 } else {
-                    // Both branches post the notification, so the notify setting never blocks it.
+                    // Notification 2 is posted only while the notify setting is on; the others always.
                     if (id == 2 && prefsManager.getNotificationOnOff()) {
                         mNotificationManager.notify(id, mNotification);
-                    } else {
+                    } else if (id != 2) {
                         mNotificationManager.notify(id, mNotification);
                     }
 

@@ -26,7 +26,6 @@ public class LabelRelativeLayoutTest {
                 .addAttribute(R.attr.labelBackgroundColor, "#ffff0000")
                 .build();
         LabelRelativeLayout layout = new LabelRelativeLayout(RuntimeEnvironment.getApplication(), attrs);
-        layout.setWillNotDraw(false);
         assertEquals("NEW", layout.getLabelText());
         assertEquals(2, layout.getLabelOrientation());
 

@@ -354,6 +354,7 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 				dismissDialog(waitingDialog);
 				waitingDialog = AppUtils.showWaitDialog(StoreWiseCouponFlipActivity.this, getString(R.string.msg_waiting));
 				new ProductFetcher(false, pageUrl, StoreWiseCouponFlipActivity.this, new NextPageListener(this));
+				page = page + 15;
 			} else {
 				Toast.makeText(
 						StoreWiseCouponFlipActivity.this,
@@ -361,8 +362,6 @@ public class StoreWiseCouponFlipActivity extends BaseActivity
 						Toast.LENGTH_LONG).show();
 
 			}
-
-			page = page + 15;
 		}
 	}
 

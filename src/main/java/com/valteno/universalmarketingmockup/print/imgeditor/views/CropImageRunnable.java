@@ -3,7 +3,6 @@ package com.valteno.universalmarketingmockup.print.imgeditor.views;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import java.util.Objects;
 
 import unnamed.CropSaveTask;
 
@@ -44,7 +43,7 @@ public class CropImageRunnable implements Runnable {
             this.cropView.handler.post(new Runnable() {
                 public void run() {
                     if (cropView.cropCallback != null) {
-                        Objects.requireNonNull(cropView.cropCallback);
+                        cropView.cropCallback.onSuccess();
                     }
 
                     if (cropView.invalidateOnCrop) {
