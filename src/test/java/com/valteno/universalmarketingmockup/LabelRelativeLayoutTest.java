@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +30,14 @@ public class LabelRelativeLayoutTest {
         assertEquals("NEW", layout.getLabelText());
         assertEquals(2, layout.getLabelOrientation());
 
-        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+        // Drawn as a row's child is, through its parent, which skips onDraw of a view that will not draw.
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        parent.addView(layout);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 400, 400);
+        parent.layout(0, 0, 400, 400);
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        layout.draw(new Canvas(bitmap));
+        parent.draw(new Canvas(bitmap));
 
         // Orientation 2 is the top-right corner: the band crosses the diagonal there, not top-left.
         LabelViewHelper helper = layout.labelViewHelper;
