@@ -216,6 +216,31 @@ public class CollageMakerTest {
         assertEquals(Color.RED, drawn.getPixel(190, 50));
     }
 
+    /**
+     * For three photos, the frame of the left half, upper right and lower right (53rd of the
+     * panel) has three cells, and a drag on the lower right one moves the third photo.
+     */
+    @Test
+    public void theHalfAndTwoQuartersFrameHasThreeCells() throws Exception {
+        CollageMakerActivity collage = start();
+        ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
+        shadowOf(collage).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("image_model", DesignerScreensTest.picked(collage, 11, 22, 33)));
+        collage.findViewById(R.id.button_collage_layout).performClick();
+        collage.gridRecycler.measure(0, 0);
+        collage.gridRecycler.scrollToPosition(52);
+        collage.gridRecycler.layout(0, 0, 300, 60);
+        collage.gridRecycler.findViewHolderForAdapterPosition(52).itemView.performClick();
+        collage.collageView.layout(0, 0, 200, 100);
+
+        assertEquals(3, collage.collageView.currentShapes().length);
+        long now = SystemClock.uptimeMillis();
+        collage.collageView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 75, 0));
+        collage.collageView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 160, 70, 0));
+        assertEquals("[1.0, 0.0, 10.0, 0.0, 1.0, -5.0, 0.0, 0.0, 1.0]",
+                collage.collageInfo.materialSparseArray.get(2));
+    }
+
     static Uri solidPhoto(Activity activity, long id, int color) {
         Uri uri = Uri.parse("content://media/external/images/media/" + id);
         Bitmap photo = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
