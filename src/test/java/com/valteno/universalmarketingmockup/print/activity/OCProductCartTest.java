@@ -1,13 +1,19 @@
 package com.valteno.universalmarketingmockup.print.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import com.valteno.universalmarketingmockup.R;
 
@@ -16,16 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.StandIn;
 import unnamed.CartQuantity;
+import unnamed.OptionsDialogFragment;
 import unnamed.PersonalizedButtonModel;
 import unnamed.Product;
 import unnamed.ProductOption;
@@ -40,6 +50,10 @@ public class OCProductCartTest {
 
     /** Started as the design preview's add-to-cart starts it (OCProdPrevActivity). */
     private static OCProductCart open(Product product) {
+        return start(product).get();
+    }
+
+    private static ActivityController<OCProductCart> start(Product product) {
         // The cart's pointer blinks for ever (each end restarts it); frames only run when a test moves the clock.
         ShadowChoreographer.setPaused(true);
         PersonalizedButtonModel button = new PersonalizedButtonModel("1", "", "", "", "Mug");
@@ -52,7 +66,15 @@ public class OCProductCartTest {
                 .putExtra("used_image_path", new ArrayList<String>())
                 .putExtra("personalizedBtnModel", button)
                 .putExtra("order_type", "order_mug");
-        return Robolectric.buildActivity(OCProductCart.class, intent).setup().get();
+        return Robolectric.buildActivity(OCProductCart.class, intent).setup();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     @Test(timeout = 120000)
@@ -112,5 +134,35 @@ public class OCProductCartTest {
 
         ListView methods = dialog.getView().findViewById(R.id.listView);
         assertEquals(2, methods.getAdapter().getCount());
+    }
+
+    /**
+     * A print in two sizes: after the pincode check the order button offers the sizes; the system
+     * ends the screen while that dialog shows and restores it from its saved state (as after a
+     * rotation or a process restart). The cart comes back and the dialog, restored without the
+     * cart's callback, closes.
+     */
+    @Test(timeout = 120000)
+    public void optionsDialogShownWhenTheScreenIsRestoredClosesAndTheCartStays() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<OCProductCart> screen = start(OCProdDetailTest.fetch(caller, "20"));
+        OCProductCart cart = screen.get();
+        cart.pincode_edit.setText("411001");
+        cart.checkButton.performClick();
+        idleUntil(() -> cart.checkNotifyText.getText().toString().equals(cart.getString(R.string.deal_avail)));
+        cart.placeOrderButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(cart.getSupportFragmentManager().findFragmentByTag("dialog") instanceof OptionsDialogFragment);
+
+        // ActivityController.recreate() waits for a layout pass, which the paused Choreographer holds back.
+        Bundle saved = new Bundle();
+        screen.pause().stop().saveInstanceState(saved).destroy();
+        OCProductCart restored = Robolectric.buildActivity(OCProductCart.class, cart.getIntent()).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertFalse(restored.isFinishing());
+        assertEquals(cart.productName.getText().toString(), restored.productName.getText().toString());
+        Fragment dialog = restored.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(dialog == null || !dialog.isAdded());
     }
 }
