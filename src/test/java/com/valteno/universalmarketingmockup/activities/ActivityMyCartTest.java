@@ -1,6 +1,7 @@
 package com.valteno.universalmarketingmockup.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import backend.StandIn;
 import unnamed.ConfirmDialog;
@@ -79,5 +83,41 @@ public class ActivityMyCartTest {
         LocalDatabase.getInstance().deleteAll("CART_LIST");
         ActivityMyCart activity = start();
         assertEquals(View.VISIBLE, activity.emptyCartView.getVisibility());
+    }
+
+    /** After the cart's "add more" list is opened and left with Back, a tap on an item's options opens the cart's own dialog. */
+    @Test
+    public void optionsTapAfterAddMoreListOpensTheCartsDialog() throws Exception {
+        LocalDatabase.getInstance().deleteAll("CART_LIST");
+        LocalDatabase.getInstance().insertProduct("CART_LIST", "Classic T-shirt", "3", "399", "1", "T-Shirts", "1", "m.png", "l.png",
+                "md.png", "s.png", "399", "0", "40", "30", "0", "0", "301", "M", "", "0");
+        ActivityMyCart activity = start();
+        for (int i = 0; i < 200 && (activity.cartItems.isEmpty() || activity.cartItems.get(0).options == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        // "Add more" opens the list of cheaper products (a screen with its own product list); Back closes it.
+        activity.findViewById(R.id.add_more).performClick();
+        Intent moreIntent = shadowOf(activity).getNextStartedActivity();
+        ActivityController<CategoryWiseListActivity> more = Robolectric.buildActivity(CategoryWiseListActivity.class, moreIntent).setup();
+        for (int i = 0; i < 200 && (more.get().items.isEmpty() || more.get().loading); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        more.get().findViewById(R.id.button_back).performClick();
+        more.pause().stop().destroy();
+        // The cart takes the list's result and checks its items again.
+        shadowOf(activity).receiveResult(moreIntent, shadowOf(more.get()).getResultCode(), shadowOf(more.get()).getResultIntent());
+        for (int i = 0; i < 200 && (activity.cartItems.isEmpty() || activity.cartItems.get(0).options == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        ListView list = activity.findViewById(R.id.listView);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.linearLayout_optionname).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }
