@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -35,6 +36,8 @@ public class RepeatTouchListenerTest {
 
         // Run task by task: other tests' network retries may move the shared clock meanwhile.
         ShadowLooper main = shadowOf(Looper.getMainLooper());
+        // A frame asked for by a late answer moves the clock unless the Choreographer is paused.
+        ShadowChoreographer.setPaused(true);
         long now = SystemClock.uptimeMillis();
         listener.onTouch(button, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(1, clicks[0]);
