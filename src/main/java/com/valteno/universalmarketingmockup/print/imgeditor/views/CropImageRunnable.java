@@ -3,7 +3,6 @@ package com.valteno.universalmarketingmockup.print.imgeditor.views;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-
 import unnamed.CropSaveTask;
 
 /**
