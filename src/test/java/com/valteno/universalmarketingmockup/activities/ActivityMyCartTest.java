@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import backend.StandIn;
 import unnamed.ConfirmDialog;
@@ -41,6 +42,14 @@ public class ActivityMyCartTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyCart.class);
         intent.putExtra(null, Boolean.FALSE);
         return Robolectric.buildActivity(ActivityMyCart.class, intent).setup().get();
+    }
+
+    /** Moves the clock (the paused Choreographer holds back answers until it moves) until done, for at most 10 s. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     @Test
@@ -92,27 +101,18 @@ public class ActivityMyCartTest {
         LocalDatabase.getInstance().insertProduct("CART_LIST", "Classic T-shirt", "3", "399", "1", "T-Shirts", "1", "m.png", "l.png",
                 "md.png", "s.png", "399", "0", "40", "30", "0", "0", "301", "M", "", "0");
         ActivityMyCart activity = start();
-        for (int i = 0; i < 200 && (activity.cartItems.isEmpty() || activity.cartItems.get(0).options == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        idleUntil(() -> !activity.cartItems.isEmpty() && activity.cartItems.get(0).options != null);
 
         // "Add more" opens the list of cheaper products (a screen with its own product list); Back closes it.
         activity.findViewById(R.id.add_more).performClick();
         Intent moreIntent = shadowOf(activity).getNextStartedActivity();
         ActivityController<CategoryWiseListActivity> more = Robolectric.buildActivity(CategoryWiseListActivity.class, moreIntent).setup();
-        for (int i = 0; i < 200 && (more.get().items.isEmpty() || more.get().loading); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        idleUntil(() -> !more.get().items.isEmpty() && !more.get().loading);
         more.get().findViewById(R.id.button_back).performClick();
         more.pause().stop().destroy();
         // The cart takes the list's result and checks its items again.
         shadowOf(activity).receiveResult(moreIntent, shadowOf(more.get()).getResultCode(), shadowOf(more.get()).getResultIntent());
-        for (int i = 0; i < 200 && (activity.cartItems.isEmpty() || activity.cartItems.get(0).options == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        idleUntil(() -> !activity.cartItems.isEmpty() && activity.cartItems.get(0).options != null);
 
         ListView list = activity.findViewById(R.id.listView);
         list.getAdapter().getView(0, null, list).findViewById(R.id.linearLayout_optionname).performClick();

@@ -41,13 +41,7 @@ public class StoreWiseCouponFlipActivityTest {
     public void opensAtTheTappedProductAndTurnsToTheNext() throws Exception {
         // The category list as CategoryWiseListActivity.launch opens it; a tap on its second product
         // starts the flip view through StoreWiseCouponFlipActivity.launch.
-        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), CategoryWiseListActivity.class);
-        listIntent.putExtra("url", "http://www.coupon-api.example/mockup/couponAPI/categoryCouponAPI.php?category=1&subcat=&sort=&coupon_flag=&currency=0&limit=");
-        listIntent.putExtra("catid", "1");
-        listIntent.putExtra("catname", "Posters");
-        listIntent.putExtra("trending_product", false);
-        listIntent.putExtra("is_from", "");
-        CategoryWiseListActivity list = Robolectric.buildActivity(CategoryWiseListActivity.class, listIntent).setup().get();
+        CategoryWiseListActivity list = Robolectric.buildActivity(CategoryWiseListActivity.class, listIntent("1", "Posters")).setup().get();
         for (int i = 0; i < 200 && (list.items.size() < 2 || list.loading); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -68,13 +62,7 @@ public class StoreWiseCouponFlipActivityTest {
     public void lastLoadedProductReachedOfflineLoadsTheNextPageOnceOnline() throws Exception {
         // The list of all products as CategoryWiseListActivity.launch opens one: the stand-in has 15,
         // sent 10 a page, so the user scrolls to the end of the list for the other 5.
-        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), CategoryWiseListActivity.class);
-        listIntent.putExtra("url", "http://www.coupon-api.example/mockup/couponAPI/categoryCouponAPI.php?category=&subcat=&sort=&coupon_flag=&currency=0&limit=");
-        listIntent.putExtra("catid", "");
-        listIntent.putExtra("catname", "All");
-        listIntent.putExtra("trending_product", false);
-        listIntent.putExtra("is_from", "");
-        CategoryWiseListActivity list = Robolectric.buildActivity(CategoryWiseListActivity.class, listIntent).setup().get();
+        CategoryWiseListActivity list = Robolectric.buildActivity(CategoryWiseListActivity.class, listIntent("", "All")).setup().get();
         waitFor(() -> list.items.size() == 10 && !list.loading);
         drag(list.gridView, 0, -list.gridView.getHeight() / 2f);
         waitFor(() -> list.items.size() == 15 && !list.loading);
@@ -106,6 +94,18 @@ public class StoreWiseCouponFlipActivityTest {
         assertEquals(activity.getString(R.string.msg_waiting), ((TextView) waiting.findViewById(R.id.message)).getText().toString());
         waitFor(() -> !waiting.isShowing());
         assertFalse(waiting.isShowing());
+    }
+
+    /** The intent CategoryWiseListActivity.launch builds for a category's list (all products for an empty id). */
+    private static Intent listIntent(String catid, String catname) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryWiseListActivity.class);
+        intent.putExtra("url", "http://www.coupon-api.example/mockup/couponAPI/categoryCouponAPI.php?category=" + catid
+                + "&subcat=&sort=&coupon_flag=&currency=0&limit=");
+        intent.putExtra("catid", catid);
+        intent.putExtra("catname", catname);
+        intent.putExtra("trending_product", false);
+        intent.putExtra("is_from", "");
+        return intent;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
