@@ -186,7 +186,7 @@ public class BackendServer {
         artwork.put("Magic_Mug_Videos", List.of("4_mug.mp4"));
         artwork.put("360_Degree_Images/Texture", List.of("wood.png", "paper.png"));
         artwork.put("art", List.of("Stars"));
-        artwork.put("art/Stars", List.of("http://img.example/star.png"));
+        artwork.put("art/Stars", List.of("star.png"));
     }
 
     void product(String id, String name, String cat, String subcat, String store, int price, int deal, int stock,

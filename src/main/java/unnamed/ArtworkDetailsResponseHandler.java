@@ -17,8 +17,8 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * Answer of the single-artwork-details request: the "details" array holds the image names of the
- * artwork; they fill the loader's grid, one image each. A failed or unreadable answer shows the
- * no-internet frame with the error text.
+ * artwork; their links under the artwork's folder on the image host fill the loader's grid, one
+ * image each. A failed or unreadable answer shows the no-internet frame with the error text.
  */
 public class ArtworkDetailsResponseHandler extends AsyncHttpResponseHandler {
     public final WallpaperGridFragment.ArtworkLoader loader;
@@ -37,7 +37,7 @@ public class ArtworkDetailsResponseHandler extends AsyncHttpResponseHandler {
             JSONArray details = new JSONObject(new String(responseBody)).getJSONArray("details");
             ArrayList<String> images = new ArrayList<>();
             for (int i = 0; i < details.length(); i++) {
-                images.add(details.getString(i));
+                images.add(("http://www.offers-service.example/print_artwork/" + folder + "/" + name + "/" + details.getString(i)).replaceAll(" ", "%20"));
             }
             loader.gridView.setAdapter(new ArrayAdapter<String>(loader.activity, R.layout.item_preset_image, images) {
                 @Override

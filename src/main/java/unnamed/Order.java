@@ -1,9 +1,10 @@
 package unnamed;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /** One order of the user as the order service lists it, with its items; orders sort by id. */
-public class Order implements Comparable<Order> {
+public class Order implements Comparable<Order>, Serializable {
     public String orderId;
     public String transactionId;
     public String date;

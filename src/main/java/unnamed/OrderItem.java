@@ -1,10 +1,11 @@
 package unnamed;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 /** One product line of an order: what was bought, in what option and quantity, at what price, and its status. */
-public class OrderItem {
+public class OrderItem implements Serializable {
     public String orderId;
     public String transactionId;
     public String date;

@@ -16,14 +16,14 @@ import unnamed.OrderItemsAdapter;
 
 /** The items of one order, each with its option, quantity, price and status. */
 public class TrackMyOrderItemsActivity extends BaseActivity {
-    /** The order being shown; set by open() just before the screen starts. */
+    /** The order being shown; set by open() and read back from the intent, which a recreated screen keeps. */
     public static Order order;
     public static ArrayList<OrderItem> items;
 
     public static void open(Activity activity, ArrayList<OrderItem> orderItems, Order selectedOrder) {
         items = orderItems;
         order = selectedOrder;
-        activity.startActivity(new Intent(activity, TrackMyOrderItemsActivity.class));
+        activity.startActivity(new Intent(activity, TrackMyOrderItemsActivity.class).putExtra("order", selectedOrder).putExtra("items", orderItems));
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -32,6 +32,8 @@ public class TrackMyOrderItemsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_items);
         activity = this;
+        order = (Order) getIntent().getSerializableExtra("order");
+        items = (ArrayList<OrderItem>) getIntent().getSerializableExtra("items");
         ((TextView) findViewById(R.id.textView_head)).setText(String.format(getString(R.string.orderid_text), order.orderId));
         ((ListView) findViewById(R.id.listView)).setAdapter(new OrderItemsAdapter(this, items, order));
     }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,16 +66,45 @@ public class TrackMyOrderActivityTest {
         return Robolectric.buildActivity(TrackMyOrderActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void signedInUserSeesOrders() throws Exception {
+    /** The signed-in user's screen, once the stand-in's order has loaded. */
+    private static TrackMyOrderActivity startSignedIn() throws Exception {
         LocalDatabase.getInstance().insertLoginInfo("Test User", "1", "user@shop.example", "", "email", "9876500000");
         TrackMyOrderActivity activity = start();
         for (int i = 0; i < 200 && activity.orders.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
+    }
+
+    @Test
+    public void signedInUserSeesOrders() throws Exception {
+        TrackMyOrderActivity activity = startSignedIn();
         assertEquals(1, activity.orders.size());
         assertEquals(1, activity.adapter.getCount());
+    }
+
+    /** The tapped order's items screen, recreated by the system in a new process, shows the same order. */
+    @Test
+    public void orderItemsScreenRecreatedAfterTheProcessDiedShowsTheOrder() throws Exception {
+        TrackMyOrderActivity activity = startSignedIn();
+        ListView list = activity.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        // The system keeps the intent as a parcel; the new process starts with no static state.
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent restored = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        TrackMyOrderItemsActivity.order = null;
+        TrackMyOrderItemsActivity.items = null;
+
+        TrackMyOrderItemsActivity items = Robolectric.buildActivity(TrackMyOrderItemsActivity.class, restored).setup().get();
+        String orderId = activity.orders.get(0).orderId;
+        assertEquals(String.format(items.getString(R.string.orderid_text), orderId),
+                ((TextView) items.findViewById(R.id.textView_head)).getText().toString());
+        assertEquals(1, ((ListView) items.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test

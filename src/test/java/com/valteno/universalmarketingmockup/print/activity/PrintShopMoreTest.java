@@ -2,6 +2,7 @@ package com.valteno.universalmarketingmockup.print.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -153,10 +155,18 @@ public class PrintShopMoreTest {
             grid = presets.currentFragment == null ? null : presets.currentFragment.gridView;
         }
         assertEquals("Stars", presets.titleView.getText().toString());
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        // The stand-in names the image alone; the grid loads it from the artwork's folder.
+        ImageView image = (ImageView) grid.getAdapter().getView(0, null, grid);
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(image.getDrawable());
+        grid.performItemClick(image, 0, 0);
 
         assertEquals(Activity.RESULT_OK, shadowOf(presets).getResultCode());
-        assertEquals("http://img.example/star.png", shadowOf(presets).getResultIntent().getStringExtra("PRESET_IMAGE"));
+        assertEquals("http://www.offers-service.example/print_artwork/art/Stars/star.png",
+                shadowOf(presets).getResultIntent().getStringExtra("PRESET_IMAGE"));
     }
 
     @Test(timeout = 120000)
