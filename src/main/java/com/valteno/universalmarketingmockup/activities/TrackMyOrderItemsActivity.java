@@ -16,13 +16,11 @@ import unnamed.OrderItemsAdapter;
 
 /** The items of one order, each with its option, quantity, price and status. */
 public class TrackMyOrderItemsActivity extends BaseActivity {
-    /** The order being shown; set by open() and read back from the intent, which a recreated screen keeps. */
+    /** The order being shown, read from the intent that open() builds, which a recreated screen keeps. */
     public static Order order;
     public static ArrayList<OrderItem> items;
 
     public static void open(Activity activity, ArrayList<OrderItem> orderItems, Order selectedOrder) {
-        items = orderItems;
-        order = selectedOrder;
         activity.startActivity(new Intent(activity, TrackMyOrderItemsActivity.class).putExtra("order", selectedOrder).putExtra("items", orderItems));
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
